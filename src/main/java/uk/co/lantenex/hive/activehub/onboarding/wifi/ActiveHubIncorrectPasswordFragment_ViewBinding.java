@@ -1,0 +1,31 @@
+package uk.co.lantenex.hive.activehub.onboarding.wifi;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import uk.co.lantenex.hive.R;
+
+public class ActiveHubIncorrectPasswordFragment_ViewBinding implements Unbinder {
+  private ActiveHubIncorrectPasswordFragment target;
+
+  public ActiveHubIncorrectPasswordFragment_ViewBinding(ActiveHubIncorrectPasswordFragment target, View source) {
+    this.target = target;
+
+    target.mRetryButton = Utils.findRequiredViewAsType(source, R.id.retry_button, "field 'mRetryButton'", Button.class);
+    target.mJoinAnotherNetwork = Utils.findRequiredViewAsType(source, R.id.text_join_another, "field 'mJoinAnotherNetwork'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ActiveHubIncorrectPasswordFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRetryButton = null;
+    target.mJoinAnotherNetwork = null;
+  }
+}

@@ -1,0 +1,126 @@
+package uk.co.lantenex.hive.camera.onboarding;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import javax.inject.Inject;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.injection.Injector;
+
+public class CameraGetStartedFragment extends android.support.v4.app.j
+        implements CameraSettingsWillBeRemovedDialog.ConfirmListener, SchedulePresenter.ScheduleView {
+
+    public static final String TAG = CameraGetStartedFragment.class.getName();
+
+    @Inject
+    ScreenViewModel navigator;
+
+    @Inject
+    SchedulePresenter presenter;
+
+    @BindView(R.id.get_started_header)
+    TextView mGetStartedHeader;
+
+    @BindView(R.id.get_started_body)
+    TextView mGetStartedBody;
+
+    @BindView(R.id.obscura_setup_button)
+    Button mObscuraSetupButton;
+
+    private Unbinder unbinder;
+
+    public static CameraGetStartedFragment newInstance(final SetupMode setupMode) {
+        final Bundle args = new Bundle();
+        args.putSerializable("SETUP_MODE", setupMode);
+        final CameraGetStartedFragment fragment = new CameraGetStartedFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void a(final Context context) {
+        super.a(context);
+        Injector.get(this).inject(this);
+    }
+
+    @Override
+    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        final View view = inflater.inflate(R.layout.fragment_hivecam_get_started, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        presenter.attach(this);
+    }
+
+    @Override
+    public void C_() {
+        presenter.detach();
+        super.C_();
+    }
+
+    @Override
+    public void h() {
+        unbinder.unbind();
+        super.h();
+    }
+
+    private void showCameraSettingsWarning() {
+        final CameraSettingsWillBeRemovedDialog dialog = CameraSettingsWillBeRemovedDialog.newInstance();
+        dialog.a(this, 1);
+        dialog.a(r(), CameraSettingsWillBeRemovedDialog.TAG);
+    }
+
+    @Override
+    public void setCamera(final PrivacyPolicy camera) {
+        final SetupMode setupMode = (SetupMode) k().getSerializable("SETUP_MODE");
+
+        switch (setupMode) {
+            case CHANGE_WIFI:
+                showChangeWifiSetup();
+                break;
+            case INSTALL:
+                showInstallSetup(camera);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showInstallSetup(final PrivacyPolicy camera) {
+        final String headerText = q().getString(R.string.hivecam_setup_title, camera.getName());
+        final String bodyText = q().getString(R.string.hivecam_setup_body, camera.getName());
+        mGetStartedHeader.setText(headerText);
+        mGetStartedBody.setText(bodyText);
+        mObscuraSetupButton.setOnClickListener(v -> navigateToSetup());
+    }
+
+    private void showChangeWifiSetup() {
+        mGetStartedHeader.setText(R.string.hivecam_change_wifi_title);
+        mGetStartedBody.setText(R.string.hivecam_change_wifi_body);
+        mObscuraSetupButton.setOnClickListener(v -> showCameraSettingsWarning());
+    }
+
+    @Override
+    public void onConfirm() {
+        navigateToSetup();
+    }
+
+    private void navigateToSetup() {
+        navigator.navigate(ScreenState.start());
+    }
+}

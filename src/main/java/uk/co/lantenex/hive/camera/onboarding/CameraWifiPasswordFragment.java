@@ -1,0 +1,207 @@
+package uk.co.lantenex.hive.camera.onboarding;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.eventbus.events.ActionBarEvents;
+import uk.co.lantenex.hive.injection.Injector;
+import uk.co.lantenex.hive.util.log.Logger;
+
+public class CameraWifiPasswordFragment extends android.support.v4.app.j {
+
+    public static final String TAG = "uk.co.lantenex.hive.camera.onboarding.CameraWifiPasswordFragment";
+
+    private InputMethodManager inputMethodManager;
+
+    @BindView(R.id.fragment_obscura_wifi_password_network_name) protected EditText mSsidEditText;
+
+    @BindView(R.id.fragment_obscura_password_edittext) protected EditText mPasswordEditText;
+
+    @BindView(R.id.fragment_obscura_visibility) protected ImageView mPasswordVisibilityIcon;
+
+    @BindView(R.id.fragment_obscura_password_connect_button) protected Button mConnectButton;
+
+    private String ssid;
+
+    private Unbinder unbinder;
+
+    private boolean passwordVisible;
+
+    private final TextWatcher textWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            updateConnectButton();
+        }
+    };
+
+    private void onBackKeyPressed() {
+        p().f().c();
+    }
+
+    private final View.OnKeyListener keyListener = (v, keyCode, event) -> {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            onBackKeyPressed();
+        }
+        return false;
+    };
+
+    @Override
+    public void a(final Context context) {
+        super.a(context);
+        Injector.of(this).inject(this);
+    }
+
+    @Override
+    public void b(final Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        ssid = k() != null ? k().getString("KEY_SSID") : null;
+        inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+    }
+
+    @Override
+    public void a(final int requestCode, final int resultCode, final Intent data) {
+        Logger.debug(TAG, "onActivityResult: " + resultCode);
+        if (resultCode == 1) {
+            ssid = null;
+        }
+    }
+
+    @Override
+    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.fragment_hivecam_wifi_password, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void a(final View view, final Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        mPasswordVisibilityIcon.setOnClickListener(v -> {
+            passwordVisible = !passwordVisible;
+            updatePasswordVisibility();
+        });
+
+        mSsidEditText.setOnKeyListener(keyListener);
+        mPasswordEditText.setOnKeyListener(keyListener);
+        mSsidEditText.addTextChangedListener(textWatcher);
+        mPasswordEditText.addTextChangedListener(textWatcher);
+        mPasswordEditText.setOnFocusChangeListener(
+            (v, hasFocus) -> mPasswordVisibilityIcon.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE));
+
+        if (ssid == null) {
+            view.findViewById(R.id.fragment_obscura_password_ssid_layout).setVisibility(View.VISIBLE);
+            mSsidEditText.requestFocus();
+            EventBus.post(new ActionBarEvents.SetTitleEvent(b(R.string.hivecam_wifi_password_ssid_actionbar)));
+        } else {
+            TextView ssidTitle = (TextView) view.findViewById(R.id.fragment_obscura_password_ssid_title);
+            ssidTitle.setVisibility(View.VISIBLE);
+            ssidTitle.setText(ssid);
+            view.findViewById(R.id.fragment_obscura_password_subhead).setVisibility(View.VISIBLE);
+            mPasswordEditText.requestFocus();
+            SetupMode setupMode = (SetupMode) k().getSerializable("SETUP_MODE");
+            int titleId = setupMode == SetupMode.INSTALL ? R.string.hivecam_wifi_password_actionbar : R.string.hivecam_change_wifi_actionbar;
+            EventBus.post(new ActionBarEvents.SetTitleEvent(b(titleId)));
+        }
+
+        mConnectButton.setOnClickListener(v -> submit());
+
+        updatePasswordVisibility();
+    }
+
+    void submit() {
+        String ssid = mSsidEditText.getText().toString();
+        if (TextUtils.isEmpty(ssid)) {
+            ssid = this.ssid;
+        }
+        String password = mPasswordEditText.getText().toString();
+        hideKeyboard();
+        EventBus.post(new CameraOnboardingEvents.ConnectWifiRequest(ssid, password, this));
+    }
+
+    private void clearFocusListener() {
+        mPasswordEditText.setOnFocusChangeListener(null);
+    }
+
+    @Override
+    public void E() {
+        super.E();
+        View focus;
+        if (ssid == null) {
+            focus = mSsidEditText;
+        } else {
+            focus = mPasswordEditText;
+        }
+        focus.requestFocus();
+        inputMethodManager.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        p().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    @Override
+    public void F() {
+        hideKeyboard();
+        super.F();
+    }
+
+    public void hideKeyboard() {
+        inputMethodManager.hideSoftInputFromWindow(mPasswordEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    public void updateConnectButton() {
+        boolean enable = mPasswordEditText.length() >= 5;
+        if (ssid == null) {
+            enable = enable && mSsidEditText.length() >= 1;
+        }
+        mConnectButton.setEnabled(enable);
+    }
+
+    private void updatePasswordVisibility() {
+        final int cursorPosition = mPasswordEditText.getSelectionStart();
+        if (passwordVisible) {
+            mPasswordVisibilityIcon.setImageResource(R.drawable.ic_visibility_off);
+            mPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
+        } else {
+            mPasswordVisibilityIcon.setImageResource(R.drawable.ic_visibility);
+            mPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+        }
+        mPasswordEditText.setSelection(cursorPosition);
+    }
+
+    @Override
+    public void h() {
+        clearFocusListener();
+        unbinder.unbind();
+        super.h();
+    }
+
+}

@@ -1,0 +1,214 @@
+package uk.co.lantenex.hive.camera.whitelabel.login;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.i;
+import android.support.v7.app.a_2;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Toast;
+import android.widget.ViewFlipper;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.camera.whitelabel.login.injection.LoginModule;
+import uk.co.lantenex.hive.camera.whitelabel.onboarding.register_camera.PasswordTextWatcher;
+import uk.co.lantenex.hive.camera.whitelabel.settings.general.PasswordValidator;
+import uk.co.lantenex.hive.injection.Injector2;
+
+public class LoginToCameraDialogFragment extends i implements CameraLoginPresenter.CameraLoginView {
+
+    public static final String TAG = LoginToCameraDialogFragment.class.getCanonicalName();
+    private final PasswordValidator passwordValidator = new PasswordValidator();
+    private LoginResultListener listener;
+    private a_2 dialog;
+    Button positiveButton;
+    @BindView(R.id.switcher_wlc_login)
+    ViewFlipper mViewFlipper;
+    @BindView(R.id.edittext_existing_password)
+    EditText mExistingPasswordEditText;
+    @BindView(R.id.checkbox_save_existing_password)
+    CheckBox mRememberExistingPasswordCheckBox;
+    @BindView(R.id.textinputlayout_new_password)
+    TextInputLayout mNewPasswordInputLayout;
+    @BindView(R.id.textinputlayout_new_password_confirm)
+    TextInputLayout mConfirmNewPasswordInputLayout;
+    @BindView(R.id.checkbox_save_new_password)
+    CheckBox mRememberNewPasswordCheckBox;
+
+    CameraLoginPresenter presenter;
+
+    public static LoginToCameraDialogFragment newInstance() {
+        LoginToCameraDialogFragment fragment = new LoginToCameraDialogFragment();
+        Bundle args = new Bundle();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        try {
+            listener = (LoginResultListener) context;
+        } catch (ClassCastException ex) {
+            throw new IllegalArgumentException(context + " must be " + LoginResultListener.class.getSimpleName());
+        }
+
+        Injector2.getComponent(uk.co.lantenex.hive.camera.whitelabel.detail.injection.CameraDetailComponent.class, p())
+                .plus(new LoginModule(this))
+                .inject(this);
+    }
+
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        View customView = p().getLayoutInflater().inflate(R.layout.dialog_whitelabel_camera_password, null);
+
+        dialog = new a_2.a_3(p())
+                .a(R.string.wlc_camera_login_connecting)
+                .b(customView)
+                .a(R.string.wlc_submit, null)
+                .b(R.string.wlc_cancel, (dialogInterface, which) -> onCancel(dialogInterface))
+                .a(false)
+                .b();
+
+        ButterKnife.bind(this, customView);
+
+        dialog.setOnShowListener(dialogInterface ->
+                positiveButton.setOnClickListener(v -> submitForm()));
+        return dialog;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        positiveButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        presenter.start();
+    }
+
+    @Override
+    public void C_() {
+        super.C_();
+        presenter.stop();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        listener.onCancelled();
+    }
+
+    //show the dialog to prompt for camera existing password on this device
+    @Override
+    public void showPasswordPrompt() {
+        // Since the dialog is initially indeterminate, once we know
+        // what we need to show, update the title and message.
+        dialog.setTitle(R.string.wlc_camera_login_title_password);
+        dialog.a(b(R.string.wlc_camera_login_message_password));
+        mViewFlipper.setDisplayedChild(1);
+        positiveButton.setEnabled(true);
+    }
+
+    @Override
+    public void showConnectError() {
+        Toast.makeText(o(), R.string.wlc_camera_error_generic, Toast.LENGTH_SHORT).show();
+        b();
+        listener.onCancelled();
+
+    }
+
+    @Override
+    public void showCreatePasswordPrompt() {
+        // Since the dialog is initially indeterminate, once we know
+        // what we need to show, update the title.
+        dialog.setTitle(R.string.wlc_camera_login_create_password);
+        mNewPasswordInputLayout.getEditText().addTextChangedListener(
+                new PasswordTextWatcher(mNewPasswordInputLayout));
+        mConfirmNewPasswordInputLayout.getEditText().addTextChangedListener(
+                new PasswordTextWatcher(mConfirmNewPasswordInputLayout));
+        mViewFlipper.setDisplayedChild(2);
+        positiveButton.setEnabled(true);
+
+    }
+
+    @Override
+    public void showConnecting() {
+        mViewFlipper.setDisplayedChild(0);
+        positiveButton.setEnabled(false);
+    }
+
+    @Override
+    public void showLoginError() {
+        Toast.makeText(o(), R.string.wlc_camera_error_camera_login_error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onLoginSucceeded() {
+        b();
+        listener.onLoggedIn();
+    }
+
+    @Override
+    public void onPasswordUpdateSucceeded() {
+        b();
+        listener.onPasswordUpdated();
+    }
+
+    private void submitForm() {
+        if (mViewFlipper.getDisplayedChild() == 1) {
+            submitExistingPassword();
+        } else if (mViewFlipper.getDisplayedChild() == 2) {
+            submitNewPassword();
+        }
+    }
+
+    private void submitExistingPassword() {
+        String existingPassword = mExistingPasswordEditText.getText().toString();
+        boolean save = mRememberExistingPasswordCheckBox.isChecked();
+
+        presenter.login(existingPassword, save);
+    }
+
+    private void submitNewPassword() {
+        String newPassword = mNewPasswordInputLayout.getEditText().getText().toString();
+        String confirmedPassword = mConfirmNewPasswordInputLayout.getEditText().getText().toString();
+        boolean save = mRememberNewPasswordCheckBox.isChecked();
+        final int validation = passwordValidator.validate(newPassword, confirmedPassword);
+
+        switch (validation) {
+            case 1:
+            case 2:
+            case 3:
+                mNewPasswordInputLayout.setErrorTextAppearance(R.style.ErrorTextAppearance);
+                mNewPasswordInputLayout.setError(b(R.string.wlc_camera_general_settings_password_non_alphanumeric_or_wrong_length));
+                mConfirmNewPasswordInputLayout.setError(null);
+                break;
+            case 4:
+                mNewPasswordInputLayout.setErrorTextAppearance(R.style.ErrorTextAppearance);
+                mNewPasswordInputLayout.setError(b(R.string.wlc_camera_general_settings_password_unsupported_characters));
+                mConfirmNewPasswordInputLayout.setError(null);
+                break;
+            case 5:
+                mConfirmNewPasswordInputLayout.setErrorTextAppearance(R.style.ErrorTextAppearance);
+                mConfirmNewPasswordInputLayout.setError(b(R.string.wlc_camera_general_settings_password_passwords_do_not_match));
+                mNewPasswordInputLayout.setError(null);
+                break;
+            default:
+                mNewPasswordInputLayout.setError(null);
+                mConfirmNewPasswordInputLayout.setError(null);
+                presenter.createPassword(newPassword, save);
+        }
+    }
+
+    public interface LoginResultListener {
+        void onLoggedIn();
+        void onCancelled();
+        void onPasswordUpdated();
+    }
+
+}

@@ -1,0 +1,171 @@
+package uk.co.lantenex.hive.camera.whitelabel.onboarding.time_zone;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.camera.whitelabel.data.model.SpinnerItem;
+import uk.co.lantenex.hive.camera.whitelabel.onboarding.OnboardingNavigator;
+import uk.co.lantenex.hive.camera.whitelabel.onboarding.di.OnboardingComponent;
+import uk.co.lantenex.hive.camera.whitelabel.onboarding.time_zone.di.SetTimeZoneModule;
+import uk.co.lantenex.hive.camera.whitelabel.settings.time_zone.TimeSettingsPresenter;
+import uk.co.lantenex.hive.di.Injector2;
+import uk.co.lantenex.hive.utils.SnackbarHelper;
+
+/**
+ * Fragment for showing set time zone view
+ */
+public class SetTimeZoneFragment extends j implements TimeSettingsPresenter.TimeSettingsView,
+        AdapterView.OnItemSelectedListener {
+
+    TimeSettingsPresenter mPresenter;
+
+    OnboardingNavigator navigator;
+
+    @BindView(R.id.time_zone_text_view)
+    TextView mTimeZoneTextView;
+
+    @BindView(R.id.time_zone_spinner)
+    Spinner mTimeZoneSpinner;
+
+    @BindView(R.id.dst_switch_view)
+    Switch mDstSwitch;
+
+    @BindView(R.id.onboarding_proceed_btn)
+    View mProceedView;
+
+    @BindView(R.id.snackbar_view)
+    View mSnackBarView;
+
+    private ArrayAdapter<SpinnerItem> timeZoneAdapter;
+
+    private Unbinder unbinder;
+
+    public static j newInstance() {
+        return new SetTimeZoneFragment();
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        Injector2.getComponent(OnboardingComponent.class, p())
+                .plus(new SetTimeZoneModule())
+                .inject(this);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = o();
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        View view = layoutInflater.inflate(R.layout.fragment_whitelabel_onboarding_choose_time_zone,
+                container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        mTimeZoneTextView.setOnClickListener(v -> mTimeZoneSpinner.performClick());
+        mDstSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> mPresenter.onDstChanged(isChecked));
+        mProceedView.setOnClickListener(v -> navigator.proceedFromTimeZone());
+        mPresenter.attachView(this);
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        mPresenter.start();
+    }
+
+    @Override
+    public void C_() {
+        super.C_();
+        mPresenter.stop();
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        unbinder.unbind();
+    }
+
+    @Override
+    public void showTimeZones(SpinnerItem[] timeZones) {
+        timeZoneAdapter = new ArrayAdapter<>(p(), R.layout.item_whitelabel_timezone, R.id.item_timezone_text,
+                timeZones);
+        mTimeZoneSpinner.setAdapter(timeZoneAdapter);
+    }
+
+    @Override
+    public void showTimeZone(SpinnerItem item) {
+        mTimeZoneTextView.setText(item.name);
+        mTimeZoneSpinner.setSelection(item.index, false);
+        // Listener is set only after the initial selection so it does not fire for it
+        mTimeZoneSpinner.setOnItemSelectedListener(this);
+    }
+
+    @Override
+    public void setDst(boolean value) {
+        mDstSwitch.setChecked(value);
+    }
+
+    @Override
+    public void showDst(Boolean value) {
+        mDstSwitch.setChecked(value);
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void showLoadError() {
+        String error = b(R.string.wlc_onboarding_set_time_zone_error_title);
+        showSnackBar(error);
+    }
+
+    @Override
+    public void showDefaultDst() {
+        mDstSwitch.setChecked(true);
+    }
+
+    @Override
+    public void showSaveError() {
+        String error = b(R.string.wlc_onboarding_set_time_zone_error_title);
+        showSnackBar(error);
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        SpinnerItem item = timeZoneAdapter.getItem(position);
+        mPresenter.onTimeZoneSelected(item);
+        mTimeZoneTextView.setText(item.name);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {}
+
+    private void showSnackBar(String message) {
+        SnackbarHelper.show(b(R.string.wlc_camera_error_title), message, mSnackBarView);
+    }
+}

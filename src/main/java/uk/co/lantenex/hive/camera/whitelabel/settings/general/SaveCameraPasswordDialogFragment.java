@@ -1,0 +1,149 @@
+package uk.co.lantenex.hive.camera.whitelabel.settings.general;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.support.v4.app.o;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ViewSwitcher;
+
+import javax.inject.Inject;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.base.Injector2;
+import uk.co.lantenex.hive.camera.whitelabel.settings.general.injection.PasswordDialogModule;
+
+public class SaveCameraPasswordDialogFragment extends i implements
+    SaveCameraPasswordPresenter.SaveCameraPasswordView {
+    public static final String TAG = SaveCameraPasswordDialogFragment.class.getCanonicalName();
+
+    @BindView(R.id.switcher_wlc_login)
+    ViewSwitcher mViewSwitcher;
+
+    @BindView(R.id.edittext_password)
+    EditText mPasswordEditText;
+
+    private PasswordDialogCallback listener;
+
+    @Inject
+    SaveCameraPasswordPresenter presenter;
+
+    public static void show(o fm) {
+        SaveCameraPasswordDialogFragment fragment = new SaveCameraPasswordDialogFragment();
+        fragment.g(new Bundle());
+
+        fragment.a(fm, TAG);
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+
+        try {
+            listener = (PasswordDialogCallback) context;
+        } catch (ClassCastException e) {
+            throw new IllegalArgumentException(context + " must be " + PasswordDialogCallback.class
+                .getSimpleName());
+        }
+
+        Injector2.from(p())
+            .cameraComponent()
+            .passwordDialogComponent(new PasswordDialogModule())
+            .inject(this);
+
+        presenter.setView(this);
+    }
+
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        @SuppressLint("InflateParams") final View view = p().getLayoutInflater()
+            .inflate(R.layout.dialog_whitelabel_camera_save_password, null);
+
+        ButterKnife.bind(this, view);
+
+        mViewSwitcher.setDisplayedChild(1);
+
+        final android.support.v7.app.a_2
+            dialog = new android.support.v7.app.a_2.a_3(p()).b(R.string.wlc_camera_login_message_password)
+            .b(view)
+            .a(R.string.wlc_save, null)
+            .b(R.string.wlc_cancel, (dialogInterface, i) -> listener.onCancelled())
+            .a(false)
+            .b();
+
+        dialog.setOnShowListener(dialogInterface -> {
+            final Button b = dialog.a(DialogInterface.BUTTON_POSITIVE);
+            b.setOnClickListener(clicked -> {
+                // Disable while we're trying to save the password
+                b.setEnabled(false);
+
+                String password = mPasswordEditText.getText().toString();
+
+                presenter.savePassword(password);
+            });
+        });
+
+        return dialog;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+    }
+
+    @Override
+    public void f() {
+        super.f();
+
+        presenter.start();
+    }
+
+    @Override
+    public void C_() {
+        super.C_();
+
+        presenter.stop();
+    }
+
+    @Override
+    public void showLoginSwitcher() {
+        mViewSwitcher.setDisplayedChild(0);
+    }
+
+    @Override
+    public void onPasswordSaveCancelled() {
+        listener.onCancelled();
+
+        b();
+    }
+
+    @Override
+    public void onPasswordSaveFailed() {
+        listener.onFailed();
+
+        b();
+    }
+
+    @Override
+    public void onPasswordSaveRetry() {
+        listener.onRetry();
+
+        b();
+    }
+
+    public interface PasswordDialogCallback {
+        void onCancelled();
+
+        void onFailed();
+
+        void onRetry();
+    }
+}

@@ -1,0 +1,67 @@
+package uk.co.lantenex.hive.devicesgrouping.details;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingPresenter;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.upsell.mimic.MimicNonSubscriberFragment;
+import uk.co.lantenex.hive.utils.ContextualTipManager;
+
+public class UpsellGroupingFragment extends android.support.v4.app.j {
+
+    public static final String MIMIC_FRAGMENT_NAME = MimicNonSubscriberFragment.class.getName();
+
+    private Unbinder unbinder;
+
+    ContextualTipManager urlLauncher;
+
+    /**
+     * Binds the back arrow of the toolbar.
+     */
+    @BindView(R.id.hive_toolbar_button_back)
+    ImageView mBackArrow;
+
+    /**
+     * Binds the shop button.
+     * Once the Button is clicked it redirects to the shop page.
+     */
+    @BindView(R.id.web_shop)
+    Button mWebShop;
+
+    public static UpsellGroupingFragment newInstance() {
+        return new UpsellGroupingFragment();
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        Injector2.getComponent(UpsellGroupingPresenter.class, p()).inject(this);
+    }
+
+    @Override
+    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        final View fragmentView = inflater.inflate(R.layout.view_device_grouping_introduction, container, false);
+        unbinder = ButterKnife.bind(this, fragmentView);
+        mWebShop.setOnClickListener(v -> urlLauncher.openUrl(b(R.string.shop_url)));
+        mBackArrow.setOnClickListener(v -> p().onBackPressed());
+        return fragmentView;
+    }
+
+    @Override
+    public void h() {
+        unbinder.unbind();
+        super.h();
+    }
+
+}

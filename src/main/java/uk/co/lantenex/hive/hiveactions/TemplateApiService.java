@@ -1,0 +1,18 @@
+package uk.co.lantenex.hive.hiveactions;
+
+import d.b.y;
+
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
+
+import uk.co.lantenex.hive.discovery.model.api.TemplateCollectionJson;
+
+public interface TemplateApiService {
+    @GET("action-templates")
+    y<Response<TemplateCollectionJson>> getTemplates(@Query("version") String version,
+                                                     @Header("ETag") String hash);
+    @GET("action-templates")
+    y<Response<String>> getJsonTemplates(@Query("version") String version);
+}

@@ -1,0 +1,119 @@
+package uk.co.lantenex.hive.hiveactions.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.support.v4.app.j;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import uk.co.lantenex.hive.R;
+
+public class ConfirmDialogFragment extends i {
+    public static final String TAG = ConfirmDialogFragment.class.getName();
+
+    @BindView(R.id.text_title) TextView mTitleView;
+    @BindView(R.id.text_body) TextView mBodyView;
+    @BindView(R.id.button_cancel) Button mCancelButton;
+    @BindView(R.id.button_confirm) Button mConfirmButton;
+
+    private static final String TITLE_RES_ID = "title_res_id";
+    private static final String BODY_RES_ID = "body_res_id";
+    private static final String CONFIRM_RES_ID = "confirm_res_id";
+
+    private Unbinder unbinder;
+
+    private ConfirmListener listener;
+
+    public static ConfirmDialogFragment newInstance(int requestCode, j target,
+                                                    int titleResId, int bodyResId,
+                                                    int confirmResId) {
+        ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
+        dialogFragment.a(target, requestCode);
+
+        Bundle args = new Bundle();
+        args.putInt(TITLE_RES_ID, titleResId);
+        if (bodyResId != -1) {
+            args.putInt(BODY_RES_ID, bodyResId);
+        }
+        args.putInt(CONFIRM_RES_ID, confirmResId);
+        dialogFragment.g(args);
+
+        return dialogFragment;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        if (m() == null) {
+            b();
+        }
+        if (m() instanceof ConfirmListener) {
+            listener = (ConfirmListener) m();
+        }
+    }
+
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        a(0, R.style.RHCTheme_Dialog);
+
+        Dialog dialog = super.a(savedInstanceState);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_fragment_hive_actions_confirm, container, false);
+
+        return view;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+
+        Bundle args = k();
+
+        mTitleView.setText(args.getInt(TITLE_RES_ID));
+        if (args.containsKey(BODY_RES_ID)) {
+            mBodyView.setText(args.getInt(BODY_RES_ID));
+        } else {
+            mBodyView.setVisibility(View.GONE);
+        }
+        mConfirmButton.setText(args.getInt(CONFIRM_RES_ID));
+        mCancelButton.setOnClickListener(view1 -> {
+            b();
+        });
+
+        mConfirmButton.setOnClickListener(view1 -> {
+            confirm();
+        });
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        unbinder.unbind();
+    }
+
+    private void confirm() {
+        if (listener != null) {
+            listener.onConfirmed(n());
+        }
+        b();
+    }
+
+    public interface ConfirmListener {
+        void onConfirmed(int requestCode);
+    }
+
+}

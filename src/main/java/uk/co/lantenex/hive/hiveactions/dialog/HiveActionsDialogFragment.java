@@ -1,0 +1,127 @@
+package uk.co.lantenex.hive.hiveactions.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.support.v4.app.j;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import java.util.List;
+
+import org.holoeverywhere.widget.NumberPicker;
+
+import uk.co.lantenex.hive.R;
+
+public class HiveActionsDialogFragment extends i {
+
+    public static final String TAG = HiveActionsDialogFragment.class.getName();
+
+    private int selectedIndex;
+    private Unbinder unbinder;
+
+    @BindView(R.id.title_text) TextView mTitle;
+    @BindView(R.id.positiveBtn) TextView mPositiveButton;
+    @BindView(R.id.negativeBtn) TextView mNegativeButton;
+    @BindView(R.id.actionsVariables) NumberPicker mPicker;
+
+    public static HiveActionsDialogFragment newInstance(int requestCode, String title, List<String> values,
+                                                        int defaultValueIndex, j target,
+                                                        String tooltip) {
+
+        String[] formattedValues = values.toArray(new String[values.size()]);
+
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putSerializable("values", formattedValues);
+        args.putInt("selected", defaultValueIndex);
+        args.putString("title.content.desc", tooltip);
+
+        HiveActionsDialogFragment dialogFragment = new HiveActionsDialogFragment();
+        dialogFragment.g(args);
+        dialogFragment.a(target, requestCode);
+
+        return dialogFragment;
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.widget_hiveactions_dialog, container, false);
+
+        return view;
+    }
+
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        a(0, R.style.RHCTheme_Dialog);
+
+        Dialog dialog = super.a(savedInstanceState);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+
+        final Bundle args = k();
+
+        String title = args.getString("title");
+        final String[] values = args.getStringArray("values");
+        String tooltip = args.getString("title.content.desc");
+        selectedIndex = args.getInt("selected");
+
+        mTitle.setText(title);
+        if (tooltip != null) {
+            mTitle.setContentDescription(tooltip);
+        }
+        mPicker.setDisplayedValues(values);
+        mPicker.setMaxValue(values.length-1);
+        mPicker.setValue(selectedIndex);
+        mPicker.setContentDescription(formatSelectedValue(values));
+        mPicker.setOnValueChangedListener(new NumberPicker.e_2() {
+            @Override
+            public void a(NumberPicker picker, int oldVal, int newVal) {
+                selectedIndex = newVal;
+                mPicker.setContentDescription(formatSelectedValue(values));
+                mPicker.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
+            }
+        });
+        mPicker.a();
+
+        mNegativeButton.setOnClickListener(view1 -> {
+            b();
+        });
+
+        mPositiveButton.setOnClickListener(view1 -> {
+            b();
+            m().a(n(),  selectedIndex, null);
+        });
+    }
+
+    private String formatSelectedValue(String[] values) {
+        return String.format(b(R.string.accessibility_picker_value), values[mPicker.getValue()]);
+    }
+
+    @Override public void E() {
+        super.E();
+        // Move accessibility focus to the title
+        mTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        unbinder.unbind();
+    }
+}

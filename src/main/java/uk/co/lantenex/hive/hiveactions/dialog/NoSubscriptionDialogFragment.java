@@ -1,0 +1,68 @@
+package uk.co.lantenex.hive.hiveactions.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import uk.co.lantenex.hive.R;
+
+public class NoSubscriptionDialogFragment extends i {
+    @BindView(R.id.button_left) Button mLeftButton;
+    @BindView(R.id.button_middle) Button mMiddleButton;
+    @BindView(R.id.button_right)  Button mRightButton;
+
+    private Unbinder unbinder;
+    private SubscriptionListener listener;
+
+    public interface SubscriptionListener {
+        void onMiddleButtonClick(String requestId);
+        void onRightButtonClick(String requestId);
+    }
+
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        a(0, R.style.RHCTheme_Dialog);
+
+        Dialog dialog = super.a(savedInstanceState);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_fragment_three_button, container, false);
+
+        return view;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+
+        mLeftButton.setOnClickListener(v -> b());
+        mMiddleButton.setOnClickListener(v -> listener.onMiddleButtonClick(
+                dismissAndGetRequestId()));
+        mRightButton.setOnClickListener(v -> listener.onRightButtonClick(
+                dismissAndGetRequestId()));
+    }
+
+    private String dismissAndGetRequestId() {
+        b();
+        return k().getString("arg.request.id");
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        unbinder.unbind();
+    }
+}

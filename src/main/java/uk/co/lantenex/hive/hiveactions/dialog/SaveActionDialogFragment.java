@@ -1,0 +1,195 @@
+package uk.co.lantenex.hive.hiveactions.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnTextChanged;
+import butterknife.Unbinder;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.hiveactions.di.HiveActionsComponent;
+import uk.co.lantenex.hive.injection.Injector;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
+
+public class SaveActionDialogFragment extends DialogFragment implements SaveActionPresenter.SaveActionView {
+
+    public static final String TAG = SaveActionDialogFragment.class.getName();
+
+    private static final String KEY_NAME = "key_name";
+    private static final String KEY_TITLE = "key_title";
+    private static final String KEY_MESSAGE = "key_message";
+
+    private Unbinder unbinder;
+
+    private OnSaveListener listener;
+    SaveActionPresenter presenter;
+
+    @BindView(R.id.text_title)
+    TextView mTextTitle;
+
+    @BindView(R.id.text_message)
+    TextView mMessage;
+
+    @BindView(R.id.edit_name)
+    EditText mEditName;
+
+    @BindView(R.id.edit_name_layout)
+    TextInputLayout mEditNameLayout;
+
+    @BindView(R.id.button_save)
+    Button mButtonSave;
+
+    public static SaveActionDialogFragment newInstance(int requestCode, Fragment targetFragment, Bundle savedState) {
+        SaveActionDialogFragment fragment = new SaveActionDialogFragment();
+        fragment.g(savedState);
+        fragment.setTargetFragment(targetFragment, requestCode);
+        return fragment;
+    }
+
+    public static SaveActionDialogFragment newInstance(int requestCode, Fragment targetFragment, String name) {
+        Bundle savedState = new Bundle();
+        if (name != null) {
+            savedState.putString(KEY_NAME, name);
+        }
+        return newInstance(requestCode, targetFragment, savedState);
+    }
+
+    public static SaveActionDialogFragment newInstance(int requestCode, Fragment targetFragment, String name, String title, String message) {
+        Bundle savedState = new Bundle();
+        if (name != null) {
+            savedState.putString(KEY_NAME, name);
+        }
+        if (title != null) {
+            savedState.putString(KEY_TITLE, title);
+        }
+        if (message != null) {
+            savedState.putString(KEY_MESSAGE, message);
+        }
+        return newInstance(requestCode, targetFragment, savedState);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector.get(HiveActionsComponent.class, p())
+                .plus(new FragmentModule(this))
+                .inject(this);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        listener = (OnSaveListener) m();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.RHCTheme_Dialog);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_fragment_hive_actions_save, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        unbinder = ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        Bundle bundle = k();
+        presenter.attach(this);
+        if (k().containsKey(KEY_NAME)) {
+            setName(bundle.getString(KEY_NAME));
+        }
+        if (k().containsKey(KEY_TITLE)) {
+            setTitle(bundle.getString(KEY_TITLE));
+        }
+        if (k().containsKey(KEY_MESSAGE)) {
+            setMessage(bundle.getString(KEY_MESSAGE));
+        }
+    }
+
+    @Override
+    public void C_() {
+        super.C_();
+        presenter.detach();
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        unbinder.unbind();
+    }
+
+    @OnClick(R.id.button_save)
+    void onSaveClick() {
+        presenter.save(mEditName.getText().toString());
+    }
+
+    @OnClick(R.id.button_cancel)
+    void onCancelClick() {
+        b();
+    }
+
+    @Override
+    public void onNameSaved() {
+        listener.onSaveConfirmed(n());
+        b();
+    }
+
+    @Override
+    public void setNameValid(boolean valid) {
+        mEditNameLayout.setError(valid ? null : b(R.string.hive_actions_save_name_length_error));
+    }
+
+    @Override
+    public void setSaveButtonEnabled(boolean enabled) {
+        mButtonSave.setEnabled(enabled);
+    }
+
+    public void setName(String name) {
+        mEditName.setText(name);
+        mEditName.setSelection(name.length());
+    }
+
+    public void setTitle(String title) {
+        mTextTitle.setText(title);
+    }
+
+    public void setMessage(String message) {
+        mMessage.setText(message);
+    }
+
+    @OnTextChanged(value = R.id.edit_name, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    protected void afterEditNameChanged(Editable s) {
+        presenter.onNameChanged(s.toString());
+    }
+
+    public interface OnSaveListener {
+        void onSaveConfirmed(int requestCode);
+    }
+}

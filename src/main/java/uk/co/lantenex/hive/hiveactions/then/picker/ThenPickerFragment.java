@@ -1,0 +1,109 @@
+package uk.co.lantenex.hive.hiveactions.then.picker;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.z;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import javax.inject.Inject;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import java.util.List;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.hiveactions.di.HiveActionsComponent;
+import uk.co.lantenex.hive.hiveactions.widgets.picker.PickerAdapter;
+import uk.co.lantenex.hive.hiveactions.widgets.picker.PickerItem;
+import uk.co.lantenex.hive.injection.Injector;
+import uk.co.lantenex.hive.injection.module.FragmentModule;
+
+public class ThenPickerFragment extends j implements ThenPickerPresenter.View {
+
+   @Inject
+   ThenPickerPresenter presenter;
+
+   @BindView(R.id.title_bar_left_button)
+   TextView mCancelButton;
+
+   @BindView(R.id.title_bar_right_button)
+   TextView mDoneButton;
+
+   @BindView(R.id.title_bar)
+   TextView mTitleBar;
+
+   @BindView(R.id.thens_recycler_view)
+   RecyclerView mThensRecyclerView;
+
+   private PickerAdapter adapter;
+   private Unbinder unbinder;
+
+   public static ThenPickerFragment newInstance() {
+      return new ThenPickerFragment();
+   }
+
+   @Override
+   public void a(Context context) {
+      super.a(context);
+      Injector.getComponent(HiveActionsComponent.class, p())
+         .module(new FragmentModule(this))
+         .inject(this);
+   }
+
+   @Override
+   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = inflater.inflate(R.layout.fragment_then_picker, container, false);
+      unbinder = ButterKnife.bind(this, view);
+
+      mTitleBar.setText(R.string.hive_actions_then_title);
+      mTitleBar.setContentDescription(b(R.string.accessibility_then_chooser));
+      mDoneButton.setVisibility(View.GONE);
+      mCancelButton.setVisibility(View.VISIBLE);
+      mCancelButton.setOnClickListener(view1 -> presenter.onCancelClicked());
+
+      setupRecyclerView();
+      return view;
+   }
+
+   private void setupRecyclerView() {
+      adapter = new PickerAdapter();
+      adapter.setListener(presenter::onThenSelected);
+      z dividerItemDecoration = new z(p(), 1);
+      Drawable drawable = android.support.v4.a.c_2.a(p(), R.drawable.divider_list);
+      dividerItemDecoration.a(drawable);
+      mThensRecyclerView.a(dividerItemDecoration);
+      mThensRecyclerView.setAdapter(adapter);
+   }
+
+   @Override
+   public void h() {
+      super.h();
+      unbinder.unbind();
+   }
+
+   @Override
+   public void f() {
+      super.f();
+      presenter.attachView(this);
+   }
+
+   @Override
+   public void C_() {
+      super.C_();
+      presenter.detachView();
+   }
+
+   @Override
+   public void showThens(List<PickerItem> items) {
+      adapter.setItems(items);
+   }
+
+}

@@ -1,0 +1,41 @@
+package uk.co.lantenex.hive.hiveactions.when.humidity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.hiveactions.widgets.HiveActionsOptionView;
+import uk.co.lantenex.hive.hiveactions.widgets.HiveActionsStepView;
+
+public class WhenHumidityFragment_ViewBinding implements Unbinder {
+  private WhenHumidityFragment target;
+
+  public WhenHumidityFragment_ViewBinding(WhenHumidityFragment target, View source) {
+    this.target = target;
+
+    target.mTitleBarRightButton = Utils.findRequiredViewAsType(source, R.id.title_bar_right_button, "field 'mTitleBarRightButton'", Button.class);
+    target.mStepDescription = Utils.findRequiredViewAsType(source, R.id.step_description, "field 'mStepDescription'", HiveActionsStepView.class);
+    target.mZoneOption = Utils.findRequiredViewAsType(source, R.id.zone_option, "field 'mZoneOption'", HiveActionsOptionView.class);
+    target.mStateOption = Utils.findRequiredViewAsType(source, R.id.state_option, "field 'mStateOption'", HiveActionsOptionView.class);
+    target.mHumidityOption = Utils.findRequiredViewAsType(source, R.id.humidity_option, "field 'mHumidityOption'", HiveActionsOptionView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    WhenHumidityFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitleBarRightButton = null;
+    target.mStepDescription = null;
+    target.mZoneOption = null;
+    target.mStateOption = null;
+    target.mHumidityOption = null;
+    target.mTitleBar = null;
+  }
+}

@@ -1,0 +1,163 @@
+package uk.co.lantenex.hive.hiveactions.whilecondition.betweentimes.schedule;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import java.util.ArrayList;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
+import uk.co.lantenex.hive.eventbus.common.AppEventBus;
+import uk.co.lantenex.hive.eventbus.events.ActionEvents;
+import uk.co.lantenex.hive.hiveactions.whilecondition.betweentimes.di.ScheduleComponent;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.ui.views.CopyScheduleItemView;
+import uk.co.lantenex.hive.v6sdk.util.Weekday;
+
+public final class CopyScheduleFragment extends android.support.v4.app.i implements CopySchedulePresenter.CopyScheduleListener {
+
+    public static final String TAG = CopyScheduleFragment.class.getName();
+    private static final int[] DAY_VIEW_IDS = new int[]
+            {
+                    R.id.csi_monday,
+                    R.id.csi_tuesday,
+                    R.id.csi_wednesday,
+                    R.id.csi_thursday,
+                    R.id.csi_friday,
+                    R.id.csi_saturday,
+                    R.id.csi_sunday
+
+            };
+    @BindView(R.id.cancel)
+    Button mCancel;
+    @BindView(R.id.save)
+    Button mSave;
+    @BindView(R.id.title_text)
+    TextView mTitle;
+    private Unbinder unbinder;
+    private CopyScheduleItemView[] dayItems;
+
+    CopySchedulePresenter presenter;
+    AccessibilityHelper accessibilityHelper;
+
+    public static CopyScheduleFragment newInstance(final int dayIndex) {
+        final Bundle args = new Bundle();
+        args.putInt("dayIndex", dayIndex);
+        final CopyScheduleFragment fragment = new CopyScheduleFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void a(final Context context) {
+        super.a(context);
+        Injector2.get(ScheduleComponent.class, u()).inject(this);
+    }
+
+    @Override
+    public Dialog a(final Bundle savedInstanceState) {
+        a(0, R.style.RHCTheme_Dialog);
+        final Dialog dialog = super.a(savedInstanceState);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+    @Override
+    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_while_between_times_copy_schedule, container, false);
+        this.unbinder = ButterKnife.bind(this, rootView);
+        final int days = DAY_VIEW_IDS.length;
+        dayItems = new CopyScheduleItemView[days];
+        final String[] fullNames = p().getResources().getStringArray(R.array.calendar_days_full);
+        mTitle.setContentDescription(a(R.string.copy_schedule, Weekday.nameOf(getDayIndex())));
+        for (int d = 0; d < days; d++) {
+            dayItems[d] = (CopyScheduleItemView) rootView.findViewById(DAY_VIEW_IDS[d]);
+            dayItems[d].setText(fullNames[d]);
+            dayItems[d].setSpecial(d == getDayIndex());
+            updateItemDescription(dayItems[d]);
+            dayItems[d].setOnClickListener(view -> {
+                final CopyScheduleItemView item = (CopyScheduleItemView) view;
+                item.toggle();
+                onItemClicked(item);
+            });
+        }
+        mCancel.setOnClickListener(view -> b());
+        mSave.setOnClickListener(view -> submitCopy());
+        return rootView;
+    }
+
+    @Override
+    public void E() {
+        super.E();
+        this.presenter.attach(this);
+        this.announceCopy();
+        AppEventBus.post(new ActionEvents.DeviceActionEvent("ResetSchedule"));
+    }
+
+    @Override
+    public void onDismiss(final DialogInterface dialog) {
+        super.onDismiss(dialog);
+        this.presenter.detach();
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        this.unbinder.unbind();
+    }
+
+    @Override
+    public void onCancel() {
+        b();
+    }
+
+    private void submitCopy() {
+        final int days = DAY_VIEW_IDS.length;
+        final ArrayList<String> selection = new ArrayList<>();
+        for (int day = 0; day < days; day++) {
+            if (dayItems[day].isSelected()) {
+                selection.add(dayItems[day].getText());
+            }
+        }
+        presenter.copySchedule(getDayIndex(), selection);
+    }
+
+    private void updateItemDescription(final CopyScheduleItemView item) {
+        final String itemDay = item.getText();
+        final boolean selected = item.isSelected();
+        final String currentDay = Weekday.nameOf(getDayIndex());
+        final String contentDescription = itemDay.equals(currentDay) ? a(R.string.copy_schedule_to, currentDay, itemDay) :
+                selected ? a(R.string.copy_schedule_to_deselect, currentDay, itemDay) :
+                        a(R.string.copy_schedule_to_select, currentDay, itemDay);
+        item.setContentDescription(contentDescription);
+    }
+
+    private void onItemClicked(final CopyScheduleItemView item) {
+        this.updateItemDescription(item);
+        final String message = item.getText().equals(Weekday.nameOf(this.getDayIndex())) ? b(R.string.copying_schedule_is_not_allowed) :
+                item.isSelected() ? a(R.string.copy_schedule_to_selected, item.getText()) :
+                        a(R.string.copy_schedule_to_deselected, item.getText());
+        this.accessibilityHelper.announce(item, message);
+    }
+
+    protected void announceCopy() {
+        this.accessibilityHelper.requestFocus(this.D());
+        final String message = a(R.string.you_are_copying_schedule, Weekday.nameOf(this.getDayIndex()));
+        this.accessibilityHelper.announce(this.D(), message);
+    }
+
+    private int getDayIndex() {
+        return k().getInt("dayIndex");
+    }
+}

@@ -1,0 +1,39 @@
+package uk.co.lantenex.hive.leaksensor.onboarding;
+
+import d.b.y;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public interface LeakSensorApiService {
+
+    @FormUrlEncoded
+    @POST("fg/userid")
+    @Headers("Content-Type:application/json")
+    y<Response<ResponseBody>> setUserId(@Field("userid") String userId);
+
+    @FormUrlEncoded
+    @POST("fg/wifi")
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    y<Response<ResponseBody>> setWifiDetails(@Field("ssid") String ssid, @Field("wifiPass") String password);
+
+    @GET("fg?userid")
+    @Headers("Content-Type:application/json")
+    y<Response<String>> getUserId();
+
+    @GET("fg?ssid")
+    @Headers("Content-Type:application/json")
+    y<Response<SsidResponse>> getSsids();
+
+    @GET("fg?status")
+    @Headers("Content-Type:application/json")
+    y<Response<StatusResponse>> getStatus();
+
+    @GET("fg?module")
+    @Headers("Content-Type:application/json")
+    y<Response<ModuleResponse>> getModule();
+}

@@ -1,0 +1,71 @@
+package uk.co.lantenex.hive.location;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.google.android.gms.location.Geofence;
+
+import d.b.r;
+
+import uk.co.lantenex.hive.model.DeviceFeatures;
+import uk.co.lantenex.hive.model.ScheduleHelper;
+import uk.co.lantenex.hive.v6sdk.data.schedule.Schedule;
+import uk.co.lantenex.hive.v6sdk.data.schedule.ScheduleEntry;
+import uk.co.lantenex.hive.v6sdk.data.schedule.ScheduleIndex;
+import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
+import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
+import uk.co.lantenex.hive.v6sdk.util.AppHelper;
+
+public class NotificationActionsIntentService extends IntentService {
+    public NotificationActionsIntentService() {
+        super("NotificationActionsIntentService");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppHelper.init(this);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        int action = intent.getExtras().getInt("id");
+        int transition = intent.getExtras().getInt("transition");
+        boolean arriving = (transition == Geofence.GEOFENCE_TRANSITION_ENTER);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationManager.cancel(GeofenceTransitionIntentService.notificationIdFor(transition));
+
+        r<PlumbMultiZone> affected = r.b(DeviceFeatures.getHeatingFeatures().getZones())
+                .c(GeofenceTransitionIntentService.createZoneFilter(arriving));
+        // Action ids: 1 schedule, 2 boost, 3 off, 4 advance
+        switch (action) {
+            case 1:
+                affected.f(zone ->
+                        DeviceFeatures.getHeatingFeatures().setThermostatMode(zone.getHeatingNodeId(), ThermostatMode.SCHEDULE));
+                break;
+            case 2:
+                affected.f(zone -> DeviceFeatures.getBoostFeatures().activateBoost(zone.getHeatingNodeId()));
+                break;
+            case 3:
+                affected.f(zone -> DeviceFeatures.getHeatingFeatures().setThermostatMode(zone.getHeatingNodeId(), ThermostatMode.OFF));
+                break;
+            case 4:
+                affected.c(zone -> {
+                    ThermostatMode mode = DeviceFeatures.getHeatingFeatures().getThermostatMode(zone.getHeatingNodeId());
+                    return !ThermostatMode.MANUAL.equals(mode);
+                }).f(zone -> {
+                    String heatingNodeId = zone.getHeatingNodeId();
+                    Schedule schedule = DeviceFeatures.getHeatingFeatures().getSchedule(heatingNodeId);
+                    if (schedule != null) {
+                        ScheduleIndex nextScheduleIndex = ScheduleHelper.getNextScheduleItem(schedule);
+                        ScheduleEntry entry = schedule.get(nextScheduleIndex.getDay()).get(nextScheduleIndex.getEntry());
+
+                        DeviceFeatures.getHeatingFeatures().setThermostatMode(heatingNodeId, ThermostatMode.OVERRIDE);
+                        DeviceFeatures.getHeatingFeatures().setTargetTemperature(heatingNodeId, entry.getTemperature());
+                    }
+                });
+        }
+    }
+}

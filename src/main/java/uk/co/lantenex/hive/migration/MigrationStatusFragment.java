@@ -1,0 +1,108 @@
+package uk.co.lantenex.hive.migration;
+
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.injection.Injector;
+import uk.co.lantenex.hive.injection.module.FragmentModule;
+import uk.co.lantenex.hive.migration.injection.MigrationDataModule;
+import uk.co.lantenex.hive.migration.injection.MigrationUseCaseModule;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
+import uk.co.lantenex.hive.utils.EntitlementNavigator;
+import uk.co.lantenex.hive.utils.SnackbarHelper;
+
+public class MigrationStatusFragment extends j implements MigrationStatusPresenter.View {
+
+    public static final String TAG = "MigrationStatusFragment";
+
+    MigrationStatusPresenter presenter;
+
+    @BindView(R.id.refresh_view) View mRefreshView;
+    @BindView(R.id.migration_status_ongoing) View mOngoingView;
+    @BindView(R.id.migration_status_error) View mErrorView;
+    @BindView(R.id.button_call_hive) ImageButton mCallHiveButton;
+
+    private Unbinder unbinder;
+
+    @Override
+    public void b(final Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        Injector.get(p())
+                .plus(new FragmentModule(this),
+                        new MigrationUseCaseModule(),
+                        new MigrationDataModule())
+                .inject(this);
+    }
+
+    @Override
+    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        final View rootView = inflater.inflate(R.layout.fragment_migration_status, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        mCallHiveButton.setOnClickListener(v -> presenter.onCallHiveClicked());
+        return rootView;
+    }
+
+    @Override
+    public void h() {
+        unbinder.unbind();
+        super.h();
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        presenter.attachView(this);
+    }
+
+    @Override
+    public void C_() {
+        super.C_();
+        presenter.detachView();
+    }
+
+    @Override
+    public void showRefreshing() {
+        SnackbarHelper.showLoading(getActivityTitle(), b(R.string.refreshing), mRefreshView);
+        mOngoingView.setVisibility(View.GONE);
+        mErrorView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void hideRefreshing() {
+        SnackbarHelper.dismiss();
+    }
+
+    @Override
+    public void showToast(final String message) {
+        EntitlementNavigator.showMessage(p(), message);
+    }
+
+    @Override
+    public void showRefreshSuccess() {
+        SnackbarHelper.show(getActivityTitle(), b(R.string.no_error_message), mRefreshView);
+    }
+
+    @Override
+    public void showErrorView() {
+        mErrorView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showOngoingView() {
+        mOngoingView.setVisibility(View.VISIBLE);
+    }
+
+    private String getActivityTitle() {
+        return ((BaseActivity) p()).getActivityTitle();
+    }
+}

@@ -1,0 +1,140 @@
+package uk.co.lantenex.hive.mimic.settings.devices;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.utils.logging.Logger;
+import uk.co.lantenex.hive.di.Injector2;
+import uk.co.lantenex.hive.di.modules.FragmentModule;
+import uk.co.lantenex.hive.mimic.di.MimicModule;
+import uk.co.lantenex.hive.mimic.onboarding.OnboardingComponent;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
+import uk.co.lantenex.hive.ui.widgets.DividerItemDecoration;
+
+public class MimicLightSelectionFragment extends Fragment implements LightSelectionPresenter.LightSelectionView {
+
+    public static final String TAG = MimicLightSelectionFragment.class.getName();
+
+    LightSelectionPresenter  presenter;
+    SnackbarHelper           notificationHelper;
+
+    @BindView(android.R.id.list) RecyclerView mList;
+    @BindView(R.id.hive_toolbar_button_next) TextView mNextSaveButton;
+
+    private MimicLightsAdapter adapter;
+
+    public static MimicLightSelectionFragment newInstance() {
+        return createInstance(false);
+    }
+
+    public static MimicLightSelectionFragment newEditInstance() {
+        return createInstance(true);
+    }
+
+    private static MimicLightSelectionFragment createInstance(boolean isEditing) {
+        MimicLightSelectionFragment fragment = new MimicLightSelectionFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("editingExistingMimic", isEditing);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        // Editing an existing mimic uses its own modules; onboarding shares the onboarding component
+        if (isEditing()) {
+            Injector2.forActivity(p())
+                    .plus(new FragmentModule(this), new MimicModule())
+                    .inject(this);
+        } else {
+            Injector2.component(OnboardingComponent.class, p()).inject(this);
+        }
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        presenter.attachView(this);
+    }
+
+    @Override
+    public void C_() {
+        super.C_();
+        presenter.detachView();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_mimic_light_selection, container, false);
+
+        ButterKnife.bind(this, view);
+
+        mList.a(new DividerItemDecoration(o()));
+        adapter = new MimicLightsAdapter(o());
+        adapter.setSelectionListener(list -> presenter.onSelectionChanged(list));
+        mList.setAdapter(adapter);
+
+        if (isEditing()) {
+            mNextSaveButton.setText(R.string.save_capitalize_first);
+            mNextSaveButton.setContentDescription(q().getString(R.string.accessibility_save));
+        } else {
+            mNextSaveButton.setText(R.string.next_capitalize_first);
+            mNextSaveButton.setContentDescription(q().getString(R.string.accessibility_next));
+        }
+
+        return view;
+    }
+
+    @OnClick(R.id.hive_toolbar_button_next)
+    public void onNextClicked() {
+        presenter.onNext(adapter.getSelectedItems());
+    }
+
+    @OnClick(R.id.hive_toolbar_button_back)
+    public void onBackClicked() {
+        presenter.onBack();
+    }
+
+    @Override
+    public void showLights(HeatingAlertsPresenter displayModel) {
+        adapter.setItems(displayModel.getLights(), displayModel.getSelectedLights());
+    }
+
+    @Override
+    public void setSaveEnabled(boolean enabled) {
+        mNextSaveButton.setEnabled(enabled);
+    }
+
+    @Override
+    public void showLoadError(Throwable t) {
+        Logger.logError(TAG , t.getMessage());
+        showError(R.string.error_loading);
+    }
+
+    @Override
+    public void showSaveError(Throwable t) {
+        Logger.logError(TAG , t.getMessage());
+        showError(R.string.error_saving);
+    }
+
+    public boolean isEditing() {
+        return k().getBoolean("editingExistingMimic");
+    }
+
+    private void showError(int messageRes) {
+        notificationHelper.show(D(), messageRes, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.LONG);
+    }
+}

@@ -1,0 +1,6 @@
+package uk.co.lantenex.hive.model.light;
+
+public enum Vendor {
+
+    HIVE, PHILIPS
+}

@@ -1,0 +1,85 @@
+package uk.co.lantenex.hive.rest.v5.okhttp;
+
+import com.a.a.h_2;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import java.util.Map;
+
+import uk.co.lantenex.hive.rest.v5.requests.BaseRequest;
+import uk.co.lantenex.hive.rest.v5.requests.GETRequest;
+import uk.co.lantenex.hive.rest.v5.requests.POSTRequest;
+import uk.co.lantenex.hive.rest.v5.requests.PUTorDELETERequest;
+import uk.co.lantenex.hive.rest.v5.responses.LoginResponse;
+
+/**
+ * Converts to an okhttp request from generic representation.
+ */
+public class OkHttpRequestFactoryV5 {
+
+    private final LoginResponse mLoginResponse;
+    private final Request.Builder mRequest;
+
+    public OkHttpRequestFactoryV5 ( LoginResponse loginResponse ) {
+        mLoginResponse = loginResponse;
+        mRequest = new Request.Builder();
+    }
+
+    public Request create ( BaseRequest< ? > request ) {
+        url( request.getUrl(), request.getQueryParameters() )
+                .headers( mLoginResponse, request.getUseApiSession() )
+                .method( request );
+
+        return mRequest.build();
+    }
+
+    private OkHttpRequestFactoryV5 url ( String url, Map< String, String > queryParameters ) {
+        if ( ( queryParameters == null ) || queryParameters.isEmpty() ) {
+            mRequest.a( url );
+        } else {
+            HttpUrl.Builder httpUrlBuilder = HttpUrl.e( url )
+                    .newBuilder();
+
+            h_2.a( queryParameters )
+                    .b( ( entry ) -> httpUrlBuilder.a( entry.getKey(), entry.getValue() ) );
+
+            mRequest.url( httpUrlBuilder.build() );
+        }
+
+        return this;
+    }
+
+    private OkHttpRequestFactoryV5 method ( BaseRequest< ? > request ) {
+        if ( request instanceof GETRequest ) {
+            mRequest.a();
+        } else if ( request instanceof POSTRequest ) {
+            // Requests that carry a body are sent with an empty one
+            mRequest.a( RequestBody.create( null, "" ) );
+        } else if ( request instanceof PUTorDELETERequest ) {
+            if ( PUTorDELETERequest.HttpMethod.PUT.equals( ( ( PUTorDELETERequest ) request ).getMethod() ) ) {
+                mRequest.c( RequestBody.create( null, "" ) );
+            } else {
+                mRequest.b( RequestBody.create( null, "" ) );
+            }
+        } else {
+            throw new IllegalArgumentException( "Unsupported request type: " + request );
+        }
+        return this;
+    }
+
+    private OkHttpRequestFactoryV5 headers ( LoginResponse loginResponse, boolean useApiSession ) {
+        OkHttpHeaderBuilderV5 builder = OkHttpHeaderBuilderV5.builder()
+                .keepAliveConnection()
+                .formContentType();
+
+        if ( ( loginResponse != null ) && useApiSession ) {
+            builder.apiSessionCookie( loginResponse.getApiSession() );
+        }
+
+        mRequest.headers( builder.build() );
+
+        return this;
+    }
+}

@@ -1,0 +1,149 @@
+package uk.co.lantenex.hive.troubleshooting;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import javax.inject.Inject;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.injection.Injector;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
+import uk.co.lantenex.hive.troubleshooting.injection.TroubleshootingComponent;
+import uk.co.lantenex.hive.troubleshooting.injection.TroubleshootingModule;
+import uk.co.lantenex.hive.ui.host.BackPressListener;
+import uk.co.lantenex.hive.ui.host.HostActivity;
+import uk.co.lantenex.hive.utils.EntitlementNavigator;
+
+/**
+ * A troubleshooting fragment to show call plumber screen
+ */
+public class TroubleshootingCallNonHCFragment extends Fragment implements BackPressListener {
+
+    public static final String TAG = TroubleshootingCallNonHCFragment.class.getName();
+
+    private static final String SERVICE_TYPE_KEY = "SERVICE_TYPE_KEY";
+    private static final String URL_RES_KEY = "URL_RES_KEY";
+    private static final String WEB_LINK_TEXT_RES = "WEB_LINK_TEXT_RES";
+
+    @BindView(R.id.callUS)
+    ImageButton mCallUS;
+    @BindView(R.id.find_plumber)
+    TextView mFindPlumber;
+
+    @Inject
+    Navigator navigator;
+
+    private EntitlementNavigator.ServiceType serviceType;
+    private int urlResId;
+    private int webLinkTextRes;
+    private Unbinder unbinder;
+
+    public static TroubleshootingCallNonHCFragment newInstance(EntitlementNavigator.ServiceType serviceType, int urlResId, int webLinkTextRes) {
+        final TroubleshootingCallNonHCFragment fragment = new TroubleshootingCallNonHCFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(SERVICE_TYPE_KEY, serviceType);
+        args.putInt(URL_RES_KEY, urlResId);
+        args.putInt(WEB_LINK_TEXT_RES, webLinkTextRes);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        serviceType = (EntitlementNavigator.ServiceType) k().getSerializable(SERVICE_TYPE_KEY);
+        urlResId = k().getInt(URL_RES_KEY);
+        webLinkTextRes = k().getInt(WEB_LINK_TEXT_RES);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        Injector.getComponent(TroubleshootingComponent.class, p())
+                .plus(new FragmentModule(this), new TroubleshootingModule(p()))
+                .inject(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        View rootLayout = inflater.inflate(R.layout.fragment_dynamic_troubleshooting_call_plumber_non_hc, container, false);
+        unbinder = ButterKnife.bind(this, rootLayout);
+
+        mCallUS.setOnClickListener(view -> showCallDialog());
+        mFindPlumber.setText(webLinkTextRes);
+        mFindPlumber.setOnClickListener(v -> openUrl());
+        registerListener();
+
+        return rootLayout;
+    }
+
+    private void showCallDialog() {
+        final EntitlementNavigator navigator = new EntitlementNavigator(o());
+        new AlertDialog.Builder(o())
+                .setNegativeButton(
+                        o().getString(R.string.leak_cancel),
+                        (dialog, which) -> dialog.dismiss()
+                ).setMessage(navigator.getCallMessage(serviceType))
+                .setPositiveButton(
+                        o().getString(R.string.leak_call),
+                        (dialog, which) -> navigator.call(serviceType)
+                ).show();
+    }
+
+    private void openUrl() {
+        final String url = getString(urlResId);
+        navigator.openUrl(url);
+    }
+
+    @Override
+    public boolean showsCloseButton() {
+        return false;
+    }
+
+    @Override
+    public boolean showsBackButton() {
+        return false;
+    }
+
+
+    private void registerListener() {
+        if (p() instanceof HostActivity) {
+            ((HostActivity) p()).setBackPressListener(this);
+        }
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        unbinder.unbind();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return true;
+    }
+
+    @Override
+    public int getTitleRes() {
+        return R.string.call_expert;
+    }
+
+    @Override
+    public boolean showsHelpButton() {
+        return false;
+    }
+}

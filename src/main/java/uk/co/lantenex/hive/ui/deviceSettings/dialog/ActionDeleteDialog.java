@@ -1,0 +1,85 @@
+package uk.co.lantenex.hive.ui.deviceSettings.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.ui.deviceSettings.DeleteActionListener;
+
+public class ActionDeleteDialog extends android.support.v4.app.i {
+
+    private static final String ARG_TITLE = "arg_title";
+    private static final String ARG_MESSAGE = "arg_message";
+
+    @BindView(R.id.positive_button)
+    TextView mRemoveButton;
+    @BindView(R.id.negative_button)
+    TextView mCancelButton;
+    @BindView(R.id.title_text)
+    TextView mTitleView;
+    @BindView(R.id.message_text)
+    TextView mMessageView;
+
+    private DeleteActionListener listener;
+    private Unbinder unbinder;
+
+    public static ActionDeleteDialog newInstance(int title, int message) {
+        Bundle args = new Bundle();
+        args.putInt(ARG_TITLE, title);
+        args.putInt(ARG_MESSAGE, message);
+
+        ActionDeleteDialog fragment = new ActionDeleteDialog();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        a(0, R.style.RHCTheme_Dialog);
+        Dialog dialog = super.a(savedInstanceState);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_delete_device, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+
+        int title = k().getInt(ARG_TITLE);
+        int message = k().getInt(ARG_MESSAGE);
+
+        mTitleView.setText(title);
+        mMessageView.setText(message);
+
+        listener = (DeleteActionListener) u();
+        setupClickListeners();
+    }
+
+    private void setupClickListeners() {
+        mRemoveButton.setOnClickListener(view -> {
+            b();
+            listener.onDeleteConfirmed();
+        });
+        mCancelButton.setOnClickListener(view -> b());
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        unbinder.unbind();
+    }
+}

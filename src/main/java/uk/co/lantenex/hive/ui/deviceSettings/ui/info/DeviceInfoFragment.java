@@ -1,0 +1,162 @@
+package uk.co.lantenex.hive.ui.deviceSettings.ui.info;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import java.util.List;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.core.BaseFragment;
+import uk.co.lantenex.hive.core.Injector2;
+import uk.co.lantenex.hive.core.module.ControllerModule;
+import uk.co.lantenex.hive.core.module.FragmentModule;
+import uk.co.lantenex.hive.util.log.Logger;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
+import uk.co.lantenex.hive.ui.deviceSettings.di.DeviceInfoComponent;
+import uk.co.lantenex.hive.ui.deviceSettings.di.DeviceInfoModule;
+import uk.co.lantenex.hive.ui.manageDevices.UpgradeCameraDialogFragment;
+
+public class DeviceInfoFragment extends BaseFragment implements DeviceInfoPresenter.DeviceInfoView {
+
+    private static final String ARG_NODE_ID = "NODE_ID";
+
+    @BindView(R.id.settings_info_recycler)
+    RecyclerView mInfoList;
+
+    DeviceInfoPresenter presenter;
+
+    SnackbarHelper snackbarHelper;
+
+    String nodeId;
+    private Unbinder unbinder;
+
+    @Override
+    protected void inject(Object component) {
+        injectInto((DeviceInfoComponent) component);
+    }
+
+    @Override
+    protected Object createComponent() {
+        return buildComponent();
+    }
+
+    public static DeviceInfoFragment newInstance(String nodeId) {
+        Bundle args = new Bundle();
+        args.putString(ARG_NODE_ID, nodeId);
+
+        DeviceInfoFragment fragment = new DeviceInfoFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    protected DeviceInfoComponent buildComponent() {
+        return Injector2.from(p())
+                .plus(new DeviceInfoModule(), new FragmentModule(this), new ControllerModule(this));
+    }
+
+    protected void injectInto(DeviceInfoComponent component) {
+        component.injectInfoFragment(this);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_settings_info, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void E() {
+        super.E();
+
+        presenter.attachView(this);
+        presenter.loadDeviceInfo(nodeId);
+    }
+
+    @Override
+    public void F() {
+        super.F();
+
+        presenter.stopUpdates(nodeId);
+    }
+
+
+    @Override
+    public void h() {
+        super.h();
+        unbinder.unbind();
+    }
+
+    @Override
+    public void showAttributes(List<DeviceAttribute> deviceDetails) {
+        DeviceInfoAttributeAdapter adapter = new DeviceInfoAttributeAdapter(p(), deviceDetails, () -> showUpgradeDialog());
+        mInfoList.setAdapter(adapter);
+    }
+
+    private void showUpgradeDialog() {
+        UpgradeCameraDialogFragment dialogFragment = UpgradeCameraDialogFragment.newInstance();
+        dialogFragment.a(this, 501);
+        showDialogFragment(dialogFragment);
+    }
+
+    private void showDialogFragment(i dialogFragment) {
+        if (r() != null) {
+            dialogFragment.a(r().a()
+                    .a(R.anim.fragment_dialog_enter, R.anim.fragment_dialog_exit, R.anim.fragment_dialog_enter, R.anim.fragment_dialog_exit), null);
+        }
+    }
+
+    public void refreshInfo() {
+        presenter.refreshDeviceInfo(nodeId);
+    }
+
+    @Override
+    public void showError(Throwable error) {
+        snackbarHelper.show(D(), R.string.no_error_message, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.SHORT);
+        Logger.error("DeviceInfoFragment", error.getMessage());
+    }
+
+    @Override
+    public void onFinishRequested() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && p() != null) {
+            p().setResult(6001);
+            p().finish();
+        }
+    }
+
+    @Override
+    public void onFirmwareUpToDate() {
+        snackbarHelper.show(D(), R.string.camera_firmware_snackbar_up_to_date, SnackbarHelper.SnackbarType.INFO_NEW_CENTRED, SnackbarHelper.SnackbarDuration.LONG);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && p() != null) {
+            p().setResult(6002);
+        }
+    }
+
+    @Override
+    public void onFirmwareUpdated() {
+        snackbarHelper.show(D(), R.string.camera_firmware_snackbar_updated, SnackbarHelper.SnackbarType.INFO_NEW_CENTRED, SnackbarHelper.SnackbarDuration.LONG);
+    }
+
+    @Override
+    public void onFirmwareUpdateFailed() {
+        snackbarHelper.show(D(), R.string.camera_firmware_snackbar_failed, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.LONG);
+    }
+
+    public interface UpgradeRequestListener {
+        void onUpgradeRequested();
+    }
+
+}

@@ -1,0 +1,146 @@
+package uk.co.lantenex.hive.ui.forgottenPassword;
+
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.host.FragmentHost;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
+import uk.co.lantenex.hive.ui.base.BaseFragment2;
+import uk.co.lantenex.hive.ui.base.BasePresenter;
+import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordModule;
+
+public class ForgottenPasswordFragment extends BaseFragment2 implements TextWatcher,
+        ForgottenPasswordPresenter.ForgottenPasswordView {
+
+    public static final String TAG = ForgottenPasswordFragment.class.getName();
+
+    ForgottenPasswordPresenter presenter;
+
+    @BindView(R.id.forgotten_password_email)
+    EditText mEmailText;
+
+    @BindView(R.id.input_layout_forgotten_password)
+    TextInputLayout mEmailTextInputLayout;
+
+    private Unbinder unbinder;
+
+    SnackbarHelper messageBar;
+
+
+    @Override
+    protected BasePresenter providePresenter() {
+        return getPresenter();
+    }
+
+    @Override
+    public void b(Bundle argv) {
+
+        Injector2.from(p()).plus(new FragmentModule(this), new ForgottenPasswordModule()).inject(this);
+        super.b(argv);
+    }
+
+    protected ForgottenPasswordPresenter getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public void setupView(View view) {
+        setTitle(R.string.login_forgotten_password);
+        setActionText(b(R.string.send));
+        setActionEnabled(false);
+        unbinder = ButterKnife.bind(this, view);
+        mEmailText.addTextChangedListener(this);
+
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        ((ForgottenPasswordPresenter) mPresenter).attachView(this);
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        ((ForgottenPasswordPresenter) mPresenter).detachView();
+        unbinder.unbind();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_forgotten_password;
+    }
+
+    @Override
+    public String getScreenName() {
+        return "ForgotPassword";
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        setActionEnabled(mEmailText.getText().length() > 0);
+        mEmailTextInputLayout.setError(null);
+    }
+
+    @Override
+    public void submitEmail() {
+        ((ForgottenPasswordPresenter) mPresenter).requestPasswordReset(mEmailText.getText().toString());
+    }
+
+    private View getContentView() {
+        return p().getWindow().getDecorView().findViewById(android.R.id.content);
+    }
+
+    @Override
+    public void showInvalidEmailError() {
+        mEmailTextInputLayout.setError(b(R.string.error_invalid_email));
+    }
+
+    @Override
+    public void showSendingProgress() {
+        messageBar.show(getContentView(), R.string.sending,
+                SnackbarHelper.SnackbarType.PROGRESS, SnackbarHelper.SnackbarDuration.LONG);
+    }
+
+    @Override
+    public void showPasswordSent() {
+        messageBar.show(getContentView(), R.string.forgotten_password_sent,
+                SnackbarHelper.SnackbarType.INFO_NEW, SnackbarHelper.SnackbarDuration.LONG);
+    }
+
+    @Override
+    public void showNetworkError() {
+        messageBar.show(getContentView(), R.string.error_network_status, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.LONG);
+    }
+
+    @Override
+    public void navigateToLogin() {
+        ((FragmentHost) p()).navigateToLogin();
+    }
+
+    @Override
+    public void close() {
+        b();
+    }
+}

@@ -1,0 +1,99 @@
+package uk.co.lantenex.hive.ui.leak.devicesetup;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import javax.inject.Inject;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.di.BaseFragment;
+import uk.co.lantenex.hive.di.Injector2;
+import uk.co.lantenex.hive.di.modules.FragmentModule;
+import uk.co.lantenex.hive.ui.host.BackPressListener;
+import uk.co.lantenex.hive.ui.host.HostActivity;
+import uk.co.lantenex.hive.ui.leak.di.LeakComponent;
+import uk.co.lantenex.hive.ui.leak.di.LeakModule;
+import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingPresenter;
+
+public class LeakDeviceSetupFlushFragment extends BaseFragment implements BackPressListener {
+
+    public static final String TAG = LeakDeviceSetupFlushFragment.class.getName();
+
+    @Inject
+    LeakOnboardingPresenter presenter;
+
+    @Override
+    protected Object getModel() {
+        return createComponent();
+    }
+
+    public static LeakDeviceSetupFlushFragment newInstance() {
+        return new LeakDeviceSetupFlushFragment();
+    }
+
+    protected LeakComponent createComponent() {
+        return Injector2.from(p()).plus(new FragmentModule(this), new LeakModule());
+    }
+
+    protected void injectInto(LeakComponent leakComponent) {
+        leakComponent.inject(this);
+    }
+
+    @Override
+    protected void bindModel(Object component) {
+        injectInto((LeakComponent)component);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        final View fragmentView = inflater.inflate(R.layout.fragment_leak_device_setup_flush, null);
+        ButterKnife.bind(this, fragmentView);
+        attachToHost();
+        return fragmentView;
+    }
+
+    @OnClick(R.id.nextBtn)
+    void onNextClick() {
+        presenter.onNextClicked();
+    }
+
+    private void attachToHost() {
+        if (p() instanceof HostActivity) {
+            ((HostActivity)p()).registerBackPressListener(this);
+        }
+    }
+
+    @Override
+    public boolean shouldShowNavigation() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldShowProgress() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldShowHelp() {
+        return false;
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.leak_fitting_instructions;
+    }
+
+    @Override
+    public boolean isFullscreen() {
+        return false;
+    }
+
+}

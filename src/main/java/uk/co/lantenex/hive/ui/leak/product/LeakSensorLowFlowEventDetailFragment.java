@@ -1,0 +1,159 @@
+package uk.co.lantenex.hive.ui.leak.product;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import javax.inject.Inject;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.di.Injector2;
+import uk.co.lantenex.hive.di.module.FragmentModule;
+import uk.co.lantenex.hive.troubleshooting.DynamicTroubleshootingActivity;
+import uk.co.lantenex.hive.troubleshooting.TroubleshootingAlert;
+import uk.co.lantenex.hive.troubleshooting.TroubleshootingGraph;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
+import uk.co.lantenex.hive.ui.leak.di.LeakModule;
+import uk.co.lantenex.hive.utils.DayOfWeekUtils;
+import uk.co.lantenex.hive.v6sdk.util.DateTimeUtils;
+
+public class LeakSensorLowFlowEventDetailFragment extends android.support.v4.app.j implements LeakSensorLowFlowPresenter.ViewContract {
+
+    public static final String TAG = LeakSensorLowFlowEventDetailFragment.class.getName();
+
+    private Unbinder unbinder;
+
+    @BindView(R.id.text_leak_description)
+    TextView mLeakDescription;
+
+    @BindView(R.id.text_leak_help)
+    TextView mLeakHelp;
+
+    @BindView(R.id.troubleshoot_button)
+    Button mTroubleshoot;
+
+    @Inject
+    LeakSensorLowFlowPresenter presenter;
+
+    @Inject
+    SnackbarHelper snackbarHelper;
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        Injector2.get(p())
+                .plus(new FragmentModule(this), new LeakModule())
+                .injectLowFlowEventDetail(this);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+
+        View rootView = inflater.inflate(R.layout.fragment_leak_event_detail_low_flow, container, false);
+
+        unbinder = ButterKnife.bind(this, rootView);
+
+        mTroubleshoot.setOnClickListener(view -> presenter.startTroubleshooting(TroubleshootingAlert.LOW_WATER_FLOW));
+
+        return rootView;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        presenter.attachView(this, getNodeId());
+    }
+
+    @Override
+    public void C_() {
+        presenter.detachView();
+        super.C_();
+    }
+
+    @Override
+    public void E() {
+        super.E();
+        mLeakDescription.setText(a(R.string.troubleshoot_leak_low_flow_description,
+                DayOfWeekUtils.formatDate(getTime()),
+                DateTimeUtils.formatTimeText(DayOfWeekUtils.formatTime(getTime())).replace(".", "")));
+        mLeakHelp.setVisibility(getViewable() ? View.VISIBLE : View.INVISIBLE);
+        mTroubleshoot.setVisibility(getViewable() ? View.VISIBLE: View.INVISIBLE);
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        unbinder.unbind();
+    }
+
+    @Override
+    public void launchTroubleshooting(String nodeId, TroubleshootingGraph troubleshootingGraph) {
+        Intent troubleshootingIntent = new Intent(p(), DynamicTroubleshootingActivity.class);
+        troubleshootingIntent.putExtra("TROUBLESHOOTING_GRAPH", troubleshootingGraph);
+        troubleshootingIntent.putExtra("NODE_ID", nodeId);
+        startActivityForResult(troubleshootingIntent, 21);
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+
+        if (requestCode == 21) {
+            if (resultCode == Activity.RESULT_OK) {
+                p().setResult(resultCode);
+                p().finish();
+            }
+        }
+    }
+
+    @Override
+    public void showLoading(boolean isLoading) {
+        if (isLoading) {
+            snackbarHelper.show(D(), R.string.loading, SnackbarHelper.Style.PROGRESS, SnackbarHelper.Duration.INDEFINITE);
+        } else {
+            snackbarHelper.dismiss();
+        }
+    }
+
+    @Override
+    public void showError(Throwable throwable) {
+        snackbarHelper.dismiss();
+
+        Dialog alertDialog = new android.support.v7.app.a_2.a_3(p(),
+                R.style.TroubleshootingAlertDialogStyle)
+                .a(R.string.connection_error_title)
+                .b(R.string.connection_error_message)
+                .a(R.string.try_again, (dialog, which) -> presenter.startTroubleshooting(TroubleshootingAlert.LOW_WATER_FLOW))
+                .b(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .b();
+
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
+        alertDialog.show();
+    }
+
+
+    private Long getTime() {
+        return k().getLong("ARG_TIME");
+    }
+
+    private Boolean getViewable() {
+        return k().getBoolean("ARG_VIEWABLE", false);
+    }
+
+    private String getNodeId() {
+        return k().getString("ARG_NODE_ID");
+    }
+}

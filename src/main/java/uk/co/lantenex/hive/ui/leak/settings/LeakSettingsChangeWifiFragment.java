@@ -1,0 +1,104 @@
+package uk.co.lantenex.hive.ui.leak.settings;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.ui.base.BasePresenter;
+import uk.co.lantenex.hive.ui.base.HiveBaseFragment;
+import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingPresenter;
+import uk.co.lantenex.hive.ui.navigation.BackPressListener;
+import uk.co.lantenex.hive.ui.navigation.HostActivity;
+import uk.co.lantenex.hive.utils.LocationPermissionUtils;
+
+public class LeakSettingsChangeWifiFragment extends HiveBaseFragment implements LeakSettingsWifiPresenter.ViewContract, BackPressListener {
+
+    public static final String TAG = LeakSettingsChangeWifiFragment.class.getName();
+
+    public static LeakSettingsChangeWifiFragment newInstance(){
+        return new LeakSettingsChangeWifiFragment();
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return buildWifiPresenter();
+    }
+
+    protected LeakSettingsWifiPresenter buildWifiPresenter() {
+        return LeakSettingsWifiPresenter.create(this, new LeakOnboardingPresenter(p()));
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        View rootView = inflater.inflate(R.layout.fragment_leak_change_wifi_start, null);
+        ButterKnife.bind(this, rootView);
+        registerListener();
+        return rootView;
+    }
+
+    @OnClick(R.id.connect)
+    public void onConnectClicked() {
+        if (!LocationPermissionUtils.hasLocationPermission(getAppContext()) || android.support.v4.app.a_2.a(p(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            requestLocationPermission();
+        } else {
+            ((LeakSettingsWifiPresenter) presenter).connect();
+        }
+    }
+
+    public void requestLocationPermission() {
+        android.support.v4.app.a_2.a(p(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
+    }
+
+    @OnClick(R.id.not_flashing_button)
+    public void onLightNotFlashingClicked() {
+        ((LeakSettingsWifiPresenter) presenter).showNotFlashingHelp();
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.leak_change_wifi_title;
+    }
+
+    @Override
+    public boolean isNavigationHidden() {
+        return false;
+    }
+
+    @Override
+    public boolean showsProgress() {
+        return false;
+    }
+
+    @Override
+    public boolean showsHelp() {
+        return false;
+    }
+
+    @Override
+    public String getDeviceName() {
+        return "Create account";
+    }
+
+    @Override
+    public String getStatusMessage() {
+        return null;
+    }
+
+    @Override
+    public boolean allowsBack() {
+        return false;
+    }
+
+    private void registerListener() {
+        if (p() instanceof HostActivity) {
+            ((HostActivity) p()).setBackPressListener(this);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package uk.co.lantenex.hive.ui.light;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import javax.inject.Inject;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.di.Injector2;
+import uk.co.lantenex.hive.di.module.FragmentModule;
+import uk.co.lantenex.hive.ui.light.di.LightModule;
+
+public class LightScheduleNotAvailableFragment extends j implements ScheduleNotAvailablePresenter.ScheduleNotAvailableView {
+
+    @BindView(R.id.text_schedule_not_available_description)
+    TextView mDescriptionTextView;
+
+    private Unbinder unbinder;
+
+    @Inject
+    ScheduleNotAvailablePresenter presenter;
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        Injector2.from(p()).withModules(new FragmentModule(this), new LightModule()).inject(this);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_schedule_not_available, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        this.unbinder = ButterKnife.bind(this, view);
+        this.presenter.attachView(this);
+    }
+
+    @Override
+    public void F() {
+        presenter.start();
+        super.F();
+    }
+
+    @Override
+    public String getNodeId() {
+        return k().getString("NODE_ID");
+    }
+
+    @Override
+    public void setDescription(ScheduleNotAvailablePresenter.ScheduleMessage scheduleMessage) {
+        if (mDescriptionTextView != null) {
+            mDescriptionTextView.setText(scheduleMessage.getText());
+        }
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        this.unbinder.unbind();
+    }
+}

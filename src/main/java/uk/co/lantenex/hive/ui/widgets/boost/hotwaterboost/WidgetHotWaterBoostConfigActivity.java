@@ -1,0 +1,44 @@
+package uk.co.lantenex.hive.ui.widgets.boost.hotwaterboost;
+
+import android.os.Bundle;
+
+import javax.inject.Inject;
+
+import uk.co.lantenex.hive.di.component.ActivityComponent;
+import uk.co.lantenex.hive.model.boost.BoostModel2;
+import uk.co.lantenex.hive.ui.widgets.boost.BoostConfigActivity;
+import uk.co.lantenex.hive.v6sdk.controllers.HotWaterBoostController;
+import uk.co.lantenex.hive.v6sdk.util.UserUtils;
+
+public class WidgetHotWaterBoostConfigActivity extends BoostConfigActivity {
+
+    @Inject
+    HotWaterBoostController hotWaterBoostController;
+
+    @Inject
+    UserUtils userUtils;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The boost type is handed to the base class through the bundle it receives.
+        Bundle extras = new Bundle();
+        extras.putSerializable("EXTRA_BOOST_TYPE", BoostModel2.BoostType.HOT_WATER_BOOST);
+
+        super.onCreate(extras);
+    }
+
+    @Override
+    protected void inject(ActivityComponent component) {
+        component.inject(this);
+    }
+
+    @Override
+    protected boolean hasBoostSelection() {
+        return hotWaterBoostController.getHotWaterDevice() != null;
+    }
+
+    @Override
+    protected boolean isRestricted() {
+        return !userUtils.isPermitted();
+    }
+}

@@ -1,0 +1,73 @@
+package uk.co.lantenex.hive.ui.widgets.pmz;
+
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v4.a.c_2;
+import android.support.v4.a.f_2;
+
+import uk.co.lantenex.hive.ui.widgets.WidgetLogger;
+import uk.co.lantenex.hive.ui.widgets.information.WidgetInformationProvider;
+import uk.co.lantenex.hive.ui.widgets.information.WidgetInformationService;
+import uk.co.lantenex.hive.ui.widgets.information.model.InformationZoneData;
+import uk.co.lantenex.hive.ui.widgets.information.state.InformationDefaults;
+import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
+
+public class InformationWidgetPMZChooser extends PmzChooserActivity {
+
+    @Override
+    protected void onIntentReceived(Intent intent) {
+        // do nothing
+    }
+
+    @NonNull
+    @Override
+    protected Intent getServiceIntent() {
+        return new Intent(this, WidgetInformationService.class);
+    }
+
+    @Override
+    protected boolean isPmzRequired() {
+        return hasPmz();
+    }
+
+    @Override
+    protected boolean isLoggedOut() {
+        return !pmzSession.isLoggedIn();
+    }
+
+    @Override
+    protected void setZoneForWidget(int appWidgetId, PlumbMultiZone pmz) {
+        InformationZoneData zoneData = new InformationZoneData(
+                pmz.getThermostatUINodeID(),
+                pmz.getHeatingNodeId(),
+                pmz.getBoilerModuleNodeId(),
+                pmz.getHotWaterNodeId()
+        );
+        zoneStore.get().save(appWidgetId, zoneData);
+    }
+
+    @Override
+    protected void loadWidgetData(final Intent intent) {
+        zoneStore.get().load(appWidgetId)
+                .ifPresent(this::sendPopulationBroadcast)
+                .orElse(this::startInformationService);
+    }
+
+    private void sendPopulationBroadcast(@NonNull InformationZoneData zoneData) {
+        WidgetLogger.log("PMZ selected. Sending broadcast to request population");
+        WidgetInformationProvider.WidgetUpdateIntent updateWidgetIntent =
+                new WidgetInformationProvider.WidgetUpdateIntent(appWidgetId, zoneData);
+        f_2.a(getApplicationContext()).a(updateWidgetIntent);
+    }
+
+    private void startInformationService() {
+        WidgetLogger.log("No PMZ selected. User is not logged in");
+        InformationDefaults infoStates = getDefaultInfo();
+        Intent createShowDataIntent = WidgetInformationService.createShowDataIntent(this, appWidgetId, infoStates);
+        c_2.a(this, createShowDataIntent);
+    }
+
+    private InformationDefaults getDefaultInfo() {
+        return InformationDefaults.getDefault();
+    }
+}

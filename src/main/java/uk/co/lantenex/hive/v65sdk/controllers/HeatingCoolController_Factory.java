@@ -1,0 +1,60 @@
+package uk.co.lantenex.hive.v65sdk.controllers;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
+import uk.co.lantenex.hive.v65sdk.model.NaBoostModel;
+
+public final class HeatingCoolController_Factory implements Factory<HeatingCoolController> {
+  private final MembersInjector<HeatingCoolController> heatingCoolControllerMembersInjector;
+
+  private final Provider<HeatingCoolModel> heatingCoolModelProvider;
+
+  private final Provider<NaBoostModel> naBoostModelProvider;
+
+  private final Provider<HeatCoolModelCacheUpdater> heatCoolModelCacheUpdaterProvider;
+
+  private final Provider<NodeControllerV6_5> nodeControllerProvider;
+
+  public HeatingCoolController_Factory(
+      MembersInjector<HeatingCoolController> heatingCoolControllerMembersInjector,
+      Provider<HeatingCoolModel> heatingCoolModelProvider,
+      Provider<NaBoostModel> naBoostModelProvider,
+      Provider<HeatCoolModelCacheUpdater> heatCoolModelCacheUpdaterProvider,
+      Provider<NodeControllerV6_5> nodeControllerProvider) {
+    this.heatingCoolControllerMembersInjector = heatingCoolControllerMembersInjector;
+    this.heatingCoolModelProvider = heatingCoolModelProvider;
+    this.naBoostModelProvider = naBoostModelProvider;
+    this.heatCoolModelCacheUpdaterProvider = heatCoolModelCacheUpdaterProvider;
+    this.nodeControllerProvider = nodeControllerProvider;
+  }
+
+  @Override
+  public HeatingCoolController get() {
+    return MembersInjectors.injectMembers(
+        heatingCoolControllerMembersInjector,
+        new HeatingCoolController(
+            heatingCoolModelProvider.get(),
+            naBoostModelProvider.get(),
+            heatCoolModelCacheUpdaterProvider.get(),
+            nodeControllerProvider.get()));
+  }
+
+  public static Factory<HeatingCoolController> create(
+      MembersInjector<HeatingCoolController> heatingCoolControllerMembersInjector,
+      Provider<HeatingCoolModel> heatingCoolModelProvider,
+      Provider<NaBoostModel> naBoostModelProvider,
+      Provider<HeatCoolModelCacheUpdater> heatCoolModelCacheUpdaterProvider,
+      Provider<NodeControllerV6_5> nodeControllerProvider) {
+    return new HeatingCoolController_Factory(
+        heatingCoolControllerMembersInjector,
+        heatingCoolModelProvider,
+        naBoostModelProvider,
+        heatCoolModelCacheUpdaterProvider,
+        nodeControllerProvider);
+  }
+}

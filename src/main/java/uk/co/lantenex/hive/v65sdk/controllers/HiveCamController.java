@@ -1,0 +1,264 @@
+package uk.co.lantenex.hive.v65sdk.controllers;
+
+import com.google.gson.Gson;
+
+import d.b.ab;
+import d.b.b_2;
+import d.b.c_2;
+import d.b.e_2;
+import d.b.y;
+
+import java.util.List;
+
+import uk.co.lantenex.hive.common.errors.RequestException;
+import uk.co.lantenex.hive.v65sdk.util.FeatureValues;
+import uk.co.lantenex.hive.v65sdk.model.CameraModel;
+import uk.co.lantenex.hive.v65sdk.objects.DailyEventCountList;
+import uk.co.lantenex.hive.v65sdk.objects.HiveCamEntitlements;
+import uk.co.lantenex.hive.v65sdk.objects.HiveCamEventsJson;
+import uk.co.lantenex.hive.v65sdk.parsers.features.batteryDeviceV1.BatteryDeviceV1;
+import uk.co.lantenex.hive.v65sdk.parsers.features.radioDeviceV1.RadioDeviceV1;
+import uk.co.lantenex.hive.v6sdk.controllerinterfaces.EventsController;
+import uk.co.lantenex.hive.v6sdk.rest.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.objects.HiveCamSettingsJson;
+import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
+import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
+import uk.co.lantenex.hive.v6sdk.util.AnalyticsLogger;
+import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
+
+public class HiveCamController extends PhysicalDeviceController {
+  private static final String TAG = HiveCamController.class.getSimpleName();
+  private static final String TYPE_STORAGE = "storage";
+  private static HiveCamController sInstance;
+
+  public enum Features {
+    battery_device_v1
+  }
+
+  private final NodeControllerV6_5 mNodeController;
+  private final HiveCamInitialiseController mInitialiseController;
+  private final EventsController mEventsController;
+  private final HiveCamEntitlementsController mEntitlementsController;
+
+  public HiveCamController(NodeControllerV6_5 controller, HiveCamInitialiseController initialiseController) {
+    mNodeController = controller;
+    mInitialiseController = initialiseController;
+    mEventsController = EventsController.getInstance();
+    mEntitlementsController = new HiveCamEntitlementsController();
+    sInstance = this;
+  }
+
+  public void updateModel(NodeEntity nodeEntity) {
+    final CameraModel cameraModel = CameraModel.getInstance();
+    cameraModel.clearAndResetData();
+    final List<NodeEntity.Node> cameraNodes = findCameraNodes(nodeEntity);
+    for (NodeEntity.Node node : cameraNodes) {
+      updateCameraModel(cameraModel, node);
+    }
+    cameraModel.save();
+  }
+
+  private void updateCameraModel(final CameraModel cameraModel, final NodeEntity.Node node) {
+    super.updateModel(node, cameraModel);
+    cameraModel.setSignalStrength(node.getId(), getSignalStrength(node));
+    cameraModel.setBatteryLevel(node.getId(), getBatteryLevelV2(node));
+    cameraModel.setBatteryState(node.getId(), getBatteryState(node));
+    cameraModel.save();
+  }
+
+  private String getBatteryState(NodeEntity.Node node) {
+    BatteryDeviceV1 batteryDeviceV1 = getBatteryDevice(node);
+    if (batteryDeviceV1 == null) {
+      return null;
+    }
+    return FeatureValues.getValue(batteryDeviceV1.getBatteryState());
+  }
+
+  private RadioDeviceV1 getRadioDevice(NodeEntity.Node node) {
+    Object features = node.getFeatures().get(PhysicalDeviceController.Features.radio_device_v1.name());
+    Gson gson = new Gson();
+    String toJson = gson.toJson(features);
+    return gson.fromJson(toJson, RadioDeviceV1.class);
+  }
+
+  private Float getSignalStrength(NodeEntity.Node node) {
+    RadioDeviceV1 radioDevice = getRadioDevice(node);
+    if (radioDevice == null) {
+      return -1.0f;
+    }
+
+    return FeatureValues.getValue(radioDevice.getSignalStrength());
+  }
+
+  private BatteryDeviceV1 getBatteryDevice(NodeEntity.Node node) {
+    Object features = node.getFeatures().get(Features.battery_device_v1.name());
+    final Gson gson = new Gson();
+    final String toJson = gson.toJson(features);
+    return gson.fromJson(toJson, BatteryDeviceV1.class);
+  }
+
+  private Float getBatteryLevelV2(NodeEntity.Node node) {
+    BatteryDeviceV1 batteryDevice = getBatteryDevice(node);
+    if (batteryDevice == null) {
+      return -1.0f;
+    }
+
+    Float batteryLevel = FeatureValues.getValue(batteryDevice.getBatteryLevel());
+    if (batteryLevel == null) {
+      return -1.0f;
+    }
+
+    return batteryLevel;
+  }
+
+  public List<NodeEntity.Node> findCameraNodes(NodeEntity nodeEntity) {
+    return NodeUtils.findNodesByType(nodeEntity, NodeTypes.CAMERA.getNodeTypeValue());
+  }
+
+  public static HiveCamController getInstance() {
+    if (sInstance == null) {
+      throw new RuntimeException("HiveCamFeatures cannot be used before ApplicationModule initialisation");
+    }
+    return sInstance;
+  }
+
+  public List<NodeEntity.Node> findCameras() {
+    return NodeUtils.findNodesByType(NodeTypes.CAMERA.getNodeTypeValue());
+  }
+
+
+  public y<Boolean> has30DayStorageEntitlement() {
+    return y.a((ab<Boolean>) emitter -> {
+      ResponseCallback<HiveCamEntitlements> callback = new ResponseCallback<HiveCamEntitlements>(HiveCamEntitlements.class) {
+        @Override
+        public void onSuccess(HiveCamEntitlements response) {
+          boolean isStorageInfinite = false;
+          for (HiveCamEntitlements.Entitlement entitlement : response.getEntitlements()) {
+            HiveCamEntitlements.Attributes attributes = entitlement.getAttributes();
+            if (!attributes.getType().equals(TYPE_STORAGE)) {
+              continue;
+            }
+            Integer value = attributes.getRetention();
+            if (value != null) {
+              isStorageInfinite = value != 1;
+            }
+            AnalyticsLogger.debug(TAG, "hivecam retention storage period = " + value);
+            break;
+          }
+          emitter.a(isStorageInfinite);
+        }
+
+        @Override
+        public void onFailure(String errorCode, String message) {
+          AnalyticsLogger.error(TAG, "statusCode: " + errorCode + ", " + message);
+          emitter.a(new IllegalStateException("Unable to load entitlements"));
+        }
+      };
+      mEntitlementsController.getHiveCameraEntitlements(callback);
+    });
+  }
+
+  public y<HiveCamEventsJson> loadEvents(String nodeId, int startIndex, int endIndex, int maxEvents, boolean ascending) {
+    return y.a((ab<HiveCamEventsJson>) emitter -> {
+      ResponseCallback<HiveCamEventsJson> callback = new ResponseCallback<HiveCamEventsJson>(HiveCamEventsJson.class) {
+        @Override
+        public void onSuccess(HiveCamEventsJson hiveCamEventsJson) {
+          emitter.a(hiveCamEventsJson);
+        }
+
+        @Override
+        public void onFailure(String errorCode, String message) {
+          AnalyticsLogger.error(TAG, "statusCode: " + errorCode + ", " + message);
+          emitter.a(new IllegalStateException("Unable to load events"));
+        }
+      };
+
+      mEventsController.getHiveCameraEvents(nodeId, startIndex, endIndex, maxEvents, ascending, callback);
+    });
+  }
+
+  public y<HiveCamEventsJson> loadOldestEvent(String nodeId) {
+    return y.a((ab<HiveCamEventsJson>) emitter -> {
+      ResponseCallback<HiveCamEventsJson> callback = new ResponseCallback<HiveCamEventsJson>(HiveCamEventsJson.class) {
+        @Override
+        public void onSuccess(HiveCamEventsJson hiveCamEventsJson) {
+          emitter.a(hiveCamEventsJson);
+        }
+
+        @Override
+        public void onFailure(String errorCode, String message) {
+          AnalyticsLogger.error(TAG, "statusCode: " + errorCode + ", " + message);
+          emitter.a(new IllegalStateException("Unable to load oldest event"));
+        }
+      };
+
+      mEventsController.getHiveCameraOldestEvent(nodeId, callback);
+    });
+  }
+
+  public y<DailyEventCountList> loadDailyEventCount(String nodeId, String fromDate, String toDate) {
+    return y.a((ab<DailyEventCountList>) emitter -> {
+      ResponseCallback<DailyEventCountList> callback = new ResponseCallback<DailyEventCountList>(DailyEventCountList.class) {
+        @Override
+        public void onSuccess(DailyEventCountList dailyEventCountList) {
+          emitter.a(dailyEventCountList);
+        }
+
+        @Override
+        public void onFailure(String errorCode, String message) {
+          AnalyticsLogger.error(TAG, "statusCode: " + errorCode + ", " + message);
+          emitter.a(new RequestException("Unable to load daily event count"));
+        }
+      };
+
+      mEventsController.getHiveCameraDailyEventsCount(nodeId, fromDate, toDate, callback);
+    });
+  }
+
+  public b_2 getNodeUpdateCompletable(final String hardwareIdentifier) {
+    return b_2.a((e_2) emitter -> {
+      mNodeController.getNode(getUpdateNodeRestCallback(emitter, hardwareIdentifier), hardwareIdentifier);
+    });
+  }
+
+  public y<HiveCamSettingsJson> getSettingsUpdateSingle(final String hardwareIdentifier, CameraModel cameraModel) {
+    return y.a((ab<HiveCamSettingsJson>) emitter -> {
+      String physicalId = cameraModel.getHardwareIdentifier(hardwareIdentifier);
+      if (physicalId != null) {
+        ResponseCallback<HiveCamSettingsJson> callback = new ResponseCallback<HiveCamSettingsJson>(HiveCamSettingsJson.class) {
+          @Override
+          public void onSuccess(HiveCamSettingsJson response) {
+            emitter.a(response);
+          }
+
+          @Override
+          public void onFailure(String errorCode, String message) {
+            emitter.a(new RequestException("statusCode: " + errorCode + ", " + message));
+          }
+        };
+        mInitialiseController.getSettingsForACam(physicalId, callback);
+      } else {
+        emitter.a(new RequestException("physicalId is null"));
+      }
+    });
+  }
+
+  private ResponseCallback<NodeEntity> getUpdateNodeRestCallback(final c_2 emitter, final String hiveCamNodeId) {
+    return new ResponseCallback<NodeEntity>(NodeEntity.class) {
+      @Override
+      public void onSuccess(NodeEntity response) {
+        final NodeEntity.Node camNode = NodeUtils.findNodeById(response, hiveCamNodeId);
+        final CameraModel cameraModel = CameraModel.getInstance();
+        updateCameraModel(cameraModel, camNode);
+        emitter.o_();
+      }
+
+      @Override
+      public void onFailure(String errorCode, String message) {
+        AnalyticsLogger.error(TAG, "Error code: " + errorCode + ", " + message);
+        emitter.a(new RequestException("Unable to load node: " + errorCode));
+      }
+    };
+  }
+
+}

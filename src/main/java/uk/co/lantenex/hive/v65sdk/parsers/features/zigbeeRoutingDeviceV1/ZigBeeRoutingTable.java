@@ -1,0 +1,26 @@
+package uk.co.lantenex.hive.v65sdk.parsers.features.zigbeeRoutingDeviceV1;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ZigBeeRoutingTable {
+
+    @Expose
+    @SerializedName(value = "reportedValue")
+    public List<ZigBeeRoutingValue> reportedValue = new ArrayList<>();
+
+    @Expose
+    @SerializedName(value = "reportReceivedTime")
+    public Integer reportReceivedTime;
+
+    @Expose
+    @SerializedName(value = "reportChangedTime")
+    public Integer reportChangedTime;
+
+    @Expose
+    @SerializedName(value = "displayValue")
+    public List<ZigBeeRoutingValue> displayValue = new ArrayList<>();
+}

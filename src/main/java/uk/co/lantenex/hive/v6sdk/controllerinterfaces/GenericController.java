@@ -1,0 +1,24 @@
+package uk.co.lantenex.hive.v6sdk.controllerinterfaces;
+
+import uk.co.lantenex.hive.v6sdk.f.CallbackHttpClient;
+import uk.co.lantenex.hive.v6sdk.f.RequestBuilder;
+import uk.co.lantenex.hive.v6sdk.f.ResponseCallback;
+
+public class GenericController<T> {
+    private static GenericController instance;
+
+    private GenericController() {
+    }
+
+    public static GenericController getInstance() {
+        if (instance == null) {
+            instance = new GenericController();
+        }
+        return instance;
+    }
+
+    public void getFile(String url, final ResponseCallback<T> callback) {
+        RequestBuilder builder = new RequestBuilder().get().url(url).callback(callback);
+        CallbackHttpClient.getInstance().execute(builder.build(), callback);
+    }
+}

@@ -1,0 +1,22 @@
+package uk.co.lantenex.hive.v6sdk.controllerinterfaces.light;
+
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
+
+public final class LightTunableController_Factory implements Factory<LightTunableController> {
+  private final MembersInjector<LightTunableController> lightTunableControllerMembersInjector;
+
+  public LightTunableController_Factory(MembersInjector<LightTunableController> lightTunableControllerMembersInjector) {
+    this.lightTunableControllerMembersInjector = lightTunableControllerMembersInjector;
+  }
+
+  @Override
+  public LightTunableController get() {
+    return MembersInjectors.injectMembers(lightTunableControllerMembersInjector, new LightTunableController());
+  }
+
+  public static Factory<LightTunableController> create(MembersInjector<LightTunableController> lightTunableControllerMembersInjector) {
+    return new LightTunableController_Factory(lightTunableControllerMembersInjector);
+  }
+}

@@ -1,0 +1,22 @@
+package uk.co.lantenex.hive.v6sdk.controllerinterfaces.light;
+
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
+
+public final class LightWhiteController_Factory implements Factory<LightWhiteController> {
+  private final MembersInjector<LightWhiteController> lightWhiteControllerMembersInjector;
+
+  public LightWhiteController_Factory(MembersInjector<LightWhiteController> lightWhiteControllerMembersInjector) {
+    this.lightWhiteControllerMembersInjector = lightWhiteControllerMembersInjector;
+  }
+
+  @Override
+  public LightWhiteController get() {
+    return MembersInjectors.injectMembers(lightWhiteControllerMembersInjector, new LightWhiteController());
+  }
+
+  public static Factory<LightWhiteController> create(MembersInjector<LightWhiteController> lightWhiteControllerMembersInjector) {
+    return new LightWhiteController_Factory(lightWhiteControllerMembersInjector);
+  }
+}

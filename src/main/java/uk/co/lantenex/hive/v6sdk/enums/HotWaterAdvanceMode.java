@@ -1,0 +1,5 @@
+package uk.co.lantenex.hive.v6sdk.enums;
+
+public enum HotWaterAdvanceMode {
+	INACTIVE, ON, OFF
+}

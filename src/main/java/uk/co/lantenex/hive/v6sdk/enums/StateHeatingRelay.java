@@ -1,0 +1,7 @@
+package uk.co.lantenex.hive.v6sdk.enums;
+
+public enum StateHeatingRelay {
+	OFF,
+	ON,
+	UNKNOWN
+}

@@ -1,0 +1,10 @@
+package uk.co.lantenex.hive.v6sdk.enums;
+
+public enum ThermostatFailureStatus {
+
+	FAILURE,
+
+	ACKNOWLEDGED,
+
+	NORMAL
+}

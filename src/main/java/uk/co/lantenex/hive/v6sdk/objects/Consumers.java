@@ -1,0 +1,7 @@
+package uk.co.lantenex.hive.v6sdk.objects;
+
+import java.util.ArrayList;
+
+public class Consumers extends ArrayList<String> {
+
+}

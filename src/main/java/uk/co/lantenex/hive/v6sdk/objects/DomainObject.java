@@ -1,0 +1,6 @@
+package uk.co.lantenex.hive.v6sdk.objects;
+
+public interface DomainObject
+{
+
+}

@@ -1,0 +1,24 @@
+package uk.co.lantenex.hive.widgets.security
+
+import android.content.Context
+import android.content.Intent
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.WritableMap
+import uk.co.lantenex.hive.widgets.HeadlessJsTask
+
+private const val EXTRA_APP_WIDGET_ID = "EXTRA_APP_WIDGET_ID"
+private const val TASK_NAME = "SecurityUpdateRequest"
+
+class GetSecurityDataTask : HeadlessJsTask() {
+    companion object {
+        fun getIntent(context: Context, appWidgetId: Int): Intent {
+            return Intent(context, GetSecurityDataTask::class.java).apply {
+                putExtra(EXTRA_APP_WIDGET_ID, appWidgetId)
+            }
+        }
+    }
+
+    override fun getData(intent: Intent?): WritableMap = Arguments.fromBundle(intent?.extras)
+
+    override fun getTaskName(): String = TASK_NAME
+}

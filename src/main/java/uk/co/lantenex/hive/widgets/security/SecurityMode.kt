@@ -1,0 +1,5 @@
+package uk.co.lantenex.hive.widgets.security
+
+enum class SecurityMode {
+    ASLEEP, HOME, AWAY, SOS, OFF
+}

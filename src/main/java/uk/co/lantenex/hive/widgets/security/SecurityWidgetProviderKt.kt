@@ -1,0 +1,15 @@
+package uk.co.lantenex.hive.widgets.security
+
+internal const val EXTRA_APP_WIDGET_ID = "EXTRA_APP_WIDGET_ID"
+
+internal const val EXTRA_SECURITY_MODE = "EXTRA_SECURITY_MODE"
+
+internal const val ACTION_LAUNCH_APP = "ACTION_LAUNCH_APP"
+
+internal const val ACTION_START_COUNTER = "ACTION_START_COUNTER"
+
+internal const val ACTION_VIEW_SECURITY_URL = "ACTION_VIEW_HOME_SHIELD_URL"
+
+internal const val ACTION_CHANGE_SECURITY_MODE = "ACTION_CHANGE_SECURITY_MODE"
+
+internal const val ACTION_STOP_SECURITY_ALARM = "ACTION_STOP_SECURITY_ALARM"

@@ -1,0 +1,3 @@
+package uk.co.lantenex.hive.widgets.security
+
+internal const val HIVE_SECURITY_URL = "https://www.vendor.example//smart-home-security/homeshield"
