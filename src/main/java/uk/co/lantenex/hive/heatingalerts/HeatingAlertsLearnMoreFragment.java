@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.di.BaseFragment;
-import uk.co.lantenex.hive.di.Injector2;
-import uk.co.lantenex.hive.di.module.FragmentModule;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.heatingalerts.di.AlertsComponent;
 import uk.co.lantenex.hive.heatingalerts.di.AlertsModule;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;

@@ -30,10 +30,10 @@ import java.util.EnumSet;
 import javax.inject.Inject;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.heatingalerts.injection.AlertsComponent;
-import uk.co.lantenex.hive.heatingalerts.injection.AlertsModule;
+import uk.co.lantenex.hive.heatingalerts.di.AlertsComponent;
+import uk.co.lantenex.hive.heatingalerts.di.AlertsModule;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
-import uk.co.lantenex.hive.injection.BaseFragment;
+import uk.co.lantenex.hive.di.BaseFragment;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.model.DeviceFeatureInterface;
 import uk.co.lantenex.hive.model.DeviceFeatures;
@@ -41,7 +41,7 @@ import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
 import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
 import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
-import uk.co.lantenex.hive.api.beekeeper.data.user.attributes.UserAttributes;
+import uk.co.lantenex.hive.api.beekeeper.model.user.attributes.UserAttributes;
 import uk.co.lantenex.hive.api.beekeeper.clients.user.attribute.get.model.UserAttributeType;
 
 public class HeatingAlertsNotificationFragment extends BaseFragment {

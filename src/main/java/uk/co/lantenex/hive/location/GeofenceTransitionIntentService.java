@@ -26,7 +26,7 @@ import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.notifications.NotificationColors;
 import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
-import uk.co.lantenex.hive.utils.format.temperature.TemperatureConverter;
+import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
 import uk.co.lantenex.hive.v6sdk.util.AppHelper;

@@ -10,7 +10,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.i;
 
-import uk.co.lantenex.hive.diagnostics.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
 
 public class ProviderChangedAndBootCompleteReceiver extends BroadcastReceiver implements

@@ -13,12 +13,12 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.injection.Injector;
-import uk.co.lantenex.hive.injection.module.FragmentModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.migration.injection.MigrationDataModule;
 import uk.co.lantenex.hive.migration.injection.MigrationUseCaseModule;
-import uk.co.lantenex.hive.ui.base.BaseActivity;
+import uk.co.lantenex.hive.di.BaseActivity;
 import uk.co.lantenex.hive.utils.EntitlementNavigator;
-import uk.co.lantenex.hive.utils.SnackbarHelper;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
 
 public class MigrationStatusFragment extends j implements MigrationStatusPresenter.View {
 

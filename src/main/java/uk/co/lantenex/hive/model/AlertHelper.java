@@ -9,7 +9,7 @@ import model.V6Model;
 
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.utils.logging.Logger;
-import uk.co.lantenex.hive.v6sdk.callbacks.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
 import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
 

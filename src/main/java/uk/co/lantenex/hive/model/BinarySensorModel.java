@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import uk.co.lantenex.hive.HiveApplication;
-import uk.co.lantenex.hive.common.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.ui.eventlog.DayEventLog;
 import uk.co.lantenex.hive.ui.eventlog.DeviceEvent;
 import uk.co.lantenex.hive.ui.eventlog.EventDateUtil;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import uk.co.lantenex.hive.eventbus.events.DeviceStatusEvent;
+import uk.co.lantenex.hive.eventbus.core.DeviceStatusEvent;
 import uk.co.lantenex.hive.eventbus.events.EventBusHelper;
 import uk.co.lantenex.hive.ui.eventlog.DayEventLog;
 import uk.co.lantenex.hive.ui.eventlog.DeviceEvent;

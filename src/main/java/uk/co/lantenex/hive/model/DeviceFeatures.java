@@ -15,7 +15,7 @@ import uk.co.lantenex.hive.features.LightFeatures;
 import uk.co.lantenex.hive.features.ManageDevicesFeatures;
 import uk.co.lantenex.hive.features.ManageDevicesFeaturesImpl;
 import uk.co.lantenex.hive.features.UserFeaturesImpl;
-import uk.co.lantenex.hive.features.boost.BoostModel2;
+import uk.co.lantenex.hive.model.boost.BoostModel2;
 import uk.co.lantenex.hive.v65sdk.controllers.HumidityController;
 import uk.co.lantenex.hive.v65sdk.features.FanFeatures;
 import uk.co.lantenex.hive.v65sdk.features.HeatingCoolFeatures;
@@ -25,9 +25,9 @@ import uk.co.lantenex.hive.v65sdk.sensors.leak.LeakSensorController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
 import uk.co.lantenex.hive.v6sdk.features.ActivePlugFeatures;
 import uk.co.lantenex.hive.v6sdk.features.BoostFeatures;
-import uk.co.lantenex.hive.v6sdk.features.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
 import uk.co.lantenex.hive.v6sdk.features.HolidayModeFeatures;
-import uk.co.lantenex.hive.v6sdk.features.HotWaterBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HotWaterBoostController;
 import uk.co.lantenex.hive.v6sdk.features.UserFeatures;
 
 /**

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 
-import uk.co.lantenex.hive.core.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 
 public class DiscoveryStatusModel {
 

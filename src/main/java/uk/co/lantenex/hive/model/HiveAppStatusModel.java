@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 import uk.co.lantenex.hive.HiveApplication;
-import uk.co.lantenex.hive.common.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.listeners.ListChangeListeners;
 import uk.co.lantenex.hive.model.light.colour.LightColour;
 import uk.co.lantenex.hive.model.light.tunable.LightTunable;

@@ -10,8 +10,8 @@ import com.google.gson.annotations.Expose;
 import java.util.Date;
 import java.util.HashMap;
 
-import uk.co.lantenex.hive.common.logging.Logger;
-import uk.co.lantenex.hive.notifications.NotificationData;
+import uk.co.lantenex.hive.utils.logging.Logger;
+import uk.co.lantenex.hive.notifications.model.NotificationData;
 import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
 
 public class PushNotificationsModel {

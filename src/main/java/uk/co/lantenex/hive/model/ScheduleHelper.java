@@ -10,12 +10,12 @@ import uk.co.lantenex.hive.ui.base.ScheduleAdjustment;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
 import uk.co.lantenex.hive.utils.DayOfWeekUtils;
 import uk.co.lantenex.hive.utils.TimeFormatter;
-import uk.co.lantenex.hive.v6sdk.c.a.HeatingSchedule;
+import uk.co.lantenex.hive.v65sdk.schedule.HeatingSchedule;
 import uk.co.lantenex.hive.v6sdk.c.a.ScheduleEntry;
 import uk.co.lantenex.hive.v6sdk.c.a.ScheduleIndex;
 import uk.co.lantenex.hive.v6sdk.c.a.ScheduleSlot;
 import uk.co.lantenex.hive.v6sdk.c.a.WeeklySchedule;
-import uk.co.lantenex.hive.v6sdk.d.ScheduleDefaults;
+import uk.co.lantenex.hive.v6sdk.scheduling.ScheduleDefaults;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
 
 public final class ScheduleHelper {

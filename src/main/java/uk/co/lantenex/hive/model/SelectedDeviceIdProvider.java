@@ -7,7 +7,7 @@ import java.util.List;
 import model.ActivePlugModel;
 
 import uk.co.lantenex.hive.HiveApplication;
-import uk.co.lantenex.hive.j.Injector2;
+import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.model.light.colour.LightColour;
 import uk.co.lantenex.hive.model.light.tunable.LightTunable;
 import uk.co.lantenex.hive.model.light.white.LightWhite;

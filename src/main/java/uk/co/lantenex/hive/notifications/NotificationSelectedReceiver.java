@@ -11,7 +11,7 @@ import uk.co.lantenex.hive.camera.hiveview.HiveCamStreamFragment;
 import uk.co.lantenex.hive.camera.whitelabel.CameraRepository;
 import uk.co.lantenex.hive.camera.whitelabel.detail.CameraDetailActivity;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
-import uk.co.lantenex.hive.nodes.NodeRepository;
+import uk.co.lantenex.hive.model.NodeRepository;
 import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
 import uk.co.lantenex.hive.ui.dashboard.DashboardHomeFragment;
 import uk.co.lantenex.hive.ui.leak.product.LeakSensorFragment;

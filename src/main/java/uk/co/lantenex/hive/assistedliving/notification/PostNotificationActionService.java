@@ -8,7 +8,7 @@ import javax.inject.Inject;
 
 import uk.co.lantenex.hive.assistedliving.AssistedLivingResources;
 import uk.co.lantenex.hive.assistedliving.AssistedLivingApplication;
-import uk.co.lantenex.hive.utils.share.ApiError;
+import uk.co.lantenex.hive.api.errors.ApiError;
 import uk.co.lantenex.hive.utils.share.ShareDispatcher;
 
 public class PostNotificationActionService extends aa

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.hiveview.injection.component.CameraSetupListener;
 import uk.co.lantenex.hive.camera.onboarding.CameraOnboardingActivity;
-import uk.co.lantenex.hive.injection.BaseFragment;
+import uk.co.lantenex.hive.di.BaseFragment;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.utils.DialogHelper;
 

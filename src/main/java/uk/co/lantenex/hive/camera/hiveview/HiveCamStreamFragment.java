@@ -71,7 +71,7 @@ import uk.co.lantenex.hive.camera.hiveview.timeline.EventTypeFormatter;
 import uk.co.lantenex.hive.camera.hiveview.timeline.HiveCamEvent;
 import uk.co.lantenex.hive.camera.hiveview.timeline.HiveCamEventsFragment;
 import uk.co.lantenex.hive.core.analytics.AnalyticsTracker;
-import uk.co.lantenex.hive.core.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.model.NodeRepository;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.ui.base.BasePresenter;

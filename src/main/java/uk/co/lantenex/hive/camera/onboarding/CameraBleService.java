@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import java.util.List;
 
-import uk.co.lantenex.hive.common.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 
 public class CameraBleService extends BleServiceBase {
     private static final String TAG = CameraBleService.class.getSimpleName();

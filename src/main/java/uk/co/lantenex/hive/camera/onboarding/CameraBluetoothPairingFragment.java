@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.hiveview.CameraSetupEvents;
-import uk.co.lantenex.hive.common.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.utils.BluetoothStateManager;

@@ -20,14 +20,14 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.hiveview.HiveCamDeviceDetailsFragment;
-import uk.co.lantenex.hive.di.Injector;
+import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.events.ActionBarEvents;
 import uk.co.lantenex.hive.firmware.FirmwareService;
-import uk.co.lantenex.hive.util.log.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.v65sdk.controllers.RefreshControllerFor65;
 import uk.co.lantenex.hive.v65sdk.model.CameraModel;
-import uk.co.lantenex.hive.v6sdk.callbacks.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.FirmwareUpgradeStatus;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 

@@ -26,7 +26,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.events.ActionBarEvents;
 import uk.co.lantenex.hive.injection.Injector;
-import uk.co.lantenex.hive.util.log.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 
 public class CameraWifiPasswordFragment extends android.support.v4.app.j {
 

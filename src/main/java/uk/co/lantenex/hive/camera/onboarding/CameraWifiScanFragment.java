@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.hiveview.CameraSetupEvents;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.injection.Injector;
-import uk.co.lantenex.hive.util.log.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 
 public class CameraWifiScanFragment extends android.support.v4.app.j {
 

@@ -19,13 +19,13 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.api.client.error.exception.ApiErrorException;
-import uk.co.lantenex.hive.core.log.Logger;
+import uk.co.lantenex.hive.api.errors.ApiErrorException;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.devicesgrouping.DeviceGroup;
 import uk.co.lantenex.hive.devicesgrouping.DeviceGroupDefaults;
 import uk.co.lantenex.hive.devicesgrouping.injection.DeviceGroupRepositoryModule;
 import uk.co.lantenex.hive.injection.Injector2;
-import uk.co.lantenex.hive.injection.module.FragmentModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.mimic.Brand;
 import uk.co.lantenex.hive.mimic.dialog.MimicDialogFragment;
 import uk.co.lantenex.hive.mimic.injection.MimicModule;

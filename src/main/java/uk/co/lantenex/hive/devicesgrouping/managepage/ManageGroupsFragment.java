@@ -21,7 +21,7 @@ import uk.co.lantenex.hive.devicesgrouping.details.DeviceGroupDetailsActivity;
 import uk.co.lantenex.hive.devicesgrouping.details.UpsellGroupingActivity;
 import uk.co.lantenex.hive.devicesgrouping.settings.DeviceGroupSettingsActivity;
 import uk.co.lantenex.hive.injection.Injector2;
-import uk.co.lantenex.hive.injection.module.FragmentModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.mimic.injection.MimicModule;
 import uk.co.lantenex.hive.ui.widgets.DividerItemDecoration;
 import uk.co.lantenex.hive.utils.ContextualTipManager;

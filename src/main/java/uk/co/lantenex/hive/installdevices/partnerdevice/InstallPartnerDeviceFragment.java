@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 import java.util.List;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.framework.BaseFragment;
-import uk.co.lantenex.hive.framework.injection.FragmentComponent;
+import uk.co.lantenex.hive.di.BaseFragment;
+import uk.co.lantenex.hive.base.component.FragmentComponent;
 import uk.co.lantenex.hive.thirdparty.philips.pairing.PhilipsHubPairingActivity;
 
 public class InstallPartnerDeviceFragment extends BaseFragment implements

@@ -16,7 +16,7 @@ import java.util.List;
 
 import uk.co.lantenex.hive.HiveApplication;
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.eventbus.util.EventBus;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.location.injection.LocationModule;
 import uk.co.lantenex.hive.model.DeviceFeatureInterface;
 import uk.co.lantenex.hive.model.NaGeolocationModel;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.di.BaseActivity2;
+import uk.co.lantenex.hive.ui.base.BaseActivity2;
 import uk.co.lantenex.hive.mimic.settings.devices.MimicLightSelectionFragment;
 import uk.co.lantenex.hive.mimic.settings.times.MimicTimeSettingFragment;
 

@@ -21,8 +21,8 @@ import butterknife.Unbinder;
 import com.crashlytics.android.Crashlytics;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.di.Injector;
-import uk.co.lantenex.hive.di.modules.FragmentModule;
+import uk.co.lantenex.hive.injection.Injector;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
 
 public class UpdateAlertDialogFragment extends DialogFragment {

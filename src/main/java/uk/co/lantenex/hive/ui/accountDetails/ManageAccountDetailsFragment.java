@@ -20,7 +20,7 @@ import java.util.List;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.api.beekeeper.clients.user.attribute.get.model.SubscriptionType;
 import uk.co.lantenex.hive.injection.Injector2;
-import uk.co.lantenex.hive.injection.module.FragmentModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.ui.accountDetails.edit.EditMobileNumberActivity;
 import uk.co.lantenex.hive.ui.accountDetails.edit.EditPhoneNumberActivity;

@@ -10,7 +10,7 @@ import android.widget.ViewFlipper;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.eventbus.core.HiveEventBus;
-import uk.co.lantenex.hive.eventbus.ui.LeakEvents;
+import uk.co.lantenex.hive.eventbus.events.LeakEvents;
 
 public class HiveActivity extends BaseActivity {
 

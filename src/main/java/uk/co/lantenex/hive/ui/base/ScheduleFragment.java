@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.core.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.ui.thermostat.na.settings.NaSettingsActivity;
 import uk.co.lantenex.hive.ui.views.ScheduleListItemView;
 import uk.co.lantenex.hive.ui.views.WeekDaysView;

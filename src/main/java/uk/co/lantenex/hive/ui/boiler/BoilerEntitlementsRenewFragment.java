@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
-import uk.co.lantenex.hive.model.error.ApiError;
+import uk.co.lantenex.hive.api.errors.ApiError;
 import uk.co.lantenex.hive.ui.boiler.injection.BoilerModule;
 import uk.co.lantenex.hive.utils.EntitlementNavigator;
 

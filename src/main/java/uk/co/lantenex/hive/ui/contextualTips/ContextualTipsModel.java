@@ -9,7 +9,7 @@ import com.google.gson.annotations.Expose;
 
 import java.util.HashMap;
 
-import uk.co.lantenex.hive.util.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 
 public class ContextualTipsModel {
 

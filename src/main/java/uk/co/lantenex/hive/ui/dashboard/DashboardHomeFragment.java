@@ -39,13 +39,13 @@ import java.util.ListIterator;
 import java.util.Locale;
 
 import uk.co.lantenex.hive.HiveApplication;
-import uk.co.lantenex.hive.api.beekeeper.clients.dashboard.config.DashboardConfig;
+import uk.co.lantenex.hive.api.beekeeper.clients.attributes.model.DashboardConfig;
 import uk.co.lantenex.hive.api.beekeeper.clients.dashboard.model.DashboardPage;
 import uk.co.lantenex.hive.api.beekeeper.clients.dashboard.model.DashboardSlot;
 import uk.co.lantenex.hive.di.BaseFragment;
-import uk.co.lantenex.hive.di.Injector2;
-import uk.co.lantenex.hive.di.modules.FragmentModule;
-import uk.co.lantenex.hive.diagnostics.logging.Logger;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.eventbus.core.DashboardFlipEvent;
 import uk.co.lantenex.hive.eventbus.core.DashboardIconEvent;
 import uk.co.lantenex.hive.eventbus.core.DevicePlacedEvent;
@@ -61,7 +61,7 @@ import uk.co.lantenex.hive.servicealert.disruptionalert.dialog.ServiceAlertDialo
 import uk.co.lantenex.hive.servicealert.updatealert.UpdateAlert;
 import uk.co.lantenex.hive.servicealert.updatealert.UpdateAlertChecker;
 import uk.co.lantenex.hive.servicealert.updatealert.UpdateAlertDialogFragment;
-import uk.co.lantenex.hive.ui.base.BaseActivity;
+import uk.co.lantenex.hive.di.BaseActivity;
 import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
 import uk.co.lantenex.hive.ui.base.Question;
 import uk.co.lantenex.hive.ui.boiler.BoilerEntitlementsRenewFragment;
@@ -71,7 +71,7 @@ import uk.co.lantenex.hive.ui.views.CirclePageIndicator;
 import uk.co.lantenex.hive.ui.views.ContextualTipView;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
 import uk.co.lantenex.hive.utils.ContextualTipManager.TipType;
-import uk.co.lantenex.hive.utils.SnackbarHelper;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.utils.animation.AnimationLoader;
 import uk.co.lantenex.hive.v6sdk.util.AnalyticsLogger;
 

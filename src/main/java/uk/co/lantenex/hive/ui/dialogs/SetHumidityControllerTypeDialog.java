@@ -9,10 +9,10 @@ import butterknife.ButterKnife;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
-import uk.co.lantenex.hive.di.Injector;
-import uk.co.lantenex.hive.di.modules.ApiModule;
-import uk.co.lantenex.hive.di.modules.ControllerModule;
-import uk.co.lantenex.hive.di.modules.FragmentModule;
+import uk.co.lantenex.hive.injection.Injector;
+import uk.co.lantenex.hive.injection.modules.ApiModule;
+import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.ui.base.BaseFragment2;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 import uk.co.lantenex.hive.v65sdk.model.HumidityModel;

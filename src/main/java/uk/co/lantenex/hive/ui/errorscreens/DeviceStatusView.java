@@ -23,8 +23,8 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.api.errors.ApiError;
-import uk.co.lantenex.hive.eventbus.actions.ActionEvents;
-import uk.co.lantenex.hive.eventbus.bus.EventBus;
+import uk.co.lantenex.hive.eventbus.events.ActionEvents;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.events.LeakEvents;
 import uk.co.lantenex.hive.livechat.LiveChatLauncher;
 import uk.co.lantenex.hive.livechat.LiveChatRequest;

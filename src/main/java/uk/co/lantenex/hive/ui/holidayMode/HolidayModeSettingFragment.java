@@ -21,7 +21,7 @@ import java.util.List;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.injection.Injector;
-import uk.co.lantenex.hive.injection.module.FragmentModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.model.DeviceFeatures;
 import uk.co.lantenex.hive.ui.holidayMode.injection.HolidayModeModule;
 import uk.co.lantenex.hive.ui.views.ContextualTipView;
@@ -30,7 +30,7 @@ import uk.co.lantenex.hive.utils.ContextualTipManager;
 import uk.co.lantenex.hive.utils.DayOfWeekUtils;
 import uk.co.lantenex.hive.utils.TemperatureFormatter;
 import uk.co.lantenex.hive.utils.TimeFormatter;
-import uk.co.lantenex.hive.utils.units.temperature.TemperatureConverter;
+import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.v6sdk.objects.HolidayMode;
 import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;

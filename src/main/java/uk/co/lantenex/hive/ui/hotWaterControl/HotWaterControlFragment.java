@@ -12,11 +12,11 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.model.DeviceFeatures;
-import uk.co.lantenex.hive.ui.base.BaseFragment;
+import uk.co.lantenex.hive.di.BaseFragment;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 import uk.co.lantenex.hive.ui.views.HotWaterView;
 import uk.co.lantenex.hive.ui.views.ModeChangeRadioGroup;
-import uk.co.lantenex.hive.v6sdk.model.schedule.GenericScheduleItem;
+import uk.co.lantenex.hive.v6sdk.schedule.model.GenericScheduleItem;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 
 public class HotWaterControlFragment extends BaseFragment implements HotWaterControlPresenter.HotWaterControlView {

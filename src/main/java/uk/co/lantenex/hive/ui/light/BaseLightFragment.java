@@ -12,10 +12,10 @@ import butterknife.Unbinder;
 import javax.inject.Inject;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.api.http.error.model.ApiErrorException;
-import uk.co.lantenex.hive.account.UserSessionManager;
+import uk.co.lantenex.hive.api.errors.ApiErrorException;
+import uk.co.lantenex.hive.session.UserSessionManager;
 import uk.co.lantenex.hive.session.SessionProvider;
-import uk.co.lantenex.hive.util.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.mimic.Brand;
 import uk.co.lantenex.hive.mimic.dialog.MimicDialogFragment;
 import uk.co.lantenex.hive.mimic.onboarding.MimicOnboardingActivity;

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import javax.inject.Inject;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.di.Injector2;
-import uk.co.lantenex.hive.di.module.FragmentModule;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.ui.light.di.LightModule;
 
 public class LightScheduleNotAvailableFragment extends j implements ScheduleNotAvailablePresenter.ScheduleNotAvailableView {

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.eventbus.analytics.ActionEvents;
-import uk.co.lantenex.hive.eventbus.events.EventBus;
+import uk.co.lantenex.hive.eventbus.events.ActionEvents;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
 
 public class DeleteDeviceDialogFragment extends i {
     public static final String TAG = DeleteDeviceDialogFragment.class.getName();

@@ -17,9 +17,9 @@ import java.util.concurrent.TimeUnit;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.eventbus.events.DeviceRefreshEvent;
-import uk.co.lantenex.hive.eventbus.events.EventBus;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.events.LoadingStateEvent;
-import uk.co.lantenex.hive.eventbus.events.NodeUpdateEvent;
+import uk.co.lantenex.hive.eventbus.core.NodeUpdateEvent;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.model.DeviceFeatures;

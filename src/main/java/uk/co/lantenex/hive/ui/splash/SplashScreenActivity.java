@@ -10,7 +10,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
 import uk.co.lantenex.hive.activehub.migration.injection.ActiveHubMigrationModule;
 import uk.co.lantenex.hive.activehub.onboarding.setup.injection.ActiveHubSetupModule;
-import uk.co.lantenex.hive.diagnostics.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.ui.splash.injection.SplashScreenModule;
 import uk.co.lantenex.hive.utils.ScreenState;

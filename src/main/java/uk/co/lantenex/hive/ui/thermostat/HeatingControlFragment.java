@@ -19,15 +19,15 @@ import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
 import uk.co.lantenex.hive.host.FragmentHost;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
-import uk.co.lantenex.hive.ui.base.BaseFragment;
+import uk.co.lantenex.hive.di.BaseFragment;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 import uk.co.lantenex.hive.ui.thermostat.injection.HeatingControlModule;
 import uk.co.lantenex.hive.ui.views.ModeChangeRadioGroup;
 import uk.co.lantenex.hive.ui.views.TempControlView;
 import uk.co.lantenex.hive.ui.widgets.DrawableTextView;
-import uk.co.lantenex.hive.utils.SnackbarHelper;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.utils.animation.AnimationLoader;
-import uk.co.lantenex.hive.utils.units.temperature.TemperatureConverter;
+import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 
 public class HeatingControlFragment extends BaseFragment implements HeatingControlPresenter.HeatingControlView {

@@ -22,9 +22,9 @@ import uk.co.lantenex.hive.AppResources;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.model.SelectedDeviceIdProvider;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
-import uk.co.lantenex.hive.utils.temperature.TemperatureFormatter;
+import uk.co.lantenex.hive.utils.TemperatureFormatter;
 import uk.co.lantenex.hive.utils.temperature.colour.RgbColor;
-import uk.co.lantenex.hive.utils.temperature.colour.TemperatureConverter;
+import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
 
 public class CircleView extends RelativeLayout {
     private static final int[] gradientColors = {-2951943, -133950};

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.core.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.ui.contextualTips.TipManager;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
 import uk.co.lantenex.hive.utils.animation.AnimationLoader;

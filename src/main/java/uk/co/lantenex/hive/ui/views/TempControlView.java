@@ -37,14 +37,14 @@ import java.util.Locale;
 import uk.co.lantenex.hive.AppResources;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
-import uk.co.lantenex.hive.infrastructure.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.model.SelectedDeviceIdProvider;
 import uk.co.lantenex.hive.resources.ActivityHelper;
-import uk.co.lantenex.hive.tstat.description.TemperatureDescriber;
+import uk.co.lantenex.hive.tstat.format.TemperatureDescriber;
 import uk.co.lantenex.hive.utils.FontLoader;
 import uk.co.lantenex.hive.utils.TemperatureFormatter;
-import uk.co.lantenex.hive.utils.temperature.scale.RgbColor;
-import uk.co.lantenex.hive.utils.temperature.scale.TemperatureConverter;
+import uk.co.lantenex.hive.utils.temperature.colour.RgbColor;
+import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
 
 public class TempControlView extends LinearLayout {
     enum ControlMode { MANUAL, AUTOMATIC }

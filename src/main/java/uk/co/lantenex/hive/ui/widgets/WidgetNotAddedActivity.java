@@ -10,7 +10,7 @@ import android.text.util.Linkify;
 import android.widget.TextView;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.infrastructure.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 
 public class WidgetNotAddedActivity extends AppCompatActivity {
 

@@ -4,8 +4,8 @@ import java.util.List;
 
 import model.V6Model;
 
-import uk.co.lantenex.hive.common.logging.Logger;
-import uk.co.lantenex.hive.eventbus.common.EventBus;
+import uk.co.lantenex.hive.utils.logging.Logger;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.common.HumidityControlTypesEvent;
 import uk.co.lantenex.hive.eventbus.common.ToastEvent;
 import uk.co.lantenex.hive.model.DeviceFeatures;
@@ -20,7 +20,7 @@ import uk.co.lantenex.hive.v65sdk.devices.leak.LeakSensorController;
 import uk.co.lantenex.hive.v65sdk.helpers.FeatureValues;
 import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
 import uk.co.lantenex.hive.v65sdk.model.NaBoostModel;
-import uk.co.lantenex.hive.v6sdk.callbacks.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.PMZController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;

@@ -13,7 +13,7 @@ import uk.co.lantenex.hive.v65sdk.parsers.features.fanControllerV1.FanController
 import uk.co.lantenex.hive.v65sdk.parsers.features.fanControllerV1.FanOperatingModeV1;
 import uk.co.lantenex.hive.v65sdk.parsers.features.fanControllerV1.FanSpeedV1;
 import uk.co.lantenex.hive.v65sdk.parsers.features.fanscheduleV1.Schedule;
-import uk.co.lantenex.hive.v6sdk.callbacks.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.ControllerInterface;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 

@@ -27,7 +27,7 @@ import uk.co.lantenex.hive.v65sdk.parsers.features.transient_mode_v1.PreviousCon
 import uk.co.lantenex.hive.v65sdk.parsers.features.transient_mode_v1.TransientModeV1;
 import uk.co.lantenex.hive.v6sdk.core.schedule.ScheduleIndex;
 import uk.co.lantenex.hive.v6sdk.scheduling.ScheduleDefaults;
-import uk.co.lantenex.hive.v6sdk.callbacks.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.util.DateTimeUtils;
 

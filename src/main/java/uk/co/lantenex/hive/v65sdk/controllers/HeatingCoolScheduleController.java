@@ -9,14 +9,14 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import uk.co.lantenex.hive.v65sdk.converters.FeatureValues;
+import uk.co.lantenex.hive.v65sdk.helpers.FeatureValues;
 import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
 import uk.co.lantenex.hive.v65sdk.parsers.features.heatCoolThermostatV1.HeatCoolThermostatV1;
 import uk.co.lantenex.hive.v65sdk.parsers.features.heatCoolThermostatV1.OperatingMode;
 import uk.co.lantenex.hive.v65sdk.parsers.features.scheduleV1.Action;
 import uk.co.lantenex.hive.v65sdk.parsers.features.scheduleV1.Schedule;
-import uk.co.lantenex.hive.v65sdk.parsers.features.scheduleV1.Setpoint;
-import uk.co.lantenex.hive.v6sdk.callbacks.ResponseCallback;
+import uk.co.lantenex.hive.v65sdk.parsers.features.fanscheduleV1.Setpoint;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.util.DateTimeUtils;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;

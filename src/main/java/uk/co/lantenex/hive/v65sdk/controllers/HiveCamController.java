@@ -11,7 +11,7 @@ import d.b.y;
 import java.util.List;
 
 import uk.co.lantenex.hive.common.errors.RequestException;
-import uk.co.lantenex.hive.v65sdk.util.FeatureValues;
+import uk.co.lantenex.hive.v65sdk.helpers.FeatureValues;
 import uk.co.lantenex.hive.v65sdk.model.CameraModel;
 import uk.co.lantenex.hive.v65sdk.objects.DailyEventCountList;
 import uk.co.lantenex.hive.v65sdk.objects.HiveCamEntitlements;
@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.v65sdk.objects.HiveCamEventsJson;
 import uk.co.lantenex.hive.v65sdk.parsers.features.batteryDeviceV1.BatteryDeviceV1;
 import uk.co.lantenex.hive.v65sdk.parsers.features.radioDeviceV1.RadioDeviceV1;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.EventsController;
-import uk.co.lantenex.hive.v6sdk.rest.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.HiveCamSettingsJson;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.util.NodeTypes;

@@ -1,9 +1,9 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
 import uk.co.lantenex.hive.v65sdk.objects.HiveCamEntitlements;
-import uk.co.lantenex.hive.v6sdk.rest.RequestDispatcher;
-import uk.co.lantenex.hive.v6sdk.rest.RequestBuilder;
-import uk.co.lantenex.hive.v6sdk.rest.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.network.RequestDispatcher;
+import uk.co.lantenex.hive.v6sdk.network.RequestBuilder;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
 
 class HiveCamEntitlementsController {

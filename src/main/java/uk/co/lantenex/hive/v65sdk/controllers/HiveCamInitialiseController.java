@@ -3,9 +3,9 @@ package uk.co.lantenex.hive.v65sdk.controllers;
 import d.b.k.c_2;
 
 import uk.co.lantenex.hive.v65sdk.parsers.InitialiseHiveCamObject;
-import uk.co.lantenex.hive.v6sdk.rest.RequestBuilder;
-import uk.co.lantenex.hive.v6sdk.rest.ResponseCallback;
-import uk.co.lantenex.hive.v6sdk.rest.CallbackHttpClient;
+import uk.co.lantenex.hive.v6sdk.network.RequestBuilder;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.network.CallbackHttpClient;
 import uk.co.lantenex.hive.v6sdk.objects.CameraModeUpdate;
 import uk.co.lantenex.hive.v6sdk.objects.CameraMonitoringScheduleUpdate;
 import uk.co.lantenex.hive.v6sdk.objects.ForceFirmwareUpgradeBody;

@@ -5,7 +5,7 @@ import com.google.gson.internal.LinkedTreeMap;
 
 import model.PhysicalDeviceModel;
 
-import uk.co.lantenex.hive.v65sdk.util.FeatureValues;
+import uk.co.lantenex.hive.v65sdk.helpers.FeatureValues;
 import uk.co.lantenex.hive.v65sdk.parsers.features.ethernetDeviceV1.EthernetDeviceV1;
 import uk.co.lantenex.hive.v65sdk.parsers.features.onOffDeviceV1.OnOffDeviceV1;
 import uk.co.lantenex.hive.v65sdk.parsers.features.physicalDeviceV1.PhysicalDeviceV1;

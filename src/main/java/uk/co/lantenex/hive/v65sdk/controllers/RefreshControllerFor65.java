@@ -1,7 +1,7 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
 import uk.co.lantenex.hive.v65sdk.devices.leaksensor.LeakSensorController;
-import uk.co.lantenex.hive.v65sdk.util.FeatureValues;
+import uk.co.lantenex.hive.v65sdk.helpers.FeatureValues;
 import uk.co.lantenex.hive.v65sdk.model.FanModel;
 import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
 import uk.co.lantenex.hive.v65sdk.model.NaBoostModel;

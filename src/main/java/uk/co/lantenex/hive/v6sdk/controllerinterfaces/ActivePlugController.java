@@ -9,11 +9,11 @@ import java.util.Map;
 import model.ActivePlugModel;
 import model.V6Model;
 
-import uk.co.lantenex.hive.v6sdk.c.a.GenericScheduleItem;
+import uk.co.lantenex.hive.v6sdk.schedule.model.GenericScheduleItem;
 import uk.co.lantenex.hive.v6sdk.c.a.ScheduleIndex;
 import uk.co.lantenex.hive.v6sdk.c.a.WeekSchedule;
-import uk.co.lantenex.hive.v6sdk.d.ScheduleDefaults;
-import uk.co.lantenex.hive.v6sdk.f.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.scheduling.ScheduleDefaults;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.ActivePlug;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity.Node;

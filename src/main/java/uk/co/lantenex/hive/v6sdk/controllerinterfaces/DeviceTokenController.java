@@ -2,10 +2,10 @@ package uk.co.lantenex.hive.v6sdk.controllerinterfaces;
 
 import model.V6Model;
 
-import uk.co.lantenex.hive.v6sdk.f.ApiResponse;
-import uk.co.lantenex.hive.v6sdk.f.RequestBuilder;
-import uk.co.lantenex.hive.v6sdk.f.RequestDispatcher;
-import uk.co.lantenex.hive.v6sdk.f.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.network.ApiResponse;
+import uk.co.lantenex.hive.v6sdk.network.RequestBuilder;
+import uk.co.lantenex.hive.v6sdk.network.RequestDispatcher;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.DeviceTokenEntity;
 import uk.co.lantenex.hive.v6sdk.objects.DeviceTokenResponseEntity;
 import uk.co.lantenex.hive.v6sdk.util.AnalyticsLogger;

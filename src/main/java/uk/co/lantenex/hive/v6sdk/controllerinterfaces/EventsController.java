@@ -2,9 +2,9 @@ package uk.co.lantenex.hive.v6sdk.controllerinterfaces;
 
 import uk.co.lantenex.hive.v65sdk.objects.DailyEventCountList;
 import uk.co.lantenex.hive.v65sdk.objects.HiveCamEventsJson;
-import uk.co.lantenex.hive.v6sdk.f.RequestBuilder;
-import uk.co.lantenex.hive.v6sdk.f.RequestDispatcher;
-import uk.co.lantenex.hive.v6sdk.f.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.network.RequestBuilder;
+import uk.co.lantenex.hive.v6sdk.network.RequestDispatcher;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.Events;
 import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
 

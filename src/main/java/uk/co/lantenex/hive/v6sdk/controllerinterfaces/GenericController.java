@@ -1,8 +1,8 @@
 package uk.co.lantenex.hive.v6sdk.controllerinterfaces;
 
-import uk.co.lantenex.hive.v6sdk.f.CallbackHttpClient;
-import uk.co.lantenex.hive.v6sdk.f.RequestBuilder;
-import uk.co.lantenex.hive.v6sdk.f.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.network.CallbackHttpClient;
+import uk.co.lantenex.hive.v6sdk.network.RequestBuilder;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 
 public class GenericController<T> {
     private static GenericController instance;

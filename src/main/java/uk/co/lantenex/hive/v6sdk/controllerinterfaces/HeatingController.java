@@ -6,7 +6,7 @@ import java.util.List;
 import model.HeatingModel;
 import model.HubModel;
 
-import uk.co.lantenex.hive.v6sdk.callbacks.ApiCallback;
+import uk.co.lantenex.hive.v6sdk.network.ApiCallback;
 import uk.co.lantenex.hive.v6sdk.enums.ActiveHeatCoolMode;
 import uk.co.lantenex.hive.v6sdk.enums.StateHeatingRelay;
 import uk.co.lantenex.hive.v6sdk.enums.StateHeatingRelayApiMapper;
@@ -15,7 +15,7 @@ import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatParams;
 import uk.co.lantenex.hive.v6sdk.generic.schedule.GenericSchedule;
 import uk.co.lantenex.hive.v6sdk.generic.schedule.ScheduleIndex;
-import uk.co.lantenex.hive.v6sdk.generic.schedule.ScheduleItem;
+import uk.co.lantenex.hive.v6sdk.objects.SyntheticDeviceConfiguration.ScheduleItem;
 import uk.co.lantenex.hive.v6sdk.hub.types.HubModelType;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.scheduling.ScheduleUtils;

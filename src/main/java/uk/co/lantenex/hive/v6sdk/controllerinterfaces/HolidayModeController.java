@@ -9,7 +9,7 @@ import model.HeatingModel;
 import model.HolidayModeModel;
 import model.HotWaterModel;
 
-import uk.co.lantenex.hive.v6sdk.callbacks.ApiCallback;
+import uk.co.lantenex.hive.v6sdk.network.ApiCallback;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatParams;
 import uk.co.lantenex.hive.v6sdk.objects.HolidayMode;

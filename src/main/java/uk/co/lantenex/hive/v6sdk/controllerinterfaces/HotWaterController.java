@@ -8,8 +8,8 @@ import model.HubModel;
 
 import uk.co.lantenex.hive.v6sdk.hub.types.HubType;
 import uk.co.lantenex.hive.v6sdk.schedule.generic.GenericWeekSchedule;
-import uk.co.lantenex.hive.v6sdk.schedule.generic.GenericScheduleItem;
-import uk.co.lantenex.hive.v6sdk.helpers.ScheduleHelper;
+import uk.co.lantenex.hive.v6sdk.schedule.model.GenericScheduleItem;
+import uk.co.lantenex.hive.model.ScheduleHelper;
 import uk.co.lantenex.hive.v6sdk.enums.ActiveHeatCoolMode;
 import uk.co.lantenex.hive.v6sdk.enums.HotWaterAdvanceMode;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;

@@ -21,7 +21,7 @@ import uk.co.lantenex.hive.activehub.onboarding.OnboardingPage;
 import uk.co.lantenex.hive.activehub.onboarding.di.OnboardingComponent;
 import uk.co.lantenex.hive.activehub.onboarding.getstarted.ActiveHubOnboardingActivity.OnboardingJourney;
 import uk.co.lantenex.hive.activehub.onboarding.setup.di.ConnectionModule;
-import uk.co.lantenex.hive.di.Injector;
+import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingStep;
 
 /**

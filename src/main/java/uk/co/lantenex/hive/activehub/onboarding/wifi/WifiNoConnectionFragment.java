@@ -21,7 +21,7 @@ import uk.co.lantenex.hive.activehub.onboarding.OnboardingHost;
 import uk.co.lantenex.hive.activehub.onboarding.OnboardingPage;
 import uk.co.lantenex.hive.activehub.onboarding.di.OnboardingComponent;
 import uk.co.lantenex.hive.activehub.onboarding.wifi.di.WifiModule;
-import uk.co.lantenex.hive.di.Injector;
+import uk.co.lantenex.hive.injection.Injector;
 
 /**
  * Displays an error screen saying that the <code>Hub</code> was not able to connect to the <code>Wifi</code> network.

@@ -23,7 +23,7 @@ import uk.co.lantenex.hive.activehub.onboarding.OnboardingHost;
 import uk.co.lantenex.hive.activehub.onboarding.OnboardingPage;
 import uk.co.lantenex.hive.activehub.onboarding.di.OnboardingComponent;
 import uk.co.lantenex.hive.activehub.onboarding.wifi.di.WifiModule;
-import uk.co.lantenex.hive.di.Injector;
+import uk.co.lantenex.hive.injection.Injector;
 
 /**
  * Active Hub <code>Wifi</code> Password fragment.

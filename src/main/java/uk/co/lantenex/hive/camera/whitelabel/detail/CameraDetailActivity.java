@@ -28,10 +28,10 @@ import uk.co.lantenex.hive.camera.whitelabel.login.LoginToCameraDialogFragment;
 import uk.co.lantenex.hive.camera.whitelabel.playback.PlaybackRecordingFragment;
 import uk.co.lantenex.hive.camera.whitelabel.timeline.TimelineFragment;
 import uk.co.lantenex.hive.di.BaseActivity;
-import uk.co.lantenex.hive.di.Injector;
-import uk.co.lantenex.hive.di.module.ActivityModule;
+import uk.co.lantenex.hive.injection.Injector;
+import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.ui.BackHandlerHost;
-import uk.co.lantenex.hive.utils.SnackbarHelper;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
 
 public class CameraDetailActivity extends BaseActivity implements CameraDetailPresenter.View, CameraDetailHostListener,
         LoginToCameraDialogFragment.LoginResultListener, PlaybackRecordingFragment.PlaybackListener,

@@ -27,7 +27,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.common.widget.TwoWayAudioView;
 import uk.co.lantenex.hive.camera.whitelabel.detail.CameraDetailHostListener;
 import uk.co.lantenex.hive.camera.whitelabel.detail.CameraSettingsListener;
-import uk.co.lantenex.hive.camera.whitelabel.detail.injection.CameraDetailComponent;
+import uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailComponent;
 import uk.co.lantenex.hive.camera.whitelabel.livestream.injection.LiveStreamComponent;
 import uk.co.lantenex.hive.camera.whitelabel.livestream.injection.LiveStreamModule;
 import uk.co.lantenex.hive.camera.whitelabel.livestream.widget.CameraSettingsView;
@@ -35,9 +35,9 @@ import uk.co.lantenex.hive.camera.whitelabel.livestream.widget.PlaySoundViewGrou
 import uk.co.lantenex.hive.camera.whitelabel.model.CameraStream;
 import uk.co.lantenex.hive.camera.whitelabel.widget.CameraStreamView;
 import uk.co.lantenex.hive.camera.whitelabel.widget.CameraStreamViewFactory;
-import uk.co.lantenex.hive.injection.BaseFragment;
+import uk.co.lantenex.hive.di.BaseFragment;
 import uk.co.lantenex.hive.injection.Injector2;
-import uk.co.lantenex.hive.ui.HiveActivity;
+import uk.co.lantenex.hive.ui.base.HiveActivity;
 
 /**
  * The camera live stream view

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.whitelabel.login.injection.LoginModule;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.register_camera.PasswordTextWatcher;
-import uk.co.lantenex.hive.camera.whitelabel.settings.general.PasswordValidator;
+import uk.co.lantenex.hive.model.PasswordValidator;
 import uk.co.lantenex.hive.injection.Injector2;
 
 public class LoginToCameraDialogFragment extends i implements CameraLoginPresenter.CameraLoginView {
@@ -61,7 +61,7 @@ public class LoginToCameraDialogFragment extends i implements CameraLoginPresent
             throw new IllegalArgumentException(context + " must be " + LoginResultListener.class.getSimpleName());
         }
 
-        Injector2.getComponent(uk.co.lantenex.hive.camera.whitelabel.detail.injection.CameraDetailComponent.class, p())
+        Injector2.getComponent(uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailComponent.class, p())
                 .plus(new LoginModule(this))
                 .inject(this);
     }

@@ -30,7 +30,7 @@ import uk.co.lantenex.hive.camera.whitelabel.playback.di.PlaybackModule;
 import uk.co.lantenex.hive.camera.whitelabel.widget.CameraStreamView;
 import uk.co.lantenex.hive.camera.whitelabel.widget.CameraStreamViewFactory;
 import uk.co.lantenex.hive.di.BaseFragment;
-import uk.co.lantenex.hive.di.Injector2;
+import uk.co.lantenex.hive.injection.Injector2;
 
 public class PlaybackRecordingFragment extends BaseFragment implements PlaybackPresenter.PlaybackView {
 

@@ -21,9 +21,9 @@ import uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailModule;
 import uk.co.lantenex.hive.camera.whitelabel.detail.offline.CameraOfflineFragment;
 import uk.co.lantenex.hive.camera.whitelabel.login.LoginToCameraDialogFragment;
 import uk.co.lantenex.hive.di.BaseActivity;
-import uk.co.lantenex.hive.di.Injector2;
+import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
-import uk.co.lantenex.hive.utils.SnackbarHelper;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
 
 /**
  * Settings Activity: home to the settings list for configuring WLC

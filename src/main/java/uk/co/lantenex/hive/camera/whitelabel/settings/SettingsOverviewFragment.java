@@ -20,8 +20,8 @@ import uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailComponent;
 import uk.co.lantenex.hive.camera.whitelabel.settings.di.SettingsComponent;
 import uk.co.lantenex.hive.camera.whitelabel.settings.di.SettingsModule;
 import uk.co.lantenex.hive.di.BaseFragment;
-import uk.co.lantenex.hive.di.Injector2;
-import uk.co.lantenex.hive.utils.SnackbarHelper;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
 
 public class SettingsOverviewFragment extends BaseFragment implements ProductDetailsPresenter.ProductDetailsViewContract {
 

@@ -27,7 +27,7 @@ import uk.co.lantenex.hive.camera.whitelabel.timeline.calendar.CalendarFragment;
 import uk.co.lantenex.hive.camera.whitelabel.timeline.calendar.CalendarSelection;
 import uk.co.lantenex.hive.camera.whitelabel.timeline.di.TimelineComponent;
 import uk.co.lantenex.hive.camera.whitelabel.timeline.di.TimelineModule;
-import uk.co.lantenex.hive.injection.BaseFragment;
+import uk.co.lantenex.hive.di.BaseFragment;
 import uk.co.lantenex.hive.injection.ComponentProvider;
 import uk.co.lantenex.hive.utils.SnackbarUtils;
 

@@ -11,10 +11,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.common.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.discovery.TitleHost;
 import uk.co.lantenex.hive.discovery.overview.AddDeviceType;
-import uk.co.lantenex.hive.injection.BaseActivity2;
+import uk.co.lantenex.hive.ui.base.BaseActivity2;
 
 public class DiscoverTemplateListActivity extends BaseActivity2 implements TitleHost {
 

@@ -23,7 +23,7 @@ import uk.co.lantenex.hive.hiveactions.di.HiveActionsComponent;
 import uk.co.lantenex.hive.hiveactions.dialog.ConfirmDialogFragment;
 import uk.co.lantenex.hive.hiveactions.widgets.HiveActionsStepView;
 import uk.co.lantenex.hive.injection.Injector;
-import uk.co.lantenex.hive.strings.StringResolver;
+import uk.co.lantenex.hive.resources.StringResolver;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.upsell.hiveactions.di.HiveActionsUpsellModule;
 

@@ -24,7 +24,7 @@ import uk.co.lantenex.hive.hiveactions.di.HiveActionsComponent;
 import uk.co.lantenex.hive.hiveactions.widgets.picker.PickerAdapter;
 import uk.co.lantenex.hive.hiveactions.widgets.picker.PickerItem;
 import uk.co.lantenex.hive.injection.Injector;
-import uk.co.lantenex.hive.injection.module.FragmentModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 
 public class ThenPickerFragment extends j implements ThenPickerPresenter.View {
 

@@ -24,7 +24,7 @@ import uk.co.lantenex.hive.hiveactions.dialog.ConfirmDialogFragment;
 import uk.co.lantenex.hive.hiveactions.widgets.HiveActionsOptionView;
 import uk.co.lantenex.hive.hiveactions.widgets.HiveActionsStepView;
 import uk.co.lantenex.hive.injection.Injector2;
-import uk.co.lantenex.hive.injection.module.FragmentModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.resources.StringResolver;
 
 public class WhileDarkOutsideFragment extends Fragment

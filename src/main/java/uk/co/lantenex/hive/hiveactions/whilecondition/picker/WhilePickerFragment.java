@@ -28,7 +28,7 @@ import uk.co.lantenex.hive.hiveactions.model.WhileConditionType;
 import uk.co.lantenex.hive.hiveactions.widgets.picker.PickerAdapter;
 import uk.co.lantenex.hive.hiveactions.widgets.picker.PickerItem;
 import uk.co.lantenex.hive.injection.Injector2;
-import uk.co.lantenex.hive.injection.module.FragmentModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 
 public class WhilePickerFragment extends Fragment implements WhilePickerPresenter.WhilePickerView {
 

@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.utils.logging.Logger;
-import uk.co.lantenex.hive.di.Injector2;
-import uk.co.lantenex.hive.di.modules.FragmentModule;
-import uk.co.lantenex.hive.mimic.di.MimicModule;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
+import uk.co.lantenex.hive.mimic.injection.MimicModule;
 import uk.co.lantenex.hive.mimic.onboarding.OnboardingComponent;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.ui.widgets.DividerItemDecoration;

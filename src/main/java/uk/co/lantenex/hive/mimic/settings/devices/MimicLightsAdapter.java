@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.hiveactions.model.ActionLabels;
+import uk.co.lantenex.hive.hiveactions.labels.ActionLabels;
 import uk.co.lantenex.hive.hiveactions.model.TypedHiveAction;
 
 class MimicLightsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.rest.v5.requests;
 
 import java.util.Map;
 
-import uk.co.lantenex.hive.core.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 
 /**
  * Generic representation of the REST post request.

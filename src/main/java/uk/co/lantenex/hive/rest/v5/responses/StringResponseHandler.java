@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.rest.v5.responses;
 
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.rest.responseevents.ResponseEvents;
-import uk.co.lantenex.hive.util.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
 
 public class StringResponseHandler {

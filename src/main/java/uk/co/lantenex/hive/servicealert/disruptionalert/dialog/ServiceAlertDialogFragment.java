@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.di.Injector;
-import uk.co.lantenex.hive.di.modules.FragmentModule;
+import uk.co.lantenex.hive.injection.Injector;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 
 public class ServiceAlertDialogFragment extends DialogFragment implements ServiceAlertPresenter.ServiceAlertView {
 

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.di.BaseFragment;
-import uk.co.lantenex.hive.di.Injector2;
+import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.thirdparty.philips.di.PhilipsComponent;
 import uk.co.lantenex.hive.thirdparty.philips.di.PhilipsModule;

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.base.BaseFragment;
+import uk.co.lantenex.hive.di.BaseFragment;
 import uk.co.lantenex.hive.base.component.FragmentComponent;
 import uk.co.lantenex.hive.tstat.holiday.HolidayModeState;
 

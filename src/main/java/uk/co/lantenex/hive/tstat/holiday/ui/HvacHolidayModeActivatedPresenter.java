@@ -3,7 +3,7 @@ package uk.co.lantenex.hive.tstat.holiday.ui;
 import butterknife.OnClick;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.rx.scheduler.SchedulerProvider;
+import uk.co.lantenex.hive.core.scheduling.SchedulerProvider;
 import uk.co.lantenex.hive.tstat.holiday.HolidayModeDeactivator;
 import uk.co.lantenex.hive.tstat.holiday.HolidayModeRepository;
 import uk.co.lantenex.hive.tstat.holiday.HolidayModeState;

@@ -17,10 +17,10 @@ import java.util.List;
 import org.c.a.u;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.base.BaseFragment;
+import uk.co.lantenex.hive.di.BaseFragment;
 import uk.co.lantenex.hive.base.component.FragmentComponent;
 import uk.co.lantenex.hive.tstat.FanMode;
-import uk.co.lantenex.hive.tstat.ThermostatMode;
+import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.tstat.holiday.HolidayModeState;
 import uk.co.lantenex.hive.ui.holidayMode.DateTimePickerDialog;
 import uk.co.lantenex.hive.ui.holidayMode.HolidayModeCallbacks;

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.common.widget.SimpleTextWatcher;
-import uk.co.lantenex.hive.di.Injector;
+import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 
 public class EditUsernameActivity extends AppCompatActivity implements EditUsernamePresenter.View {

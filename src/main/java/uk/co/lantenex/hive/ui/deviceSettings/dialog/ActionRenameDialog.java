@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.core.Injector2;
-import uk.co.lantenex.hive.core.module.ControllerModule;
-import uk.co.lantenex.hive.core.module.FragmentModule;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.ui.deviceSettings.di.DeviceInfoModule;
 
 public class ActionRenameDialog extends android.support.v4.app.i implements RenameDialogPresenter.RenameDialogView {

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.helpers.ActivityHelper;
+import uk.co.lantenex.hive.resources.ActivityHelper;
 import uk.co.lantenex.hive.model.DeviceFeatures;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 import uk.co.lantenex.hive.ui.base.HiveBaseFragment;

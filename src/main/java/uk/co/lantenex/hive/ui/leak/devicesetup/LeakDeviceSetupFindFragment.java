@@ -10,8 +10,8 @@ import butterknife.OnClick;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.di.BaseFragment;
-import uk.co.lantenex.hive.di.Injector2;
-import uk.co.lantenex.hive.di.modules.FragmentModule;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.ui.leak.di.LeakComponent;
 import uk.co.lantenex.hive.ui.leak.di.LeakModule;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingPresenter;

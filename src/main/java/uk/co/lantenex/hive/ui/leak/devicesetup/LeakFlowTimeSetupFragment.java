@@ -27,8 +27,8 @@ import javax.inject.Inject;
 import org.holoeverywhere.widget.NumberPicker;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.di.Injector2;
-import uk.co.lantenex.hive.di.modules.FragmentModule;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.leaksensor.FlowTime;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.ui.leak.di.LeakModule;

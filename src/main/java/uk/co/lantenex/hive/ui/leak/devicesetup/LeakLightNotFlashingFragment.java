@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.di.Injector2;
-import uk.co.lantenex.hive.di.modules.FragmentModule;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.help.HelpLauncher;
 import uk.co.lantenex.hive.ui.host.BackPressListener;
 import uk.co.lantenex.hive.ui.host.HostActivity;

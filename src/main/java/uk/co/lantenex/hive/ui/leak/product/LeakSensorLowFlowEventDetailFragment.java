@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.di.Injector2;
-import uk.co.lantenex.hive.di.module.FragmentModule;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.troubleshooting.DynamicTroubleshootingActivity;
 import uk.co.lantenex.hive.troubleshooting.TroubleshootingAlert;
 import uk.co.lantenex.hive.troubleshooting.TroubleshootingGraph;

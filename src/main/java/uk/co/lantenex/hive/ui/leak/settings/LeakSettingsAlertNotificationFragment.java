@@ -19,8 +19,8 @@ import java.util.EnumSet;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.api.beekeeper.model.user.attributes.UserAttributes;
-import uk.co.lantenex.hive.di.Injector2;
-import uk.co.lantenex.hive.di.module.FragmentModule;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.model.FlowAlertsState;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 import uk.co.lantenex.hive.ui.base.HiveBaseFragment;

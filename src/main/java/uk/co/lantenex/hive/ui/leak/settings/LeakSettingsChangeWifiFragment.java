@@ -13,8 +13,8 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 import uk.co.lantenex.hive.ui.base.HiveBaseFragment;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingPresenter;
-import uk.co.lantenex.hive.ui.navigation.BackPressListener;
-import uk.co.lantenex.hive.ui.navigation.HostActivity;
+import uk.co.lantenex.hive.ui.host.BackPressListener;
+import uk.co.lantenex.hive.ui.host.HostActivity;
 import uk.co.lantenex.hive.utils.LocationPermissionUtils;
 
 public class LeakSettingsChangeWifiFragment extends HiveBaseFragment implements LeakSettingsWifiPresenter.ViewContract, BackPressListener {

@@ -12,14 +12,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.eventbus.bus.EventBus;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.events.LeakEvents;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.model.FlowAlertsState;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 import uk.co.lantenex.hive.ui.base.HiveBaseFragment;
-import uk.co.lantenex.hive.ui.leak.injection.LeakModule;
+import uk.co.lantenex.hive.ui.leak.di.LeakModule;
 
 public class LeakSettingsFlowAlertsFragment extends HiveBaseFragment implements FlowAlertsPresenter.FlowAlertsView {
 

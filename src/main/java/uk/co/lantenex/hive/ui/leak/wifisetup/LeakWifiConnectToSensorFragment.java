@@ -30,7 +30,7 @@ import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.ui.host.BackPressListener;
 import uk.co.lantenex.hive.ui.host.HostActivity;
-import uk.co.lantenex.hive.ui.leak.injection.LeakModule;
+import uk.co.lantenex.hive.ui.leak.di.LeakModule;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingPresenter;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingStep;
 

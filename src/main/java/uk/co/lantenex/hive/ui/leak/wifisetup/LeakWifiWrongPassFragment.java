@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingPresenter;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingStep;
-import uk.co.lantenex.hive.ui.navigation.BackPressListener;
-import uk.co.lantenex.hive.ui.navigation.HostActivity;
+import uk.co.lantenex.hive.ui.host.BackPressListener;
+import uk.co.lantenex.hive.ui.host.HostActivity;
 
 public class LeakWifiWrongPassFragment extends j
         implements LeakOnboardingStep, BackPressListener {

@@ -16,10 +16,10 @@ import butterknife.ButterKnife;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.di.BaseFragment;
-import uk.co.lantenex.hive.di.Injector2;
-import uk.co.lantenex.hive.di.modules.FragmentModule;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.location.di.GeolocationComponent;
-import uk.co.lantenex.hive.location.modules.LocationModule;
+import uk.co.lantenex.hive.location.injection.LocationModule;
 import uk.co.lantenex.hive.location.na.GeolocationRadiusHelper;
 import uk.co.lantenex.hive.model.NaGeolocationModel;
 import uk.co.lantenex.hive.ui.location.LocationDialogs;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.location.injection.GeolocationComponent;
+import uk.co.lantenex.hive.location.di.GeolocationComponent;
 import uk.co.lantenex.hive.model.NaGeolocationModel;
 import uk.co.lantenex.hive.ui.location.na.dialog.TemperatureDialog;
 import uk.co.lantenex.hive.ui.location.na.dialog.TemperatureId;

@@ -27,7 +27,7 @@ import butterknife.Unbinder;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.heatingalerts.AlertsNavigator;
 import uk.co.lantenex.hive.injection.Injector;
-import uk.co.lantenex.hive.injection.module.FragmentModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingStep;
 import uk.co.lantenex.hive.ui.thermostat.module.HeatingAlertsSettingsModule;

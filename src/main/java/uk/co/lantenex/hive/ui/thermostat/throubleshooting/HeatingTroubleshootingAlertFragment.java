@@ -33,9 +33,9 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.data.account.AccountSupportInfo;
+import uk.co.lantenex.hive.model.account.AccountSupportInfo;
 import uk.co.lantenex.hive.injection.Injector;
-import uk.co.lantenex.hive.injection.module.FragmentModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.model.DeviceFeatures;
 import uk.co.lantenex.hive.troubleshooting.DynamicTroubleshootingActivity;
 import uk.co.lantenex.hive.troubleshooting.TroubleshootingAlert;

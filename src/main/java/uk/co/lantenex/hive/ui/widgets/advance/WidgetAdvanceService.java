@@ -12,7 +12,7 @@ import uk.co.lantenex.hive.ui.widgets.pmz.AdvanceWidgetPMZChooser;
 import uk.co.lantenex.hive.ui.widgets.AppWidgetServiceBase;
 import uk.co.lantenex.hive.utils.WidgetPendingIntents;
 import uk.co.lantenex.hive.utils.temperature.colour.RgbColor;
-import uk.co.lantenex.hive.utils.temperature.colour.TemperatureConverter;
+import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.v6sdk.util.AppHelper;
 import uk.co.lantenex.hive.v6sdk.util.TemperatureUtils;

@@ -12,8 +12,8 @@ import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.ui.base.BaseActivity2;
 import uk.co.lantenex.hive.ui.widgets.AppWidgetServiceBase;
 import uk.co.lantenex.hive.utils.WidgetPendingIntents;
-import uk.co.lantenex.hive.utils.temperature.display.RgbColor;
-import uk.co.lantenex.hive.utils.temperature.display.TemperatureConverter;
+import uk.co.lantenex.hive.utils.temperature.colour.RgbColor;
+import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
 import uk.co.lantenex.hive.v6sdk.util.AppHelper;
 
 public class WidgetPresetService extends AppWidgetServiceBase {

@@ -15,7 +15,7 @@ import uk.co.lantenex.hive.ui.base.BaseActivity2;
 import uk.co.lantenex.hive.ui.widgets.WidgetLoginRequiredFragment;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
 import uk.co.lantenex.hive.utils.LoginStateManager;
-import uk.co.lantenex.hive.utils.SnackbarHelper;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
 import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
 import uk.co.lantenex.hive.v6sdk.util.UserUtils;

@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 
-import uk.co.lantenex.hive.eventbus.actions.ActionEvents;
+import uk.co.lantenex.hive.eventbus.events.ActionEvents;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.ui.base.WidgetUpdater;
 import uk.co.lantenex.hive.ui.widgets.BaseWidgetProvider;

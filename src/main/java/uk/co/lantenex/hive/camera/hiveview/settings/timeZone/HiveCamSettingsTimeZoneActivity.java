@@ -14,9 +14,9 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.hiveview.di.module.CameraModule;
 import uk.co.lantenex.hive.camera.hiveview.settings.di.component.SettingsComponent;
 import uk.co.lantenex.hive.camera.hiveview.settings.di.module.SettingsModule;
-import uk.co.lantenex.hive.core.BaseActivity;
-import uk.co.lantenex.hive.core.Injector;
-import uk.co.lantenex.hive.core.module.ActivityModule;
+import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.injection.Injector;
+import uk.co.lantenex.hive.di.modules.ActivityModule;
 
 public class HiveCamSettingsTimeZoneActivity extends BaseActivity {
 

@@ -15,12 +15,12 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.camera.whitelabel.detail.injection.CameraDetailComponent;
+import uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailComponent;
 import uk.co.lantenex.hive.camera.whitelabel.detail.offline.injection.CameraOfflineComponent;
 import uk.co.lantenex.hive.camera.whitelabel.detail.offline.injection.CameraOfflineModule;
-import uk.co.lantenex.hive.injection.BaseFragment;
+import uk.co.lantenex.hive.di.BaseFragment;
 import uk.co.lantenex.hive.injection.Injector2;
-import uk.co.lantenex.hive.utils.SnackbarHelper;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
 
 /**
  * The camera offline view

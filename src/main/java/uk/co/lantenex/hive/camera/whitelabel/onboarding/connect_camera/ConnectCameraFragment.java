@@ -31,15 +31,15 @@ import java.util.List;
 import javax.inject.Inject;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.camera.whitelabel.wifi.model.AccessPoint;
-import uk.co.lantenex.hive.camera.whitelabel.wifi.model.SecurityType;
+import uk.co.lantenex.hive.camera.whitelabel.data.model.AccessPoint;
+import uk.co.lantenex.hive.camera.whitelabel.data.model.SecurityType;
 import uk.co.lantenex.hive.camera.whitelabel.wifi.model.SignalStrength;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.injection.OnboardingComponent;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.connect_camera.injection.ConnectCameraModule;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.widget.OnboardingErrorLayout;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.widget.OnboardingProgressLayout;
 import uk.co.lantenex.hive.camera.whitelabel.settings.wifi.CustomWiFiNetworkDialogFragment;
-import uk.co.lantenex.hive.camera.whitelabel.settings.wifi.PasswordValidator;
+import uk.co.lantenex.hive.model.PasswordValidator;
 import uk.co.lantenex.hive.injection.Injector2;
 
 public class ConnectCameraFragment extends Fragment

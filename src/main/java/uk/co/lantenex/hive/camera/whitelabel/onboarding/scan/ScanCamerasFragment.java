@@ -28,7 +28,7 @@ import uk.co.lantenex.hive.camera.whitelabel.data.model.CameraItem;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.di.OnboardingComponent;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.scan.di.ScanCamerasModule;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.widget.OnboardingErrorLayout;
-import uk.co.lantenex.hive.di.Injector2;
+import uk.co.lantenex.hive.injection.Injector2;
 
 /**
  * Fragment for scanning direct camera

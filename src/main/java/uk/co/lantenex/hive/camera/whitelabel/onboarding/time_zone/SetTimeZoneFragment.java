@@ -22,8 +22,8 @@ import uk.co.lantenex.hive.camera.whitelabel.onboarding.OnboardingNavigator;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.di.OnboardingComponent;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.time_zone.di.SetTimeZoneModule;
 import uk.co.lantenex.hive.camera.whitelabel.settings.time_zone.TimeSettingsPresenter;
-import uk.co.lantenex.hive.di.Injector2;
-import uk.co.lantenex.hive.utils.SnackbarHelper;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
 
 /**
  * Fragment for showing set time zone view

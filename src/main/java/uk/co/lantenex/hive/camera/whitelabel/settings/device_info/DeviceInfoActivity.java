@@ -18,9 +18,9 @@ import uk.co.lantenex.hive.camera.whitelabel.settings.device_info.di.DeviceInfoC
 import uk.co.lantenex.hive.camera.whitelabel.settings.device_info.di.DeviceInfoModule;
 import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.widget.TextViewPreferenceLayout;
 import uk.co.lantenex.hive.di.BaseActivity;
-import uk.co.lantenex.hive.di.Injector2;
+import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
-import uk.co.lantenex.hive.utils.SnackbarHelper;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
 
 public class DeviceInfoActivity extends BaseActivity implements DeviceInfoPresenter.DeviceInfoView {
     @Inject

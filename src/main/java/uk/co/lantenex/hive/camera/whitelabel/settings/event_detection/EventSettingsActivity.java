@@ -20,9 +20,9 @@ import uk.co.lantenex.hive.camera.whitelabel.settings.event_detection.di.EventSe
 import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.widget.BlockingSeekBarPreferenceLayout;
 import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.widget.BlockingSwitchPreferenceLayout;
 import uk.co.lantenex.hive.di.BaseActivity;
-import uk.co.lantenex.hive.di.Injector2;
+import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
-import uk.co.lantenex.hive.utils.SnackbarHelper;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
 
 public class EventSettingsActivity extends BaseActivity implements EventSettingsPresenter.EventSettingsView {
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.base.Injector2;
+import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.camera.whitelabel.settings.general.injection.PasswordDialogModule;
 
 public class SaveCameraPasswordDialogFragment extends i implements

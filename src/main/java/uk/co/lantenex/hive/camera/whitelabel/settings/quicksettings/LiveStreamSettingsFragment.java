@@ -18,12 +18,12 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.base.BaseFragment;
-import uk.co.lantenex.hive.base.Injector2;
+import uk.co.lantenex.hive.di.BaseFragment;
+import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.camera.whitelabel.activityzones.ActivityZonesActivity;
 import uk.co.lantenex.hive.camera.whitelabel.detail.CameraDetailHostListener;
 import uk.co.lantenex.hive.camera.whitelabel.detail.CameraSettingsListener;
-import uk.co.lantenex.hive.camera.whitelabel.detail.injection.CameraDetailComponent;
+import uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailComponent;
 import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.injection.LiveStreamSettingsComponent;
 import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.injection.LiveStreamSettingsModule;
 import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.widget.BlockingRadioGroupPreferenceLayout;

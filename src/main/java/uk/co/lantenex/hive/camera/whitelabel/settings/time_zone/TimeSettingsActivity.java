@@ -20,9 +20,9 @@ import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.widget.Block
 import uk.co.lantenex.hive.camera.whitelabel.settings.time_zone.di.TimeSettingsComponent;
 import uk.co.lantenex.hive.camera.whitelabel.settings.time_zone.di.TimeSettingsModule;
 import uk.co.lantenex.hive.di.BaseActivity;
-import uk.co.lantenex.hive.di.Injector;
-import uk.co.lantenex.hive.di.module.ActivityModule;
-import uk.co.lantenex.hive.utils.SnackbarHelper;
+import uk.co.lantenex.hive.injection.Injector;
+import uk.co.lantenex.hive.di.modules.ActivityModule;
+import uk.co.lantenex.hive.ui.SnackbarHelper;
 
 public class TimeSettingsActivity extends BaseActivity implements AdapterView.OnItemSelectedListener,
         BlockingSwitchPreferenceLayout.ToggleListener, TimeSettingsPresenter.TimeSettingsView {

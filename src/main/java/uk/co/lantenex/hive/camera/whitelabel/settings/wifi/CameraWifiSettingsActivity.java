@@ -30,8 +30,8 @@ import uk.co.lantenex.hive.camera.whitelabel.onboarding.WlcOnboardingActivity;
 import uk.co.lantenex.hive.camera.whitelabel.settings.wifi.di.WifiSettingsComponent;
 import uk.co.lantenex.hive.camera.whitelabel.settings.wifi.di.WifiSettingsModule;
 import uk.co.lantenex.hive.di.BaseActivity;
-import uk.co.lantenex.hive.di.Injector;
-import uk.co.lantenex.hive.di.module.ActivityModule;
+import uk.co.lantenex.hive.injection.Injector;
+import uk.co.lantenex.hive.di.modules.ActivityModule;
 
 /**
  * The wireless network settings activity for the camera.

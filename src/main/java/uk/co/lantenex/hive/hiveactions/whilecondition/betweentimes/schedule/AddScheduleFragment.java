@@ -19,8 +19,8 @@ import net.simonvt.timepicker.TimePicker;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
-import uk.co.lantenex.hive.core.logging.Logger;
-import uk.co.lantenex.hive.eventbus.common.ScheduleEvent;
+import uk.co.lantenex.hive.utils.logging.Logger;
+import uk.co.lantenex.hive.eventbus.core.ScheduleEvent;
 import uk.co.lantenex.hive.hiveactions.whilecondition.betweentimes.di.ScheduleComponent;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.model.ScheduleHelper;

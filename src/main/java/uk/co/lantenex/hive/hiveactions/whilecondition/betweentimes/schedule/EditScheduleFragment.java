@@ -24,7 +24,7 @@ import net.simonvt.timepicker.TimePicker;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
-import uk.co.lantenex.hive.core.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.eventbus.core.ScheduleEvent;
 import uk.co.lantenex.hive.hiveactions.whilecondition.betweentimes.di.ScheduleComponent;
 import uk.co.lantenex.hive.injection.Injector;

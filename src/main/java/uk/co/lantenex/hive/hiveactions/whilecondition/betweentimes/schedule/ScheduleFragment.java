@@ -28,8 +28,8 @@ import javax.inject.Inject;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
-import uk.co.lantenex.hive.core.logging.Logger;
-import uk.co.lantenex.hive.hiveactions.whilecondition.betweentimes.injection.ScheduleComponent;
+import uk.co.lantenex.hive.utils.logging.Logger;
+import uk.co.lantenex.hive.hiveactions.whilecondition.betweentimes.di.ScheduleComponent;
 import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.ui.base.DeleteItemDialog;
 import uk.co.lantenex.hive.ui.views.ScheduleListItemView;
@@ -38,7 +38,7 @@ import uk.co.lantenex.hive.utils.DayOfWeekUtils;
 import uk.co.lantenex.hive.utils.DialogUtils;
 import uk.co.lantenex.hive.utils.TimeFormatter;
 import uk.co.lantenex.hive.utils.animation.AnimationLoader;
-import uk.co.lantenex.hive.v6sdk.model.schedule.GenericScheduleItem;
+import uk.co.lantenex.hive.v6sdk.schedule.model.GenericScheduleItem;
 import uk.co.lantenex.hive.v6sdk.model.schedule.WeekSchedule;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
 

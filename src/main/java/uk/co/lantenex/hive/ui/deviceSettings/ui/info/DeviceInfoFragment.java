@@ -15,11 +15,11 @@ import butterknife.Unbinder;
 import java.util.List;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.core.BaseFragment;
-import uk.co.lantenex.hive.core.Injector2;
-import uk.co.lantenex.hive.core.module.ControllerModule;
-import uk.co.lantenex.hive.core.module.FragmentModule;
-import uk.co.lantenex.hive.util.log.Logger;
+import uk.co.lantenex.hive.di.BaseFragment;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.ui.deviceSettings.di.DeviceInfoComponent;
 import uk.co.lantenex.hive.ui.deviceSettings.di.DeviceInfoModule;

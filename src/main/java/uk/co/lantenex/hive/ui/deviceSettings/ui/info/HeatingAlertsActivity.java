@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.j;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.core.BaseActivity2;
-import uk.co.lantenex.hive.core.component.ActivityComponent;
+import uk.co.lantenex.hive.ui.base.BaseActivity2;
+import uk.co.lantenex.hive.di.components.ActivityComponent;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingStep;
 import uk.co.lantenex.hive.ui.thermostat.settings.HeatingAlertsSettingsFragment;
 

@@ -15,14 +15,14 @@ import butterknife.OnClick;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
-import uk.co.lantenex.hive.eventbus.events.EventBus;
-import uk.co.lantenex.hive.eventbus.events.ToastEvent;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.eventbus.common.ToastEvent;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.model.DeviceFeatureInterface;
 import uk.co.lantenex.hive.ui.light.BaseLightFragment;
 import uk.co.lantenex.hive.ui.light.LightContract;
-import uk.co.lantenex.hive.ui.light.injection.LightModule;
+import uk.co.lantenex.hive.ui.light.di.LightModule;
 import uk.co.lantenex.hive.ui.light.tunable.ToneNameFormatter;
 import uk.co.lantenex.hive.ui.views.LightBulbDimmer;
 import uk.co.lantenex.hive.ui.views.LightBulbTone;

@@ -14,9 +14,9 @@ import butterknife.OnClick;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
-import uk.co.lantenex.hive.di.Injector2;
-import uk.co.lantenex.hive.di.modules.FragmentModule;
-import uk.co.lantenex.hive.eventbus.common.EventBus;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.common.ToastEvent;
 import uk.co.lantenex.hive.model.DeviceFeatureInterface;
 import uk.co.lantenex.hive.ui.light.BaseLightFragment;

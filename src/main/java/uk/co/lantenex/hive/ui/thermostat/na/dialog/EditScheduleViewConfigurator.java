@@ -17,7 +17,7 @@ import net.simonvt.timepicker.TimePicker;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
 import uk.co.lantenex.hive.eventbus.events.TriggeringEvent;
-import uk.co.lantenex.hive.internal.logging.Logger;
+import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.model.ScheduleHelper;
 import uk.co.lantenex.hive.ui.base.BaseFragment2;
 import uk.co.lantenex.hive.utils.ScheduleUtils;

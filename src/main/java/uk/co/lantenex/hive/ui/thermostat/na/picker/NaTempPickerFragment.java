@@ -11,11 +11,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.injection.BaseFragment;
+import uk.co.lantenex.hive.di.BaseFragment;
 import uk.co.lantenex.hive.injection.Injector2;
-import uk.co.lantenex.hive.injection.components.FragmentComponent;
+import uk.co.lantenex.hive.base.component.FragmentComponent;
 import uk.co.lantenex.hive.injection.modules.ApiModule;
-import uk.co.lantenex.hive.injection.modules.ControllerModule;
+import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.ui.thermostat.na.ThermostatState;
 import uk.co.lantenex.hive.ui.widgets.wheel.widget.TempWheelView;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import javax.inject.Inject;
 
-import uk.co.lantenex.hive.di.component.ActivityComponent;
+import uk.co.lantenex.hive.di.components.ActivityComponent;
 import uk.co.lantenex.hive.model.boost.BoostModel2;
 import uk.co.lantenex.hive.ui.widgets.boost.BoostConfigActivity;
 import uk.co.lantenex.hive.v6sdk.controllers.HotWaterBoostController;

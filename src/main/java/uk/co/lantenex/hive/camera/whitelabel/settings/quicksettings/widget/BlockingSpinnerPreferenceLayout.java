@@ -21,7 +21,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import uk.co.lantenex.hive.AppResources;
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.camera.whitelabel.common.model.SpinnerItem;
+import uk.co.lantenex.hive.camera.whitelabel.data.model.SpinnerItem;
 import uk.co.lantenex.hive.camera.whitelabel.livestream.widget.ChildEnabler;
 
 public class BlockingSpinnerPreferenceLayout extends LinearLayout implements
