@@ -8,7 +8,7 @@ import android.os.Bundle;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.hiveactions.di.HiveActionsComponent;
 import uk.co.lantenex.hive.hiveactions.di.HiveActionsModule;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector2;
 
 public class HiveActionsActivity extends BaseActivity {

@@ -16,7 +16,7 @@ import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.migration.injection.MigrationDataModule;
 import uk.co.lantenex.hive.migration.injection.MigrationUseCaseModule;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.utils.EntitlementNavigator;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 

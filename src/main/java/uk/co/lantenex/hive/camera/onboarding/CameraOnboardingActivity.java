@@ -34,7 +34,7 @@ import uk.co.lantenex.hive.eventbus.events.LoadingStateEvent;
 import uk.co.lantenex.hive.eventbus.permission.PermissionResultEvent;
 import uk.co.lantenex.hive.injection.ComponentBuilder;
 import uk.co.lantenex.hive.model.DeviceFeatures;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
 import uk.co.lantenex.hive.ui.dashboard.DashboardHomeFragment;
 import uk.co.lantenex.hive.utils.LocationPermissionUtils;

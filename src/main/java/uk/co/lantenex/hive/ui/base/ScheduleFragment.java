@@ -40,6 +40,7 @@ import uk.co.lantenex.hive.utils.animation.AnimationLoader;
 import uk.co.lantenex.hive.v6sdk.model.schedule.ScheduleEntry;
 import uk.co.lantenex.hive.v6sdk.model.schedule.WeeklySchedule;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
+import uk.co.lantenex.hive.di.BaseFragment;
 
 public abstract class ScheduleFragment extends BaseFragment implements ScheduleContract.WeekdayChangeListener {
 

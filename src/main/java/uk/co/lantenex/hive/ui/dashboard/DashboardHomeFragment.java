@@ -61,7 +61,7 @@ import uk.co.lantenex.hive.servicealert.disruptionalert.dialog.ServiceAlertDialo
 import uk.co.lantenex.hive.servicealert.updatealert.UpdateAlert;
 import uk.co.lantenex.hive.servicealert.updatealert.UpdateAlertChecker;
 import uk.co.lantenex.hive.servicealert.updatealert.UpdateAlertDialogFragment;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
 import uk.co.lantenex.hive.ui.base.Question;
 import uk.co.lantenex.hive.ui.boiler.BoilerEntitlementsRenewFragment;

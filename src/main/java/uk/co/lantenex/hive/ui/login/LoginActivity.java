@@ -20,7 +20,7 @@ import java.util.Collection;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.di.components.ActivityComponent;
 import uk.co.lantenex.hive.di.modules.ActivityModule;

@@ -17,7 +17,7 @@ import uk.co.lantenex.hive.camera.hiveview.injection.module.HiveCamModule;
 import uk.co.lantenex.hive.camera.hiveview.settings.injection.component.HiveCamSettingsComponent;
 import uk.co.lantenex.hive.camera.hiveview.settings.injection.module.HiveCamSettingsModule;
 import uk.co.lantenex.hive.errors.ErrorMessages;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 

@@ -27,7 +27,7 @@ import uk.co.lantenex.hive.camera.whitelabel.detail.offline.CameraOfflineFragmen
 import uk.co.lantenex.hive.camera.whitelabel.login.LoginToCameraDialogFragment;
 import uk.co.lantenex.hive.camera.whitelabel.playback.PlaybackRecordingFragment;
 import uk.co.lantenex.hive.camera.whitelabel.timeline.TimelineFragment;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.ui.BackHandlerHost;

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import javax.inject.Inject;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.injection.OnboardingComponent;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.injection.OnboardingPresenterModule;

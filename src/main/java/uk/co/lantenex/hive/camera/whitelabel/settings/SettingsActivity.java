@@ -20,7 +20,7 @@ import uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailComponent;
 import uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailModule;
 import uk.co.lantenex.hive.camera.whitelabel.detail.offline.CameraOfflineFragment;
 import uk.co.lantenex.hive.camera.whitelabel.login.LoginToCameraDialogFragment;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.ui.SnackbarHelper;

@@ -23,7 +23,7 @@ import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.events.CameraUpdateEvent;
 import uk.co.lantenex.hive.eventbus.events.RealtimeEvent;
 import uk.co.lantenex.hive.eventbus.events.TriggeringEvent;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.ui.SnackbarHelper;

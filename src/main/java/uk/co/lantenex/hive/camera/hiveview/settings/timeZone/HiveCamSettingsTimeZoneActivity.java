@@ -14,7 +14,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.hiveview.di.module.CameraModule;
 import uk.co.lantenex.hive.camera.hiveview.settings.di.component.SettingsComponent;
 import uk.co.lantenex.hive.camera.hiveview.settings.di.module.SettingsModule;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 

@@ -17,7 +17,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.whitelabel.settings.device_info.di.DeviceInfoComponent;
 import uk.co.lantenex.hive.camera.whitelabel.settings.device_info.di.DeviceInfoModule;
 import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.widget.TextViewPreferenceLayout;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.ui.SnackbarHelper;

@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.camera.whitelabel.settings.event_detection.di.EventSe
 import uk.co.lantenex.hive.camera.whitelabel.settings.event_detection.di.EventSettingsModule;
 import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.widget.BlockingSeekBarPreferenceLayout;
 import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.widget.BlockingSwitchPreferenceLayout;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.ui.SnackbarHelper;

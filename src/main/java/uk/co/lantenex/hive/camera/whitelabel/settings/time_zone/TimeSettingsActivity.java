@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.widget.Block
 import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.widget.BlockingSwitchPreferenceLayout;
 import uk.co.lantenex.hive.camera.whitelabel.settings.time_zone.di.TimeSettingsComponent;
 import uk.co.lantenex.hive.camera.whitelabel.settings.time_zone.di.TimeSettingsModule;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.ui.SnackbarHelper;

@@ -29,7 +29,7 @@ import uk.co.lantenex.hive.camera.whitelabel.data.model.SecurityType;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.WlcOnboardingActivity;
 import uk.co.lantenex.hive.camera.whitelabel.settings.wifi.di.WifiSettingsComponent;
 import uk.co.lantenex.hive.camera.whitelabel.settings.wifi.di.WifiSettingsModule;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 

@@ -24,7 +24,7 @@ import uk.co.lantenex.hive.eventbus.events.ThermostatEvents;
 import uk.co.lantenex.hive.model.thermostat.ThermostatRepository;
 import uk.co.lantenex.hive.resources.StringResolver;
 import uk.co.lantenex.hive.tstat.format.TemperatureDescriber;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 import uk.co.lantenex.hive.ui.base.HiveBaseFragment;
 import uk.co.lantenex.hive.ui.base.boost.BoostActions;
