@@ -54,7 +54,7 @@ import uk.co.lantenex.hive.session.user.LoginMonitor;
 import uk.co.lantenex.hive.session.user.UserEntityValidity;
 import uk.co.lantenex.hive.infra.account.LogoutProvider;
 import uk.co.lantenex.hive.locale.LocaleController;
-import uk.co.lantenex.hive.ui.base.WidgetUpdater;
+import uk.co.lantenex.hive.ui.widgets.WidgetUpdater;
 import uk.co.lantenex.hive.infra.analytics.versions.AppVersionLogger;
 import uk.co.lantenex.hive.infra.analytics.versions.UpgradeTracker;
 import uk.co.lantenex.hive.camera.whitelabel.CameraWhitelabel;

@@ -1,0 +1,53 @@
+package uk.co.lantenex.hive.injection;
+
+import android.content.Context;
+
+import uk.co.lantenex.hive.HiveApplication;
+import uk.co.lantenex.hive.injection.graph.AppGraph;
+
+/**
+ * Entry point to injection: the application's root graph for any context, or the component a host
+ * (see {@link ComponentProvider}) holds.
+ */
+public class Injector2 {
+
+    public static AppGraph from(Context context) {
+        return ((HiveApplication) context.getApplicationContext()).getAppGraph();
+    }
+
+    public static AppGraph get(Context context) {
+        return from(context);
+    }
+
+    public static AppGraph getAppComponent(Context context) {
+        return from(context);
+    }
+
+    public static AppGraph getComponent(Context context) {
+        return from(context);
+    }
+
+    public static AppGraph forActivity(Context activity) {
+        return from(activity);
+    }
+
+    public static AppGraph with(Context activity) {
+        return from(activity);
+    }
+
+    public static AppGraph of(Context context) {
+        return from(context);
+    }
+
+    public static <C> C get(Class<C> componentClass, Object host) {
+        return ComponentProvider.from(componentClass, host);
+    }
+
+    public static <C> C getComponent(Class<C> componentClass, Object host) {
+        return ComponentProvider.from(componentClass, host);
+    }
+
+    public static <C> C component(Class<C> componentClass, Object host) {
+        return ComponentProvider.from(componentClass, host);
+    }
+}
