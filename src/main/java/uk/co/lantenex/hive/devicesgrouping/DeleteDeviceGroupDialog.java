@@ -35,7 +35,7 @@ public class DeleteDeviceGroupDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_fragment_delete_group, container, false);
         unbinder = ButterKnife.bind(this, view);
         bindTexts();
-        mCancelButton.setOnClickListener(v -> b());
+        mCancelButton.setOnClickListener(v -> dismiss());
         mPositiveButton.setOnClickListener(v -> onConfirmClicked());
         return view;
     }
@@ -48,15 +48,15 @@ public class DeleteDeviceGroupDialog extends DialogFragment {
     }
 
     private void onConfirmClicked() {
-        if (m() != null) {
-            ((OnDeleteConfirmedListener) m()).onDeleteConfirmed();
+        if (getTargetFragment() != null) {
+            ((OnDeleteConfirmedListener) getTargetFragment()).onDeleteConfirmed();
         }
-        b();
+        dismiss();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

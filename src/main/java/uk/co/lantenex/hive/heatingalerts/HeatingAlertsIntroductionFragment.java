@@ -58,7 +58,7 @@ public class HeatingAlertsIntroductionFragment extends BaseFragment<AlertsCompon
 
         ButterKnife.bind(this, view);
 
-        mTitle.setText(b(R.string.new_feature));
+        mTitle.setText(getString(R.string.new_feature));
         mClose.setOnClickListener(v -> presenter.close());
         mLearnMore.setOnClickListener(v -> presenter.learnMore(true, true));
         mSetupNow.setOnClickListener(v -> presenter.setupNow());
@@ -67,8 +67,8 @@ public class HeatingAlertsIntroductionFragment extends BaseFragment<AlertsCompon
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         HiveAppStatusModel.getInstance().setHeatingAlertsShown();
     }
 

@@ -71,7 +71,7 @@ public class HeatingAlertsLearnMoreFragment extends BaseFragment<AlertsComponent
 
         ButterKnife.bind(this, view);
 
-        mTitle.setText(b(R.string.learn_more));
+        mTitle.setText(getString(R.string.learn_more));
         mClose.setOnClickListener(closeListener);
         mSetupNow.setOnClickListener(v -> presenter.setupNow());
 
@@ -82,8 +82,8 @@ public class HeatingAlertsLearnMoreFragment extends BaseFragment<AlertsComponent
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         HiveAppStatusModel.getInstance().setHeatingAlertsShown();
     }
 

@@ -128,7 +128,7 @@ public class HeatingAlertsNotificationFragment extends BaseFragment {
     }
 
     protected AlertsComponent buildComponent() {
-        return Injector2.get(p()).plus(new FragmentModule(this), new AlertsModule());
+        return Injector2.get(getActivity()).plus(new FragmentModule(this), new AlertsModule());
     }
 
     protected void inject(AlertsComponent component) {
@@ -207,7 +207,7 @@ public class HeatingAlertsNotificationFragment extends BaseFragment {
     private SpannableString highlightText(String text, String term) {
         SpannableString spanText = new SpannableString(text);
         int boldLocation = text.indexOf(term);
-        spanText.setSpan(new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(o(), R.color.hive_brand_orange_color)), boldLocation, term.length() + boldLocation, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spanText.setSpan(new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.hive_brand_orange_color)), boldLocation, term.length() + boldLocation, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spanText.setSpan(new StyleSpan(Typeface.BOLD), boldLocation, term.length() + boldLocation, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         return spanText;
@@ -253,7 +253,7 @@ public class HeatingAlertsNotificationFragment extends BaseFragment {
         ruleManager.setAlertActions(actions, getParentNodeId(), new HeatingBoostController.RuleSaveCallback() {
             @Override
             public void onSuccess() {
-                if (HeatingAlertsNotificationFragment.this.v()) {
+                if (HeatingAlertsNotificationFragment.this.isAdded()) {
                     DeviceFeatures.getDeviceFeatureInterface().refresh(true);
                     showProgress(false);
                     navigator.close();
@@ -262,7 +262,7 @@ public class HeatingAlertsNotificationFragment extends BaseFragment {
 
             @Override
             public void onError(String errCode, String message) {
-                if (HeatingAlertsNotificationFragment.this.v()) {
+                if (HeatingAlertsNotificationFragment.this.isAdded()) {
                     showProgress(false);
                     showErrorDialog();
                 }
@@ -287,7 +287,7 @@ public class HeatingAlertsNotificationFragment extends BaseFragment {
     private void showProgress(boolean visible) {
         loadingDialogManager.hide();
         if (visible) {
-            loadingDialogManager.show(D(),
+            loadingDialogManager.show(getView(),
                     R.string.saving,
                     SnackbarHelper.SnackbarType.PROGRESS,
                     SnackbarHelper.SnackbarDuration.INDEFINITE);
@@ -295,7 +295,7 @@ public class HeatingAlertsNotificationFragment extends BaseFragment {
     }
 
     private void showErrorDialog() {
-        new AlertDialog.Builder(p())
+        new AlertDialog.Builder(getActivity())
                 .setCancelable(false)
                 .setTitle(R.string.error_dialog_title)
                 .setMessage(R.string.error_dialog_server_error)

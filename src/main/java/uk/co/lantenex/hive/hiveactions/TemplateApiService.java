@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.hiveactions;
 
-import d.b.y;
+import io.reactivex.Single;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -11,8 +11,8 @@ import uk.co.lantenex.hive.discovery.model.api.TemplateCollectionJson;
 
 public interface TemplateApiService {
     @GET("action-templates")
-    y<Response<TemplateCollectionJson>> getTemplates(@Query("version") String version,
+    Single<Response<TemplateCollectionJson>> getTemplates(@Query("version") String version,
                                                      @Header("ETag") String hash);
     @GET("action-templates")
-    y<Response<String>> getJsonTemplates(@Query("version") String version);
+    Single<Response<String>> getJsonTemplates(@Query("version") String version);
 }

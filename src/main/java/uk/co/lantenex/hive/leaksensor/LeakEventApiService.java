@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.leaksensor;
 
-import d.b.y;
+import io.reactivex.Single;
 import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -8,7 +8,7 @@ import retrofit2.http.Query;
 public interface LeakEventApiService {
 
     @GET("events")
-    y<Response<LeakEventsResponse>> getEvents(
+    Single<Response<LeakEventsResponse>> getEvents(
             @Query("source") String leakSensorIdentifier,
             @Query("fromTime") long fromTimestamp,
             @Query("toTime") long toTimestamp,

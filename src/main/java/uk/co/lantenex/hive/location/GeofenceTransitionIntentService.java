@@ -10,8 +10,8 @@ import android.support.v4.app.NotificationCompat;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
 
-import d.b.d.n;
-import d.b.r;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -61,8 +61,8 @@ public class GeofenceTransitionIntentService extends IntentService {
             return;
         }
 
-        if (!geofencingEvent.a()) {
-            transition = geofencingEvent.b();
+        if (!geofencingEvent.hasError()) {
+            transition = geofencingEvent.getGeofenceTransition();
             if (transition == Geofence.GEOFENCE_TRANSITION_ENTER || transition == Geofence.GEOFENCE_TRANSITION_EXIT) {
                 handleTransition();
             }
@@ -117,23 +117,23 @@ public class GeofenceTransitionIntentService extends IntentService {
 
         boolean arriving = (transition == Geofence.GEOFENCE_TRANSITION_ENTER);
         final ArrayList<PlumbMultiZone> zones = DeviceFeatures.getHeatingFeatures().getZones();
-        final r<PlumbMultiZone> affected = r.b(zones).c(createZoneFilter(arriving));
+        final Observable<PlumbMultiZone> affected = Observable.fromIterable(zones).filter(createZoneFilter(arriving));
         final int numZones = zones.size();
-        final int numAffected = affected.e().c().intValue();
+        final int numAffected = affected.count().blockingGet().intValue();
         if (numAffected == 0) {
             return null;
         }
 
         String zoneText = numZones == 1
                 ? getString(R.string.geolocation_your_heating)
-                : affected.c().getName();
+                : affected.blockingFirst().getName();
         String direction = getString(arriving ? R.string.geolocation_below : R.string.geolocation_above);
         String temp = arriving ? formatTemperature(homeTemperature) : formatTemperature(awayTemperature);
         if (numZones == 1 && numAffected == 1) {
             final String tempString = formatTemperature(DeviceFeatures.getHeatingFeatures().getTemperature(zones.get(0).getHeatingNodeId()));
             return getString(R.string.geolocation_single_zone_notification, tempString);
         } else if (numAffected == 1) {
-            final String tempString = formatTemperature(DeviceFeatures.getHeatingFeatures().getTemperature(affected.c().getHeatingNodeId()));
+            final String tempString = formatTemperature(DeviceFeatures.getHeatingFeatures().getTemperature(affected.blockingFirst().getHeatingNodeId()));
             return getString(R.string.geolocation_one_zone_notification, zoneText, tempString);
         } else if (numAffected == numZones) {
             return getString(R.string.geolocation_all_zones_notification, direction, temp);
@@ -157,19 +157,19 @@ public class GeofenceTransitionIntentService extends IntentService {
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this)
-                        .a(R.drawable.ic_stat_notify_geolocation)
-                        .c(title)
-                        .a((CharSequence) title)
-                        .b(text)
-                        .a(intent)
-                        .b(true)
-                        .setStyle(new NotificationCompat.c_2().a(text))
+                        .setSmallIcon(R.drawable.ic_stat_notify_geolocation)
+                        .setTicker(title)
+                        .setContentTitle((CharSequence) title)
+                        .setContentText(text)
+                        .setContentIntent(intent)
+                        .setAutoCancel(true)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
                         .setVibrate(vibrations)
-                        .a(NotificationColors.getColor());
+                        .setColor(NotificationColors.getColor());
         if (showActions) {
             addActions(builder);
         }
-        return builder.a();
+        return builder.build();
     }
 
     public static int notificationIdFor(int type) {
@@ -178,7 +178,7 @@ public class GeofenceTransitionIntentService extends IntentService {
 
     private void addActions(NotificationCompat.Builder builder) {
         boolean arriving = (transition == Geofence.GEOFENCE_TRANSITION_ENTER);
-        r<PlumbMultiZone> affected = r.b(DeviceFeatures.getHeatingFeatures().getZones()).c(createZoneFilter(arriving));
+        Observable<PlumbMultiZone> affected = Observable.fromIterable(DeviceFeatures.getHeatingFeatures().getZones()).filter(createZoneFilter(arriving));
 
         switch (transition) {
             case Geofence.GEOFENCE_TRANSITION_ENTER:
@@ -192,41 +192,41 @@ public class GeofenceTransitionIntentService extends IntentService {
     }
 
     private void addBoostActions(NotificationCompat.Builder builder,
-                                 r<PlumbMultiZone> zones) {
-        r<PlumbMultiZone> notScheduled = zones.c(zone -> !ThermostatMode.SCHEDULE.equals(
+                                 Observable<PlumbMultiZone> zones) {
+        Observable<PlumbMultiZone> notScheduled = zones.filter(zone -> !ThermostatMode.SCHEDULE.equals(
                 DeviceFeatures.getHeatingFeatures().getThermostatMode(zone.getHeatingNodeId())));
 
         builder.addAction(new NotificationCompat.Action.Builder(0,
                 getString(R.string.geolocation_action_boost),
                 AppHelper.createPendingService(this,
                         2,
-                        createActionIntent(2), 0)).a());
+                        createActionIntent(2), 0)).build());
 
-        if (notScheduled.e().c() > 0) {
+        if (notScheduled.count().blockingGet() > 0) {
             builder.addAction(new NotificationCompat.Action.Builder(0,
                     getString(R.string.geolocation_action_schedule),
                     AppHelper.createPendingService(this,
                             1,
-                            createActionIntent(1), 0)).a());
+                            createActionIntent(1), 0)).build());
         }
     }
 
     private void addOffActions(NotificationCompat.Builder builder,
-                               r<PlumbMultiZone> zones) {
+                               Observable<PlumbMultiZone> zones) {
         builder.addAction(new NotificationCompat.Action.Builder(0,
                 getString(R.string.geolocation_action_off),
                 AppHelper.createPendingService(this,
                         3,
-                        createActionIntent(3), 0)).a());
+                        createActionIntent(3), 0)).build());
 
-        r<PlumbMultiZone> notManual = zones.c(zone -> !ThermostatMode.MANUAL.equals(
+        Observable<PlumbMultiZone> notManual = zones.filter(zone -> !ThermostatMode.MANUAL.equals(
                 DeviceFeatures.getHeatingFeatures().getThermostatMode(zone.getHeatingNodeId())));
-        if (notManual.e().c() > 0) {
+        if (notManual.count().blockingGet() > 0) {
                 builder.addAction(new NotificationCompat.Action.Builder(0,
                         getString(R.string.geolocation_action_advance),
                         AppHelper.createPendingService(this,
                                 4,
-                                createActionIntent(4), 0)).a());
+                                createActionIntent(4), 0)).build());
         }
     }
 
@@ -245,7 +245,7 @@ public class GeofenceTransitionIntentService extends IntentService {
         EventBus.post(new ActionEvents.LeavingEvent());
     }
 
-    public static n<PlumbMultiZone> createZoneFilter(final boolean arriving) {
+    public static Predicate<PlumbMultiZone> createZoneFilter(final boolean arriving) {
         final GeolocationSettingsData geoData = HiveAppStatusModel.getInstance().getGeolocationSettingsData();
         final float awayTemperature = geoData.getAwayTemperature();
         final float homeTemperature = geoData.getHomeTemperature();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.google.android.gms.location.Geofence;
 
-import d.b.r;
+import io.reactivex.Observable;
 
 import uk.co.lantenex.hive.model.DeviceFeatures;
 import uk.co.lantenex.hive.model.ScheduleHelper;
@@ -37,25 +37,25 @@ public class NotificationActionsIntentService extends IntentService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancel(GeofenceTransitionIntentService.notificationIdFor(transition));
 
-        r<PlumbMultiZone> affected = r.b(DeviceFeatures.getHeatingFeatures().getZones())
-                .c(GeofenceTransitionIntentService.createZoneFilter(arriving));
+        Observable<PlumbMultiZone> affected = Observable.fromIterable(DeviceFeatures.getHeatingFeatures().getZones())
+                .filter(GeofenceTransitionIntentService.createZoneFilter(arriving));
         // Action ids: 1 schedule, 2 boost, 3 off, 4 advance
         switch (action) {
             case 1:
-                affected.f(zone ->
+                affected.subscribe(zone ->
                         DeviceFeatures.getHeatingFeatures().setThermostatMode(zone.getHeatingNodeId(), ThermostatMode.SCHEDULE));
                 break;
             case 2:
-                affected.f(zone -> DeviceFeatures.getBoostFeatures().activateBoost(zone.getHeatingNodeId()));
+                affected.subscribe(zone -> DeviceFeatures.getBoostFeatures().activateBoost(zone.getHeatingNodeId()));
                 break;
             case 3:
-                affected.f(zone -> DeviceFeatures.getHeatingFeatures().setThermostatMode(zone.getHeatingNodeId(), ThermostatMode.OFF));
+                affected.subscribe(zone -> DeviceFeatures.getHeatingFeatures().setThermostatMode(zone.getHeatingNodeId(), ThermostatMode.OFF));
                 break;
             case 4:
-                affected.c(zone -> {
+                affected.filter(zone -> {
                     ThermostatMode mode = DeviceFeatures.getHeatingFeatures().getThermostatMode(zone.getHeatingNodeId());
                     return !ThermostatMode.MANUAL.equals(mode);
-                }).f(zone -> {
+                }).subscribe(zone -> {
                     String heatingNodeId = zone.getHeatingNodeId();
                     Schedule schedule = DeviceFeatures.getHeatingFeatures().getSchedule(heatingNodeId);
                     if (schedule != null) {

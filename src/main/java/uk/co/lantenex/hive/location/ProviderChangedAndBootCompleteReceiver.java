@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.location.i;
+import com.google.android.gms.location.LocationServices;
 
 import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
@@ -33,12 +33,12 @@ public class ProviderChangedAndBootCompleteReceiver extends BroadcastReceiver im
 
         if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
             client = new GoogleApiClient.Builder(context)
-                    .addApi(i.a)
+                    .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
-                    .b();
+                    .build();
             Logger.debug(tag, "onReceive: LocationClient connect called");
-            client.b();
+            client.connect();
         } else {
             Logger.debug(tag, "onReceive: finishing due to failure with Google Play Services");
         }

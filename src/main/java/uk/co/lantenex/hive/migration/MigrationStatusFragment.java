@@ -1,7 +1,7 @@
 package uk.co.lantenex.hive.migration;
 
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import uk.co.lantenex.hive.di.BaseActivity;
 import uk.co.lantenex.hive.utils.EntitlementNavigator;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 
-public class MigrationStatusFragment extends j implements MigrationStatusPresenter.View {
+public class MigrationStatusFragment extends Fragment implements MigrationStatusPresenter.View {
 
     public static final String TAG = "MigrationStatusFragment";
 
@@ -34,9 +34,9 @@ public class MigrationStatusFragment extends j implements MigrationStatusPresent
     private Unbinder unbinder;
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Injector.get(p())
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Injector.get(getActivity())
                 .plus(new FragmentModule(this),
                         new MigrationUseCaseModule(),
                         new MigrationDataModule())
@@ -44,8 +44,8 @@ public class MigrationStatusFragment extends j implements MigrationStatusPresent
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         final View rootView = inflater.inflate(R.layout.fragment_migration_status, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         mCallHiveButton.setOnClickListener(v -> presenter.onCallHiveClicked());
@@ -53,26 +53,26 @@ public class MigrationStatusFragment extends j implements MigrationStatusPresent
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detachView();
     }
 
     @Override
     public void showRefreshing() {
-        SnackbarHelper.showLoading(getActivityTitle(), b(R.string.refreshing), mRefreshView);
+        SnackbarHelper.showLoading(getActivityTitle(), getString(R.string.refreshing), mRefreshView);
         mOngoingView.setVisibility(View.GONE);
         mErrorView.setVisibility(View.GONE);
     }
@@ -84,12 +84,12 @@ public class MigrationStatusFragment extends j implements MigrationStatusPresent
 
     @Override
     public void showToast(final String message) {
-        EntitlementNavigator.showMessage(p(), message);
+        EntitlementNavigator.showMessage(getActivity(), message);
     }
 
     @Override
     public void showRefreshSuccess() {
-        SnackbarHelper.show(getActivityTitle(), b(R.string.no_error_message), mRefreshView);
+        SnackbarHelper.show(getActivityTitle(), getString(R.string.no_error_message), mRefreshView);
     }
 
     @Override
@@ -103,6 +103,6 @@ public class MigrationStatusFragment extends j implements MigrationStatusPresent
     }
 
     private String getActivityTitle() {
-        return ((BaseActivity) p()).getActivityTitle();
+        return ((BaseActivity) getActivity()).getActivityTitle();
     }
 }

@@ -56,7 +56,7 @@ public class CameraThumbnailDownloaderService extends JobIntentService {
         }
 
         try {
-            Response<ResponseBody> response = notificationService.downloadThumbnail(imageUrl).c();
+            Response<ResponseBody> response = notificationService.downloadThumbnail(imageUrl).blockingGet();
             if (response.isSuccessful() && response.body() != null) {
                 Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                 notificationPresenter.showNotification(notificationData, bitmap, notificationBuilder);

@@ -102,7 +102,7 @@ public class NotificationSelectedReceiver extends BroadcastReceiver {
     }
 
     private void openCamera(String cameraId) {
-        cameraRepository.selectCamera(cameraId).c();
+        cameraRepository.selectCamera(cameraId).blockingGet();
     }
 
     private String resolveDestination(NodeTypes nodeType, String nodeId) {

@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.notifications;
 
-import d.b.y;
+import io.reactivex.Single;
 
 import okhttp3.ResponseBody;
 
@@ -11,6 +11,6 @@ import retrofit2.http.Url;
 public interface NotificationService {
 
     @GET
-    y<Response<ResponseBody>> downloadThumbnail(@Url String completeURL);
+    Single<Response<ResponseBody>> downloadThumbnail(@Url String completeURL);
 
 }

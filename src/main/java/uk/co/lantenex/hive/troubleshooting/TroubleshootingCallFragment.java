@@ -37,14 +37,14 @@ public class TroubleshootingCallFragment extends Fragment implements BackPressLi
         final TroubleshootingCallFragment fragment = new TroubleshootingCallFragment();
         Bundle args = new Bundle();
         args.putSerializable(SERVICE_TYPE_KEY, serviceType);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        serviceType = (EntitlementNavigator.ServiceType) k().getSerializable(SERVICE_TYPE_KEY);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        serviceType = (EntitlementNavigator.ServiceType) getArguments().getSerializable(SERVICE_TYPE_KEY);
     }
 
     @Override
@@ -60,14 +60,14 @@ public class TroubleshootingCallFragment extends Fragment implements BackPressLi
     }
 
     private void showCallDialog() {
-        final EntitlementNavigator navigator = new EntitlementNavigator(o());
-        new AlertDialog.Builder(o())
+        final EntitlementNavigator navigator = new EntitlementNavigator(getContext());
+        new AlertDialog.Builder(getContext())
                 .setNegativeButton(
-                        o().getString(R.string.leak_cancel),
+                        getContext().getString(R.string.leak_cancel),
                         (dialog, which) -> dialog.dismiss()
                 ).setMessage(navigator.getCallMessage(serviceType))
                 .setPositiveButton(
-                        o().getString(R.string.leak_call),
+                        getContext().getString(R.string.leak_call),
                         (dialog, which) -> navigator.call(serviceType)
                 ).show();
     }
@@ -83,20 +83,20 @@ public class TroubleshootingCallFragment extends Fragment implements BackPressLi
     }
 
     private void registerListener(){
-        if(p() instanceof HostActivity){
-            ((HostActivity) p()).setBackPressListener(this);
+        if(getActivity() instanceof HostActivity){
+            ((HostActivity) getActivity()).setBackPressListener(this);
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
     public boolean onBackPressed() {
-        p().setResult(Activity.RESULT_OK);
+        getActivity().setResult(Activity.RESULT_OK);
         return true;
     }
 

@@ -55,24 +55,24 @@ public class TroubleshootingCallNonHCFragment extends Fragment implements BackPr
         args.putSerializable(SERVICE_TYPE_KEY, serviceType);
         args.putInt(URL_RES_KEY, urlResId);
         args.putInt(WEB_LINK_TEXT_RES, webLinkTextRes);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        serviceType = (EntitlementNavigator.ServiceType) k().getSerializable(SERVICE_TYPE_KEY);
-        urlResId = k().getInt(URL_RES_KEY);
-        webLinkTextRes = k().getInt(WEB_LINK_TEXT_RES);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        serviceType = (EntitlementNavigator.ServiceType) getArguments().getSerializable(SERVICE_TYPE_KEY);
+        urlResId = getArguments().getInt(URL_RES_KEY);
+        webLinkTextRes = getArguments().getInt(WEB_LINK_TEXT_RES);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        Injector.getComponent(TroubleshootingComponent.class, p())
-                .plus(new FragmentModule(this), new TroubleshootingModule(p()))
+        Injector.getComponent(TroubleshootingComponent.class, getActivity())
+                .plus(new FragmentModule(this), new TroubleshootingModule(getActivity()))
                 .inject(this);
     }
 
@@ -92,14 +92,14 @@ public class TroubleshootingCallNonHCFragment extends Fragment implements BackPr
     }
 
     private void showCallDialog() {
-        final EntitlementNavigator navigator = new EntitlementNavigator(o());
-        new AlertDialog.Builder(o())
+        final EntitlementNavigator navigator = new EntitlementNavigator(getContext());
+        new AlertDialog.Builder(getContext())
                 .setNegativeButton(
-                        o().getString(R.string.leak_cancel),
+                        getContext().getString(R.string.leak_cancel),
                         (dialog, which) -> dialog.dismiss()
                 ).setMessage(navigator.getCallMessage(serviceType))
                 .setPositiveButton(
-                        o().getString(R.string.leak_call),
+                        getContext().getString(R.string.leak_call),
                         (dialog, which) -> navigator.call(serviceType)
                 ).show();
     }
@@ -121,14 +121,14 @@ public class TroubleshootingCallNonHCFragment extends Fragment implements BackPr
 
 
     private void registerListener() {
-        if (p() instanceof HostActivity) {
-            ((HostActivity) p()).setBackPressListener(this);
+        if (getActivity() instanceof HostActivity) {
+            ((HostActivity) getActivity()).setBackPressListener(this);
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

@@ -1,7 +1,7 @@
 package uk.co.lantenex.hive.activehub.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 
-public class ActiveHubDialogFragment extends i {
+public class ActiveHubDialogFragment extends DialogFragment {
 
     public static final String TAG = ActiveHubDialogFragment.class.getSimpleName();
 
@@ -39,21 +39,21 @@ public class ActiveHubDialogFragment extends i {
         Bundle args = new Bundle();
         args.putSerializable("key_text_body", dialogType);
 
-        frag.g(args);
+        frag.setArguments(args);
 
         return frag;
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_active_hub, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        dialogType = (DialogType) k().getSerializable("key_text_body");
+        dialogType = (DialogType) getArguments().getSerializable("key_text_body");
 
         updateTexts();
 
-        mNegativeButton.setOnClickListener(v -> b());
+        mNegativeButton.setOnClickListener(v -> dismiss());
         mPositiveButton.setOnClickListener(v -> confirmSelection());
 
         return view;
@@ -103,17 +103,17 @@ public class ActiveHubDialogFragment extends i {
     private void confirmSelection() {
         // Cancelling setup is reported to the hosting activity, everything else to the target fragment
         if (dialogType == DialogType.CANCEL_SETUP) {
-            ((DialogActionListener) p()).onDialogOptionSelected(dialogType);
-        } else if (m() != null) {
-            ((DialogActionListener) m()).onDialogOptionSelected(dialogType);
+            ((DialogActionListener) getActivity()).onDialogOptionSelected(dialogType);
+        } else if (getTargetFragment() != null) {
+            ((DialogActionListener) getTargetFragment()).onDialogOptionSelected(dialogType);
         }
 
-        b();
+        dismiss();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.activehub.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.activehub.controlpage.model.ControlPageEvent;
 import uk.co.lantenex.hive.activehub.dialog.di.UpgradeWarningModule;
 import uk.co.lantenex.hive.injection.Injector2;
 
-public class HubUpgradeWarningDialogFragment extends i implements UpgradeWarningPresenter.UpgradeWarningView {
+public class HubUpgradeWarningDialogFragment extends DialogFragment implements UpgradeWarningPresenter.UpgradeWarningView {
 
     @BindView(R.id.title)
     TextView mTitleView;
@@ -46,21 +46,21 @@ public class HubUpgradeWarningDialogFragment extends i implements UpgradeWarning
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         Injector2
-            .forActivity(p())
+            .forActivity(getActivity())
             .plus(new UpgradeWarningModule())
             .inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_active_hub, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        mPositiveButton.setOnClickListener(v -> b());
+        mPositiveButton.setOnClickListener(v -> dismiss());
 
         showWarning();
 
@@ -77,20 +77,20 @@ public class HubUpgradeWarningDialogFragment extends i implements UpgradeWarning
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         presenter.detachView();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.activehub.migration;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import uk.co.lantenex.hive.activehub.onboarding.OnboardingPage;
 import uk.co.lantenex.hive.activehub.onboarding.di.OnboardingComponent;
 import uk.co.lantenex.hive.injection.Injector2;
 
-public class HubMigrationFailedFragment extends j
+public class HubMigrationFailedFragment extends Fragment
     implements MigrationFailedPresenter.MigrationFailedView, OnboardingPage {
 
     @Inject
@@ -42,15 +42,15 @@ public class HubMigrationFailedFragment extends j
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        Injector2.get(OnboardingComponent.class, p())
+        Injector2.get(OnboardingComponent.class, getActivity())
             .inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_hub_migration_failed, container, false);
         unbinder = ButterKnife.bind(this, view);
 
@@ -61,14 +61,14 @@ public class HubMigrationFailedFragment extends j
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         presenter.attachView(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         presenter.detachView();
     }
 
@@ -78,15 +78,15 @@ public class HubMigrationFailedFragment extends j
     }
 
     private void registerWithHost() {
-        if (p() instanceof OnboardingHost) {
-            ((OnboardingHost) p()).registerPage(this);
+        if (getActivity() instanceof OnboardingHost) {
+            ((OnboardingHost) getActivity()).registerPage(this);
         }
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override

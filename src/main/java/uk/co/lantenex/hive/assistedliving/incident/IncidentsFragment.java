@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.assistedliving.incident;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import uk.co.lantenex.hive.assistedliving.SettingsNavigator;
 import uk.co.lantenex.hive.assistedliving.SettingsScreens;
 import uk.co.lantenex.hive.ui.views.HiveList;
 
-public class IncidentsFragment extends j implements IncidentsPresenter.IncidentsPresenterView, IncidentsFragmentListener {
+public class IncidentsFragment extends Fragment implements IncidentsPresenter.IncidentsPresenterView, IncidentsFragmentListener {
     public static final String CLASS_NAME = IncidentsFragment.class.getName();
     @BindView(R.id.toolbar)
     protected Toolbar mToolbar;
@@ -32,10 +32,10 @@ public class IncidentsFragment extends j implements IncidentsPresenter.Incidents
     @BindView(R.id.incident_log)
     HiveList mIncidentLog;
     private Unbinder unbinder;
-    private d.b.k.e_2<HiveList.StateUpdate> stateSubject;
+    private io.reactivex.subjects.Subject<HiveList.StateUpdate> stateSubject;
     @Inject
     SettingsNavigator settingsNavigator;
-    private d.b.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     @Inject
     protected IncidentsPresenter presenter;
     @Inject
@@ -51,61 +51,61 @@ public class IncidentsFragment extends j implements IncidentsPresenter.Incidents
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         AssistedLivingInjector.from(this).inject(this);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(AssistedLivingResources.LayoutIds.fragment_incidents, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
-        stateSubject = d.b.k.c_2.u();
-        disposables = new d.b.b.a_2();
-        mToolbar.setTitleTextAppearance(o(), AssistedLivingResources.StyleIds.AssistedLiving_Title);
-        mToolbar.setSubtitleTextAppearance(o(), AssistedLivingResources.StyleIds.AssistedLiving_Subtitle);
+        stateSubject = io.reactivex.subjects.PublishSubject.create();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
+        mToolbar.setTitleTextAppearance(getContext(), AssistedLivingResources.StyleIds.AssistedLiving_Title);
+        mToolbar.setSubtitleTextAppearance(getContext(), AssistedLivingResources.StyleIds.AssistedLiving_Subtitle);
         mToolbar.setTitle(AssistedLivingResources.StringIds.incidents_title);
         mToolbar.setSubtitle(" ");
-        mToolbar.setNavigationOnClickListener(v -> p().onBackPressed());
+        mToolbar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
         incidentsAdapter = new IncidentsAdapter(this, navigator, navigator.getDefault());
-        incidentsAdapter.b(true);
+        incidentsAdapter.setHasStableIds(true);
         mIncidentLog.setAdapter(incidentsAdapter);
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void f() {
-        super.f();
-        disposables.a(mIncidentLog.subscribeStates(stateSubject));
+    public void onStart() {
+        super.onStart();
+        disposables.add(mIncidentLog.subscribeStates(stateSubject));
         presenter.attachView(this, mIncidentLog.getRefreshSignals());
     }
 
     @Override
-    public void C_() {
-        disposables.c();
+    public void onStop() {
+        disposables.clear();
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     @Override
     public void showLoading() {
-        stateSubject.a_(HiveList.StateUpdate.ofState(HiveList.State.LOADING));
+        stateSubject.onNext(HiveList.StateUpdate.ofState(HiveList.State.LOADING));
     }
 
     @Override
     public void showUnknownState() {
-        stateSubject.a_(HiveList.StateUpdate.ofState(HiveList.State.UNKNOWN));
+        stateSubject.onNext(HiveList.StateUpdate.ofState(HiveList.State.UNKNOWN));
     }
 
     @Override
@@ -119,12 +119,12 @@ public class IncidentsFragment extends j implements IncidentsPresenter.Incidents
 
     @Override
     public void showRefreshing() {
-        stateSubject.a_(HiveList.StateUpdate.ofState(HiveList.State.REFRESHING));
+        stateSubject.onNext(HiveList.StateUpdate.ofState(HiveList.State.REFRESHING));
     }
 
     @Override
     public void clearState() {
-        stateSubject.a_(HiveList.StateUpdate.ofState(HiveList.State.UNKNOWN));
+        stateSubject.onNext(HiveList.StateUpdate.ofState(HiveList.State.UNKNOWN));
     }
 
     @Override
@@ -134,7 +134,7 @@ public class IncidentsFragment extends j implements IncidentsPresenter.Incidents
 
     @Override
     public void showNoNetwork(String errorMessage) {
-        stateSubject.a_(HiveList.StateUpdate.ofNoNetwork(errorMessage, AssistedLivingResources.StringIds.incidents_no_network_subtext));
+        stateSubject.onNext(HiveList.StateUpdate.ofNoNetwork(errorMessage, AssistedLivingResources.StringIds.incidents_no_network_subtext));
     }
 
     @Override
@@ -144,17 +144,17 @@ public class IncidentsFragment extends j implements IncidentsPresenter.Incidents
 
     @Override
     public void openIncidentDetails(Incident incident) {
-        a(IncidentDetailsActivity.createIntent(o(), incident.getId()));
+        startActivity(IncidentDetailsActivity.createIntent(getContext(), incident.getId()));
     }
 
     private void showNoIncidents(String showNoIncidents) {
-        stateSubject.a_(HiveList.StateUpdate.ofNoData(
+        stateSubject.onNext(HiveList.StateUpdate.ofNoData(
             showNoIncidents,
             AssistedLivingResources.StringIds.incidents_no_incidents_title,
             AssistedLivingResources.StringIds.incidents_no_incidents_message));
     }
 
     private void showIncidentList(List<Incident> incidents) {
-        stateSubject.a_(HiveList.StateUpdate.ofData(incidents));
+        stateSubject.onNext(HiveList.StateUpdate.ofData(incidents));
     }
 }

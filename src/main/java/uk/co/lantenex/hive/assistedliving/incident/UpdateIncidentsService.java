@@ -2,27 +2,27 @@ package uk.co.lantenex.hive.assistedliving.incident;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.aa;
+import android.support.v4.app.JobIntentService;
 import android.util.Log;
 
 import javax.inject.Inject;
 
 import uk.co.lantenex.hive.assistedliving.AssistedLivingApplication;
 
-public class UpdateIncidentsService extends aa {
+public class UpdateIncidentsService extends JobIntentService {
     private static final String TAG = UpdateIncidentsService.class.getName();
-    private final d.b.b.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
     @Inject
     protected IncidentRepository incidentRepository;
     @Inject
     protected IncidentUpdater incidentUpdater;
 
     public UpdateIncidentsService() {
-        this.disposables = new d.b.b.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public static void start(Context context) {
-        a(context, UpdateIncidentsService.class, 20180726, new Intent());
+        enqueueWork(context, UpdateIncidentsService.class, 20180726, new Intent());
     }
 
     @Override
@@ -34,20 +34,20 @@ public class UpdateIncidentsService extends aa {
 
     @Override
     public void onDestroy() {
-        this.disposables.c();
+        this.disposables.clear();
         super.onDestroy();
     }
 
     @Override
-    protected void a(Intent intent) {
-        this.disposables.c();
-        d.b.b.b_2 subscription = incidentRepository.getIncidents()
-                .f(incidents -> incidentUpdater.update())
-                .a(
+    protected void onHandleWork(Intent intent) {
+        this.disposables.clear();
+        io.reactivex.disposables.Disposable subscription = incidentRepository.getIncidents()
+                .flatMapCompletable(incidents -> incidentUpdater.update())
+                .subscribe(
                     () -> Log.i(TAG, "Successfully updated incidents after push notification"),
                     e -> Log.i(TAG, "Failed updating incidents after push notification:" + e.getMessage())
                 );
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -1,7 +1,7 @@
 package uk.co.lantenex.hive.assistedliving.notification;
 
 import android.content.Intent;
-import android.support.v4.app.aa;
+import android.support.v4.app.JobIntentService;
 import android.widget.Toast;
 
 import javax.inject.Inject;
@@ -11,7 +11,7 @@ import uk.co.lantenex.hive.assistedliving.AssistedLivingApplication;
 import uk.co.lantenex.hive.api.errors.ApiError;
 import uk.co.lantenex.hive.utils.share.ShareDispatcher;
 
-public class PostNotificationActionService extends aa
+public class PostNotificationActionService extends JobIntentService
         implements NotificationPresenter.View {
     @Inject
     NotificationPresenter presenter;
@@ -36,7 +36,7 @@ public class PostNotificationActionService extends aa
     }
 
     @Override
-    protected void a(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         NotificationIntentReader intentReader = new NotificationIntentReader(intent);
         NotificationAction action = new NotificationAction(intentReader.getActionType(), intentReader.getIncidentId(), intentReader.getNotificationId());
         presenter.handle(action);

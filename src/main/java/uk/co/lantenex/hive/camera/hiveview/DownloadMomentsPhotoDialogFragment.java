@@ -67,7 +67,7 @@ public class DownloadMomentsPhotoDialogFragment extends DialogFragment {
         Bundle savedInstanceState
     ) {
 
-        Bundle arguments = k();
+        Bundle arguments = getArguments();
         SourceViewInfo sourceViewInfo = (SourceViewInfo) arguments.
             getSerializable("SOURCE_VIEW_INFO_ARG");
         positionWindow(sourceViewInfo);
@@ -81,22 +81,22 @@ public class DownloadMomentsPhotoDialogFragment extends DialogFragment {
         unbinder = ButterKnife.bind(this, view);
 
         mSaveImageButton.setOnClickListener(button -> {
-            b();
-            ((SaveListener) m()).onSave();
+            dismiss();
+            ((SaveListener) getTargetFragment()).onSave();
         });
 
-        mCancel.setOnClickListener(button -> b());
+        mCancel.setOnClickListener(button -> dismiss());
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     private void positionWindow(SourceViewInfo sourceViewInfo) {
 
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         Window window = dialog.getWindow();
 
         window.setGravity(Gravity.LEFT | Gravity.TOP);
@@ -105,22 +105,22 @@ public class DownloadMomentsPhotoDialogFragment extends DialogFragment {
         layoutParams.x = (int) (
             sourceViewInfo.getX() +
             (sourceViewInfo.getWidth() / 2) -
-            (q()
+            (getResources()
                 .getDimension(R.dimen.hivecam_moments_mode_save_photo_button_width) /
             2));
         layoutParams.y = (int) (
             sourceViewInfo.getY() +
             (sourceViewInfo.getHeight() / 2) -
-            q()
+            getResources()
                 .getDimension(R.dimen.hivecam_moments_mode_save_photo_button_height));
 
         window.setAttributes(layoutParams);
     }
 
     @Override
-    public void E() {
-        super.E();
-        Window window = c().getWindow();
+    public void onResume() {
+        super.onResume();
+        Window window = getDialog().getWindow();
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

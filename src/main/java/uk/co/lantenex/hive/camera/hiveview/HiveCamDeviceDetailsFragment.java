@@ -43,7 +43,7 @@ public class HiveCamDeviceDetailsFragment extends BaseFragment implements Device
 
     protected CameraSetupListener
         getOnboardingListener() {
-        return ((CameraOnboardingActivity) p()).getSetupComponent();
+        return ((CameraOnboardingActivity) getActivity()).getSetupComponent();
     }
 
     protected void attachTo(CameraSetupListener setupListener) {
@@ -68,9 +68,9 @@ public class HiveCamDeviceDetailsFragment extends BaseFragment implements Device
     ) {
 
         super.onCreateView(inflater, container, savedInstanceState);
-        inputMethodManager = (InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE);
-        p().findViewById(R.id.top_bar).setVisibility(View.GONE);
-        String nodeId = k().getString("NODE_ID");
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        getActivity().findViewById(R.id.top_bar).setVisibility(View.GONE);
+        String nodeId = getArguments().getString("NODE_ID");
 
         View view = inflater.inflate(R.layout.camera_device_details_layout, container, false);
 
@@ -90,20 +90,20 @@ public class HiveCamDeviceDetailsFragment extends BaseFragment implements Device
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         mCameraNameEdit.requestFocus();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         hideKeyboard();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detach();
     }
 
@@ -138,7 +138,7 @@ public class HiveCamDeviceDetailsFragment extends BaseFragment implements Device
     }
 
     public void hideKeyboard() {
-        inputMethodManager.hideSoftInputFromWindow(p()
+        inputMethodManager.hideSoftInputFromWindow(getActivity()
             .getWindow()
             .getDecorView()
             .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -147,7 +147,7 @@ public class HiveCamDeviceDetailsFragment extends BaseFragment implements Device
     protected void updateSaveButton(boolean valid) {
 
         mSaveButton.setClickable(valid);
-        mSaveButton.setTextColor(q()
+        mSaveButton.setTextColor(getResources()
             .getColor(valid ?
                 R.color.hive_brand_orange_color :
                 R.color.hive_brand_passive_heavy_colour));

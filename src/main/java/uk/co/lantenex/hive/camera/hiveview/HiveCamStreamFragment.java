@@ -183,18 +183,18 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     @Override
-    public void a(Context context)
+    public void onAttach(Context context)
     {
-        super.a(context);
-        activity = (HiveCamActivity) p();
+        super.onAttach(context);
+        activity = (HiveCamActivity) getActivity();
         activity.isHubSetupComplete().inject(this);
     }
 
     @Override
-    public void b(Bundle args)
+    public void onCreate(Bundle args)
     {
-        super.b(args);
-        nodeId = k().getString("NODE_ID");
+        super.onCreate(args);
+        nodeId = getArguments().getString("NODE_ID");
     }
 
     protected HiveCamStreamPresenter getStreamPresenter()
@@ -204,12 +204,12 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         eventsFragment = HiveCamEventsFragment.newInstance(nodeId);
-        s().a().b(R.id.hivecam_event_list_fragment_container, eventsFragment, HiveCamEventsFragment.TAG).d();
+        getChildFragmentManager().beginTransaction().replace(R.id.hivecam_event_list_fragment_container, eventsFragment, HiveCamEventsFragment.TAG).commit();
 
         View view = inflater.inflate(R.layout.fragment_hivecam_videostream, container, false);
         unbinder = ButterKnife.bind(this, view);
@@ -217,7 +217,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         Logger.info(TAG, "onViewCreated");
 
@@ -256,11 +256,11 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         setUpHlsPlayer();
 
         pinchZoomListener = new PinchZoomListener(this);
-        scaleGestureDetector = new ScaleGestureDetector(o(), pinchZoomListener);
+        scaleGestureDetector = new ScaleGestureDetector(getContext(), pinchZoomListener);
         panGestureHandler = new PanGestureHandler(this);
-        gestureDetector = new GestureDetector(o(), new TapGestureListener(this));
+        gestureDetector = new GestureDetector(getContext(), new TapGestureListener(this));
 
-        audioManager = (AudioManager) p().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
     }
 
     private int calculateStreamWidth()
@@ -268,7 +268,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
 
-        boolean isPortrait = q().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        boolean isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         return isPortrait ? size.x : size.y;
     }
 
@@ -294,7 +294,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private void showEnableMonitoringDialog() {
-        Dialog dialog = new android.support.v7.app.a_2.a_3(p(), R.style.TroubleshootingAlertDialogStyle)
+        Dialog dialog = new android.support.v7.app.a_2.a_3(getActivity(), R.style.TroubleshootingAlertDialogStyle)
                 .a(R.string.moments_mode_monitoring_enable_monitoring_title)
                 .b(R.string.moments_mode_monitoring_enable_monitoring_body)
                 .a(R.string.ok, null)
@@ -305,7 +305,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private void showMonitoringMustBeOnDialog() {
-        Dialog dialog = new android.support.v7.app.a_2.a_3(p(), R.style.TroubleshootingAlertDialogStyle)
+        Dialog dialog = new android.support.v7.app.a_2.a_3(getActivity(), R.style.TroubleshootingAlertDialogStyle)
                 .a(R.string.moments_mode_monitoring_must_be_on_title)
                 .b(R.string.moments_mode_monitoring_must_be_on_body)
                 .a(R.string.ok, null)
@@ -342,17 +342,17 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private boolean shouldShowMicrophoneRationale() {
-        return g_(Manifest.permission.RECORD_AUDIO);
+        return shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
     }
 
     public void requestMicrophonePermission()
     {
         stopStream();
-        a(new String[]{Manifest.permission.RECORD_AUDIO}, 5002);
+        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 5002);
     }
 
     private Point getDisplaySize() {
-        Display display = p().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         boolean isLandscape = metrics.widthPixels > metrics.heightPixels;
@@ -391,7 +391,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         if (player == null) {
             com.google.android.exoplayer2.j.a_2.a_3 trackSelectionFactory = new com.google.android.exoplayer2.j.a_2.a_3(BANDWIDTH_METER);
             trackSelector = new com.google.android.exoplayer2.j.c_2(trackSelectionFactory);
-            player = i_2.a(o(), trackSelector);
+            player = i_2.a(getContext(), trackSelector);
             hlsPlayerListener = new HlsPlayerEventListener(this, streamRepository, streamMonitor, streamSettings, analyticsTracker);
             player.a(hlsPlayerListener);
             mHlsPlayerView.setPlayer(player);
@@ -594,14 +594,14 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         mLiveStreamSurfaceView.onResume();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         stopTalking();
 
         if (mLiveStreamSurfaceView != null) {
@@ -612,8 +612,8 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
 
         if (mLiveStreamSurfaceView != null) {
             mLiveStreamSurfaceView.onPause();
@@ -628,7 +628,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
             return;
         }
 
-        if (y()) {
+        if (isResumed()) {
             mHlsGoLiveButton.setVisibility(View.GONE);
             mGoLiveButton.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.GONE);
@@ -642,7 +642,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     @Override
     public void showLoading() {
-        if (v() && D() != null) {
+        if (isAdded() && getView() != null) {
             mHlsVideoLayout.setVisibility(View.GONE);
             mMomentsLayout.setVisibility(View.GONE);
             mHlsGoLiveButton.setVisibility(View.GONE);
@@ -674,7 +674,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     @Override
     public void showStream(HiveCamStreamPresenter.StreamType type)
     {
-        if (y()) {
+        if (isResumed()) {
             mGoLiveButton.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
             mErrorLayout.setVisibility(View.GONE);
@@ -742,7 +742,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
                 });
             }
 
-            final int rotation = p().getWindowManager().getDefaultDisplay().getRotation();
+            final int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             final boolean isPortrait =
                     rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180;
 
@@ -841,7 +841,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     @Override
     public void showStreamError(Integer message)
     {
-        if (y()) {
+        if (isResumed()) {
             mGoLiveButton.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
             mErrorLayout.setVisibility(View.VISIBLE);
@@ -858,7 +858,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     @Override
     public void showOffline() {
-        if (y()) {
+        if (isResumed()) {
             mGoLiveButton.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
             mErrorLayout.setVisibility(View.GONE);
@@ -872,7 +872,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     @Override
     public void showMonitoringDisarmed() {
-        if (y()) {
+        if (isResumed()) {
             mGoLiveButton.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
             mErrorLayout.setVisibility(View.GONE);
@@ -912,7 +912,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private void showTwoWayAudio() {
-        if (y() && twoWayAudioAvailable) {
+        if (isResumed() && twoWayAudioAvailable) {
             mTwoWayAudio.setVisibility(View.VISIBLE);
         }
     }
@@ -928,7 +928,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
                 MicrophonePermissionDialogFragment.newInstance(MicrophonePermissionDialogFragment.DialogType.SYSTEM_SETTING_TO_BE_SHOWN);
 
         fragment.a(this, RESULT_APP_SETTINGS_CAMERA);
-        fragment.a(r(), MicrophonePermissionDialogFragment.TAG);
+        fragment.a(getFragmentManager(), MicrophonePermissionDialogFragment.TAG);
     }
 
     private void showMicrophoneRationaleDialog() {
@@ -936,7 +936,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
                 MicrophonePermissionDialogFragment.newInstance(MicrophonePermissionDialogFragment.DialogType.PERMISSION_RATIONALE);
 
         fragment.a(this, RESULT_APP_SETTINGS_CAMERA);
-        fragment.a(r(), MicrophonePermissionDialogFragment.TAG);
+        fragment.a(getFragmentManager(), MicrophonePermissionDialogFragment.TAG);
     }
 
     public void setDatePickerEnabled(boolean enabled) {
@@ -986,7 +986,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     private void setSurfaceFooterHeight(int dps) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mLiveStreamSurfaceFooter.setVisibility(View.VISIBLE);
-            float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, q().getDisplayMetrics());
+            float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, getResources().getDisplayMetrics());
             mLiveStreamSurfaceFooter.getLayoutParams().height = (int) pixels;
         }
     }
@@ -1036,7 +1036,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         controlsHideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (y()) {
+                if (isResumed()) {
                     mStopButton.post(() -> mStopButton.setVisibility(View.GONE));
                     mTwoWayAudio.post(() -> hideTwoWayAudio());
                 }
@@ -1051,7 +1051,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         momentsControlsHideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (y()) {
+                if (isResumed()) {
                     mMomentsPrevButton.post(() -> mMomentsPrevButton.setVisibility(View.GONE));
                     mMomentsNextButton.post(() -> mMomentsNextButton.setVisibility(View.GONE));
                 }
@@ -1127,7 +1127,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     @Override
     public String getAccessibilityDescription() {
-        return b(R.string.hivecam_accessibility_page_desc);
+        return getString(R.string.hivecam_accessibility_page_desc);
     }
 
     @Override
@@ -1159,7 +1159,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
             downloadPhotoDialog = com.a.a.g_2.a(DownloadMomentsPhotoDialogFragment.show(this,
                     new DownloadMomentsPhotoDialogFragment.SourceViewInfo(location[0], location[1],
                             mMomentsLayout.getWidth(), mMomentsLayout.getHeight())));
-            downloadPhotoDialog.b().a(r(), DownloadMomentsPhotoDialogFragment.TAG);
+            downloadPhotoDialog.b().a(getFragmentManager(), DownloadMomentsPhotoDialogFragment.TAG);
         }
     }
 
@@ -1182,7 +1182,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private boolean shouldShowStorageRationale() {
-        return g_(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void showStorageRationaleDialog() {
@@ -1190,7 +1190,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
                 .newInstance(HlsEventOperationDialogFragment.DialogType.MOMENTS_PHOTO_ACCESS_EXPLANATION);
 
         fragment.a(this, 0);
-        fragment.a(r(), HlsEventOperationDialogFragment.TAG);
+        fragment.a(getFragmentManager(), HlsEventOperationDialogFragment.TAG);
     }
 
     private void showStorageSettingsDialog() {
@@ -1198,13 +1198,13 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
                 .newInstance(HlsEventOperationDialogFragment.DialogType.SYSTEM_SETTING_TO_BE_SHOWN);
 
         fragment.a(this, 0);
-        fragment.a(r(), HlsEventOperationDialogFragment.TAG);
+        fragment.a(getFragmentManager(), HlsEventOperationDialogFragment.TAG);
     }
 
     @Override
     public void onPhotosAccessRequested() {
         eventsFragment.setPermissionRequestPending(true);
-        a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RESULT_PERMISSIONS);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RESULT_PERMISSIONS);
     }
 
     private void saveMomentsPhoto() {
@@ -1216,23 +1216,23 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     public void showInsufficientStorage() {
         HlsEventOperationDialogFragment
                 .newInstance(HlsEventOperationDialogFragment.DialogType.INSUFFICIENT_STORAGE)
-                .a(s(), HlsEventOperationDialogFragment.TAG);
+                .a(getChildFragmentManager(), HlsEventOperationDialogFragment.TAG);
     }
 
     private void showDownloadingSnackbar() {
-        snackbarHelper.show(D(), R.string.hivecam_hls_snackbar_downloading,
+        snackbarHelper.show(getView(), R.string.hivecam_hls_snackbar_downloading,
                 SnackbarHelper.SnackbarType.INFO_NEW_CENTRED, SnackbarHelper.SnackbarDuration.SHORT);
     }
 
     @Override
     public void showSavingSnackbar() {
-        snackbarHelper.show(D(), R.string.saving, SnackbarHelper.SnackbarType.INFO_NEW_CENTRED,
+        snackbarHelper.show(getView(), R.string.saving, SnackbarHelper.SnackbarType.INFO_NEW_CENTRED,
                 SnackbarHelper.SnackbarDuration.SHORT);
     }
 
     @Override
     public void showSaveSuccess() {
-        snackbarHelper.show(D(), R.string.moments_mode_save_photo_success,
+        snackbarHelper.show(getView(), R.string.moments_mode_save_photo_success,
                 SnackbarHelper.SnackbarType.INFO_NEW_CENTRED, SnackbarHelper.SnackbarDuration.SHORT);
     }
 
@@ -1240,7 +1240,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     public void showDownloadError() {
         HlsEventOperationDialogFragment
                 .newInstance(HlsEventOperationDialogFragment.DialogType.DOWNLOAD_ERROR)
-                .a(s(), HlsEventOperationDialogFragment.TAG);
+                .a(getChildFragmentManager(), HlsEventOperationDialogFragment.TAG);
     }
 
     @Override
@@ -1261,7 +1261,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     @Override
     public void showSaveError() {
         snackbarHelper.dismiss();
-        snackbarHelper.show(D(), b(R.string.error_saving), SnackbarHelper.SnackbarType.ERROR,
+        snackbarHelper.show(getView(), getString(R.string.error_saving), SnackbarHelper.SnackbarType.ERROR,
                 SnackbarHelper.SnackbarDuration.LONG);
     }
 
@@ -1270,12 +1270,12 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     {
         Intent i = new Intent();
         i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        i.setData(Uri.fromParts("package", p().getPackageName(), null));
+        i.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
         activity.startActivity(i);
     }
 
     @Override
-    public void a(int requestCode, String permissions[], int[] grantResults)
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
     {
         if (requestCode == RESULT_PERMISSIONS_CAMERA && permissions.length > 0 && permissions[0]
                 .equals(Manifest.permission.RECORD_AUDIO)) {
@@ -1341,7 +1341,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         momentsModeObserver.setListener(new MomentsModeObserver.Listener() {
             @Override
             public void onMomentsModeChanged() {
-                if (y()) {
+                if (isResumed()) {
                     activity.waitForFragment();
                 }
             }
@@ -1359,9 +1359,9 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     @Override
-    public void G() {
+    public void onDestroy() {
         stopWatchingMomentsMode();
-        super.G();
+        super.onDestroy();
     }
 
     @Override

@@ -31,7 +31,7 @@ import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.utils.BluetoothStateManager;
 import uk.co.lantenex.hive.utils.LocationPermissionUtils;
 
-public class CameraBluetoothPairingFragment extends android.support.v4.app.j implements PairingPresenter.PairingView {
+public class CameraBluetoothPairingFragment extends android.support.v4.app.Fragment implements PairingPresenter.PairingView {
 
     public static final String TAG = CameraBluetoothPairingFragment.class.getName();
 
@@ -71,40 +71,40 @@ public class CameraBluetoothPairingFragment extends android.support.v4.app.j imp
 
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         Injector.get(this).inject(this);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         final View layout = inflater.inflate(R.layout.fragment_hivecam_bluetooth_pairing, container, false);
         unbinder = ButterKnife.bind(this, layout);
         mExitButton.setOnClickListener(v -> postExit());
-        bluetoothDevice = k().getParcelable("KEY_BLUETOOTH_DEVICE");
+        bluetoothDevice = getArguments().getParcelable("KEY_BLUETOOTH_DEVICE");
         return layout;
     }
 
     @Override
-    public void f() {
-        super.f();
-        bluetoothAdapter = BluetoothUtils.getAdapter(o());
+    public void onStart() {
+        super.onStart();
+        bluetoothAdapter = BluetoothUtils.getAdapter(getContext());
         presenter.attach(this);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         resumePairing();
     }
 
     private void resumePairing() {
-        Logger.info(TAG, "onResume, isBleServiceConnected = " + ((CameraOnboardingActivity) p()).isBleConnected());
+        Logger.info(TAG, "onResume, isBleServiceConnected = " + ((CameraOnboardingActivity) getActivity()).isBleConnected());
         EventBus.register(this);
-        if (((CameraOnboardingActivity) p()).isCameraConnected()) {
+        if (((CameraOnboardingActivity) getActivity()).isCameraConnected()) {
             showRegistered();
-            ((CameraOnboardingActivity) p()).setConfirmBack(true);
+            ((CameraOnboardingActivity) getActivity()).setConfirmBack(true);
         } else if (BluetoothStateManager.getInstance().isConnected()) {
             BluetoothStateManager.getInstance().disconnect();
             navigator.navigate(ScreenState.start());
@@ -114,22 +114,22 @@ public class CameraBluetoothPairingFragment extends android.support.v4.app.j imp
     }
 
     @Override
-    public void F() {
-        super.F();
-        Logger.info(TAG, "onPause, isBleServiceConnected = " + ((CameraOnboardingActivity) p()).isBleConnected());
+    public void onPause() {
+        super.onPause();
+        Logger.info(TAG, "onPause, isBleServiceConnected = " + ((CameraOnboardingActivity) getActivity()).isBleConnected());
         EventBus.unregister(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detach();
-        super.C_();
+        super.onStop();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     public void requestBluetoothEnable() {
@@ -138,11 +138,11 @@ public class CameraBluetoothPairingFragment extends android.support.v4.app.j imp
     }
 
     public void finishPairing() {
-        p().f().c();
+        getActivity().f().c();
     }
 
     @Override
-    public void a(final int requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == 100 && resultCode == Activity.RESULT_CANCELED) {
             onBluetoothEnabled();
         } else {
@@ -152,12 +152,12 @@ public class CameraBluetoothPairingFragment extends android.support.v4.app.j imp
 
     public void showPairing() {
         Logger.warn(TAG, "displayPairing");
-        if (z()) {
+        if (isVisible()) {
             mCameraIcon.setVisibility(View.VISIBLE);
             mPairingSpinning.setVisibility(View.VISIBLE);
             mIconFlipper.setVisibility(View.INVISIBLE);
-            setTitleAndBody(b(R.string.hivecam_pairing_title_pairing),
-                    b(R.string.hivecam_pairing_body_pairing));
+            setTitleAndBody(getString(R.string.hivecam_pairing_title_pairing),
+                    getString(R.string.hivecam_pairing_body_pairing));
             mPairingButton.setVisibility(View.GONE);
             mExitButton.setVisibility(View.GONE);
         }
@@ -170,21 +170,21 @@ public class CameraBluetoothPairingFragment extends android.support.v4.app.j imp
 
     public void showRegistered() {
         Logger.warn(TAG, "displayRegistered");
-        if (z()) {
+        if (isVisible()) {
             mCameraIcon.setVisibility(View.INVISIBLE);
             mPairingSpinning.setVisibility(View.INVISIBLE);
             setFlipperChild(0);
             mPairingButton.setVisibility(View.VISIBLE);
-            mTitle.setText(b(R.string.hivecam_pairing_title_paired));
-            final SetupMode setupMode = (SetupMode) k().getSerializable("SETUP_MODE");
+            mTitle.setText(getString(R.string.hivecam_pairing_title_paired));
+            final SetupMode setupMode = (SetupMode) getArguments().getSerializable("SETUP_MODE");
             switch (setupMode) {
                 case INSTALL:
-                    final String bodyText = a(R.string.hivecam_pairing_body_paired, camera.getName());
+                    final String bodyText = getString(R.string.hivecam_pairing_body_paired, camera.getName());
                     mBodyText.setText(bodyText);
                     mPairingButton.setText(R.string.hivecam_pairing_connect_to_wifi_button);
                     break;
                 case CHANGE_WIFI:
-                    final String bodyText1 = a(R.string.hivecam_change_wifi_body_paired, camera.getName());
+                    final String bodyText1 = getString(R.string.hivecam_change_wifi_body_paired, camera.getName());
                     mBodyText.setText(bodyText1);
                     mPairingButton.setText(R.string.hivecam_change_wifi_connect_to_wifi_button);
                     break;
@@ -199,12 +199,12 @@ public class CameraBluetoothPairingFragment extends android.support.v4.app.j imp
 
     public void showPairingFailed() {
         Logger.warn(TAG, "displayPairingFailed");
-        if (z()) {
+        if (isVisible()) {
             mCameraIcon.setVisibility(View.INVISIBLE);
             mPairingSpinning.setVisibility(View.INVISIBLE);
             setFlipperChild(1);
-            setTitleAndBody(b(R.string.hivecam_pairing_title_failed),
-                    b(R.string.hivecam_pairing_body_failed));
+            setTitleAndBody(getString(R.string.hivecam_pairing_title_failed),
+                    getString(R.string.hivecam_pairing_body_failed));
             setPairingButton(R.string.hivecam_pairing_try_again, retryClickListener);
             mExitButton.setVisibility(View.GONE);
         }
@@ -212,11 +212,11 @@ public class CameraBluetoothPairingFragment extends android.support.v4.app.j imp
 
     public void showCameraNotResponding() {
         Logger.warn(TAG, "displayCameraNotResponding");
-        if (z()) {
+        if (isVisible()) {
             mCameraIcon.setVisibility(View.INVISIBLE);
             mPairingSpinning.setVisibility(View.INVISIBLE);
             setFlipperChild(2);
-            setTitleAndBody(b(R.string.hivecam_pairing_title_not_responding), b(R.string.hivecam_pairing_body_not_responding));
+            setTitleAndBody(getString(R.string.hivecam_pairing_title_not_responding), getString(R.string.hivecam_pairing_body_not_responding));
             setPairingButton(R.string.hivecam_pairing_start_again, startAgainClickListener);
             mExitButton.setVisibility(View.GONE);
         }
@@ -224,12 +224,12 @@ public class CameraBluetoothPairingFragment extends android.support.v4.app.j imp
 
     public void showCameraAlreadyRegistered() {
         Logger.warn(TAG, "displayCameraAlreadyRegistered");
-        if (z()) {
+        if (isVisible()) {
             mCameraIcon.setVisibility(View.INVISIBLE);
             mPairingSpinning.setVisibility(View.INVISIBLE);
             setFlipperChild(2);
-            setTitleAndBody(b(R.string.hivecam_pairing_title_already_claimed),
-                    b(R.string.hivecam_pairing_body_already_claimed));
+            setTitleAndBody(getString(R.string.hivecam_pairing_title_already_claimed),
+                    getString(R.string.hivecam_pairing_body_already_claimed));
             mPairingButton.setVisibility(View.GONE);
             mExitButton.setVisibility(View.VISIBLE);
         }
@@ -237,12 +237,12 @@ public class CameraBluetoothPairingFragment extends android.support.v4.app.j imp
 
     public void showRegistrationFailed() {
         Logger.warn(TAG, "displayRegistrationFailed");
-        if (z()) {
+        if (isVisible()) {
             mCameraIcon.setVisibility(View.INVISIBLE);
             mPairingSpinning.setVisibility(View.INVISIBLE);
             setFlipperChild(2);
-            setTitleAndBody(b(R.string.hivecam_pairing_title_registration_failed),
-                    b(R.string.hivecam_pairing_body_registration_failed));
+            setTitleAndBody(getString(R.string.hivecam_pairing_title_registration_failed),
+                    getString(R.string.hivecam_pairing_body_registration_failed));
             setPairingButton(R.string.hivecam_pairing_try_again, retryClickListener);
             mExitButton.setVisibility(View.VISIBLE);
         }
@@ -294,8 +294,8 @@ public class CameraBluetoothPairingFragment extends android.support.v4.app.j imp
     }
 
     void requestLocationPermission() {
-        if (!LocationPermissionUtils.isLocationEnabled(o())
-                && !g_(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!LocationPermissionUtils.isLocationEnabled(getContext())
+                && !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
             EventBus.post(new CameraSetupEvents.LocationPermissionRequiredEvent());
         } else {
             EventBus.post(new PairingEvents.LocationGrantedEvent());
@@ -303,13 +303,13 @@ public class CameraBluetoothPairingFragment extends android.support.v4.app.j imp
     }
 
     private void requestPairing() {
-        Logger.info(TAG, "pairWithCamera(), isBleServiceConnected = " + ((CameraOnboardingActivity) p()).isBleConnected());
+        Logger.info(TAG, "pairWithCamera(), isBleServiceConnected = " + ((CameraOnboardingActivity) getActivity()).isBleConnected());
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             requestBluetoothEnable();
         } else {
             showPairing();
 
-            ((CameraOnboardingActivity) p()).setConfirmBack(true);
+            ((CameraOnboardingActivity) getActivity()).setConfirmBack(true);
             EventBus.post(new PairingEvents.ConnectCameraEvent(bluetoothDevice.getAddress()));
         }
     }
@@ -317,11 +317,11 @@ public class CameraBluetoothPairingFragment extends android.support.v4.app.j imp
 
     public void onEvent(final PairingEvents.CameraResponseEvent event) {
         Logger.warn(TAG, "Received response for sending out the claim, statusCode: " + event.statusCode());
-        ((CameraOnboardingActivity) p()).setConfirmBack(false);
+        ((CameraOnboardingActivity) getActivity()).setConfirmBack(false);
         switch (event.statusCode()) {
             case HttpURLConnection.HTTP_OK:
                 showRegistered();
-                ((CameraOnboardingActivity) p()).setConfirmBack(true);
+                ((CameraOnboardingActivity) getActivity()).setConfirmBack(true);
                 break;
             case 1:
                 requestLocationPermission();
@@ -344,7 +344,7 @@ public class CameraBluetoothPairingFragment extends android.support.v4.app.j imp
 
     public void onEvent(final PairingEvents.PairingFailedEvent event) {
         showPairingFailed();
-        ((CameraOnboardingActivity) p()).setConfirmBack(false);
+        ((CameraOnboardingActivity) getActivity()).setConfirmBack(false);
     }
 
 }

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.injection.Injector;
 
-public class CameraGetStartedFragment extends android.support.v4.app.j
+public class CameraGetStartedFragment extends android.support.v4.app.Fragment
         implements CameraSettingsWillBeRemovedDialog.ConfirmListener, SchedulePresenter.ScheduleView {
 
     public static final String TAG = CameraGetStartedFragment.class.getName();
@@ -48,46 +48,46 @@ public class CameraGetStartedFragment extends android.support.v4.app.j
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         Injector.get(this).inject(this);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         final View view = inflater.inflate(R.layout.fragment_hivecam_get_started, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detach();
-        super.C_();
+        super.onStop();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     private void showCameraSettingsWarning() {
         final CameraSettingsWillBeRemovedDialog dialog = CameraSettingsWillBeRemovedDialog.newInstance();
         dialog.a(this, 1);
-        dialog.a(r(), CameraSettingsWillBeRemovedDialog.TAG);
+        dialog.a(getFragmentManager(), CameraSettingsWillBeRemovedDialog.TAG);
     }
 
     @Override
     public void setCamera(final PrivacyPolicy camera) {
-        final SetupMode setupMode = (SetupMode) k().getSerializable("SETUP_MODE");
+        final SetupMode setupMode = (SetupMode) getArguments().getSerializable("SETUP_MODE");
 
         switch (setupMode) {
             case CHANGE_WIFI:
@@ -102,8 +102,8 @@ public class CameraGetStartedFragment extends android.support.v4.app.j
     }
 
     private void showInstallSetup(final PrivacyPolicy camera) {
-        final String headerText = q().getString(R.string.hivecam_setup_title, camera.getName());
-        final String bodyText = q().getString(R.string.hivecam_setup_body, camera.getName());
+        final String headerText = getResources().getString(R.string.hivecam_setup_title, camera.getName());
+        final String bodyText = getResources().getString(R.string.hivecam_setup_body, camera.getName());
         mGetStartedHeader.setText(headerText);
         mGetStartedBody.setText(bodyText);
         mObscuraSetupButton.setOnClickListener(v -> navigateToSetup());

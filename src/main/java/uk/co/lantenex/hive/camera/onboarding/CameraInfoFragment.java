@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import uk.co.lantenex.hive.R;
 
-public class CameraInfoFragment extends android.support.v4.app.j {
+public class CameraInfoFragment extends android.support.v4.app.Fragment {
 
     public static final String TAG = CameraInfoFragment.class.getName();
 
@@ -40,14 +40,14 @@ public class CameraInfoFragment extends android.support.v4.app.j {
     View mCancelButton;
 
     @Override
-    public void a(final Context context) {
-        activity = (CameraOnboardingActivity) p();
-        super.a(context);
+    public void onAttach(final Context context) {
+        activity = (CameraOnboardingActivity) getActivity();
+        super.onAttach(context);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         activity.findViewById(R.id.top_bar).setVisibility(View.GONE);
         activity.setBleUnsupported(true);
         final View view = inflater.inflate(R.layout.fragment_hivecam_info, container, false);
@@ -56,8 +56,8 @@ public class CameraInfoFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         final CameraNetworkInfo cameraNetworkInfo = activity.getBluetoothController().getNetworkInfo();
         mHivecamInfoIpValue.setText(cameraNetworkInfo.getIpAddress());
@@ -71,9 +71,9 @@ public class CameraInfoFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void G() {
+    public void onDestroy() {
         activity.setBleUnsupported(false);
         activity.findViewById(R.id.top_bar).setVisibility(View.VISIBLE);
-        super.G();
+        super.onDestroy();
     }
 }

@@ -27,7 +27,7 @@ public class CameraNotRespondingFragment extends Fragment {
 
         ButterKnife.bind(this, v);
 
-        mStartAgainButton.setOnClickListener(view -> ((OnboardingHost) p()).onRetry());
+        mStartAgainButton.setOnClickListener(view -> ((OnboardingHost) getActivity()).onRetry());
 
         return v;
     }

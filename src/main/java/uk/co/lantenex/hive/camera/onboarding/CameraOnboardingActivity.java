@@ -175,8 +175,8 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
     }
 
     private void replaceFragment(Fragment fragment, String tag) {
-        FragmentTransaction txn = f().a()
-                .b(R.id.hive_fragment_container, fragment, tag);
+        FragmentTransaction txn = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.hive_fragment_container, fragment, tag);
         if (!TextUtils.isEmpty(tag)) {
             txn.addToBackStack(tag);
         }
@@ -491,7 +491,7 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
         final FragmentManager fragmentManager = f();
 
         if (!fragmentManager.b(tag, 0)) {
-            FragmentTransaction txn = f().a();
+            FragmentTransaction txn = getSupportFragmentManager().beginTransaction();
             Fragment f = Fragment.instantiate(this, tag, args);
             f.setTargetFragment(targetFragment, 0);
             txn.b(R.id.hive_fragment_container, f, tag);

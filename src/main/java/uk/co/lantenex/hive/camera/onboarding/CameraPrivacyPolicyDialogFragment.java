@@ -44,8 +44,8 @@ public class CameraPrivacyPolicyDialogFragment extends Fragment implements Priva
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         f(false);
     }
 
@@ -63,21 +63,21 @@ public class CameraPrivacyPolicyDialogFragment extends Fragment implements Priva
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detach();
-        super.C_();
+        super.onStop();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         presenter.detach();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override

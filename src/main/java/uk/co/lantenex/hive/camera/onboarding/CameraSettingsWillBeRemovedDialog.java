@@ -45,7 +45,7 @@ public class CameraSettingsWillBeRemovedDialog extends DialogFragment {
         unbinder = ButterKnife.bind(this, view);
         setupViews();
 
-        mCancelButton.setOnClickListener(v -> b());
+        mCancelButton.setOnClickListener(v -> dismiss());
         mPositiveButton.setOnClickListener(v -> onPositiveClicked());
 
         return view;
@@ -76,11 +76,11 @@ public class CameraSettingsWillBeRemovedDialog extends DialogFragment {
 
     private void onPositiveClicked() {
         // Inform the parent
-        if (m() != null) {
-            ((ConfirmListener) m()).onConfirm();
+        if (getTargetFragment() != null) {
+            ((ConfirmListener) getTargetFragment()).onConfirm();
         }
 
-        b();
+        dismiss();
     }
 
     public interface ConfirmListener {
@@ -89,8 +89,8 @@ public class CameraSettingsWillBeRemovedDialog extends DialogFragment {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 }

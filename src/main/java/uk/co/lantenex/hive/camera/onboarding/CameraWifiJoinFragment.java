@@ -138,10 +138,10 @@ public class CameraWifiJoinFragment extends Fragment implements CameraWifiJoinPr
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onboardingData = ((CameraOnboardingActivity) p()).getOnboardingSession().getOnboardingData();
+        onboardingData = ((CameraOnboardingActivity) getActivity()).getOnboardingSession().getOnboardingData();
         if (onboardingData == null) {
-            String ssid = k().getString("KEY_SSID");
-            String password = k().getString("KEY_PASSWORD");
+            String ssid = getArguments().getString("KEY_SSID");
+            String password = getArguments().getString("KEY_PASSWORD");
             if (password == null) {
                 Logger.warn(TAG, "Joining unsecured network");
             }
@@ -150,7 +150,7 @@ public class CameraWifiJoinFragment extends Fragment implements CameraWifiJoinPr
             showPlatformError(true);
         }
 
-        setupMode = (SetupMode) k().getSerializable("SETUP_MODE");
+        setupMode = (SetupMode) getArguments().getSerializable("SETUP_MODE");
         final int titleResourceId = setupMode == SetupMode.INSTALL ?
                 R.string.hivecam_wifi_join_actionbar : R.string.hivecam_change_wifi_actionbar;
         EventBus.post(new ActionBarEvents.ActionBarTitleEvent(getString(titleResourceId)));
@@ -166,14 +166,14 @@ public class CameraWifiJoinFragment extends Fragment implements CameraWifiJoinPr
     }
 
     public void showJoinResult(Boolean isUpgradeRequired) {
-        if (z()) {
+        if (isVisible()) {
             switch (setupMode) {
                 case CHANGE_WIFI:
                     mTitle.setText(R.string.hivecam_change_wifi_join_success_title);
                     String message = getString(R.string.hivecam_change_wifi_join_success_message, cameraName.getName());
                     mMessage.setText(message);
                     mButton.setText(R.string.hivecam_change_wifi_join_register_button);
-                    mButton.setOnClickListener(v -> p().finish());
+                    mButton.setOnClickListener(v -> getActivity().finish());
                     showWifiCompletedAnimation();
                     break;
                 case INSTALL:
@@ -209,15 +209,15 @@ public class CameraWifiJoinFragment extends Fragment implements CameraWifiJoinPr
     }
 
     private void resetConnection() {
-        p().f().c();
+        getActivity().f().c();
     }
 
 
     public void navigateBackWithResult(String hint, int result) {
-        if (m() != null) {
-            m().onActivityResult(0, result, null);
+        if (getTargetFragment() != null) {
+            getTargetFragment().onActivityResult(0, result, null);
         }
-        r().a(hint, 0);
+        getFragmentManager().a(hint, 0);
     }
 
     public void showPlatformError(boolean showMoreInformation) {
@@ -266,7 +266,7 @@ public class CameraWifiJoinFragment extends Fragment implements CameraWifiJoinPr
     }
 
     private void showFailureView(int view, String title, String message, boolean showRescanButton) {
-        if (z()) {
+        if (isVisible()) {
             mTitle.setText(title);
             mMessage.setText(message);
             mWifiSpinning.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class CameraWifiJoinFragment extends Fragment implements CameraWifiJoinPr
             AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
             fadeIn.setDuration(500);
             mWifiFailed.startAnimation(fadeIn);
-            AppCompatImageView imageView = (AppCompatImageView) D().findViewById(view);
+            AppCompatImageView imageView = (AppCompatImageView) getView().findViewById(view);
             imageView.setVisibility(View.VISIBLE);
             imageView.bringToFront();
             mButtonLayout.setVisibility(View.VISIBLE);
@@ -288,41 +288,41 @@ public class CameraWifiJoinFragment extends Fragment implements CameraWifiJoinPr
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         handler = new Handler();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         joinPresenter.attach(this);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         EventBus.register(this);
     }
 
     @Override
-    public void F() {
+    public void onPause() {
         EventBus.unregister(this);
         handler.removeCallbacks(fetchNodesTask);
-        super.F();
+        super.onPause();
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         joinPresenter.detach();
-        super.C_();
+        super.onStop();
     }
 
     @Override
-    public void h() {
-        ((OnboardingHost) p()).onJoinViewDestroyed();
+    public void onDestroyView() {
+        ((OnboardingHost) getActivity()).onJoinViewDestroyed();
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
 
@@ -445,7 +445,7 @@ public class CameraWifiJoinFragment extends Fragment implements CameraWifiJoinPr
     }
 
     private CameraOnboardingActivity getOnboardingActivity() {
-        return (CameraOnboardingActivity) p();
+        return (CameraOnboardingActivity) getActivity();
     }
 
     @Override

@@ -28,7 +28,7 @@ import uk.co.lantenex.hive.eventbus.events.ActionBarEvents;
 import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.utils.logging.Logger;
 
-public class CameraWifiPasswordFragment extends android.support.v4.app.j {
+public class CameraWifiPasswordFragment extends android.support.v4.app.Fragment {
 
     public static final String TAG = "uk.co.lantenex.hive.camera.onboarding.CameraWifiPasswordFragment";
 
@@ -64,7 +64,7 @@ public class CameraWifiPasswordFragment extends android.support.v4.app.j {
     };
 
     private void onBackKeyPressed() {
-        p().f().c();
+        getActivity().f().c();
     }
 
     private final View.OnKeyListener keyListener = (v, keyCode, event) -> {
@@ -75,20 +75,20 @@ public class CameraWifiPasswordFragment extends android.support.v4.app.j {
     };
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         Injector.of(this).inject(this);
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        ssid = k() != null ? k().getString("KEY_SSID") : null;
-        inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ssid = getArguments() != null ? getArguments().getString("KEY_SSID") : null;
+        inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override
-    public void a(final int requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         Logger.debug(TAG, "onActivityResult: " + resultCode);
         if (resultCode == 1) {
             ssid = null;
@@ -96,16 +96,16 @@ public class CameraWifiPasswordFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_hivecam_wifi_password, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         mPasswordVisibilityIcon.setOnClickListener(v -> {
             passwordVisible = !passwordVisible;
@@ -122,16 +122,16 @@ public class CameraWifiPasswordFragment extends android.support.v4.app.j {
         if (ssid == null) {
             view.findViewById(R.id.fragment_obscura_password_ssid_layout).setVisibility(View.VISIBLE);
             mSsidEditText.requestFocus();
-            EventBus.post(new ActionBarEvents.SetTitleEvent(b(R.string.hivecam_wifi_password_ssid_actionbar)));
+            EventBus.post(new ActionBarEvents.SetTitleEvent(getString(R.string.hivecam_wifi_password_ssid_actionbar)));
         } else {
             TextView ssidTitle = (TextView) view.findViewById(R.id.fragment_obscura_password_ssid_title);
             ssidTitle.setVisibility(View.VISIBLE);
             ssidTitle.setText(ssid);
             view.findViewById(R.id.fragment_obscura_password_subhead).setVisibility(View.VISIBLE);
             mPasswordEditText.requestFocus();
-            SetupMode setupMode = (SetupMode) k().getSerializable("SETUP_MODE");
+            SetupMode setupMode = (SetupMode) getArguments().getSerializable("SETUP_MODE");
             int titleId = setupMode == SetupMode.INSTALL ? R.string.hivecam_wifi_password_actionbar : R.string.hivecam_change_wifi_actionbar;
-            EventBus.post(new ActionBarEvents.SetTitleEvent(b(titleId)));
+            EventBus.post(new ActionBarEvents.SetTitleEvent(getString(titleId)));
         }
 
         mConnectButton.setOnClickListener(v -> submit());
@@ -154,8 +154,8 @@ public class CameraWifiPasswordFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         View focus;
         if (ssid == null) {
             focus = mSsidEditText;
@@ -164,13 +164,13 @@ public class CameraWifiPasswordFragment extends android.support.v4.app.j {
         }
         focus.requestFocus();
         inputMethodManager.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
-        p().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
-    public void F() {
+    public void onPause() {
         hideKeyboard();
-        super.F();
+        super.onPause();
     }
 
     public void hideKeyboard() {
@@ -198,10 +198,10 @@ public class CameraWifiPasswordFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         clearFocusListener();
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
 }

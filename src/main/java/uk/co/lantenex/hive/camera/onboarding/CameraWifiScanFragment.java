@@ -21,7 +21,7 @@ import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.utils.logging.Logger;
 
-public class CameraWifiScanFragment extends android.support.v4.app.j {
+public class CameraWifiScanFragment extends android.support.v4.app.Fragment {
 
     public static final String TAG = "uk.co.lantenex.hive.camera.onboarding.CameraWifiScanFragment";
 
@@ -48,8 +48,8 @@ public class CameraWifiScanFragment extends android.support.v4.app.j {
     private Unbinder unbinder;
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         Injector.of(this).inject(this);
         if (context instanceof WifiScanHost.Listener) {
             this.listener = (WifiScanHost.Listener) context;
@@ -57,28 +57,28 @@ public class CameraWifiScanFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_hivecam_wifi_scan, container, false);
         unbinder = ButterKnife.bind(this, view);
         mTryAgainButton.setOnClickListener(v -> restartScan());
-        adapter = new CameraWifiScanListAdapter(inflater, o());
+        adapter = new CameraWifiScanListAdapter(inflater, getContext());
         adapter.setClickListener(wifi -> requestJoinNetwork(wifi.getSsid(), wifi.isSaved()));
         mListView.setAdapter(adapter);
         mJoinAnotherNetworkButton.setOnClickListener(v -> requestJoinNetwork(null, false));
 
-        SetupMode setupMode = (SetupMode) k().getSerializable("SETUP_MODE");
+        SetupMode setupMode = (SetupMode) getArguments().getSerializable("SETUP_MODE");
 
         int titleId = setupMode == SetupMode.INSTALL ? R.string.hivecam_wifi_join_actionbar : R.string.hivecam_change_wifi_actionbar;
-        p().setTitle(b(titleId));
+        getActivity().setTitle(getString(titleId));
 
         return view;
     }
 
     public void displayProgress() {
-        Logger.debug(TAG, "displayProgress: " + z());
-        if (z()) {
+        Logger.debug(TAG, "displayProgress: " + isVisible());
+        if (isVisible()) {
             mWifiIcon.setVisibility(View.VISIBLE);
             mWifiSpinning.setVisibility(View.VISIBLE);
             mWifiCompleted.setVisibility(View.INVISIBLE);
@@ -90,8 +90,8 @@ public class CameraWifiScanFragment extends android.support.v4.app.j {
     }
 
     public void displayCompleted() {
-        Logger.debug(TAG, "displayCompleted: " + z());
-        if (z() && mWifiCompleted.getVisibility() != View.VISIBLE) {
+        Logger.debug(TAG, "displayCompleted: " + isVisible());
+        if (isVisible() && mWifiCompleted.getVisibility() != View.VISIBLE) {
             mWifiIcon.setVisibility(View.INVISIBLE);
             mWifiSpinning.setVisibility(View.INVISIBLE);
             mWifiCompleted.setVisibility(View.VISIBLE);
@@ -103,8 +103,8 @@ public class CameraWifiScanFragment extends android.support.v4.app.j {
     }
 
     public void displayFailed() {
-        Logger.debug(TAG, "displayFailed: " + z());
-        if (z()) {
+        Logger.debug(TAG, "displayFailed: " + isVisible());
+        if (isVisible()) {
             mWifiIcon.setVisibility(View.VISIBLE);
             mWifiSpinning.setVisibility(View.INVISIBLE);
             mWifiCompleted.setVisibility(View.INVISIBLE);
@@ -116,10 +116,10 @@ public class CameraWifiScanFragment extends android.support.v4.app.j {
 
     public void displayCameraNotResponding() {
         Logger.info(TAG, "displayCameraNotResponding");
-        if (z()) {
-            LayoutInflater inflater = (LayoutInflater) p().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (isVisible()) {
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View replacementView = inflater.inflate(R.layout.fragment_hivecam_bluetooth_pairing, null);
-            ViewGroup viewGroup = (ViewGroup) D();
+            ViewGroup viewGroup = (ViewGroup) getView();
             viewGroup.removeAllViews();
             viewGroup.addView(replacementView);
             ViewFlipper flipper = (ViewFlipper) replacementView.findViewById(R.id.fragment_obscura_pairing_flipper);
@@ -137,8 +137,8 @@ public class CameraWifiScanFragment extends android.support.v4.app.j {
             AlphaAnimation anim = new AlphaAnimation(0, 1);
             anim.setDuration(500);
             flipper.startAnimation(anim);
-            title.setText(b(R.string.hivecam_pairing_title_not_responding));
-            body.setText(b(R.string.hivecam_pairing_body_not_responding));
+            title.setText(getString(R.string.hivecam_pairing_title_not_responding));
+            body.setText(getString(R.string.hivecam_pairing_body_not_responding));
             button.setVisibility(View.VISIBLE);
             button.setText(R.string.hivecam_pairing_start_again);
             button.setOnClickListener(v -> {
@@ -150,8 +150,8 @@ public class CameraWifiScanFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         Logger.info(TAG, "onResume");
         adapter.clearNetworks();
         EventBus.register(this);
@@ -159,16 +159,16 @@ public class CameraWifiScanFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void F() {
+    public void onPause() {
         Logger.info(TAG, "onPause");
         EventBus.unregister(this);
-        super.F();
+        super.onPause();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     void restartScan() {

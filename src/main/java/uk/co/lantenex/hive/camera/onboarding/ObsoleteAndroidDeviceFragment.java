@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import uk.co.lantenex.hive.R;
 
-public class ObsoleteAndroidDeviceFragment extends android.support.v4.app.j {
+public class ObsoleteAndroidDeviceFragment extends android.support.v4.app.Fragment {
     public  static final String TAG = "uk.co.lantenex.hive.camera.onboarding.ObsoleteAndroidDeviceFragment";
 
     @BindView(R.id.exit_button) Button mExitButton;
@@ -22,14 +22,14 @@ public class ObsoleteAndroidDeviceFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_hivecam_obsolete_android, container, false);
         ButterKnife.bind(this, view);
 
         mExitButton.setOnClickListener(v -> {
-            p().finish();
+            getActivity().finish();
         });
 
         return view;

@@ -122,7 +122,7 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector2.from(p())
+        Injector2.from(getActivity())
                 .modules(new FragmentModule(this), new DeviceGroupRepositoryModule(), new MimicModule())
                 .inject(this);
     }
@@ -188,8 +188,8 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this);
     }
 
@@ -233,7 +233,7 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
     private void showModeStatus() {
         boolean isScheduled = deviceGroup.isScheduled();
         mMode.setText(isScheduled ? R.string.schedule : R.string.hive_common_modes_manual);
-        mMode.setTextColor(q().getColor(R.color.light_white_grey));
+        mMode.setTextColor(getResources().getColor(R.color.light_white_grey));
         mModeDetails.setVisibility(isScheduled ? View.VISIBLE : View.GONE);
         mModeDetails.setText(deviceGroup.getModeDetails());
     }
@@ -271,12 +271,12 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
     private void showOnOffToggle() {
         mOnOffToggle.setVisibility(View.VISIBLE);
         mOnOffToggle.setColorFilter(getToggleColour(deviceGroup.isOn()));
-        mOnOffToggleText.setText(deviceGroup.isOn() ? getOnFormat(deviceGroup.getBrightness()) : b(R.string.off_capital));
+        mOnOffToggleText.setText(deviceGroup.isOn() ? getOnFormat(deviceGroup.getBrightness()) : getString(R.string.off_capital));
     }
 
     private int getToggleColour(Boolean isOn) {
-        return isOn ? q().getColor(R.color.light_white_orange)
-                : q().getColor(R.color.light_white_grey);
+        return isOn ? getResources().getColor(R.color.light_white_orange)
+                : getResources().getColor(R.color.light_white_grey);
     }
 
     private void hideAllControls() {
@@ -360,7 +360,7 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
 
         @Override
         public void onToneSettled(LightBulbTone tone, int toneInKelvin) {
-            if (v()) {
+            if (isAdded()) {
                 DeviceGroup.LightMode lightMode = deviceGroup.getLightMode();
                 if (lightMode.equals(DeviceGroup.LightMode.COLOUR)) {
                     presenter.setTone(deviceGroup.getId(), Integer.valueOf(toneInKelvin));
@@ -380,7 +380,7 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
 
         @Override
         public void onColourSettled(LightBulbColour lightBulbColour, int hue, int saturation) {
-            if (v()) {
+            if (isAdded()) {
                 DeviceGroup.LightMode lightMode = deviceGroup.getLightMode();
                 if (DeviceGroup.LightMode.TONE.equals(lightMode)) {
                     presenter.setToneColour(deviceGroup.getId(), hue, DeviceGroupDefaults.defaultSaturation);
@@ -396,28 +396,28 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
     };
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detach();
         pendingRing = null;
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
     public void onGenericError(Throwable throwable) {
         Logger.error(TAG, throwable.getMessage());
-        dialogHelper.show(D(), R.string.error_saving, SnackbarHelper.SnackbarType.ERROR,
+        dialogHelper.show(getView(), R.string.error_saving, SnackbarHelper.SnackbarType.ERROR,
                 SnackbarHelper.SnackbarDuration.LONG);
     }
 
     @Override
     public void onSaveFailed(Throwable throwable) {
-        dialogHelper.show(D(), R.string.error_saving, SnackbarHelper.SnackbarType.ERROR,
+        dialogHelper.show(getView(), R.string.error_saving, SnackbarHelper.SnackbarType.ERROR,
                 SnackbarHelper.SnackbarDuration.LONG);
     }
 
@@ -430,7 +430,7 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
             errorMessage = throwable.getMessage();
         }
         Logger.error(TAG, errorMessage);
-        dialogHelper.show(D(), R.string.error_saving, SnackbarHelper.SnackbarType.ERROR,
+        dialogHelper.show(getView(), R.string.error_saving, SnackbarHelper.SnackbarType.ERROR,
                 SnackbarHelper.SnackbarDuration.LONG);
     }
 
@@ -443,15 +443,15 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
     private void applyWhiteToggleStyle() {
         mLightBulbDimmer.setColor(DEFAULT_COLOUR);
         ((GradientDrawable) mToggleButtonOutline.getBackground()).setColor(DEFAULT_COLOUR);
-        mOnOffToggle.setColorFilter(q().getColor(R.color.black));
-        mOnOffToggleText.setTextColor(q().getColor(R.color.black));
+        mOnOffToggle.setColorFilter(getResources().getColor(R.color.black));
+        mOnOffToggleText.setTextColor(getResources().getColor(R.color.black));
     }
 
     private void applyDefaultToggleStyle() {
-        mLightBulbDimmer.setColor(q().getColor(R.color.light_white_orange));
+        mLightBulbDimmer.setColor(getResources().getColor(R.color.light_white_orange));
         ((GradientDrawable) mToggleButtonOutline.getBackground()).setColor(Color.WHITE);
         mOnOffToggle.setColorFilter(getToggleColour(deviceGroup.isOn()));
-        mOnOffToggleText.setTextColor(q().getColor(R.color.black));
+        mOnOffToggleText.setTextColor(getResources().getColor(R.color.black));
     }
 
     private void applyColourToggleStyle(int hue) {
@@ -459,45 +459,45 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
             mLightBulbDimmer.setColor(ColourUtils.hueToColour(hue));
         }
         ((GradientDrawable) mToggleButtonOutline.getBackground()).setColor(ColourUtils.hueToColour(hue));
-        mOnOffToggle.setColorFilter(q().getColor(R.color.white));
-        mOnOffToggleText.setTextColor(q().getColor(R.color.white));
+        mOnOffToggle.setColorFilter(getResources().getColor(R.color.white));
+        mOnOffToggleText.setTextColor(getResources().getColor(R.color.white));
     }
 
     @Override
     public void showActivateMimicDialog() {
         MimicDialogFragment dialog = MimicDialogFragment
-                .newInstance(b(R.string.mimic_dialog_activate_mimic_title), b(mode.getName()),
-                        b(R.string.ok), b(R.string.cancel));
-        dialog.a(this, 1);
-        dialog.a(r(), MimicDialogFragment.TAG);
+                .newInstance(getString(R.string.mimic_dialog_activate_mimic_title), getString(mode.getName()),
+                        getString(R.string.ok), getString(R.string.cancel));
+        dialog.setTargetFragment(this, 1);
+        dialog.show(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @Override
     public void showAddToMimicDialog() {
         MimicDialogFragment dialog = MimicDialogFragment
-                .newInstance(b(R.string.mimic_dialog_add_to_mimic_title), b(mode.getAddText()),
-                        b(R.string.mimic_dialog_add_to_mimic_button_add), b(R.string.cancel));
-        dialog.a(this, 2);
-        dialog.a(r(), MimicDialogFragment.TAG);
+                .newInstance(getString(R.string.mimic_dialog_add_to_mimic_title), getString(mode.getAddText()),
+                        getString(R.string.mimic_dialog_add_to_mimic_button_add), getString(R.string.cancel));
+        dialog.setTargetFragment(this, 2);
+        dialog.show(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @Override
     public void showMimicAddDialog() {
         MimicDialogFragment dialog = MimicDialogFragment
-                .newInstance(b(R.string.mimic_dialog_activate_mimic_title), b(mode.getActivateText()),
-                        b(R.string.mimic_dialog_add_to_mimic_button_add), b(R.string.cancel));
-        dialog.a(this, 3);
-        dialog.a(r(), MimicDialogFragment.TAG);
+                .newInstance(getString(R.string.mimic_dialog_activate_mimic_title), getString(mode.getActivateText()),
+                        getString(R.string.mimic_dialog_add_to_mimic_button_add), getString(R.string.cancel));
+        dialog.setTargetFragment(this, 3);
+        dialog.show(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @Override
     public void showUpgradeHubDialog() {
-        String message = getString(R.string.mimic_dialog_upgrade_hub_message_format, b(R.string.mimic_call_hive_phone_number));
+        String message = getString(R.string.mimic_dialog_upgrade_hub_message_format, getString(R.string.mimic_call_hive_phone_number));
         MimicDialogFragment dialog = MimicDialogFragment
-                .newInstance(b(R.string.mimic_dialog_upgrade_hub_title), message,
-                        b(R.string.mimic_dialog_upgrade_hub_ok_button), b(R.string.cancel));
-        dialog.a(this, 4);
-        dialog.a(r(), MimicDialogFragment.TAG);
+                .newInstance(getString(R.string.mimic_dialog_upgrade_hub_title), message,
+                        getString(R.string.mimic_dialog_upgrade_hub_ok_button), getString(R.string.cancel));
+        dialog.setTargetFragment(this, 4);
+        dialog.show(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @Override
@@ -518,10 +518,10 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
     @Override
     public void showPhilipsActivateDialog() {
         MimicDialogFragment dialog = MimicDialogFragment
-                .newInstance(b(R.string.mimic_dialog_activate_mimic_title), b(Brand.PHILIPS.getName()),
-                        b(R.string.ok), b(R.string.cancel));
-        dialog.a(this, 5);
-        dialog.a(r(), MimicDialogFragment.TAG);
+                .newInstance(getString(R.string.mimic_dialog_activate_mimic_title), getString(Brand.PHILIPS.getName()),
+                        getString(R.string.ok), getString(R.string.cancel));
+        dialog.setTargetFragment(this, 5);
+        dialog.show(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     public void onUpgradeHubAccepted() {
@@ -530,11 +530,11 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
 
     @Override
     public void openMimicOnboarding() {
-        MimicOnboardingActivity.start(p());
+        MimicOnboardingActivity.start(getActivity());
     }
 
     @Override
     public void openUpsellMimic() {
-        UpsellMimicActivity.start(p());
+        UpsellMimicActivity.start(getActivity());
     }
 }

@@ -15,7 +15,7 @@ import uk.co.lantenex.hive.injection.Injector2;
  * that injects the fragment's dependencies.
  */
 
-public class UpsellGroupingActivity extends android.support.v7.app.b_2 implements ComponentProvider {
+public class UpsellGroupingActivity extends android.support.v7.app.AppCompatActivity implements ComponentProvider {
 
     private UpsellGroupingPresenter presenter;
 
@@ -49,9 +49,9 @@ public class UpsellGroupingActivity extends android.support.v7.app.b_2 implement
     private void addFragment() {
         final UpsellGroupingFragment fragment = UpsellGroupingFragment.newInstance();
 
-        f()
-                .a()
-                .a(R.id.hive_fragment_container, fragment, UpsellGroupingFragment.class.getSimpleName())
-                .d();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.hive_fragment_container, fragment, UpsellGroupingFragment.class.getSimpleName())
+                .commit();
     }
 }

@@ -18,7 +18,7 @@ import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.upsell.mimic.MimicNonSubscriberFragment;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
 
-public class UpsellGroupingFragment extends android.support.v4.app.j {
+public class UpsellGroupingFragment extends android.support.v4.app.Fragment {
 
     public static final String MIMIC_FRAGMENT_NAME = MimicNonSubscriberFragment.class.getName();
 
@@ -44,24 +44,24 @@ public class UpsellGroupingFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Injector2.getComponent(UpsellGroupingPresenter.class, p()).inject(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector2.getComponent(UpsellGroupingPresenter.class, getActivity()).inject(this);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View fragmentView = inflater.inflate(R.layout.view_device_grouping_introduction, container, false);
         unbinder = ButterKnife.bind(this, fragmentView);
-        mWebShop.setOnClickListener(v -> urlLauncher.openUrl(b(R.string.shop_url)));
-        mBackArrow.setOnClickListener(v -> p().onBackPressed());
+        mWebShop.setOnClickListener(v -> urlLauncher.openUrl(getString(R.string.shop_url)));
+        mBackArrow.setOnClickListener(v -> getActivity().onBackPressed());
         return fragmentView;
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
 }

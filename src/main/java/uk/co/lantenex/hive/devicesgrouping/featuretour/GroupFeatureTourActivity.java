@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.devicesgrouping.details.DeviceGroupDetailsActivity;
 
-public class GroupFeatureTourActivity extends android.support.v7.app.b_2 {
+public class GroupFeatureTourActivity extends android.support.v7.app.AppCompatActivity {
 
     @BindView(R.id.group_intro_cta)
     Button mActionButton;

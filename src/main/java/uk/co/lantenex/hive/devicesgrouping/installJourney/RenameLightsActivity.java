@@ -12,7 +12,7 @@ import uk.co.lantenex.hive.injection.Injector2;
  * that injects the fragment's dependencies.
  */
 
-public class RenameLightsActivity extends android.support.v7.app.b_2 implements ComponentProvider {
+public class RenameLightsActivity extends android.support.v7.app.AppCompatActivity implements ComponentProvider {
 
     private RenameLightsComponent presenter;
 
@@ -43,12 +43,12 @@ public class RenameLightsActivity extends android.support.v7.app.b_2 implements 
         final RenameLightsFragment fragment = RenameLightsFragment.newInstance();
         final Bundle args = new Bundle();
         args.putString("NODE_ID", getIntent().getStringExtra("NODE_ID"));
-        fragment.g(args);
+        fragment.setArguments(args);
 
-        f()
-                .a()
-                .b(R.id.hive_fragment_container, fragment)
-                .d();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.hive_fragment_container, fragment)
+                .commit();
     }
 
 

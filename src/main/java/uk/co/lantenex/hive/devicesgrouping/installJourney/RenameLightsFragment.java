@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.devicesgrouping.installJourney;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.injection.Injector2;
 
-public class RenameLightsFragment extends j implements RenameLightsInteractor.RenameLightsView {
+public class RenameLightsFragment extends Fragment implements RenameLightsInteractor.RenameLightsView {
 
     public static final String FRAGMENT_NAME = "uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsFragment";
 
@@ -33,33 +33,33 @@ public class RenameLightsFragment extends j implements RenameLightsInteractor.Re
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Injector2.getComponent(RenameLightsComponent.class, p()).inject(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector2.getComponent(RenameLightsComponent.class, getActivity()).inject(this);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View fragmentView = inflater.inflate(R.layout.view_rename_lights, container, false);
         unbinder = ButterKnife.bind(this, fragmentView);
-        nodeId = k().getString("NODE_ID");
+        nodeId = getArguments().getString("NODE_ID");
         mNameEditText.setText(presenter.getLightName(nodeId));
 
-        mBackArrow.setOnClickListener(v -> p().onBackPressed());
+        mBackArrow.setOnClickListener(v -> getActivity().onBackPressed());
 
         mFlashLight.setOnClickListener(v -> presenter.flashLight(nodeId));
 
         mSave.setOnClickListener(v -> {
             presenter.rename(nodeId, mNameEditText.getText().toString());
-            p().onBackPressed();
+            getActivity().onBackPressed();
         });
         return fragmentView;
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @BindView(R.id.hive_toolbar_button_back)
@@ -75,14 +75,14 @@ public class RenameLightsFragment extends j implements RenameLightsInteractor.Re
     TextView mSave;
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         presenter.detachView();
     }
 

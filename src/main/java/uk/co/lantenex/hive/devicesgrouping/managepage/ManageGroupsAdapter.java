@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.devicesgrouping.DeviceGroup;
 /**
  * Have to be consistent! The "create new" view must be the first (index 0) item in the recycler view
  */
-public class ManageGroupsAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class ManageGroupsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<DeviceGroup> groups = new ArrayList<>();
     private LayoutInflater inflater;
@@ -33,11 +33,11 @@ public class ManageGroupsAdapter extends RecyclerView.a_2<RecyclerView.v> {
 
     public void addGroups(List<DeviceGroup> groups) {
         this.groups.addAll(groups);
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case 0:
                 return new CreateNewHolder(inflater.inflate(R.layout.fragment_groups_create_new, parent, false));
@@ -50,15 +50,15 @@ public class ManageGroupsAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
-        if (b(position) == 1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == 1) {
             DeviceGroup group = getGroup(position);
             ((ViewHolderList) holder).bind(group);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return groups.size() + 1;
     }
 
@@ -71,11 +71,11 @@ public class ManageGroupsAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public int b(final int position) {
+    public int getItemViewType(final int position) {
         return (position == 0) ? 0 : 1;
     }
 
-    class ViewHolderList extends RecyclerView.v implements View.OnClickListener {
+    class ViewHolderList extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @BindView(R.id.group_name)
         TextView mGroupName;
@@ -99,12 +99,12 @@ public class ManageGroupsAdapter extends RecyclerView.a_2<RecyclerView.v> {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onGroupClicked(groups.get(e() - 1));
+                listener.onGroupClicked(groups.get(getAdapterPosition() - 1));
             }
         }
     }
 
-    class CreateNewHolder extends RecyclerView.v implements View.OnClickListener {
+    class CreateNewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public CreateNewHolder(View itemView) {
             super(itemView);

@@ -26,7 +26,7 @@ import uk.co.lantenex.hive.mimic.injection.MimicModule;
 import uk.co.lantenex.hive.ui.widgets.DividerItemDecoration;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
 
-public class ManageGroupsFragment extends android.support.v4.app.j implements ManageGroupsPresenter.ManageGroupsView {
+public class ManageGroupsFragment extends android.support.v4.app.Fragment implements ManageGroupsPresenter.ManageGroupsView {
     public static final String FRAGMENT_NAME = "uk.co.lantenex.hive.devicesgrouping.managepage.ManageGroupsFragment";
 
     ManageGroupsPresenter presenter;
@@ -45,49 +45,49 @@ public class ManageGroupsFragment extends android.support.v4.app.j implements Ma
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Injector2.getAppComponent(p())
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector2.getAppComponent(getActivity())
                 .createFragmentComponent(new FragmentModule(this), new DeviceGroupRepositoryModule(), new MimicModule())
                 .inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_manage_groups, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.a(new DividerItemDecoration(o()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
         return view;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detachView();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     public void openUpsellGrouping() {
-        p().startActivity(UpsellGroupingActivity.createIntent(o()));
+        getActivity().startActivity(UpsellGroupingActivity.createIntent(getContext()));
     }
 
     @Override
     public void showGroups(final List<DeviceGroup> groups, final boolean subscribed) {
-        adapter = new ManageGroupsAdapter(o());
+        adapter = new ManageGroupsAdapter(getContext());
         adapter.addGroups(groups);
         adapter.setListener(new ManageGroupsAdapter.GroupClickListener() {
 
@@ -110,11 +110,11 @@ public class ManageGroupsFragment extends android.support.v4.app.j implements Ma
 
     @Override
     public void openSettings() {
-        p().startActivity(DeviceGroupSettingsActivity.createIntent(o()));
+        getActivity().startActivity(DeviceGroupSettingsActivity.createIntent(getContext()));
     }
 
     @Override
     public void openDetails() {
-        p().startActivity(DeviceGroupDetailsActivity.createIntent(o()));
+        getActivity().startActivity(DeviceGroupDetailsActivity.createIntent(getContext()));
     }
 }

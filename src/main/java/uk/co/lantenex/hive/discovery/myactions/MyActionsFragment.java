@@ -80,7 +80,7 @@ public class MyActionsFragment extends Fragment implements MyActionsView, MyActi
     }
 
     protected void inject() {
-        Injector2.get(p())
+        Injector2.get(getActivity())
                 .plus(new FragmentModule(this), new DiscoveryModule())
                 .inject(this);
     }
@@ -103,12 +103,12 @@ public class MyActionsFragment extends Fragment implements MyActionsView, MyActi
         adapter = new MyActionsAdapter();
         adapter.setOnItemSelectedListener(s -> presenter.selectAction(s));
         // Populate list
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(p(),
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(),
                 LinearLayoutManager.VERTICAL);
-        itemDecoration.setDrawable(ContextCompat.a(p(), R.drawable.divider_list));
-        mActionRecyclerView.a(itemDecoration);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_list));
+        mActionRecyclerView.addItemDecoration(itemDecoration);
         mActionRecyclerView.setAdapter(adapter);
-        mActionRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mActionRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -120,7 +120,7 @@ public class MyActionsFragment extends Fragment implements MyActionsView, MyActi
         });
 
         mSlidingPanelOverlay.setClickable(false);
-        mSlidingPanel.a(new SlidingUpPanelLayout.SimplePanelSlideListener() {
+        mSlidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
                           SlidingUpPanelLayout.PanelState newState) {
@@ -142,25 +142,25 @@ public class MyActionsFragment extends Fragment implements MyActionsView, MyActi
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this, getSearchTerm());
     }
 
-    protected com.a.a.g_2<String> getSearchTerm() {
-        return com.a.a.g_2.a();
+    protected com.annimon.stream.Optional<String> getSearchTerm() {
+        return com.annimon.stream.Optional.empty();
     }
 
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detachView();
     }
 
@@ -188,10 +188,10 @@ public class MyActionsFragment extends Fragment implements MyActionsView, MyActi
         mEmptyView.setVisibility(actions.isEmpty() ? View.VISIBLE : View.GONE);
         mListLayout.setVisibility(actions.isEmpty() ? View.GONE : View.VISIBLE);
         // Only reset the scroll position if we are at the top (not scrolling)
-        int scrollY = ((LinearLayoutManager) mActionRecyclerView.getLayoutManager()).l();
+        int scrollY = ((LinearLayoutManager) mActionRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         adapter.setItems(actions);
         if (scrollY == 0) {
-            mActionRecyclerView.a(0);
+            mActionRecyclerView.scrollToPosition(0);
         }
     }
 
@@ -220,7 +220,7 @@ public class MyActionsFragment extends Fragment implements MyActionsView, MyActi
         mFiltersLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         mShadowView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mActionRecyclerView.getLayoutParams();
-        params.setMargins(0, 0, 0, isVisible ? q().getDimensionPixelSize(R.dimen.my_actions_bottom_offset) : 0);
+        params.setMargins(0, 0, 0, isVisible ? getResources().getDimensionPixelSize(R.dimen.my_actions_bottom_offset) : 0);
         mActionRecyclerView.setLayoutParams(params);
     }
 
@@ -228,14 +228,14 @@ public class MyActionsFragment extends Fragment implements MyActionsView, MyActi
     public void showNoTemplateAssociated(String templateName) {
         NoTemplateAssociatedDialogFragment
                 .newInstance(111, this, templateName)
-                .a(r(), NoTemplateAssociatedDialogFragment.TAG);
+                .show(getFragmentManager(), NoTemplateAssociatedDialogFragment.TAG);
     }
 
     @Override
     public void showNoTemplateAvailable(String templateName) {
         NoTemplateAvailableDialogFragment
                 .newInstance(111, this, templateName)
-                .a(r(), NoTemplateAvailableDialogFragment.TAG);
+                .show(getFragmentManager(), NoTemplateAvailableDialogFragment.TAG);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class MyActionsFragment extends Fragment implements MyActionsView, MyActi
                         R.string.my_actions_update_app_title,
                         R.string.my_actions_update_app_body,
                         R.string.ok)
-                .a(r(), ConfirmDialogFragment.TAG);
+                .show(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

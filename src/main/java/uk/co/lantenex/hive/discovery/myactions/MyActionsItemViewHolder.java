@@ -59,11 +59,11 @@ public class MyActionsItemViewHolder extends RecyclerView.ViewHolder {
 
         mActionName.setText(action.getName());
         mActionStatus.setText(action.getStatusText());
-        mActionStatus.setTextColor(ContextCompat.c(a.getContext(), action.getStatusColor()));
+        mActionStatus.setTextColor(ContextCompat.getColor(itemView.getContext(), action.getStatusColor()));
         setControlsEnabled(action.isEnabled());
 
         // Only subscribe to the listener event on the item view.
-        a.setOnClickListener(v -> listener.onItemSelected(e()));
+        itemView.setOnClickListener(v -> listener.onItemSelected(getAdapterPosition()));
 
         if (action.isWhenLineHidden()) {
             mWhenLine.setVisibility(View.INVISIBLE);

@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.hiveactions.di;
 
-import d.b.y;
+import io.reactivex.Single;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -14,21 +14,21 @@ import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 
 public interface NodeApiService {
     @GET("nodes/")
-    y<Response<NodeEntity>> getNodes();
+    Single<Response<NodeEntity>> getNodes();
 
     @GET("nodes/{id}")
-    y<Response<NodeEntity>> getNode(@Path("id") String id);
+    Single<Response<NodeEntity>> getNode(@Path("id") String id);
 
     @GET("nodes/queue/{creationRequestId}")
-    y<Response<NodeEntity>> getNodeStatus(@Path("creationRequestId") String requestId);
+    Single<Response<NodeEntity>> getNodeStatus(@Path("creationRequestId") String requestId);
 
     @PUT("nodes/{id}")
-    y<Response<NodeEntity>> updateNode(@Path("id") String id, @Body NodeEntity nodeEntity);
+    Single<Response<NodeEntity>> updateNode(@Path("id") String id, @Body NodeEntity nodeEntity);
 
     @DELETE("nodes/{id}")
-    y<Response<Void>> deleteNode(@Path("id") String id);
+    Single<Response<Void>> deleteNode(@Path("id") String id);
 
     @POST("nodes/")
-    y<Response<NodeEntity>> createNode(@Body NodeEntity nodeEntity);
+    Single<Response<NodeEntity>> createNode(@Body NodeEntity nodeEntity);
 
 }

@@ -2,8 +2,8 @@ package uk.co.lantenex.hive.hiveactions.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.app.j;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 
-public class ConfirmDialogFragment extends i {
+public class ConfirmDialogFragment extends DialogFragment {
     public static final String TAG = ConfirmDialogFragment.class.getName();
 
     @BindView(R.id.text_title) TextView mTitleView;
@@ -32,7 +32,7 @@ public class ConfirmDialogFragment extends i {
 
     private ConfirmListener listener;
 
-    public static ConfirmDialogFragment newInstance(int requestCode, j target,
+    public static ConfirmDialogFragment newInstance(int requestCode, Fragment target,
                                                     int titleResId, int bodyResId,
                                                     int confirmResId) {
         ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
@@ -50,38 +50,38 @@ public class ConfirmDialogFragment extends i {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (m() == null) {
-            b();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getTargetFragment() == null) {
+            dismiss();
         }
-        if (m() instanceof ConfirmListener) {
-            listener = (ConfirmListener) m();
+        if (getTargetFragment() instanceof ConfirmListener) {
+            listener = (ConfirmListener) getTargetFragment();
         }
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.RHCTheme_Dialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.RHCTheme_Dialog);
 
-        Dialog dialog = super.a(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_hive_actions_confirm, container, false);
 
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
 
-        Bundle args = k();
+        Bundle args = getArguments();
 
         mTitleView.setText(args.getInt(TITLE_RES_ID));
         if (args.containsKey(BODY_RES_ID)) {
@@ -91,7 +91,7 @@ public class ConfirmDialogFragment extends i {
         }
         mConfirmButton.setText(args.getInt(CONFIRM_RES_ID));
         mCancelButton.setOnClickListener(view1 -> {
-            b();
+            dismiss();
         });
 
         mConfirmButton.setOnClickListener(view1 -> {
@@ -100,16 +100,16 @@ public class ConfirmDialogFragment extends i {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     private void confirm() {
         if (listener != null) {
-            listener.onConfirmed(n());
+            listener.onConfirmed(getTargetRequestCode());
         }
-        b();
+        dismiss();
     }
 
     public interface ConfirmListener {

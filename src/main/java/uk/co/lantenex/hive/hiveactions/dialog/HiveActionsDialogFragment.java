@@ -2,8 +2,8 @@ package uk.co.lantenex.hive.hiveactions.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.app.j;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import org.holoeverywhere.widget.NumberPicker;
 
 import uk.co.lantenex.hive.R;
 
-public class HiveActionsDialogFragment extends i {
+public class HiveActionsDialogFragment extends DialogFragment {
 
     public static final String TAG = HiveActionsDialogFragment.class.getName();
 
@@ -33,7 +33,7 @@ public class HiveActionsDialogFragment extends i {
     @BindView(R.id.actionsVariables) NumberPicker mPicker;
 
     public static HiveActionsDialogFragment newInstance(int requestCode, String title, List<String> values,
-                                                        int defaultValueIndex, j target,
+                                                        int defaultValueIndex, Fragment target,
                                                         String tooltip) {
 
         String[] formattedValues = values.toArray(new String[values.size()]);
@@ -53,28 +53,28 @@ public class HiveActionsDialogFragment extends i {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.widget_hiveactions_dialog, container, false);
 
         return view;
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.RHCTheme_Dialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.RHCTheme_Dialog);
 
-        Dialog dialog = super.a(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
 
-        final Bundle args = k();
+        final Bundle args = getArguments();
 
         String title = args.getString("title");
         final String[] values = args.getStringArray("values");
@@ -100,28 +100,28 @@ public class HiveActionsDialogFragment extends i {
         mPicker.a();
 
         mNegativeButton.setOnClickListener(view1 -> {
-            b();
+            dismiss();
         });
 
         mPositiveButton.setOnClickListener(view1 -> {
-            b();
-            m().a(n(),  selectedIndex, null);
+            dismiss();
+            getTargetFragment().a(getTargetRequestCode(),  selectedIndex, null);
         });
     }
 
     private String formatSelectedValue(String[] values) {
-        return String.format(b(R.string.accessibility_picker_value), values[mPicker.getValue()]);
+        return String.format(getString(R.string.accessibility_picker_value), values[mPicker.getValue()]);
     }
 
-    @Override public void E() {
-        super.E();
+    @Override public void onResume() {
+        super.onResume();
         // Move accessibility focus to the title
         mTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.hiveactions.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 
-public class NoSubscriptionDialogFragment extends i {
+public class NoSubscriptionDialogFragment extends DialogFragment {
     @BindView(R.id.button_left) Button mLeftButton;
     @BindView(R.id.button_middle) Button mMiddleButton;
     @BindView(R.id.button_right)  Button mRightButton;
@@ -28,27 +28,27 @@ public class NoSubscriptionDialogFragment extends i {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.RHCTheme_Dialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.RHCTheme_Dialog);
 
-        Dialog dialog = super.a(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_three_button, container, false);
 
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
 
-        mLeftButton.setOnClickListener(v -> b());
+        mLeftButton.setOnClickListener(v -> dismiss());
         mMiddleButton.setOnClickListener(v -> listener.onMiddleButtonClick(
                 dismissAndGetRequestId()));
         mRightButton.setOnClickListener(v -> listener.onRightButtonClick(
@@ -56,13 +56,13 @@ public class NoSubscriptionDialogFragment extends i {
     }
 
     private String dismissAndGetRequestId() {
-        b();
-        return k().getString("arg.request.id");
+        dismiss();
+        return getArguments().getString("arg.request.id");
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

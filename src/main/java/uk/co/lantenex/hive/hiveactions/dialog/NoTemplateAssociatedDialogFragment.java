@@ -2,8 +2,8 @@ package uk.co.lantenex.hive.hiveactions.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.app.j;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 
-public class NoTemplateAssociatedDialogFragment extends i {
+public class NoTemplateAssociatedDialogFragment extends DialogFragment {
     public static final String TAG = NoTemplateAssociatedDialogFragment.class.getName();
 
     private AssociatedListener listener;
@@ -27,7 +27,7 @@ public class NoTemplateAssociatedDialogFragment extends i {
         void onRemoveRequested(int requestCode, String hiveActionId);
     }
 
-    public static NoTemplateAssociatedDialogFragment newInstance(int requestCode, j target,
+    public static NoTemplateAssociatedDialogFragment newInstance(int requestCode, Fragment target,
                                                             String hiveActionId) {
         NoTemplateAssociatedDialogFragment dialogFragment = new NoTemplateAssociatedDialogFragment();
 
@@ -40,26 +40,26 @@ public class NoTemplateAssociatedDialogFragment extends i {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (m() == null) {
-            b();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getTargetFragment() == null) {
+            dismiss();
         }
-        listener = (AssociatedListener) m();
+        listener = (AssociatedListener) getTargetFragment();
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.RHCTheme_Dialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.RHCTheme_Dialog);
 
-        Dialog dialog = super.a(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = k();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
 
         hiveActionId = args.getString("hive_action_id");
 
@@ -69,25 +69,25 @@ public class NoTemplateAssociatedDialogFragment extends i {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @OnClick(R.id.button_remove)
     void onRemoveComponentClick() {
-        listener.onRemoveRequested(n(), hiveActionId);
-        b();
+        listener.onRemoveRequested(getTargetRequestCode(), hiveActionId);
+        dismiss();
     }
 
     @OnClick(R.id.button_cancel)
     void onCancelClick() {
-        b();
+        dismiss();
     }
 }

@@ -85,15 +85,15 @@ public class SaveActionDialogFragment extends DialogFragment implements SaveActi
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector.get(HiveActionsComponent.class, p())
+        Injector.get(HiveActionsComponent.class, getActivity())
                 .plus(new FragmentModule(this))
                 .inject(this);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        listener = (OnSaveListener) m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        listener = (OnSaveListener) getTargetFragment();
     }
 
     @Override
@@ -118,30 +118,30 @@ public class SaveActionDialogFragment extends DialogFragment implements SaveActi
     }
 
     @Override
-    public void f() {
-        super.f();
-        Bundle bundle = k();
+    public void onStart() {
+        super.onStart();
+        Bundle bundle = getArguments();
         presenter.attach(this);
-        if (k().containsKey(KEY_NAME)) {
+        if (getArguments().containsKey(KEY_NAME)) {
             setName(bundle.getString(KEY_NAME));
         }
-        if (k().containsKey(KEY_TITLE)) {
+        if (getArguments().containsKey(KEY_TITLE)) {
             setTitle(bundle.getString(KEY_TITLE));
         }
-        if (k().containsKey(KEY_MESSAGE)) {
+        if (getArguments().containsKey(KEY_MESSAGE)) {
             setMessage(bundle.getString(KEY_MESSAGE));
         }
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detach();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -152,18 +152,18 @@ public class SaveActionDialogFragment extends DialogFragment implements SaveActi
 
     @OnClick(R.id.button_cancel)
     void onCancelClick() {
-        b();
+        dismiss();
     }
 
     @Override
     public void onNameSaved() {
-        listener.onSaveConfirmed(n());
-        b();
+        listener.onSaveConfirmed(getTargetRequestCode());
+        dismiss();
     }
 
     @Override
     public void setNameValid(boolean valid) {
-        mEditNameLayout.setError(valid ? null : b(R.string.hive_actions_save_name_length_error));
+        mEditNameLayout.setError(valid ? null : getString(R.string.hive_actions_save_name_length_error));
     }
 
     @Override

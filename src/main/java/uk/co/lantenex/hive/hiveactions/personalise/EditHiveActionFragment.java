@@ -91,7 +91,7 @@ public class EditHiveActionFragment extends Fragment implements ConfirmDialogFra
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector.get(HiveActionsComponent.class, p())
+        Injector.get(HiveActionsComponent.class, getActivity())
                 .plus(new FragmentModule(this))
                 .inject(this);
     }
@@ -106,7 +106,7 @@ public class EditHiveActionFragment extends Fragment implements ConfirmDialogFra
         mAddThenBlock.setOnClickListener(v -> presenter.onAddThenClicked());
 
         mTitleBar.setText(R.string.hive_actions_personalise_title);
-        mTitleBar.setContentDescription(b(R.string.accessibility_hive_action_editor));
+        mTitleBar.setContentDescription(getString(R.string.accessibility_hive_action_editor));
 
         mSaveButton.setText(R.string.next_capitalize_first);
         mSaveButton.setOnClickListener(v -> presenter.onSaveClicked());
@@ -119,14 +119,14 @@ public class EditHiveActionFragment extends Fragment implements ConfirmDialogFra
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detach();
     }
 
@@ -157,7 +157,7 @@ public class EditHiveActionFragment extends Fragment implements ConfirmDialogFra
             ActionItem whileItem = whileBlocks.get(i);
             final int index = i;
             HiveActionsStepView whileView = createStepView(
-                    o(),
+                    getContext(),
                     whileItem,
                     (view) -> presenter.onWhileClicked(index));
             mWhileBlocks.addView(whileView);
@@ -178,7 +178,7 @@ public class EditHiveActionFragment extends Fragment implements ConfirmDialogFra
             ActionItem thenItem = thenBlocks.get(i);
             final int index = i;
             HiveActionsStepView thenView = createStepView(
-                    o(),
+                    getContext(),
                     thenItem,
                     (view) -> presenter.onThenClicked(index));
             mThenBlocks.addView(thenView);
@@ -188,15 +188,15 @@ public class EditHiveActionFragment extends Fragment implements ConfirmDialogFra
     @Override
     public void showSaveDialog(String name) {
         SaveActionDialogFragment.newInstance(111, this, name)
-                .a(r(), SaveActionDialogFragment.TAG);
+                .a(getFragmentManager(), SaveActionDialogFragment.TAG);
     }
 
     @Override
     public void showQuickActionSaveDialog(String name) {
         SaveActionDialogFragment.newInstance(111, this, name,
-                b(R.string.quick_action_save_title),
-                b(R.string.quick_action_save_message))
-                .a(r(), SaveActionDialogFragment.TAG);
+                getString(R.string.quick_action_save_title),
+                getString(R.string.quick_action_save_message))
+                .a(getFragmentManager(), SaveActionDialogFragment.TAG);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class EditHiveActionFragment extends Fragment implements ConfirmDialogFra
                 R.string.hive_actions_discard_changes_title,
                 -1,
                 R.string.hive_actions_discard_changes)
-                .a(r(), ConfirmDialogFragment.TAG);
+                .a(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class EditHiveActionFragment extends Fragment implements ConfirmDialogFra
                 R.string.hive_actions_remove_action_title,
                 R.string.hive_actions_remove_action_body,
                 R.string.hive_actions_remove_component)
-                .a(r(), ConfirmDialogFragment.TAG);
+                .a(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class EditHiveActionFragment extends Fragment implements ConfirmDialogFra
         String str1 = conflict.getName(resources);
         String str2 = conflict.getDescription(resources);
         String message = String.format(resources.getString(R.string.hive_actions_duplicate), str1, str2);
-        snackbarManager.show(p().findViewById(android.R.id.content), message,
+        snackbarManager.show(getActivity().findViewById(android.R.id.content), message,
                 SnackbarHelper.Style.WARNING, SnackbarHelper.Duration.LONG);
     }
 
@@ -269,7 +269,7 @@ public class EditHiveActionFragment extends Fragment implements ConfirmDialogFra
     @Override
     public void showProgress() {
         mProgressBarLayout.setVisibility(View.VISIBLE);
-        AnimationLoader.startAnimation(mProgressBarLayout, R.anim.fade_out, o(), 250, null);
+        AnimationLoader.startAnimation(mProgressBarLayout, R.anim.fade_out, getContext(), 250, null);
 
     }
 

@@ -56,21 +56,21 @@ public class InstallPartnerDeviceFragment extends BaseFragment implements
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detach();
-        super.C_();
+        super.onStop();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
@@ -81,13 +81,13 @@ public class InstallPartnerDeviceFragment extends BaseFragment implements
 
     @Override
     public void openNextStep() {
-        FragmentManager manager = r();
-        FragmentTransaction transaction = manager.a();
+        FragmentManager manager = getFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         NextStepFragment nextStep = NextStepFragment.newInstance();
-        transaction.b(this);
-        transaction.a(android.R.id.content, nextStep);
-        transaction.d();
+        transaction.hide(this);
+        transaction.add(android.R.id.content, nextStep);
+        transaction.commit();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class InstallPartnerDeviceFragment extends BaseFragment implements
         PartnerType partnerType = partner.getType();
         switch (partnerType) {
             case PHILIPS:
-                PhilipsHubPairingActivity.start(p());
+                PhilipsHubPairingActivity.start(getActivity());
                 break;
             default:
         }

@@ -33,7 +33,7 @@ public class InstallPartnerDeviceView extends LinearLayout {
         title = findViewById(R.id.device_title);
         applyAttributes(context, attrs);
         setOrientation(LinearLayout.VERTICAL);
-        setBackground(ContextCompat.a(context, R.drawable.first_device_selector));
+        setBackground(ContextCompat.getDrawable(context, R.drawable.first_device_selector));
         setFocusable(true);
         setClickable(true);
     }

@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.leaksensor.onboarding;
 
-import d.b.y;
+import io.reactivex.Single;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 import retrofit2.http.Field;
@@ -14,26 +14,26 @@ public interface LeakSensorApiService {
     @FormUrlEncoded
     @POST("fg/userid")
     @Headers("Content-Type:application/json")
-    y<Response<ResponseBody>> setUserId(@Field("userid") String userId);
+    Single<Response<ResponseBody>> setUserId(@Field("userid") String userId);
 
     @FormUrlEncoded
     @POST("fg/wifi")
     @Headers("Content-Type:application/x-www-form-urlencoded")
-    y<Response<ResponseBody>> setWifiDetails(@Field("ssid") String ssid, @Field("wifiPass") String password);
+    Single<Response<ResponseBody>> setWifiDetails(@Field("ssid") String ssid, @Field("wifiPass") String password);
 
     @GET("fg?userid")
     @Headers("Content-Type:application/json")
-    y<Response<String>> getUserId();
+    Single<Response<String>> getUserId();
 
     @GET("fg?ssid")
     @Headers("Content-Type:application/json")
-    y<Response<SsidResponse>> getSsids();
+    Single<Response<SsidResponse>> getSsids();
 
     @GET("fg?status")
     @Headers("Content-Type:application/json")
-    y<Response<StatusResponse>> getStatus();
+    Single<Response<StatusResponse>> getStatus();
 
     @GET("fg?module")
     @Headers("Content-Type:application/json")
-    y<Response<ModuleResponse>> getModule();
+    Single<Response<ModuleResponse>> getModule();
 }

@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.leaksensor.reservation;
 
-import d.b.y;
+import io.reactivex.Single;
 import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -10,5 +10,5 @@ import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 public interface ReservationApiService {
 
     @GET("nodes/reservation")
-    y<Response<NodeEntity>> getReservation(@Query("hardwareIdentifier") String hardwareIdentifier);
+    Single<Response<NodeEntity>> getReservation(@Query("hardwareIdentifier") String hardwareIdentifier);
 }

@@ -170,15 +170,15 @@ public class NaGeofenceTransitionIntentService extends IntentService {
                         PendingIntent.FLAG_UPDATE_CURRENT);
         return new NotificationCompat.Builder(this, NotificationChannels.getChannelId())
                 .setSmallIcon(R.drawable.ic_stat_notify_geolocation)
-                .c(title)
-                .a((CharSequence) title)
-                .b(text)
-                .a(activity)
-                .b(true)
+                .setTicker(title)
+                .setContentTitle((CharSequence) title)
+                .setContentText(text)
+                .setContentIntent(activity)
+                .setAutoCancel(true)
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .a(text))
-                .c(-1)
-                .a(NotificationChannels.getChannelId())
+                        .bigText(text))
+                .setDefaults(-1)
+                .setChannelId(NotificationChannels.getChannelId())
                 .build();
     }
 

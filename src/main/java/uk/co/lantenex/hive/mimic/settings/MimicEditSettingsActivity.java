@@ -29,9 +29,9 @@ public class MimicEditSettingsActivity extends BaseActivity2 {
         setContentView(R.layout.activity_single_fragment_container);
 
         SettingType settingType = getSettingType();
-        f().a()
-           .b(R.id.hive_fragment_container, settingType.createFragment())
-           .d();
+        getSupportFragmentManager().beginTransaction()
+           .replace(R.id.hive_fragment_container, settingType.createFragment())
+           .commit();
     }
 
     private SettingType getSettingType() {

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.notifications.gcm;
 
 import android.os.Bundle;
 
-import com.a.a.h_2;
+import com.annimon.stream.Stream;
 import com.google.android.gms.gcm.GcmListenerService;
 
 import java.util.Set;
@@ -53,7 +53,7 @@ public class GcmMessageHandler extends GcmListenerService {
 
     private void notifyListeners(Bundle data) {
         NotificationData notificationData = gcmParser.parse(data);
-        h_2.a(listeners).b(listener -> listener.onNotificationReceived(notificationData));
+        Stream.of(listeners).forEach(listener -> listener.onNotificationReceived(notificationData));
     }
 
     private void injectDependencies() {

@@ -3,7 +3,7 @@ package uk.co.lantenex.hive.notifications.kindle;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.a.a.h_2;
+import com.annimon.stream.Stream;
 import com.amazon.device.messaging.ADMMessageHandlerBase;
 import com.amazon.device.messaging.ADMMessageReceiver;
 
@@ -67,7 +67,7 @@ public class AdmMessageHandler extends ADMMessageHandlerBase {
 
     private void notifyListeners(Bundle data) {
         NotificationData notificationData = gcmParser.parse(data);
-        h_2.a(listeners).b(listener -> listener.onNotificationReceived(notificationData));
+        Stream.of(listeners).forEach(listener -> listener.onNotificationReceived(notificationData));
     }
 
     private void injectDependencies() {

@@ -67,7 +67,7 @@ public class UpdateAlertDialogFragment extends DialogFragment {
         super.onAttach(context);
 
         Injector
-                .from(p())
+                .from(getActivity())
                 .plus(new FragmentModule(this))
                 .inject(this);
     }
@@ -98,7 +98,7 @@ public class UpdateAlertDialogFragment extends DialogFragment {
         arguments.putInt(KEY_ARGUMENT_POSITIVE, positiveResId);
         arguments.putInt(KEY_ARGUMENT_NEGATIVE, negativeResId);
         arguments.putString(KEY_ARGUMENT_URL, url);
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
 
         fragment.setTargetFragment(targetFragment, 10);
 
@@ -106,13 +106,13 @@ public class UpdateAlertDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (m() == null) {
-            b();
+        if (getTargetFragment() == null) {
+            dismiss();
         }
-        listener = (DismissListener) m();
+        listener = (DismissListener) getTargetFragment();
     }
 
     @Override
@@ -120,11 +120,11 @@ public class UpdateAlertDialogFragment extends DialogFragment {
 
         setStyle(0, R.style.RHCTheme_Dialog);
 
-        Dialog dialog = new Dialog(p(), d()) {
+        Dialog dialog = new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
 
-                Bundle args = savedInstanceState != null ? savedInstanceState : k();
+                Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
                 if (!isForcedUpdate(args)) {
                     super.onBackPressed();
                 }
@@ -149,7 +149,7 @@ public class UpdateAlertDialogFragment extends DialogFragment {
 
         unbinder = ButterKnife.bind(this, view);
 
-        final Bundle arguments = k();
+        final Bundle arguments = getArguments();
 
         final int titleResId = arguments.getInt(KEY_ARGUMENT_TITLE);
         final int messageResId = arguments.getInt(KEY_ARGUMENT_MESSAGE);
@@ -165,9 +165,9 @@ public class UpdateAlertDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
 
-        super.h();
+        super.onDestroyView();
 
         unbinder.unbind();
     }
@@ -228,7 +228,7 @@ public class UpdateAlertDialogFragment extends DialogFragment {
 
             listener.onDismiss();
 
-            b();
+            dismiss();
         }
     }
 

@@ -57,7 +57,7 @@ public class AccountDetailsFragment extends BaseFragment2 implements AccountDeta
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector2.get(this.getHostContext()).plus(new ActivityModule(this.p())).plus(new FragmentModule(this)).inject(this);
+        Injector2.get(this.getHostContext()).plus(new ActivityModule(this.getActivity())).plus(new FragmentModule(this)).inject(this);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ManageAccountDetailsFragment extends Fragment implements ManageAcco
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        Injector2.get(p())
+        Injector2.get(getActivity())
                 .plus(new FragmentModule(this))
                 .inject(this);
     }
@@ -83,7 +83,7 @@ public class ManageAccountDetailsFragment extends Fragment implements ManageAcco
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        p().setTitle(getString(R.string.ad_manage_details));
+        getActivity().setTitle(getString(R.string.ad_manage_details));
 
         View root = inflater.inflate(R.layout.fragment_manage_account_details, container, false);
         unbinder = ButterKnife.bind(this, root);
@@ -113,7 +113,7 @@ public class ManageAccountDetailsFragment extends Fragment implements ManageAcco
     }
 
     private void showConfirmDialog(String title, String message) {
-        new AlertDialog.Builder(p(), R.style.RHCTheme_Dialog)
+        new AlertDialog.Builder(getActivity(), R.style.RHCTheme_Dialog)
                 .a(title)
                 .b(message)
                 .b(R.string.ad_dialog_negative, (dialog, id) -> dialog.dismiss())
@@ -122,11 +122,11 @@ public class ManageAccountDetailsFragment extends Fragment implements ManageAcco
     }
 
     private void openEditMobile() {
-        startActivity(EditMobileNumberActivity.createIntent(o(), mMobile.getText().toString()));
+        startActivity(EditMobileNumberActivity.createIntent(getContext(), mMobile.getText().toString()));
     }
 
     private void openEditLandline() {
-        startActivity(EditPhoneNumberActivity.createIntent(o(), mLandline.getText().toString()));
+        startActivity(EditPhoneNumberActivity.createIntent(getContext(), mLandline.getText().toString()));
     }
 
     private void addRow(LinearLayout parent, String text) {
@@ -136,24 +136,24 @@ public class ManageAccountDetailsFragment extends Fragment implements ManageAcco
     }
 
     private TextView createRowView() {
-        return (TextView) View.inflate(o(), R.layout.account_details_subscription_row, null);
+        return (TextView) View.inflate(getContext(), R.layout.account_details_subscription_row, null);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         presenter.attach(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         presenter.detach();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -169,7 +169,7 @@ public class ManageAccountDetailsFragment extends Fragment implements ManageAcco
 
     @Override
     public void showError(Throwable throwable) {
-        snackbarHelper.show(D(),
+        snackbarHelper.show(getView(),
                 R.string.error_snackbar_unexpected_error,
                 SnackbarHelper.SnackbarType.ERROR,
                 SnackbarHelper.SnackbarDuration.LONG);
@@ -188,7 +188,7 @@ public class ManageAccountDetailsFragment extends Fragment implements ManageAcco
 
     @Override
     public void openEditUsername() {
-        startActivity(EditUsernameActivity.createIntent(o(), mUsername.getText().toString()));
+        startActivity(EditUsernameActivity.createIntent(getContext(), mUsername.getText().toString()));
     }
 
     @Override

@@ -164,8 +164,8 @@ public abstract class HiveBaseFragment<T extends BasePresenter> extends Injectab
             mProductMainView.setVisibility(View.GONE);
         }
         if (mProductOfflineView != null) {
-            if (s().findFragmentByTag(OfflineErrorScreen.TAG) == null) {
-                s().beginTransaction().b(R.id.product_page_offline_view, createErrorFragment(), OfflineErrorScreen.TAG).d();
+            if (getChildFragmentManager().findFragmentByTag(OfflineErrorScreen.TAG) == null) {
+                getChildFragmentManager().beginTransaction().b(R.id.product_page_offline_view, createErrorFragment(), OfflineErrorScreen.TAG).d();
             }
             mProductOfflineView.setVisibility(View.VISIBLE);
         }
@@ -314,7 +314,7 @@ public abstract class HiveBaseFragment<T extends BasePresenter> extends Injectab
     }
 
 
-    protected android.support.v4.app.j createErrorFragment() {
+    protected android.support.v4.app.Fragment createErrorFragment() {
         return OfflineErrorScreen.newInstance(getActivity(), OfflineErrorScreen.TAG);
     }
 

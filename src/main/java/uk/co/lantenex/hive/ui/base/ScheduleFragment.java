@@ -119,7 +119,7 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
 
     mSlidingUpPanel.a(createPanelListener());
 
-    scheduleAdapter = new ScheduleListAdapter(p());
+    scheduleAdapter = new ScheduleListAdapter(getActivity());
     mListViewSchedule.setEmptyView(mEmptyView);
     mListViewSchedule.setAdapter(scheduleAdapter);
   }
@@ -195,7 +195,7 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
   }
 
   private void onSettingsClick(View view) {
-    Intent intent = new Intent(p(), NaSettingsActivity.class);
+    Intent intent = new Intent(getActivity(), NaSettingsActivity.class);
     Bundle bundle = new Bundle();
     bundle.putString("NODE_ID", getNodeId());
     intent.putExtras(bundle);
@@ -209,10 +209,10 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
    */
   private void updateDayLabels(final int weekday) {
     WeeklySchedule schedule = getSchedule();
-    String[] copyDaysArray = q().getStringArray(R.array.days_of_week_copy);
+    String[] copyDaysArray = getResources().getStringArray(R.array.days_of_week_copy);
     String longWeekDayName = copyDaysArray[weekday];
     mCopyScheduleTextView.setText(longWeekDayName);
-    mCopySchedule.setContentDescription(a(R.string.accessibility_to_other_days,
+    mCopySchedule.setContentDescription(getString(R.string.accessibility_to_other_days,
         longWeekDayName));
 
     String weekdayEnumName = Weekday.names()[weekday];
@@ -221,7 +221,7 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
       mCopySchedule.setEnabled((list != null) && !list.isEmpty());
     }
 
-    String[] resetDaysArray = q().getStringArray(R.array.days_of_week_reset);
+    String[] resetDaysArray = getResources().getStringArray(R.array.days_of_week_reset);
     String resetWeekDayName = resetDaysArray[weekday];
     mResetScheduleTextView.setText(resetWeekDayName);
     mResetSchedule.setContentDescription(resetWeekDayName);
@@ -278,7 +278,7 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
   @Override
   public void onResume() {
     super.onResume();
-    if (v() && D() != null) {
+    if (isAdded() && getView() != null) {
       updateDayLabels(selectedDay);
     }
     updateScheduleList(selectedDay);
@@ -340,7 +340,7 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
 
         scheduleAdapter.add(item);
       }
-      p().runOnUiThread(() -> scheduleAdapter.notifyDataSetChanged());
+      getActivity().runOnUiThread(() -> scheduleAdapter.notifyDataSetChanged());
 
     } catch (Exception e) {
       Logger.error(logTag, e.toString());
@@ -420,7 +420,7 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
     private void showDeleteConfirmation(int position) {
       DeleteItemDialog deleteDialog = DeleteItemDialog.newInstance(position);
       deleteDialog.setOnDeleteListener(this::deleteItem);
-      DialogUtils.showDialog(r(), deleteDialog);
+      DialogUtils.showDialog(getFragmentManager(), deleteDialog);
     }
 
     void setItemCount(int itemCount) {

@@ -25,7 +25,7 @@ import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.model.account.AccountSupportInfo;
 import uk.co.lantenex.hive.ui.boiler.injection.BoilerModule;
 
-public class BoilerControlFragment extends android.support.v4.app.j
+public class BoilerControlFragment extends android.support.v4.app.Fragment
         implements BoilerControlPresenter.BoilerControlView {
     public static final String className = BoilerControlFragment.class.getName();
 
@@ -43,47 +43,47 @@ public class BoilerControlFragment extends android.support.v4.app.j
     private Unbinder unbinder;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        Injector2.from(p())
+    public void onCreate(Bundle savedInstanceState) {
+        Injector2.from(getActivity())
                 .plus(new FragmentModule(this), new BoilerModule())
                 .inject(this);
 
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_boiler_control, null);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     @Override
     public void showBoilerOk() {
-        int greyColor = android.support.v4.a.c_2.c(o(), R.color.leak_grey_color);
+        int greyColor = android.support.v4.a.c_2.c(getContext(), R.color.leak_grey_color);
         i.a(statusIcon, ColorStateList.valueOf(greyColor));
         statusTextView.setTextColor(greyColor);
         statusTextView.setText(R.string.boiler_iq_status_all_ok);
@@ -93,13 +93,13 @@ public class BoilerControlFragment extends android.support.v4.app.j
 
     @Override
     public void showFault(Date date, AccountSupportInfo supportInfo) {
-        int yellowColor = android.support.v4.a.c_2.c(o(), R.color.orange);
+        int yellowColor = android.support.v4.a.c_2.c(getContext(), R.color.orange);
         i.a(statusIcon, ColorStateList.valueOf(yellowColor));
         statusTextView.setTextColor(yellowColor);
         statusTextView.setText(R.string.boiler_iq_status_fault);
 
         String time = formatTime(date, supportInfo);
-        String title = a(R.string.boiler_iq_status_fault_details_title, time);
+        String title = getString(R.string.boiler_iq_status_fault_details_title, time);
         titleTextView.setText(title);
         subTitleTextView.setText(R.string.boiler_iq_status_fault_details_subtitle);
     }
@@ -116,7 +116,7 @@ public class BoilerControlFragment extends android.support.v4.app.j
         TimeZone timeZone = TimeZone.getTimeZone(account.getTimeZone().getId());
 
         SimpleDateFormat simpleDateFormat;
-        if (DateFormat.is24HourFormat(o())) {
+        if (DateFormat.is24HourFormat(getContext())) {
             simpleDateFormat = twentyFourHourFormat;
         } else {
             simpleDateFormat = amPmTimeFormat;

@@ -1,7 +1,7 @@
 package uk.co.lantenex.hive.ui.boiler;
 
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.api.errors.ApiError;
 import uk.co.lantenex.hive.ui.boiler.injection.BoilerModule;
 import uk.co.lantenex.hive.utils.EntitlementNavigator;
 
-public class BoilerEntitlementsRenewFragment extends j implements
+public class BoilerEntitlementsRenewFragment extends Fragment implements
         BoilerEntitlementsRenewPresenter.BoilerEntitlementsRenewView {
 
     public static final String className = BoilerEntitlementsRenewFragment.class.getName();
@@ -33,49 +33,49 @@ public class BoilerEntitlementsRenewFragment extends j implements
     private Unbinder unbinder;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        Injector2.from(p())
+    public void onCreate(Bundle savedInstanceState) {
+        Injector2.from(getActivity())
                 .plus(new FragmentModule(this), new BoilerModule())
                 .inject(this);
 
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard_renew_entitlement, null);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         mCallButton.setOnClickListener(v -> presenter.onCallButtonClicked());
         mTitleTextView.setText(R.string.boiler_entitlement_renew_heading);
         mSubtitleTextView.setText(R.string.boiler_entitlement_renew_subheading);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     @Override
     public void showRenewDialog(ApiError error) {
-        new EntitlementNavigator(o()).show(error);
+        new EntitlementNavigator(getContext()).show(error);
     }
 
 }

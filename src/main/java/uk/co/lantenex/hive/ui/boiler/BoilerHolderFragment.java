@@ -28,16 +28,16 @@ public class BoilerHolderFragment extends BaseContentFragment implements BoilerH
     private Unbinder unbinder;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        Injector2.from(p())
+    public void onCreate(Bundle savedInstanceState) {
+        Injector2.from(getActivity())
                 .plus(new FragmentModule(this), new BoilerModule())
                 .inject(this);
 
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public Class<? extends android.support.v4.app.j> getContentFragmentClass() {
+    public Class<? extends android.support.v4.app.Fragment> getContentFragmentClass() {
         return BoilerControlFragment.class;
     }
 
@@ -47,39 +47,39 @@ public class BoilerHolderFragment extends BaseContentFragment implements BoilerH
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_boiler_holder, null);
         unbinder = ButterKnife.bind(this, rootView);
 
-        View contentView = super.a(inflater, mContentContainer, savedInstanceState);
+        View contentView = super.onCreateView(inflater, mContentContainer, savedInstanceState);
         mContentContainer.addView(contentView);
         return rootView;
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     @Override
     public void showOfflineView() {
-        if(s().a(ErrorScreenFragment.tag) == null) {
-            s().a()
-                .b(R.id.offline_fragment_container, new ErrorScreenFragment(), ErrorScreenFragment.tag)
-                .d();
+        if(getChildFragmentManager().a(ErrorScreenFragment.tag) == null) {
+            getChildFragmentManager().beginTransaction()
+                .replace(R.id.offline_fragment_container, new ErrorScreenFragment(), ErrorScreenFragment.tag)
+                .commit();
         }
 
         mContentContainer.setVisibility(View.GONE);

@@ -1,19 +1,19 @@
 package uk.co.lantenex.hive.ui.dashboard;
 
-import d.b.y;
+import io.reactivex.Single;
 
-import h.c.o;
-import h.c.s;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import uk.co.lantenex.hive.api.beekeeper.clients.attributes.model.DashboardConfig;
 import uk.co.lantenex.hive.api.beekeeper.clients.attributes.response.DashboardConfigSaveResult;
 
 public interface DashboardApiService {
 
-    @o(a = "user/{userId}/attributes/dashboard-config")
-    y<h.m<DashboardConfigSaveResult>> postDashboardConfig(@s(a = "userId") String userId, @h.c.a_2 DashboardConfig dashboardConfig);
+    @POST("user/{userId}/attributes/dashboard-config")
+    Single<retrofit2.Response<DashboardConfigSaveResult>> postDashboardConfig(@Path("userId") String userId, @retrofit2.http.Body DashboardConfig dashboardConfig);
 
-    @h.c.f_2(a = "user/{userId}/attributes/dashboard-config")
-    y<h.m<DashboardConfig>> getDashboardConfig(@s(a = "userId") String userId);
+    @retrofit2.http.GET("user/{userId}/attributes/dashboard-config")
+    Single<retrofit2.Response<DashboardConfig>> getDashboardConfig(@Path("userId") String userId);
 
 }

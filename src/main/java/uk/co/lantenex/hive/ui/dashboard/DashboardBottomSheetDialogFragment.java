@@ -42,15 +42,15 @@ public class DashboardBottomSheetDialogFragment extends BottomSheetDialogFragmen
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View contentView = View.inflate(o(), R.layout.fragment_dashboard_modal_bottom_sheet, null);
+        View contentView = View.inflate(getContext(), R.layout.fragment_dashboard_modal_bottom_sheet, null);
 
         unbinder = ButterKnife.bind(this, contentView);
         dialog.setContentView(contentView);
         setupAddDevice();
         mAddAction.setOnClickListener(view -> {
-            Intent intent = DiscoverTemplateListActivity.createIntent(p(), AddDeviceType.QUICK_ACTION);
-            p().startActivityForResult(intent, 565);
-            c().dismiss();
+            Intent intent = DiscoverTemplateListActivity.createIntent(getActivity(), AddDeviceType.QUICK_ACTION);
+            getActivity().startActivityForResult(intent, 565);
+            getDialog().dismiss();
         });
     }
 
@@ -61,7 +61,7 @@ public class DashboardBottomSheetDialogFragment extends BottomSheetDialogFragmen
         if (hasUnplacedDevices()) {
             mAddDevice.setOnClickListener(v -> {
                 openHomeAndRefresh();
-                c().dismiss();
+                getDialog().dismiss();
             });
             mAddDevice.setClickable(true);
             mAddDeviceText.setEnabled(true);
@@ -73,17 +73,17 @@ public class DashboardBottomSheetDialogFragment extends BottomSheetDialogFragmen
     }
 
     private void openHomeAndRefresh() {
-        DashboardHomeFragment fragment = (DashboardHomeFragment) u();
+        DashboardHomeFragment fragment = (DashboardHomeFragment) getParentFragment();
         fragment.onAddDeviceSelected();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     private boolean hasUnplacedDevices() {
-        return k().getBoolean("arg_has_unplaced_devices");
+        return getArguments().getBoolean("arg_has_unplaced_devices");
     }
 }

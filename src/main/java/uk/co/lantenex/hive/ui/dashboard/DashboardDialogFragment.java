@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 
-public class DashboardDialogFragment extends android.support.v4.app.i {
+public class DashboardDialogFragment extends android.support.v4.app.DialogFragment {
 
     public static final String CLASS_NAME = DashboardDialogFragment.class.getName();
     private static final String ARG_TITLE_RES = "arg_title_res";
@@ -34,7 +34,7 @@ public class DashboardDialogFragment extends android.support.v4.app.i {
     private DialogActionListener listener;
     private int requestCode;
 
-    public static DashboardDialogFragment newInstance(android.support.v4.app.j fm, int requestCode, int title, int message) {
+    public static DashboardDialogFragment newInstance(android.support.v4.app.Fragment fm, int requestCode, int title, int message) {
         Bundle args = new Bundle();
         args.putInt(ARG_TITLE_RES, title);
         args.putInt(ARG_MESSAGE_RES, message);
@@ -46,7 +46,7 @@ public class DashboardDialogFragment extends android.support.v4.app.i {
         return fragment;
     }
 
-    public static DashboardDialogFragment newInstanceWithoutNegative(android.support.v4.app.j fm, int requestCode, int title, int message) {
+    public static DashboardDialogFragment newInstanceWithoutNegative(android.support.v4.app.Fragment fm, int requestCode, int title, int message) {
         Bundle args = new Bundle();
         args.putInt(ARG_TITLE_RES, title);
         args.putInt(ARG_MESSAGE_RES, message);
@@ -57,7 +57,7 @@ public class DashboardDialogFragment extends android.support.v4.app.i {
         return fragment;
     }
 
-    public static DashboardDialogFragment newMessageInstance(android.support.v4.app.j fm, int requestCode, int message) {
+    public static DashboardDialogFragment newMessageInstance(android.support.v4.app.Fragment fm, int requestCode, int message) {
         Bundle args = new Bundle();
         args.putInt(ARG_MESSAGE_RES, message);
         DashboardDialogFragment fragment = new DashboardDialogFragment();
@@ -67,30 +67,30 @@ public class DashboardDialogFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The target fragment receives the button callbacks
-        listener = (DialogActionListener) m();
-        requestCode = n();
+        listener = (DialogActionListener) getTargetFragment();
+        requestCode = getTargetRequestCode();
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         a(android.app.DialogFragment.STYLE_NORMAL, uk.co.lantenex.hive.R.style.RHCTheme_Dialog);
-        Dialog dialog = super.a(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_dashboard_simple_dialog, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
         mMessage.setText(getMessage());
         if (shouldShowTitle()) {
@@ -100,36 +100,36 @@ public class DashboardDialogFragment extends android.support.v4.app.i {
         if (shouldShowNegativeButton()) {
             mNegativeButton.setVisibility(View.VISIBLE);
             mNegativeButton.setOnClickListener((v) -> {
-                b();
+                dismiss();
                 listener.onNegativeClick(requestCode);
             });
         }
         mPositiveButton.setOnClickListener((v) -> {
-            b();
+            dismiss();
             listener.onPositiveClick(requestCode);
         });
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     public String getTitle() {
-        return b(k().getInt(ARG_TITLE_RES));
+        return b(getArguments().getInt(ARG_TITLE_RES));
     }
 
     public String getMessage() {
-        return b(k().getInt(ARG_MESSAGE_RES));
+        return b(getArguments().getInt(ARG_MESSAGE_RES));
     }
 
     public boolean shouldShowNegativeButton() {
-        return k().getBoolean(ARG_SHOW_NEGATIVE_BTN, false);
+        return getArguments().getBoolean(ARG_SHOW_NEGATIVE_BTN, false);
     }
 
     public boolean shouldShowTitle() {
-        return k().getBoolean(ARG_SHOW_TITLE, false);
+        return getArguments().getBoolean(ARG_SHOW_TITLE, false);
     }
 
     public interface DialogActionListener {

@@ -129,7 +129,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	protected DashboardComponent buildComponent() {
 		return Injector2.from(this.getActivity())
-				.plus(new FragmentModule(this), new DashboardModule(this.o()), new uk.co.lantenex.hive.ui.leak.di.LeakModule(), new uk.co.lantenex.hive.heatingalerts.di.HeatingAlertsModule(), new uk.co.lantenex.hive.migration.di.MigrationModule());
+				.plus(new FragmentModule(this), new DashboardModule(this.getContext()), new uk.co.lantenex.hive.ui.leak.di.LeakModule(), new uk.co.lantenex.hive.heatingalerts.di.HeatingAlertsModule(), new uk.co.lantenex.hive.migration.di.MigrationModule());
 	}
 
 	protected void injectPresenter(DashboardComponent component) {
@@ -160,16 +160,16 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	@Override
 	public void showAddDeviceSheet() {
-		DashboardBottomSheetDialogFragment.newInstance(this.presenter.getUnplacedDevices().size() > 0).show(this.s(), DashboardBottomSheetDialogFragment.TAG);
+		DashboardBottomSheetDialogFragment.newInstance(this.presenter.getUnplacedDevices().size() > 0).show(this.getChildFragmentManager(), DashboardBottomSheetDialogFragment.TAG);
 	}
 
 	@Override
 	public void openPlaceDevices() {
 		if (this.presenter.getAllDevices().isEmpty()) {
-			DashboardDialogFragment.newInstance(this, 346, uk.co.lantenex.hive.R.string.you_dont_have_devices_message).show(this.r(), DashboardDialogFragment.CLASS_NAME);
+			DashboardDialogFragment.newInstance(this, 346, uk.co.lantenex.hive.R.string.you_dont_have_devices_message).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 		} else {
 			if (this.presenter.getUnplacedDevices().size() == 0) {
-				DashboardDialogFragment.newInstance(this, 346, uk.co.lantenex.hive.R.string.you_have_placed_all_devices).show(this.r(), DashboardDialogFragment.CLASS_NAME);
+				DashboardDialogFragment.newInstance(this, 346, uk.co.lantenex.hive.R.string.you_have_placed_all_devices).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 			} else {
 				this.contextualTips.dismissAllTips((Activity) this.getActivity());
 				((HiveBottomDrawerActivity) this.getActivity()).setDashboardItems(this.presenter.getUnplacedDevices());
@@ -256,23 +256,23 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		final int durationDays = updateChecker.getDurationDays(alert);
 		final String alertLink = alertType.getLink().toString();
 		if (updateChecker.shouldShowAlert(millisFromNoticeToBlockActions, millisFromNoticeToBlockHub, millisFromNoticeToBlockHeating)) {
-			UpdateAlertDialogFragment.newInstance(millisFromNoticeToBlockActions, millisFromNoticeToBlockHub, millisFromNoticeToBlockHeating, durationDays, alertLink, this).show(this.r());
+			UpdateAlertDialogFragment.newInstance(millisFromNoticeToBlockActions, millisFromNoticeToBlockHub, millisFromNoticeToBlockHeating, durationDays, alertLink, this).show(this.getFragmentManager());
 		}
 	}
 
 	@Override
 	public void showBoilerEntitlementsRenew() {
 		BaseActivity boilerActivity = (BaseActivity) this.getHostActivity();
-		boilerActivity.showFragment(BoilerEntitlementsRenewFragment.className, this.b(uk.co.lantenex.hive.R.string.boiler_entitlement_renew_title), false, true, true, false, null);
+		boilerActivity.showFragment(BoilerEntitlementsRenewFragment.className, this.getString(uk.co.lantenex.hive.R.string.boiler_entitlement_renew_title), false, true, true, false, null);
 	}
 
 	private void showServiceAlert(ServiceAlert serviceAlert) {
 		String serviceAlertTitle = serviceAlert.getTitle();
 		String serviceAlertBody = serviceAlert.getBody();
-		if (this.r() == null) {
+		if (this.getFragmentManager() == null) {
 			return;
 		}
-		ServiceAlertDialogFragment.newInstance(serviceAlertTitle, serviceAlertBody).show(this.r());
+		ServiceAlertDialogFragment.newInstance(serviceAlertTitle, serviceAlertBody).show(this.getFragmentManager());
 	}
 
 	private com.a.a.g_2<DashboardActionCircleView> findActionCircle(String actionId) {
@@ -301,7 +301,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	@Override
 	public boolean isActive() {
-		return this.y();
+		return this.isResumed();
 	}
 
 	@Override
@@ -317,21 +317,21 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	}
 
 	@Override
-	public void E() {
-		super.E();
+	public void onResume() {
+		super.onResume();
 		EventBus.register(this);
 		this.presenter.attachView(this);
 	}
 
 	@Override
-	public void F() {
+	public void onPause() {
 		EventBus.unregister(this);
 		setBottomDrawerEnabled(false);
 		if (isEditMode()) {
 			setEditMode(false);
 		}
 		this.presenter.detachView();
-		super.F();
+		super.onPause();
 	}
 
 	@Override
@@ -349,12 +349,12 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	@Override
 	public void showMigrationInProgress() {
-		SnackbarHelper.showSnackbar(getScreenName(), this.b(uk.co.lantenex.hive.R.string.migration_in_progress), mSnackbarView);
+		SnackbarHelper.showSnackbar(getScreenName(), this.getString(uk.co.lantenex.hive.R.string.migration_in_progress), mSnackbarView);
 	}
 
 	@Override
 	public void showMigrationFailed() {
-		SnackbarHelper.showSnackbar(getScreenName(), this.b(uk.co.lantenex.hive.R.string.migration_failed), mSnackbarView);
+		SnackbarHelper.showSnackbar(getScreenName(), this.getString(uk.co.lantenex.hive.R.string.migration_failed), mSnackbarView);
 	}
 
 	private String getScreenName() {
@@ -463,12 +463,12 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		case DragEvent.ACTION_DROP:
 			AnimationLoader.animateScale(mDeleteDeviceArea, false, 1.2f, 200l);
 			if (presenter.getAllDevices().size() - presenter.getUnplacedDevices().size() == 1 && circle instanceof DashboardDeviceCircleView) {
-				DashboardDialogFragment.newInfoInstance(this, 346, uk.co.lantenex.hive.R.string.at_least_one_device_title, uk.co.lantenex.hive.R.string.at_least_one_device).show(this.r(), DashboardDialogFragment.CLASS_NAME);
+				DashboardDialogFragment.newInfoInstance(this, 346, uk.co.lantenex.hive.R.string.at_least_one_device_title, uk.co.lantenex.hive.R.string.at_least_one_device).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 				return false;
 			}
 			if (circle instanceof DashboardActionCircleView) {
 				pendingActionId = circle.getViewData().getId();
-				DashboardDialogFragment.newInstance(this, 345, uk.co.lantenex.hive.R.string.hive_actions_remove_action_title, uk.co.lantenex.hive.R.string.hive_actions_remove_action_body).show(this.r(), DashboardDialogFragment.CLASS_NAME);
+				DashboardDialogFragment.newInstance(this, 345, uk.co.lantenex.hive.R.string.hive_actions_remove_action_title, uk.co.lantenex.hive.R.string.hive_actions_remove_action_body).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 			} else {
 				showFirstDeleteTip();
 				FrameLayout parent = (FrameLayout) circle.getParent();
@@ -906,7 +906,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		if (deleteTipShown || !contextualTips.shouldShowTip(TipType.DELETE_FIRST_DEVICE)) {
 			return;
 		}
-		DashboardDialogFragment.newInfoInstance(this, 346, uk.co.lantenex.hive.R.string.tip_first_delete_device_title, uk.co.lantenex.hive.R.string.tip_first_delete_device).show(r(), DashboardDialogFragment.CLASS_NAME);
+		DashboardDialogFragment.newInfoInstance(this, 346, uk.co.lantenex.hive.R.string.tip_first_delete_device_title, uk.co.lantenex.hive.R.string.tip_first_delete_device).show(getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 		contextualTips.markTipShown(TipType.DELETE_FIRST_DEVICE);
 		deleteTipShown = true;
 	}
@@ -1049,7 +1049,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	}
 
 	public void onEvent(LeakEvents.CancelEvent cancelEvent) {
-		if (v() && !getActivity().isFinishing()) {
+		if (isAdded() && !getActivity().isFinishing()) {
 			FragmentActivity activity = getActivity();
 			if (activity != null) {
 				activity.f().c();
@@ -1215,7 +1215,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	private void showEditDashboardTip() {
 		if (mViewPager.getCurrentItem() == 0 && presenter.getViewMode() == 0 && !isEditMode() && !contextualTips.shouldShowTip(TipType.DASHBOARD_CIRCLE) && !contextualTips.shouldShowTip(TipType.TOP_BAR_MENU_BUTTON) && !contextualTips.shouldShowTip(TipType
 				.DASHBOARD_VIEW_FLIPPER_BUTTON) && contextualTips.shouldShowTip(TipType.EDIT_DASHBOARD_BUTTON) && getView() != null) {
-			contextualTips.showTip(getActivity(), TipType.EDIT_DASHBOARD_BUTTON, getView().findViewById(uk.co.lantenex.hive.R.id.deviceSlot0), b(uk.co.lantenex.hive.R.string.tip_long_press_to_initialize_dashboard_edit_mode), ContextualTipView.TipPosition.UP_RIGHT, true);
+			contextualTips.showTip(getActivity(), TipType.EDIT_DASHBOARD_BUTTON, getView().findViewById(uk.co.lantenex.hive.R.id.deviceSlot0), getString(uk.co.lantenex.hive.R.string.tip_long_press_to_initialize_dashboard_edit_mode), ContextualTipView.TipPosition.UP_RIGHT, true);
 			editTipShown = true;
 		}
 	}

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.ui.errorscreens;
 
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.Layout;
 import android.text.Spannable;
@@ -82,7 +82,7 @@ public class DeviceStatusView implements DeviceStatusPresenter.DeviceStatusCallb
     private LiveChatLauncher liveChatLauncher;
 
     public void init(
-            k activity,
+            FragmentActivity activity,
             FragmentManager fragmentManager,
             View rootView,
             DeleteDeviceDialogFragment.DeleteConfirmListener deleteListener,

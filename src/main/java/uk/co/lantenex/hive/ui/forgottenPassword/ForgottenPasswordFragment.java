@@ -44,10 +44,10 @@ public class ForgottenPasswordFragment extends BaseFragment2 implements TextWatc
     }
 
     @Override
-    public void b(Bundle argv) {
+    public void onCreate(Bundle argv) {
 
-        Injector2.from(p()).plus(new FragmentModule(this), new ForgottenPasswordModule()).inject(this);
-        super.b(argv);
+        Injector2.from(getActivity()).plus(new FragmentModule(this), new ForgottenPasswordModule()).inject(this);
+        super.onCreate(argv);
     }
 
     protected ForgottenPasswordPresenter getPresenter() {
@@ -57,7 +57,7 @@ public class ForgottenPasswordFragment extends BaseFragment2 implements TextWatc
     @Override
     public void setupView(View view) {
         setTitle(R.string.login_forgotten_password);
-        setActionText(b(R.string.send));
+        setActionText(getString(R.string.send));
         setActionEnabled(false);
         unbinder = ButterKnife.bind(this, view);
         mEmailText.addTextChangedListener(this);
@@ -65,14 +65,14 @@ public class ForgottenPasswordFragment extends BaseFragment2 implements TextWatc
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         ((ForgottenPasswordPresenter) mPresenter).attachView(this);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         ((ForgottenPasswordPresenter) mPresenter).detachView();
         unbinder.unbind();
     }
@@ -109,12 +109,12 @@ public class ForgottenPasswordFragment extends BaseFragment2 implements TextWatc
     }
 
     private View getContentView() {
-        return p().getWindow().getDecorView().findViewById(android.R.id.content);
+        return getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
     }
 
     @Override
     public void showInvalidEmailError() {
-        mEmailTextInputLayout.setError(b(R.string.error_invalid_email));
+        mEmailTextInputLayout.setError(getString(R.string.error_invalid_email));
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ForgottenPasswordFragment extends BaseFragment2 implements TextWatc
 
     @Override
     public void navigateToLogin() {
-        ((FragmentHost) p()).navigateToLogin();
+        ((FragmentHost) getActivity()).navigateToLogin();
     }
 
     @Override

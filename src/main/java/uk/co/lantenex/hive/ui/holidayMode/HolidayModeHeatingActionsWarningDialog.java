@@ -2,8 +2,8 @@ package uk.co.lantenex.hive.ui.holidayMode;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.app.o;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 
-public class HolidayModeHeatingActionsWarningDialog extends i {
+public class HolidayModeHeatingActionsWarningDialog extends DialogFragment {
     public static final String TAG = HolidayModeHeatingActionsWarningDialog.class.getName();
 
     @BindView(R.id.action_continue)
@@ -28,48 +28,48 @@ public class HolidayModeHeatingActionsWarningDialog extends i {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.RHCTheme_Dialog);
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.RHCTheme_Dialog);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
 
         return dialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_holiday_mode_start_warning, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
 
         mContinueButton.setOnClickListener(v -> notifyContinue());
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (m() == null) {
-            b();
+        if (getTargetFragment() == null) {
+            dismiss();
         }
 
-        if (m() instanceof ContinueListener) {
-            listener = (ContinueListener) m();
+        if (getTargetFragment() instanceof ContinueListener) {
+            listener = (ContinueListener) getTargetFragment();
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
-    public void show(o manager) {
+    public void show(FragmentManager manager) {
         super.a(manager, TAG);
     }
 
@@ -78,7 +78,7 @@ public class HolidayModeHeatingActionsWarningDialog extends i {
             listener.onContinue();
         }
 
-        b();
+        dismiss();
     }
 
     public interface ContinueListener {

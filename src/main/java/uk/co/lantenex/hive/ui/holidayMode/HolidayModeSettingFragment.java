@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.ui.holidayMode;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.v6sdk.objects.HolidayMode;
 import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
 
-public class HolidayModeSettingFragment extends j implements HolidayModeHeatingActionsWarningDialog.ContinueListener,
+public class HolidayModeSettingFragment extends Fragment implements HolidayModeHeatingActionsWarningDialog.ContinueListener,
         DateTimePickerDialog.OnDateTimeSetListener, HolidayModePresenter.Listener, HeatingAlertsPresenter.Listener {
 
     public static final String TAG = "uk.co.lantenex.hive.ui.holidayMode.HolidayModeSettingFragment";
@@ -87,38 +87,38 @@ public class HolidayModeSettingFragment extends j implements HolidayModeHeatingA
     private BleServiceBase listener;
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        Injector.from(p()).plus(new FragmentModule(this), new HolidayModeModule()).inject(this);
-        super.b(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        Injector.from(getActivity()).plus(new FragmentModule(this), new HolidayModeModule()).inject(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
-        listener = (BleServiceBase) p();
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        listener = (BleServiceBase) getActivity();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detachView();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         final View view = inflater.inflate(R.layout.fragment_holiday_mode_settings, container, false);
         unbinder = ButterKnife.bind(this, view);
         rootView = view;
@@ -182,12 +182,12 @@ public class HolidayModeSettingFragment extends j implements HolidayModeHeatingA
     private void showDateTimePicker(final long selectedTime, final int type) {
         final DateTimePickerDialog pickerDialog = DateTimePickerDialog.newInstance(selectedTime, type);
         pickerDialog.a(this, 0);
-        pickerDialog.a(r());
+        pickerDialog.a(getFragmentManager());
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         refresh();
     }
 
@@ -236,7 +236,7 @@ public class HolidayModeSettingFragment extends j implements HolidayModeHeatingA
 
         mDepartureDateTextView.setText(date);
         mDepartureTimeTextView.setText(time);
-        mDepartureTimeTextView.setContentDescription(a(
+        mDepartureTimeTextView.setContentDescription(getString(
                 R.string.accessibility_double_tap_to_select, time));
 
         if (!editing) {
@@ -260,7 +260,7 @@ public class HolidayModeSettingFragment extends j implements HolidayModeHeatingA
 
         mReturnDateTextView.setText(date);
         mReturnTimeTextView.setText(time);
-        mReturnTimeTextView.setContentDescription(a(
+        mReturnTimeTextView.setContentDescription(getString(
                 R.string.accessibility_double_tap_to_select, time));
 
         if (!editing) {
@@ -314,11 +314,11 @@ public class HolidayModeSettingFragment extends j implements HolidayModeHeatingA
                 String statusText;
                 final int daysUntilHM = DayOfWeekUtils.daysUntil(departureTime);
                 if (daysUntilHM == 0) {
-                    statusText = b(R.string.holiday_mode_starts_today);
+                    statusText = getString(R.string.holiday_mode_starts_today);
                 } else if (daysUntilHM == 1) {
-                    statusText = b(R.string.holiday_mode_starts_tomorrow);
+                    statusText = getString(R.string.holiday_mode_starts_tomorrow);
                 } else {
-                    statusText = a(R.string.holiday_mode_starts_in, daysUntilHM);
+                    statusText = getString(R.string.holiday_mode_starts_in, daysUntilHM);
                 }
                 mHomeStatusTextView.setText(statusText);
             }
@@ -369,8 +369,8 @@ public class HolidayModeSettingFragment extends j implements HolidayModeHeatingA
         //Or if the list already contains it
         if (DeviceFeatures.getHotWaterFeatures().hasHotWater()
                 && (mHeatingAndHotWaterZonesList.getFooterViewsCount() == 0)) {
-            zoneFooterView = LayoutInflater.from(p()).inflate(R.layout.layout_holiday_mode_status_zone, null);
-            final HotWaterZoneHolder hotWaterZoneHolder = new HotWaterZoneHolder(o());
+            zoneFooterView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_holiday_mode_status_zone, null);
+            final HotWaterZoneHolder hotWaterZoneHolder = new HotWaterZoneHolder(getContext());
             hotWaterZoneHolder.bind((ViewGroup) zoneFooterView);
 
             final ThermostatMode hotWaterMode = DeviceFeatures.getHotWaterFeatures().getMode();
@@ -387,7 +387,7 @@ public class HolidayModeSettingFragment extends j implements HolidayModeHeatingA
 
     private void updateZoneList() {
         final ArrayAdapter<PlumbMultiZone> adapter = new ZoneAdapter(
-                p(), R.layout.layout_full_product_menu_subtitle, DeviceFeatures.getHeatingFeatures().getZones());
+                getActivity(), R.layout.layout_full_product_menu_subtitle, DeviceFeatures.getHeatingFeatures().getZones());
         mHeatingAndHotWaterZonesList.setAdapter(adapter);
     }
 
@@ -416,7 +416,7 @@ public class HolidayModeSettingFragment extends j implements HolidayModeHeatingA
         final HeatingAlertsPresenter heatingAlertsPresenter =
                 HeatingAlertsPresenter.newInstance(tempControlValue);
         heatingAlertsPresenter.a(this, 0);
-        heatingAlertsPresenter.a(r());
+        heatingAlertsPresenter.a(getFragmentManager());
     }
 
     @Override
@@ -460,17 +460,17 @@ public class HolidayModeSettingFragment extends j implements HolidayModeHeatingA
         final HolidayModeHeatingActionsWarningDialog alert =
                 HolidayModeHeatingActionsWarningDialog.newInstance();
         alert.a(this, 0);
-        alert.a(r());
+        alert.a(getFragmentManager());
     }
 
 
     @Override
     public void showTips() {
-        tipHelper.showTip(p(), ContextualTipManager.TipType.HOLIDAY_DATES,
-                mReturnDateTextView, b(R.string.tip_holiday_dates),
+        tipHelper.showTip(getActivity(), ContextualTipManager.TipType.HOLIDAY_DATES,
+                mReturnDateTextView, getString(R.string.tip_holiday_dates),
                 ContextualTipView.TipPosition.UP_RIGHT, true);
-        tipHelper.showTip(p(), ContextualTipManager.TipType.HOLIDAY_TEMP,
-                tempControlView, b(R.string.tip_holiday_temp),
+        tipHelper.showTip(getActivity(), ContextualTipManager.TipType.HOLIDAY_TEMP,
+                tempControlView, getString(R.string.tip_holiday_temp),
                 ContextualTipView.TipPosition.DOWN_RIGHT, true);
     }
 
@@ -502,8 +502,8 @@ public class HolidayModeSettingFragment extends j implements HolidayModeHeatingA
             final float now = presenter.getZoneTemperature(zone.getHeatingNodeId());
             final String tempString = TemperatureFormatter.format(TemperatureConverter.convert(now));
             holder.setSubtitle(DeviceFeatures.getHeatingFeatures().isMultiZone()
-                    ? zone.getName() + " now " + tempString + b(R.string.font_degree)
-                    : "Now " + tempString + b(R.string.font_degree)
+                    ? zone.getName() + " now " + tempString + getString(R.string.font_degree)
+                    : "Now " + tempString + getString(R.string.font_degree)
             );
             //Setup 'now' state of zone
             holder.getNowView()

@@ -134,7 +134,7 @@ public class HotWaterControlFragment extends BaseFragment implements HotWaterCon
 
         if (ThermostatMode.SCHEDULE.equals(state)) {
             scheduleInfoView.setVisibility(View.VISIBLE);
-            String infoAccessibilityContent = o().getString(R.string.accessibility_hot_water_schedule_info_text);
+            String infoAccessibilityContent = getContext().getString(R.string.accessibility_hot_water_schedule_info_text);
 
             final NextScheduleEvent localSchedule = presenter.getNextScheduleEvent();
             String toState = localSchedule.isOn() ? getString(R.string.schedule_next_on) : getString(R.string.schedule_next_off);

@@ -54,7 +54,7 @@ public class HubSetupFragment extends HiveBaseFragment implements HubSetupPresen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector2 injector = Injector2.from(p());
+        Injector2 injector = Injector2.from(getActivity());
         injector.plus(new FragmentModule(this), new HubSetupModel()).inject(this);
     }
 

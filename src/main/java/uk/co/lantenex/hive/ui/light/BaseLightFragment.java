@@ -85,20 +85,20 @@ public abstract class BaseLightFragment<T extends LightContract> extends HiveBas
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         // Report the current light state when the presenter has no light to show
         if (presenter.getLight() == null) {
             StringBuilder sb = new StringBuilder();
@@ -136,35 +136,35 @@ public abstract class BaseLightFragment<T extends LightContract> extends HiveBas
 
     @Override
     public void showActivateMimicDialog() {
-        MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(b(R.string.mimic_dialog_activate_mimic_title),
-                b(mimicType.getActivateMessageRes()), b(R.string.ok), b(R.string.cancel));
+        MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(getString(R.string.mimic_dialog_activate_mimic_title),
+                getString(mimicType.getActivateMessageRes()), getString(R.string.ok), getString(R.string.cancel));
         mimicDialogFragment.a(this, 1);
-        mimicDialogFragment.a(r(), MimicDialogFragment.TAG);
+        mimicDialogFragment.a(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @Override
     public void showAddToMimicDialog() {
-        MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(b(R.string.mimic_dialog_add_to_mimic_title),
-                b(mimicType.getAddToMimicMessageRes()), b(R.string.mimic_dialog_add_to_mimic_button_add), b(R.string.cancel));
+        MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(getString(R.string.mimic_dialog_add_to_mimic_title),
+                getString(mimicType.getAddToMimicMessageRes()), getString(R.string.mimic_dialog_add_to_mimic_button_add), getString(R.string.cancel));
         mimicDialogFragment.a(this, 2);
-        mimicDialogFragment.a(r(), MimicDialogFragment.TAG);
+        mimicDialogFragment.a(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @Override
     public void showMimicConfirmDialog() {
-        MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(b(R.string.mimic_dialog_activate_mimic_title),
-                b(mimicType.getConfirmMessageRes()), b(R.string.mimic_dialog_add_to_mimic_button_add), b(R.string.cancel));
+        MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(getString(R.string.mimic_dialog_activate_mimic_title),
+                getString(mimicType.getConfirmMessageRes()), getString(R.string.mimic_dialog_add_to_mimic_button_add), getString(R.string.cancel));
         mimicDialogFragment.a(this, 3);
-        mimicDialogFragment.a(r(), MimicDialogFragment.TAG);
+        mimicDialogFragment.a(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @Override
     public void showUpgradeHubDialog() {
-        String message = a(R.string.mimic_dialog_upgrade_hub_message_format, b(R.string.mimic_call_hive_phone_number));
-        MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(b(R.string.mimic_dialog_upgrade_hub_title),
-                message, b(R.string.mimic_dialog_upgrade_hub_ok_button), b(R.string.cancel));
+        String message = getString(R.string.mimic_dialog_upgrade_hub_message_format, getString(R.string.mimic_call_hive_phone_number));
+        MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(getString(R.string.mimic_dialog_upgrade_hub_title),
+                message, getString(R.string.mimic_dialog_upgrade_hub_ok_button), getString(R.string.cancel));
         mimicDialogFragment.a(this, 4);
-        mimicDialogFragment.a(r(), MimicDialogFragment.TAG);
+        mimicDialogFragment.a(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @Override
@@ -184,33 +184,33 @@ public abstract class BaseLightFragment<T extends LightContract> extends HiveBas
 
     @Override
     public void showPhilipsDialog() {
-        MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(b(R.string.mimic_dialog_activate_mimic_title),
-                b(Brand.PHILIPS.getActivateMessageRes()), b(R.string.ok), b(R.string.cancel));
+        MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(getString(R.string.mimic_dialog_activate_mimic_title),
+                getString(Brand.PHILIPS.getActivateMessageRes()), getString(R.string.ok), getString(R.string.cancel));
         mimicDialogFragment.a(this, 5);
-        mimicDialogFragment.a(r(), MimicDialogFragment.TAG);
+        mimicDialogFragment.a(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @Override
     public void openMimicOnboarding() {
-        MimicOnboardingActivity.start(p());
+        MimicOnboardingActivity.start(getActivity());
     }
 
     @Override
     public void openUpsellMimic() {
-        UpsellMimicActivity.start(p());
+        UpsellMimicActivity.start(getActivity());
     }
 
     @Override
     public void showSaveError(Throwable exception) {
         Logger.logWarning(TAG, exception.getMessage());
-        snackbarHelper.show(D(), R.string.error_saving, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.LONG);
+        snackbarHelper.show(getView(), R.string.error_saving, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.LONG);
     }
 
     @Override
     public void showErrorMessage(Throwable exception) {
         String error = exception instanceof ApiErrorException ? ((ApiErrorException) exception).getErrorMessage() : exception.getMessage();
         Logger.logWarning(TAG, error);
-        snackbarHelper.show(D(), R.string.error_saving, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.LONG);
+        snackbarHelper.show(getView(), R.string.error_saving, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.LONG);
     }
 
     @Override

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.ui.light;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.ui.light.di.LightModule;
 
-public class LightScheduleNotAvailableFragment extends j implements ScheduleNotAvailablePresenter.ScheduleNotAvailableView {
+public class LightScheduleNotAvailableFragment extends Fragment implements ScheduleNotAvailablePresenter.ScheduleNotAvailableView {
 
     @BindView(R.id.text_schedule_not_available_description)
     TextView mDescriptionTextView;
@@ -30,32 +30,32 @@ public class LightScheduleNotAvailableFragment extends j implements ScheduleNotA
     ScheduleNotAvailablePresenter presenter;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Injector2.from(p()).withModules(new FragmentModule(this), new LightModule()).inject(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector2.from(getActivity()).withModules(new FragmentModule(this), new LightModule()).inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_schedule_not_available, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.unbinder = ButterKnife.bind(this, view);
         this.presenter.attachView(this);
     }
 
     @Override
-    public void F() {
+    public void onPause() {
         presenter.start();
-        super.F();
+        super.onPause();
     }
 
     @Override
     public String getNodeId() {
-        return k().getString("NODE_ID");
+        return getArguments().getString("NODE_ID");
     }
 
     @Override
@@ -66,8 +66,8 @@ public class LightScheduleNotAvailableFragment extends j implements ScheduleNotA
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 }

@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements FragmentHost, PanelSt
                 return true;
             }
         });
-        f().a().b(R.id.hive_fragment_container, LoginFragment.newInstance(), LoginFragment.TAG).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.hive_fragment_container, LoginFragment.newInstance(), LoginFragment.TAG).commit();
     }
 
     private final View.OnClickListener menuButtonClickListener = new View.OnClickListener() {

@@ -115,9 +115,9 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
             mLoginButton.setEnabled(loginEnabled);
 
             if (loginEnabled) {
-                mLoginButton.setContentDescription(b(R.string.accessibility_login_button_enabled));
+                mLoginButton.setContentDescription(getString(R.string.accessibility_login_button_enabled));
             } else {
-                mLoginButton.setContentDescription(b(R.string.accessibility_login_button_disabled));
+                mLoginButton.setContentDescription(getString(R.string.accessibility_login_button_disabled));
             }
         }
     };
@@ -135,8 +135,8 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         f(true);
         panelStateListener = state -> updateFieldsForPanelState(state);
     }
@@ -164,7 +164,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
     @Override
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
-        Injector.getAppComponent(p()).createLoginComponent(new FragmentModule(this), new LoginModule()).inject(this);
+        Injector.getAppComponent(getActivity()).createLoginComponent(new FragmentModule(this), new LoginModule()).inject(this);
         activityCallbacks = (PanelStateNotifier) activity;
         loginListener = (FragmentHost) activity;
     }
@@ -174,50 +174,50 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
         loginListener.hideKeyboard();
         mLoginButton.setEnabled(false);
         loginInProgress = true;
-        analytics.announce(D(), "Logging in. please wait.");
+        analytics.announce(getView(), "Logging in. please wait.");
         publishLoginRequest(getUsername());
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         EventBus.register(this);
         loginPresenter.attachView(this);
         loginInProgress = false;
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         stopLogoAnimation();
         loginPresenter.detachView();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         activityCallbacks.addListener(panelStateListener);
         updateTourButton();
         mLoginButton.setEnabled(isLoginEnabled());
-        analytics.announcePageName(D(), R.string.accessibility_login_pagename);
+        analytics.announcePageName(getView(), R.string.accessibility_login_pagename);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         activityCallbacks.removeListener(panelStateListener);
         EventBus.unregister(this);
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
         activityCallbacks = null;
     }
 
@@ -241,8 +241,8 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
     }
 
     @Override
-    public void Q_() {
-        super.Q_();
+    public void onDetach() {
+        super.onDetach();
 
         if (logoAnimation != null && logoAnimation.isRunning()) {
             stopLogoAnimation();
@@ -284,14 +284,14 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
 
     @Override
     public void openHome() {
-        final Intent intent = new Intent(p(), HiveBottomDrawerActivity.class);
+        final Intent intent = new Intent(getActivity(), HiveBottomDrawerActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
     @Override
     public void openAssistedLiving() {
-        final Intent intent = AssistedLivingActivity.newIntent(p());
+        final Intent intent = AssistedLivingActivity.newIntent(getActivity());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -302,7 +302,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
         mEditTextHolder.setFocusableInTouchMode(true);
         errorSnackbar = Snackbar.make(mSnackbarView, alert.getSummary(), Snackbar.LENGTH_INDEFINITE);
         final View view = errorSnackbar.a();
-        view.setBackgroundColor(android.support.v4.content.ContextCompat.c(p(), R.color.hive_error_color));
+        view.setBackgroundColor(android.support.v4.content.ContextCompat.c(getActivity(), R.color.hive_error_color));
         final TextView textV = (TextView) view.findViewById(R.id.snackbar_text);
         textV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         textV.setTextColor(Color.WHITE);
@@ -320,11 +320,11 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
 
     @Override
     public String getLearnMoreText() {
-        return p().getString(R.string.learn_more);
+        return getActivity().getString(R.string.learn_more);
     }
 
     private void showServiceAlertDialog(final ServiceAlert alert) {
-        ServiceAlertDialogFragment.newInstance(alert.getTitle(), alert.getDetails()).show(r());
+        ServiceAlertDialogFragment.newInstance(alert.getTitle(), alert.getDetails()).show(getFragmentManager());
     }
 
     @Override
@@ -347,7 +347,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
     public void showServerError() {
         mLoginButton.setEnabled(true);
         loginInProgress = false;
-        messageDisplayer.showMessageResource(D(), R.string.error_dialog_server_error,
+        messageDisplayer.showMessageResource(getView(), R.string.error_dialog_server_error,
                 SnackbarHelper.MessageType.ERROR, SnackbarHelper.Duration.LONG);
     }
 
@@ -432,18 +432,18 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
     public void onLoginSucceeded() {
         EventBus.post(new LeakEvents.LoginSuccess());
         Logger.info(TAG, "onLoginCompletedSuccessfully()");
-        analytics.announce(D(), "Welcome to Hive.");
+        analytics.announce(getView(), "Welcome to Hive.");
     }
 
     @Override
     public void showRefreshFailedError() {
-        messageDisplayer.showMessage(D(), b(R.string.error_refresh_has_failed),
+        messageDisplayer.showMessage(getView(), getString(R.string.error_refresh_has_failed),
                 SnackbarHelper.MessageType.ERROR, SnackbarHelper.Duration.LONG);
     }
 
     @Override
     public void showAccountLockedError() {
-        messageDisplayer.showMessage(D(), b(R.string.error_account_locked),
+        messageDisplayer.showMessage(getView(), getString(R.string.error_account_locked),
                 SnackbarHelper.MessageType.ERROR, SnackbarHelper.Duration.LONG);
     }
 
@@ -456,13 +456,13 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
         final int minVersion = updateAlertChecker.getMinimumVersion(type);
         final String appStoreLink = updateAlert.getStoreLink().toString();
         if (updateAlertChecker.shouldShowUpdateAlert(major, minor, patch)) {
-            UpdateAlertDialogFragment.newInstance(major, minor, patch, minVersion, appStoreLink, this).show(r());
+            UpdateAlertDialogFragment.newInstance(major, minor, patch, minVersion, appStoreLink, this).show(getFragmentManager());
         }
     }
 
     @Override
     public void showInvalidCredentialsError() {
-        messageDisplayer.showMessage(D(), b(R.string.error_username_password),
+        messageDisplayer.showMessage(getView(), getString(R.string.error_username_password),
                 SnackbarHelper.MessageType.ERROR, SnackbarHelper.Duration.LONG);
     }
 

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.ui.manageDevices;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.eventbus.events.ActionEvents;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 
-public class DeleteDeviceDialogFragment extends i {
+public class DeleteDeviceDialogFragment extends DialogFragment {
     public static final String TAG = DeleteDeviceDialogFragment.class.getName();
 
     @BindView(R.id.positive_button)
@@ -47,21 +47,21 @@ public class DeleteDeviceDialogFragment extends i {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.RHCTheme_Dialog);
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.RHCTheme_Dialog);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_delete_device, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
 
         mTitle.setText(getTitleText());
@@ -69,31 +69,31 @@ public class DeleteDeviceDialogFragment extends i {
 
         // Close the dialog before handing the confirmation to the listener
         mRemove.setOnClickListener(v -> {
-            b();
+            dismiss();
             confirmListener.onConfirm();
         });
 
-        mCancel.setOnClickListener(v -> b());
+        mCancel.setOnClickListener(v -> dismiss());
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         postDeleteDeviceEvent();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     public String getTitleText() {
-        return b(k().getInt("arg_title_res"));
+        return b(getArguments().getInt("arg_title_res"));
     }
 
     public String getMessageText() {
-        return b(k().getInt("arg_message_res"));
+        return b(getArguments().getInt("arg_message_res"));
     }
 
     private void postDeleteDeviceEvent() {

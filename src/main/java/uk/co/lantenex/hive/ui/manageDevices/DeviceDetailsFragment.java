@@ -89,26 +89,26 @@ public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDev
     private ViewGroup rowContainer;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Injector2.from(p()).plus(new FragmentModule(this)).inject(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector2.from(getActivity()).plus(new FragmentModule(this)).inject(this);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter6.loadNode(this, getNodeId());
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter6.detachView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_device, container, false);
     }
 
@@ -237,7 +237,7 @@ public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDev
     }
 
     public String getNodeId() {
-        return k().getString("NODE_ID");
+        return getArguments().getString("NODE_ID");
     }
 
     @Override
@@ -271,21 +271,21 @@ public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDev
 
     @Override
     public void finishWithDeleted() {
-        p().setResult(996);
-        p().finish();
+        getActivity().setResult(996);
+        getActivity().finish();
     }
 
     @Override
     public void showDeleteDialog() {
         DeleteDeviceDialogFragment.newInstance(this, R.string.manage_devices_delete_device_title,
                 isCamera() ? R.string.manage_devices_delete_camera_device : R.string.manage_devices_delete_device)
-                .a(s(), DeleteDeviceDialogFragment.TAG);
+                .a(getChildFragmentManager(), DeleteDeviceDialogFragment.TAG);
     }
 
     @Override
     public void showDeleteWithActionsDialog() {
         DeleteDeviceDialogFragment.newInstance(this, R.string.manage_devices_delete_device_with_actions_title,
-                R.string.manage_devices_delete_device_with_actions).a(s(), DeleteDeviceDialogFragment.TAG);
+                R.string.manage_devices_delete_device_with_actions).a(getChildFragmentManager(), DeleteDeviceDialogFragment.TAG);
     }
 
     @Override

@@ -61,49 +61,49 @@ public class ManageDevicesFragment extends HiveBaseFragment implements ManageDev
         return null;
     }
 
-    @Override public void a(Activity activity) {
-        super.a(activity);
+    @Override public void onAttach(Activity activity) {
+        super.onAttach(activity);
         Injector2.from(activity)
             .plus(new FragmentModule(this))
             .inject(this);
     }
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
-        String currentTitle = b(R.string.manage_devices);
-        p().setTitle(currentTitle);
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        String currentTitle = getString(R.string.manage_devices);
+        getActivity().setTitle(currentTitle);
         ScreenTitle.MANAGE_DEVICES.setTitle(currentTitle);
         View mainView = inflater.inflate(R.layout.fragment_manage_devices, container, false);
         unbinder5 = ButterKnife.bind(this, mainView);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        ManageDevicesAdapter.ItemDivider divider = new ManageDevicesAdapter.ItemDivider(o());
+        ManageDevicesAdapter.ItemDivider divider = new ManageDevicesAdapter.ItemDivider(getContext());
         mRecyclerView.a(divider);
 
         return mainView;
     }
 
-    @Override public void E() {
-        super.E();
+    @Override public void onResume() {
+        super.onResume();
         presenter7.attachView(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         presenter7.unbindView();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder5.unbind();
     }
 
     @Override
     public void showSettings() {
-        SettingsActivity.start(p());
+        SettingsActivity.start(getActivity());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ManageDevicesFragment extends HiveBaseFragment implements ManageDev
         Bundle extras = new Bundle();
         extras.putString("NODE_ID", nodeId);
         ScreenTitle.DEVICE_DETAILS.setTitle(title);
-        startHiveActivity(DeviceDetailsFragment.TAG, ScreenTitle.DEVICE_DETAILS.getTitle(p()), false, true, true, false, extras);
+        startHiveActivity(DeviceDetailsFragment.TAG, ScreenTitle.DEVICE_DETAILS.getTitle(getActivity()), false, true, true, false, extras);
     }
 
     @Override
@@ -132,29 +132,29 @@ public class ManageDevicesFragment extends HiveBaseFragment implements ManageDev
 
     @Override
     public void openActiveHubOffline() {
-        startHiveActivity(ActiveHubOfflineFragment.TAG, ScreenTitle.DEVICE_DETAILS.getTitle(p()), false, true, true, false, null);
+        startHiveActivity(ActiveHubOfflineFragment.TAG, ScreenTitle.DEVICE_DETAILS.getTitle(getActivity()), false, true, true, false, null);
     }
 
     @Override
     public void showLeakEntitlementRenew() {
-        startHiveActivity(LeakEntitlementRenewFragment.TAG, b(R.string.leak_entitlement_renew_title), false, true, true, false, null);
+        startHiveActivity(LeakEntitlementRenewFragment.TAG, getString(R.string.leak_entitlement_renew_title), false, true, true, false, null);
     }
 
     @Override
     public void showBoilerEntitlementRenew() {
-        startHiveActivity(BoilerEntitlementsRenewFragment.TAG, b(R.string.boiler_entitlement_renew_title), false, true, true, false, null);
+        startHiveActivity(BoilerEntitlementsRenewFragment.TAG, getString(R.string.boiler_entitlement_renew_title), false, true, true, false, null);
     }
 
     @Override
     public void openDeviceSettings(String nodeName) {
-        DeviceSettingsActivity.start(p(), nodeName);
+        DeviceSettingsActivity.start(getActivity(), nodeName);
     }
 
     /*
      * Starts new Hive Activity
      */
     public void startHiveActivity(String fragmentToLoad, String title, boolean isRefreshEnabled, boolean isHiveBarShown, boolean canAccessBackButton, boolean canAccessMenu, Bundle bundle) {
-        Intent intent = new Intent(p(), HiveActivity.class);
+        Intent intent = new Intent(getActivity(), HiveActivity.class);
         intent.putExtra("fragment_back_button", canAccessBackButton);
         intent.putExtra("fragment_show_top_bar", isHiveBarShown);
         intent.putExtra("load_fragment", fragmentToLoad);
@@ -164,7 +164,7 @@ public class ManageDevicesFragment extends HiveBaseFragment implements ManageDev
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        p().startActivityForResult(intent, 999);
+        getActivity().startActivityForResult(intent, 999);
     }
 
     @Override public void populateList() {

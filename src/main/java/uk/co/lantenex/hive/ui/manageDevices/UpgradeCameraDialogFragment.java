@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.ui.manageDevices;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.events.ActionEvents;
 import uk.co.lantenex.hive.ui.deviceSettings.ui.info.DeviceInfoFragment;
 
-public class UpgradeCameraDialogFragment extends i {
+public class UpgradeCameraDialogFragment extends DialogFragment {
     private static final String TAG = UpgradeCameraDialogFragment.class.getSimpleName();
 
     public static UpgradeCameraDialogFragment newInstance() {
@@ -34,46 +34,46 @@ public class UpgradeCameraDialogFragment extends i {
     TextView mCancel;
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.RHCTheme_Dialog);
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.RHCTheme_Dialog);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_upgrade_camera, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
 
         mUpdate.setOnClickListener(v -> {
-            b();
-            android.support.v4.app.j targetFragment = m();
+            dismiss();
+            android.support.v4.app.Fragment targetFragment = getTargetFragment();
             if (targetFragment != null) {
                 ((DeviceInfoFragment) targetFragment).refreshInfo();
             } else {
                 Logger.log(TAG, "can't find target fragment");
-                b();
+                dismiss();
             }
         });
-        mCancel.setOnClickListener(v -> b());
+        mCancel.setOnClickListener(v -> dismiss());
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         postUpgradeEvent();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     private void postUpgradeEvent() {

@@ -73,17 +73,17 @@ public class HeatingControlFragment extends BaseFragment implements HeatingContr
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        Injector2.from(p())
+    public void onCreate(Bundle savedInstanceState) {
+        Injector2.from(getActivity())
                 .plus(new FragmentModule(this),
                         new HeatingControlModule())
                 .inject(this);
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         View rootLayout = inflater.inflate(R.layout.fragment_heating, (ViewGroup) view);
 
@@ -100,30 +100,30 @@ public class HeatingControlFragment extends BaseFragment implements HeatingContr
 
     @Override
     public String getTabTitle() {
-        return b(R.string.accessibility_heating_control_tab);
+        return getString(R.string.accessibility_heating_control_tab);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         refreshState();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -132,7 +132,7 @@ public class HeatingControlFragment extends BaseFragment implements HeatingContr
     }
 
     private void setBoostActive(boolean isActive) {
-        android.support.v4.app.k host = p();
+        android.support.v4.app.FragmentActivity host = getActivity();
         if (host != null && host instanceof FragmentHost) {
             ((FragmentHost)host).setOverlayVisible(isActive);
         }
@@ -173,9 +173,9 @@ public class HeatingControlFragment extends BaseFragment implements HeatingContr
         updateSchedule();
 
         float temperature = presenter.getCurrentTemperature();
-        String insideTemperatureText = temperature + b(R.string.degree);
+        String insideTemperatureText = temperature + getString(R.string.degree);
         mInsideTemperature.setText(insideTemperatureText);
-        mInsideTemperature.setContentDescription(a(R.string.accessibility_heating_control_inside_temperature, temperature));
+        mInsideTemperature.setContentDescription(getString(R.string.accessibility_heating_control_inside_temperature, temperature));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class HeatingControlFragment extends BaseFragment implements HeatingContr
 
     @Override
     public void showNextSlotMessage() {
-        SnackbarHelper.show(a(R.string.accessibility_heating_schedule_advanced_next_time_slot_result, presenter.getNextScheduleSlot().getTimeText()), mRootView);
+        SnackbarHelper.show(getString(R.string.accessibility_heating_schedule_advanced_next_time_slot_result, presenter.getNextScheduleSlot().getTimeText()), mRootView);
     }
 
     @Override
@@ -261,12 +261,12 @@ public class HeatingControlFragment extends BaseFragment implements HeatingContr
         if (presenter.isScheduleInfoAvailable()) {
             scheduleInfoView.setVisibility(View.VISIBLE);
             ScheduleSlot nextSchedule = presenter.getNextScheduleSlot();
-            String nextScheduleTemperature = TemperatureConverter.format(nextSchedule.getTemperature()) + (o().getString(R.string.degree));
+            String nextScheduleTemperature = TemperatureConverter.format(nextSchedule.getTemperature()) + (getContext().getString(R.string.degree));
             ThermostatMode mode = presenter.getThermostatMode();
             String nextScheduleText = ThermostatMode.SCHEDULE.equals(mode)
-                    ? o().getString(R.string.schedule_info_next, nextScheduleTemperature, nextSchedule.getDayText(), nextSchedule.getTimeText()) : "";
+                    ? getContext().getString(R.string.schedule_info_next, nextScheduleTemperature, nextSchedule.getDayText(), nextSchedule.getTimeText()) : "";
             scheduleTime.setText(nextScheduleText);
-            String forceTxt = a(R.string.accessibility_heating_schedule_advance_to_next_slot_action, nextScheduleTemperature, nextSchedule.getDayText(), nextSchedule.getTimeText());
+            String forceTxt = getString(R.string.accessibility_heating_schedule_advance_to_next_slot_action, nextScheduleTemperature, nextSchedule.getDayText(), nextSchedule.getTimeText());
             animationHelper.setActionDescriptionText(scheduleBtn, forceTxt);
 
             boolean enable = presenter.getTargetTemperature() != nextSchedule.getTemperature();
@@ -275,7 +275,7 @@ public class HeatingControlFragment extends BaseFragment implements HeatingContr
 
             if (!enable) {
                 t.a(scheduleBtn, 2);
-                scheduleBtn.setContentDescription(b(R.string.accessibility_heating_schedule_advance_to_next_slot_disabled));
+                scheduleBtn.setContentDescription(getString(R.string.accessibility_heating_schedule_advance_to_next_slot_disabled));
                 t.a(scheduleBtn, 1);
             }
         } else {

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.activehub.controlpage.audio;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import uk.co.lantenex.hive.activehub.controlpage.injection.ActiveHubModule;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 
-public class ActiveHubAudioPlayerFragment extends j implements AudioPlayerPresenter.AudioPlayerView {
+public class ActiveHubAudioPlayerFragment extends Fragment implements AudioPlayerPresenter.AudioPlayerView {
 
     public static String TAG = ActiveHubAudioPlayerFragment.class.getSimpleName();
 
@@ -50,24 +50,24 @@ public class ActiveHubAudioPlayerFragment extends j implements AudioPlayerPresen
     @BindView(R.id.close_button)
     ImageView mCloseButton;
 
-    public static ActiveHubAudioPlayerFragment newInstance(j targetFragment, int requestCode) {
+    public static ActiveHubAudioPlayerFragment newInstance(Fragment targetFragment, int requestCode) {
         ActiveHubAudioPlayerFragment fragment = new ActiveHubAudioPlayerFragment();
-        fragment.a(targetFragment, requestCode);
+        fragment.setTargetFragment(targetFragment, requestCode);
         return fragment;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Injector2.with(p())
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector2.with(getActivity())
                 .module(new ActiveHubModule())
                 .module(new AudioPlayerModule())
                 .inject(this);
-        callbacks = (AudioPlayerFragmentCallbacks)m();
+        callbacks = (AudioPlayerFragmentCallbacks)getTargetFragment();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_audio_player, container, false);
         ButterKnife.bind(this, view);
         disableSeekBarTouch();
@@ -87,15 +87,15 @@ public class ActiveHubAudioPlayerFragment extends j implements AudioPlayerPresen
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this, callbacks);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ActiveHubAudioPlayerFragment extends j implements AudioPlayerPresen
         mPlayButton.setActivated(false);
         mPlayButton.setEnabled(false);
         mSongLengthTextView.setText(R.string.active_hub_audio_clip_unavailable);
-        notifier.show(D(), b(R.string.media_file_unavailable), SnackbarHelper.SnackbarType.ERROR,
+        notifier.show(getView(), getString(R.string.media_file_unavailable), SnackbarHelper.SnackbarType.ERROR,
                 SnackbarHelper.SnackbarDuration.LONG);
     }
 

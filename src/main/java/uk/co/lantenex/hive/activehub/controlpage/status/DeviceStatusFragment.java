@@ -1,7 +1,7 @@
 package uk.co.lantenex.hive.activehub.controlpage.status;
 
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.activehub.controlpage.status.injection.DeviceStatusModule;
 import uk.co.lantenex.hive.injection.Injector2;
 
-public class DeviceStatusFragment extends j implements DeviceStatusPresenter.DeviceStatusView {
+public class DeviceStatusFragment extends Fragment implements DeviceStatusPresenter.DeviceStatusView {
 
     @BindView(R.id.sense_status_image)
     ImageView mSenseStatus;
@@ -33,27 +33,27 @@ public class DeviceStatusFragment extends j implements DeviceStatusPresenter.Dev
     DeviceStatusPresenter presenter;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Injector2.with(p())
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Injector2.with(getActivity())
                 .module(new DeviceStatusModule())
                 .inject(this);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detachView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_active_hub_status, container, false);
         unbinder = ButterKnife.bind(this, view);
 
@@ -61,9 +61,9 @@ public class DeviceStatusFragment extends j implements DeviceStatusPresenter.Dev
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
@@ -92,9 +92,9 @@ public class DeviceStatusFragment extends j implements DeviceStatusPresenter.Dev
     }
 
     private void showStatus(int stringResId, int colorResId) {
-        mSenseStatus.setColorFilter(android.support.v4.a.c_2.c(p(), colorResId));
+        mSenseStatus.setColorFilter(android.support.v4.content.ContextCompat.getColor(getActivity(), colorResId));
         mSenseStatus.setVisibility(View.VISIBLE);
-        mCurrentStatus.setText(a(stringResId));
-        mCurrentStatus.setTextColor(android.support.v4.a.c_2.c(p(), colorResId));
+        mCurrentStatus.setText(getText(stringResId));
+        mCurrentStatus.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), colorResId));
     }
 }

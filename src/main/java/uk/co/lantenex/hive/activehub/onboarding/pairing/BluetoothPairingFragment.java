@@ -46,7 +46,7 @@ public class BluetoothPairingFragment extends Fragment implements OnboardingPage
     public void onAttach(final Context context) {
         super.onAttach(context);
 
-        Injector.getComponent(OnboardingComponent.class, p())
+        Injector.getComponent(OnboardingComponent.class, getActivity())
                 .plus(new PairingModule())
                 .inject(this);
     }
@@ -63,7 +63,7 @@ public class BluetoothPairingFragment extends Fragment implements OnboardingPage
 
     // Tells the hosting activity, if it tracks onboarding pages, that this page is shown.
     private void registerHostListener() {
-        Object activity = p();
+        Object activity = getActivity();
         if (activity instanceof OnboardingHost) {
             ((OnboardingHost) activity).setCurrentPage(this);
         }
@@ -78,15 +78,15 @@ public class BluetoothPairingFragment extends Fragment implements OnboardingPage
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class SoundPolicyDescriptionFragment extends Fragment implements
     public void onAttach(final Context context) {
         super.onAttach(context);
 
-        Injector.getComponent(OnboardingComponent.class, p())
+        Injector.getComponent(OnboardingComponent.class, getActivity())
                 .plus(new PrivacyModule())
                 .inject(this);
     }
@@ -79,21 +79,21 @@ public class SoundPolicyDescriptionFragment extends Fragment implements
 
     // Tells the hosting activity, if it tracks onboarding pages, that this page is shown.
     private void registerHostListener() {
-        Object activity = p();
+        Object activity = getActivity();
         if (activity instanceof OnboardingHost) {
             ((OnboardingHost) activity).setCurrentPage(this);
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detachView();
     }
 

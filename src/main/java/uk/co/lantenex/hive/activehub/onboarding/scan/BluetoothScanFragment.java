@@ -61,7 +61,7 @@ public class BluetoothScanFragment extends Fragment implements OnboardingPage, S
     public void onAttach(final Context context) {
         super.onAttach(context);
 
-        Injector.getComponent(OnboardingComponent.class, p())
+        Injector.getComponent(OnboardingComponent.class, getActivity())
                 .plus(new ScanModule())
                 .inject(this);
     }
@@ -79,7 +79,7 @@ public class BluetoothScanFragment extends Fragment implements OnboardingPage, S
 
     // Tells the hosting activity, if it tracks onboarding pages, that this page is shown.
     private void registerHostListener() {
-        Object activity = p();
+        Object activity = getActivity();
         if (activity instanceof OnboardingHost) {
             ((OnboardingHost) activity).setCurrentPage(this);
         }
@@ -91,16 +91,16 @@ public class BluetoothScanFragment extends Fragment implements OnboardingPage, S
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         devices = new ArrayList<>();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class BluetoothScanFragment extends Fragment implements OnboardingPage, S
     }
 
     private void showDeviceList() {
-        adapter = new DeviceListAdapter(o(), devices);
+        adapter = new DeviceListAdapter(getContext(), devices);
         mScanResultsListView.setAdapter(adapter);
     }
 

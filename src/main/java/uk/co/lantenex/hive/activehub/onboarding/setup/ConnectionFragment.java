@@ -48,7 +48,7 @@ public class ConnectionFragment extends Fragment implements OnboardingPage, Conn
         args.putSerializable("key_journey", journey);
 
         ConnectionFragment fragment = new ConnectionFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -57,13 +57,13 @@ public class ConnectionFragment extends Fragment implements OnboardingPage, Conn
     public void onAttach(Context context) {
         super.onAttach(context);
         OnboardingJourney journey = getJourney();
-        Injector.getComponent(OnboardingComponent.class, p())
+        Injector.getComponent(OnboardingComponent.class, getActivity())
                 .connectionComponent(new ConnectionModule(journey))
                 .inject(this);
     }
 
     private OnboardingJourney getJourney() {
-        return (OnboardingJourney) k().getSerializable("key_journey");
+        return (OnboardingJourney) getArguments().getSerializable("key_journey");
     }
 
     @Override
@@ -75,26 +75,26 @@ public class ConnectionFragment extends Fragment implements OnboardingPage, Conn
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     private void registerWithHost() {
-        if (p() instanceof OnboardingHost) {
-            ((OnboardingHost) p()).register(this);
+        if (getActivity() instanceof OnboardingHost) {
+            ((OnboardingHost) getActivity()).register(this);
         }
     }
 

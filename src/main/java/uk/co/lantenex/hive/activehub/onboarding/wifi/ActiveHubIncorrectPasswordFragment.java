@@ -48,7 +48,7 @@ public class ActiveHubIncorrectPasswordFragment extends Fragment implements Onbo
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        Injector.getComponent(OnboardingComponent.class, p())
+        Injector.getComponent(OnboardingComponent.class, getActivity())
                 .wifiComponent(new WifiModule())
                 .inject(this);
     }
@@ -64,8 +64,8 @@ public class ActiveHubIncorrectPasswordFragment extends Fragment implements Onbo
     }
 
     private void registerWithHost() {
-        if (p() instanceof OnboardingHost) {
-            ((OnboardingHost) p()).register(this);
+        if (getActivity() instanceof OnboardingHost) {
+            ((OnboardingHost) getActivity()).register(this);
         }
     }
 
@@ -79,9 +79,9 @@ public class ActiveHubIncorrectPasswordFragment extends Fragment implements Onbo
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override

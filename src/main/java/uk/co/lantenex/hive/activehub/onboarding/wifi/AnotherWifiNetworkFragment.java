@@ -73,7 +73,7 @@ public class AnotherWifiNetworkFragment extends Fragment implements OnboardingPa
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        Injector.getComponent(OnboardingComponent.class, p())
+        Injector.getComponent(OnboardingComponent.class, getActivity())
                 .wifiComponent(new WifiModule())
                 .inject(this);
     }
@@ -120,17 +120,17 @@ public class AnotherWifiNetworkFragment extends Fragment implements OnboardingPa
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
         mRootLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         mRootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     @Override
@@ -144,8 +144,8 @@ public class AnotherWifiNetworkFragment extends Fragment implements OnboardingPa
     }
 
     private void registerWithHost() {
-        if (p() instanceof OnboardingHost) {
-            ((OnboardingHost) p()).register(this);
+        if (getActivity() instanceof OnboardingHost) {
+            ((OnboardingHost) getActivity()).register(this);
         }
     }
 

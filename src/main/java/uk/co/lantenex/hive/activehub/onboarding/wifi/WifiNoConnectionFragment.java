@@ -48,7 +48,7 @@ public class WifiNoConnectionFragment extends Fragment implements OnboardingPage
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        Injector.getComponent(OnboardingComponent.class, p())
+        Injector.getComponent(OnboardingComponent.class, getActivity())
                 .wifiComponent(new WifiModule())
                 .inject(this);
     }
@@ -64,8 +64,8 @@ public class WifiNoConnectionFragment extends Fragment implements OnboardingPage
     }
 
     private void registerWithHost() {
-        if (p() instanceof OnboardingHost) {
-            ((OnboardingHost) p()).register(this);
+        if (getActivity() instanceof OnboardingHost) {
+            ((OnboardingHost) getActivity()).register(this);
         }
     }
 
@@ -79,8 +79,8 @@ public class WifiNoConnectionFragment extends Fragment implements OnboardingPage
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

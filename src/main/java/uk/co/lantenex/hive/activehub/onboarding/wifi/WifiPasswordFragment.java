@@ -55,7 +55,7 @@ public class WifiPasswordFragment extends Fragment implements OnboardingPage, Wi
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        Injector.getComponent(OnboardingComponent.class, p())
+        Injector.getComponent(OnboardingComponent.class, getActivity())
                 .wifiComponent(new WifiModule())
                 .inject(this);
     }
@@ -78,15 +78,15 @@ public class WifiPasswordFragment extends Fragment implements OnboardingPage, Wi
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     private void onConnectClicked() {
@@ -110,8 +110,8 @@ public class WifiPasswordFragment extends Fragment implements OnboardingPage, Wi
     }
 
     private void registerWithHost() {
-        if (p() instanceof OnboardingHost) {
-            ((OnboardingHost) p()).register(this);
+        if (getActivity() instanceof OnboardingHost) {
+            ((OnboardingHost) getActivity()).register(this);
         }
     }
 

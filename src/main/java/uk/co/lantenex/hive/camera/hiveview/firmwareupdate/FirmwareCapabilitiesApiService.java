@@ -1,14 +1,14 @@
 package uk.co.lantenex.hive.camera.hiveview.firmwareupdate;
 
-import h.Response;
-import h.c.GET;
-import h.c.Path;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import uk.co.lantenex.hive.camera.hiveview.livestream.CameraCapabilities;
 
 public interface FirmwareCapabilitiesApiService {
 
-    @GET(a = "firmware/capabilities/cameras/{id}")
-    d.b.y<Response<CameraCapabilities>> getCapabilities(@Path(a = "id") String camera);
+    @GET("firmware/capabilities/cameras/{id}")
+    io.reactivex.Single<Response<CameraCapabilities>> getCapabilities(@Path("id") String camera);
 
 }

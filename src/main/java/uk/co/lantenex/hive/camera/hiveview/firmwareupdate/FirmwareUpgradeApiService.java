@@ -1,12 +1,12 @@
 package uk.co.lantenex.hive.camera.hiveview.firmwareupdate;
 
-import h.Response;
-import h.c.Body;
-import h.c.Path;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.Path;
 
 public interface FirmwareUpgradeApiService {
 
-    @h.c.o(a = "upgrade/cameras/{id}")
-    d.b.y<Response<Void>> upgrade(@Path(a = "id") String cameraId, @Body UpgradeRequest upgradeRequest);
+    @retrofit2.http.POST("upgrade/cameras/{id}")
+    io.reactivex.Single<Response<Void>> upgrade(@Path("id") String cameraId, @Body UpgradeRequest upgradeRequest);
 
 }

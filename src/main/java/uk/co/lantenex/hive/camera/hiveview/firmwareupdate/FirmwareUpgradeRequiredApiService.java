@@ -1,12 +1,12 @@
 package uk.co.lantenex.hive.camera.hiveview.firmwareupdate;
 
-import h.Response;
-import h.c.GET;
-import h.c.Path;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 public interface FirmwareUpgradeRequiredApiService {
 
-    @GET(a = "upgrade/check/camera/{id}/model/{model}/version/{fullVersion}")
-    d.b.y<Response<UpgradeCheckResult>> checkFirmware(@Path(a = "id") String cameraId, @Path(a = "model") String model, @Path(a = "fullVersion") String fullVersion);
+    @GET("upgrade/check/camera/{id}/model/{model}/version/{fullVersion}")
+    io.reactivex.Single<Response<UpgradeCheckResult>> checkFirmware(@Path("id") String cameraId, @Path("model") String model, @Path("fullVersion") String fullVersion);
 
 }

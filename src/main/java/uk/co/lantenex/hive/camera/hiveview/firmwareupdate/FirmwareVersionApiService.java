@@ -1,12 +1,12 @@
 package uk.co.lantenex.hive.camera.hiveview.firmwareupdate;
 
-import h.Response;
-import h.c.GET;
-import h.c.Path;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 public interface FirmwareVersionApiService {
 
-    @GET(a = "firmware/cameras/{id}")
-    d.b.y<Response<FirmwareVersion>> checkFirmware(@Path(a = "id") String camera);
+    @GET("firmware/cameras/{id}")
+    io.reactivex.Single<Response<FirmwareVersion>> checkFirmware(@Path("id") String camera);
 
 }

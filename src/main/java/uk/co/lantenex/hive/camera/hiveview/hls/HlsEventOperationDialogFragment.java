@@ -1,7 +1,7 @@
 package uk.co.lantenex.hive.camera.hiveview.hls;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 
-public class HlsEventOperationDialogFragment extends i {
+public class HlsEventOperationDialogFragment extends DialogFragment {
     public static final String TAG = HlsEventOperationDialogFragment.class.getName();
 
     @BindView(R.id.title)
@@ -58,21 +58,21 @@ public class HlsEventOperationDialogFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            listener = (ActionListener) m();
+            listener = (ActionListener) getTargetFragment();
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement StoragePermissionListener");
         }
 
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View rootView = inflater.inflate(R.layout.dialog_fragment_hivecam_hls_download, container, false);
         unbinder = ButterKnife.bind(this, rootView);
 
-        dialogType = (DialogType) k().getSerializable("DIALOG_TYPE");
+        dialogType = (DialogType) getArguments().getSerializable("DIALOG_TYPE");
         bindDialogContent();
 
-        mCancelButton.setOnClickListener(view -> b());
+        mCancelButton.setOnClickListener(view -> dismiss());
         mPositiveButton.setOnClickListener(view -> onPositiveClicked());
 
         return rootView;
@@ -126,12 +126,12 @@ public class HlsEventOperationDialogFragment extends i {
         if (dialogType == DialogType.SYSTEM_SETTING_TO_BE_SHOWN) {
             listener.onSystemSettingsRequested();
         }
-        b();
+        dismiss();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

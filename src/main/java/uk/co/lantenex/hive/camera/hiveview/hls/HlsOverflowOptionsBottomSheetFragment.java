@@ -44,16 +44,16 @@ public class HlsOverflowOptionsBottomSheetFragment extends android.support.desig
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = View.inflate(o(), R.layout.fragment_hivecam_overflow_options, container);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = View.inflate(getContext(), R.layout.fragment_hivecam_overflow_options, container);
         unbinder = ButterKnife.bind(this, rootView);
-        HiveCamEvent event = k().getParcelable("ARG_EVENT");
+        HiveCamEvent event = getArguments().getParcelable("ARG_EVENT");
 
         mDownloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.log(TAG, "download: " + event.getId());
-                c().dismiss();
+                getDialog().dismiss();
                 downloadEvent(event);
             }
         });
@@ -62,37 +62,37 @@ public class HlsOverflowOptionsBottomSheetFragment extends android.support.desig
             public void onClick(View v) {
                 Logger.log(TAG, "rename: " + event.getId());
                 renameEvent(event.getId());
-                c().dismiss();
+                getDialog().dismiss();
             }
         });
         mDeleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.log(TAG, "delete: " + event.getId());
-                c().dismiss();
+                getDialog().dismiss();
                 deleteEvent(event.getId());
             }
         });
-        mCancelButton.setOnClickListener(view -> c().dismiss());
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        mCancelButton.setOnClickListener(view -> getDialog().dismiss());
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return rootView;
     }
 
     private void downloadEvent(HiveCamEvent eventItem) {
-        ((HiveCamEventsFragment) u()).downloadEvent(eventItem);
+        ((HiveCamEventsFragment) getParentFragment()).downloadEvent(eventItem);
     }
 
     private void deleteEvent(String eventId) {
-        ((HiveCamEventsFragment) u()).deleteEvent(eventId);
+        ((HiveCamEventsFragment) getParentFragment()).deleteEvent(eventId);
     }
 
     private void renameEvent(String eventId) {
-        ((HiveCamEventsFragment) u()).renameEvent(eventId);
+        ((HiveCamEventsFragment) getParentFragment()).renameEvent(eventId);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

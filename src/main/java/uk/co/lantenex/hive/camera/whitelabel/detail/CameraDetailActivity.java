@@ -7,8 +7,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.ad;
-import android.support.v4.app.ap;
+import android.support.v4.app.NavUtils;
+import android.support.v4.app.TaskStackBuilder;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -173,9 +173,9 @@ public class CameraDetailActivity extends BaseActivity implements CameraDetailPr
     public void onPasswordUpdated() {
         setOfflineContainerVisible(true);
         setTabsVisible(false);
-        f().a()
-                .a(R.id.offline_fragment_container, CameraOfflineFragment.newInstance())
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.offline_fragment_container, CameraOfflineFragment.newInstance())
+                .commit();
     }
 
     private void setTabsVisible(boolean visible) {

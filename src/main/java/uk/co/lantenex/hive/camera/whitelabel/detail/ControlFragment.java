@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.o;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.LiveStreamSe
 import uk.co.lantenex.hive.camera.whitelabel.timeline.TimelineFragment;
 import uk.co.lantenex.hive.utils.animation.AnimationLoader;
 
-public class ControlFragment extends android.support.v4.app.j implements CameraSettingsListener {
+public class ControlFragment extends android.support.v4.app.Fragment implements CameraSettingsListener {
 
     public final static String TAG = "ControlFragment";
 
@@ -39,18 +39,18 @@ public class ControlFragment extends android.support.v4.app.j implements CameraS
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_whitelabel_control, container, false /* attachToRoot */);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         if (savedInstanceState == null) {
             setupChildFragments();
@@ -58,7 +58,7 @@ public class ControlFragment extends android.support.v4.app.j implements CameraS
     }
 
     private void setupChildFragments() {
-        v ft = s().a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.b(R.id.media_stream_placeholder, LiveStreamFragment.newInstance(), LiveStreamFragment.TAG);
         ft.b(R.id.timeline_placeholder, TimelineFragment.newInstance(), TimelineFragment.CLASS_NAME);
         ft.d();
@@ -77,10 +77,10 @@ public class ControlFragment extends android.support.v4.app.j implements CameraS
         getTimelineFragments().a(TimelineFragment::goLive);
     }
 
-    private void replaceMediaStream(android.support.v4.app.j fragment, String tag) {
-        o fm = s();
-        v ft = fm.a();
-        android.support.v4.app.j existing = fm.a(R.id.media_stream_placeholder);
+    private void replaceMediaStream(android.support.v4.app.Fragment fragment, String tag) {
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        android.support.v4.app.Fragment existing = fm.a(R.id.media_stream_placeholder);
         if (existing != null) {
             ft.a(existing);
         }
@@ -107,12 +107,12 @@ public class ControlFragment extends android.support.v4.app.j implements CameraS
 
     @Override
     public void showLiveStreamSettings() {
-        s().a()
-                .a(R.id.media_stream_settings_placeholder,
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.media_stream_settings_placeholder,
                         LiveStreamSettingsFragment.newInstance(),
                         LiveStreamSettingsFragment.TAG)
-                .a(LiveStreamSettingsFragment.TAG)
-                .d();
+                .addToBackStack(LiveStreamSettingsFragment.TAG)
+                .commit();
         AnimationLoader.animateHeight(mLiveStreamSettingsPlaceholder, 0, mTimeLineFragmentPlaceholder.getMeasuredHeight());
     }
 
@@ -136,41 +136,41 @@ public class ControlFragment extends android.support.v4.app.j implements CameraS
     }
 
     private void popLastFragment() {
-        int count = s().e();
+        int count = getChildFragmentManager().e();
         if (count > 0) {
             // pops the top back stack entry inclusively
-            s().a(s().b(count - 1).a(),
+            getChildFragmentManager().a(getChildFragmentManager().b(count - 1).a(),
                     1);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
             // forward the result to the live stream fragment while locked to portrait
-            p().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            s().a(LiveStreamFragment.TAG).a(requestCode, resultCode, data);
-            p().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getChildFragmentManager().a(LiveStreamFragment.TAG).a(requestCode, resultCode, data);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
     }
 
     private g_2<LiveStreamFragment> getLiveStreamFragments() {
-        return h_2.a(s().f())
+        return h_2.a(getChildFragmentManager().f())
                 .a(frag -> frag instanceof LiveStreamFragment)
                 .i()
                 .b(liveStreamFrag -> g_2.a((LiveStreamFragment) liveStreamFrag));
     }
 
     private g_2<TimelineFragment> getTimelineFragments() {
-        return h_2.a(s().f())
+        return h_2.a(getChildFragmentManager().f())
                 .a(frag -> frag instanceof TimelineFragment)
                 .i()
                 .b(timeline -> g_2.a((TimelineFragment) timeline));
     }
 
     private g_2<LiveStreamSettingsFragment> getLiveStreamSettingsFragments() {
-        return h_2.a(s().f())
+        return h_2.a(getChildFragmentManager().f())
                 .a(frag -> frag instanceof LiveStreamSettingsFragment)
                 .i()
                 .b(settingsFragment -> g_2.a((LiveStreamSettingsFragment) settingsFragment));

@@ -105,7 +105,7 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
     }
 
     protected LiveStreamComponent buildComponent() {
-        CameraDetailComponent parentComponent = Injector2.getComponent(CameraDetailComponent.class, p());
+        CameraDetailComponent parentComponent = Injector2.getComponent(CameraDetailComponent.class, getActivity());
         return parentComponent.plus(new LiveStreamModule());
     }
 
@@ -130,7 +130,7 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
         }
 
         try {
-            settingsListener = (CameraSettingsListener) u();
+            settingsListener = (CameraSettingsListener) getParentFragment();
         } catch (ClassCastException e) {
             throw new IllegalStateException("Parent fragment needs to implement "
                     + CameraSettingsListener.class.getSimpleName(), e);
@@ -138,8 +138,8 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter.attach(this);
         handler = new Handler(this::handleMessage);
     }
@@ -154,7 +154,7 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        streamView = viewFactory.create(p());
+        streamView = viewFactory.create(getActivity());
         mCameraStreamViewParent.addView(streamView.getView());
 
         mStartBtn.setOnClickListener(v -> presenter.startStream());
@@ -176,7 +176,7 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
         mTwoWayAudio.setListener(new TwoWayAudioView.Listener() {
             @Override
             public void onRecordStart() {
-                if (android.support.v4.a.c_2.a(p(), Manifest.permission.RECORD_AUDIO)
+                if (android.support.v4.a.c_2.a(getActivity(), Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED) {
                     requestAudioPermission();
                 } else {
@@ -187,7 +187,7 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
 
             @Override
             public void onRecordStop() {
-                if (android.support.v4.a.c_2.a(p(), Manifest.permission.RECORD_AUDIO)
+                if (android.support.v4.a.c_2.a(getActivity(), Manifest.permission.RECORD_AUDIO)
                         == PackageManager.PERMISSION_GRANTED) {
 
                     presenter.stopTalking();
@@ -209,14 +209,14 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         presenter.stop();
         streamView.stop();
         streamView.release();
@@ -390,7 +390,7 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
     private void requestAudioPermission() {
         if (Build.VERSION.SDK_INT > 22) {
             if (ActivityCompat
-                    .shouldShowRequestPermissionRationale(p(), Manifest.permission.RECORD_AUDIO)) {
+                    .shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.RECORD_AUDIO)) {
                 showPermissionRationale();
             } else {
                 requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, 1);
@@ -399,17 +399,17 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
     }
 
     private void showPermissionRationale() {
-        final Snackbar snackbar = Snackbar.make(D(), R.string.wlc_two_audio_permission_rationale, Snackbar.LENGTH_SHORT);
+        final Snackbar snackbar = Snackbar.make(getView(), R.string.wlc_two_audio_permission_rationale, Snackbar.LENGTH_SHORT);
         snackbar.setAction(getString(R.string.wlc_two_audio_permission_allow).toUpperCase(),
                 v -> requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, 1));
         snackbar.b();
     }
 
     private void showPermissionSettings() {
-        final Snackbar snackbar = Snackbar.make(D(), R.string.wlc_two_audio_permission_rationale, Snackbar.LENGTH_SHORT);
+        final Snackbar snackbar = Snackbar.make(getView(), R.string.wlc_two_audio_permission_rationale, Snackbar.LENGTH_SHORT);
         snackbar.setAction(getString(R.string.wlc_two_audio_permission_settings).toUpperCase(), v -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.fromParts("package", p().getPackageName(), null);
+            Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
             intent.setData(uri);
             startActivityForResult(intent, 2);
         });
@@ -417,10 +417,10 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
     }
 
     private void keepScreenOn() {
-        p().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void allowScreenOff() {
-        p().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.a_2;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +23,7 @@ import uk.co.lantenex.hive.camera.whitelabel.onboarding.register_camera.Password
 import uk.co.lantenex.hive.model.PasswordValidator;
 import uk.co.lantenex.hive.injection.Injector2;
 
-public class LoginToCameraDialogFragment extends i implements CameraLoginPresenter.CameraLoginView {
+public class LoginToCameraDialogFragment extends DialogFragment implements CameraLoginPresenter.CameraLoginView {
 
     public static final String TAG = LoginToCameraDialogFragment.class.getCanonicalName();
     private final PasswordValidator passwordValidator = new PasswordValidator();
@@ -53,24 +53,24 @@ public class LoginToCameraDialogFragment extends i implements CameraLoginPresent
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             listener = (LoginResultListener) context;
         } catch (ClassCastException ex) {
             throw new IllegalArgumentException(context + " must be " + LoginResultListener.class.getSimpleName());
         }
 
-        Injector2.getComponent(uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailComponent.class, p())
+        Injector2.getComponent(uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailComponent.class, getActivity())
                 .plus(new LoginModule(this))
                 .inject(this);
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        View customView = p().getLayoutInflater().inflate(R.layout.dialog_whitelabel_camera_password, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View customView = getActivity().getLayoutInflater().inflate(R.layout.dialog_whitelabel_camera_password, null);
 
-        dialog = new a_2.a_3(p())
+        dialog = new a_2.a_3(getActivity())
                 .a(R.string.wlc_camera_login_connecting)
                 .b(customView)
                 .a(R.string.wlc_submit, null)
@@ -86,15 +86,15 @@ public class LoginToCameraDialogFragment extends i implements CameraLoginPresent
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         positiveButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
         presenter.start();
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.stop();
     }
 
@@ -109,15 +109,15 @@ public class LoginToCameraDialogFragment extends i implements CameraLoginPresent
         // Since the dialog is initially indeterminate, once we know
         // what we need to show, update the title and message.
         dialog.setTitle(R.string.wlc_camera_login_title_password);
-        dialog.a(b(R.string.wlc_camera_login_message_password));
+        dialog.a(getString(R.string.wlc_camera_login_message_password));
         mViewFlipper.setDisplayedChild(1);
         positiveButton.setEnabled(true);
     }
 
     @Override
     public void showConnectError() {
-        Toast.makeText(o(), R.string.wlc_camera_error_generic, Toast.LENGTH_SHORT).show();
-        b();
+        Toast.makeText(getContext(), R.string.wlc_camera_error_generic, Toast.LENGTH_SHORT).show();
+        dismiss();
         listener.onCancelled();
 
     }
@@ -144,18 +144,18 @@ public class LoginToCameraDialogFragment extends i implements CameraLoginPresent
 
     @Override
     public void showLoginError() {
-        Toast.makeText(o(), R.string.wlc_camera_error_camera_login_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.wlc_camera_error_camera_login_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onLoginSucceeded() {
-        b();
+        dismiss();
         listener.onLoggedIn();
     }
 
     @Override
     public void onPasswordUpdateSucceeded() {
-        b();
+        dismiss();
         listener.onPasswordUpdated();
     }
 
@@ -185,17 +185,17 @@ public class LoginToCameraDialogFragment extends i implements CameraLoginPresent
             case 2:
             case 3:
                 mNewPasswordInputLayout.setErrorTextAppearance(R.style.ErrorTextAppearance);
-                mNewPasswordInputLayout.setError(b(R.string.wlc_camera_general_settings_password_non_alphanumeric_or_wrong_length));
+                mNewPasswordInputLayout.setError(getString(R.string.wlc_camera_general_settings_password_non_alphanumeric_or_wrong_length));
                 mConfirmNewPasswordInputLayout.setError(null);
                 break;
             case 4:
                 mNewPasswordInputLayout.setErrorTextAppearance(R.style.ErrorTextAppearance);
-                mNewPasswordInputLayout.setError(b(R.string.wlc_camera_general_settings_password_unsupported_characters));
+                mNewPasswordInputLayout.setError(getString(R.string.wlc_camera_general_settings_password_unsupported_characters));
                 mConfirmNewPasswordInputLayout.setError(null);
                 break;
             case 5:
                 mConfirmNewPasswordInputLayout.setErrorTextAppearance(R.style.ErrorTextAppearance);
-                mConfirmNewPasswordInputLayout.setError(b(R.string.wlc_camera_general_settings_password_passwords_do_not_match));
+                mConfirmNewPasswordInputLayout.setError(getString(R.string.wlc_camera_general_settings_password_passwords_do_not_match));
                 mNewPasswordInputLayout.setError(null);
                 break;
             default:

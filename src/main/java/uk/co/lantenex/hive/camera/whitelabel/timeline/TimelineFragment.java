@@ -94,7 +94,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
 
     protected TimelineComponent createComponent() {
 
-        return ComponentProvider.from(CameraDetailComponent.class, p()).plus(new TimelineModule());
+        return ComponentProvider.from(CameraDetailComponent.class, getActivity()).plus(new TimelineModule());
     }
 
     protected void inject(TimelineComponent component) {
@@ -103,9 +103,9 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
 
-        super.a(context);
+        super.onAttach(context);
         try {
             host = (TimelineHost) context;
         } catch (ClassCastException e1) {
@@ -114,7 +114,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_whitelabel_timeline, container, false);
         unbinder = ButterKnife.bind(this, rootView);
@@ -122,20 +122,20 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         setupTimeline();
         setupDatePicker();
         presenter.loadTimeline(selectedDate);
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     private void setupDatePicker() {
 
         calendarFragment = CalendarFragment.newInstance();
-        s().a()
-           .b(R.id.whitelabel_date_picker_container, calendarFragment)
-           .d();
+        getChildFragmentManager().beginTransaction()
+           .replace(R.id.whitelabel_date_picker_container, calendarFragment)
+           .commit();
     }
 
     @Override
@@ -152,9 +152,9 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         presenter.attach(this);
         selectedDate = org.c.a.g_2.a();
     }
@@ -198,13 +198,13 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     @Override
     public void showLoadError() {
 
-        host.showErrorMessage(b(R.string.wlc_camera_timeline_load_error));
+        host.showErrorMessage(getString(R.string.wlc_camera_timeline_load_error));
     }
 
     @Override
     public void showPaginationLoadError() {
 
-        host.showErrorMessage(b(R.string.wlc_camera_timeline_pagination_load_error));
+        host.showErrorMessage(getString(R.string.wlc_camera_timeline_pagination_load_error));
     }
 
     @Override
@@ -227,7 +227,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
 
     private void updateCalendarPosition(final int position) {
 
-        p().runOnUiThread(() -> calendarFragment.setSelectedPosition(position));
+        getActivity().runOnUiThread(() -> calendarFragment.setSelectedPosition(position));
     }
 
     @Override
@@ -272,9 +272,9 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
 
-        super.h();
+        super.onDestroyView();
         presenter.detach();
         unbinder.unbind();
     }
@@ -297,7 +297,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
 
     public void confirmDeleteEvent(final String eventId) {
 
-        new AlertDialog.Builder(p())
+        new AlertDialog.Builder(getActivity())
             .a(R.string.wlc_camera_timeline_delete_event_title)
             .b(R.string.wlc_camera_timeline_delete_event_message)
             .a(R.string.wlc_ok, (dialog, which) -> presenter.deleteEvent(eventId))
@@ -312,16 +312,16 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
 
         timelineItems.removeEvent(eventId);
         adapter.f();
-        SnackbarUtils.showSuccess(b(R.string.wlc_camera_success_title),
-             b(R.string.wlc_camera_timeline_event_deleted_message),
+        SnackbarUtils.showSuccess(getString(R.string.wlc_camera_success_title),
+             getString(R.string.wlc_camera_timeline_event_deleted_message),
              blockingSnackbarView);
     }
 
     @Override
     public void onDeleteError() {
 
-        SnackbarUtils.showError(b(R.string.wlc_camera_error_title),
-             b(R.string.wlc_camera_timeline_event_delete_error_message),
+        SnackbarUtils.showError(getString(R.string.wlc_camera_error_title),
+             getString(R.string.wlc_camera_timeline_event_delete_error_message),
              blockingSnackbarView);
     }
 }

@@ -45,29 +45,29 @@ public class DiscoverTemplateItemViewHolder extends RecyclerView.v {
         mSubscriptionStatus.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    private void setWhenImage(com.a.a.g_2<TemplatePreview> preview) {
-        if (preview.c()) {
-            TemplatePreview templatePreview = preview.b();
+    private void setWhenImage(com.annimon.stream.Optional<TemplatePreview> preview) {
+        if (preview.isPresent()) {
+            TemplatePreview templatePreview = preview.get();
             mWhenImage.setImageResource(templatePreview.getIconRes());
         } else {
             mWhenImage.setImageResource(R.drawable.ic_question_large);
         }
     }
 
-    private void setWhileImage(com.a.a.g_2<TemplatePreview> preview) {
-        if (preview.c()) {
+    private void setWhileImage(com.annimon.stream.Optional<TemplatePreview> preview) {
+        if (preview.isPresent()) {
             mWhileImage.setVisibility(View.VISIBLE);
-            TemplatePreview templatePreview = preview.b();
+            TemplatePreview templatePreview = preview.get();
             mWhileImage.setImageResource(templatePreview.getIconRes());
         } else {
             mWhileImage.setVisibility(View.GONE);
         }
     }
 
-    private void setThenImage(com.a.a.g_2<TemplatePreview> preview) {
-        if (preview.c()) {
+    private void setThenImage(com.annimon.stream.Optional<TemplatePreview> preview) {
+        if (preview.isPresent()) {
             mThenImage.setVisibility(View.VISIBLE);
-            TemplatePreview templatePreview = preview.b();
+            TemplatePreview templatePreview = preview.get();
             mThenImage.setImageResource(templatePreview.getIconRes());
         } else {
             mThenImage.setVisibility(View.GONE);

@@ -41,10 +41,10 @@ public class DiscoverTemplateListActivity extends BaseActivity2 implements Title
         if (savedInstance == null) {
             final AddDeviceType templateType =
                     AddDeviceType.valueOf(getIntent().getStringExtra(DiscoverTemplateListFragment.ARG_TEMPLATE_FILTER));
-            f()
-                    .a()
-                    .b(R.id.hive_fragment_container, DiscoverTemplateListFragment.newInstance(templateType))
-                    .d();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.hive_fragment_container, DiscoverTemplateListFragment.newInstance(templateType))
+                    .commit();
         }
     }
 

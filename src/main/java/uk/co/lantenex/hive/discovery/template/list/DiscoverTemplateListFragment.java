@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.discovery.template.list;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import uk.co.lantenex.hive.discovery.overview.AddDeviceType;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 
-public class DiscoverTemplateListFragment extends j implements DiscoverTemplatePresenter.DiscoverTemplateView {
+public class DiscoverTemplateListFragment extends Fragment implements DiscoverTemplatePresenter.DiscoverTemplateView {
 
     private static final String TAG = DiscoverTemplateListFragment.class.getName();
 
@@ -42,58 +42,58 @@ public class DiscoverTemplateListFragment extends j implements DiscoverTemplateP
         Bundle args = new Bundle();
         args.putString(ARG_TEMPLATE_FILTER, templateFilter.name());
         DiscoverTemplateListFragment fragment = new DiscoverTemplateListFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private AddDeviceType readFilter() {
-        return AddDeviceType.valueOf(k().getString(ARG_TEMPLATE_FILTER));
+        return AddDeviceType.valueOf(getArguments().getString(ARG_TEMPLATE_FILTER));
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Injector2.get(p())
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector2.get(getActivity())
                 .plus(new FragmentModule(this), new DiscoveryModule())
                 .inject(this);
-        this.host = (TitleHost) p();
+        this.host = (TitleHost) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_discover_template_list, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupView(view);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this, readFilter());
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detachView();
     }
 
     private void setupView(View view) {
         unbinder = ButterKnife.bind(this, view);
 
-        int spacing = q().getDimensionPixelSize(R.dimen.discover_templates_item_divider);
-        mTemplatesRecyclerView.a(new TemplateItemDivider(spacing));
+        int spacing = getResources().getDimensionPixelSize(R.dimen.discover_templates_item_divider);
+        mTemplatesRecyclerView.addItemDecoration(new TemplateItemDivider(spacing));
 
         adapter = new TemplateListAdapter();
         mTemplatesRecyclerView.setAdapter(adapter);
@@ -127,7 +127,7 @@ public class DiscoverTemplateListFragment extends j implements DiscoverTemplateP
             case DEVICE_MOTION_SENSOR:
                 return formatTitle(R.string.template_filter_motion_sensor);
             case QUICK_ACTION:
-                return b(R.string.template_list_quick_action_title);
+                return getString(R.string.template_list_quick_action_title);
             case ALL_TEMPLATES:
                 return formatTitle(R.string.template_filter_all);
             case BUILD_YOUR_OWN_TEMPLATES:
@@ -138,7 +138,7 @@ public class DiscoverTemplateListFragment extends j implements DiscoverTemplateP
     }
 
     private String formatTitle(int categoryRes) {
-        return a(R.string.template_list_title_format, b(categoryRes));
+        return getString(R.string.template_list_title_format, getString(categoryRes));
     }
 
     @Override

@@ -3,7 +3,7 @@ package uk.co.lantenex.hive.hiveactions.then.heating;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.resources.StringResolver;
 import uk.co.lantenex.hive.utils.TemperatureFormatter;
 
-public class ThenHeatingFragment extends j implements ConfirmDialogFragment.ConfirmListener, ThenHeatingPresenter.ThenHeatingView {
+public class ThenHeatingFragment extends Fragment implements ConfirmDialogFragment.ConfirmListener, ThenHeatingPresenter.ThenHeatingView {
 
     @BindView(R.id.title_bar)
     TextView mTitleBar;
@@ -74,9 +74,9 @@ public class ThenHeatingFragment extends j implements ConfirmDialogFragment.Conf
 
     // Injects dependencies when the fragment is attached.
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Injector2.component(HiveActionsComponent.class, p())
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector2.component(HiveActionsComponent.class, getActivity())
                 .module(new FragmentModule(this))
                 .inject(this);
         optionController = new ActionDialogHelper(this, stringResolver);
@@ -84,7 +84,7 @@ public class ThenHeatingFragment extends j implements ConfirmDialogFragment.Conf
 
     // Inflates the editor and wires each option to its picker.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_then_heating_config, container, false);
         ButterKnife.bind(this, view);
 
@@ -106,8 +106,8 @@ public class ThenHeatingFragment extends j implements ConfirmDialogFragment.Conf
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         optionController.release();
     }
 
@@ -122,15 +122,15 @@ public class ThenHeatingFragment extends j implements ConfirmDialogFragment.Conf
 
     // Attaches the presenter for this block.
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this, getBlockIndex());
     }
 
     // Detaches the presenter.
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detach();
     }
 
@@ -158,7 +158,7 @@ public class ThenHeatingFragment extends j implements ConfirmDialogFragment.Conf
         mToolbarTrashButton.setOnClickListener(view -> presenter.onTrashClicked());
         mTitleBarRightButton.setEnabled(true);
         mToolbarTrashButton.setEnabled(true);
-        mTitleBar.setContentDescription(b(R.string.accessibility_then_heating_editor));
+        mTitleBar.setContentDescription(getString(R.string.accessibility_then_heating_editor));
         mTitleBar.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
     }
 
@@ -183,12 +183,12 @@ public class ThenHeatingFragment extends j implements ConfirmDialogFragment.Conf
 
     // Passes picker results back to the option controller.
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         optionController.handleResult(requestCode, resultCode);
     }
 
     private int getBlockIndex() {
-        return k().getInt("thenBlockIndex");
+        return getArguments().getInt("thenBlockIndex");
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ThenHeatingFragment extends j implements ConfirmDialogFragment.Conf
                 this,
                 R.string.hive_actions_remove_component_title,
                 R.string.hive_actions_remove_component_body,
-                R.string.hive_actions_remove_component).a(r(), ConfirmDialogFragment.TAG);
+                R.string.hive_actions_remove_component).a(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

@@ -3,7 +3,7 @@ package uk.co.lantenex.hive.hiveactions.then.hivecam;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.resources.StringResolver;
 
-public class ThenHiveCamFragment extends j implements ConfirmDialogFragment.ConfirmListener, ThenHiveCamPresenter.ThenHiveCamView {
+public class ThenHiveCamFragment extends Fragment implements ConfirmDialogFragment.ConfirmListener, ThenHiveCamPresenter.ThenHiveCamView {
 
     @BindView(R.id.title_bar)
     TextView mTitleBar;
@@ -68,9 +68,9 @@ public class ThenHiveCamFragment extends j implements ConfirmDialogFragment.Conf
 
     // Injects dependencies when the fragment is attached.
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Injector2.component(HiveActionsComponent.class, p())
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector2.component(HiveActionsComponent.class, getActivity())
                 .module(new FragmentModule(this))
                 .inject(this);
         optionController = new ActionDialogHelper(this, stringResolver);
@@ -78,7 +78,7 @@ public class ThenHiveCamFragment extends j implements ConfirmDialogFragment.Conf
 
     // Inflates the editor and wires each option to its picker.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_then_hivecam_config, container, false);
         unbinder = ButterKnife.bind(this, view);
         mTitleBar.setText(R.string.hive_actions_then_title);
@@ -91,23 +91,23 @@ public class ThenHiveCamFragment extends j implements ConfirmDialogFragment.Conf
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         optionController.release();
     }
 
     // Attaches the presenter for this block.
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this, getBlockIndex());
     }
 
     // Detaches the presenter.
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detach();
     }
 
@@ -127,18 +127,18 @@ public class ThenHiveCamFragment extends j implements ConfirmDialogFragment.Conf
         mToolbarTrashButton.setOnClickListener(view -> presenter.onTrashClicked());
         mTitleBarRightButton.setEnabled(true);
         mToolbarTrashButton.setEnabled(true);
-        mTitleBar.setContentDescription(b(R.string.accessibility_then_hivecam_editor));
+        mTitleBar.setContentDescription(getString(R.string.accessibility_then_hivecam_editor));
         mTitleBar.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
     }
 
     // Passes picker results back to the option controller.
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         optionController.handleResult(requestCode, resultCode);
     }
 
     private int getBlockIndex() {
-        return k().getInt("thenBlockIndex");
+        return getArguments().getInt("thenBlockIndex");
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ThenHiveCamFragment extends j implements ConfirmDialogFragment.Conf
                 this,
                 R.string.hive_actions_remove_component_title,
                 R.string.hive_actions_remove_component_body,
-                R.string.hive_actions_remove_component).a(r(), ConfirmDialogFragment.TAG);
+                R.string.hive_actions_remove_component).a(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

@@ -3,7 +3,7 @@ package uk.co.lantenex.hive.hiveactions.then.light;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.hiveactions.di.HiveActionsComponent;
 import uk.co.lantenex.hive.resources.StringResolver;
 
-public class ThenLightFragment extends j
+public class ThenLightFragment extends Fragment
         implements ConfirmDialogFragment.ConfirmListener, LightPresenter.LightView {
 
     @BindView(R.id.title_bar_trash_button) ImageView mToolbarTrashButton;
@@ -55,16 +55,16 @@ public class ThenLightFragment extends j
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
-        Injector2.get(HiveActionsComponent.class, p())
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        Injector2.get(HiveActionsComponent.class, getActivity())
                  .plus(new FragmentModule(this))
                  .inject(this);
         optionHelper = new ActionDialogHelper(this, textResolver);
     }
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container,
                   final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_then_light_config, container, false);
@@ -91,25 +91,25 @@ public class ThenLightFragment extends j
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         optionHelper.refresh();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this, getThenBlockIndex());
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detach();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         optionHelper.handleResult(requestCode, resultCode);
     }
 
@@ -144,12 +144,12 @@ public class ThenLightFragment extends j
         mToolbarTrashButton.setOnClickListener(view -> presenter.onTrashClicked());
         mTitleBarRightButton.setEnabled(true);
         mToolbarTrashButton.setEnabled(true);
-        mTitleBar.setContentDescription(b(R.string.accessibility_then_light_editor));
+        mTitleBar.setContentDescription(getString(R.string.accessibility_then_light_editor));
         mTitleBar.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
     }
 
     private int getThenBlockIndex() {
-        return k().getInt("thenBlockIndex");
+        return getArguments().getInt("thenBlockIndex");
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ThenLightFragment extends j
                 R.string.hive_actions_remove_component_title,
                 R.string.hive_actions_remove_component_body,
                 R.string.hive_actions_remove_component)
-                             .a(r(), ConfirmDialogFragment.TAG);
+                             .a(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

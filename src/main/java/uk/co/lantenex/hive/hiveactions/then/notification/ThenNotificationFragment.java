@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.hiveactions.then.notification;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import uk.co.lantenex.hive.resources.StringResolver;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.upsell.hiveactions.di.HiveActionsUpsellModule;
 
-public class ThenNotificationFragment extends j implements ConfirmDialogFragment.ConfirmListener, ThenNotificationPresenter.View {
+public class ThenNotificationFragment extends Fragment implements ConfirmDialogFragment.ConfirmListener, ThenNotificationPresenter.View {
 
    @Inject
    ThenNotificationPresenter presenter;
@@ -78,15 +78,15 @@ public class ThenNotificationFragment extends j implements ConfirmDialogFragment
    }
 
    @Override
-   public void a(Context context) {
-      super.a(context);
-      Injector.getComponent(HiveActionsComponent.class, p())
-            .module(new HiveActionsUpsellModule(p()))
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      Injector.getComponent(HiveActionsComponent.class, getActivity())
+            .module(new HiveActionsUpsellModule(getActivity()))
             .inject(this);
    }
 
    @Override
-   public View a(
+   public View onCreateView(
          LayoutInflater inflater,
          ViewGroup container,
          Bundle savedInstanceState)
@@ -113,14 +113,14 @@ public class ThenNotificationFragment extends j implements ConfirmDialogFragment
    }
 
    @Override
-   public void f() {
-      super.f();
+   public void onStart() {
+      super.onStart();
       presenter.attachView(this, getThenBlockIndex());
    }
 
    @Override
-   public void C_() {
-      super.C_();
+   public void onStop() {
+      super.onStop();
       presenter.detachView();
    }
 
@@ -158,18 +158,18 @@ public class ThenNotificationFragment extends j implements ConfirmDialogFragment
          }
       }
       //Announce the editor for accessibility
-      mTitleBar.setContentDescription(b(R.string.accessibility_then_notification_editor));
+      mTitleBar.setContentDescription(getString(R.string.accessibility_then_notification_editor));
       mTitleBar.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
    }
 
    @Override
    public void showMediaError() {
-      snackbarHelper.show(D(), R.string.rule_transmission_media_select_one, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper
+      snackbarHelper.show(getView(), R.string.rule_transmission_media_select_one, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper
             .SnackbarDuration.LONG);
    }
 
    private int getThenBlockIndex() {
-      return k().getInt("thenBlockIndex");
+      return getArguments().getInt("thenBlockIndex");
    }
 
    @Override
@@ -180,7 +180,7 @@ public class ThenNotificationFragment extends j implements ConfirmDialogFragment
             R.string.hive_actions_remove_component_title,
             R.string.hive_actions_remove_component_body,
             R.string.hive_actions_remove_component)
-         .a(r(), ConfirmDialogFragment.TAG);
+         .a(getFragmentManager(), ConfirmDialogFragment.TAG);
    }
 
    @Override

@@ -3,7 +3,7 @@ package uk.co.lantenex.hive.hiveactions.then.picker;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.z;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import uk.co.lantenex.hive.hiveactions.widgets.picker.PickerItem;
 import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 
-public class ThenPickerFragment extends j implements ThenPickerPresenter.View {
+public class ThenPickerFragment extends Fragment implements ThenPickerPresenter.View {
 
    @Inject
    ThenPickerPresenter presenter;
@@ -51,20 +51,20 @@ public class ThenPickerFragment extends j implements ThenPickerPresenter.View {
    }
 
    @Override
-   public void a(Context context) {
-      super.a(context);
-      Injector.getComponent(HiveActionsComponent.class, p())
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      Injector.getComponent(HiveActionsComponent.class, getActivity())
          .module(new FragmentModule(this))
          .inject(this);
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_then_picker, container, false);
       unbinder = ButterKnife.bind(this, view);
 
       mTitleBar.setText(R.string.hive_actions_then_title);
-      mTitleBar.setContentDescription(b(R.string.accessibility_then_chooser));
+      mTitleBar.setContentDescription(getString(R.string.accessibility_then_chooser));
       mDoneButton.setVisibility(View.GONE);
       mCancelButton.setVisibility(View.VISIBLE);
       mCancelButton.setOnClickListener(view1 -> presenter.onCancelClicked());
@@ -76,28 +76,28 @@ public class ThenPickerFragment extends j implements ThenPickerPresenter.View {
    private void setupRecyclerView() {
       adapter = new PickerAdapter();
       adapter.setListener(presenter::onThenSelected);
-      z dividerItemDecoration = new z(p(), 1);
-      Drawable drawable = android.support.v4.a.c_2.a(p(), R.drawable.divider_list);
+      z dividerItemDecoration = new z(getActivity(), 1);
+      Drawable drawable = android.support.v4.a.c_2.a(getActivity(), R.drawable.divider_list);
       dividerItemDecoration.a(drawable);
       mThensRecyclerView.a(dividerItemDecoration);
       mThensRecyclerView.setAdapter(adapter);
    }
 
    @Override
-   public void h() {
-      super.h();
+   public void onDestroyView() {
+      super.onDestroyView();
       unbinder.unbind();
    }
 
    @Override
-   public void f() {
-      super.f();
+   public void onStart() {
+      super.onStart();
       presenter.attachView(this);
    }
 
    @Override
-   public void C_() {
-      super.C_();
+   public void onStop() {
+      super.onStop();
       presenter.detachView();
    }
 

@@ -69,7 +69,7 @@ public class ThenPlugFragment extends Fragment implements ConfirmDialogFragment.
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector.getComponent(HiveActionsComponent.class, p())
+        Injector.getComponent(HiveActionsComponent.class, getActivity())
             .plus(new FragmentModule(this))
             .inject(this);
 
@@ -97,20 +97,20 @@ public class ThenPlugFragment extends Fragment implements ConfirmDialogFragment.
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         dialogHelper.dismiss();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this, getBlockIndex());
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detachView();
     }
 
@@ -140,13 +140,13 @@ public class ThenPlugFragment extends Fragment implements ConfirmDialogFragment.
         mTitleBarRightButton.setEnabled(true);
         mToolbarTrashButton.setEnabled(true);
 
-        mTitleBar.setContentDescription(b(R.string.accessibility_then_plug_editor));
+        mTitleBar.setContentDescription(getString(R.string.accessibility_then_plug_editor));
         mTitleBar.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
 
     }
 
     private int getBlockIndex() {
-        return k().getInt("thenBlockIndex");
+        return getArguments().getInt("thenBlockIndex");
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ThenPlugFragment extends Fragment implements ConfirmDialogFragment.
                 R.string.hive_actions_remove_component_title,
                 R.string.hive_actions_remove_component_body,
                 R.string.hive_actions_remove_component)
-                .a(r(), ConfirmDialogFragment.TAG);
+                .a(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class WhenContactSensorFragment extends Fragment implements ContactSensor
     public void onAttach(Context context) {
         super.onAttach(context);
         Injector2
-            .getComponent(HiveActionsComponent.class, p())
+            .getComponent(HiveActionsComponent.class, getActivity())
             .plus(new FragmentModule(this))
             .inject(this);
         dialogController = new ActionDialogHelper(this, resolver);
@@ -72,20 +72,20 @@ public class WhenContactSensorFragment extends Fragment implements ContactSensor
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         dialogController.dismiss();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detach();
     }
 
@@ -100,7 +100,7 @@ public class WhenContactSensorFragment extends Fragment implements ContactSensor
         dialogController.bindOptions(mSensorOption, config.sensorOptions(), config.sensorTitleRes(), ActionLabels::label);
         dialogController.bindOptions(mStateOption, config.stateOptions(), config.stateTitleRes(), ContactSensorConfig::stateLabelOf);
 
-        mTitleBar.setContentDescription(b(R.string.accessibility_when_contact_sensor_editor));
+        mTitleBar.setContentDescription(getString(R.string.accessibility_when_contact_sensor_editor));
         mTitleBar.sendAccessibilityEvent(android.view.accessibility.AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
     }
 

@@ -51,7 +51,7 @@ public class WhenHiveCamFragment extends Fragment implements HiveCamPresenter.Hi
     public void onAttach(Context context) {
         super.onAttach(context);
         Injector2
-            .getComponent(HiveActionsComponent.class, p())
+            .getComponent(HiveActionsComponent.class, getActivity())
             .plus(new FragmentModule(this))
             .inject(this);
         dialogController = new ActionDialogHelper(this, resolver);
@@ -72,21 +72,21 @@ public class WhenHiveCamFragment extends Fragment implements HiveCamPresenter.Hi
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         dialogController.dismiss();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detach();
     }
 
@@ -99,7 +99,7 @@ public class WhenHiveCamFragment extends Fragment implements HiveCamPresenter.Hi
 
         dialogController.bindOptions(mCameraOption, config.cameraOptions(), config.cameraTitleRes(), ActionLabels::label);
 
-        mTitleBar.setContentDescription(b(R.string.accessibility_hivecam_editor));
+        mTitleBar.setContentDescription(getString(R.string.accessibility_hivecam_editor));
         mTitleBar.sendAccessibilityEvent(android.view.accessibility.AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
     }
 

@@ -51,7 +51,7 @@ public class WhenHumidityFragment extends Fragment implements HumidityPresenter.
     public void onAttach(Context context) {
         super.onAttach(context);
         Injector2
-            .getComponent(HiveActionsComponent.class, p())
+            .getComponent(HiveActionsComponent.class, getActivity())
             .plus(new FragmentModule(this))
             .inject(this);
         dialogController = new ActionDialogHelper(this, resolver);
@@ -74,20 +74,20 @@ public class WhenHumidityFragment extends Fragment implements HumidityPresenter.
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         dialogController.dismiss();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detach();
     }
 
@@ -110,7 +110,7 @@ public class WhenHumidityFragment extends Fragment implements HumidityPresenter.
         dialogController.bindOptions(mStateOption, config.stateOptions(), config.stateTitleRes(), HumidityConfig::stateLabelOf);
         dialogController.bindOptions(mHumidityOption, config.thresholdOptions(), config.thresholdTitleRes(), HumidityConfig::thresholdLabelOf);
 
-        mTitleBar.setContentDescription(b(R.string.accessibility_when_humidity_editor));
+        mTitleBar.setContentDescription(getString(R.string.accessibility_when_humidity_editor));
         mTitleBar.sendAccessibilityEvent(android.view.accessibility.AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
     }
 

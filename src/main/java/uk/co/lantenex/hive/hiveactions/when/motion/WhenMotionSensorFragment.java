@@ -44,7 +44,7 @@ public class WhenMotionSensorFragment extends Fragment implements MotionSensorPr
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector2.getComponent(HiveActionsComponent.class, p())
+        Injector2.getComponent(HiveActionsComponent.class, getActivity())
                 .plus(new FragmentModule(this))
                 .inject(this);
 
@@ -65,21 +65,21 @@ public class WhenMotionSensorFragment extends Fragment implements MotionSensorPr
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         dialogHelper.refresh();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         motionPresenter.attachView(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
 
         motionPresenter.detachView();
     }
@@ -94,7 +94,7 @@ public class WhenMotionSensorFragment extends Fragment implements MotionSensorPr
         mSensorOption.setValue(model.getSensorValue(valueFormatter));
         dialogHelper.setOptions(mSensorOption, model.getSensorOptions(), model.getSelectedSensor(), ActionLabels::getLabel);
 
-        mTitleBar.setContentDescription(b(R.string.accessibility_when_motion_editor));
+        mTitleBar.setContentDescription(getString(R.string.accessibility_when_motion_editor));
         mTitleBar.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
     }
 

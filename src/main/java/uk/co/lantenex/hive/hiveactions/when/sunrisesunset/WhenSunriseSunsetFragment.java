@@ -45,7 +45,7 @@ public class WhenSunriseSunsetFragment extends Fragment implements SunriseSunset
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector2.getComponent(HiveActionsComponent.class, p()).plus(new FragmentModule(this)).inject(this);
+        Injector2.getComponent(HiveActionsComponent.class, getActivity()).plus(new FragmentModule(this)).inject(this);
 
         dialogHelper = new ActionDialogHelper(this, valueFormatter);
     }
@@ -65,21 +65,21 @@ public class WhenSunriseSunsetFragment extends Fragment implements SunriseSunset
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         dialogHelper.refresh();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
 
         presenter.detachView();
     }
@@ -100,7 +100,7 @@ public class WhenSunriseSunsetFragment extends Fragment implements SunriseSunset
         dialogHelper.setOptions(mStateOption, model.getStateOptions(), model.getSelectedState(), SunriseSunsetModel::getStateLabel);
         dialogHelper.setOptions(mPreferenceOption, model.getPreferenceOptions(), model.getSelectedPreference(), SunriseSunsetModel::getPreferenceLabel);
 
-        mTitleBar.setContentDescription(b(R.string.accessibility_when_sunrise_sunset_editor));
+        mTitleBar.setContentDescription(getString(R.string.accessibility_when_sunrise_sunset_editor));
         mTitleBar.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
     }
 
@@ -124,6 +124,6 @@ public class WhenSunriseSunsetFragment extends Fragment implements SunriseSunset
                 mSunriseSunsetTime.setVisibility(View.GONE);
             }
         }
-        mPreferenceOption.setLabel(b(preferenceLabelId));
+        mPreferenceOption.setLabel(getString(preferenceLabelId));
     }
 }

@@ -55,7 +55,7 @@ public class WhileDarkOutsideFragment extends Fragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector2.getComponent(HiveActionsComponent.class, p()).plus(new FragmentModule(this)).inject(this);
+        Injector2.getComponent(HiveActionsComponent.class, getActivity()).plus(new FragmentModule(this)).inject(this);
         dialogHelper = new ActionDialogHelper(this, resources);
     }
 
@@ -76,20 +76,20 @@ public class WhileDarkOutsideFragment extends Fragment
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         dialogHelper.release();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this, getWhileBlockIndex());
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detach();
     }
 
@@ -120,12 +120,12 @@ public class WhileDarkOutsideFragment extends Fragment
         dialogHelper.updateOption(mUntilSunriseOption, state.getUntilChoices(), state.getUntilSelection(),
                 DarkOutsideState::formatUntilOption);
 
-        mTitleBar.setContentDescription(b(R.string.accessibility_while_dark_outside_editor));
+        mTitleBar.setContentDescription(getString(R.string.accessibility_while_dark_outside_editor));
         mTitleBar.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
     }
 
     private int getWhileBlockIndex() {
-        return k().getInt("whileBlockIndex");
+        return getArguments().getInt("whileBlockIndex");
     }
 
     @Override
@@ -134,7 +134,7 @@ public class WhileDarkOutsideFragment extends Fragment
                 this,
                 R.string.hive_actions_remove_component_title,
                 R.string.hive_actions_remove_component_body,
-                R.string.hive_actions_remove_component).a(r(), ConfirmDialogFragment.TAG);
+                R.string.hive_actions_remove_component).a(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class WhilePickerFragment extends Fragment implements WhilePickerPresente
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector2.getComponent(HiveActionsComponent.class, p()).plus(new FragmentModule(this)).inject(this);
+        Injector2.getComponent(HiveActionsComponent.class, getActivity()).plus(new FragmentModule(this)).inject(this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class WhilePickerFragment extends Fragment implements WhilePickerPresente
         unbinder = ButterKnife.bind(this, view);
 
         mTitleBar.setText(R.string.hive_actions_while_title);
-        mTitleBar.setContentDescription(b(R.string.accessibility_while_chooser));
+        mTitleBar.setContentDescription(getString(R.string.accessibility_while_chooser));
 
         mDoneButton.setVisibility(View.GONE);
 
@@ -76,8 +76,8 @@ public class WhilePickerFragment extends Fragment implements WhilePickerPresente
         adapter = new PickerAdapter();
         adapter.setOnItemClickListener(this::onTemplateSelected);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(p(), LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.a(ContextCompat.a(p(), R.drawable.divider_list));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
+        dividerItemDecoration.a(ContextCompat.a(getActivity(), R.drawable.divider_list));
 
         mWhilesRecyclerView.a(dividerItemDecoration);
         mWhilesRecyclerView.setAdapter(adapter);
@@ -92,20 +92,20 @@ public class WhilePickerFragment extends Fragment implements WhilePickerPresente
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         presenter.attach(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         presenter.detach();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

@@ -46,7 +46,7 @@ public class MimicLightSelectionFragment extends Fragment implements LightSelect
         MimicLightSelectionFragment fragment = new MimicLightSelectionFragment();
         Bundle args = new Bundle();
         args.putBoolean("editingExistingMimic", isEditing);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,23 +56,23 @@ public class MimicLightSelectionFragment extends Fragment implements LightSelect
 
         // Editing an existing mimic uses its own modules; onboarding shares the onboarding component
         if (isEditing()) {
-            Injector2.forActivity(p())
+            Injector2.forActivity(getActivity())
                     .plus(new FragmentModule(this), new MimicModule())
                     .inject(this);
         } else {
-            Injector2.component(OnboardingComponent.class, p()).inject(this);
+            Injector2.component(OnboardingComponent.class, getActivity()).inject(this);
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detachView();
     }
 
@@ -82,17 +82,17 @@ public class MimicLightSelectionFragment extends Fragment implements LightSelect
 
         ButterKnife.bind(this, view);
 
-        mList.a(new DividerItemDecoration(o()));
-        adapter = new MimicLightsAdapter(o());
+        mList.addItemDecoration(new DividerItemDecoration(getContext()));
+        adapter = new MimicLightsAdapter(getContext());
         adapter.setSelectionListener(list -> presenter.onSelectionChanged(list));
         mList.setAdapter(adapter);
 
         if (isEditing()) {
             mNextSaveButton.setText(R.string.save_capitalize_first);
-            mNextSaveButton.setContentDescription(q().getString(R.string.accessibility_save));
+            mNextSaveButton.setContentDescription(getResources().getString(R.string.accessibility_save));
         } else {
             mNextSaveButton.setText(R.string.next_capitalize_first);
-            mNextSaveButton.setContentDescription(q().getString(R.string.accessibility_next));
+            mNextSaveButton.setContentDescription(getResources().getString(R.string.accessibility_next));
         }
 
         return view;
@@ -131,10 +131,10 @@ public class MimicLightSelectionFragment extends Fragment implements LightSelect
     }
 
     public boolean isEditing() {
-        return k().getBoolean("editingExistingMimic");
+        return getArguments().getBoolean("editingExistingMimic");
     }
 
     private void showError(int messageRes) {
-        notificationHelper.show(D(), messageRes, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.LONG);
+        notificationHelper.show(getView(), messageRes, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.LONG);
     }
 }

@@ -39,7 +39,7 @@ class MimicLightsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.items.addAll(items);
         this.selectedItems.clear();
         this.selectedItems.addAll(selected);
-        f();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import net.simonvt.timepicker.TimePicker;
 
-import org.c.a.b.c_2;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.injection.Injector2;
@@ -55,7 +55,7 @@ public class MimicTimeSettingFragment extends Fragment implements MimicDialogFra
 
     SnackbarHelper messenger;
 
-    c_2 timeSource;
+    DateTimeFormatter timeSource;
 
     MimicTimeSettingPresenter presenter;
 
@@ -88,11 +88,11 @@ public class MimicTimeSettingFragment extends Fragment implements MimicDialogFra
         super.onAttach(context);
 
         if (isEditingExistingMimic()) {
-            Injector2.get(p())
+            Injector2.get(getActivity())
                     .plus(new FragmentModule(this), new MimicModule())
                     .inject(this);
         } else {
-            Injector2.getComponent(OnboardingComponent.class, p()).inject(this);
+            Injector2.getComponent(OnboardingComponent.class, getActivity()).inject(this);
         }
     }
 
@@ -123,20 +123,20 @@ public class MimicTimeSettingFragment extends Fragment implements MimicDialogFra
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detachView();
     }
 
@@ -164,7 +164,7 @@ public class MimicTimeSettingFragment extends Fragment implements MimicDialogFra
                 getString(R.string.mimic_invalid_times_dialog_stop_mimic_message),
                 getString(R.string.ok), null);
         dialogFragment.setTargetFragment(this, 1);
-        dialogFragment.show(r(), MimicDialogFragment.TAG);
+        dialogFragment.show(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @OnClick(R.id.hive_toolbar_button_next)
@@ -183,10 +183,10 @@ public class MimicTimeSettingFragment extends Fragment implements MimicDialogFra
     }
 
     public boolean isEditingExistingMimic() {
-        return k().getBoolean("editingExistingMimic");
+        return getArguments().getBoolean("editingExistingMimic");
     }
 
     private void showError(int message) {
-        messenger.show(D(), message, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.LONG);
+        messenger.show(getView(), message, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.LONG);
     }
 }

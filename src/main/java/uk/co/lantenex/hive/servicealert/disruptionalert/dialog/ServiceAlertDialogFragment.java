@@ -49,7 +49,7 @@ public class ServiceAlertDialogFragment extends DialogFragment implements Servic
         arguments.putString(KEY_ARGUMENT_TITLE, title);
         arguments.putString(KEY_ARGUMENT_MESSAGE, message);
 
-        dialogFragment.g(arguments);
+        dialogFragment.setArguments(arguments);
 
         return dialogFragment;
     }
@@ -60,7 +60,7 @@ public class ServiceAlertDialogFragment extends DialogFragment implements Servic
         super.onAttach(context);
 
         Injector
-                .from(p())
+                .from(getActivity())
                 .plus(new FragmentModule(this))
                 .inject(this);
     }
@@ -90,7 +90,7 @@ public class ServiceAlertDialogFragment extends DialogFragment implements Servic
 
         unbinder = ButterKnife.bind(this, view);
 
-        Bundle arguments = k();
+        Bundle arguments = getArguments();
 
         if (arguments != null) {
 
@@ -102,23 +102,23 @@ public class ServiceAlertDialogFragment extends DialogFragment implements Servic
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
 
         presenter.detachView();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
 
-        super.h();
+        super.onDestroyView();
 
         unbinder.unbind();
     }
@@ -131,6 +131,6 @@ public class ServiceAlertDialogFragment extends DialogFragment implements Servic
     @Override
     public void dismissAlert() {
 
-        b();
+        dismiss();
     }
 }

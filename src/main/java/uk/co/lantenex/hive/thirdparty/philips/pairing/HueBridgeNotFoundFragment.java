@@ -57,7 +57,7 @@ public class HueBridgeNotFoundFragment extends BaseFragment implements HueBridge
     }
 
     protected PhilipsComponent createComponent() {
-        return Injector2.get((Context) p()).plus(new PhilipsModule(), new ActivityModule(p()));
+        return Injector2.get((Context) getActivity()).plus(new PhilipsModule(), new ActivityModule(getActivity()));
     }
 
     protected void inject(PhilipsComponent component) {
@@ -74,30 +74,30 @@ public class HueBridgeNotFoundFragment extends BaseFragment implements HueBridge
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
 
-        super.C_();
+        super.onStop();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
     public void showPairingSearch() {
-        p().f()
-           .a()
-           .b(R.id.container, PhilipsPairingSearchFragment.newInstance())
-           .d();
+        getActivity().getSupportFragmentManager()
+           .beginTransaction()
+           .replace(R.id.container, PhilipsPairingSearchFragment.newInstance())
+           .commit();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class PhilipsHubAuthFailedFragment extends BaseFragment implements Philip
     }
 
     protected PhilipsComponent createComponent() {
-        return Injector2.get((Context) p()).plus(new PhilipsModule(), new ActivityModule(p()));
+        return Injector2.get((Context) getActivity()).plus(new PhilipsModule(), new ActivityModule(getActivity()));
     }
 
     protected void inject(PhilipsComponent component) {
@@ -75,29 +75,29 @@ public class PhilipsHubAuthFailedFragment extends BaseFragment implements Philip
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         unbinder.unbind();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         presenter.attachView(this);
     }
 
     @Override
-    public void F() {
+    public void onPause() {
         presenter.detachView();
-        super.F();
+        super.onPause();
     }
 
     private void showFragment(final Fragment fragment) {
-        FragmentTransaction transaction = p().f()
-                                       .a();
-        transaction.b(R.id.container, fragment);
-        transaction.d();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager()
+                                       .beginTransaction();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 
     @Override

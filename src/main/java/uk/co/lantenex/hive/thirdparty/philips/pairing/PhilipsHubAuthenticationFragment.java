@@ -52,7 +52,7 @@ public class PhilipsHubAuthenticationFragment extends BaseFragment implements Ph
     }
 
     protected PhilipsComponent createComponent() {
-        return Injector2.get((Context) p()).plus(new PhilipsModule(), new ActivityModule(p()));
+        return Injector2.get((Context) getActivity()).plus(new PhilipsModule(), new ActivityModule(getActivity()));
     }
 
     protected void inject(PhilipsComponent component) {
@@ -75,59 +75,59 @@ public class PhilipsHubAuthenticationFragment extends BaseFragment implements Ph
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
     public void showAuthFailed() {
-        p().f()
-           .a()
-           .b(R.id.container, PhilipsHubAuthFailedFragment.newInstance())
-           .d();
+        getActivity().getSupportFragmentManager()
+           .beginTransaction()
+           .replace(R.id.container, PhilipsHubAuthFailedFragment.newInstance())
+           .commit();
     }
 
     @Override
     public void showNoBridgeFound() {
-        p().f()
-           .a()
-           .b(R.id.container, HueBridgeNotFoundFragment.newInstance(), HueBridgeNotFoundFragment.TAG)
-           .d();
+        getActivity().getSupportFragmentManager()
+           .beginTransaction()
+           .replace(R.id.container, HueBridgeNotFoundFragment.newInstance(), HueBridgeNotFoundFragment.TAG)
+           .commit();
     }
 
     @Override
     public void showPairingSuccess() {
-        p().f()
-           .a()
-           .b(R.id.container, PhilipsPairingFailedFragment.newInstance())
-           .d();
+        getActivity().getSupportFragmentManager()
+           .beginTransaction()
+           .replace(R.id.container, PhilipsPairingFailedFragment.newInstance())
+           .commit();
     }
 
     @Override
     public void showPairingComplete() {
-        p().f()
-           .a()
-           .b(R.id.container, PhilipsPairingCompleteFragment.newInstance())
-           .d();
+        getActivity().getSupportFragmentManager()
+           .beginTransaction()
+           .replace(R.id.container, PhilipsPairingCompleteFragment.newInstance())
+           .commit();
     }
 
     @Override
     public void startAnimation() {
         logoAnimation.start();
-        mPairingInProgressTitle.setText(p().getString(R.string.philips_hub_pairing_in_progress));
+        mPairingInProgressTitle.setText(getActivity().getString(R.string.philips_hub_pairing_in_progress));
         mPhilipsHubView.setVisibility(View.GONE);
     }
 }

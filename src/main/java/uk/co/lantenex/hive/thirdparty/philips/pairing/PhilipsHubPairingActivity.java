@@ -56,10 +56,10 @@ public class PhilipsHubPairingActivity extends BaseActivity implements PhilipsHu
         setContentView(R.layout.activity_philips_hue_pairing);
         unbinder = ButterKnife.bind(this);
 
-        a(mToolbar);
-        N_().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        N_().b(R.string.philips_hue_set_up_toolbar_title);
+        getSupportActionBar().setTitle(R.string.philips_hue_set_up_toolbar_title);
     }
 
     @Override
@@ -91,42 +91,42 @@ public class PhilipsHubPairingActivity extends BaseActivity implements PhilipsHu
 
     @Override
     public void showPairingSearch() {
-        f()
-            .a()
-            .b(R.id.container, PhilipsPairingSearchFragment.newInstance())
-            .d();
+        getSupportFragmentManager()
+            .beginTransaction()
+            .replace(R.id.container, PhilipsPairingSearchFragment.newInstance())
+            .commit();
     }
 
     @Override
     public void showPairingComplete() {
-        f()
-            .a()
-            .b(R.id.container, PhilipsPairingCompleteFragment.newInstance())
-            .d();
+        getSupportFragmentManager()
+            .beginTransaction()
+            .replace(R.id.container, PhilipsPairingCompleteFragment.newInstance())
+            .commit();
     }
 
     @Override
     public void showAuthFailed() {
-        f()
-            .a()
-            .b(R.id.container, PhilipsPairingFailedFragment.newInstance())
-            .d();
+        getSupportFragmentManager()
+            .beginTransaction()
+            .replace(R.id.container, PhilipsPairingFailedFragment.newInstance())
+            .commit();
     }
 
     @Override
     public void showNoBridgeFound() {
-        f()
-            .a()
-            .b(R.id.container, HueBridgeNotFoundFragment.newInstance(), HueBridgeNotFoundFragment.TAG)
-            .d();
+        getSupportFragmentManager()
+            .beginTransaction()
+            .replace(R.id.container, HueBridgeNotFoundFragment.newInstance(), HueBridgeNotFoundFragment.TAG)
+            .commit();
     }
 
     @Override
     public void showAuthentication() {
-        f()
-            .a()
-            .b(R.id.container, PhilipsHubAuthenticationFragment.newInstance(), HueBridgeNotFoundFragment.TAG)
-            .d();
+        getSupportFragmentManager()
+            .beginTransaction()
+            .replace(R.id.container, PhilipsHubAuthenticationFragment.newInstance(), HueBridgeNotFoundFragment.TAG)
+            .commit();
     }
 
     public void closeScreen() {
@@ -155,6 +155,6 @@ public class PhilipsHubPairingActivity extends BaseActivity implements PhilipsHu
 
     @Override
     public boolean hasFragment() {
-        return f().a(R.id.container) != null;
+        return getSupportFragmentManager().findFragmentById(R.id.container) != null;
     }
 }

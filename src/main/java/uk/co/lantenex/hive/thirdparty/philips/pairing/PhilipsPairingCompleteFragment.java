@@ -68,18 +68,18 @@ public class PhilipsPairingCompleteFragment extends BaseFragment implements Phil
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
         EventBus.register(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
         EventBus.unregister(this);
 
-        super.C_();
+        super.onStop();
     }
 
     protected void inject(PhilipsComponent component) {
@@ -87,21 +87,21 @@ public class PhilipsPairingCompleteFragment extends BaseFragment implements Phil
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         unbinder.unbind();
         presenter.detachView();
     }
 
     protected PhilipsComponent createComponent() {
-        return Injector2.get((Context) p()).plus(new PhilipsModule(), new ActivityModule(p()));
+        return Injector2.get((Context) getActivity()).plus(new PhilipsModule(), new ActivityModule(getActivity()));
     }
 
     @Override
     public void openDrawerActivity() {
-        this.startActivity(new Intent(p(), HiveBottomDrawerActivity.class));
-        p().finish();
+        this.startActivity(new Intent(getActivity(), HiveBottomDrawerActivity.class));
+        getActivity().finish();
     }
 
     @Override
@@ -117,13 +117,13 @@ public class PhilipsPairingCompleteFragment extends BaseFragment implements Phil
     }
 
     private String getTitleText() {
-        return p().getTitle().toString();
+        return getActivity().getTitle().toString();
     }
 
     private void hideActionBar() {
-        final ActionBar supportActionBar = ((AppCompatActivity) p()).N_();
+        final ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d();
+            supportActionBar.hide();
         }
     }
 

@@ -20,7 +20,7 @@ class HvacHolidayModeActivatedPresenter {
     private final HolidayModeRepository holidayGateway;
     private final HolidayModeDeactivator holidayDataSource;
     private final SchedulerProvider scheduler;
-    private final d.b.b.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
 
     HvacHolidayModeActivatedPresenter(
             HolidayModeRepository holidayGateway,
@@ -30,30 +30,30 @@ class HvacHolidayModeActivatedPresenter {
         this.holidayGateway = holidayGateway;
         this.holidayDataSource = holidayDataSource;
         this.scheduler = scheduler;
-        this.disposables = new d.b.b.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     void attach(View2 view) {
         this.view = view;
-        d.b.b.b_2 disposable =
+        io.reactivex.disposables.Disposable disposable =
                 holidayGateway.observeHolidayMode()
-                        .b(scheduler.io())
-                        .a(scheduler.ui())
-                        .d(this::handleHolidayStatus);
+                        .subscribeOn(scheduler.io())
+                        .observeOn(scheduler.ui())
+                        .forEach(this::handleHolidayStatus);
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     void detach() {
-        disposables.c();
+        disposables.clear();
     }
 
     @OnClick(R.id.cancelHolidayMode)
     void deactivate() {
-        d.b.b.b_2 disposable =
+        io.reactivex.disposables.Disposable disposable =
                 holidayDataSource.deactivate()
-                        .c(view::showHolidayInactive);
-        disposables.a(disposable);
+                        .subscribe(view::showHolidayInactive);
+        disposables.add(disposable);
     }
 
     private void handleHolidayStatus(HolidayModeState status) {

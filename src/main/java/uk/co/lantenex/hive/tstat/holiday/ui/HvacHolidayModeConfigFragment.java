@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import java.util.List;
 
-import org.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.di.BaseFragment;
@@ -77,19 +77,19 @@ public class HvacHolidayModeConfigFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        callbacks = (HolidayModeCallbacks) p();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        callbacks = (HolidayModeCallbacks) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.hvac_holiday_mode_config, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
         mActivateHolidayMode.setOnClickListener(view1 -> presenter.activate());
         bindViews();
@@ -120,21 +120,21 @@ public class HvacHolidayModeConfigFragment extends BaseFragment implements
 
     private void bindLabels() {
         ((TextView) ButterKnife.findById(mDeparturePane,
-                R.id.date_label)).setText(b(R.string.holiday_mode_set_departure));
+                R.id.date_label)).setText(getString(R.string.holiday_mode_set_departure));
         ((ImageView) ButterKnife.findById(mDeparturePane,
                 R.id.date_icon)).setImageResource(R.drawable.ic_plane);
         ((TextView) ButterKnife.findById(mReturnPane,
-                R.id.date_label)).setText(b(R.string.holiday_mode_set_return));
+                R.id.date_label)).setText(getString(R.string.holiday_mode_set_return));
         ((ImageView) ButterKnife.findById(mReturnPane,
                 R.id.date_icon)).setImageResource(R.drawable.ic_home);
     }
 
     private long returnTime() {
-        return holidayStatus.getReturn().k().c();
+        return holidayStatus.getReturn().toInstant().toEpochMilli();
     }
 
     private long departureTime() {
-        return holidayStatus.getDeparture().k().c();
+        return holidayStatus.getDeparture().toInstant().toEpochMilli();
     }
 
     private void showTempPicker() {
@@ -158,8 +158,8 @@ public class HvacHolidayModeConfigFragment extends BaseFragment implements
     // configuredTime is 0 for the departure pane and 1 for the return pane
     private void showDatePicker(long time, int configuredTime) {
         DateTimePickerDialog dialog = DateTimePickerDialog.newInstance(time, configuredTime);
-        dialog.a(this, 0);
-        dialog.show(r());
+        dialog.setTargetFragment(this, 0);
+        dialog.show(getFragmentManager());
     }
 
     public void selectFanMode(FanMode mode) {
@@ -209,20 +209,20 @@ public class HvacHolidayModeConfigFragment extends BaseFragment implements
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detach();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         singleTempPicker.removeOnTempChangeListener(singleTempListener);
         dualCoolPicker.removeOnTempChangeListener(dualCoolListener);
@@ -249,13 +249,13 @@ public class HvacHolidayModeConfigFragment extends BaseFragment implements
         String departureTime;
         String endDate;
         String endTime;
-        u departure = holidayStatus.getDeparture();
-        u returnDate = holidayStatus.getReturn();
+        ZonedDateTime departure = holidayStatus.getDeparture();
+        ZonedDateTime returnDate = holidayStatus.getReturn();
 
-        departureDate = departure.a(org.c.a.b.c_2.a("MMMM dd, yyyy"));
-        departureTime = departure.a(org.c.a.b.c_2.a("h:mm a"));
-        endDate = returnDate.a(org.c.a.b.c_2.a("MMMM dd, yyyy"));
-        endTime = returnDate.a(org.c.a.b.c_2.a("h:mm a"));
+        departureDate = departure.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("MMMM dd, yyyy"));
+        departureTime = departure.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("h:mm a"));
+        endDate = returnDate.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("MMMM dd, yyyy"));
+        endTime = returnDate.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("h:mm a"));
 
         departureDateLabel.setText(departureDate);
         departureTimeLabel.setText(departureTime);
@@ -264,15 +264,15 @@ public class HvacHolidayModeConfigFragment extends BaseFragment implements
     }
 
     private void updateFanMode() {
-        com.a.a.g_2<FanMode> fanMode = holidayStatus.getFanMode();
+        com.annimon.stream.Optional<FanMode> fanMode = holidayStatus.getFanMode();
 
-        if (!fanMode.c()) {
+        if (!fanMode.isPresent()) {
             mFanConfig.setVisibility(View.GONE);
             return;
         }
 
         mFanConfig.setVisibility(View.VISIBLE);
-        switch (fanMode.b()) {
+        switch (fanMode.get()) {
             case AUTO:
                 selectFanAuto();
                 return;
@@ -317,7 +317,7 @@ public class HvacHolidayModeConfigFragment extends BaseFragment implements
         };
         singleTempPicker.addOnTempChangeListener(singleTempListener);
         heatCoolLabel.setText(mode.isCool() ? R.string.cool_to : R.string.heat_to);
-        heatCoolLabel.setTextColor(o().getResources().getColor(mode.isCool() ? R.color.coolingNow : R.color.heatingNow));
+        heatCoolLabel.setTextColor(getContext().getResources().getColor(mode.isCool() ? R.color.coolingNow : R.color.heatingNow));
         showSingleTempPicker();
     }
 

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.ui.deviceSettings.DeleteActionListener;
 
-public class ActionDeleteDialog extends android.support.v4.app.i {
+public class ActionDeleteDialog extends android.support.v4.app.DialogFragment {
 
     private static final String ARG_TITLE = "arg_title";
     private static final String ARG_MESSAGE = "arg_message";
@@ -42,44 +42,44 @@ public class ActionDeleteDialog extends android.support.v4.app.i {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.RHCTheme_Dialog);
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.RHCTheme_Dialog);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_delete_device, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
 
-        int title = k().getInt(ARG_TITLE);
-        int message = k().getInt(ARG_MESSAGE);
+        int title = getArguments().getInt(ARG_TITLE);
+        int message = getArguments().getInt(ARG_MESSAGE);
 
         mTitleView.setText(title);
         mMessageView.setText(message);
 
-        listener = (DeleteActionListener) u();
+        listener = (DeleteActionListener) getParentFragment();
         setupClickListeners();
     }
 
     private void setupClickListeners() {
         mRemoveButton.setOnClickListener(view -> {
-            b();
+            dismiss();
             listener.onDeleteConfirmed();
         });
-        mCancelButton.setOnClickListener(view -> b());
+        mCancelButton.setOnClickListener(view -> dismiss());
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

@@ -18,7 +18,7 @@ import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.ui.deviceSettings.di.DeviceInfoModule;
 
-public class ActionRenameDialog extends android.support.v4.app.i implements RenameDialogPresenter.RenameDialogView {
+public class ActionRenameDialog extends android.support.v4.app.DialogFragment implements RenameDialogPresenter.RenameDialogView {
 
     @BindView(R.id.settings_rename_new_name)
     EditText mNewName;
@@ -30,13 +30,13 @@ public class ActionRenameDialog extends android.support.v4.app.i implements Rena
     private String nodeId;
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.RHCTheme_Dialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.RHCTheme_Dialog);
 
         if (savedInstanceState != null) {
             nodeId = savedInstanceState.getString("NODE_ID");
         } else {
-            nodeId = k().getString("NODE_ID");
+            nodeId = getArguments().getString("NODE_ID");
         }
 
         presenter.attachView(this);
@@ -54,13 +54,13 @@ public class ActionRenameDialog extends android.support.v4.app.i implements Rena
     }
 
     private android.support.v7.app.a_2.a_3 createDialogBuilder() {
-        android.support.v7.app.a_2.a_3 dialogBuilder = new android.support.v7.app.a_2.a_3(p(), R.style.RHCTheme_Dialog);
+        android.support.v7.app.a_2.a_3 dialogBuilder = new android.support.v7.app.a_2.a_3(getActivity(), R.style.RHCTheme_Dialog);
         dialogBuilder.a(R.string.manage_devices_rename_device_title);
 
         dialogBuilder.a(R.string.ok, (dialogInterface, i) -> submitName());
-        dialogBuilder.b(R.string.cancel, (dialogInterface, i) -> b());
+        dialogBuilder.b(R.string.cancel, (dialogInterface, i) -> dismiss());
 
-        View dialogView = LayoutInflater.from(p()).inflate(R.layout.dialog_fragment_rename, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_fragment_rename, null);
         unbinder = ButterKnife.bind(this, dialogView);
 
         dialogBuilder.b(dialogView);
@@ -76,30 +76,30 @@ public class ActionRenameDialog extends android.support.v4.app.i implements Rena
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putString("NODE_ID", nodeId);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
 
         presenter.loadDeviceName(nodeId);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Injector2.from(p())
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector2.from(getActivity())
                 .plus(new DeviceInfoModule(), new FragmentModule(this), new ControllerModule(this))
                 .injectRenameDialog(this);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.ui.deviceSettings.HueBridgeRemoveListener;
 
-public class PhilipsBridgeDeleteDialog extends android.support.v4.app.i {
+public class PhilipsBridgeDeleteDialog extends android.support.v4.app.DialogFragment {
 
     @BindView(R.id.positive_button)
     TextView mRemoveButton;
@@ -38,35 +38,35 @@ public class PhilipsBridgeDeleteDialog extends android.support.v4.app.i {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.RHCTheme_Dialog);
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.RHCTheme_Dialog);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_delete_device, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
 
-        listener = (HueBridgeRemoveListener) u();
+        listener = (HueBridgeRemoveListener) getParentFragment();
 
         mTitleView.setText(R.string.settings_dialog_remove_hue_bridge_title);
         mMessageView.setText(R.string.settings_dialog_remove_hue_bridge_message);
 
         mRemoveButton.setOnClickListener(view1 -> listener.onRemoveBridgeConfirmed());
-        mCancelButton.setOnClickListener(view12 -> b());
+        mCancelButton.setOnClickListener(view12 -> dismiss());
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

@@ -53,7 +53,7 @@ public class HotWaterBoostFragment extends HiveBaseFragment {
         boostPresenter = new BoostPresenter(hotWaterId,
                                         DeviceFeatures.getBoostFeatures(),
                                         view,
-                                        new ActivityHelper(q()),
+                                        new ActivityHelper(getResources()),
                                         messageHelper);
 
         mBoostTimer.setOnClickListener((v)-> BoostActions.openBoostTimer(HotWaterBoostFragment.this.r(), hotWaterId));
@@ -91,7 +91,7 @@ public class HotWaterBoostFragment extends HiveBaseFragment {
 
     private void showBoostTip() {
         ContextualTipManager.getInstance()
-                .showTip(getHiveActivity(), ContextualTipManager.TipType.HW_BOOST_TIMER, this.mBoostTimer, q().getString(R.string.tip_boost_period),
+                .showTip(getHiveActivity(), ContextualTipManager.TipType.HW_BOOST_TIMER, this.mBoostTimer, getResources().getString(R.string.tip_boost_period),
                         ContextualTipView.TipPosition.DOWN_LEFT, true);
     }
 

@@ -47,7 +47,7 @@ public class LeakDeviceFlowAlertsFragment extends BaseFragment implements UserPr
     }
 
     protected LeakComponent createComponent() {
-        return Injector2.from(p()).plus(
+        return Injector2.from(getActivity()).plus(
                 new FragmentModule(this),
                 new LeakModule()
         );
@@ -60,8 +60,8 @@ public class LeakDeviceFlowAlertsFragment extends BaseFragment implements UserPr
     UserProfile presenter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_leak_device_flow_alerts, container, false);
 
         ButterKnife.bind(this, view);
@@ -99,20 +99,20 @@ public class LeakDeviceFlowAlertsFragment extends BaseFragment implements UserPr
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detach();
-        super.C_();
+        super.onStop();
     }
 
     public void showFlowTimePicker() {
         LeakFlowTimeSetupFragment fragment = LeakFlowTimeSetupFragment.newInstance();
-        fragment.a(p().f(), LeakFlowTimeSetupFragment.TAG);
+        fragment.a(getActivity().f(), LeakFlowTimeSetupFragment.TAG);
     }
 
     private String formatMinutes(int minutes) {
@@ -120,8 +120,8 @@ public class LeakDeviceFlowAlertsFragment extends BaseFragment implements UserPr
     }
 
     private void registerHost() {
-        if (p() instanceof HostActivity) {
-            ((HostActivity) p()).register(this);
+        if (getActivity() instanceof HostActivity) {
+            ((HostActivity) getActivity()).register(this);
         }
     }
 

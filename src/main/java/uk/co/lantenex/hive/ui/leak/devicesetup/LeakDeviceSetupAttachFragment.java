@@ -38,7 +38,7 @@ public class LeakDeviceSetupAttachFragment extends BaseFragment implements BackP
     }
 
     protected LeakComponent createComponent() {
-        return Injector2.from(p()).plus(
+        return Injector2.from(getActivity()).plus(
                 new FragmentModule(this),
                 new LeakModule()
         );
@@ -51,8 +51,8 @@ public class LeakDeviceSetupAttachFragment extends BaseFragment implements BackP
     LeakOnboardingPresenter presenter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_leak_device_setup_attach, null);
 
         ButterKnife.bind(this, view);
@@ -73,8 +73,8 @@ public class LeakDeviceSetupAttachFragment extends BaseFragment implements BackP
     }
 
     private void registerHost() {
-        if (p() instanceof HostActivity) {
-            ((HostActivity) p()).register(this);
+        if (getActivity() instanceof HostActivity) {
+            ((HostActivity) getActivity()).register(this);
         }
     }
 

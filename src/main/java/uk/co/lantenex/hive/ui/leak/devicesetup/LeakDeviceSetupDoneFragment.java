@@ -40,7 +40,7 @@ public class LeakDeviceSetupDoneFragment extends BaseFragment implements BackPre
     }
 
     protected LeakComponent createComponent() {
-        return Injector2.from(p()).plus(
+        return Injector2.from(getActivity()).plus(
                 new FragmentModule(this),
                 new LeakModule()
         );
@@ -53,8 +53,8 @@ public class LeakDeviceSetupDoneFragment extends BaseFragment implements BackPre
     AccessibilityUtils accessibilityUtils;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_leak_device_setup_done, null);
 
         ButterKnife.bind(this, view);
@@ -65,9 +65,9 @@ public class LeakDeviceSetupDoneFragment extends BaseFragment implements BackPre
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        host = (HostActivity) p();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        host = (HostActivity) getActivity();
     }
 
     @OnClick(R.id.doneBtn)

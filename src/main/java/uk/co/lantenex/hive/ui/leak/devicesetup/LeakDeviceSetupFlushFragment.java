@@ -37,7 +37,7 @@ public class LeakDeviceSetupFlushFragment extends BaseFragment implements BackPr
     }
 
     protected LeakComponent createComponent() {
-        return Injector2.from(p()).plus(new FragmentModule(this), new LeakModule());
+        return Injector2.from(getActivity()).plus(new FragmentModule(this), new LeakModule());
     }
 
     protected void injectInto(LeakComponent leakComponent) {
@@ -66,8 +66,8 @@ public class LeakDeviceSetupFlushFragment extends BaseFragment implements BackPr
     }
 
     private void attachToHost() {
-        if (p() instanceof HostActivity) {
-            ((HostActivity)p()).registerBackPressListener(this);
+        if (getActivity() instanceof HostActivity) {
+            ((HostActivity)getActivity()).registerBackPressListener(this);
         }
     }
 

@@ -67,12 +67,12 @@ public class LeakFlowTimeSetupFragment extends DialogFragment implements LeakFlo
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector2.from(p()).plus(new FragmentModule(this), new LeakModule()).inject(this);
+        Injector2.from(getActivity()).plus(new FragmentModule(this), new LeakModule()).inject(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return inflater.inflate(R.layout.fragment_leak_flow_time_setup, container, false);
     }
 
@@ -81,10 +81,10 @@ public class LeakFlowTimeSetupFragment extends DialogFragment implements LeakFlo
         super.onViewCreated(view, savedInstanceState);
 
         unbinder = butterknife.ButterKnife.bind(this, view);
-        Drawable background = c().getWindow().getDecorView().getBackground();
+        Drawable background = getDialog().getWindow().getDecorView().getBackground();
         ViewCompat.setBackground(mContentView, background);
 
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mNumberPicker.setMinValue(0);
 
@@ -94,7 +94,7 @@ public class LeakFlowTimeSetupFragment extends DialogFragment implements LeakFlo
 
         mNumberPicker.setOnValueChangedListener((picker, oldVal, newVal) -> updateAlertVisibility(picker, oldVal, newVal));
 
-        mCancelButton.setOnClickListener(v -> c().cancel());
+        mCancelButton.setOnClickListener(v -> getDialog().cancel());
         mSetButton.setOnClickListener(v -> saveSelectedTime());
     }
 
@@ -106,21 +106,21 @@ public class LeakFlowTimeSetupFragment extends DialogFragment implements LeakFlo
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     private void updateAlertVisibility(NumberPicker picker, int oldVal, int newVal) {
@@ -150,18 +150,18 @@ public class LeakFlowTimeSetupFragment extends DialogFragment implements LeakFlo
 
     @Override
     public void onCancelRequested() {
-        c().cancel();
+        getDialog().cancel();
     }
 
     @Override
     public void onTimeSaved() {
-        c().dismiss();
+        getDialog().dismiss();
     }
 
     @Override
     public void onSaveFailed() {
         mSetButton.setEnabled(true);
-        snackbarHelper.show(mContentView, b(R.string.connection_error), SnackbarHelper.SnackbarType.ERROR,
+        snackbarHelper.show(mContentView, getString(R.string.connection_error), SnackbarHelper.SnackbarType.ERROR,
                 SnackbarHelper.SnackbarDuration.LONG);
     }
 

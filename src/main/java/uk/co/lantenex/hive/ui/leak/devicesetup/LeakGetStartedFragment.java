@@ -44,11 +44,11 @@ public class LeakGetStartedFragment extends BaseFragment implements LeakOnboardi
     }
 
     public Context getAppContext() {
-        return p().getApplicationContext();
+        return getActivity().getApplicationContext();
     }
 
     protected LeakComponent createComponent() {
-        return Injector2.from(p()).plus(new FragmentModule(this), new LeakModule());
+        return Injector2.from(getActivity()).plus(new FragmentModule(this), new LeakModule());
     }
 
     protected void injectInto(LeakComponent leakComponent) {
@@ -75,7 +75,7 @@ public class LeakGetStartedFragment extends BaseFragment implements LeakOnboardi
     public void onConnectClicked() {
 
         if (LocationPermissionUtils.hasLocationPermission(getAppContext()) &&
-                !ActivityCompat.shouldShowRequestPermissionRationale(p(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             navigator.goToConnect();
             return;
         }
@@ -83,7 +83,7 @@ public class LeakGetStartedFragment extends BaseFragment implements LeakOnboardi
     }
 
     public void requestLocationPermission() {
-        ActivityCompat.requestPermissions(p(),
+        ActivityCompat.requestPermissions(getActivity(),
                 new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
                 5);
     }
@@ -94,8 +94,8 @@ public class LeakGetStartedFragment extends BaseFragment implements LeakOnboardi
     }
 
     private void attachToHost() {
-        if (p() instanceof HostActivity) {
-            ((HostActivity)p()).registerBackPressListener(this);
+        if (getActivity() instanceof HostActivity) {
+            ((HostActivity)getActivity()).registerBackPressListener(this);
         }
     }
 

@@ -38,10 +38,10 @@ public class LeakLightNotFlashingFragment extends Fragment implements LeakOnboar
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Injector2.from(p()).plus(new FragmentModule(this), new LeakModule()).inject(this);
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Injector2.from(getActivity()).plus(new FragmentModule(this), new LeakModule()).inject(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -51,21 +51,21 @@ public class LeakLightNotFlashingFragment extends Fragment implements LeakOnboar
 
         unbinder = ButterKnife.bind(this, fragmentView);
         mNextButton.setOnClickListener(v -> onAdvance());
-        mHelpButton.setOnClickListener(v -> HelpLauncher.launch(p(), HelpLauncher.getHelpUrl()));
+        mHelpButton.setOnClickListener(v -> HelpLauncher.launch(getActivity(), HelpLauncher.getHelpUrl()));
 
         attachToHost();
         return fragmentView;
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     private void attachToHost() {
-        if (p() instanceof HostActivity) {
-            ((HostActivity)p()).registerBackPressListener(this);
+        if (getActivity() instanceof HostActivity) {
+            ((HostActivity)getActivity()).registerBackPressListener(this);
         }
     }
 

@@ -28,7 +28,7 @@ import uk.co.lantenex.hive.ui.leak.di.LeakModule;
 import uk.co.lantenex.hive.utils.DayOfWeekUtils;
 import uk.co.lantenex.hive.v6sdk.util.DateTimeUtils;
 
-public class LeakSensorLowFlowEventDetailFragment extends android.support.v4.app.j implements LeakSensorLowFlowPresenter.ViewContract {
+public class LeakSensorLowFlowEventDetailFragment extends android.support.v4.app.Fragment implements LeakSensorLowFlowPresenter.ViewContract {
 
     public static final String TAG = LeakSensorLowFlowEventDetailFragment.class.getName();
 
@@ -50,16 +50,16 @@ public class LeakSensorLowFlowEventDetailFragment extends android.support.v4.app
     SnackbarHelper snackbarHelper;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Injector2.get(p())
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector2.get(getActivity())
                 .plus(new FragmentModule(this), new LeakModule())
                 .injectLowFlowEventDetail(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View rootView = inflater.inflate(R.layout.fragment_leak_event_detail_low_flow, container, false);
 
@@ -71,21 +71,21 @@ public class LeakSensorLowFlowEventDetailFragment extends android.support.v4.app
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this, getNodeId());
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     @Override
-    public void E() {
-        super.E();
-        mLeakDescription.setText(a(R.string.troubleshoot_leak_low_flow_description,
+    public void onResume() {
+        super.onResume();
+        mLeakDescription.setText(getString(R.string.troubleshoot_leak_low_flow_description,
                 DayOfWeekUtils.formatDate(getTime()),
                 DateTimeUtils.formatTimeText(DayOfWeekUtils.formatTime(getTime())).replace(".", "")));
         mLeakHelp.setVisibility(getViewable() ? View.VISIBLE : View.INVISIBLE);
@@ -93,27 +93,27 @@ public class LeakSensorLowFlowEventDetailFragment extends android.support.v4.app
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
     public void launchTroubleshooting(String nodeId, TroubleshootingGraph troubleshootingGraph) {
-        Intent troubleshootingIntent = new Intent(p(), DynamicTroubleshootingActivity.class);
+        Intent troubleshootingIntent = new Intent(getActivity(), DynamicTroubleshootingActivity.class);
         troubleshootingIntent.putExtra("TROUBLESHOOTING_GRAPH", troubleshootingGraph);
         troubleshootingIntent.putExtra("NODE_ID", nodeId);
         startActivityForResult(troubleshootingIntent, 21);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 21) {
             if (resultCode == Activity.RESULT_OK) {
-                p().setResult(resultCode);
-                p().finish();
+                getActivity().setResult(resultCode);
+                getActivity().finish();
             }
         }
     }
@@ -121,7 +121,7 @@ public class LeakSensorLowFlowEventDetailFragment extends android.support.v4.app
     @Override
     public void showLoading(boolean isLoading) {
         if (isLoading) {
-            snackbarHelper.show(D(), R.string.loading, SnackbarHelper.Style.PROGRESS, SnackbarHelper.Duration.INDEFINITE);
+            snackbarHelper.show(getView(), R.string.loading, SnackbarHelper.Style.PROGRESS, SnackbarHelper.Duration.INDEFINITE);
         } else {
             snackbarHelper.dismiss();
         }
@@ -131,7 +131,7 @@ public class LeakSensorLowFlowEventDetailFragment extends android.support.v4.app
     public void showError(Throwable throwable) {
         snackbarHelper.dismiss();
 
-        Dialog alertDialog = new android.support.v7.app.a_2.a_3(p(),
+        Dialog alertDialog = new android.support.v7.app.a_2.a_3(getActivity(),
                 R.style.TroubleshootingAlertDialogStyle)
                 .a(R.string.connection_error_title)
                 .b(R.string.connection_error_message)
@@ -146,14 +146,14 @@ public class LeakSensorLowFlowEventDetailFragment extends android.support.v4.app
 
 
     private Long getTime() {
-        return k().getLong("ARG_TIME");
+        return getArguments().getLong("ARG_TIME");
     }
 
     private Boolean getViewable() {
-        return k().getBoolean("ARG_VIEWABLE", false);
+        return getArguments().getBoolean("ARG_VIEWABLE", false);
     }
 
     private String getNodeId() {
-        return k().getString("ARG_NODE_ID");
+        return getArguments().getString("ARG_NODE_ID");
     }
 }

@@ -39,14 +39,14 @@ public class LeakSensorSettingsFragment extends HiveBaseFragment implements Leak
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        nodeId = k().getString("NODE_ID");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        nodeId = getArguments().getString("NODE_ID");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View rootView = inflater.inflate(R.layout.fragment_leak_device_settings, container, false);
 
@@ -56,8 +56,8 @@ public class LeakSensorSettingsFragment extends HiveBaseFragment implements Leak
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         ((LeakSensorSettingsPresenter) presenter).attachView(this);
         ((LeakSensorSettingsPresenter) presenter).loadDeviceInfo(nodeId);
@@ -69,11 +69,11 @@ public class LeakSensorSettingsFragment extends HiveBaseFragment implements Leak
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         ((LeakSensorSettingsPresenter) presenter).detachView();
 
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class LeakSensorSettingsFragment extends HiveBaseFragment implements Leak
 
     @OnClick(R.id.leak_alert_notifications)
     public void onAlertNotificationClicked() {
-        ((BaseActivity) p()).openFragment(LeakSettingsAlertNotificationFragment.TAG, b(R.string.leak_alert_notifications), false, true, true, false, null);
+        ((BaseActivity) getActivity()).openFragment(LeakSettingsAlertNotificationFragment.TAG, getString(R.string.leak_alert_notifications), false, true, true, false, null);
     }
 
     @OnClick(R.id.leak_flow_alert)
@@ -98,13 +98,13 @@ public class LeakSensorSettingsFragment extends HiveBaseFragment implements Leak
 
     @OnClick(R.id.need_help)
     public void onNeedHelpClicked() {
-        HelpLauncher.open(p());
+        HelpLauncher.open(getActivity());
     }
 
     @Override
     public void showDeviceInfo(LeakSensorWifiInfo deviceInfo) {
-        mTextDeviceId.setText(a(R.string.leak_wifi_device_id, deviceInfo.getDeviceId()));
-        mTextFirmware.setText(a(R.string.leak_wifi_firmware_version, deviceInfo.getFirmwareVersion()));
+        mTextDeviceId.setText(getString(R.string.leak_wifi_device_id, deviceInfo.getDeviceId()));
+        mTextFirmware.setText(getString(R.string.leak_wifi_firmware_version, deviceInfo.getFirmwareVersion()));
     }
 
     protected LeakSensorSettingsPresenter newPresenter(){

@@ -75,16 +75,16 @@ public class LeakSettingsAlertNotificationFragment extends HiveBaseFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        Injector2.get(p())
+    public void onCreate(Bundle savedInstanceState) {
+        Injector2.get(getActivity())
                 .plus(new FragmentModule(this), new LeakModule())
                 .injectAlertNotification(this);
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_leak_device_alert_notification, container, false);
         ButterKnife.bind(this, rootView);
         loadRules();
@@ -92,11 +92,11 @@ public class LeakSettingsAlertNotificationFragment extends HiveBaseFragment
         boolean alertsEnabled = ((LeakSettingsAlertPresenter) presenter).isTextAlertAvailable();
         mTextContainer.setVisibility(alertsEnabled ? View.VISIBLE : View.INVISIBLE);
         mTextContainerDivider.setVisibility(alertsEnabled ? View.VISIBLE : View.INVISIBLE);
-        TextView save = p().findViewById(R.id.save);
+        TextView save = getActivity().findViewById(R.id.save);
         save.setOnClickListener(view -> ((LeakSettingsAlertPresenter) presenter).save(pushCheckbox.isChecked(),
                                                                                    emailCheckbox.isChecked(),
                                                                                    textCheckbox.isChecked()));
-        TextView back = p().findViewById(R.id.backBtn);
+        TextView back = getActivity().findViewById(R.id.backBtn);
         back.setOnClickListener(v -> {
             if (save.getVisibility() == View.VISIBLE) {
                 showSaveDialog();
@@ -127,7 +127,7 @@ public class LeakSettingsAlertNotificationFragment extends HiveBaseFragment
     }
 
     private void showSaveDialog() {
-        new AlertDialog.Builder(p())
+        new AlertDialog.Builder(getActivity())
                 .setCancelable(false)
                 .setTitle(R.string.settings_save_title)
                 .setMessage(R.string.settings_save_body)

@@ -31,12 +31,12 @@ public class LeakSettingsChangeWifiFragment extends HiveBaseFragment implements 
     }
 
     protected LeakSettingsWifiPresenter buildWifiPresenter() {
-        return LeakSettingsWifiPresenter.create(this, new LeakOnboardingPresenter(p()));
+        return LeakSettingsWifiPresenter.create(this, new LeakOnboardingPresenter(getActivity()));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_leak_change_wifi_start, null);
         ButterKnife.bind(this, rootView);
         registerListener();
@@ -45,7 +45,7 @@ public class LeakSettingsChangeWifiFragment extends HiveBaseFragment implements 
 
     @OnClick(R.id.connect)
     public void onConnectClicked() {
-        if (!LocationPermissionUtils.hasLocationPermission(getAppContext()) || android.support.v4.app.a_2.a(p(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!LocationPermissionUtils.hasLocationPermission(getAppContext()) || android.support.v4.app.a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             requestLocationPermission();
         } else {
             ((LeakSettingsWifiPresenter) presenter).connect();
@@ -53,7 +53,7 @@ public class LeakSettingsChangeWifiFragment extends HiveBaseFragment implements 
     }
 
     public void requestLocationPermission() {
-        android.support.v4.app.a_2.a(p(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
+        android.support.v4.app.a_2.a(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
     }
 
     @OnClick(R.id.not_flashing_button)
@@ -97,8 +97,8 @@ public class LeakSettingsChangeWifiFragment extends HiveBaseFragment implements 
     }
 
     private void registerListener() {
-        if (p() instanceof HostActivity) {
-            ((HostActivity) p()).setBackPressListener(this);
+        if (getActivity() instanceof HostActivity) {
+            ((HostActivity) getActivity()).setBackPressListener(this);
         }
     }
 }

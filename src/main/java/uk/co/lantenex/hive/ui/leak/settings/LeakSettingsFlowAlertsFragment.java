@@ -42,9 +42,9 @@ public class LeakSettingsFlowAlertsFragment extends HiveBaseFragment implements 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        Injector2.from(p()).plus(new FragmentModule(this), new LeakModule()).inject(this);
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        Injector2.from(getActivity()).plus(new FragmentModule(this), new LeakModule()).inject(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class LeakSettingsFlowAlertsFragment extends HiveBaseFragment implements 
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         refreshState();
     }
 }

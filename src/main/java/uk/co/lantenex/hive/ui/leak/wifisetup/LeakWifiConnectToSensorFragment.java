@@ -54,9 +54,9 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        Injector2.from(p()).plus(new FragmentModule(this), new LeakModule()).inject(this);
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        Injector2.from(getActivity()).plus(new FragmentModule(this), new LeakModule()).inject(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -70,26 +70,26 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
         unbinder = ButterKnife.bind(this, view);
         mNextButton.setOnClickListener(nextClickListener);
         registerScreen();
-        clipboardManager = (ClipboardManager) o().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         int nextStringId = hasClipboardManager() ? R.string.leak_copy_password : R.string.leak_open_settings;
         mNextButton.setText(nextStringId);
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     private void registerScreen() {
-        if (p() instanceof HostActivity) {
-            ((HostActivity) p()).attachScreen(this);
+        if (getActivity() instanceof HostActivity) {
+            ((HostActivity) getActivity()).attachScreen(this);
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         wifiSetupPresenter.attachView(this);
         int nextStringId = hasClipboardManager() ? R.string.leak_copy_password : R.string.leak_open_settings;
         mNextButton.setText(nextStringId);
@@ -109,10 +109,10 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         wifiSetupPresenter.detachView();
         unregisterConnectivityReceiver();
-        super.C_();
+        super.onStop();
     }
 
     private View.OnClickListener nextClickListener = view -> wifiSetupPresenter.onNextClicked(hasClipboardManager());
@@ -123,13 +123,13 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
 
     @Override
     public void copyPassword() {
-        ClipData clip = ClipData.newPlainText(b(R.string.leak_sensor_password_title), b(R.string.leak_sensor_password));
+        ClipData clip = ClipData.newPlainText(getString(R.string.leak_sensor_password_title), getString(R.string.leak_sensor_password));
         clipboardManager.setPrimaryClip(clip);
     }
 
     @Override
     public void showPasswordCopied() {
-        Toast.makeText(o(), R.string.leak_sensor_password_copied, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), R.string.leak_sensor_password_copied, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
 
     @Override
     public void showConnectionError() {
-        Dialog dialog = new AlertDialog.Builder(p(), R.style.TroubleshootingAlertDialogStyle)
+        Dialog dialog = new AlertDialog.Builder(getActivity(), R.style.TroubleshootingAlertDialogStyle)
                 .a(R.string.leak_sensor_connection_error_alert_title)
                 .b(R.string.leak_sensor_connection_error_alert_message)
                 .a(R.string.ok, (dialogInterface, which) -> wifiSetupPresenter.onErrorAcknowledged()).b();
@@ -164,7 +164,7 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
     public void registerConnectivityReceiver() {
         ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
         this.wifiReceiver = g_2.a(connectivityReceiver);
-        o().registerReceiver(
+        getContext().registerReceiver(
                 connectivityReceiver,
                 new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
@@ -173,7 +173,7 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
     public void unregisterConnectivityReceiver() {
         boolean isEnabled = this.wifiReceiver.c();
         if (isEnabled) {
-            o().unregisterReceiver(this.wifiReceiver.b());
+            getContext().unregisterReceiver(this.wifiReceiver.b());
             this.wifiReceiver = g_2.a();
         }
     }
@@ -214,7 +214,7 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
     }
 
     private g_2<WifiInfo> currentWifiInfo() {
-        WifiManager wifiManager = (WifiManager) o().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         if (wifiManager == null) {
             return g_2.a();

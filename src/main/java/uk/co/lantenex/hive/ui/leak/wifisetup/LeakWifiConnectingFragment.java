@@ -57,9 +57,9 @@ public class LeakWifiConnectingFragment extends Fragment implements LeakOnboardi
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        Injector2.from(p()).plus(new FragmentModule(this), new LeakModule()).inject(this);
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        Injector2.from(getActivity()).plus(new FragmentModule(this), new LeakModule()).inject(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -76,21 +76,21 @@ public class LeakWifiConnectingFragment extends Fragment implements LeakOnboardi
     }
 
     private void registerScreen() {
-        if (p() instanceof HostActivity) {
-            ((HostActivity) p()).attachScreen(this);
+        if (getActivity() instanceof HostActivity) {
+            ((HostActivity) getActivity()).attachScreen(this);
         }
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void f() {
-        super.f();
-        Bundle args = k();
+    public void onStart() {
+        super.onStart();
+        Bundle args = getArguments();
         if (args == null) {
             return;
         }
@@ -100,9 +100,9 @@ public class LeakWifiConnectingFragment extends Fragment implements LeakOnboardi
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detachView();
-        super.C_();
+        super.onStop();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class LeakWifiConnectingFragment extends Fragment implements LeakOnboardi
 
     @Override
     public g_2<String> getCurrentSsid() {
-        WifiManager wifiManager = (WifiManager) o().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         if (wifiManager == null) {
             return g_2.a();
@@ -207,7 +207,7 @@ public class LeakWifiConnectingFragment extends Fragment implements LeakOnboardi
 
     @Override
     public boolean isNetworkConnected() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) o().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (connectivityManager == null) {
             return false;

@@ -41,12 +41,12 @@ public class LeakWifiInfoFragment extends Fragment implements BackPressListener 
     }
 
     private void startOnboarding() {
-        new LeakOnboardingPresenter(p()).startWifiSetup();
+        new LeakOnboardingPresenter(getActivity()).startWifiSetup();
     }
 
     private void registerScreen() {
-        if (p() instanceof HostActivity) {
-            ((HostActivity) p()).attachScreen(this);
+        if (getActivity() instanceof HostActivity) {
+            ((HostActivity) getActivity()).attachScreen(this);
         }
     }
 

@@ -1,7 +1,7 @@
 package uk.co.lantenex.hive.ui.leak.wifisetup;
 
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingStep;
 import uk.co.lantenex.hive.ui.host.BackPressListener;
 import uk.co.lantenex.hive.ui.host.HostActivity;
 
-public class LeakWifiWrongPassFragment extends j
+public class LeakWifiWrongPassFragment extends Fragment
         implements LeakOnboardingStep, BackPressListener {
 
     private static final String LEAK_SSID_KEY = "LEAK_SSID_KEY";
@@ -45,19 +45,19 @@ public class LeakWifiWrongPassFragment extends j
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        presenter = new LeakOnboardingPresenter(p());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = new LeakOnboardingPresenter(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_wifi_wrong_password, null);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
         setupViews();
         registerWithHost();
@@ -70,18 +70,18 @@ public class LeakWifiWrongPassFragment extends j
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     public String getSsid() {
-        return k().getString(LEAK_SSID_KEY);
+        return getArguments().getString(LEAK_SSID_KEY);
     }
 
     private void registerWithHost() {
-        if (p() instanceof HostActivity) {
-            ((HostActivity) p()).setBackPressListener(this);
+        if (getActivity() instanceof HostActivity) {
+            ((HostActivity) getActivity()).setBackPressListener(this);
         }
     }
 

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.ui.location.na;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.navigation.DashboardNavigator;
 
-public class NaGeolocationInactiveFragment extends j {
+public class NaGeolocationInactiveFragment extends Fragment {
 
     public static final String TAG = NaGeolocationInactiveFragment.class.getName();
 
@@ -26,8 +26,8 @@ public class NaGeolocationInactiveFragment extends j {
     }
 
     @Override
-    public void Q_() {
-        super.Q_();
+    public void onDetach() {
+        super.onDetach();
         this.navigator = null;
     }
 

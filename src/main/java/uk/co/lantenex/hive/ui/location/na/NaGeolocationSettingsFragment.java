@@ -3,8 +3,8 @@ package uk.co.lantenex.hive.ui.location.na;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.i;
-import android.support.v4.app.o;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -71,7 +71,7 @@ public abstract class NaGeolocationSettingsFragment extends BaseFragment impleme
     }
 
     protected GeolocationComponent createGeolocationComponent() {
-        return Injector2.get(p())
+        return Injector2.get(getActivity())
                 .plus(
                         new FragmentModule(this),
                         new LocationModule(this)
@@ -95,8 +95,8 @@ public abstract class NaGeolocationSettingsFragment extends BaseFragment impleme
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
         host = null;
     }
 
@@ -134,17 +134,17 @@ public abstract class NaGeolocationSettingsFragment extends BaseFragment impleme
     }
 
     String formatTemperature(CharSequence temperatureText) {
-        return temperatureText + b(R.string.font_degree);
+        return temperatureText + getString(R.string.font_degree);
     }
 
     // Shows the dialog fragment with the given class name unless one with that tag is already shown
     private void showDialog(String string, Parcelable value) {
         Bundle resultBundle = new Bundle();
         resultBundle.putParcelable(string, value);
-        i fragment = (i) i.a(p()
+        DialogFragment fragment = (DialogFragment) i.a(getActivity()
                 .getApplicationContext(), string, resultBundle);
         fragment.a(this, 0);
-        o fragmentManager = p().f();
+        FragmentManager fragmentManager = getActivity().f();
         if (fragmentManager.a(string) == null) {
             fragment.a(fragmentManager, string);
         }

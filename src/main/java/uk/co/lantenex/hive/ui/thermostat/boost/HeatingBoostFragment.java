@@ -44,20 +44,20 @@ public class HeatingBoostFragment extends HiveBaseFragment implements HeatingBoo
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Injector2.get(p()).createHeatingBoostComponent(new FragmentModule(this), new ThermostatModule()).inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Injector2.get(getActivity()).createHeatingBoostComponent(new FragmentModule(this), new ThermostatModule()).inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_heating_boost, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         boostFeaturesController = new BoostPresenter(
                 nodeId,
@@ -66,7 +66,7 @@ public class HeatingBoostFragment extends HiveBaseFragment implements HeatingBoo
                 deviceStatusProvider,
                 accessibilityAnnouncer);
         mTempControlView.setOnTemperatureSetListener(this);
-        this.mBoostTimerView.setOnClickListener(v -> BoostActions.showBoostTimer(this.r(), nodeId));
+        this.mBoostTimerView.setOnClickListener(v -> BoostActions.showBoostTimer(this.getFragmentManager(), nodeId));
         refreshState();
         if (savedInstanceState == null) {
             this.accessibilityAnnouncer.requestAccessibilityFocus(mTempControlView);
@@ -74,35 +74,35 @@ public class HeatingBoostFragment extends HiveBaseFragment implements HeatingBoo
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         mBoostAnimationView.start();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         EventBus.register(presenter);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         EventBus.unregister(presenter);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         mBoostAnimationView.stop();
     }
 
     @Override
     public void refreshState() {
         float temp = presenter.getInsideTemperature();
-        String out = temp + b(R.string.degree);
+        String out = temp + getString(R.string.degree);
         mInsideTemperature.setText(out);
-        mInsideTemperature.setContentDescription(a(R.string.accessibility_heating_control_inside_temperature, temp));
+        mInsideTemperature.setContentDescription(getString(R.string.accessibility_heating_control_inside_temperature, temp));
 
         if (presenter.isHeating()) {
             mCurrentState.setText(R.string.heating_now);

@@ -28,8 +28,8 @@ public class HeatingIntroFragment extends ComponentFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.fragment_heating_intro, container, false);
         ButterKnife.bind(this, v);
         return v;
@@ -40,15 +40,15 @@ public class HeatingIntroFragment extends ComponentFragment {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         statusModelProvider.get().setHeatingIntroShown(true);
     }
 
     @OnClick(R.id.ok_button)
     public void onOkClicked() {
         // result code handed back to the hosting activity's caller
-        p().setResult(995);
-        p().finish();
+        getActivity().setResult(995);
+        getActivity().finish();
     }
 }

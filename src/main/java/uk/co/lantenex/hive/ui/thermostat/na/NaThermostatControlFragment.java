@@ -82,7 +82,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
     }
 
     protected NaThermostatComponent buildComponent() {
-        return Injector2.get(p())
+        return Injector2.get(getActivity())
                 .createNaThermostatComponent(new FragmentModule(this),
                         new ControllerModule(this),
                         new ApiModule());
@@ -93,13 +93,13 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_na_stat_fragment, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         ButterKnife.bind(this, view);
 
@@ -112,8 +112,8 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
     }
 
     private void updateAccessibility() {
-        mOffStatusBtn.setContentDescription(a(R.string.accessibility_tstat_off, viewModel.getName()));
-        mSettingsButton.setContentDescription(b(R.string.accessibility_tstat_more_settings));
+        mOffStatusBtn.setContentDescription(getString(R.string.accessibility_tstat_off, viewModel.getName()));
+        mSettingsButton.setContentDescription(getString(R.string.accessibility_tstat_more_settings));
         t.a(mOffIcon, 2);
         t.a(mOffText, 2);
     }
@@ -140,24 +140,24 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
                 tempPickerFragment = new NaTempPickerNonDualFragment();
             }
 
-            tempPickerFragment.g(k());
+            tempPickerFragment.g(getArguments());
             tempPickerFragment.setListener(this);
-            s().a()
-                    .b(R.id.tempPickerFragmentLayout, tempPickerFragment)
-                    .d();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.tempPickerFragmentLayout, tempPickerFragment)
+                    .commit();
         }
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         EventBus.register(this);
         refreshView();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         EventBus.unregister(this);
     }
 
@@ -175,10 +175,10 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
     public void refreshView() {
         mInsideTemperature.setText(TextUtils.concat(
                 viewModel.getInsideTemperatureText(),
-                b(R.string.degree)
+                getString(R.string.degree)
         ));
 
-        mInsideTemperature.setContentDescription(a(R.string.accessibility_current_inside_temperature, viewModel.getInsideTemperatureText(), deviceNameProvider.getLabel()));
+        mInsideTemperature.setContentDescription(getString(R.string.accessibility_current_inside_temperature, viewModel.getInsideTemperatureText(), deviceNameProvider.getLabel()));
 
         if (viewModel.hasHumidity()) {
 
@@ -187,7 +187,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
                     "%"
             ));
 
-            mHumidity.setContentDescription(a(R.string.accessibility_humidity_inside, viewModel.getHumidityText()));
+            mHumidity.setContentDescription(getString(R.string.accessibility_humidity_inside, viewModel.getHumidityText()));
             mHumidity.setVisibility(View.VISIBLE);
         } else {
             mHumidity.setVisibility(View.INVISIBLE);
@@ -227,7 +227,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
     }
 
     private void openSettings() {
-        Intent intent = new Intent(p(), NaSettingsActivity.class);
+        Intent intent = new Intent(getActivity(), NaSettingsActivity.class);
         Bundle extras = new Bundle();
         extras.putString("NODE_ID", nodeId);
         intent.putExtras(extras);
@@ -236,7 +236,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
 
     @Override
     public String getAccessibilityLabel() {
-        return b(R.string.accessibility_heating_control_tab);
+        return getString(R.string.accessibility_heating_control_tab);
     }
 
     @Override
@@ -248,31 +248,31 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
         HeatingCoolController.ControlMode mode = viewModel.getControlMode();
         switch (mode) {
             case HEAT:
-                return a(R.string.accessibility_hvac_tstat_heating_manual_mode,
-                        b(R.string.heating_cooling_heating_activity),
+                return getString(R.string.accessibility_hvac_tstat_heating_manual_mode,
+                        getString(R.string.heating_cooling_heating_activity),
                         formatter.format(viewModel.getHeatTarget()),
                         deviceNameProvider.getLabel());
             case COOL:
-                return a(R.string.accessibility_hvac_tstat_heating_manual_mode,
-                        b(R.string.heating_cooling_cooling_activity),
+                return getString(R.string.accessibility_hvac_tstat_heating_manual_mode,
+                        getString(R.string.heating_cooling_cooling_activity),
                         formatter.format(viewModel.getCoolTarget()),
                         deviceNameProvider.getLabel());
             case DUAL:
-                String modeText = b(R.string.hvac_system_mode_dual);
+                String modeText = getString(R.string.hvac_system_mode_dual);
                 if (viewModel.isHeatingActive()) {
                     float coolTemp = viewModel.getHeatTarget();
-                    return a(R.string.accessibility_hvac_tstat_heating_manual_mode,
+                    return getString(R.string.accessibility_hvac_tstat_heating_manual_mode,
                             modeText,
                             formatter.format(coolTemp),
                             deviceNameProvider.getLabel());
                 } else if (viewModel.isCoolingActive()) {
                     float heatTemp = viewModel.getCoolTarget();
-                    return a(R.string.accessibility_hvac_tstat_heating_manual_mode,
+                    return getString(R.string.accessibility_hvac_tstat_heating_manual_mode,
                             modeText,
                             formatter.format(heatTemp),
                             deviceNameProvider.getLabel());
                 } else {
-                    return b(R.string.accessibility_hvac_tstat_dual_manual_mode);
+                    return getString(R.string.accessibility_hvac_tstat_dual_manual_mode);
                 }
             default:
                 throw new IllegalStateException("Can't get accessibility hold mode text in this control mode: " + mode);
@@ -305,7 +305,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
                 } else {
                     dualSetTintColor = R.color.hive_brand_light_grey_color;
                     dualIcon = R.drawable.ic_reassurance;
-                    displayTextDual = b(R.string.comfort_zone);
+                    displayTextDual = getString(R.string.comfort_zone);
                 }
                 mStatus.setDrawableTintColor(dualSetTintColor);
                 mStatus.setCompoundDrawablesWithIntrinsicBounds(dualIcon, 0, 0, 0);

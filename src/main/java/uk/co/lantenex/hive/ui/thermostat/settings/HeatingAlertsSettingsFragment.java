@@ -60,11 +60,11 @@ public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboa
     }
 
     @Override
-    public void b(Bundle bundle) {
-        Injector.get(p())
+    public void onCreate(Bundle bundle) {
+        Injector.get(getActivity())
                 .plus(new FragmentModule(this), new HeatingAlertsSettingsModule())
                 .inject(this);
-        super.b(bundle);
+        super.onCreate(bundle);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboa
         String highlightedText = getString(R.string.heating_terms_and_conditions_message_highlighted_section);
         mTermsTextView.setText(buildTermsText(message, highlightedText));
         mTermsTextView.setOnClickListener(view1 -> openTermsPage());
-        mBackButton.setOnClickListener(view1 -> p().onBackPressed());
+        mBackButton.setOnClickListener(view1 -> getActivity().onBackPressed());
     }
 
     private void openTermsPage() {
@@ -94,21 +94,21 @@ public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboa
         SpannableString spannableString = new SpannableString(message);
         int startIndex = message.indexOf(highlight);
         int endIndex = startIndex + highlight.length();
-        int color = ContextCompat.getColor(o(), R.color.hive_brand_orange_color);
+        int color = ContextCompat.getColor(getContext(), R.color.hive_brand_orange_color);
         spannableString.setSpan(new ForegroundColorSpan(color), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this);
         reloadSettings();
     }
@@ -118,9 +118,9 @@ public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboa
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detach();
-        super.C_();
+        super.onStop();
     }
 
     @Override
@@ -135,18 +135,18 @@ public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboa
     }
 
     private void saveSettings() {
-        progressController.show(D(), R.string.saving,
+        progressController.show(getView(), R.string.saving,
                 SnackbarHelper.SnackbarType.PROGRESS, SnackbarHelper.SnackbarDuration.INDEFINITE);
         presenter.save();
     }
 
     @Override
     public void showLoadingError() {
-        new AlertDialog.Builder(p())
+        new AlertDialog.Builder(getActivity())
                 .setCancelable(false)
                 .setMessage(R.string.error_loading)
                 .setPositiveButton(R.string.ok, reloadClickListener)
-                .setNegativeButton(R.string.cancel, (d, w) -> p().onBackPressed())
+                .setNegativeButton(R.string.cancel, (d, w) -> getActivity().onBackPressed())
                 .show();
     }
 
@@ -180,7 +180,7 @@ public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboa
     @Override
     public void showSaveError() {
         progressController.hide();
-        new AlertDialog.Builder(p())
+        new AlertDialog.Builder(getActivity())
                 .setCancelable(false)
                 .setTitle(R.string.error_dialog_title)
                 .setMessage(R.string.error_dialog_server_error)
@@ -191,7 +191,7 @@ public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboa
     @Override
     public void onSaved() {
         progressController.hide();
-        p().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboa
     }
 
     private void showUnsavedDialog() {
-        new AlertDialog.Builder(p())
+        new AlertDialog.Builder(getActivity())
                 .setCancelable(false)
                 .setTitle(R.string.heating_alerts_unsaved_title)
                 .setMessage(R.string.heating_alerts_unsaved_message)
@@ -260,6 +260,6 @@ public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboa
     private DialogInterface.OnClickListener discardClickListener = (dialog, which) -> {
         dialog.dismiss();
         mSaveButton.setVisibility(android.view.View.INVISIBLE);
-        p().onBackPressed();
+        getActivity().onBackPressed();
     };
 }

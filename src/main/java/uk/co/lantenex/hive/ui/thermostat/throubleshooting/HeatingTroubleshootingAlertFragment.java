@@ -60,7 +60,7 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
 
     @Override
     public void onAttach(Context context) {
-        Injector.get(p())
+        Injector.get(getActivity())
                 .plus(new FragmentModule(this), new HeatingTroubleshootingModule())
                 .inject(this);
         super.onAttach(context);
@@ -68,21 +68,21 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
 
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootContainer = new FrameLayout(o());
+        rootContainer = new FrameLayout(getContext());
         rootContainer.setVisibility(android.view.View.GONE);
         return rootContainer;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detach();
-        super.C_();
+        super.onStop();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
     @Override
     public void openTroubleshooting(TroubleshootingGraph graph) {
         showProgress(false);
-        Intent intent = new Intent(p(), DynamicTroubleshootingActivity.class);
+        Intent intent = new Intent(getActivity(), DynamicTroubleshootingActivity.class);
         intent.putExtra("TROUBLESHOOTING_GRAPH", graph);
         intent.putExtra("NODE_ID", presenter.getNodeId());
         startActivityForResult(intent, TROUBLESHOOT_REQUEST);
@@ -109,7 +109,7 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
     @Override
     public void showProgress(boolean isProgressNeeded) {
         if (isProgressNeeded) {
-            progressController.show(D(), R.string.loading,
+            progressController.show(getView(), R.string.loading,
                     SnackbarHelper.SnackbarType.PROGRESS, SnackbarHelper.SnackbarDuration.INDEFINITE);
         } else {
             progressController.hide();
@@ -118,7 +118,7 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
 
     @Override
     public void showTroubleshootingError(Throwable e) {
-        Dialog dialog = new AlertDialog.Builder(o(), R.style.TroubleshootingAlertDialogStyle)
+        Dialog dialog = new AlertDialog.Builder(getContext(), R.style.TroubleshootingAlertDialogStyle)
                 .a(R.string.connection_error_title)
                 .b(R.string.connection_error_message)
                 .a(R.string.try_again, (DialogInterface dialog1, int which) -> {
@@ -168,7 +168,7 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
 
     @Override
     public void showDismissError(final Throwable e) {
-        Dialog dialog = new AlertDialog.Builder(o(), R.style.TroubleshootingAlertDialogStyle)
+        Dialog dialog = new AlertDialog.Builder(getContext(), R.style.TroubleshootingAlertDialogStyle)
                 .a(R.string.connection_error_title)
                 .b(R.string.connection_error_message)
                 .a(R.string.try_again, (DialogInterface dialog1, int which) ->
@@ -244,7 +244,7 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
     private String formatTime(Date pipeClosedTime, AccountSupportInfo info) {
         String ianaTimezone = info.getLocation().getTimeZoneId();
         TimeZone timeZone = TimeZone.getTimeZone(ianaTimezone);
-        boolean is24HrTimeFormat = DateFormat.is24HourFormat(o());
+        boolean is24HrTimeFormat = DateFormat.is24HourFormat(getContext());
         SimpleDateFormat timeFormat = is24HrTimeFormat ? time24Format : amPmTimeFormat;
         timeFormat.setTimeZone(timeZone);
         return timeFormat.format(pipeClosedTime);
@@ -303,7 +303,7 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
         reminderSnackbar = Snackbar.make(rootContainer, getString(R.string.heating_alerts_remind_me_dt),
                 8000);
         final android.view.View snackbarView = reminderSnackbar.a();
-        snackbarView.setBackgroundColor(ContextCompat.getColor(o(), R.color.leak_sensor_snackbar_background));
+        snackbarView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.leak_sensor_snackbar_background));
         final TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setMaxLines(6);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);

@@ -1,7 +1,7 @@
 package uk.co.lantenex.hive.activehub.controlpage.audio.analyticssharing;
 
 import android.os.Bundle;
-import android.support.design.widget.d_2;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 
-public class AnalyticsShareBottomSheetFragment extends d_2 {
+public class AnalyticsShareBottomSheetFragment extends BottomSheetDialogFragment {
 
     public static final String TAG = AnalyticsShareBottomSheetFragment.class.getSimpleName();
 
@@ -26,34 +26,34 @@ public class AnalyticsShareBottomSheetFragment extends d_2 {
     private Unbinder unbinder;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(o(), R.layout.fragment_analytics_sharing_bottom_sheet, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = View.inflate(getContext(), R.layout.fragment_analytics_sharing_bottom_sheet, null);
         unbinder = ButterKnife.bind(this, view);
 
-        listener = (AnalyticsShareListener)m();
+        listener = (AnalyticsShareListener)getTargetFragment();
 
         mShareClipsButton.setOnClickListener(v -> {
             listener.onShareClips();
-            b();
+            dismiss();
         });
 
         mNoThanksButton.setOnClickListener(v -> {
             listener.onNoThanks();
-            b();
+            dismiss();
         });
 
         return view;
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void dismiss() {
+        super.dismiss();
         listener.onDismissed();
     }
 

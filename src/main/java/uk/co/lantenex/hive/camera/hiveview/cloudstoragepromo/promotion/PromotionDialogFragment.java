@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.hiveview.HiveCamActivity;
 import uk.co.lantenex.hive.camera.hiveview.cloudstoragepromo.PromotionPresenter;
 
-public class PromotionDialogFragment extends android.support.v4.app.i implements PromotionContract.View {
+public class PromotionDialogFragment extends android.support.v4.app.DialogFragment implements PromotionContract.View {
 
     PromotionPresenter promotionPresenter;
 
@@ -45,50 +45,50 @@ public class PromotionDialogFragment extends android.support.v4.app.i implements
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        ((HiveCamActivity) p()).getComponent().inject(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ((HiveCamActivity) getActivity()).getComponent().inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_promotion, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mLearnMoreButton.setOnClickListener(view1 -> {
             promotionPresenter.onLearnMoreClicked();
-            b();
+            dismiss();
         });
 
         return view;
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // The dialog stays hidden until the presenter delivers a promotion.
-        c().hide();
+        getDialog().hide();
         promotionContract.attach(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         promotionContract.detach();
-        super.C_();
+        super.onStop();
     }
 
     @Override
     public void showPromotion(Promotion promotion) {
         bindPromotion(promotion);
-        c().show();
+        getDialog().show();
     }
 
     private void bindPromotion(Promotion promotion) {

@@ -137,7 +137,7 @@ public class CameraScheduleActivity extends BaseActivity implements CameraSchedu
     }
 
     private void addScheduleFragment() {
-        final FragmentTransaction transaction = f().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.camera_schedule_fragment_frame, Fragment.instantiate(this, CameraScheduleFragment.TAG, null), CameraScheduleFragment.TAG);
         transaction.d();
     }

@@ -61,7 +61,7 @@ public class CameraOfflineFragment extends BaseFragment implements CameraOffline
     }
 
     protected CameraOfflineComponent buildComponent() {
-        CameraDetailComponent parentComponent = Injector2.getComponent(CameraDetailComponent.class, p());
+        CameraDetailComponent parentComponent = Injector2.getComponent(CameraDetailComponent.class, getActivity());
         return parentComponent.plus(new CameraOfflineModule());
     }
 
@@ -84,20 +84,20 @@ public class CameraOfflineFragment extends BaseFragment implements CameraOffline
         ButterKnife.bind(this, view);
 
         mRemoveButton.setOnClickListener(v -> confirmRemove());
-        progressDialog = new ProgressDialog(o());
+        progressDialog = new ProgressDialog(getContext());
 
-        offlineInstructions.setText(Html.fromHtml(p().getString(R.string.wlc_camera_offline_fix_instructions)));
+        offlineInstructions.setText(Html.fromHtml(getActivity().getString(R.string.wlc_camera_offline_fix_instructions)));
         offlineInstructions.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter.attach(this);
     }
 
     private void confirmRemove() {
-        new android.support.v7.app.AlertDialog.Builder(p())
+        new android.support.v7.app.AlertDialog.Builder(getActivity())
                 .b(R.string.wlc_camera_settings_camera_remove_are_you_sure_message)
                 .a(R.string.delete, (dialog, which) -> presenter.removeCamera())
                 .b(R.string.cancel, (dialog, which) -> dialog.dismiss())
@@ -124,13 +124,13 @@ public class CameraOfflineFragment extends BaseFragment implements CameraOffline
     @Override
     public void finishAfterRemove() {
         progressDialog.dismiss();
-        p().finish();
+        getActivity().finish();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         presenter.detach();
-        super.h();
+        super.onDestroyView();
         unbinder.unbind();
     }
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ import uk.co.lantenex.hive.injection.Injector2;
 /**
  * Fragment for scanning direct camera
  */
-public class ScanCamerasFragment extends j implements ScanCamerasPresenter.ScanCamerasView {
+public class ScanCamerasFragment extends Fragment implements ScanCamerasPresenter.ScanCamerasView {
 
     private static final int REQUEST_CODE_ACCESS_COARSE_LOCATION = 31231;
 
@@ -63,16 +63,16 @@ public class ScanCamerasFragment extends j implements ScanCamerasPresenter.ScanC
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Injector2.getComponent(OnboardingComponent.class, p())
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector2.getComponent(OnboardingComponent.class, getActivity())
                 .plus(new ScanCamerasModule())
                 .inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = o();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = getContext();
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.fragment_whitelabel_onboarding_scan_cameras, container, false);
         unbinder = ButterKnife.bind(this, view);
@@ -80,9 +80,9 @@ public class ScanCamerasFragment extends j implements ScanCamerasPresenter.ScanC
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        cameraAdapter = new CameraListAdapter(p());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        cameraAdapter = new CameraListAdapter(getActivity());
         mDirectCamerasListView.setAdapter(cameraAdapter);
         mCameraScanBtn.setOnClickListener(v -> mPresenter.scanCameras());
         mRefreshView.setOnClickListener(v -> mPresenter.scanCameras());
@@ -96,8 +96,8 @@ public class ScanCamerasFragment extends j implements ScanCamerasPresenter.ScanC
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         mPresenter.detachView();
     }
@@ -123,7 +123,7 @@ public class ScanCamerasFragment extends j implements ScanCamerasPresenter.ScanC
     }
 
     private void checkLocationPermission() {
-        if (!hasLocationPermission(p())) {
+        if (!hasLocationPermission(getActivity())) {
             requestLocationPermission();
         } else {
             mPresenter.onLocationPermissionGranted();
@@ -137,8 +137,8 @@ public class ScanCamerasFragment extends j implements ScanCamerasPresenter.ScanC
     }
 
     private void requestLocationPermission() {
-        if (android.support.v4.a.c_2.a(p(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            final boolean shouldExplainPermission = android.support.v4.app.a_2.a(p(), Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (android.support.v4.a.c_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            final boolean shouldExplainPermission = android.support.v4.app.a_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
             if (shouldExplainPermission) {
                 showPermissionRationale();
             } else {
@@ -148,7 +148,7 @@ public class ScanCamerasFragment extends j implements ScanCamerasPresenter.ScanC
     }
 
     private void showPermissionRationale() {
-        new android.support.v7.app.a_2.a_3(o())
+        new android.support.v7.app.a_2.a_3(getContext())
                 .b(R.string.wlc_onboarding_location_permission_dialog_message)
                 .b(R.string.wlc_no, (dialog, which) -> requestPermission())
                 .a(R.string.wlc_yes, (dialog, which) -> showPermissionError())
@@ -156,25 +156,25 @@ public class ScanCamerasFragment extends j implements ScanCamerasPresenter.ScanC
     }
 
     private void requestPermission() {
-        a(new String[] { Manifest.permission.ACCESS_COARSE_LOCATION },
+        requestPermissions(new String[] { Manifest.permission.ACCESS_COARSE_LOCATION },
                 REQUEST_CODE_ACCESS_COARSE_LOCATION);
     }
 
     private void showPermissionError() {
-        mErrorView.setTitle(b(R.string.wlc_onboarding_location_permission_error_title));
-        mErrorView.setDescription(b(R.string.wlc_onboarding_location_permission_error_description));
+        mErrorView.setTitle(getString(R.string.wlc_onboarding_location_permission_error_title));
+        mErrorView.setDescription(getString(R.string.wlc_onboarding_location_permission_error_description));
         // Try again now hands over to the presenter's permission error handling instead of rescanning
         mErrorView.setOnTryAgainClickListener(view -> mPresenter.onPermissionErrorRetry());
         mViewAnimator.setDisplayedChild(3);
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE_ACCESS_COARSE_LOCATION) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkLocationPermission();
             } else {
-                if (g_(permissions[0])) {
+                if (shouldShowRequestPermissionRationale(permissions[0])) {
                     showPermissionRationale();
                 } else {
                     showPermissionError();

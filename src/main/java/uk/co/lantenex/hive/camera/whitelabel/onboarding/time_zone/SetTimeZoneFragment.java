@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.camera.whitelabel.onboarding.time_zone;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import uk.co.lantenex.hive.ui.SnackbarHelper;
 /**
  * Fragment for showing set time zone view
  */
-public class SetTimeZoneFragment extends j implements TimeSettingsPresenter.TimeSettingsView,
+public class SetTimeZoneFragment extends Fragment implements TimeSettingsPresenter.TimeSettingsView,
         AdapterView.OnItemSelectedListener {
 
     TimeSettingsPresenter mPresenter;
@@ -54,21 +54,21 @@ public class SetTimeZoneFragment extends j implements TimeSettingsPresenter.Time
 
     private Unbinder unbinder;
 
-    public static j newInstance() {
+    public static Fragment newInstance() {
         return new SetTimeZoneFragment();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Injector2.getComponent(OnboardingComponent.class, p())
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector2.getComponent(OnboardingComponent.class, getActivity())
                 .plus(new SetTimeZoneModule())
                 .inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = o();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = getContext();
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.fragment_whitelabel_onboarding_choose_time_zone,
                 container, false);
@@ -77,8 +77,8 @@ public class SetTimeZoneFragment extends j implements TimeSettingsPresenter.Time
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         mTimeZoneTextView.setOnClickListener(v -> mTimeZoneSpinner.performClick());
         mDstSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> mPresenter.onDstChanged(isChecked));
         mProceedView.setOnClickListener(v -> navigator.proceedFromTimeZone());
@@ -86,26 +86,26 @@ public class SetTimeZoneFragment extends j implements TimeSettingsPresenter.Time
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         mPresenter.start();
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         mPresenter.stop();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
     public void showTimeZones(SpinnerItem[] timeZones) {
-        timeZoneAdapter = new ArrayAdapter<>(p(), R.layout.item_whitelabel_timezone, R.id.item_timezone_text,
+        timeZoneAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_whitelabel_timezone, R.id.item_timezone_text,
                 timeZones);
         mTimeZoneSpinner.setAdapter(timeZoneAdapter);
     }
@@ -140,7 +140,7 @@ public class SetTimeZoneFragment extends j implements TimeSettingsPresenter.Time
 
     @Override
     public void showLoadError() {
-        String error = b(R.string.wlc_onboarding_set_time_zone_error_title);
+        String error = getString(R.string.wlc_onboarding_set_time_zone_error_title);
         showSnackBar(error);
     }
 
@@ -151,7 +151,7 @@ public class SetTimeZoneFragment extends j implements TimeSettingsPresenter.Time
 
     @Override
     public void showSaveError() {
-        String error = b(R.string.wlc_onboarding_set_time_zone_error_title);
+        String error = getString(R.string.wlc_onboarding_set_time_zone_error_title);
         showSnackBar(error);
     }
 
@@ -166,6 +166,6 @@ public class SetTimeZoneFragment extends j implements TimeSettingsPresenter.Time
     public void onNothingSelected(AdapterView<?> parent) {}
 
     private void showSnackBar(String message) {
-        SnackbarHelper.show(b(R.string.wlc_camera_error_title), message, mSnackBarView);
+        SnackbarHelper.show(getString(R.string.wlc_camera_error_title), message, mSnackBarView);
     }
 }

@@ -58,7 +58,7 @@ public class WelcomeFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector2.getComponent(OnboardingComponent.class, p())
+        Injector2.getComponent(OnboardingComponent.class, getActivity())
                 .plus(new WelcomeModule())
                 .inject(this);
     }
@@ -67,7 +67,7 @@ public class WelcomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        LayoutInflater localInflater = LayoutInflater.from(o());
+        LayoutInflater localInflater = LayoutInflater.from(getContext());
         View onboardingView = localInflater.inflate(R.layout.fragment_whitelabel_onboarding_generic, container, false);
         this.unbinder = ButterKnife.bind(this, onboardingView);
 
@@ -106,14 +106,14 @@ public class WelcomeFragment extends Fragment {
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.onResumed();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.app.o;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,7 +21,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.camera.whitelabel.settings.general.injection.PasswordDialogModule;
 
-public class SaveCameraPasswordDialogFragment extends i implements
+public class SaveCameraPasswordDialogFragment extends DialogFragment implements
     SaveCameraPasswordPresenter.SaveCameraPasswordView {
     public static final String TAG = SaveCameraPasswordDialogFragment.class.getCanonicalName();
 
@@ -36,7 +36,7 @@ public class SaveCameraPasswordDialogFragment extends i implements
     @Inject
     SaveCameraPasswordPresenter presenter;
 
-    public static void show(o fm) {
+    public static void show(FragmentManager fm) {
         SaveCameraPasswordDialogFragment fragment = new SaveCameraPasswordDialogFragment();
         fragment.g(new Bundle());
 
@@ -44,8 +44,8 @@ public class SaveCameraPasswordDialogFragment extends i implements
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             listener = (PasswordDialogCallback) context;
@@ -54,7 +54,7 @@ public class SaveCameraPasswordDialogFragment extends i implements
                 .getSimpleName());
         }
 
-        Injector2.from(p())
+        Injector2.from(getActivity())
             .cameraComponent()
             .passwordDialogComponent(new PasswordDialogModule())
             .inject(this);
@@ -63,8 +63,8 @@ public class SaveCameraPasswordDialogFragment extends i implements
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        @SuppressLint("InflateParams") final View view = p().getLayoutInflater()
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        @SuppressLint("InflateParams") final View view = getActivity().getLayoutInflater()
             .inflate(R.layout.dialog_whitelabel_camera_save_password, null);
 
         ButterKnife.bind(this, view);
@@ -72,7 +72,7 @@ public class SaveCameraPasswordDialogFragment extends i implements
         mViewSwitcher.setDisplayedChild(1);
 
         final android.support.v7.app.a_2
-            dialog = new android.support.v7.app.a_2.a_3(p()).b(R.string.wlc_camera_login_message_password)
+            dialog = new android.support.v7.app.a_2.a_3(getActivity()).b(R.string.wlc_camera_login_message_password)
             .b(view)
             .a(R.string.wlc_save, null)
             .b(R.string.wlc_cancel, (dialogInterface, i) -> listener.onCancelled())
@@ -95,20 +95,20 @@ public class SaveCameraPasswordDialogFragment extends i implements
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         presenter.start();
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
 
         presenter.stop();
     }
@@ -122,21 +122,21 @@ public class SaveCameraPasswordDialogFragment extends i implements
     public void onPasswordSaveCancelled() {
         listener.onCancelled();
 
-        b();
+        dismiss();
     }
 
     @Override
     public void onPasswordSaveFailed() {
         listener.onFailed();
 
-        b();
+        dismiss();
     }
 
     @Override
     public void onPasswordSaveRetry() {
         listener.onRetry();
 
-        b();
+        dismiss();
     }
 
     public interface PasswordDialogCallback {

@@ -68,7 +68,7 @@ public class LiveStreamSettingsFragment extends BaseFragment implements
 
     protected LiveStreamSettingsComponent buildComponent() {
         return Injector2.component(CameraDetailComponent.class,
-                p()).liveStreamSettingsComponent(new LiveStreamSettingsModule());
+                getActivity()).liveStreamSettingsComponent(new LiveStreamSettingsModule());
 
     }
 
@@ -77,8 +77,8 @@ public class LiveStreamSettingsFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
 
         try {
             host = (CameraDetailHostListener) context;
@@ -88,7 +88,7 @@ public class LiveStreamSettingsFragment extends BaseFragment implements
         }
 
         try {
-            parentListener = (CameraSettingsListener) u();
+            parentListener = (CameraSettingsListener) getParentFragment();
         } catch (ClassCastException e) {
             throw new IllegalStateException("Parent fragment needs to implement " +
                     CameraSettingsListener.class.getSimpleName(), e);
@@ -96,43 +96,43 @@ public class LiveStreamSettingsFragment extends BaseFragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_whitelabel_camera_live_stream_settings,
                 container, false);
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         unbinder = ButterKnife.bind(this, view);
 
         mRotateImagePref.setOnCheckedChangeListener(this);
         mBrightnessPref.setMax(99);
         mActivityZonePref.setOnClickListener(clicked -> {
-            Intent activityZonesIntent = new Intent(p(), ActivityZonesActivity.class);
-            u().startActivityForResult(activityZonesIntent, 0);
+            Intent activityZonesIntent = new Intent(getActivity(), ActivityZonesActivity.class);
+            getParentFragment().startActivityForResult(activityZonesIntent, 0);
         });
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.setView(this);
         presenter.start();
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.stop();
         presenter.setView(null);
-        super.C_();
+        super.onStop();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -200,31 +200,31 @@ public class LiveStreamSettingsFragment extends BaseFragment implements
 
     @Override
     public void showBrightnessError() {
-        host.showError(b(R.string.wlc_failed_to_set_brightness));
+        host.showError(getString(R.string.wlc_failed_to_set_brightness));
         mBrightnessPref.setEnabled(true);
     }
 
     @Override
     public void showWdrError() {
-        host.showError(b(R.string.wlc_failed_to_set_wdr));
+        host.showError(getString(R.string.wlc_failed_to_set_wdr));
         mWrdPref.setEnabled(true);
     }
 
     @Override
     public void showLdcError() {
-        host.showError(b(R.string.wlc_failed_to_set_ldc));
+        host.showError(getString(R.string.wlc_failed_to_set_ldc));
         mLdcPref.setEnabled(true);
     }
 
     @Override
     public void showRotateError() {
-        host.showError(b(R.string.wlc_failed_to_set_rotate_image));
+        host.showError(getString(R.string.wlc_failed_to_set_rotate_image));
         mRotateImagePref.setEnabled(true);
     }
 
     @Override
     public void showQuickSettingsError() {
-        host.showError(b(R.string.wlc_failed_to_load_quick_settings));
+        host.showError(getString(R.string.wlc_failed_to_load_quick_settings));
     }
 
     @Override

@@ -73,12 +73,12 @@ public class CustomWiFiNetworkDialogFragment extends DialogFragment
         } catch (ClassCastException e) {
             ensureListener();
         }
-        securityAdapter = new ArrayAdapter<>(o(), android.R.layout.simple_dropdown_item_1line, SecurityType.values());
+        securityAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, SecurityType.values());
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View contentView = p().getLayoutInflater()
+        View contentView = getActivity().getLayoutInflater()
                 .inflate(R.layout.dialog_whitelabel_other_wifi_network, null);
 
         ButterKnife.bind(this, contentView);
@@ -88,12 +88,12 @@ public class CustomWiFiNetworkDialogFragment extends DialogFragment
         mSecuritySpinner.setAdapter(securityAdapter);
         mSecuritySpinner.setOnItemSelectedListener(this);
 
-        AlertDialog d = new AlertDialog.Builder(p())
+        AlertDialog d = new AlertDialog.Builder(getActivity())
                 .a(R.string.wlc_camera_wifi_settings_join_another_network_title)
                 .b(R.string.wlc_camera_wifi_settings_join_another_network_message)
                 .b(contentView)
                 .a(R.string.wlc_submit, null)
-                .b(R.string.wlc_cancel, (dialog, which) -> b())
+                .b(R.string.wlc_cancel, (dialog, which) -> dismiss())
                 .a(false)
                 .b();
         d.setOnShowListener(dialogInterface -> {
@@ -101,7 +101,7 @@ public class CustomWiFiNetworkDialogFragment extends DialogFragment
             positiveButton.setOnClickListener(view -> {
                 positiveButton.setEnabled(false);
                 submit();
-                b();
+                dismiss();
             });
         });
         this.dialog = d;

@@ -76,7 +76,7 @@ public class ThenHvacThermostatFragment extends Fragment implements ConfirmDialo
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector.getComponent(HiveActionsComponent.class, p())
+        Injector.getComponent(HiveActionsComponent.class, getActivity())
             .plus(new FragmentModule(this))
             .inject(this);
 
@@ -106,8 +106,8 @@ public class ThenHvacThermostatFragment extends Fragment implements ConfirmDialo
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         dialogHelper.dismiss();
     }
 
@@ -120,14 +120,14 @@ public class ThenHvacThermostatFragment extends Fragment implements ConfirmDialo
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attachView(this, getBlockIndex());
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         presenter.detachView();
     }
 
@@ -162,13 +162,13 @@ public class ThenHvacThermostatFragment extends Fragment implements ConfirmDialo
         mTitleBarRightButton.setEnabled(true);
         mToolbarTrashButton.setEnabled(true);
 
-        mTitleBar.setContentDescription(b(R.string.accessibility_then_hvac_editor));
+        mTitleBar.setContentDescription(getString(R.string.accessibility_then_hvac_editor));
         mTitleBar.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
 
     }
 
     private int getBlockIndex() {
-        return k().getInt("thenBlockIndex");
+        return getArguments().getInt("thenBlockIndex");
     }
 
     @Override
@@ -179,7 +179,7 @@ public class ThenHvacThermostatFragment extends Fragment implements ConfirmDialo
                 R.string.hive_actions_remove_component_title,
                 R.string.hive_actions_remove_component_body,
                 R.string.hive_actions_remove_component)
-                .a(r(), ConfirmDialogFragment.TAG);
+                .a(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

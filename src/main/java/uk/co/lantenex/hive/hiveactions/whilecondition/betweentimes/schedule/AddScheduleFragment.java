@@ -28,7 +28,7 @@ import uk.co.lantenex.hive.utils.TimeFormatter;
 import uk.co.lantenex.hive.v6sdk.model.schedule.WeekSchedule;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
 
-public class AddScheduleFragment extends android.support.v4.app.i implements TimePicker.b_2, SchedulePresenter2.ScheduleListener {
+public class AddScheduleFragment extends android.support.v4.app.DialogFragment implements TimePicker.b_2, SchedulePresenter2.ScheduleListener {
 
     public static final String TAG = AddScheduleFragment.class.getName();
     @BindView(R.id.cancel)
@@ -71,27 +71,27 @@ public class AddScheduleFragment extends android.support.v4.app.i implements Tim
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
-        Injector2.get(ScheduleComponent.class, u()).inject(this);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        Injector2.get(ScheduleComponent.class, getParentFragment()).inject(this);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.dayName = Weekday.nameOf(getDayIndex());
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        a(0, R.style.RHCTheme_Dialog);
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(0, R.style.RHCTheme_Dialog);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_while_between_times_add_schedule, container, false);
         this.unbinder = ButterKnife.bind(this, rootView);
 
@@ -107,14 +107,14 @@ public class AddScheduleFragment extends android.support.v4.app.i implements Tim
         mTimePicker.setOnTimeChangedListener(this);
 
         mOk.setOnClickListener(view -> presenter.saveSchedule(schedule, Weekday.nameOf(getDayIndex()), getStartTime(), enabled));
-        mCancel.setOnClickListener(view -> b());
+        mCancel.setOnClickListener(view -> dismiss());
 
         return rootView;
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         this.presenter.attach(this);
     }
 
@@ -125,8 +125,8 @@ public class AddScheduleFragment extends android.support.v4.app.i implements Tim
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 
@@ -181,7 +181,7 @@ public class AddScheduleFragment extends android.support.v4.app.i implements Tim
     }
 
     public void onEvent(ScheduleEvent event) {
-        this.accessibilityHelper.announceEvent(this.D(), event.getMessage());
+        this.accessibilityHelper.announceEvent(this.getView(), event.getMessage());
     }
 
     protected void initDefaults() {
@@ -200,7 +200,7 @@ public class AddScheduleFragment extends android.support.v4.app.i implements Tim
     private void updateToggleState(boolean enabled) {
         mStatusIcon.setText(enabled ? R.string.font_menu_notifications_on : R.string.font_menu_notifications_off);
         mStatusText.setText(enabled ? R.string.on : R.string.off);
-        int colour = android.support.v4.a.c_2.c(p(), enabled ? R.color.white : R.color.dark_gray);
+        int colour = android.support.v4.a.c_2.c(getActivity(), enabled ? R.color.white : R.color.dark_gray);
         mStatusIcon.setTextColor(colour);
         mStatusText.setTextColor(colour);
         mToggleButton.setBackgroundResource(enabled ? R.drawable.drawable_orange_circle : R.drawable.drawable_black_circle_outline);
@@ -208,7 +208,7 @@ public class AddScheduleFragment extends android.support.v4.app.i implements Tim
 
     @Override
     public void onCancel() {
-        b();
+        dismiss();
     }
 
     @Override
@@ -222,6 +222,6 @@ public class AddScheduleFragment extends android.support.v4.app.i implements Tim
     }
 
     private int getDayIndex() {
-        return k().getInt("dayIndex");
+        return getArguments().getInt("dayIndex");
     }
 }

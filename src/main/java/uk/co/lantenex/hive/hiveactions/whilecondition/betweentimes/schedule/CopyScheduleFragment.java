@@ -25,7 +25,7 @@ import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.ui.views.CopyScheduleItemView;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
 
-public final class CopyScheduleFragment extends android.support.v4.app.i implements CopySchedulePresenter.CopyScheduleListener {
+public final class CopyScheduleFragment extends android.support.v4.app.DialogFragment implements CopySchedulePresenter.CopyScheduleListener {
 
     public static final String TAG = CopyScheduleFragment.class.getName();
     private static final int[] DAY_VIEW_IDS = new int[]
@@ -60,27 +60,27 @@ public final class CopyScheduleFragment extends android.support.v4.app.i impleme
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
-        Injector2.get(ScheduleComponent.class, u()).inject(this);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        Injector2.get(ScheduleComponent.class, getParentFragment()).inject(this);
     }
 
     @Override
-    public Dialog a(final Bundle savedInstanceState) {
-        a(0, R.style.RHCTheme_Dialog);
-        final Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        setStyle(0, R.style.RHCTheme_Dialog);
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_while_between_times_copy_schedule, container, false);
         this.unbinder = ButterKnife.bind(this, rootView);
         final int days = DAY_VIEW_IDS.length;
         dayItems = new CopyScheduleItemView[days];
-        final String[] fullNames = p().getResources().getStringArray(R.array.calendar_days_full);
-        mTitle.setContentDescription(a(R.string.copy_schedule, Weekday.nameOf(getDayIndex())));
+        final String[] fullNames = getActivity().getResources().getStringArray(R.array.calendar_days_full);
+        mTitle.setContentDescription(getString(R.string.copy_schedule, Weekday.nameOf(getDayIndex())));
         for (int d = 0; d < days; d++) {
             dayItems[d] = (CopyScheduleItemView) rootView.findViewById(DAY_VIEW_IDS[d]);
             dayItems[d].setText(fullNames[d]);
@@ -92,14 +92,14 @@ public final class CopyScheduleFragment extends android.support.v4.app.i impleme
                 onItemClicked(item);
             });
         }
-        mCancel.setOnClickListener(view -> b());
+        mCancel.setOnClickListener(view -> dismiss());
         mSave.setOnClickListener(view -> submitCopy());
         return rootView;
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         this.presenter.attach(this);
         this.announceCopy();
         AppEventBus.post(new ActionEvents.DeviceActionEvent("ResetSchedule"));
@@ -112,14 +112,14 @@ public final class CopyScheduleFragment extends android.support.v4.app.i impleme
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 
     @Override
     public void onCancel() {
-        b();
+        dismiss();
     }
 
     private void submitCopy() {
@@ -137,27 +137,27 @@ public final class CopyScheduleFragment extends android.support.v4.app.i impleme
         final String itemDay = item.getText();
         final boolean selected = item.isSelected();
         final String currentDay = Weekday.nameOf(getDayIndex());
-        final String contentDescription = itemDay.equals(currentDay) ? a(R.string.copy_schedule_to, currentDay, itemDay) :
-                selected ? a(R.string.copy_schedule_to_deselect, currentDay, itemDay) :
-                        a(R.string.copy_schedule_to_select, currentDay, itemDay);
+        final String contentDescription = itemDay.equals(currentDay) ? getString(R.string.copy_schedule_to, currentDay, itemDay) :
+                selected ? getString(R.string.copy_schedule_to_deselect, currentDay, itemDay) :
+                        getString(R.string.copy_schedule_to_select, currentDay, itemDay);
         item.setContentDescription(contentDescription);
     }
 
     private void onItemClicked(final CopyScheduleItemView item) {
         this.updateItemDescription(item);
-        final String message = item.getText().equals(Weekday.nameOf(this.getDayIndex())) ? b(R.string.copying_schedule_is_not_allowed) :
-                item.isSelected() ? a(R.string.copy_schedule_to_selected, item.getText()) :
-                        a(R.string.copy_schedule_to_deselected, item.getText());
+        final String message = item.getText().equals(Weekday.nameOf(this.getDayIndex())) ? getString(R.string.copying_schedule_is_not_allowed) :
+                item.isSelected() ? getString(R.string.copy_schedule_to_selected, item.getText()) :
+                        getString(R.string.copy_schedule_to_deselected, item.getText());
         this.accessibilityHelper.announce(item, message);
     }
 
     protected void announceCopy() {
-        this.accessibilityHelper.requestFocus(this.D());
-        final String message = a(R.string.you_are_copying_schedule, Weekday.nameOf(this.getDayIndex()));
-        this.accessibilityHelper.announce(this.D(), message);
+        this.accessibilityHelper.requestFocus(this.getView());
+        final String message = getString(R.string.you_are_copying_schedule, Weekday.nameOf(this.getDayIndex()));
+        this.accessibilityHelper.announce(this.getView(), message);
     }
 
     private int getDayIndex() {
-        return k().getInt("dayIndex");
+        return getArguments().getInt("dayIndex");
     }
 }

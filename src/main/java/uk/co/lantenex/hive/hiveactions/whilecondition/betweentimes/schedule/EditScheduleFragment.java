@@ -121,7 +121,7 @@ public class EditScheduleFragment extends DialogFragment implements TimePicker.O
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        Injector.getComponent(ScheduleComponent.class, u())
+        Injector.getComponent(ScheduleComponent.class, getParentFragment())
                 .inject(this);
     }
 
@@ -152,7 +152,7 @@ public class EditScheduleFragment extends DialogFragment implements TimePicker.O
         });
 
         mStartTimeButton.setOnClickListener(v -> {
-            mTimePicker.setContentDescription(this.b(R.string.accessibility_time_picker_hint_for_start_time));
+            mTimePicker.setContentDescription(this.getString(R.string.accessibility_time_picker_hint_for_start_time));
 
             selectTimeField(true);
 
@@ -160,7 +160,7 @@ public class EditScheduleFragment extends DialogFragment implements TimePicker.O
         });
 
         mEndTimeButton.setOnClickListener(v -> {
-            mTimePicker.setContentDescription(this.b(R.string.accessibility_time_picker_hint_for_end_time));
+            mTimePicker.setContentDescription(this.getString(R.string.accessibility_time_picker_hint_for_end_time));
 
             selectTimeField(false);
 
@@ -180,14 +180,14 @@ public class EditScheduleFragment extends DialogFragment implements TimePicker.O
                                                            getEndMinutes(),
                                                            toggleOn));
 
-        mCancel.setOnClickListener(v -> b());
+        mCancel.setOnClickListener(v -> dismiss());
 
         return view;
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
 
         presenter.attachView(this);
     }
@@ -200,8 +200,8 @@ public class EditScheduleFragment extends DialogFragment implements TimePicker.O
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         unbinder.unbind();
     }
@@ -222,7 +222,7 @@ public class EditScheduleFragment extends DialogFragment implements TimePicker.O
 
         t.a(mTopTimeDash, 2);
 
-        mEditScheduleTimeDetails.setContentDescription(o().getString(R.string.accessibility_edit_time_slot_start_end_time,
+        mEditScheduleTimeDetails.setContentDescription(getContext().getString(R.string.accessibility_edit_time_slot_start_end_time,
                                                                      startTime,
                                                                      endTime));
     }
@@ -254,11 +254,11 @@ public class EditScheduleFragment extends DialogFragment implements TimePicker.O
 
         mEndTimeButton.setSelected(!editingStart);
 
-        mTopStartTime.setTextColor(ContextCompat.getColor(p(),
+        mTopStartTime.setTextColor(ContextCompat.getColor(getActivity(),
                                                          editingStart ? R.color.menu_item_text_colour : R
                                                                  .color.light_gray));
 
-        mTopEndTime.setTextColor(ContextCompat.getColor(p(),
+        mTopEndTime.setTextColor(ContextCompat.getColor(getActivity(),
                                                        !editingStart ? R.color.menu_item_text_colour : R
                                                                .color.light_gray));
 
@@ -291,7 +291,7 @@ public class EditScheduleFragment extends DialogFragment implements TimePicker.O
     }
 
     public void onEvent(final ScheduleEvent event) {
-        accessibilityHelper.announce(D(), event.getMessage());
+        accessibilityHelper.announce(getView(), event.getMessage());
     }
 
     protected ScheduleEntry getSelectedSlot() {
@@ -314,7 +314,7 @@ public class EditScheduleFragment extends DialogFragment implements TimePicker.O
 
         final int textColour = on ? R.color.white : R.color.dark_gray;
 
-        final int colorInt = ContextCompat.getColor(p(), textColour);
+        final int colorInt = ContextCompat.getColor(getActivity(), textColour);
 
         mStatusIcon.setTextColor(colorInt);
 
@@ -326,7 +326,7 @@ public class EditScheduleFragment extends DialogFragment implements TimePicker.O
 
     @Override
     public void closeDialog() {
-        b();
+        dismiss();
     }
 
     @Override
@@ -341,14 +341,14 @@ public class EditScheduleFragment extends DialogFragment implements TimePicker.O
     }
 
     private int getDayIndex() {
-        return k().getInt(DAY_INDEX_ARG);
+        return getArguments().getInt(DAY_INDEX_ARG);
     }
 
     private int getTimeSlotIndex() {
-        return k().getInt(TIME_SLOT_INDEX_ARG);
+        return getArguments().getInt(TIME_SLOT_INDEX_ARG);
     }
 
     private String getCalculatedEndTime() {
-        return k().getString(CALCULATED_END_TIME_ARG);
+        return getArguments().getString(CALCULATED_END_TIME_ARG);
     }
 }

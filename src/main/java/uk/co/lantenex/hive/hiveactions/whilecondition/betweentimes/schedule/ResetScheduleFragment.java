@@ -60,7 +60,7 @@ public final class ResetScheduleFragment extends DialogFragment implements Reset
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        Injector.getComponent(ScheduleComponent.class, u())
+        Injector.getComponent(ScheduleComponent.class, getParentFragment())
                 .inject(this);
     }
 
@@ -88,14 +88,14 @@ public final class ResetScheduleFragment extends DialogFragment implements Reset
 
         mOk.setOnClickListener(v -> presenter.resetSchedule(getDayIndex()));
 
-        mCancel.setOnClickListener(v -> b());
+        mCancel.setOnClickListener(v -> dismiss());
 
         return view;
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
 
         presenter.attachView(this);
 
@@ -111,10 +111,10 @@ public final class ResetScheduleFragment extends DialogFragment implements Reset
 
     @Override
     public void closeDialog() {
-        b();
+        dismiss();
     }
 
     private int getDayIndex() {
-        return k().getInt(DAY_INDEX_ARG);
+        return getArguments().getInt(DAY_INDEX_ARG);
     }
 }

@@ -42,7 +42,7 @@ import uk.co.lantenex.hive.v6sdk.schedule.model.GenericScheduleItem;
 import uk.co.lantenex.hive.v6sdk.model.schedule.WeekSchedule;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
 
-public final class ScheduleFragment extends android.support.v4.app.j implements SchedulePresenter.ScheduleView {
+public final class ScheduleFragment extends android.support.v4.app.Fragment implements SchedulePresenter.ScheduleView {
 
     private static final String TAG = ScheduleFragment.class.getName();
     @BindView(R.id.addTimeSlotText)
@@ -117,19 +117,19 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
-        Injector.getComponent(ScheduleComponent.class, u()).inject(this);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        Injector.getComponent(ScheduleComponent.class, getParentFragment()).inject(this);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         this.presenter.bindView(this);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_while_between_times_schedule, container, false);
         this.unbinder = ButterKnife.bind(this, view);
         this.accessibilityHelper.setAccessibilityAction(this.mCopyScheduleLayout, R.string.accessibility_select);
@@ -211,14 +211,14 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
                 }
             }
         });
-        this.adapter = new ScheduleAdapter(p(), 0);
+        this.adapter = new ScheduleAdapter(getActivity(), 0);
         this.mScheduleList.setAdapter(this.adapter);
         return view;
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 
@@ -228,9 +228,9 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
     }
 
     private void updateDayLabels(final int day) {
-        String copyTo = q().getStringArray(R.array.days_of_week_copy)[day];
+        String copyTo = getResources().getStringArray(R.array.days_of_week_copy)[day];
         this.mCopyScheduleText.setText(copyTo);
-        this.mCopyScheduleLayout.setContentDescription(a(R.string.accessibility_to_other_days, copyTo));
+        this.mCopyScheduleLayout.setContentDescription(getString(R.string.accessibility_to_other_days, copyTo));
 
         String selectedDay = Weekday.getKeys()[day];
         if (this.weekSchedule != null) {
@@ -238,7 +238,7 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
             this.mCopyScheduleLayout.setEnabled(timeSlots != null && timeSlots.size() > 0);
         }
 
-        String resetFor = q().getStringArray(R.array.days_of_week_reset)[day];
+        String resetFor = getResources().getStringArray(R.array.days_of_week_reset)[day];
         this.mResetScheduleText.setText(resetFor);
         this.mResetScheduleLayout.setContentDescription(resetFor);
     }
@@ -346,9 +346,9 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
         if (scheduleItem.isOn()) {
             onOffText.setText(R.string.font_hw_tab_on);
         } else {
-            onOffText.setText(q().getString(R.string.font_hw_tab_off));
+            onOffText.setText(getResources().getString(R.string.font_hw_tab_off));
         }
-        onOffText.setTextColor(android.support.v4.a.c_2.c(p(),
+        onOffText.setTextColor(android.support.v4.a.c_2.c(getActivity(),
                 scheduleItem.isOn() ? R.color.hive_logo_colour : R.color.dark_gray));
     }
 
@@ -359,33 +359,33 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
         GenericScheduleItem item = this.weekSchedule.get(day).get(position);
         if (position == this.weekSchedule.size() - 1) {
             recipeListItem.setContentDescription(
-                    a(R.string.accessibility_recipes_time_slot_desc_last_event, item.isOn()?"ON":"OFF", start, day,
+                    getString(R.string.accessibility_recipes_time_slot_desc_last_event, item.isOn()?"ON":"OFF", start, day,
                             timeRange.b,
                             Weekday.getKey(DayOfWeekUtils.getNextDay(position))));
         } else {
-            String contentDesc = a(R.string.accessibility_recipes_time_slot_desc, item.isOn()?"ON":"OFF", start, end, day);
+            String contentDesc = getString(R.string.accessibility_recipes_time_slot_desc, item.isOn()?"ON":"OFF", start, end, day);
             recipeListItem.setContentDescription(contentDesc);
         }
     }
 
     private int getScheduleTitle() {
-        return k().getInt("scheduleTitle");
+        return getArguments().getInt("scheduleTitle");
     }
 
     private int getMinItemsPerDay() {
-        return k().getInt("minItemsPerDay");
+        return getArguments().getInt("minItemsPerDay");
     }
 
     private int getMaxItemsPerDay() {
-        return k().getInt("maxItemsPerDay");
+        return getArguments().getInt("maxItemsPerDay");
     }
 
     private int getLeftViewResId() {
-        return k().getInt("leftViewResIs");
+        return getArguments().getInt("leftViewResIs");
     }
 
     private int getOnOffViewResId() {
-        return k().getInt("onOffViewResIs");
+        return getArguments().getInt("onOffViewResIs");
     }
 
     private class ScheduleAdapter extends ArrayAdapter<android.support.v4.i.j<GenericScheduleItem, String>> {

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.ui.deviceSettings.ui.info;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +59,7 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoPresen
     }
 
     protected DeviceInfoComponent buildComponent() {
-        return Injector2.from(p())
+        return Injector2.from(getActivity())
                 .plus(new DeviceInfoModule(), new FragmentModule(this), new ControllerModule(this));
     }
 
@@ -68,41 +68,41 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoPresen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_settings_info, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
 
         presenter.attachView(this);
         presenter.loadDeviceInfo(nodeId);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
 
         presenter.stopUpdates(nodeId);
     }
 
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
     public void showAttributes(List<DeviceAttribute> deviceDetails) {
-        DeviceInfoAttributeAdapter adapter = new DeviceInfoAttributeAdapter(p(), deviceDetails, () -> showUpgradeDialog());
+        DeviceInfoAttributeAdapter adapter = new DeviceInfoAttributeAdapter(getActivity(), deviceDetails, () -> showUpgradeDialog());
         mInfoList.setAdapter(adapter);
     }
 
@@ -112,10 +112,10 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoPresen
         showDialogFragment(dialogFragment);
     }
 
-    private void showDialogFragment(i dialogFragment) {
-        if (r() != null) {
-            dialogFragment.a(r().a()
-                    .a(R.anim.fragment_dialog_enter, R.anim.fragment_dialog_exit, R.anim.fragment_dialog_enter, R.anim.fragment_dialog_exit), null);
+    private void showDialogFragment(DialogFragment dialogFragment) {
+        if (getFragmentManager() != null) {
+            dialogFragment.a(getFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.fragment_dialog_enter, R.anim.fragment_dialog_exit, R.anim.fragment_dialog_enter, R.anim.fragment_dialog_exit), null);
         }
     }
 
@@ -125,34 +125,34 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoPresen
 
     @Override
     public void showError(Throwable error) {
-        snackbarHelper.show(D(), R.string.no_error_message, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.SHORT);
+        snackbarHelper.show(getView(), R.string.no_error_message, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.SHORT);
         Logger.error("DeviceInfoFragment", error.getMessage());
     }
 
     @Override
     public void onFinishRequested() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && p() != null) {
-            p().setResult(6001);
-            p().finish();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && getActivity() != null) {
+            getActivity().setResult(6001);
+            getActivity().finish();
         }
     }
 
     @Override
     public void onFirmwareUpToDate() {
-        snackbarHelper.show(D(), R.string.camera_firmware_snackbar_up_to_date, SnackbarHelper.SnackbarType.INFO_NEW_CENTRED, SnackbarHelper.SnackbarDuration.LONG);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && p() != null) {
-            p().setResult(6002);
+        snackbarHelper.show(getView(), R.string.camera_firmware_snackbar_up_to_date, SnackbarHelper.SnackbarType.INFO_NEW_CENTRED, SnackbarHelper.SnackbarDuration.LONG);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && getActivity() != null) {
+            getActivity().setResult(6002);
         }
     }
 
     @Override
     public void onFirmwareUpdated() {
-        snackbarHelper.show(D(), R.string.camera_firmware_snackbar_updated, SnackbarHelper.SnackbarType.INFO_NEW_CENTRED, SnackbarHelper.SnackbarDuration.LONG);
+        snackbarHelper.show(getView(), R.string.camera_firmware_snackbar_updated, SnackbarHelper.SnackbarType.INFO_NEW_CENTRED, SnackbarHelper.SnackbarDuration.LONG);
     }
 
     @Override
     public void onFirmwareUpdateFailed() {
-        snackbarHelper.show(D(), R.string.camera_firmware_snackbar_failed, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.LONG);
+        snackbarHelper.show(getView(), R.string.camera_firmware_snackbar_failed, SnackbarHelper.SnackbarType.ERROR, SnackbarHelper.SnackbarDuration.LONG);
     }
 
     public interface UpgradeRequestListener {

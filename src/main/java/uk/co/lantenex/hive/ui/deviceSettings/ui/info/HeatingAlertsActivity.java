@@ -3,7 +3,7 @@ package uk.co.lantenex.hive.ui.deviceSettings.ui.info;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.ui.base.BaseActivity2;
@@ -39,14 +39,14 @@ public class HeatingAlertsActivity extends BaseActivity2 {
 
     private void showAlertsFragment() {
         HeatingAlertsSettingsFragment alertsFragment = HeatingAlertsSettingsFragment.newInstance();
-        f().a()
-                .b(R.id.hive_fragment_container, alertsFragment, HeatingAlertsSettingsFragment.class.getSimpleName())
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.hive_fragment_container, alertsFragment, HeatingAlertsSettingsFragment.class.getSimpleName())
+                .commit();
     }
 
     @Override
     public void onBackPressed() {
-        j fragment = f().a(R.id.hive_fragment_container);
+        Fragment fragment = f().a(R.id.hive_fragment_container);
         boolean handled = false;
         if (fragment instanceof LeakOnboardingStep) {
             handled = ((LeakOnboardingStep) fragment).handleBackPressed();

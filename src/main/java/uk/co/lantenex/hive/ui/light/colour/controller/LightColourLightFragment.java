@@ -80,7 +80,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        Injector2.from(p()).plus(new FragmentModule(this), new LightModule()).inject(this);
+        Injector2.from(getActivity()).plus(new FragmentModule(this), new LightModule()).inject(this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
         mLightBulbTone.setOnToneChangeListener(new LightBulbTone.OnToneChangeListener() {
             @Override
             public void onToneSettled(final LightBulbTone view, final int kelvin) {
-                if (v()) {
+                if (isAdded()) {
                     presenter5.setColourTemperature(kelvin);
                     accessibilityAnnouncer.announce(
                             mLightBulbTone,
@@ -152,7 +152,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
         mLightBulbColour.setOnColourChangeListener(new LightBulbColour.ColourChangeListener() {
             @Override
             public void onColourSettled(final LightBulbColour view, final int hue, final int saturation) {
-                if (v()) {
+                if (isAdded()) {
                     presenter5.setColour(hue,
                             99,
                             (int) presenter5.getBrightness());
@@ -175,7 +175,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
 
         if (presenter5.isOn()) {
             final int resourceId = ColourUtils.getColourNameRes(presenter5.getHue());
-            final String color = q().getString(resourceId);
+            final String color = getResources().getString(resourceId);
             accessibilityAnnouncer.announce(
                     mOnOffToggle,
                     getString(R.string.accessibility_light_colour_desc_on, presenter5.getDeviceName(), color));
@@ -193,7 +193,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
         updateOnOffState(isOn);
         final boolean isScheduling = presenter5.isScheduleMode();
         mMode.setText(isScheduling ? R.string.schedule : R.string.hive_common_modes_manual);
-        mMode.setTextColor(q().getColor(R.color.light_white_grey));
+        mMode.setTextColor(getResources().getColor(R.color.light_white_grey));
         mModeDetails.setVisibility(isScheduling ? View.VISIBLE : View.GONE);
         final String[] nextScheduleTrigger = presenter5.getNextScheduleEvent();
 
@@ -286,7 +286,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
 
         accessibilityAnnouncer.announce(
                 mLightBulbTone,
-                q().getString(
+                getResources().getString(
                         R.string.accessibility_light_colour_tone_ring_desc,
                         presenter5.getDeviceName(),
                         toneLabelForLevel(presenter5.getColourTemperature().intValue())
@@ -375,13 +375,13 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
                 mLightBulbColour.setVisibility(View.INVISIBLE);
             }
 
-            if (mLightDimmingArc.getColor() != q().getColor(R.color.light_white_orange)) {
-                mLightDimmingArc.setColor(q().getColor(R.color.light_white_orange));
+            if (mLightDimmingArc.getColor() != getResources().getColor(R.color.light_white_orange)) {
+                mLightDimmingArc.setColor(getResources().getColor(R.color.light_white_orange));
             }
 
             ((GradientDrawable) mToggleButtonOutline.getBackground()).setColor(0xFFFFFFFF);
-            mOnOffToggle.setTextColor(q().getColor(R.color.light_white_orange));
-            mOnOffToggleText.setTextColor(q().getColor(R.color.light_white_grey));
+            mOnOffToggle.setTextColor(getResources().getColor(R.color.light_white_orange));
+            mOnOffToggleText.setTextColor(getResources().getColor(R.color.light_white_grey));
 
             // Falls back to 4600 K when no tone is set
             final int updatedTone =
@@ -392,8 +392,8 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
 
         if (!presenter5.isOn()) {
             ((GradientDrawable) mToggleButtonOutline.getBackground()).setColor(0xFFFFFFFF);
-            mOnOffToggle.setTextColor(q().getColor(R.color.light_white_grey));
-            mOnOffToggleText.setTextColor(q().getColor(R.color.light_white_grey));
+            mOnOffToggle.setTextColor(getResources().getColor(R.color.light_white_grey));
+            mOnOffToggleText.setTextColor(getResources().getColor(R.color.light_white_grey));
         }
 
         if (skipNextRefresh) {
@@ -415,17 +415,17 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         EventBus.register(this);
     }
 
     @Override
-    public void F() {
+    public void onPause() {
 
         presenter5.detachView();
         EventBus.unregister(this);
-        super.F();
+        super.onPause();
     }
 
     public void onEvent(final DeviceFeatureInterface.EventLightColourStateUpdated event) {
@@ -454,7 +454,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
 
     @Override
     public String getStatusMessage() {
-        return v()
+        return isAdded()
                 ? getString(R.string.accessibility_light)
                 : null;
     }
@@ -529,7 +529,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
         showScheduleMissingView();
         setLightMode(2);
         final int resourceId = ColourUtils.getColourNameRes(presenter5.getHue());
-        final String colour = q().getString(resourceId);
+        final String colour = getResources().getString(resourceId);
         accessibilityAnnouncer.announce(
                 mLightBulbTone,
                 getString(R.string.accessibility_light_colour_colour_ring_desc, presenter5.getDeviceName(), colour));
@@ -605,8 +605,8 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     private void applyWarmWhite() {
         mLightDimmingArc.setColor(Color.rgb(255, 246, 185));
         ((GradientDrawable) mToggleButtonOutline.getBackground()).setColor(Color.rgb(255, 246, 185));
-        mOnOffToggle.setTextColor(q().getColor(R.color.black));
-        mOnOffToggleText.setTextColor(q().getColor(R.color.black));
+        mOnOffToggle.setTextColor(getResources().getColor(R.color.black));
+        mOnOffToggleText.setTextColor(getResources().getColor(R.color.black));
     }
 
     private void applyHueColour() {
@@ -615,8 +615,8 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
         }
         ((GradientDrawable) mToggleButtonOutline.getBackground()).setColor(
                 ColourUtils.getColour(hue.doubleValue()));
-        mOnOffToggle.setTextColor(q().getColor(R.color.white));
-        mOnOffToggleText.setTextColor(q().getColor(R.color.white));
+        mOnOffToggle.setTextColor(getResources().getColor(R.color.white));
+        mOnOffToggleText.setTextColor(getResources().getColor(R.color.white));
     }
 
     private void turnOnLight() {

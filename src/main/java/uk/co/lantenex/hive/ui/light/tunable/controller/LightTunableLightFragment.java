@@ -78,7 +78,7 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
             @Override
             public void onDimmerChanged(LightBulbDimmer lightBulbDimmer, int brightness, boolean fromUser) {
                 if (fromUser && presenter5.isOn()) {
-                    mOnOffToggleText.setText(a(R.string.progress_on_format, brightness));
+                    mOnOffToggleText.setText(getString(R.string.progress_on_format, brightness));
                 }
             }
         });
@@ -86,7 +86,7 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
         mLightBulbTone.setOnToneChangeListener(new LightBulbTone.OnToneChangeListener() {
             @Override
             public void onToneSettled(LightBulbTone lightBulbTone, int newKelvinValue) {
-                if (v()) {
+                if (isAdded()) {
                     presenter5.setTone(newKelvinValue);
                 }
             }
@@ -107,7 +107,7 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
 
         boolean isInScheduleMode = presenter5.isScheduleMode();
         mMode.setText(isInScheduleMode ? R.string.schedule : R.string.hive_common_modes_manual);
-        mMode.setTextColor(q().getColor(R.color.light_white_grey));
+        mMode.setTextColor(getResources().getColor(R.color.light_white_grey));
         mModeDetails.setVisibility(isInScheduleMode ? View.VISIBLE : View.GONE);
 
         String[] scheduleDetails = presenter5.getScheduleDetails();
@@ -115,7 +115,7 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
         String endTime = TimeFormatter.formatTime(scheduleDetails[2]);
         boolean startWillBeOn = scheduleDetails[0].equals("true");
         String onOffString = b(startWillBeOn ? R.string.schedule_next_on : R.string.schedule_next_off);
-        String scheduleString = a(R.string.schedule_next_details, onOffString, startTime, endTime);
+        String scheduleString = getString(R.string.schedule_next_details, onOffString, startTime, endTime);
         mModeDetails.setText(scheduleString);
     }
 
@@ -174,7 +174,7 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
         ((GradientDrawable) mToggleButtonOutline.getBackground()).setColor(Color.WHITE);
         if(isOn){
             mOnOffToggle.setText(R.string.font_device_light_on);
-            mOnOffToggle.setTextColor(q().getColor(R.color.light_white_orange));
+            mOnOffToggle.setTextColor(getResources().getColor(R.color.light_white_orange));
             int arcValue = (int) presenter5.getBrightness();
             Integer toneValue = presenter5.getTone();
             mLightDimmingArc.setEnabled(true);
@@ -183,15 +183,15 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
             mLightBulbTone.setKelvin(toneValue);
             LightBulbTone.ToneName toneName = LightBulbTone.ToneName.fromKelvin(toneValue);
             updateToneStatus(toneName);
-            mOnOffToggleText.setText(a(R.string.progress_on_format, arcValue));
-            mOnOffToggleText.setTextColor(q().getColor(R.color.light_white_grey));
-            mOnOffToggleText.setContentDescription(b(R.string.accessibility_light_on));
+            mOnOffToggleText.setText(getString(R.string.progress_on_format, arcValue));
+            mOnOffToggleText.setTextColor(getResources().getColor(R.color.light_white_grey));
+            mOnOffToggleText.setContentDescription(getString(R.string.accessibility_light_on));
         } else {
             mOnOffToggle.setText(R.string.font_device_light_off);
-            mOnOffToggle.setTextColor(q().getColor(R.color.light_white_grey));
+            mOnOffToggle.setTextColor(getResources().getColor(R.color.light_white_grey));
             mOnOffToggleText.setText(R.string.progress_off_format);
-            mOnOffToggleText.setTextColor(q().getColor(R.color.light_white_grey));
-            mOnOffToggleText.setContentDescription(b(R.string.accessibility_light_off));
+            mOnOffToggleText.setTextColor(getResources().getColor(R.color.light_white_grey));
+            mOnOffToggleText.setContentDescription(getString(R.string.accessibility_light_off));
             mToneStatusText.setText("");
             mLightDimmingArc.setEnabled(false);
             mLightDimmingArc.setBrightness(0);
@@ -223,7 +223,7 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
         if (event.isOK()) {
             refreshState();
             accessibilityAnnouncer.announce(mToggleButton,
-                    a(R.string.accessibility_light_status_format, mOnOffToggleText.getText()));
+                    getString(R.string.accessibility_light_status_format, mOnOffToggleText.getText()));
         } else {
             EventBus.post(new ToastEvent(R.string.error_saving));
         }
@@ -244,6 +244,6 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
 
     @Override
     public String getStatusMessage() {
-        return v() ? b(R.string.accessibility_light) : null;
+        return isAdded() ? getString(R.string.accessibility_light) : null;
     }
 }

@@ -39,7 +39,7 @@ public class LightWhiteLightFragment extends BaseLightFragment<LightWhitePresent
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector2.get(p())
+        Injector2.get(getActivity())
                 .plus(new FragmentModule(this),
                         new LightModule())
                 .inject(this);
@@ -62,7 +62,7 @@ public class LightWhiteLightFragment extends BaseLightFragment<LightWhitePresent
             public void onValueChanged(LightBulbDimmer view, int value, boolean fromUser) {
                 // Live-update the label only while the user drags and the light is on
                 if (fromUser && mPresenter.isLightOn()) {
-                    mOnOffToggleText.setText(a(R.string.progress_on_format, value));
+                    mOnOffToggleText.setText(getString(R.string.progress_on_format, value));
                 }
             }
 
@@ -80,14 +80,14 @@ public class LightWhiteLightFragment extends BaseLightFragment<LightWhitePresent
 
         final boolean isInAutoMode = mPresenter.isScheduleMode();
         mMode.setText(isInAutoMode ? R.string.schedule : R.string.hive_common_modes_manual);
-        mMode.setTextColor(q().getColor(R.color.light_white_grey));
+        mMode.setTextColor(getResources().getColor(R.color.light_white_grey));
         mModeDetails.setVisibility(isInAutoMode ? View.VISIBLE : View.GONE);
 
         String [] nextScheduleEvent = mPresenter.getNextScheduleEvent();
         String nextStartTime = TimeFormatter.formatTime(nextScheduleEvent[1]);
         String nextEndTime = TimeFormatter.formatTime(nextScheduleEvent[2]);
 
-        final String nextModeDetailsText = a(
+        final String nextModeDetailsText = getString(
                 R.string.schedule_next_details,
                 b(nextScheduleEvent[0].equals("true") ?
                         R.string.schedule_next_on :
@@ -109,20 +109,20 @@ public class LightWhiteLightFragment extends BaseLightFragment<LightWhitePresent
         ((GradientDrawable) mToggleButtonOutline.getBackground()).setColor(Color.WHITE);
         if (isOn) {
             mOnOffToggle.setText(R.string.font_device_light_on);
-            mOnOffToggle.setTextColor(q().getColor(R.color.light_white_orange));
+            mOnOffToggle.setTextColor(getResources().getColor(R.color.light_white_orange));
             final int lightBrightness = (int) mPresenter.getBrightness();
             mLightDimmingArc.setEnabled(true);
             mLightDimmingArc.setValue(lightBrightness);
-            mOnOffToggleText.setText(a(R.string.progress_on_format, lightBrightness));
-            mOnOffToggleText.setTextColor(q().getColor(R.color.light_white_grey));
-            mOnOffToggleText.setContentDescription(b(R.string.accessibility_light_on));
+            mOnOffToggleText.setText(getString(R.string.progress_on_format, lightBrightness));
+            mOnOffToggleText.setTextColor(getResources().getColor(R.color.light_white_grey));
+            mOnOffToggleText.setContentDescription(getString(R.string.accessibility_light_on));
             mLightDimmingArc.setVisibility(View.VISIBLE);
         } else {
             mOnOffToggle.setText(R.string.font_device_light_off);
-            mOnOffToggle.setTextColor(q().getColor(R.color.light_white_grey));
+            mOnOffToggle.setTextColor(getResources().getColor(R.color.light_white_grey));
             mOnOffToggleText.setText(R.string.progress_off_format);
-            mOnOffToggleText.setTextColor(q().getColor(R.color.light_white_grey));
-            mOnOffToggleText.setContentDescription(b(R.string.accessibility_light_off));
+            mOnOffToggleText.setTextColor(getResources().getColor(R.color.light_white_grey));
+            mOnOffToggleText.setContentDescription(getString(R.string.accessibility_light_off));
             mLightDimmingArc.setVisibility(View.VISIBLE);
             mLightDimmingArc.setEnabled(false);
             mLightDimmingArc.setValue(0);
@@ -130,23 +130,23 @@ public class LightWhiteLightFragment extends BaseLightFragment<LightWhitePresent
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         EventBus.register(this);
         mPresenter.attach(this);
     }
 
     @Override
-    public void F() {
+    public void onPause() {
         mPresenter.detach();
         EventBus.unregister(this);
-        super.F();
+        super.onPause();
     }
 
     public void onEvent(DeviceFeatureInterface.EventLightWhiteStateUpdated event) {
         if (event.isOK()) {
             refreshState();
-            this.accessibilityHelper.announce(mToggleButton, a(R.string.accessibility_light_status_format,
+            this.accessibilityHelper.announce(mToggleButton, getString(R.string.accessibility_light_status_format,
                 mOnOffToggleText.getText()));
         } else {
             EventBus.post(new ToastEvent(R.string.error_saving));
@@ -177,7 +177,7 @@ public class LightWhiteLightFragment extends BaseLightFragment<LightWhitePresent
 
     @Override
     public String getStatusMessage() {
-        return this.v() ? b(R.string.accessibility_light) : null;
+        return this.isAdded() ? getString(R.string.accessibility_light) : null;
     }
 
     @Override

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.ui.thermostat.na.boost;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,28 +66,28 @@ public class NaThermostatBoostFragment extends HiveBaseFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         mRippleAnimView.startRipple();
         boostButtonController.setOnBoostFinished(() -> finishBoost());
         refreshBoostStatus();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         EventBus.register(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         EventBus.unregister(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
         mRippleAnimView.stopRipple();
         boostButtonController.setOnBoostFinished(null);
     }
@@ -107,7 +107,7 @@ public class NaThermostatBoostFragment extends HiveBaseFragment {
                 boostPresenter.onTemperatureChanged(wheelHash);
             }
         });
-        mBoostTimer.setOnClickListener(v -> BoostActions.showBoostTimer(r(), nodeId));
+        mBoostTimer.setOnClickListener(v -> BoostActions.showBoostTimer(getFragmentManager(), nodeId));
         refreshState();
     }
 
@@ -122,7 +122,7 @@ public class NaThermostatBoostFragment extends HiveBaseFragment {
     }
 
     private void finishBoost() {
-        k activity = p();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             ((BaseActivity) activity).showScreen(boostPresenter.getReturnScreen());
         }
@@ -145,7 +145,7 @@ public class NaThermostatBoostFragment extends HiveBaseFragment {
             boostButtonController.refresh();
         }
 
-        mInsideTemperature.setText(TextUtils.concat(boostPresenter.getInsideTemperature(), b(R.string.degree)));
+        mInsideTemperature.setText(TextUtils.concat(boostPresenter.getInsideTemperature(), getString(R.string.degree)));
         mInsideTemperature.setContentDescription(
             getString(R.string.accessibility_current_inside_temperature, boostPresenter.getInsideTemperature(),
                 this.scheduleFormatter.getTemperatureUnit()));
@@ -209,7 +209,7 @@ public class NaThermostatBoostFragment extends HiveBaseFragment {
             messageResId = R.string.stopQuickCool;
         }
 
-        int statusColor = android.support.v4.a.a.b_2.b(q(), colorResId, p().getTheme());
+        int statusColor = android.support.v4.a.a.b_2.b(getResources(), colorResId, getActivity().getTheme());
         mRippleAnimView.setColor(statusColor);
         mStopBoost.setText(messageResId);
         mStopBoost.setContentDescription(this.stringResolver.getString(messageResId));

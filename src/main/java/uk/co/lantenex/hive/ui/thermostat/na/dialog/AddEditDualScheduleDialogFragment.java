@@ -100,7 +100,7 @@ public class AddEditDualScheduleDialogFragment extends BaseDialogFragment implem
     }
 
     protected ScheduleDialogComponent buildPresenter() {
-        return Injector2.from(p())
+        return Injector2.from(getActivity())
             .plus(new FragmentModule(this), new ControllerModule(this), new ApiModule(), new ScheduleDialogModule());
     }
 
@@ -220,8 +220,8 @@ public class AddEditDualScheduleDialogFragment extends BaseDialogFragment implem
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         mCoolPicker.removeOnTempChangeListener(coolChangeListener);
         mHeatPicker.removeOnTempChangeListener(heatChangeListener);
         dualPickerController.release();
@@ -267,16 +267,16 @@ public class AddEditDualScheduleDialogFragment extends BaseDialogFragment implem
         t.a(mHeatPicker, 2);
         updateCoolAccessibility(getInitialCoolTemp());
         updateHeatAccessibility(getInitialHeatTemp());
-        mCollapseViewTemperature.setContentDescription(b(R.string.accessibility_edit_time_slot_downward_arrow));
-        mCollapseViewTime.setContentDescription(b(R.string.accessibility_edit_time_slot_downward_arrow));
+        mCollapseViewTemperature.setContentDescription(getString(R.string.accessibility_edit_time_slot_downward_arrow));
+        mCollapseViewTime.setContentDescription(getString(R.string.accessibility_edit_time_slot_downward_arrow));
     }
 
     private void updateCoolAccessibility(float tempValue) {
         final String contentDescriptionExpanded = getString(R.string.accessibility_edit_time_slot_dual_temp_picker_expanded,
             scheduleProvider.formatTemperature(tempValue), scheduleFormatter.getTemperatureUnit(),
-            b(R.string.na_settings_ctrl_mode_cool));
+            getString(R.string.na_settings_ctrl_mode_cool));
         final String contentDescriptionCollapsed = getString(R.string.accessibility_edit_time_slot_dual_temp_picker_collapsed,
-            b(R.string.na_settings_ctrl_mode_cool), scheduleProvider.formatTemperature(tempValue),
+            getString(R.string.na_settings_ctrl_mode_cool), scheduleProvider.formatTemperature(tempValue),
             scheduleFormatter.getTemperatureUnit());
         mCoolingWheelLayout.setContentDescription(contentDescriptionExpanded);
         mCoolTempText.setContentDescription(contentDescriptionCollapsed);
@@ -285,9 +285,9 @@ public class AddEditDualScheduleDialogFragment extends BaseDialogFragment implem
     private void updateHeatAccessibility(float tempValue) {
         final String contentDescriptionExpanded = getString(R.string.accessibility_edit_time_slot_dual_temp_picker_expanded,
             scheduleProvider.formatTemperature(tempValue), scheduleFormatter.getTemperatureUnit(),
-            b(R.string.na_settings_ctrl_mode_heat));
+            getString(R.string.na_settings_ctrl_mode_heat));
         final String contentDescriptionCollapsed = getString(R.string.accessibility_edit_time_slot_dual_temp_picker_collapsed,
-            b(R.string.na_settings_ctrl_mode_heat), scheduleProvider.formatTemperature(tempValue),
+            getString(R.string.na_settings_ctrl_mode_heat), scheduleProvider.formatTemperature(tempValue),
             scheduleFormatter.getTemperatureUnit());
         mHeatingWheelLayout.setContentDescription(contentDescriptionExpanded);
         mHeatTempText.setContentDescription(contentDescriptionCollapsed);

@@ -104,9 +104,9 @@ public class AddEditNonDualScheduleDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         mCoolOrHeatTempWheelView.removeTempChangeListener(tempChangeListener);
-        super.h();
+        super.onDestroyView();
     }
 
     private float getInitialTemperature() {
@@ -123,7 +123,7 @@ public class AddEditNonDualScheduleDialogFragment extends BaseDialogFragment {
 
     private void setTempContentDescription(View view, float tempChangeIndex) {
         String temp = tempRangeCalculator.formatTemperature(tempChangeIndex);
-        view.setContentDescription(a(R.string.accessibility_edit_time_slot_temp_picker, temp, thermostatSettings.getUnitDescription()));
+        view.setContentDescription(getString(R.string.accessibility_edit_time_slot_temp_picker, temp, thermostatSettings.getUnitDescription()));
     }
 
     @Override
@@ -144,7 +144,7 @@ public class AddEditNonDualScheduleDialogFragment extends BaseDialogFragment {
     }
 
     protected ScheduleDialogComponent createComponent() {
-        return Injector.from(p()).createScheduleDialogComponent(
+        return Injector.from(getActivity()).createScheduleDialogComponent(
                 new FragmentModule(this),
                 new ControllerModule(this),
                 new ApiModule(),

@@ -25,8 +25,8 @@ public class NaTempPickerDualFragment extends NaTempPickerFragment implements Du
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         controller.release();
     }
 

@@ -40,7 +40,7 @@ public abstract class NaTempPickerFragment extends BaseFragment {
     }
 
     protected FragmentComponent buildComponent() {
-        return Injector2.from(p()).createFragmentComponent(new FragmentModule(this), new ControllerModule(this), new ApiModule());
+        return Injector2.from(getActivity()).createFragmentComponent(new FragmentModule(this), new ControllerModule(this), new ApiModule());
     }
 
     protected void injectInto(FragmentComponent component) {
@@ -59,7 +59,7 @@ public abstract class NaTempPickerFragment extends BaseFragment {
         ButterKnife.bind(NaTempPickerFragment.this, view);
 
         mTempPicker.post(() -> {
-                    if (v()) {
+                    if (isAdded()) {
                         setupAdapters();
                         loadTemperatures();
                     }

@@ -42,26 +42,26 @@ public class NaTempPickerNonDualFragment extends NaTempPickerFragment {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         EventBus.register(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         EventBus.unregister(this);
     }
 
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         mTempPicker.removeOnTempChangeListener(wheelListener);
     }
 
     public void onEvent(LeakEvents.BoostEvent event) {
-        ((BaseActivity) p()).showMessage(state.getBoostMessage());
+        ((BaseActivity) getActivity()).showMessage(state.getBoostMessage());
     }
 
     @Override
@@ -89,9 +89,9 @@ public class NaTempPickerNonDualFragment extends NaTempPickerFragment {
         mBoostStartBtn.setText(boostTitle.toLowerCase());
         mBoostStartBtn.setOnClickListener(view -> state.startBoost());
         if (state.isCoolMode()) {
-            mBoostStartBtn.setContentDescription(b(R.string.accessibility_hvac_cooling_boost_activate));
+            mBoostStartBtn.setContentDescription(getString(R.string.accessibility_hvac_cooling_boost_activate));
         } else if (state.isHeatMode()) {
-            mBoostStartBtn.setContentDescription(b(R.string.accessibility_hvac_heating_boost_activate));
+            mBoostStartBtn.setContentDescription(getString(R.string.accessibility_hvac_heating_boost_activate));
         }
     }
 

@@ -18,9 +18,9 @@ public class NaSettingsActivity extends BaseActivity {
         Fragment fragment = new NaSettingsFragment();
         fragment.g(getIntent().getExtras());
 
-        f().a()
-            .a(R.id.container, fragment)
-            .d();
+        getSupportFragmentManager().beginTransaction()
+            .add(R.id.container, fragment)
+            .commit();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class NaSettingsFragment extends BaseFragment
     }
 
     protected BasePresenter createPresenter() {
-        return Injector.from(p())
+        return Injector.from(getActivity())
                 .with(new FragmentModule(this),
                         new ControllerModule(this),
                         new ApiModule());
@@ -124,14 +124,14 @@ public class NaSettingsFragment extends BaseFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_na_settings, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupHumiditySetting();
         setupControlModeSetting();
         if (isEmergencyHeatingShown()) {
@@ -142,16 +142,16 @@ public class NaSettingsFragment extends BaseFragment
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         emergencyHeatingSettings.attachView(this);
         EventBus.register(this);
         refresh();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         emergencyHeatingSettings.detachView();
         EventBus.unregister(this);
     }
@@ -208,7 +208,7 @@ public class NaSettingsFragment extends BaseFragment
 
     private void configureSettingView(int containerId, int titleResId, int setupLayoutResId, ViewConfigurator configurator) {
         new SettingViewConfigurator()
-                .bindView(ButterKnife.findById(D(), containerId))
+                .bindView(ButterKnife.findById(getView(), containerId))
                 .setTitle(titleResId)
                 .inflateContent(setupLayoutResId)
                 .applyTo(configurator);
@@ -216,7 +216,7 @@ public class NaSettingsFragment extends BaseFragment
 
     private void setupHumiditySetting() {
         if (!humiditySettings.isSupported()) {
-            ButterKnife.findById(D(), R.id.humidity).setVisibility(View.GONE);
+            ButterKnife.findById(getView(), R.id.humidity).setVisibility(View.GONE);
         } else {
             // Show humidity setting
             final int minimum = humiditySettings.getMinimum();
@@ -249,7 +249,7 @@ public class NaSettingsFragment extends BaseFragment
     }
 
     private void setupEmergencyHeating() {
-        ButterKnife.findById(D(), R.id.emergency_heating).setVisibility(View.VISIBLE);
+        ButterKnife.findById(getView(), R.id.emergency_heating).setVisibility(View.VISIBLE);
         emergencyHeatingConfigurator = new EmergencyHeatingViewConfigurator();
         emergencyHeatingConfigurator.setSelection(presenter.getEmergencyHeatingSelection());
         configureSettingView(R.id.emergency_heating, R.string.na_settings_emergency_heating_title,
@@ -424,7 +424,7 @@ public class NaSettingsFragment extends BaseFragment
     }
 
     private int getThemeColor(int colorId) {
-        return ResourcesCompat.b(q(), colorId, null);
+        return ResourcesCompat.b(getResources(), colorId, null);
     }
 
     @Override
