@@ -44,7 +44,7 @@ public class DownloadMomentsPhotoDialogFragment extends DialogFragment {
 		// Pass the position and size of the source view
         Bundle args = new Bundle();
         args.putSerializable("SOURCE_VIEW_INFO_ARG", sourceViewInfo);
-        fragment.g(args);
+        fragment.setArguments(args);
 
 		// Set the parent as the target fragment
         fragment.setTargetFragment(parent, 0);

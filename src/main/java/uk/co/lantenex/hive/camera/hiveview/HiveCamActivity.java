@@ -60,7 +60,7 @@ public class HiveCamActivity extends HiveBottomDrawerActivity implements CameraW
         presenter.register(this);
 
         closeButton.setOnClickListener(buttonView -> finish());
-        mSlidingUpPanelLayout.a(new SlidingUpPanelLayout.PanelSlideListener() {
+        mSlidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
             }
@@ -108,7 +108,7 @@ public class HiveCamActivity extends HiveBottomDrawerActivity implements CameraW
                 topBar.setVisibility(View.VISIBLE);
                 streamFragment.showChrome();
                 HiveCamEventsFragment eventsFragment = (HiveCamEventsFragment) streamFragment
-                    .s()
+                    .getChildFragmentManager()
                     .findFragmentByTag(HiveCamEventsFragment.TAG);
                 eventsFragment.refreshEvents();
             }
@@ -177,7 +177,7 @@ public class HiveCamActivity extends HiveBottomDrawerActivity implements CameraW
 
     private void showStreamFragment(String fragmentTitle) {
 
-        if (!f().b(CameraCallback.TAG, 0)) {
+        if (!getSupportFragmentManager().popBackStackImmediate(CameraCallback.TAG, 0)) {
             Bundle bundle = new Bundle();
             bundle.putString("NODE_ID", nodeId);
             Fragment streamFragment = Fragment.instantiate(this, CameraCallback.TAG,

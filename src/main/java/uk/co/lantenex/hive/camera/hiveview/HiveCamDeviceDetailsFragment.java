@@ -156,7 +156,7 @@ public class HiveCamDeviceDetailsFragment extends BaseFragment implements Device
     @Override
     public void showDuplicateNameError() {
         DialogHelper.dismiss();
-        snackbars.show(mBlockingSnackbarView, b(R.string
+        snackbars.show(mBlockingSnackbarView, getString(R.string
             .settings_rename_device_duplicate_name_error), SnackbarHelper.SnackbarType
             .PROGRESS, SnackbarHelper.SnackbarDuration.LONG);
     }

@@ -38,8 +38,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.k.e_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.net.URL;
 import java.util.Date;
@@ -84,7 +84,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 {
     public static final String TAG = "uk.co.lantenex.hive.camera.hiveview.HiveCamStreamFragment";
 
-    private static final com.google.android.exoplayer2.k.j BANDWIDTH_METER;
+    private static final com.google.android.exoplayer2.upstream.DefaultBandwidthMeter BANDWIDTH_METER;
     private static final LiveStreamRendererGui.ScalingType SCALING_TYPE;
     private HiveCamEventsFragment eventsFragment;
     private int streamWidth;
@@ -117,9 +117,9 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     private boolean storagePermanentlyDenied;
     private boolean twoWayAudioAvailable;
     private HlsPlayerEventListener hlsPlayerListener;
-    private e_2.a_2 dataSourceFactory;
-    private com.google.android.exoplayer2.z player;
-    private com.google.android.exoplayer2.j.e_2 trackSelector;
+    private DataSource.Factory dataSourceFactory;
+    private SimpleExoPlayer player;
+    private com.google.android.exoplayer2.trackselection.MappingTrackSelector trackSelector;
     private HiveCamEvent currentEvent;
     private MomentsModeConfig momentsModeConfig;
     private MomentsModeObserver momentsModeObserver;
@@ -128,7 +128,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     private Timer controlsHideTimer;
     private Timer momentsControlsHideTimer;
     private float zoomScale;
-    private final Runnable updateRecordingTitleRunnable = () -> updateRecordingTitle(player.l(), true);
+    private final Runnable updateRecordingTitleRunnable = () -> updateRecordingTitle(player.getCurrentPosition(), true);
     private final RectF viewport = new RectF(0f, 0f, 100f, 100f);
     @BindView(R.id.hivecam_veil) View mVeil;
     @BindView(R.id.hivecam_stop_button) Button mStopButton;
@@ -167,10 +167,10 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     static
     {
         SCALING_TYPE = LiveStreamRendererGui.ScalingType.SCALE_ASPECT_FIT;
-        BANDWIDTH_METER = new com.google.android.exoplayer2.k.j();
+        BANDWIDTH_METER = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder(null).build();
     }
-    private com.a.a.g_2<Bitmap> momentsPhoto = com.a.a.g_2.a();
-    private com.a.a.g_2<DownloadMomentsPhotoDialogFragment> downloadPhotoDialog = com.a.a.g_2.a();
+    private com.annimon.stream.Optional<Bitmap> momentsPhoto = com.annimon.stream.Optional.empty();
+    private com.annimon.stream.Optional<DownloadMomentsPhotoDialogFragment> downloadPhotoDialog = com.annimon.stream.Optional.empty();
 
     private static final int RESULT_APP_SETTINGS_CAMERA = 0;
     private static final int RESULT_PERMISSIONS = 5001;
@@ -284,7 +284,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     private void loadCurrentMomentsPhoto() {
         showLoading();
-        momentsPhoto = com.a.a.g_2.a();
+        momentsPhoto = com.annimon.stream.Optional.empty();
         ((HiveCamStreamPresenter) presenter).loadMomentsPhoto((URL) momentsPhotoSet.getPhotoUrls().get(momentsPhotoIndex));
     }
 
@@ -294,22 +294,22 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private void showEnableMonitoringDialog() {
-        Dialog dialog = new android.support.v7.app.a_2.a_3(getActivity(), R.style.TroubleshootingAlertDialogStyle)
-                .a(R.string.moments_mode_monitoring_enable_monitoring_title)
-                .b(R.string.moments_mode_monitoring_enable_monitoring_body)
-                .a(R.string.ok, null)
-                .b();
+        Dialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.TroubleshootingAlertDialogStyle)
+                .setTitle(R.string.moments_mode_monitoring_enable_monitoring_title)
+                .setMessage(R.string.moments_mode_monitoring_enable_monitoring_body)
+                .setPositiveButton(R.string.ok, null)
+                .create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
     }
 
     private void showMonitoringMustBeOnDialog() {
-        Dialog dialog = new android.support.v7.app.a_2.a_3(getActivity(), R.style.TroubleshootingAlertDialogStyle)
-                .a(R.string.moments_mode_monitoring_must_be_on_title)
-                .b(R.string.moments_mode_monitoring_must_be_on_body)
-                .a(R.string.ok, null)
-                .b();
+        Dialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.TroubleshootingAlertDialogStyle)
+                .setTitle(R.string.moments_mode_monitoring_must_be_on_title)
+                .setMessage(R.string.moments_mode_monitoring_must_be_on_body)
+                .setPositiveButton(R.string.ok, null)
+                .create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -338,7 +338,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private boolean hasMicrophonePermission() {
-        return android.support.v4.app.a_2.a(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean shouldShowMicrophoneRationale() {
@@ -365,8 +365,8 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private void setUpHlsPlayer() {
-        String userAgent = com.google.android.exoplayer2.l.w.a(d(), "AndroidApp/2180100");
-        dataSourceFactory = new com.google.android.exoplayer2.k.l(userAgent, BANDWIDTH_METER);
+        String userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(getContext(), "AndroidApp/2180100");
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory().setUserAgent(userAgent).setTransferListener(BANDWIDTH_METER);
         applyRequestHeaders();
         mHlsPlayerView.requestFocus();
 
@@ -378,7 +378,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private void applyRequestHeaders() {
-        ((com.google.android.exoplayer2.k.o.b_2) dataSourceFactory).c().a(new HiveCamRequestHeader());
+        ((com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory) dataSourceFactory).setDefaultRequestProperties(new HiveCamRequestHeader());
     }
 
     @Override
@@ -389,11 +389,11 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         }
 
         if (player == null) {
-            com.google.android.exoplayer2.j.a_2.a_3 trackSelectionFactory = new com.google.android.exoplayer2.j.a_2.a_3(BANDWIDTH_METER);
-            trackSelector = new com.google.android.exoplayer2.j.c_2(trackSelectionFactory);
-            player = i_2.a(getContext(), trackSelector);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(getContext(), trackSelectionFactory);
+            player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
             hlsPlayerListener = new HlsPlayerEventListener(this, streamRepository, streamMonitor, streamSettings, analyticsTracker);
-            player.a(hlsPlayerListener);
+            player.addListener(hlsPlayerListener);
             mHlsPlayerView.setPlayer(player);
             mHlsPlayerView.setResizeMode(4);
         }
@@ -405,7 +405,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         setViewport(0f, 0f, 1f);
         applyHlsTransform();
 
-        player.a(true);
+        player.setPlayWhenReady(true);
 
         if (event != null) {
             currentEvent = event;
@@ -413,7 +413,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
             updateEventNavigation(event);
         }
 
-        player.a(-9223372036854775807L);
+        player.seekTo(-9223372036854775807L);
 
         oAuthController.ensureValidOAuthAccessToken(new OAuthController.OAuthAccessTokenReadyCallback() {
             @Override
@@ -421,8 +421,8 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
                 applyRequestHeaders();
                 String cameraId = nodeRepository.getCameraId(nodeId);
                 Uri hlsUri = Uri.parse(urlProvider.getHlsUrl(cameraId, currentEvent.getId()));
-                com.google.android.exoplayer2.h.b.j videoSource = new com.google.android.exoplayer2.h.b.j(hlsUri, dataSourceFactory, new Handler(), null);
-                player.a(videoSource, true, true);
+                com.google.android.exoplayer2.source.hls.HlsMediaSource videoSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(hlsUri));
+                player.prepare(videoSource, true, true);
                 mHlsPlayerView.setControllerVisibilityListener(visibility -> {
                     final int onScreenVisibility = ((HiveCamStreamPresenter) presenter).shouldShowGoLiveWithControls() ? visibility : View.GONE;
                     mHlsGoLiveButton.setVisibility(onScreenVisibility);
@@ -447,7 +447,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         }
 
         currentEvent = event;
-        momentsPhoto = com.a.a.g_2.a();
+        momentsPhoto = com.annimon.stream.Optional.empty();
         ((HiveCamStreamPresenter) presenter).loadMomentsEvent(event);
         showLoading();
         disableStreamInteraction();
@@ -462,7 +462,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     @Override
     public void showMomentsPhoto(Bitmap photo) {
-        momentsPhoto = com.a.a.g_2.a(photo);
+        momentsPhoto = com.annimon.stream.Optional.of(photo);
         mMomentsPhoto.setImageBitmap(photo);
         showStream(HiveCamStreamPresenter.StreamType.MPHOTOS);
     }
@@ -516,7 +516,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     @Override
     public void releasePlayer() {
         if (player != null) {
-            player.f();
+            player.release();
             player = null;
             trackSelector = null;
             currentEvent = null;
@@ -527,7 +527,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     @Override
     public void onPlaybackStarted() {
         showStream(HiveCamStreamPresenter.StreamType.HLS);
-        updateRecordingTitle(player.l(), true);
+        updateRecordingTitle(player.getCurrentPosition(), true);
     }
 
     @Override
@@ -558,9 +558,9 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     @Override
     public void resetPlayback() {
-        player.a(-9223372036854775807L);
-        player.a(false);
-        updateRecordingTitle(player.l(), false);
+        player.seekTo(-9223372036854775807L);
+        player.setPlayWhenReady(false);
+        updateRecordingTitle(player.getCurrentPosition(), false);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     private void setPlayerControlsEnabled(boolean useController) {
         mHlsPlayerView.setUseController(useController);
         if (useController) {
-            mHlsPlayerView.a();
+            mHlsPlayerView.showController();
         }
     }
 
@@ -927,16 +927,16 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         MicrophonePermissionDialogFragment fragment =
                 MicrophonePermissionDialogFragment.newInstance(MicrophonePermissionDialogFragment.DialogType.SYSTEM_SETTING_TO_BE_SHOWN);
 
-        fragment.a(this, RESULT_APP_SETTINGS_CAMERA);
-        fragment.a(getFragmentManager(), MicrophonePermissionDialogFragment.TAG);
+        fragment.setTargetFragment(this, RESULT_APP_SETTINGS_CAMERA);
+        fragment.show(getFragmentManager(), MicrophonePermissionDialogFragment.TAG);
     }
 
     private void showMicrophoneRationaleDialog() {
         MicrophonePermissionDialogFragment fragment =
                 MicrophonePermissionDialogFragment.newInstance(MicrophonePermissionDialogFragment.DialogType.PERMISSION_RATIONALE);
 
-        fragment.a(this, RESULT_APP_SETTINGS_CAMERA);
-        fragment.a(getFragmentManager(), MicrophonePermissionDialogFragment.TAG);
+        fragment.setTargetFragment(this, RESULT_APP_SETTINGS_CAMERA);
+        fragment.show(getFragmentManager(), MicrophonePermissionDialogFragment.TAG);
     }
 
     public void setDatePickerEnabled(boolean enabled) {
@@ -978,8 +978,8 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private void dismissDownloadDialog() {
-        if (downloadPhotoDialog.c()) {
-            downloadPhotoDialog.b().b();
+        if (downloadPhotoDialog.isPresent()) {
+            downloadPhotoDialog.get().dismiss();
         }
     }
 
@@ -1152,21 +1152,21 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     @Override
     public void onLongPress() {
-        if (mMomentsLayout.getVisibility() == View.VISIBLE && momentsPhoto.c()) {
+        if (mMomentsLayout.getVisibility() == View.VISIBLE && momentsPhoto.isPresent()) {
             int[] location = new int[2];
             mMomentsLayout.getLocationOnScreen(location);
 
-            downloadPhotoDialog = com.a.a.g_2.a(DownloadMomentsPhotoDialogFragment.show(this,
+            downloadPhotoDialog = com.annimon.stream.Optional.of(DownloadMomentsPhotoDialogFragment.show(this,
                     new DownloadMomentsPhotoDialogFragment.SourceViewInfo(location[0], location[1],
                             mMomentsLayout.getWidth(), mMomentsLayout.getHeight())));
-            downloadPhotoDialog.b().a(getFragmentManager(), DownloadMomentsPhotoDialogFragment.TAG);
+            downloadPhotoDialog.get().show(getFragmentManager(), DownloadMomentsPhotoDialogFragment.TAG);
         }
     }
 
     @Override
     public void onSave() {
         final boolean hasPermission =
-                android.support.v4.a.c_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager
+                android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager
                 .PERMISSION_GRANTED;
         final boolean shouldExplainPermission = shouldShowStorageRationale();
 
@@ -1189,16 +1189,16 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         HlsEventOperationDialogFragment fragment = HlsEventOperationDialogFragment
                 .newInstance(HlsEventOperationDialogFragment.DialogType.MOMENTS_PHOTO_ACCESS_EXPLANATION);
 
-        fragment.a(this, 0);
-        fragment.a(getFragmentManager(), HlsEventOperationDialogFragment.TAG);
+        fragment.setTargetFragment(this, 0);
+        fragment.show(getFragmentManager(), HlsEventOperationDialogFragment.TAG);
     }
 
     private void showStorageSettingsDialog() {
         HlsEventOperationDialogFragment fragment = HlsEventOperationDialogFragment
                 .newInstance(HlsEventOperationDialogFragment.DialogType.SYSTEM_SETTING_TO_BE_SHOWN);
 
-        fragment.a(this, 0);
-        fragment.a(getFragmentManager(), HlsEventOperationDialogFragment.TAG);
+        fragment.setTargetFragment(this, 0);
+        fragment.show(getFragmentManager(), HlsEventOperationDialogFragment.TAG);
     }
 
     @Override
@@ -1209,14 +1209,14 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     private void saveMomentsPhoto() {
         showDownloadingSnackbar();
-        ((HiveCamStreamPresenter) presenter).savePhoto(currentEvent, momentsPhoto.b());
+        ((HiveCamStreamPresenter) presenter).savePhoto(currentEvent, momentsPhoto.get());
     }
 
     @Override
     public void showInsufficientStorage() {
         HlsEventOperationDialogFragment
                 .newInstance(HlsEventOperationDialogFragment.DialogType.INSUFFICIENT_STORAGE)
-                .a(getChildFragmentManager(), HlsEventOperationDialogFragment.TAG);
+                .show(getChildFragmentManager(), HlsEventOperationDialogFragment.TAG);
     }
 
     private void showDownloadingSnackbar() {
@@ -1240,7 +1240,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     public void showDownloadError() {
         HlsEventOperationDialogFragment
                 .newInstance(HlsEventOperationDialogFragment.DialogType.DOWNLOAD_ERROR)
-                .a(getChildFragmentManager(), HlsEventOperationDialogFragment.TAG);
+                .show(getChildFragmentManager(), HlsEventOperationDialogFragment.TAG);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class CameraBluetoothPairingFragment extends android.support.v4.app.Fragm
     }
 
     public void finishPairing() {
-        getActivity().f().c();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

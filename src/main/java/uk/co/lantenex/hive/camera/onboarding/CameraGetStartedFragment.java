@@ -43,7 +43,7 @@ public class CameraGetStartedFragment extends android.support.v4.app.Fragment
         final Bundle args = new Bundle();
         args.putSerializable("SETUP_MODE", setupMode);
         final CameraGetStartedFragment fragment = new CameraGetStartedFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,8 +81,8 @@ public class CameraGetStartedFragment extends android.support.v4.app.Fragment
 
     private void showCameraSettingsWarning() {
         final CameraSettingsWillBeRemovedDialog dialog = CameraSettingsWillBeRemovedDialog.newInstance();
-        dialog.a(this, 1);
-        dialog.a(getFragmentManager(), CameraSettingsWillBeRemovedDialog.TAG);
+        dialog.setTargetFragment(this, 1);
+        dialog.show(getFragmentManager(), CameraSettingsWillBeRemovedDialog.TAG);
     }
 
     @Override

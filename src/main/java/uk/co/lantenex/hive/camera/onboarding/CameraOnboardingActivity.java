@@ -57,7 +57,7 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
     @Deprecated
     private DeviceState deviceState;
 
-    private d.b.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     SchedulerProvider schedulers;
 
@@ -83,7 +83,7 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
         component = ComponentBuilder.build(this);
         component.inject(this);
 
-        disposables = new d.b.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         topLevelScreen = true;
     }
@@ -115,12 +115,12 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
         }
     }
 
-    private d.b.b.b_2 observeScreenChanges() {
-        return screenViewModel.observeState().i(ScreenState::fromState)
-                              .c(screen -> screenState = screen)
-                              .b(schedulers.background())
-                              .a(schedulers.mainThread())
-                              .f(this::showScreen);
+    private io.reactivex.disposables.Disposable observeScreenChanges() {
+        return screenViewModel.observeState().map(ScreenState::fromState)
+                              .doOnNext(screen -> screenState = screen)
+                              .subscribeOn(schedulers.background())
+                              .observeOn(schedulers.mainThread())
+                              .subscribe(this::showScreen);
     }
 
     private void showScreen(ScreenState.Screen screen) {
@@ -180,7 +180,7 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
         if (!TextUtils.isEmpty(tag)) {
             txn.addToBackStack(tag);
         }
-        txn.d();
+        txn.commit();
     }
 
     private void setActionBarTitle(String title) {
@@ -213,7 +213,7 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
             registerBleReceivers();
         }
 
-        disposables.a(observeScreenChanges());
+        disposables.add(observeScreenChanges());
     }
 
     private void registerBleReceivers() {
@@ -250,7 +250,7 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
     @Override
     protected void onStop() {
         presenter.stop();
-        disposables.c();
+        disposables.clear();
 
         Logger.info(TAG, "onStop");
 
@@ -314,7 +314,7 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
             showDialogFragment(ConfirmBackDialog.TAG, (Parcelable) null);
         } else if (isFragmentShowing(CameraWifiJoinFragment.class)) {
             // return to the pairing screen
-            f().a(CameraBluetoothPairingFragment.TAG, 0);
+            getSupportFragmentManager().popBackStack(CameraBluetoothPairingFragment.TAG, 0);
         } else if (isFragmentShowing(CameraNotRespondingFragment.class)) {
             popOrFinish();
         } else if (isFragmentShowing(ReconnectFragment.class)
@@ -324,7 +324,7 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
             } else {
                 popOrFinish();
             }
-        } else if (f().e() == 1) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             // we are on the first fragment
             finish();
         } else {
@@ -381,10 +381,10 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
         disconnectFromCamera(false);
 
         // pop subsequent fragments
-        final FragmentManager fm = f();
-        if (fm.e() > 0) {
-            fm.a(backStackListener);
-            fm.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        final FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.addOnBackStackChangedListener(backStackListener);
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else {
             // nothing to pop, show the first screen of the setup mode
             switch (setupMode) {
@@ -459,7 +459,7 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
         @Override
         public void onBackStackChanged() {
             popOrFinish();
-            f().b(this);
+            getSupportFragmentManager().removeOnBackStackChangedListener(this);
             NavigationUtils.getInstance().clearPending();
         }
     };
@@ -488,15 +488,15 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
     private void showFragmentInternal(String tag, Bundle args, String actionBarTitle, Fragment targetFragment) {
         Logger.verbose(TAG, "showFragment " + tag);
 
-        final FragmentManager fragmentManager = f();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
 
-        if (!fragmentManager.b(tag, 0)) {
+        if (!fragmentManager.popBackStackImmediate(tag, 0)) {
             FragmentTransaction txn = getSupportFragmentManager().beginTransaction();
             Fragment f = Fragment.instantiate(this, tag, args);
             f.setTargetFragment(targetFragment, 0);
-            txn.b(R.id.hive_fragment_container, f, tag);
+            txn.replace(R.id.hive_fragment_container, f, tag);
             txn.addToBackStack(tag);
-            txn.d();
+            txn.commit();
         }
 
         if (actionBarTitle != null) {

@@ -46,7 +46,7 @@ public class CameraPrivacyPolicyDialogFragment extends Fragment implements Priva
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f(false);
+        setRetainInstance(false);
     }
 
     @Override

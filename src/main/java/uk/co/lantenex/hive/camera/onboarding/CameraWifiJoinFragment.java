@@ -209,7 +209,7 @@ public class CameraWifiJoinFragment extends Fragment implements CameraWifiJoinPr
     }
 
     private void resetConnection() {
-        getActivity().f().c();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
 
@@ -217,7 +217,7 @@ public class CameraWifiJoinFragment extends Fragment implements CameraWifiJoinPr
         if (getTargetFragment() != null) {
             getTargetFragment().onActivityResult(0, result, null);
         }
-        getFragmentManager().a(hint, 0);
+        getFragmentManager().popBackStack(hint, 0);
     }
 
     public void showPlatformError(boolean showMoreInformation) {
@@ -398,7 +398,7 @@ public class CameraWifiJoinFragment extends Fragment implements CameraWifiJoinPr
 
     private void checkFirmware() {
         firmwareService.getUpgradeStatus(nodeId)
-                .a(this::handleFirmwareStatus, this::onFirmwareError);
+                .subscribe(this::handleFirmwareStatus, this::onFirmwareError);
     }
 
     private void handleFirmwareStatus(FirmwareUpgradeStatus status) {
@@ -421,7 +421,7 @@ public class CameraWifiJoinFragment extends Fragment implements CameraWifiJoinPr
 
     private void startUpgrade() {
         firmwareService.upgradeFirmware(nodeId, upgradeStatus.getLatestVersion())
-                .a(this::onUpgradeSuccess, this::onUpgradeError);
+                .subscribe(this::onUpgradeSuccess, this::onUpgradeError);
     }
 
     private void onUpgradeSuccess() {

@@ -64,7 +64,7 @@ public class CameraWifiPasswordFragment extends android.support.v4.app.Fragment 
     };
 
     private void onBackKeyPressed() {
-        getActivity().f().c();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private final View.OnKeyListener keyListener = (v, keyCode, event) -> {

@@ -179,7 +179,7 @@ public class CameraWifiScanFragment extends android.support.v4.app.Fragment {
     public void onEvent(CameraOnboardingEvents.SsidListEvent event) {
         Logger.info(TAG, "onEvent(EventResponseSsidList)");
         adapter.setNetworks(event.getNetworks());
-        if (adapter.a() > 0) {
+        if (adapter.getItemCount() > 0) {
             displayCompleted();
         } else {
             displayFailed();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.h_2;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import java.util.Map;
 
 import uk.co.lantenex.hive.R;
 
-class CameraWifiScanListAdapter extends RecyclerView.a_2 {
+class CameraWifiScanListAdapter extends RecyclerView.Adapter {
 
     private List<WifiNetwork> networks;
 
@@ -43,14 +43,14 @@ class CameraWifiScanListAdapter extends RecyclerView.a_2 {
 
     // Merges the new networks that have an SSID into the current list, without duplicates
     void setNetworks(List<WifiNetwork> networks) {
-        this.networks = h_2.a(h_2.a(this.networks), h_2.a(networks)
-            .a((com.a.a.a.l<WifiNetwork>) wifi -> !TextUtils.isEmpty(wifi.getSsid()))).f().g();
-        f();
+        this.networks = Stream.concat(Stream.of(this.networks), Stream.of(networks)
+            .filter((com.annimon.stream.function.Predicate<WifiNetwork>) wifi -> !TextUtils.isEmpty(wifi.getSsid()))).distinct().toList();
+        notifyDataSetChanged();
     }
 
     public void clearNetworks() {
         networks.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     private Drawable loadDrawable(int id) {
@@ -58,14 +58,14 @@ class CameraWifiScanListAdapter extends RecyclerView.a_2 {
         if (drawableCache.containsKey(id)) {
             drawable = drawableCache.get(id);
         } else {
-            drawable = android.support.c.a.i.a(context.getResources(), id, null);
+            drawable = android.support.graphics.drawable.VectorDrawableCompat.create(context.getResources(), id, null);
             drawableCache.put(id, drawable);
         }
         return drawable;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return networks.size();
     }
 
@@ -78,7 +78,7 @@ class CameraWifiScanListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
@@ -87,7 +87,7 @@ class CameraWifiScanListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ViewHolder) holder, position);
     }
 
@@ -95,7 +95,7 @@ class CameraWifiScanListAdapter extends RecyclerView.a_2 {
         holder.bindNetwork(getNetwork(position));
     }
 
-    class ViewHolder extends RecyclerView.v implements View.OnClickListener {
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @BindView(R.id.wifi_ssid) TextView mSsid;
 
@@ -111,7 +111,7 @@ class CameraWifiScanListAdapter extends RecyclerView.a_2 {
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onNetworkClicked(getNetwork(e()));
+                clickListener.onNetworkClicked(getNetwork(getAdapterPosition()));
             }
         }
 

@@ -137,7 +137,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f(true);
+        setRetainInstance(true);
         panelStateListener = state -> updateFieldsForPanelState(state);
     }
 

@@ -44,7 +44,7 @@ public class EventDownloaderService extends Service {
     private File decryptedDir;
     private String deviceId;
     private NotificationManager notificationManager;
-    private af.d_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private String eventId;
 
     private final ProgressThrottle progressListener = new ProgressThrottle(3) {
@@ -83,12 +83,12 @@ public class EventDownloaderService extends Service {
         String hardwareIdentifier = intent.getStringExtra(ARG_HARDWARE_IDENTIFIER);
 
         downloader.download(encryptedDir, buildUri(hardwareIdentifier), progressListener)
-                .b(cacheStore.decrypt(encryptedDir, decryptedDir, progressListener))
-                .b(fileSaver.save(decryptedDir, outputFile(mediaFileNameId)))
-                .b(scheduler.background())
-                .a(scheduler.mainThread())
-                .b((d.b.d.f_2<d.b.b.b_2>) subsc -> showForegroundNotification())
-                .a(() -> onDownloadComplete(), e -> {
+                .andThen(cacheStore.decrypt(encryptedDir, decryptedDir, progressListener))
+                .andThen(fileSaver.save(decryptedDir, outputFile(mediaFileNameId)))
+                .subscribeOn(scheduler.background())
+                .observeOn(scheduler.mainThread())
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) subsc -> showForegroundNotification())
+                .subscribe(() -> onDownloadComplete(), e -> {
                     handleError(e);
                 });
 
@@ -129,18 +129,18 @@ public class EventDownloaderService extends Service {
     private void showForegroundNotification() {
         downloadState = DownloadState.IN_PROGRESS;
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationBuilder = new af.d_2(getApplicationContext(), "hive_service_channel");
+        notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "hive_service_channel");
         String nodeType = NodeTypes.CAMERA.name();
         notificationBuilder
-                .a(true)
-                .a((CharSequence) getString(R.string.hivecam_hls_snackbar_downloading))
-                .a(R.drawable.notification_icon)
-                .a(BitmapFactory.decodeResource(getResources(), R.drawable.notification_logo_icon))
-                .b(true)
-                .a(100, 0, false)
-                .a(buildSelectIntent(nodeType, PendingIntent.FLAG_UPDATE_CURRENT, 101))
-                .b(buildDeleteIntent(nodeType, PendingIntent.FLAG_UPDATE_CURRENT, 101));
-        startForeground(101, notificationBuilder.a());
+                .setOngoing(true)
+                .setContentTitle((CharSequence) getString(R.string.hivecam_hls_snackbar_downloading))
+                .setSmallIcon(R.drawable.notification_icon)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.notification_logo_icon))
+                .setAutoCancel(true)
+                .setProgress(100, 0, false)
+                .setContentIntent(buildSelectIntent(nodeType, PendingIntent.FLAG_UPDATE_CURRENT, 101))
+                .setDeleteIntent(buildDeleteIntent(nodeType, PendingIntent.FLAG_UPDATE_CURRENT, 101));
+        startForeground(101, notificationBuilder.build());
         broadcastUpdate();
     }
 
@@ -160,46 +160,46 @@ public class EventDownloaderService extends Service {
 
     private void updateProgress(int percent) {
         downloadState = DownloadState.IN_PROGRESS;
-        notificationBuilder.a(100, percent, false);
-        notificationManager.notify(101, notificationBuilder.a());
+        notificationBuilder.setProgress(100, percent, false);
+        notificationManager.notify(101, notificationBuilder.build());
         broadcastUpdate();
     }
 
     private void onDownloadComplete() {
         downloadState = DownloadState.COMPLETE;
-        notificationBuilder.a((CharSequence) getString(R.string.hivecam_hls_snackbar_downloaded));
+        notificationBuilder.setContentTitle((CharSequence) getString(R.string.hivecam_hls_snackbar_downloaded));
         finishNotification();
     }
 
     private void onDownloadFailed() {
         downloadState = DownloadState.FAILED;
-        notificationBuilder.a((CharSequence) getString(R.string.hivecam_hls_download_error_title));
+        notificationBuilder.setContentTitle((CharSequence) getString(R.string.hivecam_hls_download_error_title));
         finishNotification();
     }
 
     private void onInsufficientStorage() {
         downloadState = DownloadState.INSUFFICIENT_STORAGE;
-        notificationBuilder.a((CharSequence) getString(R.string.hivecam_hls_download_insufficient_storage_title));
+        notificationBuilder.setContentTitle((CharSequence) getString(R.string.hivecam_hls_download_insufficient_storage_title));
         finishNotification();
     }
 
     private void finishNotification() {
         stopForeground(true);
         stopSelf();
-        notificationBuilder.a(false).a(0, 0, false);
-        notificationManager.notify(101, notificationBuilder.a());
+        notificationBuilder.setOngoing(false).setProgress(0, 0, false);
+        notificationManager.notify(101, notificationBuilder.build());
         broadcastUpdate();
     }
 
     private void broadcastUpdate() {
-        android.support.v4.a.f_2.a(this).a(new Intent(BROADCAST_ACTION));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(BROADCAST_ACTION));
     }
 
-    public com.a.a.g_2<DownloadResult> getResult() {
+    public com.annimon.stream.Optional<DownloadResult> getResult() {
         if (eventId == null) {
-            return com.a.a.g_2.a();
+            return com.annimon.stream.Optional.empty();
         }
-        return com.a.a.g_2.a(new DownloadResult(eventId, downloadState));
+        return com.annimon.stream.Optional.of(new DownloadResult(eventId, downloadState));
     }
 
     public class LocalBinder extends Binder {

@@ -53,7 +53,7 @@ public class HlsEventOperationDialogFragment extends DialogFragment {
         HlsEventOperationDialogFragment fragment = new HlsEventOperationDialogFragment();
         Bundle args = new Bundle();
         args.putSerializable("DIALOG_TYPE", dialogType);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

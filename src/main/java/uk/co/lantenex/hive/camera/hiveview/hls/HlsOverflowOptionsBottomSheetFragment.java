@@ -15,7 +15,7 @@ import uk.co.lantenex.hive.camera.hiveview.timeline.HiveCamEvent;
 import uk.co.lantenex.hive.camera.hiveview.timeline.HiveCamEventsFragment;
 import uk.co.lantenex.hive.utils.logging.Logger;
 
-public class HlsOverflowOptionsBottomSheetFragment extends android.support.design.widget.d_2 {
+public class HlsOverflowOptionsBottomSheetFragment extends android.support.design.widget.BottomSheetDialogFragment {
     public static final String TAG = HlsOverflowOptionsBottomSheetFragment.class.getName();
 
     @BindView(R.id.fragment_hivecam_overflow_download)
@@ -39,7 +39,7 @@ public class HlsOverflowOptionsBottomSheetFragment extends android.support.desig
         Bundle args = new Bundle();
         args.putParcelable("ARG_EVENT", hiveCamEvent);
         HlsOverflowOptionsBottomSheetFragment f = new HlsOverflowOptionsBottomSheetFragment();
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 

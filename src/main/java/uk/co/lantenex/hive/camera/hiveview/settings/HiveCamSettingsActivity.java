@@ -63,7 +63,7 @@ public class HiveCamSettingsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        HiveCamSettingsBaseFragment fragment = (HiveCamSettingsBaseFragment) f().a(R.id.hive_fragment_container);
+        HiveCamSettingsBaseFragment fragment = (HiveCamSettingsBaseFragment) getSupportFragmentManager().findFragmentById(R.id.hive_fragment_container);
         fragment.handleBackPressed();
     }
 

@@ -17,8 +17,8 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
-import com.a.a.h_2;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailComponent;
@@ -82,8 +82,8 @@ public class CameraDetailActivity extends BaseActivity implements CameraDetailPr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whitelabel_camera_details);
         ButterKnife.bind(this);
-        a(mToolbar);
-        N_().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         presenter.attachView(this);
         presenter.start();
@@ -106,9 +106,9 @@ public class CameraDetailActivity extends BaseActivity implements CameraDetailPr
 
     @Override
     public boolean onNavigateUp() {
-        Intent upIntent = ad.b(this);
-        if (ad.a(this, upIntent) || isTaskRoot()) {
-            ap.a(this).b(upIntent).a();
+        Intent upIntent = NavUtils.getParentActivityIntent(this);
+        if (NavUtils.shouldUpRecreateTask(this, upIntent) || isTaskRoot()) {
+            TaskStackBuilder.create(this).addNextIntentWithParentStack(upIntent).startActivities();
         } else {
             onCancelled();
         }
@@ -118,7 +118,7 @@ public class CameraDetailActivity extends BaseActivity implements CameraDetailPr
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (f().a(LoginToCameraDialogFragment.TAG) != null) {
+        if (getSupportFragmentManager().findFragmentByTag(LoginToCameraDialogFragment.TAG) != null) {
             // orientation handling is skipped while the login dialog is showing
             return;
         }
@@ -133,7 +133,7 @@ public class CameraDetailActivity extends BaseActivity implements CameraDetailPr
 
     @Override
     public void showLoginDialog() {
-        LoginToCameraDialogFragment.newInstance().a(f(), LoginToCameraDialogFragment.TAG);
+        LoginToCameraDialogFragment.newInstance().show(getSupportFragmentManager(), LoginToCameraDialogFragment.TAG);
     }
 
     @Override
@@ -148,16 +148,16 @@ public class CameraDetailActivity extends BaseActivity implements CameraDetailPr
 
     @Override
     public void setActionBarTitle(String title) {
-        N_().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     private void showPlayerTabs() {
         setOfflineContainerVisible(false);
         setTabsVisible(true);
-        mViewPager.setAdapter(new CameraPagerAdapter(this, f()));
-        mViewPager.a(new ViewPager.i() {
+        mViewPager.setAdapter(new CameraPagerAdapter(this, getSupportFragmentManager()));
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 } else {
@@ -194,39 +194,39 @@ public class CameraDetailActivity extends BaseActivity implements CameraDetailPr
 
     @Override
     public void goLive() {
-        g_2<ControlFragment> controlFrags = getControlFragments();
-        controlFrags.a(ControlFragment::showLiveStream);
-        controlFrags.a(ControlFragment::refreshTimeline);
+        Optional<ControlFragment> controlFrags = getControlFragments();
+        controlFrags.ifPresent(ControlFragment::showLiveStream);
+        controlFrags.ifPresent(ControlFragment::refreshTimeline);
     }
 
     @Override
     public void previous() {
-        getControlFragments().a(ControlFragment::enableTimelineControls);
+        getControlFragments().ifPresent(ControlFragment::enableTimelineControls);
 
     }
 
     @Override
     public void next() {
-        getControlFragments().a(ControlFragment::disableTimelineControls);
+        getControlFragments().ifPresent(ControlFragment::disableTimelineControls);
     }
 
     @Override
     public void setPlaybackState(boolean startPlaying, boolean makeSilent) {
-        getControlFragments().a(controlFrag -> controlFrag.showPlayback(startPlaying, makeSilent));
+        getControlFragments().ifPresent(controlFrag -> controlFrag.showPlayback(startPlaying, makeSilent));
     }
 
     private void applyOrientation(Configuration newConfig) {
         boolean shouldAllowSwiping = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
         mViewPager.setEnableSwipe(shouldAllowSwiping);
         mAppBarLayout.setVisibility(shouldAllowSwiping ? View.VISIBLE : View.GONE);
-        getControlFragments().a(controlFragment -> controlFragment.onConfigurationChanged(newConfig));
+        getControlFragments().ifPresent(controlFragment -> controlFragment.onConfigurationChanged(newConfig));
     }
 
-    private g_2<ControlFragment> getControlFragments() {
-        return h_2.a(f().f())
-                .a(frag -> frag instanceof ControlFragment)
-                .i()
-                .b(frag -> g_2.a((ControlFragment) frag));
+    private Optional<ControlFragment> getControlFragments() {
+        return Stream.of(getSupportFragmentManager().getFragments())
+                .filter(frag -> frag instanceof ControlFragment)
+                .findFirst()
+                .flatMap(frag -> Optional.of((ControlFragment) frag));
     }
 
     @Override

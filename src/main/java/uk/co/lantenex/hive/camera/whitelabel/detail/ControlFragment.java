@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
-import com.a.a.h_2;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.whitelabel.livestream.LiveStreamFragment;
@@ -59,9 +59,9 @@ public class ControlFragment extends android.support.v4.app.Fragment implements 
 
     private void setupChildFragments() {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.b(R.id.media_stream_placeholder, LiveStreamFragment.newInstance(), LiveStreamFragment.TAG);
-        ft.b(R.id.timeline_placeholder, TimelineFragment.newInstance(), TimelineFragment.CLASS_NAME);
-        ft.d();
+        ft.replace(R.id.media_stream_placeholder, LiveStreamFragment.newInstance(), LiveStreamFragment.TAG);
+        ft.replace(R.id.timeline_placeholder, TimelineFragment.newInstance(), TimelineFragment.CLASS_NAME);
+        ft.commit();
     }
 
     public void showLiveStream() {
@@ -74,26 +74,26 @@ public class ControlFragment extends android.support.v4.app.Fragment implements 
     }
 
     public void refreshTimeline() {
-        getTimelineFragments().a(TimelineFragment::goLive);
+        getTimelineFragments().ifPresent(TimelineFragment::goLive);
     }
 
     private void replaceMediaStream(android.support.v4.app.Fragment fragment, String tag) {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        android.support.v4.app.Fragment existing = fm.a(R.id.media_stream_placeholder);
+        android.support.v4.app.Fragment existing = fm.findFragmentById(R.id.media_stream_placeholder);
         if (existing != null) {
-            ft.a(existing);
+            ft.remove(existing);
         }
-        ft.b(R.id.media_stream_placeholder, fragment, tag);
-        ft.d();
+        ft.replace(R.id.media_stream_placeholder, fragment, tag);
+        ft.commit();
     }
 
     public void enableTimelineControls() {
-        getTimelineFragments().a(TimelineFragment::refreshTimeline);
+        getTimelineFragments().ifPresent(TimelineFragment::refreshTimeline);
     }
 
     public void disableTimelineControls() {
-        getTimelineFragments().a(TimelineFragment::loadMoreEvents);
+        getTimelineFragments().ifPresent(TimelineFragment::loadMoreEvents);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ControlFragment extends android.support.v4.app.Fragment implements 
         super.onConfigurationChanged(newConfig);
         boolean isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
         mTimeLineFragmentPlaceholder.setVisibility(isPortrait ? View.VISIBLE : View.GONE);
-        getLiveStreamFragments().a(liveStreamFragment ->
+        getLiveStreamFragments().ifPresent(liveStreamFragment ->
                 liveStreamFragment.onConfigurationChanged(newConfig));
     }
 
@@ -118,7 +118,7 @@ public class ControlFragment extends android.support.v4.app.Fragment implements 
 
     @Override
     public void toggleLiveStreamSettings(boolean collapse) {
-        if (!getLiveStreamSettingsFragments().c()) {
+        if (!getLiveStreamSettingsFragments().isPresent()) {
             // nothing to do when no settings fragment is shown
             return;
         }
@@ -136,10 +136,10 @@ public class ControlFragment extends android.support.v4.app.Fragment implements 
     }
 
     private void popLastFragment() {
-        int count = getChildFragmentManager().e();
+        int count = getChildFragmentManager().getBackStackEntryCount();
         if (count > 0) {
             // pops the top back stack entry inclusively
-            getChildFragmentManager().a(getChildFragmentManager().b(count - 1).a(),
+            getChildFragmentManager().popBackStack(getChildFragmentManager().getBackStackEntryAt(count - 1).getId(),
                     1);
         }
     }
@@ -150,29 +150,29 @@ public class ControlFragment extends android.support.v4.app.Fragment implements 
         if (requestCode == 0) {
             // forward the result to the live stream fragment while locked to portrait
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            getChildFragmentManager().a(LiveStreamFragment.TAG).a(requestCode, resultCode, data);
+            getChildFragmentManager().findFragmentByTag(LiveStreamFragment.TAG).onActivityResult(requestCode, resultCode, data);
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
     }
 
-    private g_2<LiveStreamFragment> getLiveStreamFragments() {
-        return h_2.a(getChildFragmentManager().f())
-                .a(frag -> frag instanceof LiveStreamFragment)
-                .i()
-                .b(liveStreamFrag -> g_2.a((LiveStreamFragment) liveStreamFrag));
+    private Optional<LiveStreamFragment> getLiveStreamFragments() {
+        return Stream.of(getChildFragmentManager().getFragments())
+                .filter(frag -> frag instanceof LiveStreamFragment)
+                .findFirst()
+                .flatMap(liveStreamFrag -> Optional.of((LiveStreamFragment) liveStreamFrag));
     }
 
-    private g_2<TimelineFragment> getTimelineFragments() {
-        return h_2.a(getChildFragmentManager().f())
-                .a(frag -> frag instanceof TimelineFragment)
-                .i()
-                .b(timeline -> g_2.a((TimelineFragment) timeline));
+    private Optional<TimelineFragment> getTimelineFragments() {
+        return Stream.of(getChildFragmentManager().getFragments())
+                .filter(frag -> frag instanceof TimelineFragment)
+                .findFirst()
+                .flatMap(timeline -> Optional.of((TimelineFragment) timeline));
     }
 
-    private g_2<LiveStreamSettingsFragment> getLiveStreamSettingsFragments() {
-        return h_2.a(getChildFragmentManager().f())
-                .a(frag -> frag instanceof LiveStreamSettingsFragment)
-                .i()
-                .b(settingsFragment -> g_2.a((LiveStreamSettingsFragment) settingsFragment));
+    private Optional<LiveStreamSettingsFragment> getLiveStreamSettingsFragments() {
+        return Stream.of(getChildFragmentManager().getFragments())
+                .filter(frag -> frag instanceof LiveStreamSettingsFragment)
+                .findFirst()
+                .flatMap(settingsFragment -> Optional.of((LiveStreamSettingsFragment) settingsFragment));
     }
 }

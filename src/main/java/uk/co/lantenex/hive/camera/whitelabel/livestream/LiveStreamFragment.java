@@ -90,7 +90,7 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
     public static LiveStreamFragment newInstance() {
         LiveStreamFragment fragment = new LiveStreamFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -176,7 +176,7 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
         mTwoWayAudio.setListener(new TwoWayAudioView.Listener() {
             @Override
             public void onRecordStart() {
-                if (android.support.v4.a.c_2.a(getActivity(), Manifest.permission.RECORD_AUDIO)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED) {
                     requestAudioPermission();
                 } else {
@@ -187,7 +187,7 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
 
             @Override
             public void onRecordStop() {
-                if (android.support.v4.a.c_2.a(getActivity(), Manifest.permission.RECORD_AUDIO)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO)
                         == PackageManager.PERMISSION_GRANTED) {
 
                     presenter.stopTalking();
@@ -402,7 +402,7 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
         final Snackbar snackbar = Snackbar.make(getView(), R.string.wlc_two_audio_permission_rationale, Snackbar.LENGTH_SHORT);
         snackbar.setAction(getString(R.string.wlc_two_audio_permission_allow).toUpperCase(),
                 v -> requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, 1));
-        snackbar.b();
+        snackbar.show();
     }
 
     private void showPermissionSettings() {
@@ -413,7 +413,7 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
             intent.setData(uri);
             startActivityForResult(intent, 2);
         });
-        snackbar.b();
+        snackbar.show();
     }
 
     private void keepScreenOn() {

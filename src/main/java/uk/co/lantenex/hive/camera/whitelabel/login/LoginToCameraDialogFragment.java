@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.a_2;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -28,7 +28,7 @@ public class LoginToCameraDialogFragment extends DialogFragment implements Camer
     public static final String TAG = LoginToCameraDialogFragment.class.getCanonicalName();
     private final PasswordValidator passwordValidator = new PasswordValidator();
     private LoginResultListener listener;
-    private a_2 dialog;
+    private AlertDialog dialog;
     Button positiveButton;
     @BindView(R.id.switcher_wlc_login)
     ViewFlipper mViewFlipper;
@@ -48,7 +48,7 @@ public class LoginToCameraDialogFragment extends DialogFragment implements Camer
     public static LoginToCameraDialogFragment newInstance() {
         LoginToCameraDialogFragment fragment = new LoginToCameraDialogFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -70,13 +70,13 @@ public class LoginToCameraDialogFragment extends DialogFragment implements Camer
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View customView = getActivity().getLayoutInflater().inflate(R.layout.dialog_whitelabel_camera_password, null);
 
-        dialog = new a_2.a_3(getActivity())
-                .a(R.string.wlc_camera_login_connecting)
-                .b(customView)
-                .a(R.string.wlc_submit, null)
-                .b(R.string.wlc_cancel, (dialogInterface, which) -> onCancel(dialogInterface))
-                .a(false)
-                .b();
+        dialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.wlc_camera_login_connecting)
+                .setView(customView)
+                .setPositiveButton(R.string.wlc_submit, null)
+                .setNegativeButton(R.string.wlc_cancel, (dialogInterface, which) -> onCancel(dialogInterface))
+                .setCancelable(false)
+                .create();
 
         ButterKnife.bind(this, customView);
 
@@ -88,7 +88,7 @@ public class LoginToCameraDialogFragment extends DialogFragment implements Camer
     @Override
     public void onStart() {
         super.onStart();
-        positiveButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         presenter.start();
     }
 
@@ -109,7 +109,7 @@ public class LoginToCameraDialogFragment extends DialogFragment implements Camer
         // Since the dialog is initially indeterminate, once we know
         // what we need to show, update the title and message.
         dialog.setTitle(R.string.wlc_camera_login_title_password);
-        dialog.a(getString(R.string.wlc_camera_login_message_password));
+        dialog.setMessage(getString(R.string.wlc_camera_login_message_password));
         mViewFlipper.setDisplayedChild(1);
         positiveButton.setEnabled(true);
     }

@@ -50,9 +50,9 @@ public class WlcOnboardingActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_whitelabel_camera_onboarding);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().b(R.string.wlc_onboarding_action_bar_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.wlc_onboarding_action_bar_title);
         if ("action_reonboard".equals(getIntent().getAction())) {
             presenter.startReonboarding();
         } else {

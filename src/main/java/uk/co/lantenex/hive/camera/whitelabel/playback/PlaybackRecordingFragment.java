@@ -265,11 +265,11 @@ public class PlaybackRecordingFragment extends BaseFragment implements PlaybackP
         mHost.showMessage(getString(R.string.wlc_no_error_message));
     }
 
-    @Override public void onEventStarted(org.c.a.h_2 event) {
+    @Override public void onEventStarted(org.threeten.bp.LocalDateTime event) {
         // Ignored
     }
 
-    @Override public void onEventStopped(org.c.a.h_2 event) {
+    @Override public void onEventStopped(org.threeten.bp.LocalDateTime event) {
         // Ignored
     }
 

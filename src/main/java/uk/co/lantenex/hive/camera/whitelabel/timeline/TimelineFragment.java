@@ -66,7 +66,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     private TimelineAdapter<TimelineItemViewHolder> adapter;
     private PaginationScrollListener scrollListener;
     private CalendarFragment calendarFragment;
-    private org.c.a.g_2 selectedDate;
+    private org.threeten.bp.LocalDate selectedDate;
 
     public interface TimelineHost extends ErrorMessageHost {
 
@@ -88,7 +88,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     public static TimelineFragment newInstance() {
 
         TimelineFragment fragment = new TimelineFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -156,7 +156,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
 
         super.onCreate(savedInstanceState);
         presenter.attach(this);
-        selectedDate = org.c.a.g_2.a();
+        selectedDate = org.threeten.bp.LocalDate.now();
     }
 
     private void setupTimeline() {
@@ -192,7 +192,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
                 presenter.loadNextPage();
             }
         };
-        mWhitelabelTimelineRecycler.a(scrollListener);
+        mWhitelabelTimelineRecycler.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
         scrollListener.setCurrentDate(currentDate);
         adapter.setCurrentDate(currentDate);
         timelineItems.setItems(items);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         mWhitelabelTimelineSwipeRefresh.setRefreshing(false);
     }
 
@@ -259,9 +259,9 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     public void scrollToEntry(TimelineEntry entry) {
 
         int position = timelineItems.selectEntry(entry);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         if (position != -1) {
-            mWhitelabelTimelineRecycler.c(position);
+            mWhitelabelTimelineRecycler.smoothScrollToPosition(position);
         }
     }
 
@@ -298,12 +298,12 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     public void confirmDeleteEvent(final String eventId) {
 
         new AlertDialog.Builder(getActivity())
-            .a(R.string.wlc_camera_timeline_delete_event_title)
-            .b(R.string.wlc_camera_timeline_delete_event_message)
-            .a(R.string.wlc_ok, (dialog, which) -> presenter.deleteEvent(eventId))
-            .b(R.string.wlc_cancel, (dialog, which) -> dialog.cancel())
-            .a(true)
-            .b()
+            .setTitle(R.string.wlc_camera_timeline_delete_event_title)
+            .setMessage(R.string.wlc_camera_timeline_delete_event_message)
+            .setPositiveButton(R.string.wlc_ok, (dialog, which) -> presenter.deleteEvent(eventId))
+            .setNegativeButton(R.string.wlc_cancel, (dialog, which) -> dialog.cancel())
+            .setCancelable(true)
+            .create()
             .show();
     }
 
@@ -311,7 +311,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     public void onEventDeleted(String eventId) {
 
         timelineItems.removeEvent(eventId);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         SnackbarUtils.showSuccess(getString(R.string.wlc_camera_success_title),
              getString(R.string.wlc_camera_timeline_event_deleted_message),
              blockingSnackbarView);

@@ -39,7 +39,7 @@ class HvacHolidayModeActivatedPresenter {
                 holidayGateway.observeHolidayMode()
                         .subscribeOn(scheduler.io())
                         .observeOn(scheduler.ui())
-                        .forEach(this::handleHolidayStatus);
+                        .subscribe(this::handleHolidayStatus);
 
         disposables.add(disposable);
     }

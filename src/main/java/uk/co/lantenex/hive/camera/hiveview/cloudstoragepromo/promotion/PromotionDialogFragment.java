@@ -40,7 +40,7 @@ public class PromotionDialogFragment extends android.support.v4.app.DialogFragme
 
     public static PromotionDialogFragment newInstance() {
         PromotionDialogFragment fragment = new PromotionDialogFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -92,15 +92,15 @@ public class PromotionDialogFragment extends android.support.v4.app.DialogFragme
     }
 
     private void bindPromotion(Promotion promotion) {
-        mTitleTextView.setText(b(promotion.title()));
+        mTitleTextView.setText(getString(promotion.title()));
 
-        String mainText = a(promotion.mainText()).toString();
+        String mainText = getText(promotion.mainText()).toString();
         mMainTextView.setText(Html.fromHtml(mainText));
 
-        mSubtitleTextView.setText(b(promotion.subtitle()));
+        mSubtitleTextView.setText(getString(promotion.subtitle()));
 
         mPriceTextView.setText(
-                a(promotion.priceFormat(), promotion.priceValue().toString()));
+                getString(promotion.priceFormat(), promotion.priceValue().toString()));
 
     }
 

@@ -138,8 +138,8 @@ public class CameraScheduleActivity extends BaseActivity implements CameraSchedu
 
     private void addScheduleFragment() {
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.camera_schedule_fragment_frame, Fragment.instantiate(this, CameraScheduleFragment.TAG, null), CameraScheduleFragment.TAG);
-        transaction.d();
+        transaction.replace(R.id.camera_schedule_fragment_frame, Fragment.instantiate(this, CameraScheduleFragment.TAG, null), CameraScheduleFragment.TAG);
+        transaction.commit();
     }
 
     public void setScheduleChangeListener(ScheduleChangeListener scheduleChangeListener) {

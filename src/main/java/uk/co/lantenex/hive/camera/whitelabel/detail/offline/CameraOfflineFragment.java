@@ -98,11 +98,11 @@ public class CameraOfflineFragment extends BaseFragment implements CameraOffline
 
     private void confirmRemove() {
         new android.support.v7.app.AlertDialog.Builder(getActivity())
-                .b(R.string.wlc_camera_settings_camera_remove_are_you_sure_message)
-                .a(R.string.delete, (dialog, which) -> presenter.removeCamera())
-                .b(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .setMessage(R.string.wlc_camera_settings_camera_remove_are_you_sure_message)
+                .setPositiveButton(R.string.delete, (dialog, which) -> presenter.removeCamera())
+                .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
                 .setCancelable(true)
-                .c();
+                .show();
     }
 
     @Override

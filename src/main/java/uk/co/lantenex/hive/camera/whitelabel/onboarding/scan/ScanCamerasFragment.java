@@ -137,8 +137,8 @@ public class ScanCamerasFragment extends Fragment implements ScanCamerasPresente
     }
 
     private void requestLocationPermission() {
-        if (android.support.v4.a.c_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            final boolean shouldExplainPermission = android.support.v4.app.a_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            final boolean shouldExplainPermission = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
             if (shouldExplainPermission) {
                 showPermissionRationale();
             } else {
@@ -148,11 +148,11 @@ public class ScanCamerasFragment extends Fragment implements ScanCamerasPresente
     }
 
     private void showPermissionRationale() {
-        new android.support.v7.app.a_2.a_3(getContext())
-                .b(R.string.wlc_onboarding_location_permission_dialog_message)
-                .b(R.string.wlc_no, (dialog, which) -> requestPermission())
-                .a(R.string.wlc_yes, (dialog, which) -> showPermissionError())
-                .b().show();
+        new android.support.v7.app.AlertDialog.Builder(getContext())
+                .setMessage(R.string.wlc_onboarding_location_permission_dialog_message)
+                .setNegativeButton(R.string.wlc_no, (dialog, which) -> requestPermission())
+                .setPositiveButton(R.string.wlc_yes, (dialog, which) -> showPermissionError())
+                .create().show();
     }
 
     private void requestPermission() {
@@ -222,8 +222,8 @@ public class ScanCamerasFragment extends Fragment implements ScanCamerasPresente
             CameraItem item = getCamera(position);
             TextView text = view.findViewById(R.id.direct_camera_text_view);
             text.setText(item.getName());
-            ColorStateList colorList = android.support.v7.c.a.b_2.a(view.getContext(), R.color.selector_button_orange);
-            android.support.v4.widget.i.a((ImageView) view.findViewById(R.id.direct_camera_icon), colorList);
+            ColorStateList colorList = android.support.v7.content.res.AppCompatResources.getColorStateList(view.getContext(), R.color.selector_button_orange);
+            android.support.v4.widget.ImageViewCompat.setImageTintList((ImageView) view.findViewById(R.id.direct_camera_icon), colorList);
             return view;
         }
     }

@@ -79,8 +79,8 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceInfoPresen
 
     private void initViews() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(R.string.wlc_camera_settings_title_device_info);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.wlc_camera_settings_title_device_info);
 
         mTextLayoutGateway.setIconVisible(false);
         mTextLayoutIp.setIconVisible(false);

@@ -79,8 +79,8 @@ public class EventSettingsActivity extends BaseActivity implements EventSettings
         unbinder = ButterKnife.bind(this);
 
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(R.string.wlc_camera_settings_title_event);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.wlc_camera_settings_title_event);
 
         presenter.attachView(this);
         initSensitivityRange();

@@ -38,9 +38,9 @@ public class SaveCameraPasswordDialogFragment extends DialogFragment implements
 
     public static void show(FragmentManager fm) {
         SaveCameraPasswordDialogFragment fragment = new SaveCameraPasswordDialogFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
 
-        fragment.a(fm, TAG);
+        fragment.show(fm, TAG);
     }
 
     @Override
@@ -71,16 +71,16 @@ public class SaveCameraPasswordDialogFragment extends DialogFragment implements
 
         mViewSwitcher.setDisplayedChild(1);
 
-        final android.support.v7.app.a_2
-            dialog = new android.support.v7.app.a_2.a_3(getActivity()).b(R.string.wlc_camera_login_message_password)
-            .b(view)
-            .a(R.string.wlc_save, null)
-            .b(R.string.wlc_cancel, (dialogInterface, i) -> listener.onCancelled())
-            .a(false)
-            .b();
+        final android.support.v7.app.AlertDialog
+            dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).setMessage(R.string.wlc_camera_login_message_password)
+            .setView(view)
+            .setPositiveButton(R.string.wlc_save, null)
+            .setNegativeButton(R.string.wlc_cancel, (dialogInterface, i) -> listener.onCancelled())
+            .setCancelable(false)
+            .create();
 
         dialog.setOnShowListener(dialogInterface -> {
-            final Button b = dialog.a(DialogInterface.BUTTON_POSITIVE);
+            final Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             b.setOnClickListener(clicked -> {
                 // Disable while we're trying to save the password
                 b.setEnabled(false);

@@ -71,9 +71,9 @@ public class TimeSettingsActivity extends BaseActivity implements AdapterView.On
         setContentView(R.layout.activity_whitelabel_camera_time_settings);
         unbinder = ButterKnife.bind(this);
 
-        a(mToolbar);
-        N_().a(true);
-        N_().b(R.string.wlc_camera_settings_title_time);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.wlc_camera_settings_title_time);
 
         presenter.attachView(this);
     }

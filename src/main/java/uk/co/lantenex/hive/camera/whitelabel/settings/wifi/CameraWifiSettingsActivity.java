@@ -91,16 +91,16 @@ public class CameraWifiSettingsActivity extends BaseActivity implements
         setContentView(R.layout.activity_whitelabel_camera_wifi_settings);
         unbinder = ButterKnife.bind(this);
 
-        a(mToolbar);
-        N_().a(true);
-        N_().b(R.string.wlc_camera_settings_title_network);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.wlc_camera_settings_title_network);
         mAccessPointsRecyclerView.setAdapter(accessPointAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mAccessPointsRecyclerView.setLayoutManager(layoutManager);
         accessPointAdapter.setAccessPointListView(this);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mAccessPointsRecyclerView.getContext(),
-                layoutManager.f());
-        mAccessPointsRecyclerView.a(itemDecoration);
+                layoutManager.getOrientation());
+        mAccessPointsRecyclerView.addItemDecoration(itemDecoration);
         mRefreshBtn.setOnClickListener((view) -> presenter.scan());
 
         presenter.attachView(this);
@@ -157,18 +157,18 @@ public class CameraWifiSettingsActivity extends BaseActivity implements
         TextInputLayout textInputLayout = (TextInputLayout) passwordContentView.findViewById(R.id.textInputLayout_wifi_password);
 
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(R.string.wlc_camera_wifi_settings_password_title)
-                .a(getString(R.string.wlc_camera_wifi_settings_password_message, accessPoint.ssid))
-                .b(passwordContentView)
-                .a(R.string.wlc_ok, (dialogInterface, i) -> {
+                .setMessage(R.string.wlc_camera_wifi_settings_password_title)
+                .setTitle(getString(R.string.wlc_camera_wifi_settings_password_message, accessPoint.ssid))
+                .setView(passwordContentView)
+                .setPositiveButton(R.string.wlc_ok, (dialogInterface, i) -> {
                     // Noop Need to override
                 })
-                .b(R.string.wlc_cancel, (dialogInterface, i) -> {
+                .setNegativeButton(R.string.wlc_cancel, (dialogInterface, i) -> {
                     // Noop
                 })
-                .b();
+                .create();
 
-        dialog.setOnShowListener(dialogInterface -> dialog.a(DialogInterface.BUTTON_POSITIVE)
+        dialog.setOnShowListener(dialogInterface -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                 .setOnClickListener(view -> {
                     String password = textInputLayout.getEditText().getText().toString();
                     if (passwordValidator.isValid(password, accessPoint.securityType)) {
@@ -203,11 +203,11 @@ public class CameraWifiSettingsActivity extends BaseActivity implements
 
     private void showInfoDialog(String message, String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(message);
-        builder.b(title)
-                .a(R.string.wlc_ok, (dialog1, which) -> dialog1.dismiss())
-            .a((dialogInterface1) -> closeScreen());
-        builder.c();
+        builder.setTitle(message);
+        builder.setMessage(title)
+                .setPositiveButton(R.string.wlc_ok, (dialog1, which) -> dialog1.dismiss())
+            .setOnDismissListener((dialogInterface1) -> closeScreen());
+        builder.show();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class CameraWifiSettingsActivity extends BaseActivity implements
     @Override
     public void showOtherNetworkDialog() {
         CustomWiFiNetworkDialogFragment newFragment = CustomWiFiNetworkDialogFragment.newInstanceForOnboarded2();
-        newFragment.a(f(), CustomWiFiNetworkDialogFragment.TAG);
+        newFragment.show(getSupportFragmentManager(), CustomWiFiNetworkDialogFragment.TAG);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class CameraWifiSettingsActivity extends BaseActivity implements
         Intent intent = WlcOnboardingActivity.createIntent(this);
         intent.setAction("action_reonboard");
         startActivity(intent);
-        android.support.v4.app.a_2.a(this);
+        android.support.v4.app.ActivityCompat.finishAffinity(this);
     }
 
     private void closeScreen(){

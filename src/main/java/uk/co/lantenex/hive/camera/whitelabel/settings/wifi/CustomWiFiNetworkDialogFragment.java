@@ -60,7 +60,7 @@ public class CustomWiFiNetworkDialogFragment extends DialogFragment
 
     public static CustomWiFiNetworkDialogFragment newInstance(Listener listener) {
         final CustomWiFiNetworkDialogFragment fragment = new CustomWiFiNetworkDialogFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         fragment.setListener(listener);
         return fragment;
     }
@@ -89,15 +89,15 @@ public class CustomWiFiNetworkDialogFragment extends DialogFragment
         mSecuritySpinner.setOnItemSelectedListener(this);
 
         AlertDialog d = new AlertDialog.Builder(getActivity())
-                .a(R.string.wlc_camera_wifi_settings_join_another_network_title)
-                .b(R.string.wlc_camera_wifi_settings_join_another_network_message)
-                .b(contentView)
-                .a(R.string.wlc_submit, null)
-                .b(R.string.wlc_cancel, (dialog, which) -> dismiss())
-                .a(false)
-                .b();
+                .setTitle(R.string.wlc_camera_wifi_settings_join_another_network_title)
+                .setMessage(R.string.wlc_camera_wifi_settings_join_another_network_message)
+                .setView(contentView)
+                .setPositiveButton(R.string.wlc_submit, null)
+                .setNegativeButton(R.string.wlc_cancel, (dialog, which) -> dismiss())
+                .setCancelable(false)
+                .create();
         d.setOnShowListener(dialogInterface -> {
-            Button positiveButton = d.a(DialogInterface.BUTTON_POSITIVE);
+            Button positiveButton = d.getButton(DialogInterface.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(view -> {
                 positiveButton.setEnabled(false);
                 submit();
@@ -153,7 +153,7 @@ public class CustomWiFiNetworkDialogFragment extends DialogFragment
     private void updateSubmitButton() {
         boolean ssidIsValid = mSsidEditText.getText().length() > 0;
         boolean passwordIsValid = passwordValidator.isValid(mPasswordInputLayout.getEditText().getText().toString(), getSelectedSecurity());
-        dialog.a(AlertDialog.BUTTON_POSITIVE)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                 .setEnabled(ssidIsValid && passwordIsValid);
     }
 
