@@ -36,7 +36,7 @@ public class ConfirmDialogFragment extends DialogFragment {
                                                     int titleResId, int bodyResId,
                                                     int confirmResId) {
         ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
-        dialogFragment.a(target, requestCode);
+        dialogFragment.setTargetFragment(target, requestCode);
 
         Bundle args = new Bundle();
         args.putInt(TITLE_RES_ID, titleResId);
@@ -44,7 +44,7 @@ public class ConfirmDialogFragment extends DialogFragment {
             args.putInt(BODY_RES_ID, bodyResId);
         }
         args.putInt(CONFIRM_RES_ID, confirmResId);
-        dialogFragment.g(args);
+        dialogFragment.setArguments(args);
 
         return dialogFragment;
     }

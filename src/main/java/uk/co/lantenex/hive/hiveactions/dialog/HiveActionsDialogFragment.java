@@ -45,8 +45,8 @@ public class HiveActionsDialogFragment extends DialogFragment {
         args.putString("title.content.desc", tooltip);
 
         HiveActionsDialogFragment dialogFragment = new HiveActionsDialogFragment();
-        dialogFragment.g(args);
-        dialogFragment.a(target, requestCode);
+        dialogFragment.setArguments(args);
+        dialogFragment.setTargetFragment(target, requestCode);
 
         return dialogFragment;
     }
@@ -89,9 +89,9 @@ public class HiveActionsDialogFragment extends DialogFragment {
         mPicker.setMaxValue(values.length-1);
         mPicker.setValue(selectedIndex);
         mPicker.setContentDescription(formatSelectedValue(values));
-        mPicker.setOnValueChangedListener(new NumberPicker.e_2() {
+        mPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void a(NumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 selectedIndex = newVal;
                 mPicker.setContentDescription(formatSelectedValue(values));
                 mPicker.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
@@ -105,7 +105,7 @@ public class HiveActionsDialogFragment extends DialogFragment {
 
         mPositiveButton.setOnClickListener(view1 -> {
             dismiss();
-            getTargetFragment().a(getTargetRequestCode(),  selectedIndex, null);
+            getTargetFragment().onActivityResult(getTargetRequestCode(),  selectedIndex, null);
         });
     }
 

@@ -33,8 +33,8 @@ public class NoTemplateAssociatedDialogFragment extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putString("hive_action_id", hiveActionId);
-        dialogFragment.g(args);
-        dialogFragment.a(target, requestCode);
+        dialogFragment.setArguments(args);
+        dialogFragment.setTargetFragment(target, requestCode);
 
         return dialogFragment;
     }

@@ -55,7 +55,7 @@ public class SaveActionDialogFragment extends DialogFragment implements SaveActi
 
     public static SaveActionDialogFragment newInstance(int requestCode, Fragment targetFragment, Bundle savedState) {
         SaveActionDialogFragment fragment = new SaveActionDialogFragment();
-        fragment.g(savedState);
+        fragment.setArguments(savedState);
         fragment.setTargetFragment(targetFragment, requestCode);
         return fragment;
     }

@@ -188,7 +188,7 @@ public class EditHiveActionFragment extends Fragment implements ConfirmDialogFra
     @Override
     public void showSaveDialog(String name) {
         SaveActionDialogFragment.newInstance(111, this, name)
-                .a(getFragmentManager(), SaveActionDialogFragment.TAG);
+                .show(getFragmentManager(), SaveActionDialogFragment.TAG);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class EditHiveActionFragment extends Fragment implements ConfirmDialogFra
         SaveActionDialogFragment.newInstance(111, this, name,
                 getString(R.string.quick_action_save_title),
                 getString(R.string.quick_action_save_message))
-                .a(getFragmentManager(), SaveActionDialogFragment.TAG);
+                .show(getFragmentManager(), SaveActionDialogFragment.TAG);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class EditHiveActionFragment extends Fragment implements ConfirmDialogFra
                 R.string.hive_actions_discard_changes_title,
                 -1,
                 R.string.hive_actions_discard_changes)
-                .a(getFragmentManager(), ConfirmDialogFragment.TAG);
+                .show(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class EditHiveActionFragment extends Fragment implements ConfirmDialogFra
                 R.string.hive_actions_remove_action_title,
                 R.string.hive_actions_remove_action_body,
                 R.string.hive_actions_remove_component)
-                .a(getFragmentManager(), ConfirmDialogFragment.TAG);
+                .show(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

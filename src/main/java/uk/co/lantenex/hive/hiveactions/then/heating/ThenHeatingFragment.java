@@ -68,7 +68,7 @@ public class ThenHeatingFragment extends Fragment implements ConfirmDialogFragme
         Bundle args = new Bundle();
         args.putInt("thenBlockIndex", thenBlockIndex);
         ThenHeatingFragment fragment = new ThenHeatingFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -198,7 +198,7 @@ public class ThenHeatingFragment extends Fragment implements ConfirmDialogFragme
                 this,
                 R.string.hive_actions_remove_component_title,
                 R.string.hive_actions_remove_component_body,
-                R.string.hive_actions_remove_component).a(getFragmentManager(), ConfirmDialogFragment.TAG);
+                R.string.hive_actions_remove_component).show(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

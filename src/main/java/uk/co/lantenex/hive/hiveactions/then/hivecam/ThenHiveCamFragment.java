@@ -62,7 +62,7 @@ public class ThenHiveCamFragment extends Fragment implements ConfirmDialogFragme
         Bundle args = new Bundle();
         args.putInt("thenBlockIndex", thenBlockIndex);
         ThenHiveCamFragment fragment = new ThenHiveCamFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -148,7 +148,7 @@ public class ThenHiveCamFragment extends Fragment implements ConfirmDialogFragme
                 this,
                 R.string.hive_actions_remove_component_title,
                 R.string.hive_actions_remove_component_body,
-                R.string.hive_actions_remove_component).a(getFragmentManager(), ConfirmDialogFragment.TAG);
+                R.string.hive_actions_remove_component).show(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ThenHotWaterFragment extends Fragment
         Bundle args = new Bundle();
         args.putInt("thenBlockIndex", thenBlockIndex);
         ThenHotWaterFragment fragment = new ThenHotWaterFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -141,7 +141,7 @@ public class ThenHotWaterFragment extends Fragment
                 R.string.hive_actions_remove_component_title,
                 R.string.hive_actions_remove_component_body,
                 R.string.hive_actions_remove_component)
-                             .a(getFragmentManager(), ConfirmDialogFragment.TAG);
+                             .show(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

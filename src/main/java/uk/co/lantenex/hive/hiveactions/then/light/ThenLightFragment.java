@@ -50,7 +50,7 @@ public class ThenLightFragment extends Fragment
         Bundle args = new Bundle();
         args.putInt("thenBlockIndex", thenBlockIndex);
         ThenLightFragment fragment = new ThenLightFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -160,7 +160,7 @@ public class ThenLightFragment extends Fragment
                 R.string.hive_actions_remove_component_title,
                 R.string.hive_actions_remove_component_body,
                 R.string.hive_actions_remove_component)
-                             .a(getFragmentManager(), ConfirmDialogFragment.TAG);
+                             .show(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ThenNotificationFragment extends Fragment implements ConfirmDialogF
       Bundle args = new Bundle();
       args.putInt("thenBlockIndex", thenBlockIndex);
       ThenNotificationFragment fragment = new ThenNotificationFragment();
-      fragment.g(args);
+      fragment.setArguments(args);
       return fragment;
    }
 
@@ -180,7 +180,7 @@ public class ThenNotificationFragment extends Fragment implements ConfirmDialogF
             R.string.hive_actions_remove_component_title,
             R.string.hive_actions_remove_component_body,
             R.string.hive_actions_remove_component)
-         .a(getFragmentManager(), ConfirmDialogFragment.TAG);
+         .show(getFragmentManager(), ConfirmDialogFragment.TAG);
    }
 
    @Override

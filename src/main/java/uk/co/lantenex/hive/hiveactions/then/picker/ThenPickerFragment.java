@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.z;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,10 +76,10 @@ public class ThenPickerFragment extends Fragment implements ThenPickerPresenter.
    private void setupRecyclerView() {
       adapter = new PickerAdapter();
       adapter.setListener(presenter::onThenSelected);
-      z dividerItemDecoration = new z(getActivity(), 1);
-      Drawable drawable = android.support.v4.a.c_2.a(getActivity(), R.drawable.divider_list);
-      dividerItemDecoration.a(drawable);
-      mThensRecyclerView.a(dividerItemDecoration);
+      DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), 1);
+      Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.divider_list);
+      dividerItemDecoration.setDrawable(drawable);
+      mThensRecyclerView.addItemDecoration(dividerItemDecoration);
       mThensRecyclerView.setAdapter(adapter);
    }
 

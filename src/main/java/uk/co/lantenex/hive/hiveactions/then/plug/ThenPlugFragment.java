@@ -62,7 +62,7 @@ public class ThenPlugFragment extends Fragment implements ConfirmDialogFragment.
         args.putInt("thenBlockIndex", thenBlockIndex);
 
         ThenPlugFragment f = new ThenPlugFragment();
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -157,7 +157,7 @@ public class ThenPlugFragment extends Fragment implements ConfirmDialogFragment.
                 R.string.hive_actions_remove_component_title,
                 R.string.hive_actions_remove_component_body,
                 R.string.hive_actions_remove_component)
-                .a(getFragmentManager(), ConfirmDialogFragment.TAG);
+                .show(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class WhileDarkOutsideFragment extends Fragment
         Bundle args = new Bundle();
         args.putInt("whileBlockIndex", whileBlockIndex);
         WhileDarkOutsideFragment fragment = new WhileDarkOutsideFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -134,7 +134,7 @@ public class WhileDarkOutsideFragment extends Fragment
                 this,
                 R.string.hive_actions_remove_component_title,
                 R.string.hive_actions_remove_component_body,
-                R.string.hive_actions_remove_component).a(getFragmentManager(), ConfirmDialogFragment.TAG);
+                R.string.hive_actions_remove_component).show(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

@@ -77,9 +77,9 @@ public class WhilePickerFragment extends Fragment implements WhilePickerPresente
         adapter.setOnItemClickListener(this::onTemplateSelected);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.a(ContextCompat.a(getActivity(), R.drawable.divider_list));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_list));
 
-        mWhilesRecyclerView.a(dividerItemDecoration);
+        mWhilesRecyclerView.addItemDecoration(dividerItemDecoration);
         mWhilesRecyclerView.setAdapter(adapter);
     }
 

@@ -69,7 +69,7 @@ public class ThenHvacThermostatFragment extends Fragment implements ConfirmDialo
         args.putInt("thenBlockIndex", thenBlockIndex);
 
         ThenHvacThermostatFragment f = new ThenHvacThermostatFragment();
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -179,7 +179,7 @@ public class ThenHvacThermostatFragment extends Fragment implements ConfirmDialo
                 R.string.hive_actions_remove_component_title,
                 R.string.hive_actions_remove_component_body,
                 R.string.hive_actions_remove_component)
-                .a(getFragmentManager(), ConfirmDialogFragment.TAG);
+                .show(getFragmentManager(), ConfirmDialogFragment.TAG);
     }
 
     @Override

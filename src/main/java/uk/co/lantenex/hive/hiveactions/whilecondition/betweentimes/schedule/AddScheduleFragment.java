@@ -28,7 +28,7 @@ import uk.co.lantenex.hive.utils.TimeFormatter;
 import uk.co.lantenex.hive.v6sdk.model.schedule.WeekSchedule;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
 
-public class AddScheduleFragment extends android.support.v4.app.DialogFragment implements TimePicker.b_2, SchedulePresenter2.ScheduleListener {
+public class AddScheduleFragment extends android.support.v4.app.DialogFragment implements TimePicker.OnTimeChangedListener, SchedulePresenter2.ScheduleListener {
 
     public static final String TAG = AddScheduleFragment.class.getName();
     @BindView(R.id.cancel)
@@ -66,7 +66,7 @@ public class AddScheduleFragment extends android.support.v4.app.DialogFragment i
         Bundle args = new Bundle();
         args.putInt("dayIndex", dayIndex);
         AddScheduleFragment fragment = new AddScheduleFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -103,7 +103,7 @@ public class AddScheduleFragment extends android.support.v4.app.DialogFragment i
 
         mDay.setText(Weekday.nameOf(getDayIndex()));
 
-        mTimePicker.setMinuteInterval(TimePicker.a_2.QUARTER_HOUR);
+        mTimePicker.setMinuteInterval(TimePicker.MinuteInterval.QUARTER_HOUR);
         mTimePicker.setOnTimeChangedListener(this);
 
         mOk.setOnClickListener(view -> presenter.saveSchedule(schedule, Weekday.nameOf(getDayIndex()), getStartTime(), enabled));
@@ -154,7 +154,7 @@ public class AddScheduleFragment extends android.support.v4.app.DialogFragment i
 
     // Time picker change: the picked time becomes the start, and the end is derived from it.
     @Override
-    public void a(TimePicker view, int hour, int minute) {
+    public void onTimeChanged(TimePicker view, int hour, int minute) {
         this.startTime = TimeFormatter.formatTime(hour, minute);
         updateSlotLabels();
         updateEndTime();
@@ -200,7 +200,7 @@ public class AddScheduleFragment extends android.support.v4.app.DialogFragment i
     private void updateToggleState(boolean enabled) {
         mStatusIcon.setText(enabled ? R.string.font_menu_notifications_on : R.string.font_menu_notifications_off);
         mStatusText.setText(enabled ? R.string.on : R.string.off);
-        int colour = android.support.v4.a.c_2.c(getActivity(), enabled ? R.color.white : R.color.dark_gray);
+        int colour = android.support.v4.content.ContextCompat.getColor(getActivity(), enabled ? R.color.white : R.color.dark_gray);
         mStatusIcon.setTextColor(colour);
         mStatusText.setTextColor(colour);
         mToggleButton.setBackgroundResource(enabled ? R.drawable.drawable_orange_circle : R.drawable.drawable_black_circle_outline);

@@ -55,7 +55,7 @@ public final class CopyScheduleFragment extends android.support.v4.app.DialogFra
         final Bundle args = new Bundle();
         args.putInt("dayIndex", dayIndex);
         final CopyScheduleFragment fragment = new CopyScheduleFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -7,7 +7,7 @@ import android.net.ParseException;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +112,7 @@ public class EditScheduleFragment extends DialogFragment implements TimePicker.O
 
         EditScheduleFragment fragment = new EditScheduleFragment();
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -169,7 +169,7 @@ public class EditScheduleFragment extends DialogFragment implements TimePicker.O
 
         mDay.setText(Weekday.getDayName(getDayIndex()));
 
-        mTimePicker.setMinuteInterval(TimePicker.a_2.QUARTER_HOUR);
+        mTimePicker.setMinuteInterval(TimePicker.MinuteInterval.QUARTER_HOUR);
 
         mTimePicker.setOnTimeChangedListener(this);
 
@@ -216,11 +216,11 @@ public class EditScheduleFragment extends DialogFragment implements TimePicker.O
 
     private void updateTimeDescription() {
         // The time labels get mode 2; the details container carries the combined description
-        t.a(mTopStartTime, 2);
+        ViewCompat.setImportantForAccessibility(mTopStartTime, 2);
 
-        t.a(mTopEndTime, 2);
+        ViewCompat.setImportantForAccessibility(mTopEndTime, 2);
 
-        t.a(mTopTimeDash, 2);
+        ViewCompat.setImportantForAccessibility(mTopTimeDash, 2);
 
         mEditScheduleTimeDetails.setContentDescription(getContext().getString(R.string.accessibility_edit_time_slot_start_end_time,
                                                                      startTime,

@@ -51,7 +51,7 @@ public final class ResetScheduleFragment extends DialogFragment implements Reset
 
         ResetScheduleFragment fragment = new ResetScheduleFragment();
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }

@@ -112,7 +112,7 @@ public final class ScheduleFragment extends android.support.v4.app.Fragment impl
         bundle.putInt("minItemsPerDay", minItemsPerDay);
         bundle.putInt("maxItemsPerDay", maxItemsPerDay);
         final ScheduleFragment scheduleFragment = new ScheduleFragment();
-        scheduleFragment.g(bundle);
+        scheduleFragment.setArguments(bundle);
         return scheduleFragment;
     }
 
@@ -162,43 +162,43 @@ public final class ScheduleFragment extends android.support.v4.app.Fragment impl
 
         this.mScheduleList.setEmptyView(view.findViewById(android.R.id.empty));
 
-        this.mFab.setOnClickListener(v -> this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.EXPANDED));
+        this.mFab.setOnClickListener(v -> this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED));
         this.accessibilityHelper.setAccessibilityAction(this.mFab, R.string.accessibility_schedule_fab_action);
 
         this.mCopyScheduleLayout.setOnClickListener(v -> {
-            this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+            this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             this.presenter.copySchedule(this.selectedDay);
         });
 
         this.mResetScheduleLayout.setOnClickListener(v -> {
             this.baseLayout.setClickable(false);
-            this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+            this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             this.presenter.resetSchedule(this.selectedDay);
         });
 
         this.mAddTimeSlotView.setOnClickListener(v -> {
-            this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+            this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             this.presenter.addTimeSlot(this.selectedDay);
             this.baseLayout.setClickable(true);
         });
         this.baseLayout = view.findViewById(R.id.schedule_base_layout);
         this.baseLayout.setOnClickListener(v -> {
-            if (this.mSlidingUpPanel.getPanelState() == SlidingUpPanelLayout.c_2.EXPANDED) {
+            if (this.mSlidingUpPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
 
-                this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+                this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 this.baseLayout.setClickable(false);
             }
         });
         this.baseLayout.setClickable(false); // Panel starts collapsed
-        this.mSlidingUpPanel.a(new SlidingUpPanelLayout.d_2() {
+        this.mSlidingUpPanel.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
             @Override
-            public void a(final View panel, final float slideOffset) {
+            public void onPanelSlide(final View panel, final float slideOffset) {
                 ScheduleFragment.this.baseLayout.setBackgroundColor(Color.argb((int) (slideOffset * 100), 0, 0, 0));
             }
 
             @Override
-            public void a(final View panel, final SlidingUpPanelLayout.c_2 previousState,
-                          final SlidingUpPanelLayout.c_2 newState) {
+            public void onPanelStateChanged(final View panel, final SlidingUpPanelLayout.PanelState previousState,
+                          final SlidingUpPanelLayout.PanelState newState) {
                 switch (newState) {
                     case COLLAPSED:
                         ScheduleFragment.this.baseLayout.setClickable(false);
@@ -321,8 +321,8 @@ public final class ScheduleFragment extends android.support.v4.app.Fragment impl
                 } else {
                     endTime = TimeFormatter.formatTime(scheduleList.get(i + 1).getTime24hr());
                 }
-                final android.support.v4.i.j<GenericScheduleItem, String> entry =
-                        new android.support.v4.i.j<>(item, endTime);
+                final android.support.v4.util.Pair<GenericScheduleItem, String> entry =
+                        new android.support.v4.util.Pair<>(item, endTime);
                 this.adapter.add(entry);
             }
             this.adapter.notifyDataSetChanged();
@@ -348,19 +348,19 @@ public final class ScheduleFragment extends android.support.v4.app.Fragment impl
         } else {
             onOffText.setText(getResources().getString(R.string.font_hw_tab_off));
         }
-        onOffText.setTextColor(android.support.v4.a.c_2.c(getActivity(),
+        onOffText.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(),
                 scheduleItem.isOn() ? R.color.hive_logo_colour : R.color.dark_gray));
     }
 
     public void bindAccessibilityDescription(final int selectedDay, final int position, final View recipeListItem,
-                                             final android.support.v4.i.j<GenericScheduleItem, String> timeRange,
+                                             final android.support.v4.util.Pair<GenericScheduleItem, String> timeRange,
                                              final String start, final String end) {
         String day = Weekday.getKey(selectedDay);
         GenericScheduleItem item = this.weekSchedule.get(day).get(position);
         if (position == this.weekSchedule.size() - 1) {
             recipeListItem.setContentDescription(
                     getString(R.string.accessibility_recipes_time_slot_desc_last_event, item.isOn()?"ON":"OFF", start, day,
-                            timeRange.b,
+                            timeRange.second,
                             Weekday.getKey(DayOfWeekUtils.getNextDay(position))));
         } else {
             String contentDesc = getString(R.string.accessibility_recipes_time_slot_desc, item.isOn()?"ON":"OFF", start, end, day);
@@ -388,7 +388,7 @@ public final class ScheduleFragment extends android.support.v4.app.Fragment impl
         return getArguments().getInt("onOffViewResIs");
     }
 
-    private class ScheduleAdapter extends ArrayAdapter<android.support.v4.i.j<GenericScheduleItem, String>> {
+    private class ScheduleAdapter extends ArrayAdapter<android.support.v4.util.Pair<GenericScheduleItem, String>> {
         private int itemCount;
 
         ScheduleAdapter(Context context, int resource) {
@@ -402,13 +402,13 @@ public final class ScheduleFragment extends android.support.v4.app.Fragment impl
             }
             final ScheduleListItemView schedulePlaceholder = (ScheduleListItemView) v;
             schedulePlaceholder.setLeftView(getLeftViewResId());
-            final android.support.v4.i.j<GenericScheduleItem, String> item = getItem(position);
-            schedulePlaceholder.setTimes(item.a.getFormattedTime(), item.b);
+            final android.support.v4.util.Pair<GenericScheduleItem, String> item = getItem(position);
+            schedulePlaceholder.setTimes(item.first.getFormattedTime(), item.second);
 
             final Toolbar toolbar = (Toolbar) v.findViewById(R.id.schedule_list_item_toolbar);
             toolbar.setOnMenuItemClickListener(item2 -> {
                 if (item2.getItemId() == R.id.menu_id_edit_item) {
-                    ScheduleFragment.this.presenter.editTimeSlot(ScheduleFragment.this.selectedDay, position, item.b);
+                    ScheduleFragment.this.presenter.editTimeSlot(ScheduleFragment.this.selectedDay, position, item.second);
                     return true;
                 } else if (item2.getItemId() == R.id.menu_id_delete_item) {
                     if (ScheduleFragment.this.accessibilityHelper.isAccessibilityEnabled()) {
@@ -425,11 +425,11 @@ public final class ScheduleFragment extends android.support.v4.app.Fragment impl
             toolbar.getMenu().getItem(0).setEnabled(this.itemCount > getMinItemsPerDay());
 
             v.setOnClickListener(v2 -> ScheduleFragment.this.presenter.editTimeSlot(ScheduleFragment.this.selectedDay,
-                    position, item.b));
+                    position, item.second));
 
             bindOnOffState(ScheduleFragment.this.selectedDay, position, schedulePlaceholder);
             bindAccessibilityDescription(ScheduleFragment.this.selectedDay, position, schedulePlaceholder, item,
-                    item.a.getTime24hr(), item.b);
+                    item.first.getTime24hr(), item.second);
             return schedulePlaceholder;
         }
 
@@ -437,7 +437,7 @@ public final class ScheduleFragment extends android.support.v4.app.Fragment impl
             DeleteItemDialog deleteDialog = DeleteItemDialog.create(position);
             deleteDialog.setOnDeleteListener(timeSlotPosition -> ScheduleFragment.this.presenter.deleteTimeSlot(
                     ScheduleFragment.this.selectedDay, timeSlotPosition));
-            DialogUtils.show(ScheduleFragment.this.r(), deleteDialog);
+            DialogUtils.show(ScheduleFragment.this.getFragmentManager(), deleteDialog);
         }
 
         void setItemCount(int itemCount) {
