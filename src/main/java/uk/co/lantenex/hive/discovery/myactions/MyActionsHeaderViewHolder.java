@@ -20,7 +20,7 @@ public class MyActionsHeaderViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindCount(int counterValue) {
-        String text = a.getResources()
+        String text = itemView.getResources()
                 .getString(R.string.my_actions_header_format, String.valueOf(counterValue));
         mCounterView.setText(text);
     }

@@ -114,11 +114,11 @@ public class ManageAccountDetailsFragment extends Fragment implements ManageAcco
 
     private void showConfirmDialog(String title, String message) {
         new AlertDialog.Builder(getActivity(), R.style.RHCTheme_Dialog)
-                .a(title)
-                .b(message)
-                .b(R.string.ad_dialog_negative, (dialog, id) -> dialog.dismiss())
-                .a(R.string.ad_dialog_positive, (dialog, id) -> presenter.onDialogConfirmed())
-                .c();
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton(R.string.ad_dialog_negative, (dialog, id) -> dialog.dismiss())
+                .setPositiveButton(R.string.ad_dialog_positive, (dialog, id) -> presenter.onDialogConfirmed())
+                .show();
     }
 
     private void openEditMobile() {

@@ -165,7 +165,7 @@ public abstract class HiveBaseFragment<T extends BasePresenter> extends Injectab
         }
         if (mProductOfflineView != null) {
             if (getChildFragmentManager().findFragmentByTag(OfflineErrorScreen.TAG) == null) {
-                getChildFragmentManager().beginTransaction().b(R.id.product_page_offline_view, createErrorFragment(), OfflineErrorScreen.TAG).d();
+                getChildFragmentManager().beginTransaction().replace(R.id.product_page_offline_view, createErrorFragment(), OfflineErrorScreen.TAG).commit();
             }
             mProductOfflineView.setVisibility(View.VISIBLE);
         }

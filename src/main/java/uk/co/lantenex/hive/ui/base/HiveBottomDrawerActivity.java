@@ -149,7 +149,7 @@ public class HiveBottomDrawerActivity
 
     protected boolean intentHandled;
     protected SlidingUpPanelLayout.PanelSlideListener panelListener;
-    private d.b.b.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private MenuAdapter menuAdapter;
     private MenuItemStore store;
     private Collection<PanelStateProvider.Listener> listeners;
@@ -184,7 +184,7 @@ public class HiveBottomDrawerActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disposables = new d.b.b.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         ButterKnife.bind(this);
         registerFragmentCallbacks();
         store = new MenuItemStoreImpl(getApplicationContext());
@@ -304,8 +304,8 @@ public class HiveBottomDrawerActivity
 
     private String getMenuTitle() {
         String defTitle = getString(R.string.menu_title);
-        com.a.a.g<String> customTitle = getCustomMenuTitle();
-        return customTitle.c() ? customTitle.b() : defTitle;
+        com.annimon.stream.Optional<String> customTitle = getCustomMenuTitle();
+        return customTitle.isPresent() ? customTitle.get() : defTitle;
     }
 
     @Override
@@ -318,8 +318,8 @@ public class HiveBottomDrawerActivity
     private void registerFragmentCallbacks() {
         this.callbacks = new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void b(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
-                super.b(fm, f, savedInstanceState);
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                super.onFragmentCreated(fm, f, savedInstanceState);
                 firstBackPress = true;
             }
         };
@@ -371,7 +371,7 @@ public class HiveBottomDrawerActivity
     public void showDashboardItem(CircleViewData item) {
         if (isDashboardShown()) {
             ((DashboardHomeFragment) getCurrentFragment()).placeDevice(item);
-            slidingWrapper.f(GravityCompat.END);
+            slidingWrapper.closeDrawer(GravityCompat.END);
         }
     }
 
@@ -395,8 +395,8 @@ public class HiveBottomDrawerActivity
         this.menuVisible = show;
         notifyPanelStateListeners(panelState);
 
-        if (getSelectedMenuItem().c()) {
-            DrawerMenuItem menuItem = getSelectedMenuItem().b();
+        if (getSelectedMenuItem().isPresent()) {
+            DrawerMenuItem menuItem = getSelectedMenuItem().get();
 
             mShowMenuButton.setVisibility(menuItem.showsMenuButton() ? View.VISIBLE : View.GONE);
             if (!mRefreshProgress.isShown()) {
@@ -429,7 +429,7 @@ public class HiveBottomDrawerActivity
     }
 
     public void closeRightDrawer() {
-        slidingWrapper.e(GravityCompat.END);
+        slidingWrapper.openDrawer(GravityCompat.END);
     }
 
     public void setDashboardItems(List<CircleViewData> circleViewData) {
@@ -581,8 +581,8 @@ public class HiveBottomDrawerActivity
 
     public void onEvent(OpenDeviceDetailsEvent event) {
         selectMenuItem(event.getMenuItem());
-        if (getSelectedMenuItem().c()) {
-            menuAdapter.setSelectedItem(getSelectedMenuItem().b());
+        if (getSelectedMenuItem().isPresent()) {
+            menuAdapter.setSelectedItem(getSelectedMenuItem().get());
         } else {
             throw new IllegalStateException("Was asked to open device details, but had not ID!");
         }
@@ -660,10 +660,10 @@ public class HiveBottomDrawerActivity
     }
 
     private boolean isHubSetupComplete() {
-        com.a.a.g<ActiveHub> hubComponentOptional = activeHubProvider.getActiveHub();
+        com.annimon.stream.Optional<ActiveHub> hubComponentOptional = activeHubProvider.getActiveHub();
 
-        if (hubComponentOptional.c()) {
-            HubSetupState hubStatus = hubComponentOptional.b().getSetupState();
+        if (hubComponentOptional.isPresent()) {
+            HubSetupState hubStatus = hubComponentOptional.get().getSetupState();
             if (hubStatus.isComplete() || hubStatus.isSkipped() || hubStatus.isPending()) {
                 return true;
             }
@@ -711,7 +711,7 @@ public class HiveBottomDrawerActivity
             @Override
             public void run() {
                 Fragment fragment = getCurrentFragment();
-                if (fragment == null || !fragment.y()) {
+                if (fragment == null || !fragment.isResumed()) {
                     mSlidingUpPanelLayout.postDelayed(this, 1_000);
                 } else {
                     mSlidingUpPanelLayout.removeCallbacks(this);
@@ -777,7 +777,7 @@ public class HiveBottomDrawerActivity
     private void refreshListFragmentIfNeeded() {
         Fragment fragment = getCurrentFragment();
         if (fragment != null && fragment instanceof TemplateListFragment &&
-                fragment.y()) {
+                fragment.isResumed()) {
             ((TemplateListFragment) fragment).reload();
         }
     }
@@ -845,18 +845,18 @@ public class HiveBottomDrawerActivity
 
     private void showAlertDialog(String positiveText, DialogInterface.OnClickListener positiveClick) {
         new AlertDialog.Builder(this, R.style.HiveAlertDialogStyle)
-                .b(R.string.mismatched_details_dialog_copy)
-                .a(positiveText, (dialog, which) -> {
+                .setMessage(R.string.mismatched_details_dialog_copy)
+                .setPositiveButton(positiveText, (dialog, which) -> {
                     positiveClick.onClick(dialog, which);
                     onAlertClosed();
                     dialog.dismiss();
                 })
-                .b(R.string.dismiss, (dialog, which) -> {
+                .setNegativeButton(R.string.dismiss, (dialog, which) -> {
                     onAlertClosed();
                     dialog.dismiss();
                 })
-                .a((dialog1 -> dialog1.dismiss()))
-                .c();
+                .setOnDismissListener((dialog1 -> dialog1.dismiss()))
+                .show();
     }
 
     private void onAlertClosed() {
@@ -953,7 +953,7 @@ public class HiveBottomDrawerActivity
                 return;
             }
             for (Fragment fragment : fragments) {
-                if (fragment != null && !fragment.w() && !fragment.x()) {
+                if (fragment != null && !fragment.isDetached() && !fragment.isRemoving()) {
                     fragment.onActivityResult(requestCode, resultCode, data);
                 }
             }

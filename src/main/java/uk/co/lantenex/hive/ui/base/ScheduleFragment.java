@@ -117,7 +117,7 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
 
     mBaseLayout.setClickable(false);
 
-    mSlidingUpPanel.a(createPanelListener());
+    mSlidingUpPanel.addPanelSlideListener(createPanelListener());
 
     scheduleAdapter = new ScheduleListAdapter(getActivity());
     mListViewSchedule.setEmptyView(mEmptyView);
@@ -127,11 +127,11 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
   /**
    * The mBaseLayout is only clickable while the panel is expanded over the list view.
    */
-  private SlidingUpPanelLayout.d_2 createPanelListener() {
-    return new SlidingUpPanelLayout.d_2() {
+  private SlidingUpPanelLayout.SimplePanelSlideListener createPanelListener() {
+    return new SlidingUpPanelLayout.SimplePanelSlideListener() {
       @Override
-      public void a(View panel, SlidingUpPanelLayout.c_2 previousState,
-          SlidingUpPanelLayout.c_2 newState) {
+      public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+          SlidingUpPanelLayout.PanelState newState) {
         switch (newState) {
           case COLLAPSED:
             mBaseLayout.setClickable(false);
@@ -147,14 +147,14 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
   }
 
   private void onBaseLayoutClick(View view) {
-    if (mSlidingUpPanel.getPanelState() == SlidingUpPanelLayout.c_2.EXPANDED) {
-      mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+    if (mSlidingUpPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+      mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
       mBaseLayout.setClickable(false);
     }
   }
 
   private void onAddTimeSlotClick(View view) {
-    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     addTimeSlot();
     mBaseLayout.setClickable(true);
   }
@@ -167,13 +167,13 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
   }
 
   private void onResetClick(View view) {
-    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     getScheduleController().resetDay(selectedDay);
     mBaseLayout.setClickable(false);
   }
 
   private void onCopyClick(View view) {
-    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     getScheduleController().copyDay(selectedDay);
   }
 
@@ -199,7 +199,7 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
     Bundle bundle = new Bundle();
     bundle.putString("NODE_ID", getNodeId());
     intent.putExtras(bundle);
-    a(intent);
+    startActivity(intent);
   }
 
   /**
@@ -285,7 +285,7 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
   }
 
   public void onFabClick(View view) {
-    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.EXPANDED);
+    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
     accessibilityUtils.requestAccessibilityFocus(mAddTimeSlot);
   }
 

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.ui.boiler;
 
 import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.support.v4.widget.i;
+import android.support.v4.widget.ImageViewCompat;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,8 +83,8 @@ public class BoilerControlFragment extends android.support.v4.app.Fragment
 
     @Override
     public void showBoilerOk() {
-        int greyColor = android.support.v4.a.c_2.c(getContext(), R.color.leak_grey_color);
-        i.a(statusIcon, ColorStateList.valueOf(greyColor));
+        int greyColor = android.support.v4.content.ContextCompat.getColor(getContext(), R.color.leak_grey_color);
+        ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(greyColor));
         statusTextView.setTextColor(greyColor);
         statusTextView.setText(R.string.boiler_iq_status_all_ok);
         titleTextView.setText(R.string.boiler_iq_status_ok_details_title);
@@ -93,8 +93,8 @@ public class BoilerControlFragment extends android.support.v4.app.Fragment
 
     @Override
     public void showFault(Date date, AccountSupportInfo supportInfo) {
-        int yellowColor = android.support.v4.a.c_2.c(getContext(), R.color.orange);
-        i.a(statusIcon, ColorStateList.valueOf(yellowColor));
+        int yellowColor = android.support.v4.content.ContextCompat.getColor(getContext(), R.color.orange);
+        ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(yellowColor));
         statusTextView.setTextColor(yellowColor);
         statusTextView.setText(R.string.boiler_iq_status_fault);
 

@@ -76,7 +76,7 @@ public class BoilerHolderFragment extends BaseContentFragment implements BoilerH
 
     @Override
     public void showOfflineView() {
-        if(getChildFragmentManager().a(ErrorScreenFragment.tag) == null) {
+        if(getChildFragmentManager().findFragmentByTag(ErrorScreenFragment.tag) == null) {
             getChildFragmentManager().beginTransaction()
                 .replace(R.id.offline_fragment_container, new ErrorScreenFragment(), ErrorScreenFragment.tag)
                 .commit();

@@ -23,7 +23,7 @@ public class ContextualTipsModel {
 
     private SharedPreferences mSharedPreferences;
 
-    private Gson gson = new GsonBuilder().a().create();
+    private Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
     private ContextualTipsModel(Context context) {
         mSharedPreferences = context.getSharedPreferences(KEY_CONTEXTUAL_TIP_MODEL, Context.MODE_PRIVATE);

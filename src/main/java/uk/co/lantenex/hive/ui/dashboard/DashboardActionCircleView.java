@@ -154,7 +154,7 @@ public class DashboardActionCircleView extends DashboardCircleView {
         setEnabled(false);
         mState = ActionState.SUSPENDED;
         dbItemTitle.setText(mViewData.getTitle());
-        dbItemTitle.setTextColor(android.support.v4.a.a.b_2.b(getResources(), R.color.hive_brand_grey_color, null));
+        dbItemTitle.setTextColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.hive_brand_grey_color, null));
         mRootView.setBackgroundResource(R.drawable.hive_action_circle_view_suspended);
     }
 

@@ -24,7 +24,7 @@ public class DashboardBottomSheetDialogFragment extends BottomSheetDialogFragmen
         Bundle args = new Bundle();
         args.putBoolean("arg_has_unplaced_devices", hasUnplacedDevices);
         DashboardBottomSheetDialogFragment fragment = new DashboardBottomSheetDialogFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

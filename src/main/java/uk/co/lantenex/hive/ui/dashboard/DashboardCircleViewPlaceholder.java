@@ -62,9 +62,9 @@ public class DashboardCircleViewPlaceholder extends FrameLayout {
         mCircleViewContainer.addView(circleView);
     }
 
-    public com.a.a.g_2<View> getDashboardCircleView() {
+    public com.annimon.stream.Optional<View> getDashboardCircleView() {
         View circleView = mCircleViewContainer.findViewWithTag(DashboardCircleView.class.getSimpleName());
-        return com.a.a.g_2.b(circleView);
+        return com.annimon.stream.Optional.ofNullable(circleView);
     }
 
     public int getPagePosition() {

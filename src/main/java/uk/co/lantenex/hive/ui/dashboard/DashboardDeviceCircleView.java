@@ -233,30 +233,30 @@ public class DashboardDeviceCircleView extends DashboardCircleView {
         dbCrossFadeTitle.setAlpha(0.f);
         dbCrossFadeSubTitle.setAlpha(0.f);
 
-        final com.d.a.i title1 = com.d.a.i.a(dbItemTitle, "alpha", 1.f, 0.f).b(3000);
-        final com.d.a.i subTitle1 = com.d.a.i.a(dbItemSubTitle, "alpha", 1.f, 0.f).b(3000);
-        final com.d.a.i title2 = com.d.a.i.a(dbCrossFadeTitle, "alpha", 0.f, 1.f).b(3000);
-        final com.d.a.i subTitle2 = com.d.a.i.a(dbCrossFadeSubTitle, "alpha", 0.f, 1.f).b(3000);
-        final com.d.a.i inactiveAnim1 = com.d.a.i.a(inactiveCircle, "scaleX", 1.f, 1.3f).b(3000);
-        final com.d.a.i inactiveAnim2 = com.d.a.i.a(inactiveCircle, "scaleY", 1.f, 1.3f).b(3000);
-        final com.d.a.i inactiveAnim3 = com.d.a.i.a(inactiveCircle, "alpha", 1.f, 0.f).b(3000);
+        final com.nineoldandroids.animation.ObjectAnimator title1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(dbItemTitle, "alpha", 1.f, 0.f).setDuration(3000);
+        final com.nineoldandroids.animation.ObjectAnimator subTitle1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(dbItemSubTitle, "alpha", 1.f, 0.f).setDuration(3000);
+        final com.nineoldandroids.animation.ObjectAnimator title2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(dbCrossFadeTitle, "alpha", 0.f, 1.f).setDuration(3000);
+        final com.nineoldandroids.animation.ObjectAnimator subTitle2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(dbCrossFadeSubTitle, "alpha", 0.f, 1.f).setDuration(3000);
+        final com.nineoldandroids.animation.ObjectAnimator inactiveAnim1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(inactiveCircle, "scaleX", 1.f, 1.3f).setDuration(3000);
+        final com.nineoldandroids.animation.ObjectAnimator inactiveAnim2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(inactiveCircle, "scaleY", 1.f, 1.3f).setDuration(3000);
+        final com.nineoldandroids.animation.ObjectAnimator inactiveAnim3 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(inactiveCircle, "alpha", 1.f, 0.f).setDuration(3000);
 
-        final com.d.a.c_2 set1 = new com.d.a.c_2();
-        set1.a(title1).a(subTitle1);
-        final com.d.a.c_2 set2 = new com.d.a.c_2();
-        set2.a(title2).a(subTitle2);
-        final com.d.a.c_2 set3 = new com.d.a.c_2();
-        set3.a(inactiveAnim1, inactiveAnim2, inactiveAnim3);
-        final com.d.a.c_2 set = new com.d.a.c_2();
-        set.a(set3, set1, set2);
-        set.a(new com.d.a.a_2.a_3() {
+        final com.nineoldandroids.animation.AnimatorSet set1 = new com.nineoldandroids.animation.AnimatorSet();
+        set1.play(title1).with(subTitle1);
+        final com.nineoldandroids.animation.AnimatorSet set2 = new com.nineoldandroids.animation.AnimatorSet();
+        set2.play(title2).with(subTitle2);
+        final com.nineoldandroids.animation.AnimatorSet set3 = new com.nineoldandroids.animation.AnimatorSet();
+        set3.playTogether(inactiveAnim1, inactiveAnim2, inactiveAnim3);
+        final com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        set.playTogether(set3, set1, set2);
+        set.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.d.a.a_2 animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                 // Intentionally left blank
             }
 
             @Override
-            public void b(com.d.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 // Swap the visible and cross-fade texts, reset the views and replay
                 final CharSequence title1 = dbItemTitle.getText();
                 final CharSequence subTitle1 = dbItemSubTitle.getText();
@@ -271,15 +271,15 @@ public class DashboardDeviceCircleView extends DashboardCircleView {
                 inactiveCircle.setScaleX(1.f);
                 inactiveCircle.setScaleY(1.f);
                 inactiveCircle.setAlpha(1.f);
-                set.a();
+                set.start();
             }
 
             @Override
-            public void c(com.d.a.a_2 animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
             }
         });
-        set.b(2000);
-        set.a();
+        set.setDuration(2000);
+        set.start();
     }
 }

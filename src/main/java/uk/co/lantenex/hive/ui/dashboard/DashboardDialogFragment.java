@@ -41,8 +41,8 @@ public class DashboardDialogFragment extends android.support.v4.app.DialogFragme
         args.putBoolean(ARG_SHOW_NEGATIVE_BTN, true);
         args.putBoolean(ARG_SHOW_TITLE, true);
         DashboardDialogFragment fragment = new DashboardDialogFragment();
-        fragment.g(args);
-        fragment.a(fm, requestCode);
+        fragment.setArguments(args);
+        fragment.setTargetFragment(fm, requestCode);
         return fragment;
     }
 
@@ -52,8 +52,8 @@ public class DashboardDialogFragment extends android.support.v4.app.DialogFragme
         args.putInt(ARG_MESSAGE_RES, message);
         args.putBoolean(ARG_SHOW_TITLE, true);
         DashboardDialogFragment fragment = new DashboardDialogFragment();
-        fragment.g(args);
-        fragment.a(fm, requestCode);
+        fragment.setArguments(args);
+        fragment.setTargetFragment(fm, requestCode);
         return fragment;
     }
 
@@ -61,8 +61,8 @@ public class DashboardDialogFragment extends android.support.v4.app.DialogFragme
         Bundle args = new Bundle();
         args.putInt(ARG_MESSAGE_RES, message);
         DashboardDialogFragment fragment = new DashboardDialogFragment();
-        fragment.g(args);
-        fragment.a(fm, requestCode);
+        fragment.setArguments(args);
+        fragment.setTargetFragment(fm, requestCode);
         return fragment;
     }
 
@@ -76,7 +76,7 @@ public class DashboardDialogFragment extends android.support.v4.app.DialogFragme
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        a(android.app.DialogFragment.STYLE_NORMAL, uk.co.lantenex.hive.R.style.RHCTheme_Dialog);
+        setStyle(android.app.DialogFragment.STYLE_NORMAL, uk.co.lantenex.hive.R.style.RHCTheme_Dialog);
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
@@ -117,11 +117,11 @@ public class DashboardDialogFragment extends android.support.v4.app.DialogFragme
     }
 
     public String getTitle() {
-        return b(getArguments().getInt(ARG_TITLE_RES));
+        return getString(getArguments().getInt(ARG_TITLE_RES));
     }
 
     public String getMessage() {
-        return b(getArguments().getInt(ARG_MESSAGE_RES));
+        return getString(getArguments().getInt(ARG_MESSAGE_RES));
     }
 
     public boolean shouldShowNegativeButton() {

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.l;
+import com.annimon.stream.function.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,25 +185,25 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	@Override
 	public void onRequestFailed(String actionId) {
-		com.a.a.g_2<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
-		if (actionCircle.c()) {
-			actionCircle.b().showRequestFailed();
+		com.annimon.stream.Optional<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
+		if (actionCircle.isPresent()) {
+			actionCircle.get().showRequestFailed();
 		}
 	}
 
 	@Override
 	public void onRequestSucceeded(String actionId) {
-		com.a.a.g_2<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
-		if (actionCircle.c()) {
-			actionCircle.b().showRequestSucceeded();
+		com.annimon.stream.Optional<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
+		if (actionCircle.isPresent()) {
+			actionCircle.get().showRequestSucceeded();
 		}
 	}
 
 	@Override
 	public void onActionDeleted(String actionId) {
-		com.a.a.g_2<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
-		if (actionCircle.c()) {
-			DashboardCircleView actionCircleView = actionCircle.b();
+		com.annimon.stream.Optional<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
+		if (actionCircle.isPresent()) {
+			DashboardCircleView actionCircleView = actionCircle.get();
 			FrameLayout parent = (FrameLayout) actionCircleView.getParent();
 			DashboardCircleViewPlaceholder placeholder = (DashboardCircleViewPlaceholder) parent.getParent();
 			parent.removeView(actionCircleView);
@@ -216,9 +216,9 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	@Override
 	public void onActionRestored(String actionId) {
-		com.a.a.g_2<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
-		if (actionCircle.c()) {
-			((DashboardCircleView) actionCircle.b()).setVisibility(View.VISIBLE);
+		com.annimon.stream.Optional<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
+		if (actionCircle.isPresent()) {
+			((DashboardCircleView) actionCircle.get()).setVisibility(View.VISIBLE);
 		}
 		pendingActionId = null;
 		EventBus.post(new LeakEvents.BoostEvent());
@@ -226,7 +226,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	@Override
 	public void showServiceAlertSnackbar(final ServiceAlert serviceAlert) {
-		if (snackbar != null && snackbar.d()) {
+		if (snackbar != null && snackbar.isShown()) {
 			return;
 		}
 		snackbar = Snackbar.make(mSnackbarView, serviceAlert.getMessage(), -2);
@@ -237,14 +237,14 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		textView.setTextColor(-1);
 		textView.setOnClickListener(clickedView -> {
 			showServiceAlert(serviceAlert);
-			snackbar.c();
+			snackbar.dismiss();
 		});
 		snackbar.setAction("X", clickedView -> {
 			presenter.dismissServiceAlert();
-			snackbar.c();
+			snackbar.dismiss();
 		});
-		snackbar.e(-1);
-		snackbar.b();
+		snackbar.setActionTextColor(-1);
+		snackbar.show();
 	}
 
 	@Override
@@ -275,18 +275,18 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		ServiceAlertDialogFragment.newInstance(serviceAlertTitle, serviceAlertBody).show(this.getFragmentManager());
 	}
 
-	private com.a.a.g_2<DashboardActionCircleView> findActionCircle(String actionId) {
+	private com.annimon.stream.Optional<DashboardActionCircleView> findActionCircle(String actionId) {
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
-			com.a.a.g_2<DashboardActionCircleView> matchingCircle = placeholder
+			com.annimon.stream.Optional<DashboardActionCircleView> matchingCircle = placeholder
 					.getDashboardCircleView()
-					.a((l<View>) DashboardActionCircleView.class::isInstance)
-					.a(DashboardActionCircleView.class::cast)
-					.a((l<DashboardActionCircleView>) circle -> circle.getViewData().getId().equals(actionId));
-			if (matchingCircle.c()) {
+					.filter((Predicate<View>) DashboardActionCircleView.class::isInstance)
+					.map(DashboardActionCircleView.class::cast)
+					.filter((Predicate<DashboardActionCircleView>) circle -> circle.getViewData().getId().equals(actionId));
+			if (matchingCircle.isPresent()) {
 				return matchingCircle;
 			}
 		}
-		return com.a.a.g_2.a();
+		return com.annimon.stream.Optional.empty();
 	}
 
 	@Override
@@ -400,7 +400,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 				.getDimension(uk.co.lantenex.hive.R.dimen.dimen_10dp)));
 		mViewPager.setPageMargin(viewPagerInsetSize);
 		mViewPager.setOffscreenPageLimit(9);
-		mViewPager.a(new ViewPager.OnPageChangeListener() {
+		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				presenter.setCurrentPage(position);
@@ -837,9 +837,9 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	private void enableCircleEditing() {
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
-			com.a.a.g_2<View> slotCircle = placeholder.getDashboardCircleView();
-			if (slotCircle.c()) {
-				DashboardCircleView circleView = (DashboardCircleView) slotCircle.b();
+			com.annimon.stream.Optional<View> slotCircle = placeholder.getDashboardCircleView();
+			if (slotCircle.isPresent()) {
+				DashboardCircleView circleView = (DashboardCircleView) slotCircle.get();
 				circleView.enterEditMode();
 				circleView.setOnTouchListener(dragTouchListener);
 				circleView.setOnClickListener(circleClickListener);
@@ -852,9 +852,9 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	private void disableCircleEditing() {
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
-			com.a.a.g_2<View> slotCircle = placeholder.getDashboardCircleView();
-			if (slotCircle.c()) {
-				DashboardCircleView circleView = (DashboardCircleView) slotCircle.b();
+			com.annimon.stream.Optional<View> slotCircle = placeholder.getDashboardCircleView();
+			if (slotCircle.isPresent()) {
+				DashboardCircleView circleView = (DashboardCircleView) slotCircle.get();
 				circleView.exitEditMode();
 				circleView.setOnTouchListener(null);
 				circleView.setOnClickListener(null);
@@ -1052,7 +1052,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		if (isAdded() && !getActivity().isFinishing()) {
 			FragmentActivity activity = getActivity();
 			if (activity != null) {
-				activity.f().c();
+				activity.getSupportFragmentManager().popBackStack();
 			}
 		}
 	}
@@ -1071,9 +1071,9 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	private void refreshCircle(CircleViewData circle) {
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
-			com.a.a.g_2<View> view = placeholder.getDashboardCircleView();
-			if (view.c()) {
-				DashboardCircleView circleView = (DashboardCircleView) view.b();
+			com.annimon.stream.Optional<View> view = placeholder.getDashboardCircleView();
+			if (view.isPresent()) {
+				DashboardCircleView circleView = (DashboardCircleView) view.get();
 				if (circle.key.equals(circleView.getViewData().key)) {
 					circleView.setViewData(circle);
 				}
@@ -1192,24 +1192,24 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	private void showDashboardCircleTip() {
 		if (mViewPager.getCurrentItem() == 0 && presenter.getViewMode() == 0 && !isEditMode() && contextualTips.shouldShowTip(TipType.DASHBOARD_CIRCLE) && contextualTips.shouldShowTip(TipType.TOP_BAR_MENU_BUTTON) && contextualTips.shouldShowTip(TipType.DASHBOARD_VIEW_FLIPPER_BUTTON)) {
-			com.a.a.g_2<View> notEmptyCircleView = findFirstSlotView();
-			if (notEmptyCircleView.c() && notEmptyCircleView.b() instanceof DashboardDeviceCircleView) {
-				contextualTips.showTip(getActivity(), TipType.DASHBOARD_CIRCLE, notEmptyCircleView.b(), getActivity().getString(uk.co.lantenex.hive.R.string.tip_dashboard_circle), ContextualTipView.TipPosition.UP_RIGHT, false);
+			com.annimon.stream.Optional<View> notEmptyCircleView = findFirstSlotView();
+			if (notEmptyCircleView.isPresent() && notEmptyCircleView.get() instanceof DashboardDeviceCircleView) {
+				contextualTips.showTip(getActivity(), TipType.DASHBOARD_CIRCLE, notEmptyCircleView.get(), getActivity().getString(uk.co.lantenex.hive.R.string.tip_dashboard_circle), ContextualTipView.TipPosition.UP_RIGHT, false);
 				circleTipShown = true;
 			}
 		}
 	}
 
-	private com.a.a.g_2<View> findFirstSlotView() {
+	private com.annimon.stream.Optional<View> findFirstSlotView() {
 		if (getView() == null) {
-			return com.a.a.g_2.a();
+			return com.annimon.stream.Optional.empty();
 		}
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
 			if (placeholder.getPagePosition() == 0 && placeholder.getSlotPosition() == 0) {
 				return placeholder.getDashboardCircleView();
 			}
 		}
-		return com.a.a.g_2.a();
+		return com.annimon.stream.Optional.empty();
 	}
 
 	private void showEditDashboardTip() {

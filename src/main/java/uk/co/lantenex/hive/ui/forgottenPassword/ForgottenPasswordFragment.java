@@ -141,6 +141,6 @@ public class ForgottenPasswordFragment extends BaseFragment2 implements TextWatc
 
     @Override
     public void close() {
-        b();
+        dismiss();
     }
 }

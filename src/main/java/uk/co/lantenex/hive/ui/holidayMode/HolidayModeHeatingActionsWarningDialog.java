@@ -70,7 +70,7 @@ public class HolidayModeHeatingActionsWarningDialog extends DialogFragment {
     }
 
     public void show(FragmentManager manager) {
-        super.a(manager, TAG);
+        super.show(manager, TAG);
     }
 
     private void notifyContinue() {

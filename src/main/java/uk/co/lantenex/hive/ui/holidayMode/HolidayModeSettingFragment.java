@@ -181,8 +181,8 @@ public class HolidayModeSettingFragment extends Fragment implements HolidayModeH
 
     private void showDateTimePicker(final long selectedTime, final int type) {
         final DateTimePickerDialog pickerDialog = DateTimePickerDialog.newInstance(selectedTime, type);
-        pickerDialog.a(this, 0);
-        pickerDialog.a(getFragmentManager());
+        pickerDialog.setTargetFragment(this, 0);
+        pickerDialog.show(getFragmentManager());
     }
 
     @Override
@@ -415,8 +415,8 @@ public class HolidayModeSettingFragment extends Fragment implements HolidayModeH
     public void showTemperatureDialog(final float tempControlValue) {
         final HeatingAlertsPresenter heatingAlertsPresenter =
                 HeatingAlertsPresenter.newInstance(tempControlValue);
-        heatingAlertsPresenter.a(this, 0);
-        heatingAlertsPresenter.a(getFragmentManager());
+        heatingAlertsPresenter.setTargetFragment(this, 0);
+        heatingAlertsPresenter.show(getFragmentManager());
     }
 
     @Override
@@ -459,8 +459,8 @@ public class HolidayModeSettingFragment extends Fragment implements HolidayModeH
     public void showHeatingWarning() {
         final HolidayModeHeatingActionsWarningDialog alert =
                 HolidayModeHeatingActionsWarningDialog.newInstance();
-        alert.a(this, 0);
-        alert.a(getFragmentManager());
+        alert.setTargetFragment(this, 0);
+        alert.show(getFragmentManager());
     }
 
 

@@ -80,7 +80,7 @@ public abstract class BaseLightFragment<T extends LightContract> extends HiveBas
 
     @Override
     @Deprecated
-    protected BasePresenter at_() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
@@ -138,24 +138,24 @@ public abstract class BaseLightFragment<T extends LightContract> extends HiveBas
     public void showActivateMimicDialog() {
         MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(getString(R.string.mimic_dialog_activate_mimic_title),
                 getString(mimicType.getActivateMessageRes()), getString(R.string.ok), getString(R.string.cancel));
-        mimicDialogFragment.a(this, 1);
-        mimicDialogFragment.a(getFragmentManager(), MimicDialogFragment.TAG);
+        mimicDialogFragment.setTargetFragment(this, 1);
+        mimicDialogFragment.show(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @Override
     public void showAddToMimicDialog() {
         MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(getString(R.string.mimic_dialog_add_to_mimic_title),
                 getString(mimicType.getAddToMimicMessageRes()), getString(R.string.mimic_dialog_add_to_mimic_button_add), getString(R.string.cancel));
-        mimicDialogFragment.a(this, 2);
-        mimicDialogFragment.a(getFragmentManager(), MimicDialogFragment.TAG);
+        mimicDialogFragment.setTargetFragment(this, 2);
+        mimicDialogFragment.show(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @Override
     public void showMimicConfirmDialog() {
         MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(getString(R.string.mimic_dialog_activate_mimic_title),
                 getString(mimicType.getConfirmMessageRes()), getString(R.string.mimic_dialog_add_to_mimic_button_add), getString(R.string.cancel));
-        mimicDialogFragment.a(this, 3);
-        mimicDialogFragment.a(getFragmentManager(), MimicDialogFragment.TAG);
+        mimicDialogFragment.setTargetFragment(this, 3);
+        mimicDialogFragment.show(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @Override
@@ -163,8 +163,8 @@ public abstract class BaseLightFragment<T extends LightContract> extends HiveBas
         String message = getString(R.string.mimic_dialog_upgrade_hub_message_format, getString(R.string.mimic_call_hive_phone_number));
         MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(getString(R.string.mimic_dialog_upgrade_hub_title),
                 message, getString(R.string.mimic_dialog_upgrade_hub_ok_button), getString(R.string.cancel));
-        mimicDialogFragment.a(this, 4);
-        mimicDialogFragment.a(getFragmentManager(), MimicDialogFragment.TAG);
+        mimicDialogFragment.setTargetFragment(this, 4);
+        mimicDialogFragment.show(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @Override
@@ -186,8 +186,8 @@ public abstract class BaseLightFragment<T extends LightContract> extends HiveBas
     public void showPhilipsDialog() {
         MimicDialogFragment mimicDialogFragment = MimicDialogFragment.newInstance(getString(R.string.mimic_dialog_activate_mimic_title),
                 getString(Brand.PHILIPS.getActivateMessageRes()), getString(R.string.ok), getString(R.string.cancel));
-        mimicDialogFragment.a(this, 5);
-        mimicDialogFragment.a(getFragmentManager(), MimicDialogFragment.TAG);
+        mimicDialogFragment.setTargetFragment(this, 5);
+        mimicDialogFragment.show(getFragmentManager(), MimicDialogFragment.TAG);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements FragmentHost, PanelSt
                 notifyPanelState(newState);
             }
         };
-        mSlidingUpPanelLayout.a(panelSlideListener);
+        mSlidingUpPanelLayout.addPanelSlideListener(panelSlideListener);
         menuAdapter = new ProductMenuAdapter(this, productMenuModel, new MenuDataSource());
         mMenuListView.setAdapter(menuAdapter);
         mMenuListView.setGroupIndicator(null);
@@ -191,8 +191,8 @@ public class LoginActivity extends BaseActivity implements FragmentHost, PanelSt
                     (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 final Fragment fragment = fragmentFinder.findVisibleFragment(this);
-                if (fragment != null && fragment.z()) {
-                    inputMethodManager.hideSoftInputFromWindow(fragment.D().getWindowToken(),
+                if (fragment != null && fragment.isVisible()) {
+                    inputMethodManager.hideSoftInputFromWindow(fragment.getView().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 } else {
                     inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),

@@ -301,21 +301,21 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
         mEditTextHolder.setFocusable(true);
         mEditTextHolder.setFocusableInTouchMode(true);
         errorSnackbar = Snackbar.make(mSnackbarView, alert.getSummary(), Snackbar.LENGTH_INDEFINITE);
-        final View view = errorSnackbar.a();
-        view.setBackgroundColor(android.support.v4.content.ContextCompat.c(getActivity(), R.color.hive_error_color));
+        final View view = errorSnackbar.getView();
+        view.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.hive_error_color));
         final TextView textV = (TextView) view.findViewById(R.id.snackbar_text);
         textV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         textV.setTextColor(Color.WHITE);
         textV.setOnClickListener(snackView -> {
             showServiceAlertDialog(alert);
-            errorSnackbar.c();
+            errorSnackbar.dismiss();
         });
         errorSnackbar.setAction("X", v -> {
             loginPresenter.dismissServiceAlert();
-            errorSnackbar.c();
+            errorSnackbar.dismiss();
         });
-        errorSnackbar.e(Color.WHITE);
-        errorSnackbar.b();
+        errorSnackbar.setActionTextColor(Color.WHITE);
+        errorSnackbar.show();
     }
 
     @Override

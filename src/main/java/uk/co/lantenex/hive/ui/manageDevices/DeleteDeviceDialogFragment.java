@@ -41,7 +41,7 @@ public class DeleteDeviceDialogFragment extends DialogFragment {
         bundle.putInt("arg_title_res", titleStringRes);
         bundle.putInt("arg_message_res", messageStringRes);
         DeleteDeviceDialogFragment fragment = new DeleteDeviceDialogFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         fragment.setConfirmListener(listener);
         return fragment;
     }
@@ -89,11 +89,11 @@ public class DeleteDeviceDialogFragment extends DialogFragment {
     }
 
     public String getTitleText() {
-        return b(getArguments().getInt("arg_title_res"));
+        return getString(getArguments().getInt("arg_title_res"));
     }
 
     public String getMessageText() {
-        return b(getArguments().getInt("arg_message_res"));
+        return getString(getArguments().getInt("arg_message_res"));
     }
 
     private void postDeleteDeviceEvent() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.g_2;
+import com.annimon.stream.Optional;
 
 import java.util.concurrent.TimeUnit;
 
@@ -148,8 +148,8 @@ public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDev
         setDetailText(mIpAddress, node.getInternalIpAddress());
         setDetailText(mDeviceIdText, node.getManufacturerDeviceIdAsMacAddress());
         setDetailText(mLinkedTo, node.getParentName());
-        g_2<String> connection = node.getConnectionAsString();
-        String connectionText = connection.c() ? connection.b() : null;
+        Optional<String> connection = node.getConnectionAsString();
+        String connectionText = connection.isPresent() ? connection.get() : null;
         setDetailText(mInternetConnection, connectionText);
 
         showMainView();
@@ -279,13 +279,13 @@ public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDev
     public void showDeleteDialog() {
         DeleteDeviceDialogFragment.newInstance(this, R.string.manage_devices_delete_device_title,
                 isCamera() ? R.string.manage_devices_delete_camera_device : R.string.manage_devices_delete_device)
-                .a(getChildFragmentManager(), DeleteDeviceDialogFragment.TAG);
+                .show(getChildFragmentManager(), DeleteDeviceDialogFragment.TAG);
     }
 
     @Override
     public void showDeleteWithActionsDialog() {
         DeleteDeviceDialogFragment.newInstance(this, R.string.manage_devices_delete_device_with_actions_title,
-                R.string.manage_devices_delete_device_with_actions).a(getChildFragmentManager(), DeleteDeviceDialogFragment.TAG);
+                R.string.manage_devices_delete_device_with_actions).show(getChildFragmentManager(), DeleteDeviceDialogFragment.TAG);
     }
 
     @Override

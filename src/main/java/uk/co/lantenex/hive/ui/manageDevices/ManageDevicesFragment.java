@@ -79,7 +79,7 @@ public class ManageDevicesFragment extends HiveBaseFragment implements ManageDev
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         ManageDevicesAdapter.ItemDivider divider = new ManageDevicesAdapter.ItemDivider(getContext());
-        mRecyclerView.a(divider);
+        mRecyclerView.addItemDecoration(divider);
 
         return mainView;
     }

@@ -1,7 +1,7 @@
 package uk.co.lantenex.hive.ui.thermostat;
 
 import android.os.Bundle;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -274,9 +274,9 @@ public class HeatingControlFragment extends BaseFragment implements HeatingContr
             scheduleBtn.setEnabled(enable);
 
             if (!enable) {
-                t.a(scheduleBtn, 2);
+                ViewCompat.setImportantForAccessibility(scheduleBtn, 2);
                 scheduleBtn.setContentDescription(getString(R.string.accessibility_heating_schedule_advance_to_next_slot_disabled));
-                t.a(scheduleBtn, 1);
+                ViewCompat.setImportantForAccessibility(scheduleBtn, 1);
             }
         } else {
             scheduleInfoView.setVisibility(View.INVISIBLE);

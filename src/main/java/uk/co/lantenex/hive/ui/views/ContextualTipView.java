@@ -236,25 +236,25 @@ public class ContextualTipView extends RelativeLayout implements TipManager.TipT
         View arrowContainer = getChildAt(0);
         switch (this.position) {
             case UP_LEFT:
-                com.d.c.a_2.a(arrowContainer, this.targetBounds.getX() - arrowContainer.getWidth() + (this.targetBounds.getWidth() / 4));
-                com.d.c.a_2.b(arrowContainer, this.targetBounds.getY() - arrowContainer.getHeight() + (this.targetBounds.getHeight() / 4));
+                com.nineoldandroids.view.ViewHelper.setX(arrowContainer, this.targetBounds.getX() - arrowContainer.getWidth() + (this.targetBounds.getWidth() / 4));
+                com.nineoldandroids.view.ViewHelper.setY(arrowContainer, this.targetBounds.getY() - arrowContainer.getHeight() + (this.targetBounds.getHeight() / 4));
                 findViewById(R.id.tool_tip_up_left).setVisibility(View.VISIBLE);
 
                 break;
             case UP_RIGHT:
-                com.d.c.a_2.a(arrowContainer, this.targetBounds.getX() + this.targetBounds.getWidth() - (this.targetBounds.getWidth() / 4));
-                com.d.c.a_2.b(arrowContainer, this.targetBounds.getY() - arrowContainer.getHeight() + (this.targetBounds.getHeight() / 4));
+                com.nineoldandroids.view.ViewHelper.setX(arrowContainer, this.targetBounds.getX() + this.targetBounds.getWidth() - (this.targetBounds.getWidth() / 4));
+                com.nineoldandroids.view.ViewHelper.setY(arrowContainer, this.targetBounds.getY() - arrowContainer.getHeight() + (this.targetBounds.getHeight() / 4));
                 findViewById(R.id.tool_tip_up_right).setVisibility(View.VISIBLE);
 
                 break;
             case DOWN_LEFT:
-                com.d.c.a_2.a(arrowContainer, this.targetBounds.getX() - arrowContainer.getWidth() + (this.targetBounds.getWidth() / 4));
-                com.d.c.a_2.b(arrowContainer, this.targetBounds.getY() + this.targetBounds.getHeight() - (this.targetBounds.getHeight() / 4));
+                com.nineoldandroids.view.ViewHelper.setX(arrowContainer, this.targetBounds.getX() - arrowContainer.getWidth() + (this.targetBounds.getWidth() / 4));
+                com.nineoldandroids.view.ViewHelper.setY(arrowContainer, this.targetBounds.getY() + this.targetBounds.getHeight() - (this.targetBounds.getHeight() / 4));
                 findViewById(R.id.tool_tip_down_left).setVisibility(View.VISIBLE);
                 break;
             case DOWN_RIGHT:
-                com.d.c.a_2.a(arrowContainer, this.targetBounds.getX() + this.targetBounds.getWidth() - (this.targetBounds.getWidth() / 4));
-                com.d.c.a_2.b(arrowContainer, this.targetBounds.getY() + this.targetBounds.getHeight() - (this.targetBounds.getHeight() / 4));
+                com.nineoldandroids.view.ViewHelper.setX(arrowContainer, this.targetBounds.getX() + this.targetBounds.getWidth() - (this.targetBounds.getWidth() / 4));
+                com.nineoldandroids.view.ViewHelper.setY(arrowContainer, this.targetBounds.getY() + this.targetBounds.getHeight() - (this.targetBounds.getHeight() / 4));
                 findViewById(R.id.tool_tip_down_right).setVisibility(View.VISIBLE);
                 break;
             default:

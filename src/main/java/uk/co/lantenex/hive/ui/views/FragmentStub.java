@@ -73,10 +73,10 @@ public class FragmentStub extends FrameLayout {
         }
 
         if (getContext() instanceof FragmentActivity) {
-            ((FragmentActivity) getContext()).f()
-                    .a()
-                    .a((android.support.v4.app.Fragment) fragment)
-                    .d();
+            ((FragmentActivity) getContext()).getSupportFragmentManager()
+                    .beginTransaction()
+                    .remove((android.support.v4.app.Fragment) fragment)
+                    .commit();
         } else if (getContext() instanceof Activity) {
             ((Activity) getContext()).getFragmentManager().beginTransaction()
                     .remove((Fragment) fragment)
@@ -90,11 +90,11 @@ public class FragmentStub extends FrameLayout {
             attachFragment(Class.forName(fragmentClassName).newInstance(),
                     fragmentClassName);
         } catch (ClassNotFoundException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (InstantiationException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -106,10 +106,10 @@ public class FragmentStub extends FrameLayout {
             throw new InvalidParameterException("When using android.support.v4.app.Fragment your Activity must extends from FragmentActivity or AppCompatActivity");
         }
         if (isSupportedFragment) {
-            ((FragmentActivity) getContext()).f()
-                    .a()
-                    .a(getId(), (android.support.v4.app.Fragment) fragment, fragmentClassName)
-                    .d();
+            ((FragmentActivity) getContext()).getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(getId(), (android.support.v4.app.Fragment) fragment, fragmentClassName)
+                    .commit();
             this.fragment = fragment;
         } else  if (fragment instanceof Fragment) {
             ((Activity) getContext()).getFragmentManager().beginTransaction().add(getId(), (Fragment) fragment, tag)

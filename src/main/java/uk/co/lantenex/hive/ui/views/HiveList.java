@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import d.b.r;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -87,8 +87,8 @@ public class HiveList<D, VH extends RecyclerView.ViewHolder> extends FrameLayout
         super.onDetachedFromWindow();
     }
 
-    public d.b.b.b_2 subscribeStates(r<StateUpdate> updates) {
-        return updates.f(update -> presenter.onStateUpdate(update));
+    public io.reactivex.disposables.Disposable subscribeStates(Observable<StateUpdate> updates) {
+        return updates.subscribe(update -> presenter.onStateUpdate(update));
     }
 
     public void setAdapter(@NonNull ItemAdapter<D, VH> adapter) {
@@ -159,7 +159,7 @@ public class HiveList<D, VH extends RecyclerView.ViewHolder> extends FrameLayout
         mLoading.setVisibility(GONE);
     }
 
-    public r<Long> getRefreshSignals() {
+    public Observable<Long> getRefreshSignals() {
         return presenter.getRefreshSignals();
     }
 
@@ -218,20 +218,20 @@ public class HiveList<D, VH extends RecyclerView.ViewHolder> extends FrameLayout
             return state;
         }
 
-        com.a.a.g_2<String> getHomeName() {
-            return com.a.a.g_2.b((String) data.get("KEY_HOME_NAME"));
+        com.annimon.stream.Optional<String> getHomeName() {
+            return com.annimon.stream.Optional.ofNullable((String) data.get("KEY_HOME_NAME"));
         }
 
-        com.a.a.g_2<Integer> getEmptyTitle() {
-            return com.a.a.g_2.b((Integer) data.get("KEY_EMPTY_TITLE"));
+        com.annimon.stream.Optional<Integer> getEmptyTitle() {
+            return com.annimon.stream.Optional.ofNullable((Integer) data.get("KEY_EMPTY_TITLE"));
         }
 
-        com.a.a.g_2<Integer> getEmptySubtext() {
-            return com.a.a.g_2.b((Integer) data.get("KEY_EMPTY_SUBTEXT"));
+        com.annimon.stream.Optional<Integer> getEmptySubtext() {
+            return com.annimon.stream.Optional.ofNullable((Integer) data.get("KEY_EMPTY_SUBTEXT"));
         }
 
-        <T> com.a.a.g_2<List<T>> getData() {
-            return com.a.a.g_2.b((List<T>) data.get("KEY_DATA"));
+        <T> com.annimon.stream.Optional<List<T>> getData() {
+            return com.annimon.stream.Optional.ofNullable((List<T>) data.get("KEY_DATA"));
         }
 
         @Override

@@ -42,7 +42,7 @@ public class HotWaterView extends LinearLayout {
 
         label.setText(statusText);
         icon.setImageResource(on ? R.drawable.ic_hot_water_on_big : R.drawable.ic_hot_water_off_big);
-        label.setTextColor(on ? ContextCompat.c(getContext(), R.color.hive_brand_grey_color) : ContextCompat.c(getContext(), R.color.hive_brand_light_grey_color));
+        label.setTextColor(on ? ContextCompat.getColor(getContext(), R.color.hive_brand_grey_color) : ContextCompat.getColor(getContext(), R.color.hive_brand_light_grey_color));
     }
 
     public void setOn() {

@@ -99,7 +99,7 @@ public class HubIdEditText extends LinearLayout {
                 // The last three fields only accept digits
                 if (getId() == R.id.fourth|| getId() == R.id.fifth || getId() == R.id.sixth) {
                     if (!text.toString().matches("[1234567890]")) {
-                        ViewCompat.a(this, errorBackground);
+                        ViewCompat.setBackground(this, errorBackground);
                         return;
                     }
                 }
@@ -107,7 +107,7 @@ public class HubIdEditText extends LinearLayout {
             } else if (before == 1 && count == 0) {
                 if ((getId() == R.id.fourth|| getId() == R.id.fifth || getId() == R.id.sixth)
                         && errorBackground.equals(getBackground())) {
-                    ViewCompat.a(this, normalBackground);
+                    ViewCompat.setBackground(this, normalBackground);
                 }
 
             }

@@ -28,7 +28,7 @@ public class NaActivateCircleView extends View implements AnimationListener {
         }
 
         public String localize(String key) {
-            return org.apache.a.b.f_2.a(key.toLowerCase());
+            return org.apache.commons.lang3.StringUtils.capitalize(key.toLowerCase());
         }
 
         public String getText() {

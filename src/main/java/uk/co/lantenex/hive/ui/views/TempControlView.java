@@ -168,8 +168,8 @@ public class TempControlView extends LinearLayout {
     private boolean customBackground;
     private double previousScrollerY;
     private final AccessibilityHelper announcer;
-    final org.holoeverywhere.widget.a_2 adjustScroller;
-    final org.holoeverywhere.widget.a_2 flingScroller;
+    final org.holoeverywhere.widget.Scroller adjustScroller;
+    final org.holoeverywhere.widget.Scroller flingScroller;
     private int currentIndex;
     private int itemHeight;
     private final float[] gradientPositions;
@@ -201,8 +201,8 @@ public class TempControlView extends LinearLayout {
         this.minIndex = 0;
         this.reportedIndex = -1;
         this.appliedIndex = -1;
-        this.flingScroller = new org.holoeverywhere.widget.a_2(getContext(), null, true);
-        this.adjustScroller = new org.holoeverywhere.widget.a_2(getContext(), new DecelerateInterpolator(2.5f));
+        this.flingScroller = new org.holoeverywhere.widget.Scroller(getContext(), null, true);
+        this.adjustScroller = new org.holoeverywhere.widget.Scroller(getContext(), new DecelerateInterpolator(2.5f));
         this.gradientPositions = new float[]{0.1f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f};
         this.defaultName = TempControlView.class.getName();
         this.scrollOrigin = Integer.MIN_VALUE;
@@ -591,11 +591,11 @@ public class TempControlView extends LinearLayout {
         return measuredDimension;
     }
 
-    private org.holoeverywhere.widget.a_2 getCurrentScroller() {
-        if (!this.flingScroller.f()) {
+    private org.holoeverywhere.widget.Scroller getCurrentScroller() {
+        if (!this.flingScroller.isFinished()) {
             return this.flingScroller;
         }
-        if (!this.adjustScroller.f()) {
+        if (!this.adjustScroller.isFinished()) {
             return this.adjustScroller;
         }
         return null;
@@ -603,13 +603,13 @@ public class TempControlView extends LinearLayout {
 
     @Override
     public void computeScroll() {
-        org.holoeverywhere.widget.a_2 scroller = getCurrentScroller();
+        org.holoeverywhere.widget.Scroller scroller = getCurrentScroller();
         if (scroller != null) {
-            scroller.a();
-            double currentScrollerY = scroller.c();
+            scroller.computeScrollOffset();
+            double currentScrollerY = scroller.getCurrY();
             scrollBy(0, (int) (currentScrollerY - getScrollerOrigin(scroller)));
             setPreviousScrollerY(currentScrollerY);
-            if (!scroller.f()) {
+            if (!scroller.isFinished()) {
                 return;
             }
             if (scroller == this.flingScroller) {
@@ -639,12 +639,12 @@ public class TempControlView extends LinearLayout {
         if (action == ScrollAction.ADJUST) {
             scheduleScrollSettle(2);
             int distanceToMiddle = getDistanceToMiddle();
-            this.adjustScroller.a(0, 0, 0, distanceToMiddle, 800);
+            this.adjustScroller.startScroll(0, 0, 0, distanceToMiddle, 800);
         } else if (action == ScrollAction.FLING) {
             scheduleScrollSettle(3);
             int velocity = (int) this.velocityTracker.getYVelocity();
             int initY = velocity > 0 ? 0 : Integer.MAX_VALUE;
-            this.flingScroller.a(0, initY, 0, velocity, 0, 0, 0, Integer.MAX_VALUE);
+            this.flingScroller.fling(0, initY, 0, velocity, 0, 0, 0, Integer.MAX_VALUE);
         } else if (action == ScrollAction.SCROLL_BY) {
             scheduleScrollSettle(1);
             while (this.scrollOffset - this.scrollOrigin > this.diameter / 4) {
@@ -667,12 +667,12 @@ public class TempControlView extends LinearLayout {
             return false;
         }
         if (dy < 0 && distanceToMiddle >= 0 && getMiddleIndex() == this.maxIndex) {
-            this.flingScroller.a(true);
+            this.flingScroller.forceFinished(true);
             return true;
         } else if (dy <= 0 || distanceToMiddle > 0 || getMiddleIndex() != this.minIndex) {
             return false;
         } else {
-            this.flingScroller.a(true);
+            this.flingScroller.forceFinished(true);
             return true;
         }
     }
@@ -937,8 +937,8 @@ public class TempControlView extends LinearLayout {
 
     public void reset() {
         Logger.log(TAG, "reset()");
-        this.flingScroller.a(true);
-        this.adjustScroller.a(true);
+        this.flingScroller.forceFinished(true);
+        this.adjustScroller.forceFinished(true);
         removeCallbacks(this.commitRunnable);
         removeCallbacks(this.autoScrollRunnable);
         this.autoScrollRunnable = null;
@@ -1003,9 +1003,9 @@ public class TempControlView extends LinearLayout {
         DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
     }
 
-    private double getScrollerOrigin(org.holoeverywhere.widget.a_2 scroller) {
+    private double getScrollerOrigin(org.holoeverywhere.widget.Scroller scroller) {
         if (this.previousScrollerY == 0.0d) {
-            this.previousScrollerY = (double) scroller.e();
+            this.previousScrollerY = (double) scroller.getStartY();
         }
         return this.previousScrollerY;
     }

@@ -32,13 +32,13 @@ public class WidgetNotAddedActivity extends AppCompatActivity {
         Linkify.addLinks(s, Linkify.WEB_URLS);
 
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.HiveAlertDialogStyle)
-                .a(title)
-                .b(s)
-                .a(R.string.ok, (di, i) -> {
+                .setTitle(title)
+                .setMessage(s)
+                .setPositiveButton(R.string.ok, (di, i) -> {
                     di.dismiss();
                     finish();
-                }).a(di -> finish())
-                .c();
+                }).setOnDismissListener(di -> finish())
+                .show();
         try {
             // make links clickable
             TextView textView = (TextView) dialog.findViewById(android.R.id.message);

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.discovery.template.preview.TemplatePreview;
 
-public class DiscoverTemplateItemViewHolder extends RecyclerView.v {
+public class DiscoverTemplateItemViewHolder extends RecyclerView.ViewHolder {
 
     @BindView(R.id.discover_template_when_image) ImageView mWhenImage;
     @BindView(R.id.discover_template_while_image) ImageView mWhileImage;
@@ -33,7 +33,7 @@ public class DiscoverTemplateItemViewHolder extends RecyclerView.v {
         updateRightIcon(templateItem.isEnabled());
         mTemplateDescription.setText(templateItem.getDescription());
 
-        this.a.setOnClickListener(v -> onClick.onTemplateClick(templateItem));
+        this.itemView.setOnClickListener(v -> onClick.onTemplateClick(templateItem));
     }
 
     private void updateRightIcon(boolean enabled) {

@@ -93,9 +93,9 @@ public class EditMobileNumberActivity extends AppCompatActivity implements EditM
         setSupportActionBar(mToolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.d(R.drawable.ic_discard);
-        actionBar.b(R.string.ad_edit_mobile);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_discard);
+        actionBar.setTitle(R.string.ad_edit_mobile);
     }
 
     @Override

@@ -97,9 +97,9 @@ public class EditUsernameActivity extends AppCompatActivity implements EditUsern
         setSupportActionBar(mToolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.d(R.drawable.ic_discard);
-        actionBar.b(R.string.ad_edit_username);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_discard);
+        actionBar.setTitle(R.string.ad_edit_username);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ActionDeleteDialog extends android.support.v4.app.DialogFragment {
         args.putInt(ARG_MESSAGE, message);
 
         ActionDeleteDialog fragment = new ActionDeleteDialog();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

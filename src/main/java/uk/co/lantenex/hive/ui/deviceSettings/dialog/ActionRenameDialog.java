@@ -44,8 +44,8 @@ public class ActionRenameDialog extends android.support.v4.app.DialogFragment im
         return createDialog();
     }
 
-    private android.support.v7.app.a_2 createDialog() {
-        android.support.v7.app.a_2 dialog = createDialogBuilder().b();
+    private android.support.v7.app.AlertDialog createDialog() {
+        android.support.v7.app.AlertDialog dialog = createDialogBuilder().create();
 
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -53,17 +53,17 @@ public class ActionRenameDialog extends android.support.v4.app.DialogFragment im
         return dialog;
     }
 
-    private android.support.v7.app.a_2.a_3 createDialogBuilder() {
-        android.support.v7.app.a_2.a_3 dialogBuilder = new android.support.v7.app.a_2.a_3(getActivity(), R.style.RHCTheme_Dialog);
-        dialogBuilder.a(R.string.manage_devices_rename_device_title);
+    private android.support.v7.app.AlertDialog.Builder createDialogBuilder() {
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.RHCTheme_Dialog);
+        dialogBuilder.setTitle(R.string.manage_devices_rename_device_title);
 
-        dialogBuilder.a(R.string.ok, (dialogInterface, i) -> submitName());
-        dialogBuilder.b(R.string.cancel, (dialogInterface, i) -> dismiss());
+        dialogBuilder.setPositiveButton(R.string.ok, (dialogInterface, i) -> submitName());
+        dialogBuilder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> dismiss());
 
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_fragment_rename, null);
         unbinder = ButterKnife.bind(this, dialogView);
 
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
         return dialogBuilder;
     }
@@ -104,7 +104,7 @@ public class ActionRenameDialog extends android.support.v4.app.DialogFragment im
     }
 
     @Override
-    public void provideNameText(com.a.a.g_2<String> inputNameText) {
-        inputNameText.a(mNewName::setText);
+    public void provideNameText(com.annimon.stream.Optional<String> inputNameText) {
+        inputNameText.ifPresent(mNewName::setText);
     }
 }

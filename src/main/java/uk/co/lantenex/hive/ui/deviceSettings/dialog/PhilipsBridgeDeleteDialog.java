@@ -33,7 +33,7 @@ public class PhilipsBridgeDeleteDialog extends android.support.v4.app.DialogFrag
         args.putString("NODE_ID", nodeId);
 
         PhilipsBridgeDeleteDialog fragment = new PhilipsBridgeDeleteDialog();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -56,7 +56,7 @@ public class HotWaterBoostFragment extends HiveBaseFragment {
                                         new ActivityHelper(getResources()),
                                         messageHelper);
 
-        mBoostTimer.setOnClickListener((v)-> BoostActions.openBoostTimer(HotWaterBoostFragment.this.r(), hotWaterId));
+        mBoostTimer.setOnClickListener((v)-> BoostActions.openBoostTimer(HotWaterBoostFragment.this.getFragmentManager(), hotWaterId));
         HotWaterView hotWaterView = ButterKnife.findById(view, R.id.hotWaterImage);
         hotWaterView.setBoostOn();
         showBoostTip();

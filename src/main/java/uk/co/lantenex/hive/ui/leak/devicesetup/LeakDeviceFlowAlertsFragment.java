@@ -112,7 +112,7 @@ public class LeakDeviceFlowAlertsFragment extends BaseFragment implements UserPr
 
     public void showFlowTimePicker() {
         LeakFlowTimeSetupFragment fragment = LeakFlowTimeSetupFragment.newInstance();
-        fragment.a(getActivity().f(), LeakFlowTimeSetupFragment.TAG);
+        fragment.show(getActivity().getSupportFragmentManager(), LeakFlowTimeSetupFragment.TAG);
     }
 
     private String formatMinutes(int minutes) {

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.g_2;
+import com.annimon.stream.Optional;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,22 +194,22 @@ public class LeakFlowTimeSetupFragment extends DialogFragment implements LeakFlo
     }
 
     private List<String> getTimeLabels() {
-        return com.a.a.h_2.a(timeOptions)
-                .a((com.a.a.a.f_2<FlowTimeOption, String>) FlowTimeOption::getLabel)
-                .g();
+        return com.annimon.stream.Stream.of(timeOptions)
+                .map((com.annimon.stream.function.Function<FlowTimeOption, String>) FlowTimeOption::getLabel)
+                .toList();
     }
 
     private int indexOfTime(FlowTime time) {
-        g_2<FlowTimeOption> indexResult = com.a.a.h_2.a(timeOptions)
-                .a((com.a.a.a.l<FlowTimeOption>) temp -> temp.getTime() == time)
-                .i();
+        Optional<FlowTimeOption> indexResult = com.annimon.stream.Stream.of(timeOptions)
+                .filter((com.annimon.stream.function.Predicate<FlowTimeOption>) temp -> temp.getTime() == time)
+                .findFirst();
 
-        if (!indexResult.c()) {
+        if (!indexResult.isPresent()) {
             // No matching option, fall back to the first one
             return 0;
         }
 
-        return timeOptions.indexOf(indexResult.b());
+        return timeOptions.indexOf(indexResult.get());
     }
 
 }

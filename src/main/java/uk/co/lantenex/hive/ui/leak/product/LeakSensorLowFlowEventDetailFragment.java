@@ -131,13 +131,13 @@ public class LeakSensorLowFlowEventDetailFragment extends android.support.v4.app
     public void showError(Throwable throwable) {
         snackbarHelper.dismiss();
 
-        Dialog alertDialog = new android.support.v7.app.a_2.a_3(getActivity(),
+        Dialog alertDialog = new android.support.v7.app.AlertDialog.Builder(getActivity(),
                 R.style.TroubleshootingAlertDialogStyle)
-                .a(R.string.connection_error_title)
-                .b(R.string.connection_error_message)
-                .a(R.string.try_again, (dialog, which) -> presenter.startTroubleshooting(TroubleshootingAlert.LOW_WATER_FLOW))
-                .b(R.string.cancel, (dialog, which) -> dialog.dismiss())
-                .b();
+                .setTitle(R.string.connection_error_title)
+                .setMessage(R.string.connection_error_message)
+                .setPositiveButton(R.string.try_again, (dialog, which) -> presenter.startTroubleshooting(TroubleshootingAlert.LOW_WATER_FLOW))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .create();
 
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);

@@ -39,7 +39,7 @@ public class LeakSensorStatusView extends ConstraintLayout {
     public void setStatusIcon(int tintColor, int icon) {
         ImageView imageView = findViewById(R.id.leak_sensor_status_icon);
         imageView.setImageResource(icon);
-        android.support.v4.b.a.a_2.a(imageView.getDrawable(), tintColor);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(imageView.getDrawable(), tintColor);
     }
 
     public void setDetailContainerAttributes(String body, int visibility, boolean animate) {

@@ -45,7 +45,7 @@ public class LeakSettingsChangeWifiFragment extends HiveBaseFragment implements 
 
     @OnClick(R.id.connect)
     public void onConnectClicked() {
-        if (!LocationPermissionUtils.hasLocationPermission(getAppContext()) || android.support.v4.app.a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!LocationPermissionUtils.hasLocationPermission(getAppContext()) || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             requestLocationPermission();
         } else {
             ((LeakSettingsWifiPresenter) presenter).connect();
@@ -53,7 +53,7 @@ public class LeakSettingsChangeWifiFragment extends HiveBaseFragment implements 
     }
 
     public void requestLocationPermission() {
-        android.support.v4.app.a_2.a(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
+        android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
     }
 
     @OnClick(R.id.not_flashing_button)

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.g_2;
+import com.annimon.stream.Optional;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.injection.Injector2;
@@ -47,7 +47,7 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
     private Unbinder unbinder;
     private ClipboardManager clipboardManager;
 
-    private g_2<BroadcastReceiver> wifiReceiver = g_2.a();
+    private Optional<BroadcastReceiver> wifiReceiver = Optional.empty();
 
     public static Fragment newInstance() {
         return new LeakWifiConnectToSensorFragment();
@@ -98,9 +98,9 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
 
     // Reports the current network to the presenter; a forced update is sent even before the connection completes.
     private void updateWifiState(boolean isForced) {
-        g_2<WifiInfo> currentWifiInfo = currentWifiInfo();
-        if (currentWifiInfo.c()) {
-            WifiInfo wifiInfo = currentWifiInfo.b();
+        Optional<WifiInfo> currentWifiInfo = currentWifiInfo();
+        if (currentWifiInfo.isPresent()) {
+            WifiInfo wifiInfo = currentWifiInfo.get();
             boolean isConnected = isCompleted(wifiInfo);
             if (isConnected || isForced) {
                 wifiSetupPresenter.onWifiChanged(wifiInfo.getSSID(), isConnected);
@@ -147,9 +147,9 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
     @Override
     public void showConnectionError() {
         Dialog dialog = new AlertDialog.Builder(getActivity(), R.style.TroubleshootingAlertDialogStyle)
-                .a(R.string.leak_sensor_connection_error_alert_title)
-                .b(R.string.leak_sensor_connection_error_alert_message)
-                .a(R.string.ok, (dialogInterface, which) -> wifiSetupPresenter.onErrorAcknowledged()).b();
+                .setTitle(R.string.leak_sensor_connection_error_alert_title)
+                .setMessage(R.string.leak_sensor_connection_error_alert_message)
+                .setPositiveButton(R.string.ok, (dialogInterface, which) -> wifiSetupPresenter.onErrorAcknowledged()).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -163,7 +163,7 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
     @Override
     public void registerConnectivityReceiver() {
         ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
-        this.wifiReceiver = g_2.a(connectivityReceiver);
+        this.wifiReceiver = Optional.of(connectivityReceiver);
         getContext().registerReceiver(
                 connectivityReceiver,
                 new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
@@ -171,10 +171,10 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
 
     @Override
     public void unregisterConnectivityReceiver() {
-        boolean isEnabled = this.wifiReceiver.c();
+        boolean isEnabled = this.wifiReceiver.isPresent();
         if (isEnabled) {
-            getContext().unregisterReceiver(this.wifiReceiver.b());
-            this.wifiReceiver = g_2.a();
+            getContext().unregisterReceiver(this.wifiReceiver.get());
+            this.wifiReceiver = Optional.empty();
         }
     }
 
@@ -213,19 +213,19 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
         return true;
     }
 
-    private g_2<WifiInfo> currentWifiInfo() {
+    private Optional<WifiInfo> currentWifiInfo() {
         WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         if (wifiManager == null) {
-            return g_2.a();
+            return Optional.empty();
         }
 
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         if (isDisconnected(connectionInfo)) {
-            return g_2.a();
+            return Optional.empty();
         }
 
-        return g_2.b(connectionInfo);
+        return Optional.ofNullable(connectionInfo);
     }
 
     private boolean isDisconnected(WifiInfo connectionInfo) {

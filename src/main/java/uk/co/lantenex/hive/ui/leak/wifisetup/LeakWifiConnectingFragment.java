@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.g_2;
+import com.annimon.stream.Optional;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.injection.Injector2;
@@ -52,7 +52,7 @@ public class LeakWifiConnectingFragment extends Fragment implements LeakOnboardi
         LeakWifiConnectingFragment fragment = new LeakWifiConnectingFragment();
         Bundle args = new Bundle();
         args.putBoolean(CHANGING_WIFI_KEY, isChangingWifi);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -188,21 +188,21 @@ public class LeakWifiConnectingFragment extends Fragment implements LeakOnboardi
     }
 
     @Override
-    public g_2<String> getCurrentSsid() {
+    public Optional<String> getCurrentSsid() {
         WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         if (wifiManager == null) {
-            return g_2.a();
+            return Optional.empty();
         }
 
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         if (connectionInfo.getSupplicantState() != SupplicantState.COMPLETED) {
-            return g_2.a();
+            return Optional.empty();
         }
 
         String ssid = connectionInfo.getSSID().replace("\"", "");
 
-        return g_2.a(ssid);
+        return Optional.of(ssid);
     }
 
     @Override

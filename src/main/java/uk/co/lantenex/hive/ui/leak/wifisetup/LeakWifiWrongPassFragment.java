@@ -40,7 +40,7 @@ public class LeakWifiWrongPassFragment extends Fragment
         Bundle args = new Bundle();
         args.putString(LEAK_SSID_KEY, ssid);
         LeakWifiWrongPassFragment fragment = new LeakWifiWrongPassFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

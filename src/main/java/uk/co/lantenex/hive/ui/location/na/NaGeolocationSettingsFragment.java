@@ -141,12 +141,12 @@ public abstract class NaGeolocationSettingsFragment extends BaseFragment impleme
     private void showDialog(String string, Parcelable value) {
         Bundle resultBundle = new Bundle();
         resultBundle.putParcelable(string, value);
-        DialogFragment fragment = (DialogFragment) i.a(getActivity()
+        DialogFragment fragment = (DialogFragment) DialogFragment.instantiate(getActivity()
                 .getApplicationContext(), string, resultBundle);
-        fragment.a(this, 0);
-        FragmentManager fragmentManager = getActivity().f();
-        if (fragmentManager.a(string) == null) {
-            fragment.a(fragmentManager, string);
+        fragment.setTargetFragment(this, 0);
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag(string) == null) {
+            fragment.show(fragmentManager, string);
         }
     }
 

@@ -51,12 +51,12 @@ public class NaGeolocationSettingsSingleFragment extends NaGeolocationSettingsFr
 
     switch (geolocationMode) {
       case COOL:
-        geolocationTempLeavingHome.setTextColor(android.support.v4.a.a.b_2.c(resources, R.color.text_color_geo_cool, null));
-        geolocationTempArrivingHome.setTextColor(android.support.v4.a.a.b_2.c(resources, R.color.text_color_geo_cool, null));
+        geolocationTempLeavingHome.setTextColor(android.support.v4.content.res.ResourcesCompat.getColorStateList(resources, R.color.text_color_geo_cool, null));
+        geolocationTempArrivingHome.setTextColor(android.support.v4.content.res.ResourcesCompat.getColorStateList(resources, R.color.text_color_geo_cool, null));
         break;
       case HEAT:
-        geolocationTempLeavingHome.setTextColor(android.support.v4.a.a.b_2.c(resources, R.color.text_color_geo_heat, null));
-        geolocationTempArrivingHome.setTextColor(android.support.v4.a.a.b_2.c(resources, R.color.text_color_geo_heat, null));
+        geolocationTempLeavingHome.setTextColor(android.support.v4.content.res.ResourcesCompat.getColorStateList(resources, R.color.text_color_geo_heat, null));
+        geolocationTempArrivingHome.setTextColor(android.support.v4.content.res.ResourcesCompat.getColorStateList(resources, R.color.text_color_geo_heat, null));
         break;
     }
   }

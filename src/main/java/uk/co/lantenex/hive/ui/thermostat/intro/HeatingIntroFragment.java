@@ -20,7 +20,7 @@ public class HeatingIntroFragment extends ComponentFragment {
 
     @BindView(R.id.ok_button) protected View ok;
 
-    protected a.a_2<HiveAppStatusModel> statusModelProvider;
+    protected dagger.Lazy<HiveAppStatusModel> statusModelProvider;
 
     @Override
     protected void onComponentReady(Object component) {

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.ui.thermostat.na;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,8 +114,8 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
     private void updateAccessibility() {
         mOffStatusBtn.setContentDescription(getString(R.string.accessibility_tstat_off, viewModel.getName()));
         mSettingsButton.setContentDescription(getString(R.string.accessibility_tstat_more_settings));
-        t.a(mOffIcon, 2);
-        t.a(mOffText, 2);
+        ViewCompat.setImportantForAccessibility(mOffIcon, 2);
+        ViewCompat.setImportantForAccessibility(mOffText, 2);
     }
 
     private void updateTempPicker() {
@@ -140,7 +140,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
                 tempPickerFragment = new NaTempPickerNonDualFragment();
             }
 
-            tempPickerFragment.g(getArguments());
+            tempPickerFragment.setArguments(getArguments());
             tempPickerFragment.setListener(this);
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.tempPickerFragmentLayout, tempPickerFragment)
@@ -220,8 +220,8 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
         mScheduleInfo.setVisibility(View.VISIBLE);
         mScheduleValue.setText(viewModel.getScheduleText());
 
-        t.a(mScheduleTitle, 2);
-        t.a(mScheduleValue, 2);
+        ViewCompat.setImportantForAccessibility(mScheduleTitle, 2);
+        ViewCompat.setImportantForAccessibility(mScheduleValue, 2);
         mScheduleInfo.setFocusable(true);
         mScheduleInfo.setContentDescription(viewModel.getScheduleDescription());
     }
@@ -231,7 +231,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
         Bundle extras = new Bundle();
         extras.putString("NODE_ID", nodeId);
         intent.putExtras(extras);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
 
                 mStatus.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
 
-                String tempReachedCooling = b(cooling ? R.string.cooling_now :
+                String tempReachedCooling = getString(cooling ? R.string.cooling_now :
                         R.string.temp_reached);
                 mStatus.setText(tempReachedCooling);
                 mStatus.setContentDescription(tempReachedCooling);
@@ -301,7 +301,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
                 if (cooling || heating) {
                     dualSetTintColor = cooling ? R.color.coolingNow : R.color.heatingNow;
                     dualIcon = cooling ? R.drawable.ic_cooling_normal : R.drawable.ic_heating_normal;
-                    displayTextDual = b(cooling ? R.string.cooling_now : R.string.heating_now);
+                    displayTextDual = getString(cooling ? R.string.cooling_now : R.string.heating_now);
                 } else {
                     dualSetTintColor = R.color.hive_brand_light_grey_color;
                     dualIcon = R.drawable.ic_reassurance;
@@ -320,7 +320,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
 
                 mStatus.setCompoundDrawablesWithIntrinsicBounds(tempIcon, 0, 0, 0);
 
-                String tempReached = b(heating ? R.string.heating_now :
+                String tempReached = getString(heating ? R.string.heating_now :
                         R.string.temp_reached);
                 mStatus.setText(tempReached);
                 mStatus.setContentDescription(tempReached);

@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.annimon.stream.Optional;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,7 +55,7 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
     private final SimpleDateFormat amPmTimeFormat = new SimpleDateFormat("hh:mma", Locale.getDefault());
     private final SimpleDateFormat time24Format = new SimpleDateFormat("HH:mm", Locale.getDefault());
     private final SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
-    private g_2<ReminderGuide> pendingGuide = g_2.a();
+    private Optional<ReminderGuide> pendingGuide = Optional.empty();
     private Snackbar reminderSnackbar;
 
     @Override
@@ -89,8 +89,8 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TROUBLESHOOT_REQUEST && resultCode == Activity.RESULT_OK) {
-            if (pendingGuide.c()) {
-                finishGuide(pendingGuide.b(), false);
+            if (pendingGuide.isPresent()) {
+                finishGuide(pendingGuide.get(), false);
             }
             DeviceFeatures.getDeviceFeatureInterface().refresh(true);
         }
@@ -119,17 +119,17 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
     @Override
     public void showTroubleshootingError(Throwable e) {
         Dialog dialog = new AlertDialog.Builder(getContext(), R.style.TroubleshootingAlertDialogStyle)
-                .a(R.string.connection_error_title)
-                .b(R.string.connection_error_message)
-                .a(R.string.try_again, (DialogInterface dialog1, int which) -> {
+                .setTitle(R.string.connection_error_title)
+                .setMessage(R.string.connection_error_message)
+                .setPositiveButton(R.string.try_again, (DialogInterface dialog1, int which) -> {
                     inProgress = false;
                     startTroubleshooting(TroubleshootingAlert.HEATING_ALERT);
                 })
-                .b(R.string.cancel, (DialogInterface dialog12, int which) -> {
+                .setNegativeButton(R.string.cancel, (DialogInterface dialog12, int which) -> {
                     dialog12.dismiss();
                     inProgress = false;
                 })
-                .b();
+                .create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -161,21 +161,21 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
 
     @Override
     public void hideGuide() {
-        if (pendingGuide.c()) {
-            finishGuide(pendingGuide.b(), true);
+        if (pendingGuide.isPresent()) {
+            finishGuide(pendingGuide.get(), true);
         }
     }
 
     @Override
     public void showDismissError(final Throwable e) {
         Dialog dialog = new AlertDialog.Builder(getContext(), R.style.TroubleshootingAlertDialogStyle)
-                .a(R.string.connection_error_title)
-                .b(R.string.connection_error_message)
-                .a(R.string.try_again, (DialogInterface dialog1, int which) ->
+                .setTitle(R.string.connection_error_title)
+                .setMessage(R.string.connection_error_message)
+                .setPositiveButton(R.string.try_again, (DialogInterface dialog1, int which) ->
                         presenter.dismissAlert())
-                .b(R.string.cancel, (dialog12, which) ->
+                .setNegativeButton(R.string.cancel, (dialog12, which) ->
                         dialog12.dismiss())
-                .b();
+                .create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -270,8 +270,8 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
     // Skipped while the reminder snackbar is up; animates only when no guide was pending
     private void scheduleGuide(final ReminderGuide reminderGuide) {
         if (!isSnackbarShowing()) {
-            reminderGuide.show(!pendingGuide.c());
-            pendingGuide = g_2.a(reminderGuide);
+            reminderGuide.show(!pendingGuide.isPresent());
+            pendingGuide = Optional.of(reminderGuide);
         }
     }
 
@@ -296,24 +296,24 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
     private void finishGuide(final ReminderGuide reminderGuide,
                              final boolean animated) {
         reminderGuide.hide(animated);
-        this.pendingGuide = g_2.a();
+        this.pendingGuide = Optional.empty();
     }
 
     private void showRemindMeSnackbar() {
         reminderSnackbar = Snackbar.make(rootContainer, getString(R.string.heating_alerts_remind_me_dt),
                 8000);
-        final android.view.View snackbarView = reminderSnackbar.a();
+        final android.view.View snackbarView = reminderSnackbar.getView();
         snackbarView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.leak_sensor_snackbar_background));
         final TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setMaxLines(6);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         textView.setTextColor(Color.WHITE);
-        reminderSnackbar.setAction(getString(R.string.dismiss), view -> reminderSnackbar.c());
-        reminderSnackbar.e(Color.WHITE);
-        reminderSnackbar.b();
+        reminderSnackbar.setAction(getString(R.string.dismiss), view -> reminderSnackbar.dismiss());
+        reminderSnackbar.setActionTextColor(Color.WHITE);
+        reminderSnackbar.show();
     }
 
     private boolean isSnackbarShowing() {
-        return reminderSnackbar != null && reminderSnackbar.d();
+        return reminderSnackbar != null && reminderSnackbar.isShown();
     }
 }

@@ -2,8 +2,8 @@ package uk.co.lantenex.hive.ui.widgets.pmz;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
-import android.support.v4.a.c_2;
-import android.support.v4.a.f_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import uk.co.lantenex.hive.ui.widgets.WidgetLogger;
 import uk.co.lantenex.hive.ui.widgets.information.WidgetInformationProvider;
@@ -57,14 +57,14 @@ public class InformationWidgetPMZChooser extends PmzChooserActivity {
         WidgetLogger.log("PMZ selected. Sending broadcast to request population");
         WidgetInformationProvider.WidgetUpdateIntent updateWidgetIntent =
                 new WidgetInformationProvider.WidgetUpdateIntent(appWidgetId, zoneData);
-        f_2.a(getApplicationContext()).a(updateWidgetIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(updateWidgetIntent);
     }
 
     private void startInformationService() {
         WidgetLogger.log("No PMZ selected. User is not logged in");
         InformationDefaults infoStates = getDefaultInfo();
         Intent createShowDataIntent = WidgetInformationService.createShowDataIntent(this, appWidgetId, infoStates);
-        c_2.a(this, createShowDataIntent);
+        ContextCompat.startForegroundService(this, createShowDataIntent);
     }
 
     private InformationDefaults getDefaultInfo() {

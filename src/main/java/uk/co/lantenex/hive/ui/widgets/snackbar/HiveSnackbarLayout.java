@@ -1,7 +1,7 @@
 package uk.co.lantenex.hive.ui.widgets.snackbar;
 
 import android.content.Context;
-import android.support.design.widget.b_2;
+import android.support.design.widget.BaseTransientBottomBar;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -15,7 +15,7 @@ import uk.co.lantenex.hive.R;
 /**
  * Snack bar content layout holding a message view whose links can be clicked.
  */
-public class HiveSnackbarLayout extends LinearLayout implements b_2.c_2 {
+public class HiveSnackbarLayout extends LinearLayout implements BaseTransientBottomBar.ContentViewCallback {
 
     @BindView(R.id.message_view)
     TextView mMessageView;
@@ -29,11 +29,11 @@ public class HiveSnackbarLayout extends LinearLayout implements b_2.c_2 {
     }
 
     @Override
-    public void a(final int i, final int i1) {
+    public void animateContentIn(final int i, final int i1) {
     }
 
     @Override
-    public void b(final int i, final int i1) {
+    public void animateContentOut(final int i, final int i1) {
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 
 import uk.co.lantenex.hive.R;
 
-public class DeviceInfoAttributeAdapter extends RecyclerView.a_2<DeviceInfoAttributeAdapter.ViewHolder> {
+public class DeviceInfoAttributeAdapter extends RecyclerView.Adapter<DeviceInfoAttributeAdapter.ViewHolder> {
 
     private final Context context;
     private final LayoutInflater inflater;
@@ -31,22 +31,22 @@ public class DeviceInfoAttributeAdapter extends RecyclerView.a_2<DeviceInfoAttri
 
 
     @Override
-    public ViewHolder b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.view_settings_details_row, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void a(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         DeviceAttribute attribute = attributes.get(position);
         holder.mTitle.setText(attribute.title);
 
         if (isValueEmpty(position)) {
-            holder.mTitle.setTextColor(android.support.v4.a.c_2.c(context, R.color.hive_brand_orange_color));
+            holder.mTitle.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.hive_brand_orange_color));
             holder.mValue.setVisibility(View.GONE);
         } else {
             holder.mValue.setText(attribute.value);
-            holder.mTitle.setTextColor(android.support.v4.a.c_2.c(context, R.color.text_primary));
+            holder.mTitle.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.text_primary));
             holder.mValue.setVisibility(View.VISIBLE);
         }
 
@@ -66,16 +66,16 @@ public class DeviceInfoAttributeAdapter extends RecyclerView.a_2<DeviceInfoAttri
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return attributes != null ? attributes.size() : 0;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return attributes.get(position).getType().ordinal();
     }
 
-    static class ViewHolder extends RecyclerView.v {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.device_option_title)
         TextView mTitle;

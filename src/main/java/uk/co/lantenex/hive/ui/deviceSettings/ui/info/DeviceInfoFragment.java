@@ -54,7 +54,7 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoPresen
         args.putString(ARG_NODE_ID, nodeId);
 
         DeviceInfoFragment fragment = new DeviceInfoFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -108,13 +108,13 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoPresen
 
     private void showUpgradeDialog() {
         UpgradeCameraDialogFragment dialogFragment = UpgradeCameraDialogFragment.newInstance();
-        dialogFragment.a(this, 501);
+        dialogFragment.setTargetFragment(this, 501);
         showDialogFragment(dialogFragment);
     }
 
     private void showDialogFragment(DialogFragment dialogFragment) {
         if (getFragmentManager() != null) {
-            dialogFragment.a(getFragmentManager().beginTransaction()
+            dialogFragment.show(getFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.fragment_dialog_enter, R.anim.fragment_dialog_exit, R.anim.fragment_dialog_enter, R.anim.fragment_dialog_exit), null);
         }
     }

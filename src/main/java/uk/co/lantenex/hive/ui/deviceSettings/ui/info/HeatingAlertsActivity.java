@@ -46,7 +46,7 @@ public class HeatingAlertsActivity extends BaseActivity2 {
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = f().a(R.id.hive_fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.hive_fragment_container);
         boolean handled = false;
         if (fragment instanceof LeakOnboardingStep) {
             handled = ((LeakOnboardingStep) fragment).handleBackPressed();

@@ -114,7 +114,7 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
         String startTime = TimeFormatter.formatTime(scheduleDetails[1]);
         String endTime = TimeFormatter.formatTime(scheduleDetails[2]);
         boolean startWillBeOn = scheduleDetails[0].equals("true");
-        String onOffString = b(startWillBeOn ? R.string.schedule_next_on : R.string.schedule_next_off);
+        String onOffString = getString(startWillBeOn ? R.string.schedule_next_on : R.string.schedule_next_off);
         String scheduleString = getString(R.string.schedule_next_details, onOffString, startTime, endTime);
         mModeDetails.setText(scheduleString);
     }

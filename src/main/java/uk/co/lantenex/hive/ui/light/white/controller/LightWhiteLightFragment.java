@@ -89,7 +89,7 @@ public class LightWhiteLightFragment extends BaseLightFragment<LightWhitePresent
 
         final String nextModeDetailsText = getString(
                 R.string.schedule_next_details,
-                b(nextScheduleEvent[0].equals("true") ?
+                getString(nextScheduleEvent[0].equals("true") ?
                         R.string.schedule_next_on :
                         R.string.schedule_next_off),
                 nextStartTime,

@@ -170,7 +170,7 @@ public class NaThermostatBoostFragment extends HiveBaseFragment {
                 mStatus.setDrawableTintColor(drawableColorResId);
                 mStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heating_normal, 0, 0,
                     0);
-                final String message = b(isHeatingNow ? R.string.heating_now : R.string.temp_reached);
+                final String message = getString(isHeatingNow ? R.string.heating_now : R.string.temp_reached);
                 mStatus.setText(message);
                 mStatus.setContentDescription(message);
             } else {
@@ -180,7 +180,7 @@ public class NaThermostatBoostFragment extends HiveBaseFragment {
                 mStatus.setDrawableTintColor(drawableColorResId);
                 mStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cooling_normal, 0, 0,
                     0);
-                final String message = b(isCoolingNow ? R.string.cooling_now : R.string.temp_reached);
+                final String message = getString(isCoolingNow ? R.string.cooling_now : R.string.temp_reached);
                 mStatus.setText(message);
                 mStatus.setContentDescription(message);
             }
@@ -209,7 +209,7 @@ public class NaThermostatBoostFragment extends HiveBaseFragment {
             messageResId = R.string.stopQuickCool;
         }
 
-        int statusColor = android.support.v4.a.a.b_2.b(getResources(), colorResId, getActivity().getTheme());
+        int statusColor = android.support.v4.content.res.ResourcesCompat.getColor(getResources(), colorResId, getActivity().getTheme());
         mRippleAnimView.setColor(statusColor);
         mStopBoost.setText(messageResId);
         mStopBoost.setContentDescription(this.stringResolver.getString(messageResId));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -95,7 +95,7 @@ public class AddEditDualScheduleDialogFragment extends BaseDialogFragment implem
         args.putSerializable("schedule", schedule);
         args.putParcelable("triggeringEvent", triggeringEvent);
         args.putString("NODE_ID", nodeId);
-        scheduleDialogViewController.g(args);
+        scheduleDialogViewController.setArguments(args);
         return scheduleDialogViewController;
     }
 
@@ -153,7 +153,7 @@ public class AddEditDualScheduleDialogFragment extends BaseDialogFragment implem
         final TempWheelView.DualPickersInHeaderBehavior dualPickersBehaviour = new TempWheelView.DualPickersInHeaderBehavior();
         layoutParams.setBehavior(dualPickersBehaviour);
         mAppBarLayout.requestLayout();
-        mAppBarLayout.a((appBarLayout, verticalOffset) -> {
+        mAppBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             if (verticalOffset == 0) {
                 viewConfigurator.getTimePicker().animate().alpha(0)
                     .setListener(createVisibilityListener(View.GONE, viewConfigurator.getTimePicker()));
@@ -260,11 +260,11 @@ public class AddEditDualScheduleDialogFragment extends BaseDialogFragment implem
     }
 
     private void setupAccessibility() {
-        t.a(viewConfigurator.mTimeTextViewStart, 2);
-        t.a(viewConfigurator.mTimeTextViewEnd, 2);
-        t.a(viewConfigurator.mTimeTextViewDash, 2);
-        t.a(mCoolPicker, 2);
-        t.a(mHeatPicker, 2);
+        ViewCompat.setImportantForAccessibility(viewConfigurator.mTimeTextViewStart, 2);
+        ViewCompat.setImportantForAccessibility(viewConfigurator.mTimeTextViewEnd, 2);
+        ViewCompat.setImportantForAccessibility(viewConfigurator.mTimeTextViewDash, 2);
+        ViewCompat.setImportantForAccessibility(mCoolPicker, 2);
+        ViewCompat.setImportantForAccessibility(mHeatPicker, 2);
         updateCoolAccessibility(getInitialCoolTemp());
         updateHeatAccessibility(getInitialHeatTemp());
         mCollapseViewTemperature.setContentDescription(getString(R.string.accessibility_edit_time_slot_downward_arrow));

@@ -75,7 +75,7 @@ public class AddEditNonDualScheduleDialogFragment extends BaseDialogFragment {
         bundle.putSerializable("schedule", schedule);
         bundle.putParcelable("triggeringEvent", triggeringEvent);
         bundle.putString("NODE_ID", nodeId);
-        dialogFragment.g(bundle);
+        dialogFragment.setArguments(bundle);
         return dialogFragment;
     }
 

@@ -69,8 +69,8 @@ public class EditScheduleViewConfigurator {
 
         this.host = host;
         this.accessibilityHelper = accessibilityHelper;
-        this.context = host.o();
-        this.rootView = host.D();
+        this.context = host.getContext();
+        this.rootView = host.getView();
         this.triggeringEvent = triggeringEvent;
         this.listener = timesChangedListener;
         this.schedule = schedule;
@@ -85,7 +85,7 @@ public class EditScheduleViewConfigurator {
         mStartTimeButton.setOnClickListener(this::onStartClicked);
         mEndTimeButton.setOnClickListener(this::onEndClicked);
         mDayTextView.setText(triggeringEvent.getDayLabel());
-        mTimePicker.setMinuteInterval(TimePicker.a_2.QUARTER_HOUR);
+        mTimePicker.setMinuteInterval(TimePicker.MinuteInterval.QUARTER_HOUR);
         mTimePicker.setOnTimeChangedListener(this::onPickerTimeChanged);
         mTimePicker.setContentDescription("Change hours and minutes for Start time.");
 

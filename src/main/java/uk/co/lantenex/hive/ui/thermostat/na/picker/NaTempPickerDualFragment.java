@@ -54,7 +54,7 @@ public class NaTempPickerDualFragment extends NaTempPickerFragment implements Du
     @Override
     protected void updateAccessibility() {
         super.updateAccessibility();
-        ViewCompat.a(heatingTempPicker, 2);
+        ViewCompat.setImportantForAccessibility(heatingTempPicker, 2);
         heatingTempPickerLayout.setFocusable(true);
         heatingTempPickerLayout.setContentDescription(state.getHeatingDescription());
     }

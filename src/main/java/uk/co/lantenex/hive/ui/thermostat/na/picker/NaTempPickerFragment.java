@@ -114,7 +114,7 @@ public abstract class NaTempPickerFragment extends BaseFragment {
 
     protected void updateAccessibility() {
         // the picker layout, not the wheel, takes accessibility focus
-        ViewCompat.a(mTempPicker, 2);
+        ViewCompat.setImportantForAccessibility(mTempPicker, 2);
         if (!state.isEmergencyHeatMode()) {
             mTempPickerLayout.setFocusable(true);
             if (isBothActive()) {

@@ -85,7 +85,7 @@ public class NaTempPickerNonDualFragment extends NaTempPickerFragment {
     }
 
     private void updateBoostButton() {
-        String boostTitle = b(state.isCoolMode() ? R.string.quick_cool : R.string.quick_heat);
+        String boostTitle = getString(state.isCoolMode() ? R.string.quick_cool : R.string.quick_heat);
         mBoostStartBtn.setText(boostTitle.toLowerCase());
         mBoostStartBtn.setOnClickListener(view -> state.startBoost());
         if (state.isCoolMode()) {

@@ -16,7 +16,7 @@ public class NaSettingsActivity extends BaseActivity {
         topLevelLayout = findViewById(R.id.top_level_layout);
 
         Fragment fragment = new NaSettingsFragment();
-        fragment.g(getIntent().getExtras());
+        fragment.setArguments(getIntent().getExtras());
 
         getSupportFragmentManager().beginTransaction()
             .add(R.id.container, fragment)

@@ -424,7 +424,7 @@ public class NaSettingsFragment extends BaseFragment
     }
 
     private int getThemeColor(int colorId) {
-        return ResourcesCompat.b(getResources(), colorId, null);
+        return ResourcesCompat.getColor(getResources(), colorId, null);
     }
 
     @Override
@@ -452,8 +452,8 @@ public class NaSettingsFragment extends BaseFragment
         @Override
         public void onEmergencyOn() {
             final EmergencyHeatingDialog emergencyHeatingDialog = EmergencyHeatingDialog.newInstance();
-            emergencyHeatingDialog.a(NaSettingsFragment.this, 0);
-            emergencyHeatingDialog.showDialog(NaSettingsFragment.this.r());
+            emergencyHeatingDialog.setTargetFragment(NaSettingsFragment.this, 0);
+            emergencyHeatingDialog.showDialog(NaSettingsFragment.this.getFragmentManager());
         }
 
         @Override
@@ -463,7 +463,7 @@ public class NaSettingsFragment extends BaseFragment
 
         @Override
         public void onEmergencyRejected() {
-            notifier.show(NaSettingsFragment.this.D(),
+            notifier.show(NaSettingsFragment.this.getView(),
                     R.string.emergency_heating_warning,
                     SnackbarHelper.SnackbarType.WARNING,
                     SnackbarHelper.SnackbarDuration.LONG);

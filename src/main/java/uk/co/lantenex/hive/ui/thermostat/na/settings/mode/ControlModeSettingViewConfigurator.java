@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.ui.thermostat.na.settings.mode;
 
-import android.support.c.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -102,7 +102,7 @@ public class ControlModeSettingViewConfigurator implements ViewConfigurator {
             } else {
                 throw new RuntimeException("Unknown ctrl mode radio button type: " + radioButton);
             }
-            radioButton.setButtonDrawable(i.a(cool.getContext().getResources(), iconResource, null));
+            radioButton.setButtonDrawable(VectorDrawableCompat.create(cool.getContext().getResources(), iconResource, null));
         }
         radioButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (!isChecked) {
