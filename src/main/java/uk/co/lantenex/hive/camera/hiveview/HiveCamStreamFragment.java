@@ -38,8 +38,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.k.e_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.net.URL;
 import java.util.Date;
@@ -84,7 +84,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 {
     public static final String TAG = "uk.co.lantenex.hive.camera.hiveview.HiveCamStreamFragment";
 
-    private static final com.google.android.exoplayer2.k.j BANDWIDTH_METER;
+    private static final com.google.android.exoplayer2.upstream.DefaultBandwidthMeter BANDWIDTH_METER;
     private static final LiveStreamRendererGui.ScalingType SCALING_TYPE;
     private HiveCamEventsFragment eventsFragment;
     private int streamWidth;
@@ -117,9 +117,9 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     private boolean storagePermanentlyDenied;
     private boolean twoWayAudioAvailable;
     private HlsPlayerEventListener hlsPlayerListener;
-    private e_2.a_2 dataSourceFactory;
-    private com.google.android.exoplayer2.z player;
-    private com.google.android.exoplayer2.j.e_2 trackSelector;
+    private DataSource.Factory dataSourceFactory;
+    private SimpleExoPlayer player;
+    private com.google.android.exoplayer2.trackselection.MappingTrackSelector trackSelector;
     private HiveCamEvent currentEvent;
     private MomentsModeConfig momentsModeConfig;
     private MomentsModeObserver momentsModeObserver;
@@ -128,7 +128,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     private Timer controlsHideTimer;
     private Timer momentsControlsHideTimer;
     private float zoomScale;
-    private final Runnable updateRecordingTitleRunnable = () -> updateRecordingTitle(player.l(), true);
+    private final Runnable updateRecordingTitleRunnable = () -> updateRecordingTitle(player.getCurrentPosition(), true);
     private final RectF viewport = new RectF(0f, 0f, 100f, 100f);
     @BindView(R.id.hivecam_veil) View mVeil;
     @BindView(R.id.hivecam_stop_button) Button mStopButton;
@@ -167,10 +167,10 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     static
     {
         SCALING_TYPE = LiveStreamRendererGui.ScalingType.SCALE_ASPECT_FIT;
-        BANDWIDTH_METER = new com.google.android.exoplayer2.k.j();
+        BANDWIDTH_METER = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder(null).build();
     }
-    private com.a.a.g_2<Bitmap> momentsPhoto = com.a.a.g_2.a();
-    private com.a.a.g_2<DownloadMomentsPhotoDialogFragment> downloadPhotoDialog = com.a.a.g_2.a();
+    private com.annimon.stream.Optional<Bitmap> momentsPhoto = com.annimon.stream.Optional.empty();
+    private com.annimon.stream.Optional<DownloadMomentsPhotoDialogFragment> downloadPhotoDialog = com.annimon.stream.Optional.empty();
 
     private static final int RESULT_APP_SETTINGS_CAMERA = 0;
     private static final int RESULT_PERMISSIONS = 5001;
@@ -183,18 +183,18 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     @Override
-    public void a(Context context)
+    public void onAttach(Context context)
     {
-        super.a(context);
-        activity = (HiveCamActivity) p();
+        super.onAttach(context);
+        activity = (HiveCamActivity) getActivity();
         activity.isHubSetupComplete().inject(this);
     }
 
     @Override
-    public void b(Bundle args)
+    public void onCreate(Bundle args)
     {
-        super.b(args);
-        nodeId = k().getString("NODE_ID");
+        super.onCreate(args);
+        nodeId = getArguments().getString("NODE_ID");
     }
 
     protected HiveCamStreamPresenter getStreamPresenter()
@@ -204,12 +204,12 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         eventsFragment = HiveCamEventsFragment.newInstance(nodeId);
-        s().a().b(R.id.hivecam_event_list_fragment_container, eventsFragment, HiveCamEventsFragment.TAG).d();
+        getChildFragmentManager().beginTransaction().replace(R.id.hivecam_event_list_fragment_container, eventsFragment, HiveCamEventsFragment.TAG).commit();
 
         View view = inflater.inflate(R.layout.fragment_hivecam_videostream, container, false);
         unbinder = ButterKnife.bind(this, view);
@@ -217,7 +217,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         Logger.info(TAG, "onViewCreated");
 
@@ -256,11 +256,11 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         setUpHlsPlayer();
 
         pinchZoomListener = new PinchZoomListener(this);
-        scaleGestureDetector = new ScaleGestureDetector(o(), pinchZoomListener);
+        scaleGestureDetector = new ScaleGestureDetector(getContext(), pinchZoomListener);
         panGestureHandler = new PanGestureHandler(this);
-        gestureDetector = new GestureDetector(o(), new TapGestureListener(this));
+        gestureDetector = new GestureDetector(getContext(), new TapGestureListener(this));
 
-        audioManager = (AudioManager) p().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
     }
 
     private int calculateStreamWidth()
@@ -268,7 +268,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
 
-        boolean isPortrait = q().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        boolean isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         return isPortrait ? size.x : size.y;
     }
 
@@ -284,7 +284,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     private void loadCurrentMomentsPhoto() {
         showLoading();
-        momentsPhoto = com.a.a.g_2.a();
+        momentsPhoto = com.annimon.stream.Optional.empty();
         ((HiveCamStreamPresenter) presenter).loadMomentsPhoto((URL) momentsPhotoSet.getPhotoUrls().get(momentsPhotoIndex));
     }
 
@@ -294,22 +294,22 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private void showEnableMonitoringDialog() {
-        Dialog dialog = new android.support.v7.app.a_2.a_3(p(), R.style.TroubleshootingAlertDialogStyle)
-                .a(R.string.moments_mode_monitoring_enable_monitoring_title)
-                .b(R.string.moments_mode_monitoring_enable_monitoring_body)
-                .a(R.string.ok, null)
-                .b();
+        Dialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.TroubleshootingAlertDialogStyle)
+                .setTitle(R.string.moments_mode_monitoring_enable_monitoring_title)
+                .setMessage(R.string.moments_mode_monitoring_enable_monitoring_body)
+                .setPositiveButton(R.string.ok, null)
+                .create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
     }
 
     private void showMonitoringMustBeOnDialog() {
-        Dialog dialog = new android.support.v7.app.a_2.a_3(p(), R.style.TroubleshootingAlertDialogStyle)
-                .a(R.string.moments_mode_monitoring_must_be_on_title)
-                .b(R.string.moments_mode_monitoring_must_be_on_body)
-                .a(R.string.ok, null)
-                .b();
+        Dialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity(), R.style.TroubleshootingAlertDialogStyle)
+                .setTitle(R.string.moments_mode_monitoring_must_be_on_title)
+                .setMessage(R.string.moments_mode_monitoring_must_be_on_body)
+                .setPositiveButton(R.string.ok, null)
+                .create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -338,21 +338,21 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private boolean hasMicrophonePermission() {
-        return android.support.v4.app.a_2.a(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.app.ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean shouldShowMicrophoneRationale() {
-        return g_(Manifest.permission.RECORD_AUDIO);
+        return shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
     }
 
     public void requestMicrophonePermission()
     {
         stopStream();
-        a(new String[]{Manifest.permission.RECORD_AUDIO}, 5002);
+        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 5002);
     }
 
     private Point getDisplaySize() {
-        Display display = p().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         boolean isLandscape = metrics.widthPixels > metrics.heightPixels;
@@ -365,8 +365,8 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private void setUpHlsPlayer() {
-        String userAgent = com.google.android.exoplayer2.l.w.a(d(), "AndroidApp/2180100");
-        dataSourceFactory = new com.google.android.exoplayer2.k.l(userAgent, BANDWIDTH_METER);
+        String userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(getContext(), "AndroidApp/2180100");
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory().setUserAgent(userAgent).setTransferListener(BANDWIDTH_METER);
         applyRequestHeaders();
         mHlsPlayerView.requestFocus();
 
@@ -378,7 +378,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private void applyRequestHeaders() {
-        ((com.google.android.exoplayer2.k.o.b_2) dataSourceFactory).c().a(new HiveCamRequestHeader());
+        ((com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory) dataSourceFactory).setDefaultRequestProperties(new HiveCamRequestHeader());
     }
 
     @Override
@@ -389,11 +389,11 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         }
 
         if (player == null) {
-            com.google.android.exoplayer2.j.a_2.a_3 trackSelectionFactory = new com.google.android.exoplayer2.j.a_2.a_3(BANDWIDTH_METER);
-            trackSelector = new com.google.android.exoplayer2.j.c_2(trackSelectionFactory);
-            player = i_2.a(o(), trackSelector);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(getContext(), trackSelectionFactory);
+            player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
             hlsPlayerListener = new HlsPlayerEventListener(this, streamRepository, streamMonitor, streamSettings, analyticsTracker);
-            player.a(hlsPlayerListener);
+            player.addListener(hlsPlayerListener);
             mHlsPlayerView.setPlayer(player);
             mHlsPlayerView.setResizeMode(4);
         }
@@ -405,7 +405,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         setViewport(0f, 0f, 1f);
         applyHlsTransform();
 
-        player.a(true);
+        player.setPlayWhenReady(true);
 
         if (event != null) {
             currentEvent = event;
@@ -413,7 +413,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
             updateEventNavigation(event);
         }
 
-        player.a(-9223372036854775807L);
+        player.seekTo(-9223372036854775807L);
 
         oAuthController.ensureValidOAuthAccessToken(new OAuthController.OAuthAccessTokenReadyCallback() {
             @Override
@@ -421,8 +421,8 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
                 applyRequestHeaders();
                 String cameraId = nodeRepository.getCameraId(nodeId);
                 Uri hlsUri = Uri.parse(urlProvider.getHlsUrl(cameraId, currentEvent.getId()));
-                com.google.android.exoplayer2.h.b.j videoSource = new com.google.android.exoplayer2.h.b.j(hlsUri, dataSourceFactory, new Handler(), null);
-                player.a(videoSource, true, true);
+                com.google.android.exoplayer2.source.hls.HlsMediaSource videoSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(hlsUri));
+                player.prepare(videoSource, true, true);
                 mHlsPlayerView.setControllerVisibilityListener(visibility -> {
                     final int onScreenVisibility = ((HiveCamStreamPresenter) presenter).shouldShowGoLiveWithControls() ? visibility : View.GONE;
                     mHlsGoLiveButton.setVisibility(onScreenVisibility);
@@ -447,7 +447,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         }
 
         currentEvent = event;
-        momentsPhoto = com.a.a.g_2.a();
+        momentsPhoto = com.annimon.stream.Optional.empty();
         ((HiveCamStreamPresenter) presenter).loadMomentsEvent(event);
         showLoading();
         disableStreamInteraction();
@@ -462,7 +462,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     @Override
     public void showMomentsPhoto(Bitmap photo) {
-        momentsPhoto = com.a.a.g_2.a(photo);
+        momentsPhoto = com.annimon.stream.Optional.of(photo);
         mMomentsPhoto.setImageBitmap(photo);
         showStream(HiveCamStreamPresenter.StreamType.MPHOTOS);
     }
@@ -516,7 +516,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     @Override
     public void releasePlayer() {
         if (player != null) {
-            player.f();
+            player.release();
             player = null;
             trackSelector = null;
             currentEvent = null;
@@ -527,7 +527,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     @Override
     public void onPlaybackStarted() {
         showStream(HiveCamStreamPresenter.StreamType.HLS);
-        updateRecordingTitle(player.l(), true);
+        updateRecordingTitle(player.getCurrentPosition(), true);
     }
 
     @Override
@@ -558,9 +558,9 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     @Override
     public void resetPlayback() {
-        player.a(-9223372036854775807L);
-        player.a(false);
-        updateRecordingTitle(player.l(), false);
+        player.seekTo(-9223372036854775807L);
+        player.setPlayWhenReady(false);
+        updateRecordingTitle(player.getCurrentPosition(), false);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     private void setPlayerControlsEnabled(boolean useController) {
         mHlsPlayerView.setUseController(useController);
         if (useController) {
-            mHlsPlayerView.a();
+            mHlsPlayerView.showController();
         }
     }
 
@@ -594,14 +594,14 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         mLiveStreamSurfaceView.onResume();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         stopTalking();
 
         if (mLiveStreamSurfaceView != null) {
@@ -612,8 +612,8 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStop() {
+        super.onStop();
 
         if (mLiveStreamSurfaceView != null) {
             mLiveStreamSurfaceView.onPause();
@@ -628,7 +628,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
             return;
         }
 
-        if (y()) {
+        if (isResumed()) {
             mHlsGoLiveButton.setVisibility(View.GONE);
             mGoLiveButton.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.GONE);
@@ -642,7 +642,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     @Override
     public void showLoading() {
-        if (v() && D() != null) {
+        if (isAdded() && getView() != null) {
             mHlsVideoLayout.setVisibility(View.GONE);
             mMomentsLayout.setVisibility(View.GONE);
             mHlsGoLiveButton.setVisibility(View.GONE);
@@ -674,7 +674,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     @Override
     public void showStream(HiveCamStreamPresenter.StreamType type)
     {
-        if (y()) {
+        if (isResumed()) {
             mGoLiveButton.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
             mErrorLayout.setVisibility(View.GONE);
@@ -742,7 +742,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
                 });
             }
 
-            final int rotation = p().getWindowManager().getDefaultDisplay().getRotation();
+            final int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             final boolean isPortrait =
                     rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180;
 
@@ -841,7 +841,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     @Override
     public void showStreamError(Integer message)
     {
-        if (y()) {
+        if (isResumed()) {
             mGoLiveButton.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
             mErrorLayout.setVisibility(View.VISIBLE);
@@ -858,7 +858,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     @Override
     public void showOffline() {
-        if (y()) {
+        if (isResumed()) {
             mGoLiveButton.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
             mErrorLayout.setVisibility(View.GONE);
@@ -872,7 +872,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     @Override
     public void showMonitoringDisarmed() {
-        if (y()) {
+        if (isResumed()) {
             mGoLiveButton.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.GONE);
             mErrorLayout.setVisibility(View.GONE);
@@ -912,7 +912,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private void showTwoWayAudio() {
-        if (y() && twoWayAudioAvailable) {
+        if (isResumed() && twoWayAudioAvailable) {
             mTwoWayAudio.setVisibility(View.VISIBLE);
         }
     }
@@ -927,16 +927,16 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         MicrophonePermissionDialogFragment fragment =
                 MicrophonePermissionDialogFragment.newInstance(MicrophonePermissionDialogFragment.DialogType.SYSTEM_SETTING_TO_BE_SHOWN);
 
-        fragment.a(this, RESULT_APP_SETTINGS_CAMERA);
-        fragment.a(r(), MicrophonePermissionDialogFragment.TAG);
+        fragment.setTargetFragment(this, RESULT_APP_SETTINGS_CAMERA);
+        fragment.show(getFragmentManager(), MicrophonePermissionDialogFragment.TAG);
     }
 
     private void showMicrophoneRationaleDialog() {
         MicrophonePermissionDialogFragment fragment =
                 MicrophonePermissionDialogFragment.newInstance(MicrophonePermissionDialogFragment.DialogType.PERMISSION_RATIONALE);
 
-        fragment.a(this, RESULT_APP_SETTINGS_CAMERA);
-        fragment.a(r(), MicrophonePermissionDialogFragment.TAG);
+        fragment.setTargetFragment(this, RESULT_APP_SETTINGS_CAMERA);
+        fragment.show(getFragmentManager(), MicrophonePermissionDialogFragment.TAG);
     }
 
     public void setDatePickerEnabled(boolean enabled) {
@@ -978,15 +978,15 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private void dismissDownloadDialog() {
-        if (downloadPhotoDialog.c()) {
-            downloadPhotoDialog.b().b();
+        if (downloadPhotoDialog.isPresent()) {
+            downloadPhotoDialog.get().dismiss();
         }
     }
 
     private void setSurfaceFooterHeight(int dps) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mLiveStreamSurfaceFooter.setVisibility(View.VISIBLE);
-            float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, q().getDisplayMetrics());
+            float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, getResources().getDisplayMetrics());
             mLiveStreamSurfaceFooter.getLayoutParams().height = (int) pixels;
         }
     }
@@ -1036,7 +1036,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         controlsHideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (y()) {
+                if (isResumed()) {
                     mStopButton.post(() -> mStopButton.setVisibility(View.GONE));
                     mTwoWayAudio.post(() -> hideTwoWayAudio());
                 }
@@ -1051,7 +1051,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         momentsControlsHideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (y()) {
+                if (isResumed()) {
                     mMomentsPrevButton.post(() -> mMomentsPrevButton.setVisibility(View.GONE));
                     mMomentsNextButton.post(() -> mMomentsNextButton.setVisibility(View.GONE));
                 }
@@ -1127,7 +1127,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     @Override
     public String getAccessibilityDescription() {
-        return b(R.string.hivecam_accessibility_page_desc);
+        return getString(R.string.hivecam_accessibility_page_desc);
     }
 
     @Override
@@ -1152,21 +1152,21 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
 
     @Override
     public void onLongPress() {
-        if (mMomentsLayout.getVisibility() == View.VISIBLE && momentsPhoto.c()) {
+        if (mMomentsLayout.getVisibility() == View.VISIBLE && momentsPhoto.isPresent()) {
             int[] location = new int[2];
             mMomentsLayout.getLocationOnScreen(location);
 
-            downloadPhotoDialog = com.a.a.g_2.a(DownloadMomentsPhotoDialogFragment.show(this,
+            downloadPhotoDialog = com.annimon.stream.Optional.of(DownloadMomentsPhotoDialogFragment.show(this,
                     new DownloadMomentsPhotoDialogFragment.SourceViewInfo(location[0], location[1],
                             mMomentsLayout.getWidth(), mMomentsLayout.getHeight())));
-            downloadPhotoDialog.b().a(r(), DownloadMomentsPhotoDialogFragment.TAG);
+            downloadPhotoDialog.get().show(getFragmentManager(), DownloadMomentsPhotoDialogFragment.TAG);
         }
     }
 
     @Override
     public void onSave() {
         final boolean hasPermission =
-                android.support.v4.a.c_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager
+                android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager
                 .PERMISSION_GRANTED;
         final boolean shouldExplainPermission = shouldShowStorageRationale();
 
@@ -1182,57 +1182,57 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     private boolean shouldShowStorageRationale() {
-        return g_(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void showStorageRationaleDialog() {
         HlsEventOperationDialogFragment fragment = HlsEventOperationDialogFragment
                 .newInstance(HlsEventOperationDialogFragment.DialogType.MOMENTS_PHOTO_ACCESS_EXPLANATION);
 
-        fragment.a(this, 0);
-        fragment.a(r(), HlsEventOperationDialogFragment.TAG);
+        fragment.setTargetFragment(this, 0);
+        fragment.show(getFragmentManager(), HlsEventOperationDialogFragment.TAG);
     }
 
     private void showStorageSettingsDialog() {
         HlsEventOperationDialogFragment fragment = HlsEventOperationDialogFragment
                 .newInstance(HlsEventOperationDialogFragment.DialogType.SYSTEM_SETTING_TO_BE_SHOWN);
 
-        fragment.a(this, 0);
-        fragment.a(r(), HlsEventOperationDialogFragment.TAG);
+        fragment.setTargetFragment(this, 0);
+        fragment.show(getFragmentManager(), HlsEventOperationDialogFragment.TAG);
     }
 
     @Override
     public void onPhotosAccessRequested() {
         eventsFragment.setPermissionRequestPending(true);
-        a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RESULT_PERMISSIONS);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RESULT_PERMISSIONS);
     }
 
     private void saveMomentsPhoto() {
         showDownloadingSnackbar();
-        ((HiveCamStreamPresenter) presenter).savePhoto(currentEvent, momentsPhoto.b());
+        ((HiveCamStreamPresenter) presenter).savePhoto(currentEvent, momentsPhoto.get());
     }
 
     @Override
     public void showInsufficientStorage() {
         HlsEventOperationDialogFragment
                 .newInstance(HlsEventOperationDialogFragment.DialogType.INSUFFICIENT_STORAGE)
-                .a(s(), HlsEventOperationDialogFragment.TAG);
+                .show(getChildFragmentManager(), HlsEventOperationDialogFragment.TAG);
     }
 
     private void showDownloadingSnackbar() {
-        snackbarHelper.show(D(), R.string.hivecam_hls_snackbar_downloading,
+        snackbarHelper.show(getView(), R.string.hivecam_hls_snackbar_downloading,
                 SnackbarHelper.SnackbarType.INFO_NEW_CENTRED, SnackbarHelper.SnackbarDuration.SHORT);
     }
 
     @Override
     public void showSavingSnackbar() {
-        snackbarHelper.show(D(), R.string.saving, SnackbarHelper.SnackbarType.INFO_NEW_CENTRED,
+        snackbarHelper.show(getView(), R.string.saving, SnackbarHelper.SnackbarType.INFO_NEW_CENTRED,
                 SnackbarHelper.SnackbarDuration.SHORT);
     }
 
     @Override
     public void showSaveSuccess() {
-        snackbarHelper.show(D(), R.string.moments_mode_save_photo_success,
+        snackbarHelper.show(getView(), R.string.moments_mode_save_photo_success,
                 SnackbarHelper.SnackbarType.INFO_NEW_CENTRED, SnackbarHelper.SnackbarDuration.SHORT);
     }
 
@@ -1240,7 +1240,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     public void showDownloadError() {
         HlsEventOperationDialogFragment
                 .newInstance(HlsEventOperationDialogFragment.DialogType.DOWNLOAD_ERROR)
-                .a(s(), HlsEventOperationDialogFragment.TAG);
+                .show(getChildFragmentManager(), HlsEventOperationDialogFragment.TAG);
     }
 
     @Override
@@ -1261,7 +1261,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     @Override
     public void showSaveError() {
         snackbarHelper.dismiss();
-        snackbarHelper.show(D(), b(R.string.error_saving), SnackbarHelper.SnackbarType.ERROR,
+        snackbarHelper.show(getView(), getString(R.string.error_saving), SnackbarHelper.SnackbarType.ERROR,
                 SnackbarHelper.SnackbarDuration.LONG);
     }
 
@@ -1270,12 +1270,12 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     {
         Intent i = new Intent();
         i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        i.setData(Uri.fromParts("package", p().getPackageName(), null));
+        i.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
         activity.startActivity(i);
     }
 
     @Override
-    public void a(int requestCode, String permissions[], int[] grantResults)
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
     {
         if (requestCode == RESULT_PERMISSIONS_CAMERA && permissions.length > 0 && permissions[0]
                 .equals(Manifest.permission.RECORD_AUDIO)) {
@@ -1341,7 +1341,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
         momentsModeObserver.setListener(new MomentsModeObserver.Listener() {
             @Override
             public void onMomentsModeChanged() {
-                if (y()) {
+                if (isResumed()) {
                     activity.waitForFragment();
                 }
             }
@@ -1359,9 +1359,9 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     }
 
     @Override
-    public void G() {
+    public void onDestroy() {
         stopWatchingMomentsMode();
-        super.G();
+        super.onDestroy();
     }
 
     @Override

@@ -118,9 +118,9 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
 
     mBaseLayout.setClickable(false);
 
-    mSlidingUpPanel.a(createPanelListener());
+    mSlidingUpPanel.addPanelSlideListener(createPanelListener());
 
-    scheduleAdapter = new ScheduleListAdapter(p());
+    scheduleAdapter = new ScheduleListAdapter(getActivity());
     mListViewSchedule.setEmptyView(mEmptyView);
     mListViewSchedule.setAdapter(scheduleAdapter);
   }
@@ -128,11 +128,11 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
   /**
    * The mBaseLayout is only clickable while the panel is expanded over the list view.
    */
-  private SlidingUpPanelLayout.d_2 createPanelListener() {
-    return new SlidingUpPanelLayout.d_2() {
+  private SlidingUpPanelLayout.SimplePanelSlideListener createPanelListener() {
+    return new SlidingUpPanelLayout.SimplePanelSlideListener() {
       @Override
-      public void a(View panel, SlidingUpPanelLayout.c_2 previousState,
-          SlidingUpPanelLayout.c_2 newState) {
+      public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+          SlidingUpPanelLayout.PanelState newState) {
         switch (newState) {
           case COLLAPSED:
             mBaseLayout.setClickable(false);
@@ -148,14 +148,14 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
   }
 
   private void onBaseLayoutClick(View view) {
-    if (mSlidingUpPanel.getPanelState() == SlidingUpPanelLayout.c_2.EXPANDED) {
-      mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+    if (mSlidingUpPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+      mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
       mBaseLayout.setClickable(false);
     }
   }
 
   private void onAddTimeSlotClick(View view) {
-    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     addTimeSlot();
     mBaseLayout.setClickable(true);
   }
@@ -168,13 +168,13 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
   }
 
   private void onResetClick(View view) {
-    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     getScheduleController().resetDay(selectedDay);
     mBaseLayout.setClickable(false);
   }
 
   private void onCopyClick(View view) {
-    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     getScheduleController().copyDay(selectedDay);
   }
 
@@ -196,11 +196,11 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
   }
 
   private void onSettingsClick(View view) {
-    Intent intent = new Intent(p(), NaSettingsActivity.class);
+    Intent intent = new Intent(getActivity(), NaSettingsActivity.class);
     Bundle bundle = new Bundle();
     bundle.putString("NODE_ID", getNodeId());
     intent.putExtras(bundle);
-    a(intent);
+    startActivity(intent);
   }
 
   /**
@@ -210,10 +210,10 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
    */
   private void updateDayLabels(final int weekday) {
     WeeklySchedule schedule = getSchedule();
-    String[] copyDaysArray = q().getStringArray(R.array.days_of_week_copy);
+    String[] copyDaysArray = getResources().getStringArray(R.array.days_of_week_copy);
     String longWeekDayName = copyDaysArray[weekday];
     mCopyScheduleTextView.setText(longWeekDayName);
-    mCopySchedule.setContentDescription(a(R.string.accessibility_to_other_days,
+    mCopySchedule.setContentDescription(getString(R.string.accessibility_to_other_days,
         longWeekDayName));
 
     String weekdayEnumName = Weekday.names()[weekday];
@@ -222,7 +222,7 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
       mCopySchedule.setEnabled((list != null) && !list.isEmpty());
     }
 
-    String[] resetDaysArray = q().getStringArray(R.array.days_of_week_reset);
+    String[] resetDaysArray = getResources().getStringArray(R.array.days_of_week_reset);
     String resetWeekDayName = resetDaysArray[weekday];
     mResetScheduleTextView.setText(resetWeekDayName);
     mResetSchedule.setContentDescription(resetWeekDayName);
@@ -279,14 +279,14 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
   @Override
   public void onResume() {
     super.onResume();
-    if (v() && D() != null) {
+    if (isAdded() && getView() != null) {
       updateDayLabels(selectedDay);
     }
     updateScheduleList(selectedDay);
   }
 
   public void onFabClick(View view) {
-    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.EXPANDED);
+    mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
     accessibilityUtils.requestAccessibilityFocus(mAddTimeSlot);
   }
 
@@ -341,7 +341,7 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
 
         scheduleAdapter.add(item);
       }
-      p().runOnUiThread(() -> scheduleAdapter.notifyDataSetChanged());
+      getActivity().runOnUiThread(() -> scheduleAdapter.notifyDataSetChanged());
 
     } catch (Exception e) {
       Logger.error(logTag, e.toString());
@@ -421,7 +421,7 @@ public abstract class ScheduleFragment extends BaseFragment implements ScheduleC
     private void showDeleteConfirmation(int position) {
       DeleteItemDialog deleteDialog = DeleteItemDialog.newInstance(position);
       deleteDialog.setOnDeleteListener(this::deleteItem);
-      DialogUtils.showDialog(r(), deleteDialog);
+      DialogUtils.showDialog(getFragmentManager(), deleteDialog);
     }
 
     void setItemCount(int itemCount) {

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.l;
+import com.annimon.stream.function.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	protected DashboardComponent buildComponent() {
 		return Injector2.from(this.getActivity())
-				.plus(new FragmentModule(this), new DashboardModule(this.o()), new uk.co.lantenex.hive.ui.leak.di.LeakModule(), new uk.co.lantenex.hive.heatingalerts.di.HeatingAlertsModule(), new uk.co.lantenex.hive.migration.di.MigrationModule());
+				.plus(new FragmentModule(this), new DashboardModule(this.getContext()), new uk.co.lantenex.hive.ui.leak.di.LeakModule(), new uk.co.lantenex.hive.heatingalerts.di.HeatingAlertsModule(), new uk.co.lantenex.hive.migration.di.MigrationModule());
 	}
 
 	protected void injectPresenter(DashboardComponent component) {
@@ -160,16 +160,16 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	@Override
 	public void showAddDeviceSheet() {
-		DashboardBottomSheetDialogFragment.newInstance(this.presenter.getUnplacedDevices().size() > 0).show(this.s(), DashboardBottomSheetDialogFragment.TAG);
+		DashboardBottomSheetDialogFragment.newInstance(this.presenter.getUnplacedDevices().size() > 0).show(this.getChildFragmentManager(), DashboardBottomSheetDialogFragment.TAG);
 	}
 
 	@Override
 	public void openPlaceDevices() {
 		if (this.presenter.getAllDevices().isEmpty()) {
-			DashboardDialogFragment.newInstance(this, 346, uk.co.lantenex.hive.R.string.you_dont_have_devices_message).show(this.r(), DashboardDialogFragment.CLASS_NAME);
+			DashboardDialogFragment.newInstance(this, 346, uk.co.lantenex.hive.R.string.you_dont_have_devices_message).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 		} else {
 			if (this.presenter.getUnplacedDevices().size() == 0) {
-				DashboardDialogFragment.newInstance(this, 346, uk.co.lantenex.hive.R.string.you_have_placed_all_devices).show(this.r(), DashboardDialogFragment.CLASS_NAME);
+				DashboardDialogFragment.newInstance(this, 346, uk.co.lantenex.hive.R.string.you_have_placed_all_devices).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 			} else {
 				this.contextualTips.dismissAllTips((Activity) this.getActivity());
 				((HiveBottomDrawerActivity) this.getActivity()).setDashboardItems(this.presenter.getUnplacedDevices());
@@ -185,25 +185,25 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	@Override
 	public void onRequestFailed(String actionId) {
-		com.a.a.g_2<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
-		if (actionCircle.c()) {
-			actionCircle.b().showRequestFailed();
+		com.annimon.stream.Optional<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
+		if (actionCircle.isPresent()) {
+			actionCircle.get().showRequestFailed();
 		}
 	}
 
 	@Override
 	public void onRequestSucceeded(String actionId) {
-		com.a.a.g_2<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
-		if (actionCircle.c()) {
-			actionCircle.b().showRequestSucceeded();
+		com.annimon.stream.Optional<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
+		if (actionCircle.isPresent()) {
+			actionCircle.get().showRequestSucceeded();
 		}
 	}
 
 	@Override
 	public void onActionDeleted(String actionId) {
-		com.a.a.g_2<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
-		if (actionCircle.c()) {
-			DashboardCircleView actionCircleView = actionCircle.b();
+		com.annimon.stream.Optional<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
+		if (actionCircle.isPresent()) {
+			DashboardCircleView actionCircleView = actionCircle.get();
 			FrameLayout parent = (FrameLayout) actionCircleView.getParent();
 			DashboardCircleViewPlaceholder placeholder = (DashboardCircleViewPlaceholder) parent.getParent();
 			parent.removeView(actionCircleView);
@@ -216,9 +216,9 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	@Override
 	public void onActionRestored(String actionId) {
-		com.a.a.g_2<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
-		if (actionCircle.c()) {
-			((DashboardCircleView) actionCircle.b()).setVisibility(View.VISIBLE);
+		com.annimon.stream.Optional<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
+		if (actionCircle.isPresent()) {
+			((DashboardCircleView) actionCircle.get()).setVisibility(View.VISIBLE);
 		}
 		pendingActionId = null;
 		EventBus.post(new LeakEvents.BoostEvent());
@@ -226,7 +226,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	@Override
 	public void showServiceAlertSnackbar(final ServiceAlert serviceAlert) {
-		if (snackbar != null && snackbar.d()) {
+		if (snackbar != null && snackbar.isShown()) {
 			return;
 		}
 		snackbar = Snackbar.make(mSnackbarView, serviceAlert.getMessage(), -2);
@@ -237,14 +237,14 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		textView.setTextColor(-1);
 		textView.setOnClickListener(clickedView -> {
 			showServiceAlert(serviceAlert);
-			snackbar.c();
+			snackbar.dismiss();
 		});
 		snackbar.setAction("X", clickedView -> {
 			presenter.dismissServiceAlert();
-			snackbar.c();
+			snackbar.dismiss();
 		});
-		snackbar.e(-1);
-		snackbar.b();
+		snackbar.setActionTextColor(-1);
+		snackbar.show();
 	}
 
 	@Override
@@ -256,37 +256,37 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		final int durationDays = updateChecker.getDurationDays(alert);
 		final String alertLink = alertType.getLink().toString();
 		if (updateChecker.shouldShowAlert(millisFromNoticeToBlockActions, millisFromNoticeToBlockHub, millisFromNoticeToBlockHeating)) {
-			UpdateAlertDialogFragment.newInstance(millisFromNoticeToBlockActions, millisFromNoticeToBlockHub, millisFromNoticeToBlockHeating, durationDays, alertLink, this).show(this.r());
+			UpdateAlertDialogFragment.newInstance(millisFromNoticeToBlockActions, millisFromNoticeToBlockHub, millisFromNoticeToBlockHeating, durationDays, alertLink, this).show(this.getFragmentManager());
 		}
 	}
 
 	@Override
 	public void showBoilerEntitlementsRenew() {
 		BaseActivity boilerActivity = (BaseActivity) this.getHostActivity();
-		boilerActivity.showFragment(BoilerEntitlementsRenewFragment.className, this.b(uk.co.lantenex.hive.R.string.boiler_entitlement_renew_title), false, true, true, false, null);
+		boilerActivity.showFragment(BoilerEntitlementsRenewFragment.className, this.getString(uk.co.lantenex.hive.R.string.boiler_entitlement_renew_title), false, true, true, false, null);
 	}
 
 	private void showServiceAlert(ServiceAlert serviceAlert) {
 		String serviceAlertTitle = serviceAlert.getTitle();
 		String serviceAlertBody = serviceAlert.getBody();
-		if (this.r() == null) {
+		if (this.getFragmentManager() == null) {
 			return;
 		}
-		ServiceAlertDialogFragment.newInstance(serviceAlertTitle, serviceAlertBody).show(this.r());
+		ServiceAlertDialogFragment.newInstance(serviceAlertTitle, serviceAlertBody).show(this.getFragmentManager());
 	}
 
-	private com.a.a.g_2<DashboardActionCircleView> findActionCircle(String actionId) {
+	private com.annimon.stream.Optional<DashboardActionCircleView> findActionCircle(String actionId) {
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
-			com.a.a.g_2<DashboardActionCircleView> matchingCircle = placeholder
+			com.annimon.stream.Optional<DashboardActionCircleView> matchingCircle = placeholder
 					.getDashboardCircleView()
-					.a((l<View>) DashboardActionCircleView.class::isInstance)
-					.a(DashboardActionCircleView.class::cast)
-					.a((l<DashboardActionCircleView>) circle -> circle.getViewData().getId().equals(actionId));
-			if (matchingCircle.c()) {
+					.filter((Predicate<View>) DashboardActionCircleView.class::isInstance)
+					.map(DashboardActionCircleView.class::cast)
+					.filter((Predicate<DashboardActionCircleView>) circle -> circle.getViewData().getId().equals(actionId));
+			if (matchingCircle.isPresent()) {
 				return matchingCircle;
 			}
 		}
-		return com.a.a.g_2.a();
+		return com.annimon.stream.Optional.empty();
 	}
 
 	@Override
@@ -301,7 +301,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	@Override
 	public boolean isActive() {
-		return this.y();
+		return this.isResumed();
 	}
 
 	@Override
@@ -317,21 +317,21 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	}
 
 	@Override
-	public void E() {
-		super.E();
+	public void onResume() {
+		super.onResume();
 		EventBus.register(this);
 		this.presenter.attachView(this);
 	}
 
 	@Override
-	public void F() {
+	public void onPause() {
 		EventBus.unregister(this);
 		setBottomDrawerEnabled(false);
 		if (isEditMode()) {
 			setEditMode(false);
 		}
 		this.presenter.detachView();
-		super.F();
+		super.onPause();
 	}
 
 	@Override
@@ -349,12 +349,12 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	@Override
 	public void showMigrationInProgress() {
-		SnackbarHelper.showSnackbar(getScreenName(), this.b(uk.co.lantenex.hive.R.string.migration_in_progress), mSnackbarView);
+		SnackbarHelper.showSnackbar(getScreenName(), this.getString(uk.co.lantenex.hive.R.string.migration_in_progress), mSnackbarView);
 	}
 
 	@Override
 	public void showMigrationFailed() {
-		SnackbarHelper.showSnackbar(getScreenName(), this.b(uk.co.lantenex.hive.R.string.migration_failed), mSnackbarView);
+		SnackbarHelper.showSnackbar(getScreenName(), this.getString(uk.co.lantenex.hive.R.string.migration_failed), mSnackbarView);
 	}
 
 	private String getScreenName() {
@@ -400,7 +400,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 				.getDimension(uk.co.lantenex.hive.R.dimen.dimen_10dp)));
 		mViewPager.setPageMargin(viewPagerInsetSize);
 		mViewPager.setOffscreenPageLimit(9);
-		mViewPager.a(new ViewPager.OnPageChangeListener() {
+		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				presenter.setCurrentPage(position);
@@ -463,12 +463,12 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		case DragEvent.ACTION_DROP:
 			AnimationLoader.animateScale(mDeleteDeviceArea, false, 1.2f, 200l);
 			if (presenter.getAllDevices().size() - presenter.getUnplacedDevices().size() == 1 && circle instanceof DashboardDeviceCircleView) {
-				DashboardDialogFragment.newInfoInstance(this, 346, uk.co.lantenex.hive.R.string.at_least_one_device_title, uk.co.lantenex.hive.R.string.at_least_one_device).show(this.r(), DashboardDialogFragment.CLASS_NAME);
+				DashboardDialogFragment.newInfoInstance(this, 346, uk.co.lantenex.hive.R.string.at_least_one_device_title, uk.co.lantenex.hive.R.string.at_least_one_device).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 				return false;
 			}
 			if (circle instanceof DashboardActionCircleView) {
 				pendingActionId = circle.getViewData().getId();
-				DashboardDialogFragment.newInstance(this, 345, uk.co.lantenex.hive.R.string.hive_actions_remove_action_title, uk.co.lantenex.hive.R.string.hive_actions_remove_action_body).show(this.r(), DashboardDialogFragment.CLASS_NAME);
+				DashboardDialogFragment.newInstance(this, 345, uk.co.lantenex.hive.R.string.hive_actions_remove_action_title, uk.co.lantenex.hive.R.string.hive_actions_remove_action_body).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 			} else {
 				showFirstDeleteTip();
 				FrameLayout parent = (FrameLayout) circle.getParent();
@@ -837,9 +837,9 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	private void enableCircleEditing() {
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
-			com.a.a.g_2<View> slotCircle = placeholder.getDashboardCircleView();
-			if (slotCircle.c()) {
-				DashboardCircleView circleView = (DashboardCircleView) slotCircle.b();
+			com.annimon.stream.Optional<View> slotCircle = placeholder.getDashboardCircleView();
+			if (slotCircle.isPresent()) {
+				DashboardCircleView circleView = (DashboardCircleView) slotCircle.get();
 				circleView.enterEditMode();
 				circleView.setOnTouchListener(dragTouchListener);
 				circleView.setOnClickListener(circleClickListener);
@@ -852,9 +852,9 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	private void disableCircleEditing() {
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
-			com.a.a.g_2<View> slotCircle = placeholder.getDashboardCircleView();
-			if (slotCircle.c()) {
-				DashboardCircleView circleView = (DashboardCircleView) slotCircle.b();
+			com.annimon.stream.Optional<View> slotCircle = placeholder.getDashboardCircleView();
+			if (slotCircle.isPresent()) {
+				DashboardCircleView circleView = (DashboardCircleView) slotCircle.get();
 				circleView.exitEditMode();
 				circleView.setOnTouchListener(null);
 				circleView.setOnClickListener(null);
@@ -906,7 +906,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		if (deleteTipShown || !contextualTips.shouldShowTip(TipType.DELETE_FIRST_DEVICE)) {
 			return;
 		}
-		DashboardDialogFragment.newInfoInstance(this, 346, uk.co.lantenex.hive.R.string.tip_first_delete_device_title, uk.co.lantenex.hive.R.string.tip_first_delete_device).show(r(), DashboardDialogFragment.CLASS_NAME);
+		DashboardDialogFragment.newInfoInstance(this, 346, uk.co.lantenex.hive.R.string.tip_first_delete_device_title, uk.co.lantenex.hive.R.string.tip_first_delete_device).show(getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 		contextualTips.markTipShown(TipType.DELETE_FIRST_DEVICE);
 		deleteTipShown = true;
 	}
@@ -1049,10 +1049,10 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	}
 
 	public void onEvent(LeakEvents.CancelEvent cancelEvent) {
-		if (v() && !getActivity().isFinishing()) {
+		if (isAdded() && !getActivity().isFinishing()) {
 			FragmentActivity activity = getActivity();
 			if (activity != null) {
-				activity.f().c();
+				activity.getSupportFragmentManager().popBackStack();
 			}
 		}
 	}
@@ -1071,9 +1071,9 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	private void refreshCircle(CircleViewData circle) {
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
-			com.a.a.g_2<View> view = placeholder.getDashboardCircleView();
-			if (view.c()) {
-				DashboardCircleView circleView = (DashboardCircleView) view.b();
+			com.annimon.stream.Optional<View> view = placeholder.getDashboardCircleView();
+			if (view.isPresent()) {
+				DashboardCircleView circleView = (DashboardCircleView) view.get();
 				if (circle.key.equals(circleView.getViewData().key)) {
 					circleView.setViewData(circle);
 				}
@@ -1192,30 +1192,30 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	private void showDashboardCircleTip() {
 		if (mViewPager.getCurrentItem() == 0 && presenter.getViewMode() == 0 && !isEditMode() && contextualTips.shouldShowTip(TipType.DASHBOARD_CIRCLE) && contextualTips.shouldShowTip(TipType.TOP_BAR_MENU_BUTTON) && contextualTips.shouldShowTip(TipType.DASHBOARD_VIEW_FLIPPER_BUTTON)) {
-			com.a.a.g_2<View> notEmptyCircleView = findFirstSlotView();
-			if (notEmptyCircleView.c() && notEmptyCircleView.b() instanceof DashboardDeviceCircleView) {
-				contextualTips.showTip(getActivity(), TipType.DASHBOARD_CIRCLE, notEmptyCircleView.b(), getActivity().getString(uk.co.lantenex.hive.R.string.tip_dashboard_circle), ContextualTipView.TipPosition.UP_RIGHT, false);
+			com.annimon.stream.Optional<View> notEmptyCircleView = findFirstSlotView();
+			if (notEmptyCircleView.isPresent() && notEmptyCircleView.get() instanceof DashboardDeviceCircleView) {
+				contextualTips.showTip(getActivity(), TipType.DASHBOARD_CIRCLE, notEmptyCircleView.get(), getActivity().getString(uk.co.lantenex.hive.R.string.tip_dashboard_circle), ContextualTipView.TipPosition.UP_RIGHT, false);
 				circleTipShown = true;
 			}
 		}
 	}
 
-	private com.a.a.g_2<View> findFirstSlotView() {
+	private com.annimon.stream.Optional<View> findFirstSlotView() {
 		if (getView() == null) {
-			return com.a.a.g_2.a();
+			return com.annimon.stream.Optional.empty();
 		}
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
 			if (placeholder.getPagePosition() == 0 && placeholder.getSlotPosition() == 0) {
 				return placeholder.getDashboardCircleView();
 			}
 		}
-		return com.a.a.g_2.a();
+		return com.annimon.stream.Optional.empty();
 	}
 
 	private void showEditDashboardTip() {
 		if (mViewPager.getCurrentItem() == 0 && presenter.getViewMode() == 0 && !isEditMode() && !contextualTips.shouldShowTip(TipType.DASHBOARD_CIRCLE) && !contextualTips.shouldShowTip(TipType.TOP_BAR_MENU_BUTTON) && !contextualTips.shouldShowTip(TipType
 				.DASHBOARD_VIEW_FLIPPER_BUTTON) && contextualTips.shouldShowTip(TipType.EDIT_DASHBOARD_BUTTON) && getView() != null) {
-			contextualTips.showTip(getActivity(), TipType.EDIT_DASHBOARD_BUTTON, getView().findViewById(uk.co.lantenex.hive.R.id.deviceSlot0), b(uk.co.lantenex.hive.R.string.tip_long_press_to_initialize_dashboard_edit_mode), ContextualTipView.TipPosition.UP_RIGHT, true);
+			contextualTips.showTip(getActivity(), TipType.EDIT_DASHBOARD_BUTTON, getView().findViewById(uk.co.lantenex.hive.R.id.deviceSlot0), getString(uk.co.lantenex.hive.R.string.tip_long_press_to_initialize_dashboard_edit_mode), ContextualTipView.TipPosition.UP_RIGHT, true);
 			editTipShown = true;
 		}
 	}

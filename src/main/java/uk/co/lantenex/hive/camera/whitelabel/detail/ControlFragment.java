@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.o;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
-import com.a.a.h_2;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.whitelabel.livestream.LiveStreamFragment;
@@ -25,7 +25,7 @@ import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.LiveStreamSe
 import uk.co.lantenex.hive.camera.whitelabel.timeline.TimelineFragment;
 import uk.co.lantenex.hive.utils.animation.AnimationLoader;
 
-public class ControlFragment extends android.support.v4.app.j implements CameraSettingsListener {
+public class ControlFragment extends android.support.v4.app.Fragment implements CameraSettingsListener {
 
     public final static String TAG = "ControlFragment";
 
@@ -39,18 +39,18 @@ public class ControlFragment extends android.support.v4.app.j implements CameraS
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_whitelabel_control, container, false /* attachToRoot */);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         if (savedInstanceState == null) {
             setupChildFragments();
@@ -58,10 +58,10 @@ public class ControlFragment extends android.support.v4.app.j implements CameraS
     }
 
     private void setupChildFragments() {
-        v ft = s().a();
-        ft.b(R.id.media_stream_placeholder, LiveStreamFragment.newInstance(), LiveStreamFragment.TAG);
-        ft.b(R.id.timeline_placeholder, TimelineFragment.newInstance(), TimelineFragment.CLASS_NAME);
-        ft.d();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.media_stream_placeholder, LiveStreamFragment.newInstance(), LiveStreamFragment.TAG);
+        ft.replace(R.id.timeline_placeholder, TimelineFragment.newInstance(), TimelineFragment.CLASS_NAME);
+        ft.commit();
     }
 
     public void showLiveStream() {
@@ -74,26 +74,26 @@ public class ControlFragment extends android.support.v4.app.j implements CameraS
     }
 
     public void refreshTimeline() {
-        getTimelineFragments().a(TimelineFragment::goLive);
+        getTimelineFragments().ifPresent(TimelineFragment::goLive);
     }
 
-    private void replaceMediaStream(android.support.v4.app.j fragment, String tag) {
-        o fm = s();
-        v ft = fm.a();
-        android.support.v4.app.j existing = fm.a(R.id.media_stream_placeholder);
+    private void replaceMediaStream(android.support.v4.app.Fragment fragment, String tag) {
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        android.support.v4.app.Fragment existing = fm.findFragmentById(R.id.media_stream_placeholder);
         if (existing != null) {
-            ft.a(existing);
+            ft.remove(existing);
         }
-        ft.b(R.id.media_stream_placeholder, fragment, tag);
-        ft.d();
+        ft.replace(R.id.media_stream_placeholder, fragment, tag);
+        ft.commit();
     }
 
     public void enableTimelineControls() {
-        getTimelineFragments().a(TimelineFragment::refreshTimeline);
+        getTimelineFragments().ifPresent(TimelineFragment::refreshTimeline);
     }
 
     public void disableTimelineControls() {
-        getTimelineFragments().a(TimelineFragment::loadMoreEvents);
+        getTimelineFragments().ifPresent(TimelineFragment::loadMoreEvents);
     }
 
     @Override
@@ -101,24 +101,24 @@ public class ControlFragment extends android.support.v4.app.j implements CameraS
         super.onConfigurationChanged(newConfig);
         boolean isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
         mTimeLineFragmentPlaceholder.setVisibility(isPortrait ? View.VISIBLE : View.GONE);
-        getLiveStreamFragments().a(liveStreamFragment ->
+        getLiveStreamFragments().ifPresent(liveStreamFragment ->
                 liveStreamFragment.onConfigurationChanged(newConfig));
     }
 
     @Override
     public void showLiveStreamSettings() {
-        s().a()
-                .a(R.id.media_stream_settings_placeholder,
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.media_stream_settings_placeholder,
                         LiveStreamSettingsFragment.newInstance(),
                         LiveStreamSettingsFragment.TAG)
-                .a(LiveStreamSettingsFragment.TAG)
-                .d();
+                .addToBackStack(LiveStreamSettingsFragment.TAG)
+                .commit();
         AnimationLoader.animateHeight(mLiveStreamSettingsPlaceholder, 0, mTimeLineFragmentPlaceholder.getMeasuredHeight());
     }
 
     @Override
     public void toggleLiveStreamSettings(boolean collapse) {
-        if (!getLiveStreamSettingsFragments().c()) {
+        if (!getLiveStreamSettingsFragments().isPresent()) {
             // nothing to do when no settings fragment is shown
             return;
         }
@@ -136,43 +136,43 @@ public class ControlFragment extends android.support.v4.app.j implements CameraS
     }
 
     private void popLastFragment() {
-        int count = s().e();
+        int count = getChildFragmentManager().getBackStackEntryCount();
         if (count > 0) {
             // pops the top back stack entry inclusively
-            s().a(s().b(count - 1).a(),
+            getChildFragmentManager().popBackStack(getChildFragmentManager().getBackStackEntryAt(count - 1).getId(),
                     1);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
             // forward the result to the live stream fragment while locked to portrait
-            p().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            s().a(LiveStreamFragment.TAG).a(requestCode, resultCode, data);
-            p().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getChildFragmentManager().findFragmentByTag(LiveStreamFragment.TAG).onActivityResult(requestCode, resultCode, data);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
     }
 
-    private g_2<LiveStreamFragment> getLiveStreamFragments() {
-        return h_2.a(s().f())
-                .a(frag -> frag instanceof LiveStreamFragment)
-                .i()
-                .b(liveStreamFrag -> g_2.a((LiveStreamFragment) liveStreamFrag));
+    private Optional<LiveStreamFragment> getLiveStreamFragments() {
+        return Stream.of(getChildFragmentManager().getFragments())
+                .filter(frag -> frag instanceof LiveStreamFragment)
+                .findFirst()
+                .flatMap(liveStreamFrag -> Optional.of((LiveStreamFragment) liveStreamFrag));
     }
 
-    private g_2<TimelineFragment> getTimelineFragments() {
-        return h_2.a(s().f())
-                .a(frag -> frag instanceof TimelineFragment)
-                .i()
-                .b(timeline -> g_2.a((TimelineFragment) timeline));
+    private Optional<TimelineFragment> getTimelineFragments() {
+        return Stream.of(getChildFragmentManager().getFragments())
+                .filter(frag -> frag instanceof TimelineFragment)
+                .findFirst()
+                .flatMap(timeline -> Optional.of((TimelineFragment) timeline));
     }
 
-    private g_2<LiveStreamSettingsFragment> getLiveStreamSettingsFragments() {
-        return h_2.a(s().f())
-                .a(frag -> frag instanceof LiveStreamSettingsFragment)
-                .i()
-                .b(settingsFragment -> g_2.a((LiveStreamSettingsFragment) settingsFragment));
+    private Optional<LiveStreamSettingsFragment> getLiveStreamSettingsFragments() {
+        return Stream.of(getChildFragmentManager().getFragments())
+                .filter(frag -> frag instanceof LiveStreamSettingsFragment)
+                .findFirst()
+                .flatMap(settingsFragment -> Optional.of((LiveStreamSettingsFragment) settingsFragment));
     }
 }

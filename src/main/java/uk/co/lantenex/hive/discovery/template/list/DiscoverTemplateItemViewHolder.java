@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.discovery.template.preview.TemplatePreview;
 
-public class DiscoverTemplateItemViewHolder extends RecyclerView.v {
+public class DiscoverTemplateItemViewHolder extends RecyclerView.ViewHolder {
 
     @BindView(R.id.discover_template_when_image) ImageView mWhenImage;
     @BindView(R.id.discover_template_while_image) ImageView mWhileImage;
@@ -33,7 +33,7 @@ public class DiscoverTemplateItemViewHolder extends RecyclerView.v {
         updateRightIcon(templateItem.isEnabled());
         mTemplateDescription.setText(templateItem.getDescription());
 
-        this.a.setOnClickListener(v -> onClick.onTemplateClick(templateItem));
+        this.itemView.setOnClickListener(v -> onClick.onTemplateClick(templateItem));
     }
 
     private void updateRightIcon(boolean enabled) {
@@ -45,29 +45,29 @@ public class DiscoverTemplateItemViewHolder extends RecyclerView.v {
         mSubscriptionStatus.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    private void setWhenImage(com.a.a.g_2<TemplatePreview> preview) {
-        if (preview.c()) {
-            TemplatePreview templatePreview = preview.b();
+    private void setWhenImage(com.annimon.stream.Optional<TemplatePreview> preview) {
+        if (preview.isPresent()) {
+            TemplatePreview templatePreview = preview.get();
             mWhenImage.setImageResource(templatePreview.getIconRes());
         } else {
             mWhenImage.setImageResource(R.drawable.ic_question_large);
         }
     }
 
-    private void setWhileImage(com.a.a.g_2<TemplatePreview> preview) {
-        if (preview.c()) {
+    private void setWhileImage(com.annimon.stream.Optional<TemplatePreview> preview) {
+        if (preview.isPresent()) {
             mWhileImage.setVisibility(View.VISIBLE);
-            TemplatePreview templatePreview = preview.b();
+            TemplatePreview templatePreview = preview.get();
             mWhileImage.setImageResource(templatePreview.getIconRes());
         } else {
             mWhileImage.setVisibility(View.GONE);
         }
     }
 
-    private void setThenImage(com.a.a.g_2<TemplatePreview> preview) {
-        if (preview.c()) {
+    private void setThenImage(com.annimon.stream.Optional<TemplatePreview> preview) {
+        if (preview.isPresent()) {
             mThenImage.setVisibility(View.VISIBLE);
-            TemplatePreview templatePreview = preview.b();
+            TemplatePreview templatePreview = preview.get();
             mThenImage.setImageResource(templatePreview.getIconRes());
         } else {
             mThenImage.setVisibility(View.GONE);

@@ -137,9 +137,9 @@ public class CameraScheduleActivity extends BaseActivity implements CameraSchedu
     }
 
     private void addScheduleFragment() {
-        final FragmentTransaction transaction = f().a();
-        transaction.b(R.id.camera_schedule_fragment_frame, Fragment.instantiate(this, CameraScheduleFragment.TAG, null), CameraScheduleFragment.TAG);
-        transaction.d();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.camera_schedule_fragment_frame, Fragment.instantiate(this, CameraScheduleFragment.TAG, null), CameraScheduleFragment.TAG);
+        transaction.commit();
     }
 
     public void setScheduleChangeListener(ScheduleChangeListener scheduleChangeListener) {

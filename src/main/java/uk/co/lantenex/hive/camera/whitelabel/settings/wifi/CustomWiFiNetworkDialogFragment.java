@@ -60,7 +60,7 @@ public class CustomWiFiNetworkDialogFragment extends DialogFragment
 
     public static CustomWiFiNetworkDialogFragment newInstance(Listener listener) {
         final CustomWiFiNetworkDialogFragment fragment = new CustomWiFiNetworkDialogFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         fragment.setListener(listener);
         return fragment;
     }
@@ -73,12 +73,12 @@ public class CustomWiFiNetworkDialogFragment extends DialogFragment
         } catch (ClassCastException e) {
             ensureListener();
         }
-        securityAdapter = new ArrayAdapter<>(o(), android.R.layout.simple_dropdown_item_1line, SecurityType.values());
+        securityAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, SecurityType.values());
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View contentView = p().getLayoutInflater()
+        View contentView = getActivity().getLayoutInflater()
                 .inflate(R.layout.dialog_whitelabel_other_wifi_network, null);
 
         ButterKnife.bind(this, contentView);
@@ -88,20 +88,20 @@ public class CustomWiFiNetworkDialogFragment extends DialogFragment
         mSecuritySpinner.setAdapter(securityAdapter);
         mSecuritySpinner.setOnItemSelectedListener(this);
 
-        AlertDialog d = new AlertDialog.Builder(p())
-                .a(R.string.wlc_camera_wifi_settings_join_another_network_title)
-                .b(R.string.wlc_camera_wifi_settings_join_another_network_message)
-                .b(contentView)
-                .a(R.string.wlc_submit, null)
-                .b(R.string.wlc_cancel, (dialog, which) -> b())
-                .a(false)
-                .b();
+        AlertDialog d = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.wlc_camera_wifi_settings_join_another_network_title)
+                .setMessage(R.string.wlc_camera_wifi_settings_join_another_network_message)
+                .setView(contentView)
+                .setPositiveButton(R.string.wlc_submit, null)
+                .setNegativeButton(R.string.wlc_cancel, (dialog, which) -> dismiss())
+                .setCancelable(false)
+                .create();
         d.setOnShowListener(dialogInterface -> {
-            Button positiveButton = d.a(DialogInterface.BUTTON_POSITIVE);
+            Button positiveButton = d.getButton(DialogInterface.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(view -> {
                 positiveButton.setEnabled(false);
                 submit();
-                b();
+                dismiss();
             });
         });
         this.dialog = d;
@@ -153,7 +153,7 @@ public class CustomWiFiNetworkDialogFragment extends DialogFragment
     private void updateSubmitButton() {
         boolean ssidIsValid = mSsidEditText.getText().length() > 0;
         boolean passwordIsValid = passwordValidator.isValid(mPasswordInputLayout.getEditText().getText().toString(), getSelectedSecurity());
-        dialog.a(AlertDialog.BUTTON_POSITIVE)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                 .setEnabled(ssidIsValid && passwordIsValid);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -95,12 +95,12 @@ public class AddEditDualScheduleDialogFragment extends BaseDialogFragment implem
         args.putSerializable("schedule", schedule);
         args.putParcelable("triggeringEvent", triggeringEvent);
         args.putString("NODE_ID", nodeId);
-        scheduleDialogViewController.g(args);
+        scheduleDialogViewController.setArguments(args);
         return scheduleDialogViewController;
     }
 
     protected ScheduleDialogComponent buildPresenter() {
-        return Injector2.from(p())
+        return Injector2.from(getActivity())
             .plus(new FragmentModule(this), new ControllerModule(this), new ApiModule(), new ScheduleDialogModule());
     }
 
@@ -153,7 +153,7 @@ public class AddEditDualScheduleDialogFragment extends BaseDialogFragment implem
         final TempWheelView.DualPickersInHeaderBehavior dualPickersBehaviour = new TempWheelView.DualPickersInHeaderBehavior();
         layoutParams.setBehavior(dualPickersBehaviour);
         mAppBarLayout.requestLayout();
-        mAppBarLayout.a((appBarLayout, verticalOffset) -> {
+        mAppBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             if (verticalOffset == 0) {
                 viewConfigurator.getTimePicker().animate().alpha(0)
                     .setListener(createVisibilityListener(View.GONE, viewConfigurator.getTimePicker()));
@@ -220,8 +220,8 @@ public class AddEditDualScheduleDialogFragment extends BaseDialogFragment implem
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         mCoolPicker.removeOnTempChangeListener(coolChangeListener);
         mHeatPicker.removeOnTempChangeListener(heatChangeListener);
         dualPickerController.release();
@@ -260,23 +260,23 @@ public class AddEditDualScheduleDialogFragment extends BaseDialogFragment implem
     }
 
     private void setupAccessibility() {
-        t.a(viewConfigurator.mTimeTextViewStart, 2);
-        t.a(viewConfigurator.mTimeTextViewEnd, 2);
-        t.a(viewConfigurator.mTimeTextViewDash, 2);
-        t.a(mCoolPicker, 2);
-        t.a(mHeatPicker, 2);
+        ViewCompat.setImportantForAccessibility(viewConfigurator.mTimeTextViewStart, 2);
+        ViewCompat.setImportantForAccessibility(viewConfigurator.mTimeTextViewEnd, 2);
+        ViewCompat.setImportantForAccessibility(viewConfigurator.mTimeTextViewDash, 2);
+        ViewCompat.setImportantForAccessibility(mCoolPicker, 2);
+        ViewCompat.setImportantForAccessibility(mHeatPicker, 2);
         updateCoolAccessibility(getInitialCoolTemp());
         updateHeatAccessibility(getInitialHeatTemp());
-        mCollapseViewTemperature.setContentDescription(b(R.string.accessibility_edit_time_slot_downward_arrow));
-        mCollapseViewTime.setContentDescription(b(R.string.accessibility_edit_time_slot_downward_arrow));
+        mCollapseViewTemperature.setContentDescription(getString(R.string.accessibility_edit_time_slot_downward_arrow));
+        mCollapseViewTime.setContentDescription(getString(R.string.accessibility_edit_time_slot_downward_arrow));
     }
 
     private void updateCoolAccessibility(float tempValue) {
         final String contentDescriptionExpanded = getString(R.string.accessibility_edit_time_slot_dual_temp_picker_expanded,
             scheduleProvider.formatTemperature(tempValue), scheduleFormatter.getTemperatureUnit(),
-            b(R.string.na_settings_ctrl_mode_cool));
+            getString(R.string.na_settings_ctrl_mode_cool));
         final String contentDescriptionCollapsed = getString(R.string.accessibility_edit_time_slot_dual_temp_picker_collapsed,
-            b(R.string.na_settings_ctrl_mode_cool), scheduleProvider.formatTemperature(tempValue),
+            getString(R.string.na_settings_ctrl_mode_cool), scheduleProvider.formatTemperature(tempValue),
             scheduleFormatter.getTemperatureUnit());
         mCoolingWheelLayout.setContentDescription(contentDescriptionExpanded);
         mCoolTempText.setContentDescription(contentDescriptionCollapsed);
@@ -285,9 +285,9 @@ public class AddEditDualScheduleDialogFragment extends BaseDialogFragment implem
     private void updateHeatAccessibility(float tempValue) {
         final String contentDescriptionExpanded = getString(R.string.accessibility_edit_time_slot_dual_temp_picker_expanded,
             scheduleProvider.formatTemperature(tempValue), scheduleFormatter.getTemperatureUnit(),
-            b(R.string.na_settings_ctrl_mode_heat));
+            getString(R.string.na_settings_ctrl_mode_heat));
         final String contentDescriptionCollapsed = getString(R.string.accessibility_edit_time_slot_dual_temp_picker_collapsed,
-            b(R.string.na_settings_ctrl_mode_heat), scheduleProvider.formatTemperature(tempValue),
+            getString(R.string.na_settings_ctrl_mode_heat), scheduleProvider.formatTemperature(tempValue),
             scheduleFormatter.getTemperatureUnit());
         mHeatingWheelLayout.setContentDescription(contentDescriptionExpanded);
         mHeatTempText.setContentDescription(contentDescriptionCollapsed);

@@ -40,7 +40,7 @@ public abstract class NaTempPickerFragment extends BaseFragment {
     }
 
     protected FragmentComponent buildComponent() {
-        return Injector2.from(p()).createFragmentComponent(new FragmentModule(this), new ControllerModule(this), new ApiModule());
+        return Injector2.from(getActivity()).createFragmentComponent(new FragmentModule(this), new ControllerModule(this), new ApiModule());
     }
 
     protected void injectInto(FragmentComponent component) {
@@ -59,7 +59,7 @@ public abstract class NaTempPickerFragment extends BaseFragment {
         ButterKnife.bind(NaTempPickerFragment.this, view);
 
         mTempPicker.post(() -> {
-                    if (v()) {
+                    if (isAdded()) {
                         setupAdapters();
                         loadTemperatures();
                     }
@@ -114,7 +114,7 @@ public abstract class NaTempPickerFragment extends BaseFragment {
 
     protected void updateAccessibility() {
         // the picker layout, not the wheel, takes accessibility focus
-        ViewCompat.a(mTempPicker, 2);
+        ViewCompat.setImportantForAccessibility(mTempPicker, 2);
         if (!state.isEmergencyHeatMode()) {
             mTempPickerLayout.setFocusable(true);
             if (isBothActive()) {

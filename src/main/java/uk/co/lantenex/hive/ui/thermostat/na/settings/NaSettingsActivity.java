@@ -16,11 +16,11 @@ public class NaSettingsActivity extends BaseActivity {
         topLevelLayout = findViewById(R.id.top_level_layout);
 
         Fragment fragment = new NaSettingsFragment();
-        fragment.g(getIntent().getExtras());
+        fragment.setArguments(getIntent().getExtras());
 
-        f().a()
-            .a(R.id.container, fragment)
-            .d();
+        getSupportFragmentManager().beginTransaction()
+            .add(R.id.container, fragment)
+            .commit();
     }
 
     @Override
