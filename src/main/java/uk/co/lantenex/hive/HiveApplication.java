@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.location.LocationManager;
 import android.os.Build;
 
-import com.a.a.g_2;
+import com.annimon.stream.Optional;
 import com.crashlytics.android.Crashlytics;
 
 import model.V6Model;
@@ -91,7 +91,7 @@ public class HiveApplication extends Application implements V6SdkInjectHelper.V6
     ConnectivityMonitor connectivityMonitor;
     UserEntityValidityChecker userEntityValidator;
     Lazy<LogoutProvider> logoutProvider;
-    private g_2<AssistedLiving> assistedLivingCache = g_2.a();
+    private Optional<AssistedLiving> assistedLivingCache = Optional.empty();
 
     @Override
     public Object getInjectorComponent() {
@@ -165,10 +165,10 @@ public class HiveApplication extends Application implements V6SdkInjectHelper.V6
         bootstrapper.prepare();
 
         connectivityMonitor.observe()
-            .b(result -> {
+            .doOnNext(result -> {
                 deviceRegistrar.getRegistry().register();
             })
-            .d(this::onUserValidityChecked);
+            .subscribe(this::onUserValidityChecked);
 
         FeatureFlags.init(localeController.get());
 
@@ -182,7 +182,7 @@ public class HiveApplication extends Application implements V6SdkInjectHelper.V6
         ContextualTipsModel.initialise(this);
         ContextualTipsModel.getInstance().load();
         WidgetPendingIntents.init(this);
-        d.b.h.a_2.a(new RxErrorHandler());
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new RxErrorHandler());
 
         startupTasks.start();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -201,7 +201,7 @@ public class HiveApplication extends Application implements V6SdkInjectHelper.V6
             return;
         }
         loginMonitor.observe()
-            .d((UserEntityValidity validity) -> {
+            .subscribe((UserEntityValidity validity) -> {
                 Logger.info(logTag, "UserEntity validity: " + validity);
                 if (validity == UserEntityValidity.INVALID) {
                     Logger.warn(logTag, "UserEntity is invalid! - Will log user off");
@@ -224,9 +224,9 @@ public class HiveApplication extends Application implements V6SdkInjectHelper.V6
         V6Model.getInstance().save();
         logoutProvider.get()
             .logout()
-            .a(ThrowableExtension::printStackTrace)
-            .b(() -> Logger.info(logTag, "Logout complete!"))
-            .e();
+            .doOnError(ThrowableExtension::printStackTrace)
+            .doOnComplete(() -> Logger.info(logTag, "Logout complete!"))
+            .subscribe();
     }
 
     private void refreshModels() {
@@ -239,7 +239,7 @@ public class HiveApplication extends Application implements V6SdkInjectHelper.V6
     }
 
     private void initAnalytics() {
-        com.c.a.a_2.a(this);
+        com.adobe.mobile.Config.setContext(this);
         initCrashlyticsAndLogging();
     }
 
@@ -256,17 +256,17 @@ public class HiveApplication extends Application implements V6SdkInjectHelper.V6
         super.onConfigurationChanged(newConfig);
         localeController.get()
             .setLocale(newConfig.locale)
-            .d(locale -> Logger.debug(logTag, "Locale set to " + locale));
+            .subscribe(locale -> Logger.debug(logTag, "Locale set to " + locale));
     }
 
     @Override
     public AssistedLiving getAssistedLivingSource() {
-        return assistedLivingCache.b(this::createAssistedLiving);
+        return assistedLivingCache.orElseGet(this::createAssistedLiving);
     }
 
     public AssistedLiving createAssistedLiving() {
         AssistedLiving assistedLiving = componentHolder.getAssistedLiving();
-        assistedLivingCache = g_2.a(assistedLiving);
+        assistedLivingCache = Optional.of(assistedLiving);
         return assistedLiving;
     }
 

@@ -15,7 +15,7 @@ import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.ui.splash.injection.SplashScreenModule;
 import uk.co.lantenex.hive.utils.ScreenState;
 
-public class SplashScreenActivity extends android.support.v7.app.b_2 implements HiveAppState.Observer, ScreenState.Observer {
+public class SplashScreenActivity extends android.support.v7.app.AppCompatActivity implements HiveAppState.Observer, ScreenState.Observer {
     public static final String TAG = SplashScreenActivity.class.getSimpleName();
 
     @Inject SplashScreenPresenter presenter;
