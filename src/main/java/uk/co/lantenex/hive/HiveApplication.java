@@ -16,7 +16,7 @@ import model.di.V6SdkComponent;
 import model.di.V6SdkInjectHelper;
 
 import uk.co.lantenex.hive.assistedliving.AssistedLiving;
-import uk.co.lantenex.hive.assistedliving.AssistedLivingSource;
+import uk.co.lantenex.hive.assistedliving.AssistedLivingApplication;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.devicetoken.DeviceTokenManager;
 import uk.co.lantenex.hive.registry.DeviceModelRegistry;
@@ -63,7 +63,7 @@ import android.support.multidex.MultiDex;
 import io.fabric.sdk.android.Fabric;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-public class HiveApplication extends Application implements V6SdkInjectHelper.V6SdkComponentProvider, AssistedLivingSource, ComponentProvider {
+public class HiveApplication extends Application implements V6SdkInjectHelper.V6SdkComponentProvider, AssistedLivingApplication, ComponentProvider {
     private static String logTag = "HiveApplication";
     private static Context appContext;
 

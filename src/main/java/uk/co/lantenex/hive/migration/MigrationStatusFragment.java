@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -24,6 +26,7 @@ public class MigrationStatusFragment extends Fragment implements MigrationStatus
 
     public static final String TAG = "MigrationStatusFragment";
 
+    @Inject
     MigrationStatusPresenter presenter;
 
     @BindView(R.id.refresh_view) View mRefreshView;

@@ -58,7 +58,7 @@ public class UpdateAlertDialogFragment extends DialogFragment {
 
     public interface DismissListener {
 
-        void onDismiss();
+        void onUpdateAlertDismissed();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class UpdateAlertDialogFragment extends DialogFragment {
 
         if (listener != null) {
 
-            listener.onDismiss();
+            listener.onUpdateAlertDismissed();
 
             dismiss();
         }

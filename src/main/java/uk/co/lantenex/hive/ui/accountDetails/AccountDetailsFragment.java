@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -29,6 +31,7 @@ public class AccountDetailsFragment extends BaseFragment2 implements AccountDeta
 
     public static final String TAG = "uk.co.lantenex.hive.ui.accountDetails.AccountDetailsFragment";
 
+    @Inject
     AccountDetailsPresenter presenter;
 
     @BindView(R.id.subscriptions_container)

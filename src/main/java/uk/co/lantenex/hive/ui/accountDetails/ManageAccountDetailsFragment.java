@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -30,7 +32,9 @@ public class ManageAccountDetailsFragment extends Fragment implements ManageAcco
 
     public static final String TAG = "uk.co.lantenex.hive.ui.accountDetails.ManageAccountDetailsFragment";
 
+    @Inject
     ManageAccountDetailsPresenter presenter;
+    @Inject
     SnackbarHelper snackbarHelper;
 
     private Unbinder unbinder;

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -27,7 +29,9 @@ public class SetHumidityControllerTypeDialog extends BaseFragment2 {
     @BindView(R.id.dialog_humidity_option_dehumidifier)
     Button optionDehumidifier;
 
+    @Inject
     HumidityControllerPresenter presenter;
+    @Inject
     AccessibilityHelper messenger;
 
     @Override

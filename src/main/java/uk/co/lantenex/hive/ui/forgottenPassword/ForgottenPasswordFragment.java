@@ -7,6 +7,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -25,6 +27,7 @@ public class ForgottenPasswordFragment extends BaseFragment2 implements TextWatc
 
     public static final String TAG = ForgottenPasswordFragment.class.getName();
 
+    @Inject
     ForgottenPasswordPresenter presenter;
 
     @BindView(R.id.forgotten_password_email)
@@ -35,6 +38,7 @@ public class ForgottenPasswordFragment extends BaseFragment2 implements TextWatc
 
     private Unbinder unbinder;
 
+    @Inject
     SnackbarHelper messageBar;
 
 

@@ -9,6 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -36,9 +38,12 @@ import uk.co.lantenex.hive.utils.menu.MenuTags;
 
 public class LoginActivity extends BaseActivity implements FragmentHost, PanelStateNotifier {
 
+    @Inject
     LoginNavigator presenter;
     private ProductMenuAdapter menuAdapter;
+    @Inject
     AccessibilityHelper productMenuModel;
+    @Inject
     ContextualTipManager fragmentFinder;
 
     @BindView(R.id.full_product_menu_list)

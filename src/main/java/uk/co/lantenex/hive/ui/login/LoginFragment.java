@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -63,10 +65,15 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
 
     public static final String TAG = LoginFragment.class.getName();
 
+    @Inject
     LoginPresenter loginPresenter;
+    @Inject
     LoginNavigator navigator;
+    @Inject
     AccessibilityHelper analytics;
+    @Inject
     SnackbarHelper messageDisplayer;
+    @Inject
     UpdateAlertChecker updateAlertChecker;
 
     @BindView(R.id.image_view_hive_logo)
@@ -467,7 +474,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
     }
 
     @Override
-    public void onReset() {
+    public void onUpdateAlertDismissed() {
         loginPresenter.reset();
     }
 

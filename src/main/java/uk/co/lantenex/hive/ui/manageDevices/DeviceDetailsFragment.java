@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 
 import com.annimon.stream.Optional;
@@ -83,6 +85,7 @@ public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDev
     @BindView(R.id.hubRebootBtn)
     Button mHubRebootBtn;
 
+    @Inject
     BleServiceBase presenter6;
 
     private GenericNodeItem node;

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -23,6 +25,7 @@ public class ActionRenameDialog extends android.support.v4.app.DialogFragment im
     @BindView(R.id.settings_rename_new_name)
     EditText mNewName;
 
+    @Inject
     RenameDialogPresenter presenter;
 
     private Unbinder unbinder;

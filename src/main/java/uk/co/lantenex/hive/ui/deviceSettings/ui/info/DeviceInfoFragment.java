@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -32,8 +34,10 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoPresen
     @BindView(R.id.settings_info_recycler)
     RecyclerView mInfoList;
 
+    @Inject
     DeviceInfoPresenter presenter;
 
+    @Inject
     SnackbarHelper snackbarHelper;
 
     String nodeId;
