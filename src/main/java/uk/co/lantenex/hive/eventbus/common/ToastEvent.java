@@ -1,0 +1,20 @@
+package uk.co.lantenex.hive.eventbus.common;
+
+/**
+ * A message to show the user briefly: a string resource, or a status code and message from the server.
+ */
+public class ToastEvent {
+
+    private final int messageResId;
+    private final String[] details;
+
+    public ToastEvent(int messageResId) {
+        this.messageResId = messageResId;
+        this.details = null;
+    }
+
+    public ToastEvent(String[] details) {
+        this.messageResId = 0;
+        this.details = details;
+    }
+}

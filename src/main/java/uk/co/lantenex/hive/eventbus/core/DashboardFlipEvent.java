@@ -1,0 +1,7 @@
+package uk.co.lantenex.hive.eventbus.core;
+
+/**
+ * Asks the dashboard to flip between its circles and its list.
+ */
+public class DashboardFlipEvent {
+}

@@ -1,0 +1,7 @@
+package uk.co.lantenex.hive.eventbus.core;
+
+/**
+ * The user cancelled signing in.
+ */
+public class LoginCancelledEvent {
+}

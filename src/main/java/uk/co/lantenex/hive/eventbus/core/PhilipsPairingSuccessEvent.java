@@ -1,0 +1,7 @@
+package uk.co.lantenex.hive.eventbus.core;
+
+/**
+ * A Philips Hue bridge was paired with the hub.
+ */
+public class PhilipsPairingSuccessEvent {
+}

@@ -1,0 +1,13 @@
+package uk.co.lantenex.hive.eventbus.core;
+
+/**
+ * Asks the screen on show to display progress with a message (a string resource) while a change is saved.
+ */
+public class ProgressEvent {
+
+    private final int messageResId;
+
+    public ProgressEvent(int messageResId) {
+        this.messageResId = messageResId;
+    }
+}

@@ -1,0 +1,7 @@
+package uk.co.lantenex.hive.eventbus.core;
+
+/**
+ * A schedule was saved.
+ */
+public class ScheduleSavedEvent {
+}

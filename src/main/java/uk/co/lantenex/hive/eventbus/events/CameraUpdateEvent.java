@@ -1,0 +1,7 @@
+package uk.co.lantenex.hive.eventbus.events;
+
+/**
+ * A camera's settings were updated.
+ */
+public class CameraUpdateEvent {
+}

@@ -1,0 +1,13 @@
+package uk.co.lantenex.hive.eventbus.events;
+
+/**
+ * A screen started or finished loading.
+ */
+public class LoadingStateEvent {
+
+    private final boolean loading;
+
+    public LoadingStateEvent(boolean loading) {
+        this.loading = loading;
+    }
+}

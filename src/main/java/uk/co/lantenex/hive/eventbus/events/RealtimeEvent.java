@@ -1,0 +1,7 @@
+package uk.co.lantenex.hive.eventbus.events;
+
+/**
+ * A realtime update arrived from the server.
+ */
+public class RealtimeEvent {
+}
