@@ -11,10 +11,17 @@ import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
 import uk.co.lantenex.hive.activehub.migration.injection.ActiveHubMigrationModule;
 import uk.co.lantenex.hive.activehub.onboarding.setup.injection.ActiveHubSetupModule;
 import uk.co.lantenex.hive.assistedliving.AssistedLiving;
+import uk.co.lantenex.hive.base.component.FragmentComponent;
+import uk.co.lantenex.hive.di.components.ActivityComponent;
+import uk.co.lantenex.hive.di.components.NaThermostatComponent;
+import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.injection.AppModule;
+import uk.co.lantenex.hive.injection.modules.ApiModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.model.SelectedDeviceIdProvider;
 import uk.co.lantenex.hive.ui.splash.injection.SplashScreenComponent;
 import uk.co.lantenex.hive.ui.splash.injection.SplashScreenModule;
+import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 
 /**
  * The application's root component.
@@ -36,4 +43,17 @@ public interface AppGraph {
     SplashScreenComponent plus(SplashScreenModule splashScreenModule,
                                ActiveHubMigrationModule activeHubMigrationModule,
                                ActiveHubSetupModule activeHubSetupModule);
+
+    // core
+    ActivityComponent plus(ActivityModule activityModule);
+
+    default ActivityComponent createActivityComponent(ActivityModule activityModule) {
+        return plus(activityModule);
+    }
+
+    FragmentComponent createFragmentComponent(FragmentModule fragmentModule, ControllerModule controllerModule,
+                                              ApiModule apiModule);
+
+    NaThermostatComponent createNaThermostatComponent(FragmentModule fragmentModule, ControllerModule controllerModule,
+                                                      ApiModule apiModule);
 }

@@ -1,0 +1,22 @@
+package uk.co.lantenex.hive.base.component;
+
+import dagger.Subcomponent;
+
+import uk.co.lantenex.hive.injection.modules.ApiModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
+import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
+
+/**
+ * The shared component of a fragment: built from the root graph ({@code createFragmentComponent}) or from its host
+ * activity's {@link uk.co.lantenex.hive.di.components.ActivityComponent} ({@code plus(FragmentModule)}).
+ * Each area adds its {@code void inject(TheirFragment f);} lines under its own comment.
+ */
+@Subcomponent(modules = {FragmentModule.class, ControllerModule.class, ApiModule.class})
+public interface FragmentComponent {
+
+    // A2
+
+    // A4
+
+    // A5
+}

@@ -1,0 +1,31 @@
+package uk.co.lantenex.hive.di.components;
+
+import dagger.Subcomponent;
+
+import uk.co.lantenex.hive.base.component.FragmentComponent;
+import uk.co.lantenex.hive.di.component.DependencyComponent;
+import uk.co.lantenex.hive.di.modules.ActivityModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
+
+/**
+ * The component of an activity (built by {@link uk.co.lantenex.hive.ui.base.BaseActivity} and
+ * {@link uk.co.lantenex.hive.ui.base.BaseActivity2} unless the activity builds its own); fragments shown in the
+ * activity get theirs from it. Each area adds its {@code void inject(TheirClass x);} lines under its own comment.
+ */
+@Subcomponent(modules = ActivityModule.class)
+public interface ActivityComponent extends DependencyComponent, IntroComponent {
+
+    FragmentComponent plus(FragmentModule fragmentModule);
+
+    // A2
+
+    // A3
+
+    // A4
+
+    // A5
+
+    // A6
+
+    // A7
+}

@@ -1,0 +1,16 @@
+package uk.co.lantenex.hive.di.components;
+
+import dagger.Subcomponent;
+
+import uk.co.lantenex.hive.injection.modules.ApiModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
+import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
+
+/**
+ * The component of the v6.5 (North American) thermostat screen.
+ */
+@Subcomponent(modules = {FragmentModule.class, ControllerModule.class, ApiModule.class})
+public interface NaThermostatComponent {
+
+    // A4
+}
