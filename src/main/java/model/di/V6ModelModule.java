@@ -19,7 +19,7 @@ public abstract class V6ModelModule {
     @ForV6Sdk
     @PerV6SdkComponent
     public static Gson provideGson() {
-        return new GsonBuilder().a().create();
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     }
 
 

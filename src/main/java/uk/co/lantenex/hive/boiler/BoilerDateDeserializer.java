@@ -1,9 +1,11 @@
 package uk.co.lantenex.hive.boiler;
 
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.p;
-import com.google.gson.t;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.util.ISO8601Utils;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -15,19 +17,19 @@ import java.util.Locale;
 
 import uk.co.lantenex.hive.utils.logging.Logger;
 
-public class BoilerDateDeserializer implements k {
+public class BoilerDateDeserializer implements JsonDeserializer {
 
     private final DateFormat localeDateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US);
     private final DateFormat defaultDateFormat = DateFormat.getDateTimeInstance();
 
     @Override
-    public Object deserialize(com.google.gson.l json, Type anInterface, j context) throws p {
+    public Object deserialize(JsonElement json, Type anInterface, JsonDeserializationContext context) throws JsonParseException {
         return deserializeDate(json, anInterface, context);
     }
 
-    public Date deserializeDate(final com.google.gson.l json, final Type type, final j context) throws
-            p {
-        String value = json.c();
+    public Date deserializeDate(final JsonElement json, final Type type, final JsonDeserializationContext context) throws
+            JsonParseException {
+        String value = json.getAsString();
         SimpleDateFormat sb = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss", Locale.getDefault());
         Date date = null;
         try {
@@ -35,8 +37,8 @@ public class BoilerDateDeserializer implements k {
         } catch (ParseException e) {
             Logger.log(e);
             try {
-                date = parseDate(json.c());
-            } catch (t ex) {
+                date = parseDate(json.getAsString());
+            } catch (JsonSyntaxException ex) {
                 Logger.log(ex);
             }
         }
@@ -56,9 +58,9 @@ public class BoilerDateDeserializer implements k {
             Logger.log(e);
         }
         try {
-            return com.google.gson.internal.bind.a.a_2.a(date, new ParsePosition(0));
+            return ISO8601Utils.parse(date, new ParsePosition(0));
         } catch (final ParseException e) {
-            throw new t(date, e);
+            throw new JsonSyntaxException(date, e);
         }
     }
 

@@ -1,10 +1,10 @@
 package uk.co.lantenex.hive.event;
 
-import d.b.y;
+import io.reactivex.Single;
 
-import h.c.f_2;
-import h.c.t;
-import h.m;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Service specifics for events API end point.
@@ -16,6 +16,6 @@ public interface EventApiService {
      * @param source the source of the events to be retrieved
      * @return the events response
      */
-    @f_2(a = "events/")
-    y<m<Event>> getEvents(@t(a = "source") String source);
+    @GET("events/")
+    Single<Response<Event>> getEvents(@Query("source") String source);
 }

@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.model;
 
-import com.a.a.g_2;
+import com.annimon.stream.Optional;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ public final class AlertHelper {
         Logger.debug(TAG, "Saving rule " + ruleId + " " + deviceId + " " + ruleData.getRuleName() + " " + enableNotification + " " + enableEmail);
         RuleEntity.Rule rule = null;
         if (ruleId != null) {
-            g_2<RuleEntity.Rule> ruleOpt = RulesController.getInstance().findRuleWithID(ruleId);
-            if (ruleOpt.c()) {
-                rule = ruleOpt.b();
+            Optional<RuleEntity.Rule> ruleOpt = RulesController.getInstance().findRuleWithID(ruleId);
+            if (ruleOpt.isPresent()) {
+                rule = ruleOpt.get();
                 rule.setName(ruleData.getRuleName());
             }
         }
@@ -63,9 +63,9 @@ public final class AlertHelper {
             public void onSuccess(RuleEntity body) {
                 //An updated rule replaces its stored copy; a new rule takes the id of the first returned rule
                 if (ruleId != null) {
-                    g_2<RuleEntity.Rule> ruleOpt = RulesController.getInstance().findRuleWithID(ruleId);
-                    if (ruleOpt.c()) {
-                        RuleEntity.Rule currentRule = ruleOpt.b();
+                    Optional<RuleEntity.Rule> ruleOpt = RulesController.getInstance().findRuleWithID(ruleId);
+                    if (ruleOpt.isPresent()) {
+                        RuleEntity.Rule currentRule = ruleOpt.get();
                         V6Model.getInstance().getRuleEntity().getRules().remove(currentRule);
                     }
                 } else {

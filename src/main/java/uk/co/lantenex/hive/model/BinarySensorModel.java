@@ -34,7 +34,7 @@ public class BinarySensorModel {
     private Date mToday;
 
     private BinarySensorModel() {
-        gson = new GsonBuilder().a().b();
+        gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         sharedPreferencesInstance =
                 HiveApplication.getAppContext().getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         eventLogs = new HashMap<>();

@@ -18,7 +18,7 @@ public class DiscoveryStatusModel {
    @Expose
    private boolean onboardingShown;
 
-   private final Gson mGson = new GsonBuilder().a().create();
+   private final Gson mGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
    private final SharedPreferences mSharedPreferences;
 
    public DiscoveryStatusModel(final Context context) {

@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.model;
 
-import com.a.a.g_2;
+import com.annimon.stream.Optional;
 
 import uk.co.lantenex.hive.ui.deviceSettings.connection.ConnectionType;
 
@@ -178,8 +178,8 @@ public class GenericNodeItem {
       return connection;
    }
 
-   public g_2<String> getConnectionAsString() {
-      return connection != null && connection != ConnectionType.UNKNOWN ? g_2.a(connection.name()) : g_2.a();
+   public Optional<String> getConnectionAsString() {
+      return connection != null && connection != ConnectionType.UNKNOWN ? Optional.of(connection.name()) : Optional.empty();
    }
 
    public void setConnection(final ConnectionType connection) {

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.model;
 
 import android.location.Location;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Contains the Geolocation settings data.
@@ -11,34 +11,34 @@ public class GeolocationSettingsData {
 
     public static final int DEFAULT_VALUE_ON_FAILURE = 200;
 
-    @a_2
+    @Expose
     private boolean geolocationFeatureEnabled = false;
 
-    @a_2
+    @Expose
     private boolean isFreeGeolocationFeatureDialogShownOnFirstTimeOpen = false;
 
-    @a_2
+    @Expose
     private boolean isGeolocationTourShownToUser = false;
 
-    @a_2
+    @Expose
     private double latitude = -9000;
 
-    @a_2
+    @Expose
     private double longitude = -1;
 
-    @a_2
+    @Expose
     private String enterRadius = GEOLOCATION_DEFAULT_ENTER_RADIUS;
 
-    @a_2
+    @Expose
     private String exitRadius = GEOLOCATION_DEFAULT_EXIT_RADIUS;
 
-    @a_2
+    @Expose
     private float awayTemperature = GEOLOCATION_DEFAULT_AWAY_TEMPERATURE;
 
-    @a_2
+    @Expose
     private float homeTemperature = GEOLOCATION_DEFAULT_HOME_TEMPERATURE;
 
-    @a_2
+    @Expose
     private long geofenceCreationTime = -1;
 
     private static final float GEOLOCATION_DEFAULT_AWAY_TEMPERATURE = 10f;

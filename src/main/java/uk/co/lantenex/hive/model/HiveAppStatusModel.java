@@ -3,7 +3,7 @@ package uk.co.lantenex.hive.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.h_2;
+import com.annimon.stream.Stream;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
@@ -200,7 +200,7 @@ public class HiveAppStatusModel {
     @SerializedName("lightColours")
     private final Map<String, LightColour> mLightColourMap = new ConcurrentHashMap<>();
 
-    private final Gson mGson = new GsonBuilder().a().create();
+    private final Gson mGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     private ListChangeListeners.ListChangeListener<LightWhite> mOnLightWhiteListChangeListener;
     private ListChangeListeners.ListChangeListener<LightColour> mOnLightColourListChangeListener;
     private ListChangeListeners.ListChangeListener<LightTunable> mOnLightTunableListChangeListener;
@@ -737,7 +737,7 @@ public class HiveAppStatusModel {
     }
 
     public void migrateWidgetPreferences(final WidgetMigrationSource source) {
-        h_2.a(source.findStaleWidgetIds(mWidgetToPMZMap)).b(id -> {
+        Stream.of(source.findStaleWidgetIds(mWidgetToPMZMap)).forEach(id -> {
             mWidgetToPMZMap.remove(id);
         });
 

@@ -75,7 +75,7 @@ public class Model {
 
     private Model(Context context) {
         sharedPreferencesInstance = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        gson = new GsonBuilder().a().create();
+        gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     }
 
     public LoginResponse getLoginResponse() {

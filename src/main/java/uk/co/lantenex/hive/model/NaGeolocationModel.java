@@ -60,7 +60,7 @@ public class NaGeolocationModel {
     private Gson mGson;
 
     public NaGeolocationModel(SharedPreferences sharedPreferences) {
-        mGson = new GsonBuilder().a().create();
+        mGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         mSharedPreferences = sharedPreferences;
 
         load();

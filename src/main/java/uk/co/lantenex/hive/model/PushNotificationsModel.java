@@ -41,7 +41,7 @@ public class PushNotificationsModel {
     private PushNotificationsModel(final Context context) {
         this.sharedPreferencesInstance = context
                 .getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        this.gson = new GsonBuilder().a().b();
+        this.gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         this.mNotification = new HashMap<NodeTypes, NotificationData>();
     }
 
@@ -98,7 +98,7 @@ public class PushNotificationsModel {
     }
 
     public void save() {
-        final String data = gson.b(sInstance);
+        final String data = gson.toJson(sInstance);
         sharedPreferencesInstance.edit().putString(SHARED_PREF_NAME, data).apply();
     }
 
@@ -116,7 +116,7 @@ public class PushNotificationsModel {
 
     public boolean setDataFromJson(final String data) {
         try {
-            final PushNotificationsModel notificationsModel = gson.a(data, PushNotificationsModel.class);
+            final PushNotificationsModel notificationsModel = gson.fromJson(data, PushNotificationsModel.class);
             mToken = notificationsModel.mToken;
             mTokenType = notificationsModel.mTokenType;
             mPushNotificationId = notificationsModel.mPushNotificationId;

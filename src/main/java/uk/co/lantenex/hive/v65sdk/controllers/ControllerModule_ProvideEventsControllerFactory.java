@@ -1,14 +1,14 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
-import a.a.d_2;
-import a.a.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.EventsController;
 
 /**
  * Factory providing {@link EventsController} instances.
  */
-public final class ControllerModule_ProvideEventsControllerFactory implements d_2<EventsController> {
+public final class ControllerModule_ProvideEventsControllerFactory implements Factory<EventsController> {
   private final ControllerModule module;
 
   public ControllerModule_ProvideEventsControllerFactory(ControllerModule module) {  
@@ -17,10 +17,10 @@ public final class ControllerModule_ProvideEventsControllerFactory implements d_
 
   @Override
   public EventsController get() {  
-    return g_2.a(module.provideEventsController(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideEventsController(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static d_2<EventsController> create(ControllerModule module) {  
+  public static Factory<EventsController> create(ControllerModule module) {  
     return new ControllerModule_ProvideEventsControllerFactory(module);
   }
 

@@ -1,9 +1,9 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
-import a.a.d_2;
-import a.a.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ControllerModule_ProvideNodeControllerV6_5Factory implements d_2<NodeControllerV6_5> {
+public final class ControllerModule_ProvideNodeControllerV6_5Factory implements Factory<NodeControllerV6_5> {
   private final ControllerModule module;
 
   public ControllerModule_ProvideNodeControllerV6_5Factory(ControllerModule module) {  
@@ -12,10 +12,10 @@ public final class ControllerModule_ProvideNodeControllerV6_5Factory implements 
 
   @Override
   public NodeControllerV6_5 get() {  
-    return g_2.a(module.provideNodeControllerV6_5(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideNodeControllerV6_5(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static d_2<NodeControllerV6_5> create(ControllerModule module) {  
+  public static Factory<NodeControllerV6_5> create(ControllerModule module) {  
     return new ControllerModule_ProvideNodeControllerV6_5Factory(module);
   }
 

@@ -1,7 +1,7 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
 import com.google.gson.Gson;
-import com.google.gson.internal.f_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class FanController implements ControllerInterface {
     private FanControllerV1 getFeatures(NodeEntity.Node node) {
         FanControllerV1 fanController = null;
         Object fan_controller_v1 = node.getFeatures().get(FanController.Features.fan_controller_v1.name());
-        if (fan_controller_v1 instanceof f_2) {
+        if (fan_controller_v1 instanceof LinkedTreeMap) {
             Gson gson = new Gson();
             String fanString = gson.toJson(fan_controller_v1);
             fanController = gson.fromJson(fanString, FanControllerV1.class);

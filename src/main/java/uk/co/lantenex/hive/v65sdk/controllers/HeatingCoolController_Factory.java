@@ -2,7 +2,6 @@ package uk.co.lantenex.hive.v65sdk.controllers;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -35,13 +34,14 @@ public final class HeatingCoolController_Factory implements Factory<HeatingCoolC
 
   @Override
   public HeatingCoolController get() {
-    return MembersInjectors.injectMembers(
-        heatingCoolControllerMembersInjector,
+    HeatingCoolController instance =
         new HeatingCoolController(
             heatingCoolModelProvider.get(),
             naBoostModelProvider.get(),
             heatCoolModelCacheUpdaterProvider.get(),
-            nodeControllerProvider.get()));
+            nodeControllerProvider.get());
+    heatingCoolControllerMembersInjector.injectMembers(instance);
+    return instance;
   }
 
   public static Factory<HeatingCoolController> create(

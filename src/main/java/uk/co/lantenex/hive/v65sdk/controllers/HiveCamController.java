@@ -2,11 +2,11 @@ package uk.co.lantenex.hive.v65sdk.controllers;
 
 import com.google.gson.Gson;
 
-import d.b.ab;
-import d.b.b_2;
-import d.b.c_2;
-import d.b.e_2;
-import d.b.y;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -127,8 +127,8 @@ public class HiveCamController extends PhysicalDeviceController {
   }
 
 
-  public y<Boolean> has30DayStorageEntitlement() {
-    return y.a((ab<Boolean>) emitter -> {
+  public Single<Boolean> has30DayStorageEntitlement() {
+    return Single.create((SingleOnSubscribe<Boolean>) emitter -> {
       ResponseCallback<HiveCamEntitlements> callback = new ResponseCallback<HiveCamEntitlements>(HiveCamEntitlements.class) {
         @Override
         public void onSuccess(HiveCamEntitlements response) {
@@ -145,31 +145,31 @@ public class HiveCamController extends PhysicalDeviceController {
             AnalyticsLogger.debug(TAG, "hivecam retention storage period = " + value);
             break;
           }
-          emitter.a(isStorageInfinite);
+          emitter.onSuccess(isStorageInfinite);
         }
 
         @Override
         public void onFailure(String errorCode, String message) {
           AnalyticsLogger.error(TAG, "statusCode: " + errorCode + ", " + message);
-          emitter.a(new IllegalStateException("Unable to load entitlements"));
+          emitter.onError(new IllegalStateException("Unable to load entitlements"));
         }
       };
       mEntitlementsController.getHiveCameraEntitlements(callback);
     });
   }
 
-  public y<HiveCamEventsJson> loadEvents(String nodeId, int startIndex, int endIndex, int maxEvents, boolean ascending) {
-    return y.a((ab<HiveCamEventsJson>) emitter -> {
+  public Single<HiveCamEventsJson> loadEvents(String nodeId, int startIndex, int endIndex, int maxEvents, boolean ascending) {
+    return Single.create((SingleOnSubscribe<HiveCamEventsJson>) emitter -> {
       ResponseCallback<HiveCamEventsJson> callback = new ResponseCallback<HiveCamEventsJson>(HiveCamEventsJson.class) {
         @Override
         public void onSuccess(HiveCamEventsJson hiveCamEventsJson) {
-          emitter.a(hiveCamEventsJson);
+          emitter.onSuccess(hiveCamEventsJson);
         }
 
         @Override
         public void onFailure(String errorCode, String message) {
           AnalyticsLogger.error(TAG, "statusCode: " + errorCode + ", " + message);
-          emitter.a(new IllegalStateException("Unable to load events"));
+          emitter.onError(new IllegalStateException("Unable to load events"));
         }
       };
 
@@ -177,18 +177,18 @@ public class HiveCamController extends PhysicalDeviceController {
     });
   }
 
-  public y<HiveCamEventsJson> loadOldestEvent(String nodeId) {
-    return y.a((ab<HiveCamEventsJson>) emitter -> {
+  public Single<HiveCamEventsJson> loadOldestEvent(String nodeId) {
+    return Single.create((SingleOnSubscribe<HiveCamEventsJson>) emitter -> {
       ResponseCallback<HiveCamEventsJson> callback = new ResponseCallback<HiveCamEventsJson>(HiveCamEventsJson.class) {
         @Override
         public void onSuccess(HiveCamEventsJson hiveCamEventsJson) {
-          emitter.a(hiveCamEventsJson);
+          emitter.onSuccess(hiveCamEventsJson);
         }
 
         @Override
         public void onFailure(String errorCode, String message) {
           AnalyticsLogger.error(TAG, "statusCode: " + errorCode + ", " + message);
-          emitter.a(new IllegalStateException("Unable to load oldest event"));
+          emitter.onError(new IllegalStateException("Unable to load oldest event"));
         }
       };
 
@@ -196,18 +196,18 @@ public class HiveCamController extends PhysicalDeviceController {
     });
   }
 
-  public y<DailyEventCountList> loadDailyEventCount(String nodeId, String fromDate, String toDate) {
-    return y.a((ab<DailyEventCountList>) emitter -> {
+  public Single<DailyEventCountList> loadDailyEventCount(String nodeId, String fromDate, String toDate) {
+    return Single.create((SingleOnSubscribe<DailyEventCountList>) emitter -> {
       ResponseCallback<DailyEventCountList> callback = new ResponseCallback<DailyEventCountList>(DailyEventCountList.class) {
         @Override
         public void onSuccess(DailyEventCountList dailyEventCountList) {
-          emitter.a(dailyEventCountList);
+          emitter.onSuccess(dailyEventCountList);
         }
 
         @Override
         public void onFailure(String errorCode, String message) {
           AnalyticsLogger.error(TAG, "statusCode: " + errorCode + ", " + message);
-          emitter.a(new RequestException("Unable to load daily event count"));
+          emitter.onError(new RequestException("Unable to load daily event count"));
         }
       };
 
@@ -215,48 +215,48 @@ public class HiveCamController extends PhysicalDeviceController {
     });
   }
 
-  public b_2 getNodeUpdateCompletable(final String hardwareIdentifier) {
-    return b_2.a((e_2) emitter -> {
+  public Completable getNodeUpdateCompletable(final String hardwareIdentifier) {
+    return Completable.create((CompletableOnSubscribe) emitter -> {
       mNodeController.getNode(getUpdateNodeRestCallback(emitter, hardwareIdentifier), hardwareIdentifier);
     });
   }
 
-  public y<HiveCamSettingsJson> getSettingsUpdateSingle(final String hardwareIdentifier, CameraModel cameraModel) {
-    return y.a((ab<HiveCamSettingsJson>) emitter -> {
+  public Single<HiveCamSettingsJson> getSettingsUpdateSingle(final String hardwareIdentifier, CameraModel cameraModel) {
+    return Single.create((SingleOnSubscribe<HiveCamSettingsJson>) emitter -> {
       String physicalId = cameraModel.getHardwareIdentifier(hardwareIdentifier);
       if (physicalId != null) {
         ResponseCallback<HiveCamSettingsJson> callback = new ResponseCallback<HiveCamSettingsJson>(HiveCamSettingsJson.class) {
           @Override
           public void onSuccess(HiveCamSettingsJson response) {
-            emitter.a(response);
+            emitter.onSuccess(response);
           }
 
           @Override
           public void onFailure(String errorCode, String message) {
-            emitter.a(new RequestException("statusCode: " + errorCode + ", " + message));
+            emitter.onError(new RequestException("statusCode: " + errorCode + ", " + message));
           }
         };
         mInitialiseController.getSettingsForACam(physicalId, callback);
       } else {
-        emitter.a(new RequestException("physicalId is null"));
+        emitter.onError(new RequestException("physicalId is null"));
       }
     });
   }
 
-  private ResponseCallback<NodeEntity> getUpdateNodeRestCallback(final c_2 emitter, final String hiveCamNodeId) {
+  private ResponseCallback<NodeEntity> getUpdateNodeRestCallback(final CompletableEmitter emitter, final String hiveCamNodeId) {
     return new ResponseCallback<NodeEntity>(NodeEntity.class) {
       @Override
       public void onSuccess(NodeEntity response) {
         final NodeEntity.Node camNode = NodeUtils.findNodeById(response, hiveCamNodeId);
         final CameraModel cameraModel = CameraModel.getInstance();
         updateCameraModel(cameraModel, camNode);
-        emitter.o_();
+        emitter.onComplete();
       }
 
       @Override
       public void onFailure(String errorCode, String message) {
         AnalyticsLogger.error(TAG, "Error code: " + errorCode + ", " + message);
-        emitter.a(new RequestException("Unable to load node: " + errorCode));
+        emitter.onError(new RequestException("Unable to load node: " + errorCode));
       }
     };
   }

@@ -1,20 +1,19 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
-import a.a.d_2;
-import a.a.f_2;
-import a.b_2;
+import dagger.internal.Factory;
+import dagger.MembersInjector;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class HiveCamController_Factory implements d_2<HiveCamController> {
-  private final b_2<HiveCamController> hiveCamControllerMembersInjector;
-  private final a_2<NodeControllerV6_5> nodeControllerProvider;
-  private final a_2<HiveCamInitialiseController> initialiseControllerProvider;
+public final class HiveCamController_Factory implements Factory<HiveCamController> {
+  private final MembersInjector<HiveCamController> hiveCamControllerMembersInjector;
+  private final Provider<NodeControllerV6_5> nodeControllerProvider;
+  private final Provider<HiveCamInitialiseController> initialiseControllerProvider;
 
   public HiveCamController_Factory(
-      b_2<HiveCamController> hiveCamControllerMembersInjector,
-      a_2<NodeControllerV6_5> nodeControllerProvider,
-      a_2<HiveCamInitialiseController> initialiseControllerProvider) {
+      MembersInjector<HiveCamController> hiveCamControllerMembersInjector,
+      Provider<NodeControllerV6_5> nodeControllerProvider,
+      Provider<HiveCamInitialiseController> initialiseControllerProvider) {
     this.hiveCamControllerMembersInjector = hiveCamControllerMembersInjector;
     this.nodeControllerProvider = nodeControllerProvider;
     this.initialiseControllerProvider = initialiseControllerProvider;
@@ -22,15 +21,16 @@ public final class HiveCamController_Factory implements d_2<HiveCamController> {
 
   @Override
   public HiveCamController get() {
-    return f_2.a(
-        hiveCamControllerMembersInjector,
-        new HiveCamController(nodeControllerProvider.get(), initialiseControllerProvider.get()));
+    HiveCamController instance =
+        new HiveCamController(nodeControllerProvider.get(), initialiseControllerProvider.get());
+    hiveCamControllerMembersInjector.injectMembers(instance);
+    return instance;
   }
 
-  public static d_2<HiveCamController> create(
-      b_2<HiveCamController> hiveCamControllerMembersInjector,
-      a_2<NodeControllerV6_5> nodeControllerProvider,
-      a_2<HiveCamInitialiseController> initialiseControllerProvider) {
+  public static Factory<HiveCamController> create(
+      MembersInjector<HiveCamController> hiveCamControllerMembersInjector,
+      Provider<NodeControllerV6_5> nodeControllerProvider,
+      Provider<HiveCamInitialiseController> initialiseControllerProvider) {
     return new HiveCamController_Factory(
         hiveCamControllerMembersInjector, nodeControllerProvider, initialiseControllerProvider);
   }

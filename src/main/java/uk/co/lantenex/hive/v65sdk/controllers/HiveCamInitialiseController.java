@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
-import d.b.k.c_2;
+import io.reactivex.subjects.PublishSubject;
 
 import uk.co.lantenex.hive.v65sdk.parsers.InitialiseHiveCamObject;
 import uk.co.lantenex.hive.v6sdk.network.RequestBuilder;
@@ -20,7 +20,7 @@ public class HiveCamInitialiseController {
   private static final String HIVECAM_MOMENTS_MODE_URL_FORMAT = "https://camera-settings-service.%s/settings/mode/moments/cameras/%s";
   private final ServerPreferences mServerPrefs;
 
-  private final c_2<Object> mMonitoringScheduleWasUpdatedSubject = c_2.u();
+  private final PublishSubject<Object> mMonitoringScheduleWasUpdatedSubject = PublishSubject.create();
 
   public HiveCamInitialiseController() {
     mServerPrefs = new ServerPreferences();
@@ -138,7 +138,7 @@ public class HiveCamInitialiseController {
     CallbackHttpClient.getInstance().execute(builder.build());
   }
 
-  public c_2<Object> getMonitoringScheduleWasUpdatedSubject() {
+  public PublishSubject<Object> getMonitoringScheduleWasUpdatedSubject() {
     return mMonitoringScheduleWasUpdatedSubject;
   }
 

@@ -1,9 +1,9 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
-import a.a.d_2;
+import dagger.internal.Factory;
 
 public final class HiveCamInitialiseController_Factory
-    implements d_2<HiveCamInitialiseController> {
+    implements Factory<HiveCamInitialiseController> {
   private static final HiveCamInitialiseController_Factory INSTANCE =
       new HiveCamInitialiseController_Factory();
 
@@ -12,7 +12,7 @@ public final class HiveCamInitialiseController_Factory
     return new HiveCamInitialiseController();
   }
 
-  public static d_2<HiveCamInitialiseController> create() {
+  public static Factory<HiveCamInitialiseController> create() {
     return INSTANCE;
   }
 }

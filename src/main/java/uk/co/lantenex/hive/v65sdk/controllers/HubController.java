@@ -28,8 +28,8 @@ public class HubController implements ControllerInterface {
 
     public String getHubID(NodeEntity nodeEntity) {
         return nodeEntity.findFirstNodeByFeature(Features.hive_hub_v1.name())
-                .a(BaseDomainObject::getId)
-                .c(null);
+                .map(BaseDomainObject::getId)
+                .orElse(null);
     }
 
     @Override

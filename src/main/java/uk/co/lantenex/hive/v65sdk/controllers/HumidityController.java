@@ -3,8 +3,8 @@ package uk.co.lantenex.hive.v65sdk.controllers;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 
-import d.b.d.n;
-import d.b.r;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class HumidityController implements ControllerInterface {
         Object feature = node.getFeatures().get(Features.humidity_controller_v1.name());
         if (feature instanceof LinkedTreeMap) {
             Gson gson = new Gson();
-            return gson.a(gson.b(feature), HumidityControllerV1.class);
+            return gson.fromJson(gson.toJson(feature), HumidityControllerV1.class);
         }
         return null;
     }
@@ -52,7 +52,7 @@ public class HumidityController implements ControllerInterface {
         Object feature = node.getFeatures().get(Features.humidity_sensor_v1.name());
         if (feature instanceof LinkedTreeMap) {
             Gson gson = new Gson();
-            return gson.a(gson.b(feature), HumiditySensorV1.class);
+            return gson.fromJson(gson.toJson(feature), HumiditySensorV1.class);
         }
         return null;
     }
@@ -173,14 +173,14 @@ public class HumidityController implements ControllerInterface {
 
     public List<String> checkHumidityControllerTypesAreSet(NodeEntity response) {
         final List<NodeEntity.Node> humidityControllersList = response.findNodesByFeature(Features.humidity_controller_v1.name());
-        Long unknownControllerCount = r.b(humidityControllersList)
-                .c((n<NodeEntity.Node>) node -> HumidityModel.ControllerType.UNKNOWN.equals(getControllerType(node)))
-                .e().c();
+        Long unknownControllerCount = Observable.fromIterable(humidityControllersList)
+                .filter((Predicate<NodeEntity.Node>) node -> HumidityModel.ControllerType.UNKNOWN.equals(getControllerType(node)))
+                .count().blockingGet();
 
         if(unknownControllerCount > 0) {
-            return new ArrayList<>(r.b(humidityControllersList)
-                    .i(BaseDomainObject::getId)
-                    .t().c());
+            return new ArrayList<>(Observable.fromIterable(humidityControllersList)
+                    .map(BaseDomainObject::getId)
+                    .toList().blockingGet());
         }
         return null;
     }

@@ -1,19 +1,19 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
-import a.a.d_2;
+import dagger.internal.Factory;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 import uk.co.lantenex.hive.v65sdk.model.HumidityModel;
 
 @SuppressWarnings("WeakerAccess")
-public final class HumidityController_Factory implements d_2<HumidityController> {
-  private final a_2<HumidityModel> modelProvider;
+public final class HumidityController_Factory implements Factory<HumidityController> {
+  private final Provider<HumidityModel> modelProvider;
 
-  private final a_2<NodeControllerV6_5> nodeControllerProvider;
+  private final Provider<NodeControllerV6_5> nodeControllerProvider;
 
-  public HumidityController_Factory(a_2<HumidityModel> modelProvider,
-      a_2<NodeControllerV6_5> nodeControllerProvider) {
+  public HumidityController_Factory(Provider<HumidityModel> modelProvider,
+      Provider<NodeControllerV6_5> nodeControllerProvider) {
     this.modelProvider = modelProvider;
     this.nodeControllerProvider = nodeControllerProvider;
   }
@@ -23,8 +23,8 @@ public final class HumidityController_Factory implements d_2<HumidityController>
     return new HumidityController(modelProvider.get(), nodeControllerProvider.get());
   }
 
-  public static d_2<HumidityController> create(a_2<HumidityModel> modelProvider,
-      a_2<NodeControllerV6_5> nodeControllerProvider) {
+  public static Factory<HumidityController> create(Provider<HumidityModel> modelProvider,
+      Provider<NodeControllerV6_5> nodeControllerProvider) {
     return new HumidityController_Factory(modelProvider, nodeControllerProvider);
   }
 

@@ -1,17 +1,17 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
-import a.a.d_2;
+import dagger.internal.Factory;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 import uk.co.lantenex.hive.v6sdk.network.CallbackHttpClient;
 
 @SuppressWarnings("WeakerAccess")
-public final class MigrationController_Factory implements d_2<MigrationController> {
-  private final a_2<CallbackHttpClient> v65RestControllerWrapperProvider;
+public final class MigrationController_Factory implements Factory<MigrationController> {
+  private final Provider<CallbackHttpClient> v65RestControllerWrapperProvider;
 
   public MigrationController_Factory(
-      a_2<CallbackHttpClient> v65RestControllerWrapperProvider) {
+      Provider<CallbackHttpClient> v65RestControllerWrapperProvider) {
     this.v65RestControllerWrapperProvider = v65RestControllerWrapperProvider;
   }
 
@@ -20,8 +20,8 @@ public final class MigrationController_Factory implements d_2<MigrationControlle
     return new MigrationController(v65RestControllerWrapperProvider.get());
   }
 
-  public static d_2<MigrationController> create(
-      a_2<CallbackHttpClient> v65RestControllerWrapperProvider) {
+  public static Factory<MigrationController> create(
+      Provider<CallbackHttpClient> v65RestControllerWrapperProvider) {
     return new MigrationController_Factory(v65RestControllerWrapperProvider);
   }
 }

@@ -67,7 +67,7 @@ public class NodeControllerV6_5 {
 
     public void updateNode(ResponseCallback<NodeEntity> callback, NodeEntity node, String id) {
 
-        AnalyticsLogger.debug(TAG, "" + new Gson().b(node));
+        AnalyticsLogger.debug(TAG, "" + new Gson().toJson(node));
 
         RequestBuilder requestBuilder = new RequestBuilder()
                 .put()
@@ -79,7 +79,7 @@ public class NodeControllerV6_5 {
     }
 
     public void createNode(ResponseCallback<NodeEntity> callback, NodeEntity node) {
-        AnalyticsLogger.debug(TAG, "" + new Gson().b(node));
+        AnalyticsLogger.debug(TAG, "" + new Gson().toJson(node));
         RequestBuilder requestBuilder = new RequestBuilder()
                 .post()
                 .url(mServerPrefs.getApiUrl() + "nodes/")

@@ -1,8 +1,8 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
-import a.a.d_2;
+import dagger.internal.Factory;
 
-public final class NodeControllerV6_5_Factory implements d_2<NodeControllerV6_5> {
+public final class NodeControllerV6_5_Factory implements Factory<NodeControllerV6_5> {
   private static final NodeControllerV6_5_Factory INSTANCE = new NodeControllerV6_5_Factory();
 
   @Override
@@ -10,7 +10,7 @@ public final class NodeControllerV6_5_Factory implements d_2<NodeControllerV6_5>
     return new NodeControllerV6_5();
   }
 
-  public static d_2<NodeControllerV6_5> create() {
+  public static Factory<NodeControllerV6_5> create() {
     return INSTANCE;
   }
 

@@ -2,8 +2,8 @@ package uk.co.lantenex.hive.v65sdk.controllers;
 
 import android.annotation.SuppressLint;
 
-import d.b.d.f_2;
-import d.b.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 
 import uk.co.lantenex.hive.api.errors.ApiErrorException;
 import uk.co.lantenex.hive.api.errors.NetworkException;
@@ -51,16 +51,16 @@ public class OAuthController {
     @SuppressLint("CheckResult")
     private void refreshUsingToken(final OAuthAccessTokenReadyCallback callback) {
         mSessionRefresher.refresh(mServerPrefs.getRefreshToken())
-                .a((f_2<V6Session>) v6Session -> this.handleRefreshSuccess(v6Session, callback),
-                        (f_2<Throwable>) throwable -> this.handleRefreshError(throwable, callback));
+                .subscribe((Consumer<V6Session>) v6Session -> this.handleRefreshSuccess(v6Session, callback),
+                        (Consumer<Throwable>) throwable -> this.handleRefreshError(throwable, callback));
     }
 
     @SuppressWarnings("CheckResult")
     @SuppressLint("CheckResult")
     private void refreshUsingCredentials(final OAuthAccessTokenReadyCallback callback) {
         mSessionRefresher.refresh(mServerPrefs.getUsername(), mServerPrefs.getPassword())
-                .a((f_2<V6Session>) v6Session -> this.handleRefreshSuccess(v6Session, callback),
-                        (f_2<Throwable>) throwable -> this.handleRefreshError(throwable, callback));
+                .subscribe((Consumer<V6Session>) v6Session -> this.handleRefreshSuccess(v6Session, callback),
+                        (Consumer<Throwable>) throwable -> this.handleRefreshError(throwable, callback));
     }
 
     private void handleRefreshSuccess(V6Session v6Session, OAuthAccessTokenReadyCallback callback) {
@@ -111,8 +111,8 @@ public class OAuthController {
     }
 
     public interface SessionRefresher {
-        y<V6Session> refresh(String refreshToken);
+        Single<V6Session> refresh(String refreshToken);
 
-        y<V6Session> refresh(String userName, String password);
+        Single<V6Session> refresh(String userName, String password);
     }
 }

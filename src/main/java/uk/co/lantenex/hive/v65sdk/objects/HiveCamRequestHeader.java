@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.UUID;
 
-import org.apache.a.b.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import uk.co.lantenex.hive.v6sdk.ApiEndpoints;
 import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
@@ -21,7 +21,7 @@ public class HiveCamRequestHeader extends HashMap<String, String> {
     @SuppressLint("HardwareIds")
     public HiveCamRequestHeader() {
         ServerPreferences serverPreferences = new ServerPreferences();
-        if (f_2.a(serverPreferences.getJwtToken())) {
+        if (StringUtils.isBlank(serverPreferences.getJwtToken())) {
             put("X-JWT-TOKEN", serverPreferences.getDefaultJwtToken());
         } else {
             put("X-JWT-TOKEN", serverPreferences.getJwtToken());

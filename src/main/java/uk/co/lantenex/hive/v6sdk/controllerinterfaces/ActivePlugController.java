@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.v6sdk.controllerinterfaces;
 
-import d.b.r;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -127,7 +127,7 @@ public class ActivePlugController implements ControllerInterface {
 
     private List<SyntheticSchedule> findSyntheticSchedules(NodeEntity nodeEntity) {
         List<Node> syntheticNodes = NodeUtils.findNodesOfTypes(nodeEntity, NodeTypes.SYNTHETIC_CONTROL_SCHEDULER.getNodeTypeValue(), NodeTypes.SYNTHETIC_CONTROL_SCHEDULER2.getNodeTypeValue());
-        return r.b(syntheticNodes).i(SyntheticSchedule::new).t().c();
+        return Observable.fromIterable(syntheticNodes).map(SyntheticSchedule::new).toList().blockingGet();
     }
 
     /**

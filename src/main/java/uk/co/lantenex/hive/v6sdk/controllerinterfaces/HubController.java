@@ -1,6 +1,7 @@
 package uk.co.lantenex.hive.v6sdk.controllerinterfaces;
 
-import com.a.a.g_2;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -200,10 +201,10 @@ public class HubController implements ControllerInterface {
         if (null == nodeEntity) {
             return NodeUtils.getNodeByType(NodeTypes.HUB_NODE_TYPE.getNodeTypeValue());
         }
-        g_2<NodeEntity.Node> hubOptional = com.a.a.h_2.a(nodeEntity.getNodes()).a(
-                o -> isParentHub(o)).c(NodeEntity.Node::getCreatedOn).i();
-        if (hubOptional.c()) {
-            return hubOptional.b();
+        Optional<NodeEntity.Node> hubOptional = Stream.of(nodeEntity.getNodes()).filter(
+                o -> isParentHub(o)).sortBy(NodeEntity.Node::getCreatedOn).findFirst();
+        if (hubOptional.isPresent()) {
+            return hubOptional.get();
         }
         return NodeUtils.getNodeByType(NodeTypes.HUB_NODE_TYPE.getNodeTypeValue());
     }

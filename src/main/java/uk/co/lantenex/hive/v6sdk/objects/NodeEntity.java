@@ -1,7 +1,7 @@
 package uk.co.lantenex.hive.v6sdk.objects;
 
-import com.a.a.g_2;
-import com.a.a.h_2;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -41,19 +41,19 @@ public class NodeEntity extends BaseAPIEntity {
         return nodes;
     }
 
-    public g_2<Node> getNodeByFeature(String feature) {
+    public Optional<Node> getNodeByFeature(String feature) {
         for (Node node : nodes) {
             if (node.getFeatures().containsKey(feature)) {
-                return g_2.a(node);
+                return Optional.of(node);
             }
         }
-        return g_2.a();
+        return Optional.empty();
     }
 
     public List<Node> getNodesByType(NodeTypes type) {
         ArrayList<Node> arrayList = new ArrayList<>();
-        nodes().a(node -> type.getNodeTypeValue().equals(node.getNodeType()))
-               .b(arrayList::add);
+        nodes().filter(node -> type.getNodeTypeValue().equals(node.getNodeType()))
+               .forEach(arrayList::add);
         return arrayList;
     }
 
@@ -211,8 +211,8 @@ public class NodeEntity extends BaseAPIEntity {
             return attributes;
         }
 
-        public g_2<NodeAttribute> getAttribute(String name) {
-            return g_2.b(attributes.get(name));
+        public Optional<NodeAttribute> getAttribute(String name) {
+            return Optional.ofNullable(attributes.get(name));
         }
 
         public Object getAttributeValue(String key) {
@@ -328,8 +328,8 @@ public class NodeEntity extends BaseAPIEntity {
             return nodeTypes != null && nodeTypes.getNodeTypeValue().equalsIgnoreCase(getNodeType());
         }
 
-        public g_2<String> getBoundNodeId() {
-            return g_2.b(NodeUtils.getBoundNodeId(this));
+        public Optional<String> getBoundNodeId() {
+            return Optional.ofNullable(NodeUtils.getBoundNodeId(this));
         }
     }
 
@@ -472,12 +472,12 @@ public class NodeEntity extends BaseAPIEntity {
         this.nodes = nodes;
     }
 
-    public g_2<Node> findNodeById(String nodeId) {
-        return nodes().a(match -> match.getId().equals(nodeId)).i();
+    public Optional<Node> findNodeById(String nodeId) {
+        return nodes().filter(match -> match.getId().equals(nodeId)).findFirst();
     }
 
     public List<Node> findNodesByFeature(String featureType) {
-        return nodesOfFeatureType(featureType).g();
+        return nodesOfFeatureType(featureType).toList();
     }
 
     public List<Node> findNodesByAnyFeature(String... featureTypes) {
@@ -496,8 +496,8 @@ public class NodeEntity extends BaseAPIEntity {
         return foundNodes;
     }
 
-    public g_2<Node> findFirstNodeByFeature(String featureType) {
-        return nodesOfFeatureType(featureType).i();
+    public Optional<Node> findFirstNodeByFeature(String featureType) {
+        return nodesOfFeatureType(featureType).findFirst();
     }
 
     public void addFeatureToFirstNode(String featureType, Object value) {
@@ -506,7 +506,7 @@ public class NodeEntity extends BaseAPIEntity {
     }
 
     public boolean hasNodeWithFeature(String featureType) {
-        return nodes().c(node -> node.getFeatures().containsKey(featureType));
+        return nodes().anyMatch(node -> node.getFeatures().containsKey(featureType));
     }
 
     public List<Object> findFeaturesForGivenNodes(Set<String> desiredNodeTypes, String desiredFeatureType) {
@@ -539,12 +539,12 @@ public class NodeEntity extends BaseAPIEntity {
         return new Gson().toJson(this);
     }
 
-    private h_2<Node> nodes() {
-        return h_2.a(nodes);
+    private Stream<Node> nodes() {
+        return Stream.of(nodes);
     }
 
-    private h_2<Node> nodesOfFeatureType(String featureType) {
-        return nodes().a(node -> node.getFeatures().containsKey(featureType));
+    private Stream<Node> nodesOfFeatureType(String featureType) {
+        return nodes().filter(node -> node.getFeatures().containsKey(featureType));
     }
 
 

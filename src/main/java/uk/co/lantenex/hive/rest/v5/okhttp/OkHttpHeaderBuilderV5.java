@@ -15,17 +15,17 @@ class OkHttpHeaderBuilderV5 {
     }
 
     OkHttpHeaderBuilderV5 apiSessionCookie ( String apiSession ) {
-        mHeaders.c( "Cookie", "ApiSession=" + apiSession );
+        mHeaders.add( "Cookie", "ApiSession=" + apiSession );
         return this;
     }
 
     OkHttpHeaderBuilderV5 formContentType () {
-        mHeaders.c( "Content-Type", "application/x-www-form-urlencoded" );
+        mHeaders.add( "Content-Type", "application/x-www-form-urlencoded" );
         return this;
     }
 
     OkHttpHeaderBuilderV5 keepAliveConnection () {
-        mHeaders.c( "Connection", "keep-alive" );
+        mHeaders.add( "Connection", "keep-alive" );
         return this;
     }
 

@@ -69,8 +69,8 @@ public class OkHttpObservableFactoryV5 {
             }
 
             T parsedResponse;
-            if ( !response.c() ) {
-                StatusCodeException statusCodeException = new StatusCodeException( response.b(), responseString );
+            if ( !response.isSuccessful() ) {
+                StatusCodeException statusCodeException = new StatusCodeException( response.code(), responseString );
                 AnalyticsLogger.logError( TAG, "Status code exception", statusCodeException );
                 throw statusCodeException;
             }

@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.rest.v5.okhttp;
 
-import com.a.a.h_2;
+import com.annimon.stream.Stream;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -37,13 +37,13 @@ public class OkHttpRequestFactoryV5 {
 
     private OkHttpRequestFactoryV5 url ( String url, Map< String, String > queryParameters ) {
         if ( ( queryParameters == null ) || queryParameters.isEmpty() ) {
-            mRequest.a( url );
+            mRequest.url( url );
         } else {
-            HttpUrl.Builder httpUrlBuilder = HttpUrl.e( url )
+            HttpUrl.Builder httpUrlBuilder = HttpUrl.get( url )
                     .newBuilder();
 
-            h_2.a( queryParameters )
-                    .b( ( entry ) -> httpUrlBuilder.a( entry.getKey(), entry.getValue() ) );
+            Stream.of( queryParameters )
+                    .forEach( ( entry ) -> httpUrlBuilder.addQueryParameter( entry.getKey(), entry.getValue() ) );
 
             mRequest.url( httpUrlBuilder.build() );
         }
@@ -53,15 +53,15 @@ public class OkHttpRequestFactoryV5 {
 
     private OkHttpRequestFactoryV5 method ( BaseRequest< ? > request ) {
         if ( request instanceof GETRequest ) {
-            mRequest.a();
+            mRequest.get();
         } else if ( request instanceof POSTRequest ) {
             // Requests that carry a body are sent with an empty one
-            mRequest.a( RequestBody.create( null, "" ) );
+            mRequest.post( RequestBody.create( null, "" ) );
         } else if ( request instanceof PUTorDELETERequest ) {
             if ( PUTorDELETERequest.HttpMethod.PUT.equals( ( ( PUTorDELETERequest ) request ).getMethod() ) ) {
-                mRequest.c( RequestBody.create( null, "" ) );
+                mRequest.put( RequestBody.create( null, "" ) );
             } else {
-                mRequest.b( RequestBody.create( null, "" ) );
+                mRequest.delete( RequestBody.create( null, "" ) );
             }
         } else {
             throw new IllegalArgumentException( "Unsupported request type: " + request );

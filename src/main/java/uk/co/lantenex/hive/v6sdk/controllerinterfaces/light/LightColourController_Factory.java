@@ -1,7 +1,6 @@
 package uk.co.lantenex.hive.v6sdk.controllerinterfaces.light;
 
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 import dagger.MembersInjector;
 
 public final class LightColourController_Factory implements Factory<LightColourController> {
@@ -13,7 +12,9 @@ public final class LightColourController_Factory implements Factory<LightColourC
 
   @Override
   public LightColourController get() {
-    return MembersInjectors.injectMembers(lightColourControllerMembersInjector, new LightColourController());
+    LightColourController instance = new LightColourController();
+    lightColourControllerMembersInjector.injectMembers(instance);
+    return instance;
   }
 
   public static Factory<LightColourController> create(MembersInjector<LightColourController> lightColourControllerMembersInjector) {

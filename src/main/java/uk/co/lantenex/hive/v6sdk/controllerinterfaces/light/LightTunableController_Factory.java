@@ -1,7 +1,6 @@
 package uk.co.lantenex.hive.v6sdk.controllerinterfaces.light;
 
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 import dagger.MembersInjector;
 
 public final class LightTunableController_Factory implements Factory<LightTunableController> {
@@ -13,7 +12,9 @@ public final class LightTunableController_Factory implements Factory<LightTunabl
 
   @Override
   public LightTunableController get() {
-    return MembersInjectors.injectMembers(lightTunableControllerMembersInjector, new LightTunableController());
+    LightTunableController instance = new LightTunableController();
+    lightTunableControllerMembersInjector.injectMembers(instance);
+    return instance;
   }
 
   public static Factory<LightTunableController> create(MembersInjector<LightTunableController> lightTunableControllerMembersInjector) {

@@ -1,7 +1,6 @@
 package uk.co.lantenex.hive.v6sdk.controllerinterfaces.light;
 
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 import dagger.MembersInjector;
 
 public final class LightWhiteController_Factory implements Factory<LightWhiteController> {
@@ -13,7 +12,9 @@ public final class LightWhiteController_Factory implements Factory<LightWhiteCon
 
   @Override
   public LightWhiteController get() {
-    return MembersInjectors.injectMembers(lightWhiteControllerMembersInjector, new LightWhiteController());
+    LightWhiteController instance = new LightWhiteController();
+    lightWhiteControllerMembersInjector.injectMembers(instance);
+    return instance;
   }
 
   public static Factory<LightWhiteController> create(MembersInjector<LightWhiteController> lightWhiteControllerMembersInjector) {
