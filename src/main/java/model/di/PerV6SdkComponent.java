@@ -3,6 +3,9 @@ package model.di;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import javax.inject.Scope;
+
+@Scope
 @Retention(RetentionPolicy.CLASS)
 public @interface PerV6SdkComponent {
 }

@@ -2,9 +2,9 @@ package uk.co.lantenex.hive.model;
 
 import com.google.gson.annotations.Expose;
 
-import uk.co.lantenex.hive.v6sdk.devices.Device;
+import uk.co.lantenex.hive.v6sdk.device.BaseDevice;
 
-public class BinarySensor extends Device implements Comparable<BinarySensor> {
+public class BinarySensor extends BaseDevice implements Comparable<BinarySensor> {
 
     @Expose
     private boolean activated;

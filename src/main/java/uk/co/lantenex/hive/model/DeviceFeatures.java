@@ -21,7 +21,7 @@ import uk.co.lantenex.hive.v65sdk.features.FanFeatures;
 import uk.co.lantenex.hive.v65sdk.features.HeatingCoolFeatures;
 import uk.co.lantenex.hive.v65sdk.features.HumidityFeatures;
 import uk.co.lantenex.hive.v65sdk.model.HumidityModel;
-import uk.co.lantenex.hive.v65sdk.sensors.leak.LeakSensorController;
+import uk.co.lantenex.hive.v65sdk.devices.leaksensor.LeakSensorController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
 import uk.co.lantenex.hive.v6sdk.features.ActivePlugFeatures;
 import uk.co.lantenex.hive.v6sdk.features.BoostFeatures;

@@ -10,8 +10,8 @@ import java.text.NumberFormat;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
 import uk.co.lantenex.hive.v65sdk.schedule.HeatingSchedule;
-import uk.co.lantenex.hive.v65sdk.schedule.ScheduleEntry;
-import uk.co.lantenex.hive.v6sdk.core.schedule.ScheduleIndex;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleEntry;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleIndex;
 import uk.co.lantenex.hive.v6sdk.util.DateTimeUtils;
 
 public class ScheduleFormatter {

@@ -11,10 +11,10 @@ import uk.co.lantenex.hive.utils.ContextualTipManager;
 import uk.co.lantenex.hive.utils.DayOfWeekUtils;
 import uk.co.lantenex.hive.utils.TimeFormatter;
 import uk.co.lantenex.hive.v65sdk.schedule.HeatingSchedule;
-import uk.co.lantenex.hive.v6sdk.c.a.ScheduleEntry;
-import uk.co.lantenex.hive.v6sdk.c.a.ScheduleIndex;
-import uk.co.lantenex.hive.v6sdk.c.a.ScheduleSlot;
-import uk.co.lantenex.hive.v6sdk.c.a.WeeklySchedule;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleEntry;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleIndex;
+import uk.co.lantenex.hive.v65sdk.schedule.HeatingScheduleEntry;
+import uk.co.lantenex.hive.v6sdk.schedule.model.WeeklySchedule;
 import uk.co.lantenex.hive.v6sdk.scheduling.ScheduleDefaults;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
 
@@ -406,11 +406,11 @@ public final class ScheduleHelper {
     public static HeatingSchedule shiftAllHeatingScheduleItems(HeatingSchedule originalSchedule, int timeAdjustment) {
         HeatingSchedule schedule = originalSchedule.copy();
         for (Weekday day : Weekday.values()) {
-            List<ScheduleSlot> currentDaySchedule = schedule.get(Weekday.keyForIndex(day.ordinal()));
+            List<HeatingScheduleEntry> currentDaySchedule = schedule.get(Weekday.keyForIndex(day.ordinal()));
             Collections.sort(currentDaySchedule);
 
             for (int i = 0; i < currentDaySchedule.size(); i++) {
-                ScheduleSlot originalItem = currentDaySchedule.get(i);
+                HeatingScheduleEntry originalItem = currentDaySchedule.get(i);
                 if (originalItem.isPinned()) {
                     continue;
                 }
@@ -431,7 +431,7 @@ public final class ScheduleHelper {
         return schedule;
     }
 
-    private static int getMaxLateShiftTimeForItem(int index, List<ScheduleSlot> currentDaySchedule) {
+    private static int getMaxLateShiftTimeForItem(int index, List<HeatingScheduleEntry> currentDaySchedule) {
         int limitTime = 1440;
         int requiredSpacing = 0;
         for (int j = index; j < currentDaySchedule.size(); j++) {
@@ -441,7 +441,7 @@ public final class ScheduleHelper {
                 break;
             }
 
-            ScheduleSlot adjacentItem = currentDaySchedule.get(j + 1);
+            HeatingScheduleEntry adjacentItem = currentDaySchedule.get(j + 1);
             if (adjacentItem.isPinned()) {
                 limitTime = adjacentItem.getTime();
                 break;
@@ -450,9 +450,9 @@ public final class ScheduleHelper {
         return limitTime - currentDaySchedule.get(index).getTime() - (requiredSpacing * 15);
     }
 
-    private static int getMaxEarlyShiftTimeForItem(int index, List<ScheduleSlot> currentDaySchedule) {
+    private static int getMaxEarlyShiftTimeForItem(int index, List<HeatingScheduleEntry> currentDaySchedule) {
         boolean isFirstItemOfDay = index == 0;
-        ScheduleSlot originalItem = currentDaySchedule.get(index);
+        HeatingScheduleEntry originalItem = currentDaySchedule.get(index);
         if (isFirstItemOfDay) {
             return 0 - currentDaySchedule.get(index).getTime();
         }

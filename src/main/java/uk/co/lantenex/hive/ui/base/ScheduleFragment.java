@@ -37,8 +37,8 @@ import uk.co.lantenex.hive.utils.DayOfWeekUtils;
 import uk.co.lantenex.hive.utils.DialogUtils;
 import uk.co.lantenex.hive.utils.TimeFormatter;
 import uk.co.lantenex.hive.utils.animation.AnimationLoader;
-import uk.co.lantenex.hive.v6sdk.model.schedule.ScheduleEntry;
-import uk.co.lantenex.hive.v6sdk.model.schedule.WeeklySchedule;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleEntry;
+import uk.co.lantenex.hive.v6sdk.schedule.model.WeeklySchedule;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
 
 public abstract class ScheduleFragment extends BaseFragment implements ScheduleContract.WeekdayChangeListener {

@@ -1,27 +1,27 @@
 package uk.co.lantenex.hive.ui.login;
 
-import d.b.y;
-import h.c.c_2;
-import h.c.e_2;
-import h.c.o;
-import h.c.t;
-import h.m;
+import io.reactivex.Single;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.Response;
 
 import uk.co.lantenex.hive.v6sdk.objects.OAuthResponseEntity;
 
 public interface OAuthLoginApiService {
-    @e_2
-    @o(a = "token?grant_type=password")
-    y<m<OAuthResponseEntity>> login(@c_2(a = "username") String username, @c_2(a = "password") String password,
-                                    @t(a = "redirect_uri") String redirectUri);
+    @FormUrlEncoded
+    @POST("token?grant_type=password")
+    Single<Response<OAuthResponseEntity>> login(@Field("username") String username, @Field("password") String password,
+                                    @Query("redirect_uri") String redirectUri);
 
-    @e_2
-    @o(a = "token")
-    y<m<OAuthResponseEntity>> refresh(@c_2(a = "grant_type") String grantType, @c_2(a = "username") String
-            username, @c_2(a = "password") String password);
+    @FormUrlEncoded
+    @POST("token")
+    Single<Response<OAuthResponseEntity>> refresh(@Field("grant_type") String grantType, @Field("username") String
+            username, @Field("password") String password);
 
-    @e_2
-    @o(a = "token")
-    y<m<OAuthResponseEntity>> refresh(@c_2(a = "grant_type") String grantType, @c_2(a = "refresh_token")
+    @FormUrlEncoded
+    @POST("token")
+    Single<Response<OAuthResponseEntity>> refresh(@Field("grant_type") String grantType, @Field("refresh_token")
             String refreshToken);
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.v6sdk.model.schedule.ScheduleEntry;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleEntry;
 import uk.co.lantenex.hive.v6sdk.model.schedule.ScheduleOverride;
 
 public class ScheduleListItemView extends RelativeLayout {

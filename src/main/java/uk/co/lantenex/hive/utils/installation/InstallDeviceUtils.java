@@ -16,7 +16,7 @@ import uk.co.lantenex.hive.v65sdk.controllers.HiveCamController;
 import uk.co.lantenex.hive.v65sdk.controllers.HumidityController;
 import uk.co.lantenex.hive.v65sdk.controllers.NodeControllerV6_5;
 import uk.co.lantenex.hive.v65sdk.controllers.RefreshControllerFor65;
-import uk.co.lantenex.hive.v65sdk.devices.leak.LeakSensorController;
+import uk.co.lantenex.hive.v65sdk.devices.leaksensor.LeakSensorController;
 import uk.co.lantenex.hive.v65sdk.helpers.FeatureValues;
 import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
 import uk.co.lantenex.hive.v65sdk.model.NaBoostModel;

@@ -6,7 +6,7 @@ import java.util.List;
 import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
 import uk.co.lantenex.hive.v65sdk.model.HoldTargetTemps;
 import uk.co.lantenex.hive.v65sdk.parsers.features.scheduleV1.Action;
-import uk.co.lantenex.hive.v65sdk.parsers.features.fanscheduleV1.Setpoint;
+import uk.co.lantenex.hive.v65sdk.parsers.features.scheduleV1.Setpoint;
 import uk.co.lantenex.hive.v6sdk.helpers.UserHelper;
 import uk.co.lantenex.hive.v6sdk.util.DateTimeUtils;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;

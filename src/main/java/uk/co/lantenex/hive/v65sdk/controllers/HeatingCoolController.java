@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import uk.co.lantenex.hive.v65sdk.schedule.HeatingSchedule;
-import uk.co.lantenex.hive.v65sdk.schedule.ScheduleEntry;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleEntry;
 import uk.co.lantenex.hive.v65sdk.helpers.FeatureValues;
 import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
 import uk.co.lantenex.hive.v65sdk.model.HoldTargetTemps;
@@ -25,7 +25,7 @@ import uk.co.lantenex.hive.v65sdk.parsers.features.temperatureSensorV1.Temperatu
 import uk.co.lantenex.hive.v65sdk.parsers.features.transient_mode_v1.Actions;
 import uk.co.lantenex.hive.v65sdk.parsers.features.transient_mode_v1.PreviousConfig;
 import uk.co.lantenex.hive.v65sdk.parsers.features.transient_mode_v1.TransientModeV1;
-import uk.co.lantenex.hive.v6sdk.core.schedule.ScheduleIndex;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleIndex;
 import uk.co.lantenex.hive.v6sdk.scheduling.ScheduleDefaults;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
@@ -457,7 +457,7 @@ public class HeatingCoolController extends PhysicalDeviceController {
                 }
                 mHeatingCoolModel.setControlMode(bdId, controlMode);
 
-                NodeEntity.Node node = nodeEntity.findNodeById(bdId).b();
+                NodeEntity.Node node = nodeEntity.findNodeById(bdId).get();
                 mHeatingCoolModel.setSchedule(bdId,
                         mHeatingCoolScheduleController.getSchedule(getFeatures(node), controlMode));
                 mHeatingCoolModel.save();

@@ -15,7 +15,7 @@ import uk.co.lantenex.hive.v65sdk.parsers.features.heatCoolThermostatV1.HeatCool
 import uk.co.lantenex.hive.v65sdk.parsers.features.heatCoolThermostatV1.OperatingMode;
 import uk.co.lantenex.hive.v65sdk.parsers.features.scheduleV1.Action;
 import uk.co.lantenex.hive.v65sdk.parsers.features.scheduleV1.Schedule;
-import uk.co.lantenex.hive.v65sdk.parsers.features.fanscheduleV1.Setpoint;
+import uk.co.lantenex.hive.v65sdk.parsers.features.scheduleV1.Setpoint;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.util.DateTimeUtils;

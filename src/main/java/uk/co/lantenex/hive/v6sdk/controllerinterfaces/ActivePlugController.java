@@ -10,8 +10,8 @@ import model.ActivePlugModel;
 import model.V6Model;
 
 import uk.co.lantenex.hive.v6sdk.schedule.model.GenericScheduleItem;
-import uk.co.lantenex.hive.v6sdk.c.a.ScheduleIndex;
-import uk.co.lantenex.hive.v6sdk.c.a.WeekSchedule;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleIndex;
+import uk.co.lantenex.hive.v6sdk.schedule.model.WeekSchedule;
 import uk.co.lantenex.hive.v6sdk.scheduling.ScheduleDefaults;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.ActivePlug;

@@ -6,17 +6,17 @@ import java.util.List;
 import model.HeatingModel;
 import model.HubModel;
 
-import uk.co.lantenex.hive.v6sdk.network.ApiCallback;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.enums.ActiveHeatCoolMode;
 import uk.co.lantenex.hive.v6sdk.enums.StateHeatingRelay;
 import uk.co.lantenex.hive.v6sdk.enums.StateHeatingRelayApiMapper;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatFailureStatus;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatParams;
-import uk.co.lantenex.hive.v6sdk.generic.schedule.GenericSchedule;
-import uk.co.lantenex.hive.v6sdk.generic.schedule.ScheduleIndex;
-import uk.co.lantenex.hive.v6sdk.objects.SyntheticDeviceConfiguration.ScheduleItem;
-import uk.co.lantenex.hive.v6sdk.hub.types.HubModelType;
+import uk.co.lantenex.hive.v6sdk.schedule.model.GenericSchedule;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleIndex;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleItem;
+import uk.co.lantenex.hive.v6sdk.hub.types.HubType;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.scheduling.ScheduleUtils;
 import uk.co.lantenex.hive.v6sdk.util.AnalyticsLogger;
@@ -72,7 +72,7 @@ public class HeatingController extends ThermostatNodeController {
     }
 
     private boolean isHeatingNode(NodeEntity.Node node) {
-        if (HubModelType.NANO1.name().equals(HubModel.getInstance().getModel())) {
+        if (HubType.NANO1.name().equals(HubModel.getInstance().getModel())) {
 
             Object zone = NodeUtils.getAttributeValue(node, ThermostatParams.zone.name());
             return "HEATING".equals(zone);
@@ -175,12 +175,12 @@ public class HeatingController extends ThermostatNodeController {
      * @param targetTemp Temperature to be set
      * @param updateNodeCallback callback object
      */
-    public void setTargetTemperature(final String id, final Double targetTemp, final ApiCallback<NodeEntity> updateNodeCallback) {
+    public void setTargetTemperature(final String id, final Double targetTemp, final ResponseCallback<NodeEntity> updateNodeCallback) {
         final ThermostatMode mode = HeatingModel.getInstance().getMode(id);
 
         // Create generic callback that wraps around the supplied callback in order
         // to take extra actions upon success of the node update action
-        ApiCallback<NodeEntity> inunUpdateNodeCallback = new ApiCallback<NodeEntity>(NodeEntity.class) {
+        ResponseCallback<NodeEntity> inunUpdateNodeCallback = new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity data) {
                 if (ThermostatMode.MANUAL.equals(mode)) {
@@ -246,11 +246,11 @@ public class HeatingController extends ThermostatNodeController {
      * @param mode New mode of the heating
      * @param updateNodeCallback callback object
      */
-    public void setHeatingMode(final String id, final ThermostatMode mode, final ApiCallback<NodeEntity> updateNodeCallback) {
+    public void setHeatingMode(final String id, final ThermostatMode mode, final ResponseCallback<NodeEntity> updateNodeCallback) {
 
         // Create generic callback that wraps around the supplied callback in order
         // to take extra actions upon success of the node update action
-        ApiCallback<NodeEntity> inunUpdateNodeCallback = new ApiCallback<NodeEntity>(NodeEntity.class) {
+        ResponseCallback<NodeEntity> inunUpdateNodeCallback = new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity data) {
                 float targetTemp = HeatingModel.getInstance().getFrostProtectTemperature(id);
@@ -290,7 +290,7 @@ public class HeatingController extends ThermostatNodeController {
         }
     }
 
-    private void setAutoAndOffModes(String id, ThermostatMode mode, ApiCallback<NodeEntity> updateNodeCallback) {
+    private void setAutoAndOffModes(String id, ThermostatMode mode, ResponseCallback<NodeEntity> updateNodeCallback) {
         // no active overrides
         List<Object> activeOverrides = new ArrayList<>();
 
@@ -320,7 +320,7 @@ public class HeatingController extends ThermostatNodeController {
         NodeController.getInstance().updateNode(updateNodeCallback, nodeEntity, id);
     }
 
-    private void setManualMode(String id, ApiCallback<NodeEntity> updateNodeCallback) {
+    private void setManualMode(String id, ResponseCallback<NodeEntity> updateNodeCallback) {
         ActiveHeatCoolMode activeHeatCoolMode = ActiveHeatCoolMode.HEAT;
         boolean lock = true;
         List<Object> activeOverrides = new ArrayList<>();
@@ -351,12 +351,12 @@ public class HeatingController extends ThermostatNodeController {
      * @param temp Temperature is set for that duration
      * @param updateNodeCallback callback object
      */
-    public void setBoostMode(final String id, final int time, final float temp, final ApiCallback<NodeEntity> updateNodeCallback) {
+    public void setBoostMode(final String id, final int time, final float temp, final ResponseCallback<NodeEntity> updateNodeCallback) {
 
         final ThermostatMode mode = ThermostatMode.BOOST;
         // Create generic callback that wraps around the supplied callback in order
         // to take extra actions upon success of the node update action
-        ApiCallback<NodeEntity> inunUpdateNodeCallback = new ApiCallback<NodeEntity>(NodeEntity.class) {
+        ResponseCallback<NodeEntity> inunUpdateNodeCallback = new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity data) {
                 HeatingModel.getInstance().setMode(id, mode);
@@ -392,8 +392,8 @@ public class HeatingController extends ThermostatNodeController {
      * @param temp temperature for boost mode that has to be set
      * @param updateNodeCallback callback object
      */
-    public void changeBoostTemperature(final String id, final float temp, final ApiCallback<NodeEntity> updateNodeCallback) {
-        ApiCallback<NodeEntity> inunUpdateNodeCallback = new ApiCallback<NodeEntity>(NodeEntity.class) {
+    public void changeBoostTemperature(final String id, final float temp, final ResponseCallback<NodeEntity> updateNodeCallback) {
+        ResponseCallback<NodeEntity> inunUpdateNodeCallback = new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity data) {
                 HeatingModel.getInstance().setTargetTemp(id, temp);
@@ -424,7 +424,7 @@ public class HeatingController extends ThermostatNodeController {
      * @param schedule the schedule that has to be set
      * @param updateNodeCallback callback object
      */
-    public void setSchedule(String id, final GenericSchedule schedule, final ApiCallback<NodeEntity> updateNodeCallback) {
+    public void setSchedule(String id, final GenericSchedule schedule, final ResponseCallback<NodeEntity> updateNodeCallback) {
         int maxEventsPerDay = HeatingModel.getInstance().getMaxEventsPerDay(id);
         final Schedule scheduleObj;
 
@@ -434,7 +434,7 @@ public class HeatingController extends ThermostatNodeController {
 
         // Create generic callback that wraps around the supplied callback in order
         // to take extra actions upon success of the node update action
-        ApiCallback<NodeEntity> inunUpdateNodeCallback = new ApiCallback<NodeEntity>(NodeEntity.class) {
+        ResponseCallback<NodeEntity> inunUpdateNodeCallback = new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity data) {
                 if (ThermostatMode.SCHEDULE.equals(HeatingModel.getInstance().getMode(id))) {
@@ -600,7 +600,7 @@ public class HeatingController extends ThermostatNodeController {
      * @param day the day whose schedule is reset
      * @param updateNodeCallback callback object
      */
-    public void resetHeatingSchedule(String id, final String day, final ApiCallback<NodeEntity> updateNodeCallback) {
+    public void resetHeatingSchedule(String id, final String day, final ResponseCallback<NodeEntity> updateNodeCallback) {
         GenericSchedule schedule = getSchedule(id);
         int maxEventsPerDay = HeatingModel.getInstance().getMaxEventsPerDay(id);
         resetHeatingSchedule(schedule, day, maxEventsPerDay);
@@ -633,11 +633,11 @@ public class HeatingController extends ThermostatNodeController {
      * @param optimumStartEnabled enable or disable value
      * @param updateNodeCallback callback object
      */
-    public void setOptimumStartEnabled(final String id, final boolean optimumStartEnabled, final ApiCallback<NodeEntity> updateNodeCallback) {
+    public void setOptimumStartEnabled(final String id, final boolean optimumStartEnabled, final ResponseCallback<NodeEntity> updateNodeCallback) {
 
         // Create generic node callback that wraps around the supplied callback in order
         // to take extra actions upon success of the node update action
-        ApiCallback<NodeEntity> inunUpdateNodeCallback = new ApiCallback<NodeEntity>(NodeEntity.class) {
+        ResponseCallback<NodeEntity> inunUpdateNodeCallback = new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity data) {
                 HeatingModel.getInstance().setOptimumStartEnabled(id, optimumStartEnabled);

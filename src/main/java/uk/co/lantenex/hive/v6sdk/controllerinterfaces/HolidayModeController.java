@@ -9,7 +9,7 @@ import model.HeatingModel;
 import model.HolidayModeModel;
 import model.HotWaterModel;
 
-import uk.co.lantenex.hive.v6sdk.network.ApiCallback;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatParams;
 import uk.co.lantenex.hive.v6sdk.objects.HolidayMode;
@@ -66,7 +66,7 @@ public class HolidayModeController {
      * @param temperature Target temperature during holiday mode
      * @param updateNodeCallback callback object
      */
-    public void startHolidayMode(long startMillis, long endMillis, double temperature, ApiCallback<NodeEntity> updateNodeCallback) {
+    public void startHolidayMode(long startMillis, long endMillis, double temperature, ResponseCallback<NodeEntity> updateNodeCallback) {
         String startDateTime = DateTimeUtils.formatDateTime(startMillis);
         String endDateTime = DateTimeUtils.formatDateTime(endMillis);
 
@@ -78,7 +78,7 @@ public class HolidayModeController {
      *
      * @param updateNodeCallback callback object
      */
-    public void stopHolidayMode(ApiCallback<NodeEntity> updateNodeCallback) {
+    public void stopHolidayMode(ResponseCallback<NodeEntity> updateNodeCallback) {
         HolidayMode currHolidayMode = HolidayModeModel.getInstance().getHolidayMode();
 
         setHolidayModeForAllZones(false, currHolidayMode.getStartDateTime(), currHolidayMode.getEndDateTime(),
@@ -87,7 +87,7 @@ public class HolidayModeController {
 
     // Sets/stops the holiday modes for all the zones of the boiler module
     private void setHolidayModeForAllZones(final boolean enable, final String startDateTime, final String endDateTime,
-                                           final double temperature, final ApiCallback<NodeEntity> updateNodeCallback) {
+                                           final double temperature, final ResponseCallback<NodeEntity> updateNodeCallback) {
         counter.set(0);
 
         List<PlumbMultiZone> zones = HeatingModel.getInstance().getPMZs();
@@ -99,8 +99,8 @@ public class HolidayModeController {
 
     // Sets/stops the holiday mode for an individual zone
     private void setHolidayMode(final PlumbMultiZone zone, final boolean enable, final String startDateTime, final String endDateTime,
-                                final double temperature, final ApiCallback<NodeEntity> updateNodeCallback) {
-        ApiCallback<NodeEntity> inunUpdateNodeCallback = new ApiCallback<NodeEntity>(NodeEntity.class) {
+                                final double temperature, final ResponseCallback<NodeEntity> updateNodeCallback) {
+        ResponseCallback<NodeEntity> inunUpdateNodeCallback = new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity data) {
                 if (!enable) {

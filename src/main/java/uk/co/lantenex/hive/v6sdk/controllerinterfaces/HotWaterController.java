@@ -7,19 +7,19 @@ import model.HotWaterModel;
 import model.HubModel;
 
 import uk.co.lantenex.hive.v6sdk.hub.types.HubType;
-import uk.co.lantenex.hive.v6sdk.schedule.generic.GenericWeekSchedule;
+import uk.co.lantenex.hive.v6sdk.schedule.model.GenericWeekSchedule;
 import uk.co.lantenex.hive.v6sdk.schedule.model.GenericScheduleItem;
-import uk.co.lantenex.hive.model.ScheduleHelper;
+import uk.co.lantenex.hive.v6sdk.helpers.ScheduleHelper;
 import uk.co.lantenex.hive.v6sdk.enums.ActiveHeatCoolMode;
 import uk.co.lantenex.hive.v6sdk.enums.HotWaterAdvanceMode;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatParams;
-import uk.co.lantenex.hive.v6sdk.network.ApiCallback;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.objects.PreviousState;
 import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
 import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
-import uk.co.lantenex.hive.v6sdk.util.WeekDay;
+import uk.co.lantenex.hive.v6sdk.util.Weekday;
 
 /**
  * This is the controller for handling the Hot Water Nodes. These nodes are a subset of Thermostat Nodes, so they share common
@@ -97,8 +97,8 @@ public class HotWaterController extends ThermostatNodeController {
      *
      * @param newMode - The Mode: OFF, MANUAL or schedule
      */
-    public void setHotWaterMode(final ThermostatMode newMode, final ApiCallback<NodeEntity> updateNodeCallback) {
-        ApiCallback<NodeEntity> callback = new ApiCallback<NodeEntity>(NodeEntity.class) {
+    public void setHotWaterMode(final ThermostatMode newMode, final ResponseCallback<NodeEntity> updateNodeCallback) {
+        ResponseCallback<NodeEntity> callback = new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity result) {
                 HotWaterModel.getInstance().setMode(newMode);
@@ -147,11 +147,11 @@ public class HotWaterController extends ThermostatNodeController {
      *
      * @param hotWaterAdvanceMode - The {@link HotWaterAdvanceMode}
      */
-    public void setHotWaterAdvanceMode(final HotWaterAdvanceMode hotWaterAdvanceMode, final ApiCallback<NodeEntity> updateNodeCallback) {
+    public void setHotWaterAdvanceMode(final HotWaterAdvanceMode hotWaterAdvanceMode, final ResponseCallback<NodeEntity> updateNodeCallback) {
         final String hotWaterNodeId = HotWaterModel.getInstance().getId();
 
 
-        ApiCallback<NodeEntity> callback = new ApiCallback<NodeEntity>(NodeEntity.class) {
+        ResponseCallback<NodeEntity> callback = new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity result) {
                 if (hotWaterAdvanceMode == HotWaterAdvanceMode.OFF) {
@@ -178,10 +178,10 @@ public class HotWaterController extends ThermostatNodeController {
      *
      * @param duration - The duration of the boost, in minutes (1 hour = 60 minutes)
      */
-    public void setBoostMode(final int duration, final ApiCallback<NodeEntity> updateNodeCallback) {
+    public void setBoostMode(final int duration, final ResponseCallback<NodeEntity> updateNodeCallback) {
         final String hotWaterNodeId = HotWaterModel.getInstance().getId();
 
-        ApiCallback<NodeEntity> callback = new ApiCallback<NodeEntity>(NodeEntity.class) {
+        ResponseCallback<NodeEntity> callback = new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity result) {
                 HotWaterModel.getInstance().setMode(ThermostatMode.BOOST);
@@ -209,7 +209,7 @@ public class HotWaterController extends ThermostatNodeController {
      *
      * @param weekSchedule - new schedule
      */
-    public void setSchedule(GenericWeekSchedule weekSchedule, ApiCallback<NodeEntity> callback) {
+    public void setSchedule(GenericWeekSchedule weekSchedule, ResponseCallback<NodeEntity> callback) {
         ScheduleHelper.applyMaxEventsPerDay(weekSchedule, HotWaterModel.getInstance().getMaxEventsPerDay());
 
         Schedule schedule = convertToSchedule(weekSchedule);
@@ -240,7 +240,7 @@ public class HotWaterController extends ThermostatNodeController {
     private GenericWeekSchedule getDefaultSchedule() {
         GenericWeekSchedule schedule = new GenericWeekSchedule();
 
-        for (WeekDay day : WeekDay.values()) {
+        for (Weekday day : Weekday.values()) {
             resetHotWaterSchedule(schedule, day.name());
         }
 
@@ -254,7 +254,7 @@ public class HotWaterController extends ThermostatNodeController {
         }
 
         // For each day of the week, convert the schedule items into generic schedule items
-        for (WeekDay day : WeekDay.values()) {
+        for (Weekday day : Weekday.values()) {
             ArrayList<GenericScheduleItem> items = new ArrayList<>();
 
             List<Schedule.ScheduleDay> scheduleDays = schedule.getScheduleByDay(day.ordinal());
@@ -264,7 +264,7 @@ public class HotWaterController extends ThermostatNodeController {
                     Schedule.ScheduleDay item = scheduleDays.get(i);
                     if (item != null) {
                         items.add(createGenericScheduleItem(item));
-                        result.put(WeekDay.keyForIndex(day.ordinal()), items);
+                        result.put(Weekday.keyForIndex(day.ordinal()), items);
                     }
                 }
             }
@@ -276,8 +276,8 @@ public class HotWaterController extends ThermostatNodeController {
     private Schedule convertToSchedule(GenericWeekSchedule weekSchedule) {
         Schedule schedule = new Schedule();
 
-        for (WeekDay day : WeekDay.values()) {
-            List<GenericScheduleItem> days = weekSchedule.get(WeekDay.keyForIndex(day.ordinal()));
+        for (Weekday day : Weekday.values()) {
+            List<GenericScheduleItem> days = weekSchedule.get(Weekday.keyForIndex(day.ordinal()));
 
             List<Schedule.ScheduleDay> scheduleDays = new ArrayList<>(days.size());
 
@@ -302,7 +302,7 @@ public class HotWaterController extends ThermostatNodeController {
         return new GenericScheduleItem(time, isOn);
     }
 
-    public void resetHotWaterSchedule(String day, ApiCallback<NodeEntity> callback) {
+    public void resetHotWaterSchedule(String day, ResponseCallback<NodeEntity> callback) {
         GenericWeekSchedule weekSchedule = getSchedule();
         resetHotWaterSchedule(weekSchedule, day);
         setSchedule(weekSchedule, callback);

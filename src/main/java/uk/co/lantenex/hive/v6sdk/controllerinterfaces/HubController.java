@@ -14,19 +14,19 @@ import uk.co.lantenex.hive.v6sdk.hub.types.HubType;
 import uk.co.lantenex.hive.v6sdk.network.RequestDispatcher;
 import uk.co.lantenex.hive.v6sdk.network.ApiResponse;
 import uk.co.lantenex.hive.v6sdk.network.RequestBuilder;
-import uk.co.lantenex.hive.v6sdk.network.ApiCallback;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.AddHubToUserObject;
 import uk.co.lantenex.hive.v6sdk.objects.HubPairingUnPairingModeObject;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
 import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
-import uk.co.lantenex.hive.v6sdk.util.ServerPrefs;
+import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
 
 public class HubController implements ControllerInterface {
 
     public static final String POWER_SUPPLY_REBOOT = "REBOOT";
     private static HubController instance;
-    private final ServerPrefs mServerPrefs = new ServerPrefs();
+    private final ServerPreferences mServerPrefs = new ServerPreferences();
     private final HubModel mHubModel = HubModel.getInstance();
 
     private HubController() {
@@ -47,7 +47,7 @@ public class HubController implements ControllerInterface {
      * @param callback callback.
      */
     public void getUnpairedHub(final String hubMac,
-                               final ApiCallback<NodeEntity> callback) {
+                               final ResponseCallback<NodeEntity> callback) {
         RequestBuilder rb = new RequestBuilder()
                 .get()
                 .url(mServerPrefs.getBaseUrl() + "nodes/" + "?type=HUB&identifier=" + hubMac + "&scope=new")
@@ -61,7 +61,7 @@ public class HubController implements ControllerInterface {
      *
      * @param callback Callback
      */
-    public void getPairedHubs(ApiCallback<NodeEntity> callback) {
+    public void getPairedHubs(ResponseCallback<NodeEntity> callback) {
         RequestBuilder requestBuilder = new RequestBuilder()
                 .get()
                 .url(mServerPrefs.getBaseUrl() + "nodes/?type=HUB")
@@ -75,7 +75,7 @@ public class HubController implements ControllerInterface {
      * @param hubId    hubId
      * @param callback Callback which will be called onSuccess and onFailure
      */
-    public void getPairedHub(String hubId, ApiCallback<NodeEntity> callback) {
+    public void getPairedHub(String hubId, ResponseCallback<NodeEntity> callback) {
         RequestBuilder rb = new RequestBuilder()
                 .get()
                 .url(mServerPrefs.getBaseUrl() + "nodes/?type=HUB&identifier=" + hubId)
@@ -91,7 +91,7 @@ public class HubController implements ControllerInterface {
      * @param nodeId   nodeId
      * @param callback Callback which will be called onSuccess and onFailure
      */
-    public void attachHubToUser(String userId, String nodeId, ApiCallback<ApiResponse> callback) {
+    public void attachHubToUser(String userId, String nodeId, ResponseCallback<ApiResponse> callback) {
         uk.co.lantenex.hive.v6sdk.objects.AddHubToUserObject.Nodes[] nodes = {new uk.co.lantenex.hive.v6sdk.objects.AddHubToUserObject.Nodes(nodeId)};
         AddHubToUserObject object = new AddHubToUserObject(nodes);
 
@@ -134,7 +134,7 @@ public class HubController implements ControllerInterface {
      * @param nodeId   id of the hub
      * @param callback Listener to be called for success or failure.
      */
-    public void enterHubIntoPairingMode(String nodeId, ApiCallback<ApiResponse> callback) {
+    public void enterHubIntoPairingMode(String nodeId, ResponseCallback<ApiResponse> callback) {
         HubPairingUnPairingModeObject.Nodes[] nodes = {new HubPairingUnPairingModeObject.Nodes("DISCOVERING")};
         HubPairingUnPairingModeObject hub = new HubPairingUnPairingModeObject(nodes);
 
@@ -154,7 +154,7 @@ public class HubController implements ControllerInterface {
      * @param nodeId   id of the hub
      * @param callback Listener to be called for success or failure.
      */
-    public void exitHubFromPairingMode(String nodeId, ApiCallback<ApiResponse> callback) {
+    public void exitHubFromPairingMode(String nodeId, ResponseCallback<ApiResponse> callback) {
         HubPairingUnPairingModeObject.Nodes[] nodes = {new HubPairingUnPairingModeObject.Nodes("UP")};
         HubPairingUnPairingModeObject hub = new HubPairingUnPairingModeObject(nodes);
 
@@ -173,7 +173,7 @@ public class HubController implements ControllerInterface {
      * @param nodeId   id of the node we want to delete
      * @param callback Listener to be called of success or failure.
      */
-    public void deleteHub(String nodeId, ApiCallback<NodeEntity> callback) {
+    public void deleteHub(String nodeId, ResponseCallback<NodeEntity> callback) {
         RequestBuilder requestBuilder = new RequestBuilder()
                 .delete()
                 .url(mServerPrefs.getBaseUrl() + "nodes/" + nodeId)
@@ -226,7 +226,7 @@ public class HubController implements ControllerInterface {
      *
      * @param updateNodeCallback the callback to be invoked
      */
-    public void rebootHub(ApiCallback<NodeEntity> updateNodeCallback) {
+    public void rebootHub(ResponseCallback<NodeEntity> updateNodeCallback) {
         NodeEntity nodeEntity = NodeUtils.createNodeEntity(getHub(),
                 HubController.Params.powerSupply.name(), POWER_SUPPLY_REBOOT, false);
         NodeController.getInstance().updateNode(updateNodeCallback, nodeEntity, getHub().getId());

@@ -5,14 +5,14 @@ import com.google.gson.Gson;
 import uk.co.lantenex.hive.v6sdk.network.RequestDispatcher;
 import uk.co.lantenex.hive.v6sdk.network.ApiResponse;
 import uk.co.lantenex.hive.v6sdk.network.RequestBuilder;
-import uk.co.lantenex.hive.v6sdk.network.ApiCallback;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.util.LogUtils;
-import uk.co.lantenex.hive.v6sdk.util.ServerPrefs;
+import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
 
 public class NodeController {
     private static final String TAG = "NodeController";
-    private final ServerPrefs mServerPrefs = new ServerPrefs();
+    private final ServerPreferences mServerPrefs = new ServerPreferences();
 
     private static NodeController instance;
 
@@ -33,7 +33,7 @@ public class NodeController {
      *
      * @param callback Which will be called onSuccess and onFailure
      */
-    public void getNodes(ApiCallback<NodeEntity> callback) {
+    public void getNodes(ResponseCallback<NodeEntity> callback) {
         RequestBuilder requestBuilder = new RequestBuilder()
                 .get()
                 .url(mServerPrefs.getBaseUrl() + "nodes/")
@@ -49,7 +49,7 @@ public class NodeController {
      * @param nodeEntity    NodeEntity
      * @param nodeIdentifer id of the node
      */
-    public void updateNode(ApiCallback<NodeEntity> callback, NodeEntity nodeEntity, String nodeIdentifer) {
+    public void updateNode(ResponseCallback<NodeEntity> callback, NodeEntity nodeEntity, String nodeIdentifer) {
         LogUtils.debug(TAG, "" + new Gson().toJson(nodeEntity));
 
         RequestBuilder requestBuilder = new RequestBuilder()
@@ -67,7 +67,7 @@ public class NodeController {
      * @param secureCallback Which will be completed on success and on failure
      * @param node           NodeEntity
      */
-    public void createNode(ApiCallback<NodeEntity> secureCallback, NodeEntity node) {
+    public void createNode(ResponseCallback<NodeEntity> secureCallback, NodeEntity node) {
         LogUtils.debug(TAG, "" + new Gson().toJson(node));
 
         RequestBuilder requestBuilder = new RequestBuilder()
@@ -85,7 +85,7 @@ public class NodeController {
      * @param nodeId   The nodeId of the node to delete
      * @param callback Callback which is called on success and on failure
      */
-    public void deleteNode(String nodeId, ApiCallback<ApiResponse> callback) {
+    public void deleteNode(String nodeId, ResponseCallback<ApiResponse> callback) {
         RequestBuilder requestBuilder = new RequestBuilder()
                 .delete()
                 .url(mServerPrefs.getBaseUrl() + "nodes/" + nodeId)

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import model.BoostModel;
 import model.HeatingModel;
@@ -322,7 +323,7 @@ public class PMZController {
     }
 
     private void setTargetSetTime(HeatingModel heatingModel, NodeEntity.Node heatingNode) {
-        HashMap<String, NodeEntity.NodeAttribute> attributeMap = heatingNode.getAttributes();
+        Map<String, NodeEntity.NodeAttribute> attributeMap = heatingNode.getAttributes();
 
         long targetSetTime = 0;
         NodeEntity.NodeAttribute nodeTargetHeat = attributeMap.get(ThermostatParams.targetHeatTemperature.name());
@@ -333,7 +334,7 @@ public class PMZController {
     }
 
     private void setStateHeatingRelay(HeatingModel heatingModel, NodeEntity.Node heatingNode) {
-        HashMap<String, NodeEntity.NodeAttribute> attributeMap = heatingNode.getAttributes();
+        Map<String, NodeEntity.NodeAttribute> attributeMap = heatingNode.getAttributes();
 
         String reportedValue = "";
         NodeEntity.NodeAttribute nodeStateHeatingRelay = attributeMap.get(ThermostatParams.stateHeatingRelay.name());

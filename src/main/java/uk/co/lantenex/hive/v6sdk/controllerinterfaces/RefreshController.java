@@ -8,7 +8,7 @@ import java.util.List;
 import model.HubModel;
 import model.V6Model;
 
-import uk.co.lantenex.hive.v65sdk.leak.controllers.LeakSensorController;
+import uk.co.lantenex.hive.v65sdk.devices.leaksensor.LeakSensorController;
 import uk.co.lantenex.hive.v65sdk.controllers.HiveCamController;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.ContactEntity;

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.v6sdk.objects;
 
 import com.google.gson.annotations.Expose;
 import uk.co.lantenex.hive.v6sdk.device.BaseDevice;
-import uk.co.lantenex.hive.v6sdk.model.schedule.WeekSchedule;
+import uk.co.lantenex.hive.v6sdk.schedule.model.WeekSchedule;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.ActivePlugController;
 import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
 

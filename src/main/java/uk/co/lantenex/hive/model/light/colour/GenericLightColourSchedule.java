@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import uk.co.lantenex.hive.utils.DeepCopier;
-import uk.co.lantenex.hive.v6sdk.device.schedule.WeeklySchedule;
+import uk.co.lantenex.hive.v6sdk.schedule.model.WeeklySchedule;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.light.LightColourController;
 import uk.co.lantenex.hive.v6sdk.objects.light.colour.LightColourAction;
 import uk.co.lantenex.hive.v6sdk.objects.light.colour.LightColourConfiguration;
@@ -79,7 +79,7 @@ public class GenericLightColourSchedule extends WeeklySchedule<GenericLightColou
 
     @Override
     public GenericLightColourSchedule copy() {
-        return new DeepCopier().deepCopy(this);
+        return new DeepCopier().copy(this);
     }
 
 }

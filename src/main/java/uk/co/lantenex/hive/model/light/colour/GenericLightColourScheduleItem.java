@@ -3,7 +3,7 @@ package uk.co.lantenex.hive.model.light.colour;
 import com.google.gson.annotations.Expose;
 
 import uk.co.lantenex.hive.model.light.BaseLight;
-import uk.co.lantenex.hive.v6sdk.device.schedule.ScheduleEntry;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleEntry;
 import uk.co.lantenex.hive.v6sdk.objects.light.colour.LightColourScheduleItem;
 
 public class GenericLightColourScheduleItem extends ScheduleEntry {

@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.model.light.tunable;
 
 import com.google.gson.annotations.Expose;
 
-import uk.co.lantenex.hive.v6sdk.core.schedule.ScheduleEntry;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleEntry;
 import uk.co.lantenex.hive.v6sdk.objects.light.tunable.LightTunableScheduleItem;
 
 public class GenericLightTunableScheduleItem extends ScheduleEntry {

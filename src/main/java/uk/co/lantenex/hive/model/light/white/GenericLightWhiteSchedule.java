@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import uk.co.lantenex.hive.utils.DeepCopier;
-import uk.co.lantenex.hive.v6sdk.core.schedule.WeeklySchedule;
+import uk.co.lantenex.hive.v6sdk.schedule.model.WeeklySchedule;
 import uk.co.lantenex.hive.v6sdk.objects.light.white.LightWhiteAction;
 import uk.co.lantenex.hive.v6sdk.objects.light.white.LightWhiteConfiguration;
 import uk.co.lantenex.hive.v6sdk.objects.light.white.LightWhiteScheduleDay;

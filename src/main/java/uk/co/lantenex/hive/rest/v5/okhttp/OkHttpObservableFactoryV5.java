@@ -57,7 +57,7 @@ public class OkHttpObservableFactoryV5 {
             if ( isGzipResponse ) {
                 GzipSource decompressedResponse = new GzipSource( response.body().source() );
                 Response unzippedResponse = response.newBuilder()
-                        .body( new RealResponseBody( response.headers(), Okio.buffer( decompressedResponse ) ) )
+                        .body( new RealResponseBody( response.header( "Content-Type" ), -1L, Okio.buffer( decompressedResponse ) ) )
                         .build();
 
                 response = unzippedResponse;

@@ -2,9 +2,9 @@ package uk.co.lantenex.hive.rest.v5.responses;
 
 import java.util.ArrayList;
 
-import uk.co.lantenex.hive.model.Device;
+import uk.co.lantenex.hive.v6sdk.device.BaseDevice;
 
-public class ControllerIdentificationResponse extends ArrayList<Device> implements BaseResponse {
+public class ControllerIdentificationResponse extends ArrayList<BaseDevice> implements BaseResponse {
     private static final long serialVersionUID = 1L;
 
     public static final String HEATING_CONTROLLER_IDENTIFIER = "Heating_Controller";

@@ -32,7 +32,7 @@ import uk.co.lantenex.hive.ui.thermostat.na.picker.DualPickerController;
 import uk.co.lantenex.hive.ui.widgets.wheel.adapter.TempPickerAdapter;
 import uk.co.lantenex.hive.ui.widgets.wheel.widget.TempWheelView;
 import uk.co.lantenex.hive.v65sdk.schedule.HeatingSchedule;
-import uk.co.lantenex.hive.v65sdk.schedule.ScheduleEntry;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleEntry;
 
 public class AddEditDualScheduleDialogFragment extends BaseDialogFragment implements EditScheduleViewConfigurator.TimeSlotListener,
     DualPickerController.DualPickerListener {

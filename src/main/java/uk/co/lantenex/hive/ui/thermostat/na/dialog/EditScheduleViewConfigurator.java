@@ -26,7 +26,7 @@ import uk.co.lantenex.hive.resources.ActivityHelper;
 import uk.co.lantenex.hive.resources.StringResolver;
 import uk.co.lantenex.hive.v65sdk.schedule.HeatingSchedule;
 import uk.co.lantenex.hive.v65sdk.schedule.HeatingScheduleEntry;
-import uk.co.lantenex.hive.v6sdk.model.schedule.ScheduleEntry;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleEntry;
 
 public class EditScheduleViewConfigurator {
 
