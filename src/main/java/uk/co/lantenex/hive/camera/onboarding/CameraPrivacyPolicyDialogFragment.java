@@ -44,9 +44,9 @@ public class CameraPrivacyPolicyDialogFragment extends Fragment implements Priva
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        f(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(false);
     }
 
     @Override
@@ -63,21 +63,21 @@ public class CameraPrivacyPolicyDialogFragment extends Fragment implements Priva
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         presenter.attach(this);
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         presenter.detach();
-        super.C_();
+        super.onStop();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         presenter.detach();
-        super.h();
+        super.onDestroyView();
     }
 
     @Override

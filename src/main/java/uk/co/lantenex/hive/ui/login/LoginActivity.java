@@ -20,7 +20,7 @@ import java.util.Collection;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.di.components.ActivityComponent;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements FragmentHost, PanelSt
                 notifyPanelState(newState);
             }
         };
-        mSlidingUpPanelLayout.a(panelSlideListener);
+        mSlidingUpPanelLayout.addPanelSlideListener(panelSlideListener);
         menuAdapter = new ProductMenuAdapter(this, productMenuModel, new MenuDataSource());
         mMenuListView.setAdapter(menuAdapter);
         mMenuListView.setGroupIndicator(null);
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements FragmentHost, PanelSt
                 return true;
             }
         });
-        f().a().b(R.id.hive_fragment_container, LoginFragment.newInstance(), LoginFragment.TAG).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.hive_fragment_container, LoginFragment.newInstance(), LoginFragment.TAG).commit();
     }
 
     private final View.OnClickListener menuButtonClickListener = new View.OnClickListener() {
@@ -191,8 +191,8 @@ public class LoginActivity extends BaseActivity implements FragmentHost, PanelSt
                     (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 final Fragment fragment = fragmentFinder.findVisibleFragment(this);
-                if (fragment != null && fragment.z()) {
-                    inputMethodManager.hideSoftInputFromWindow(fragment.D().getWindowToken(),
+                if (fragment != null && fragment.isVisible()) {
+                    inputMethodManager.hideSoftInputFromWindow(fragment.getView().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 } else {
                     inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),

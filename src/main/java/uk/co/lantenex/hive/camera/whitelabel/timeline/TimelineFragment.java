@@ -66,7 +66,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     private TimelineAdapter<TimelineItemViewHolder> adapter;
     private PaginationScrollListener scrollListener;
     private CalendarFragment calendarFragment;
-    private org.c.a.g_2 selectedDate;
+    private org.threeten.bp.LocalDate selectedDate;
 
     public interface TimelineHost extends ErrorMessageHost {
 
@@ -88,13 +88,13 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     public static TimelineFragment newInstance() {
 
         TimelineFragment fragment = new TimelineFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     protected TimelineComponent createComponent() {
 
-        return ComponentProvider.from(CameraDetailComponent.class, p()).plus(new TimelineModule());
+        return ComponentProvider.from(CameraDetailComponent.class, getActivity()).plus(new TimelineModule());
     }
 
     protected void inject(TimelineComponent component) {
@@ -103,9 +103,9 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
 
-        super.a(context);
+        super.onAttach(context);
         try {
             host = (TimelineHost) context;
         } catch (ClassCastException e1) {
@@ -114,7 +114,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_whitelabel_timeline, container, false);
         unbinder = ButterKnife.bind(this, rootView);
@@ -122,20 +122,20 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         setupTimeline();
         setupDatePicker();
         presenter.loadTimeline(selectedDate);
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     private void setupDatePicker() {
 
         calendarFragment = CalendarFragment.newInstance();
-        s().a()
-           .b(R.id.whitelabel_date_picker_container, calendarFragment)
-           .d();
+        getChildFragmentManager().beginTransaction()
+           .replace(R.id.whitelabel_date_picker_container, calendarFragment)
+           .commit();
     }
 
     @Override
@@ -152,11 +152,11 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         presenter.attach(this);
-        selectedDate = org.c.a.g_2.a();
+        selectedDate = org.threeten.bp.LocalDate.now();
     }
 
     private void setupTimeline() {
@@ -192,19 +192,19 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
                 presenter.loadNextPage();
             }
         };
-        mWhitelabelTimelineRecycler.a(scrollListener);
+        mWhitelabelTimelineRecycler.addOnScrollListener(scrollListener);
     }
 
     @Override
     public void showLoadError() {
 
-        host.showErrorMessage(b(R.string.wlc_camera_timeline_load_error));
+        host.showErrorMessage(getString(R.string.wlc_camera_timeline_load_error));
     }
 
     @Override
     public void showPaginationLoadError() {
 
-        host.showErrorMessage(b(R.string.wlc_camera_timeline_pagination_load_error));
+        host.showErrorMessage(getString(R.string.wlc_camera_timeline_pagination_load_error));
     }
 
     @Override
@@ -215,7 +215,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
         scrollListener.setCurrentDate(currentDate);
         adapter.setCurrentDate(currentDate);
         timelineItems.setItems(items);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         mWhitelabelTimelineSwipeRefresh.setRefreshing(false);
     }
 
@@ -227,7 +227,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
 
     private void updateCalendarPosition(final int position) {
 
-        p().runOnUiThread(() -> calendarFragment.setSelectedPosition(position));
+        getActivity().runOnUiThread(() -> calendarFragment.setSelectedPosition(position));
     }
 
     @Override
@@ -259,9 +259,9 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     public void scrollToEntry(TimelineEntry entry) {
 
         int position = timelineItems.selectEntry(entry);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         if (position != -1) {
-            mWhitelabelTimelineRecycler.c(position);
+            mWhitelabelTimelineRecycler.smoothScrollToPosition(position);
         }
     }
 
@@ -272,9 +272,9 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
 
-        super.h();
+        super.onDestroyView();
         presenter.detach();
         unbinder.unbind();
     }
@@ -297,13 +297,13 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
 
     public void confirmDeleteEvent(final String eventId) {
 
-        new AlertDialog.Builder(p())
-            .a(R.string.wlc_camera_timeline_delete_event_title)
-            .b(R.string.wlc_camera_timeline_delete_event_message)
-            .a(R.string.wlc_ok, (dialog, which) -> presenter.deleteEvent(eventId))
-            .b(R.string.wlc_cancel, (dialog, which) -> dialog.cancel())
-            .a(true)
-            .b()
+        new AlertDialog.Builder(getActivity())
+            .setTitle(R.string.wlc_camera_timeline_delete_event_title)
+            .setMessage(R.string.wlc_camera_timeline_delete_event_message)
+            .setPositiveButton(R.string.wlc_ok, (dialog, which) -> presenter.deleteEvent(eventId))
+            .setNegativeButton(R.string.wlc_cancel, (dialog, which) -> dialog.cancel())
+            .setCancelable(true)
+            .create()
             .show();
     }
 
@@ -311,17 +311,17 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     public void onEventDeleted(String eventId) {
 
         timelineItems.removeEvent(eventId);
-        adapter.f();
-        SnackbarUtils.showSuccess(b(R.string.wlc_camera_success_title),
-             b(R.string.wlc_camera_timeline_event_deleted_message),
+        adapter.notifyDataSetChanged();
+        SnackbarUtils.showSuccess(getString(R.string.wlc_camera_success_title),
+             getString(R.string.wlc_camera_timeline_event_deleted_message),
              blockingSnackbarView);
     }
 
     @Override
     public void onDeleteError() {
 
-        SnackbarUtils.showError(b(R.string.wlc_camera_error_title),
-             b(R.string.wlc_camera_timeline_event_delete_error_message),
+        SnackbarUtils.showError(getString(R.string.wlc_camera_error_title),
+             getString(R.string.wlc_camera_timeline_event_delete_error_message),
              blockingSnackbarView);
     }
 }

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.g_2;
+import com.annimon.stream.Optional;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.injection.Injector2;
@@ -47,16 +47,16 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
     private Unbinder unbinder;
     private ClipboardManager clipboardManager;
 
-    private g_2<BroadcastReceiver> wifiReceiver = g_2.a();
+    private Optional<BroadcastReceiver> wifiReceiver = Optional.empty();
 
     public static Fragment newInstance() {
         return new LeakWifiConnectToSensorFragment();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        Injector2.from(p()).plus(new FragmentModule(this), new LeakModule()).inject(this);
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        Injector2.from(getActivity()).plus(new FragmentModule(this), new LeakModule()).inject(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -70,26 +70,26 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
         unbinder = ButterKnife.bind(this, view);
         mNextButton.setOnClickListener(nextClickListener);
         registerScreen();
-        clipboardManager = (ClipboardManager) o().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         int nextStringId = hasClipboardManager() ? R.string.leak_copy_password : R.string.leak_open_settings;
         mNextButton.setText(nextStringId);
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         unbinder.unbind();
-        super.h();
+        super.onDestroyView();
     }
 
     private void registerScreen() {
-        if (p() instanceof HostActivity) {
-            ((HostActivity) p()).attachScreen(this);
+        if (getActivity() instanceof HostActivity) {
+            ((HostActivity) getActivity()).attachScreen(this);
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         wifiSetupPresenter.attachView(this);
         int nextStringId = hasClipboardManager() ? R.string.leak_copy_password : R.string.leak_open_settings;
         mNextButton.setText(nextStringId);
@@ -98,9 +98,9 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
 
     // Reports the current network to the presenter; a forced update is sent even before the connection completes.
     private void updateWifiState(boolean isForced) {
-        g_2<WifiInfo> currentWifiInfo = currentWifiInfo();
-        if (currentWifiInfo.c()) {
-            WifiInfo wifiInfo = currentWifiInfo.b();
+        Optional<WifiInfo> currentWifiInfo = currentWifiInfo();
+        if (currentWifiInfo.isPresent()) {
+            WifiInfo wifiInfo = currentWifiInfo.get();
             boolean isConnected = isCompleted(wifiInfo);
             if (isConnected || isForced) {
                 wifiSetupPresenter.onWifiChanged(wifiInfo.getSSID(), isConnected);
@@ -109,10 +109,10 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
     }
 
     @Override
-    public void C_() {
+    public void onStop() {
         wifiSetupPresenter.detachView();
         unregisterConnectivityReceiver();
-        super.C_();
+        super.onStop();
     }
 
     private View.OnClickListener nextClickListener = view -> wifiSetupPresenter.onNextClicked(hasClipboardManager());
@@ -123,13 +123,13 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
 
     @Override
     public void copyPassword() {
-        ClipData clip = ClipData.newPlainText(b(R.string.leak_sensor_password_title), b(R.string.leak_sensor_password));
+        ClipData clip = ClipData.newPlainText(getString(R.string.leak_sensor_password_title), getString(R.string.leak_sensor_password));
         clipboardManager.setPrimaryClip(clip);
     }
 
     @Override
     public void showPasswordCopied() {
-        Toast.makeText(o(), R.string.leak_sensor_password_copied, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), R.string.leak_sensor_password_copied, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -146,10 +146,10 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
 
     @Override
     public void showConnectionError() {
-        Dialog dialog = new AlertDialog.Builder(p(), R.style.TroubleshootingAlertDialogStyle)
-                .a(R.string.leak_sensor_connection_error_alert_title)
-                .b(R.string.leak_sensor_connection_error_alert_message)
-                .a(R.string.ok, (dialogInterface, which) -> wifiSetupPresenter.onErrorAcknowledged()).b();
+        Dialog dialog = new AlertDialog.Builder(getActivity(), R.style.TroubleshootingAlertDialogStyle)
+                .setTitle(R.string.leak_sensor_connection_error_alert_title)
+                .setMessage(R.string.leak_sensor_connection_error_alert_message)
+                .setPositiveButton(R.string.ok, (dialogInterface, which) -> wifiSetupPresenter.onErrorAcknowledged()).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -163,18 +163,18 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
     @Override
     public void registerConnectivityReceiver() {
         ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
-        this.wifiReceiver = g_2.a(connectivityReceiver);
-        o().registerReceiver(
+        this.wifiReceiver = Optional.of(connectivityReceiver);
+        getContext().registerReceiver(
                 connectivityReceiver,
                 new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
 
     @Override
     public void unregisterConnectivityReceiver() {
-        boolean isEnabled = this.wifiReceiver.c();
+        boolean isEnabled = this.wifiReceiver.isPresent();
         if (isEnabled) {
-            o().unregisterReceiver(this.wifiReceiver.b());
-            this.wifiReceiver = g_2.a();
+            getContext().unregisterReceiver(this.wifiReceiver.get());
+            this.wifiReceiver = Optional.empty();
         }
     }
 
@@ -213,19 +213,19 @@ public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnb
         return true;
     }
 
-    private g_2<WifiInfo> currentWifiInfo() {
-        WifiManager wifiManager = (WifiManager) o().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+    private Optional<WifiInfo> currentWifiInfo() {
+        WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         if (wifiManager == null) {
-            return g_2.a();
+            return Optional.empty();
         }
 
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         if (isDisconnected(connectionInfo)) {
-            return g_2.a();
+            return Optional.empty();
         }
 
-        return g_2.b(connectionInfo);
+        return Optional.ofNullable(connectionInfo);
     }
 
     private boolean isDisconnected(WifiInfo connectionInfo) {

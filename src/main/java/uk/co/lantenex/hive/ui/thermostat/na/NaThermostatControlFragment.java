@@ -2,7 +2,7 @@ package uk.co.lantenex.hive.ui.thermostat.na;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +82,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
     }
 
     protected NaThermostatComponent buildComponent() {
-        return Injector2.get(p())
+        return Injector2.get(getActivity())
                 .createNaThermostatComponent(new FragmentModule(this),
                         new ControllerModule(this),
                         new ApiModule());
@@ -93,13 +93,13 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_na_stat_fragment, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         ButterKnife.bind(this, view);
 
@@ -112,10 +112,10 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
     }
 
     private void updateAccessibility() {
-        mOffStatusBtn.setContentDescription(a(R.string.accessibility_tstat_off, viewModel.getName()));
-        mSettingsButton.setContentDescription(b(R.string.accessibility_tstat_more_settings));
-        t.a(mOffIcon, 2);
-        t.a(mOffText, 2);
+        mOffStatusBtn.setContentDescription(getString(R.string.accessibility_tstat_off, viewModel.getName()));
+        mSettingsButton.setContentDescription(getString(R.string.accessibility_tstat_more_settings));
+        ViewCompat.setImportantForAccessibility(mOffIcon, 2);
+        ViewCompat.setImportantForAccessibility(mOffText, 2);
     }
 
     private void updateTempPicker() {
@@ -140,24 +140,24 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
                 tempPickerFragment = new NaTempPickerNonDualFragment();
             }
 
-            tempPickerFragment.g(k());
+            tempPickerFragment.setArguments(getArguments());
             tempPickerFragment.setListener(this);
-            s().a()
-                    .b(R.id.tempPickerFragmentLayout, tempPickerFragment)
-                    .d();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.tempPickerFragmentLayout, tempPickerFragment)
+                    .commit();
         }
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         EventBus.register(this);
         refreshView();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         EventBus.unregister(this);
     }
 
@@ -175,10 +175,10 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
     public void refreshView() {
         mInsideTemperature.setText(TextUtils.concat(
                 viewModel.getInsideTemperatureText(),
-                b(R.string.degree)
+                getString(R.string.degree)
         ));
 
-        mInsideTemperature.setContentDescription(a(R.string.accessibility_current_inside_temperature, viewModel.getInsideTemperatureText(), deviceNameProvider.getLabel()));
+        mInsideTemperature.setContentDescription(getString(R.string.accessibility_current_inside_temperature, viewModel.getInsideTemperatureText(), deviceNameProvider.getLabel()));
 
         if (viewModel.hasHumidity()) {
 
@@ -187,7 +187,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
                     "%"
             ));
 
-            mHumidity.setContentDescription(a(R.string.accessibility_humidity_inside, viewModel.getHumidityText()));
+            mHumidity.setContentDescription(getString(R.string.accessibility_humidity_inside, viewModel.getHumidityText()));
             mHumidity.setVisibility(View.VISIBLE);
         } else {
             mHumidity.setVisibility(View.INVISIBLE);
@@ -220,23 +220,23 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
         mScheduleInfo.setVisibility(View.VISIBLE);
         mScheduleValue.setText(viewModel.getScheduleText());
 
-        t.a(mScheduleTitle, 2);
-        t.a(mScheduleValue, 2);
+        ViewCompat.setImportantForAccessibility(mScheduleTitle, 2);
+        ViewCompat.setImportantForAccessibility(mScheduleValue, 2);
         mScheduleInfo.setFocusable(true);
         mScheduleInfo.setContentDescription(viewModel.getScheduleDescription());
     }
 
     private void openSettings() {
-        Intent intent = new Intent(p(), NaSettingsActivity.class);
+        Intent intent = new Intent(getActivity(), NaSettingsActivity.class);
         Bundle extras = new Bundle();
         extras.putString("NODE_ID", nodeId);
         intent.putExtras(extras);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
     public String getAccessibilityLabel() {
-        return b(R.string.accessibility_heating_control_tab);
+        return getString(R.string.accessibility_heating_control_tab);
     }
 
     @Override
@@ -248,31 +248,31 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
         HeatingCoolController.ControlMode mode = viewModel.getControlMode();
         switch (mode) {
             case HEAT:
-                return a(R.string.accessibility_hvac_tstat_heating_manual_mode,
-                        b(R.string.heating_cooling_heating_activity),
+                return getString(R.string.accessibility_hvac_tstat_heating_manual_mode,
+                        getString(R.string.heating_cooling_heating_activity),
                         formatter.format(viewModel.getHeatTarget()),
                         deviceNameProvider.getLabel());
             case COOL:
-                return a(R.string.accessibility_hvac_tstat_heating_manual_mode,
-                        b(R.string.heating_cooling_cooling_activity),
+                return getString(R.string.accessibility_hvac_tstat_heating_manual_mode,
+                        getString(R.string.heating_cooling_cooling_activity),
                         formatter.format(viewModel.getCoolTarget()),
                         deviceNameProvider.getLabel());
             case DUAL:
-                String modeText = b(R.string.hvac_system_mode_dual);
+                String modeText = getString(R.string.hvac_system_mode_dual);
                 if (viewModel.isHeatingActive()) {
                     float coolTemp = viewModel.getHeatTarget();
-                    return a(R.string.accessibility_hvac_tstat_heating_manual_mode,
+                    return getString(R.string.accessibility_hvac_tstat_heating_manual_mode,
                             modeText,
                             formatter.format(coolTemp),
                             deviceNameProvider.getLabel());
                 } else if (viewModel.isCoolingActive()) {
                     float heatTemp = viewModel.getCoolTarget();
-                    return a(R.string.accessibility_hvac_tstat_heating_manual_mode,
+                    return getString(R.string.accessibility_hvac_tstat_heating_manual_mode,
                             modeText,
                             formatter.format(heatTemp),
                             deviceNameProvider.getLabel());
                 } else {
-                    return b(R.string.accessibility_hvac_tstat_dual_manual_mode);
+                    return getString(R.string.accessibility_hvac_tstat_dual_manual_mode);
                 }
             default:
                 throw new IllegalStateException("Can't get accessibility hold mode text in this control mode: " + mode);
@@ -289,7 +289,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
 
                 mStatus.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
 
-                String tempReachedCooling = b(cooling ? R.string.cooling_now :
+                String tempReachedCooling = getString(cooling ? R.string.cooling_now :
                         R.string.temp_reached);
                 mStatus.setText(tempReachedCooling);
                 mStatus.setContentDescription(tempReachedCooling);
@@ -301,11 +301,11 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
                 if (cooling || heating) {
                     dualSetTintColor = cooling ? R.color.coolingNow : R.color.heatingNow;
                     dualIcon = cooling ? R.drawable.ic_cooling_normal : R.drawable.ic_heating_normal;
-                    displayTextDual = b(cooling ? R.string.cooling_now : R.string.heating_now);
+                    displayTextDual = getString(cooling ? R.string.cooling_now : R.string.heating_now);
                 } else {
                     dualSetTintColor = R.color.hive_brand_light_grey_color;
                     dualIcon = R.drawable.ic_reassurance;
-                    displayTextDual = b(R.string.comfort_zone);
+                    displayTextDual = getString(R.string.comfort_zone);
                 }
                 mStatus.setDrawableTintColor(dualSetTintColor);
                 mStatus.setCompoundDrawablesWithIntrinsicBounds(dualIcon, 0, 0, 0);
@@ -320,7 +320,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
 
                 mStatus.setCompoundDrawablesWithIntrinsicBounds(tempIcon, 0, 0, 0);
 
-                String tempReached = b(heating ? R.string.heating_now :
+                String tempReached = getString(heating ? R.string.heating_now :
                         R.string.temp_reached);
                 mStatus.setText(tempReached);
                 mStatus.setContentDescription(tempReached);

@@ -23,7 +23,7 @@ import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.events.CameraUpdateEvent;
 import uk.co.lantenex.hive.eventbus.events.RealtimeEvent;
 import uk.co.lantenex.hive.eventbus.events.TriggeringEvent;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
@@ -137,9 +137,9 @@ public class CameraScheduleActivity extends BaseActivity implements CameraSchedu
     }
 
     private void addScheduleFragment() {
-        final FragmentTransaction transaction = f().a();
-        transaction.b(R.id.camera_schedule_fragment_frame, Fragment.instantiate(this, CameraScheduleFragment.TAG, null), CameraScheduleFragment.TAG);
-        transaction.d();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.camera_schedule_fragment_frame, Fragment.instantiate(this, CameraScheduleFragment.TAG, null), CameraScheduleFragment.TAG);
+        transaction.commit();
     }
 
     public void setScheduleChangeListener(ScheduleChangeListener scheduleChangeListener) {

@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.camera.whitelabel.settings.event_detection.di.EventSe
 import uk.co.lantenex.hive.camera.whitelabel.settings.event_detection.di.EventSettingsModule;
 import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.widget.BlockingSeekBarPreferenceLayout;
 import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.widget.BlockingSwitchPreferenceLayout;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
@@ -79,8 +79,8 @@ public class EventSettingsActivity extends BaseActivity implements EventSettings
         unbinder = ButterKnife.bind(this);
 
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(R.string.wlc_camera_settings_title_event);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.wlc_camera_settings_title_event);
 
         presenter.attachView(this);
         initSensitivityRange();

@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.widget.Block
 import uk.co.lantenex.hive.camera.whitelabel.settings.quicksettings.widget.BlockingSwitchPreferenceLayout;
 import uk.co.lantenex.hive.camera.whitelabel.settings.time_zone.di.TimeSettingsComponent;
 import uk.co.lantenex.hive.camera.whitelabel.settings.time_zone.di.TimeSettingsModule;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
@@ -71,9 +71,9 @@ public class TimeSettingsActivity extends BaseActivity implements AdapterView.On
         setContentView(R.layout.activity_whitelabel_camera_time_settings);
         unbinder = ButterKnife.bind(this);
 
-        a(mToolbar);
-        N_().a(true);
-        N_().b(R.string.wlc_camera_settings_title_time);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.wlc_camera_settings_title_time);
 
         presenter.attachView(this);
     }

@@ -42,7 +42,7 @@ import uk.co.lantenex.hive.v6sdk.schedule.model.GenericScheduleItem;
 import uk.co.lantenex.hive.v6sdk.schedule.model.WeekSchedule;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
 
-public final class ScheduleFragment extends android.support.v4.app.j implements SchedulePresenter.ScheduleView {
+public final class ScheduleFragment extends android.support.v4.app.Fragment implements SchedulePresenter.ScheduleView {
 
     private static final String TAG = ScheduleFragment.class.getName();
     @BindView(R.id.addTimeSlotText)
@@ -112,24 +112,24 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
         bundle.putInt("minItemsPerDay", minItemsPerDay);
         bundle.putInt("maxItemsPerDay", maxItemsPerDay);
         final ScheduleFragment scheduleFragment = new ScheduleFragment();
-        scheduleFragment.g(bundle);
+        scheduleFragment.setArguments(bundle);
         return scheduleFragment;
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
-        Injector.getComponent(ScheduleComponent.class, u()).inject(this);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        Injector.getComponent(ScheduleComponent.class, getParentFragment()).inject(this);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         this.presenter.bindView(this);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_while_between_times_schedule, container, false);
         this.unbinder = ButterKnife.bind(this, view);
         this.accessibilityHelper.setAccessibilityAction(this.mCopyScheduleLayout, R.string.accessibility_select);
@@ -162,43 +162,43 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
 
         this.mScheduleList.setEmptyView(view.findViewById(android.R.id.empty));
 
-        this.mFab.setOnClickListener(v -> this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.EXPANDED));
+        this.mFab.setOnClickListener(v -> this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED));
         this.accessibilityHelper.setAccessibilityAction(this.mFab, R.string.accessibility_schedule_fab_action);
 
         this.mCopyScheduleLayout.setOnClickListener(v -> {
-            this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+            this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             this.presenter.copySchedule(this.selectedDay);
         });
 
         this.mResetScheduleLayout.setOnClickListener(v -> {
             this.baseLayout.setClickable(false);
-            this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+            this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             this.presenter.resetSchedule(this.selectedDay);
         });
 
         this.mAddTimeSlotView.setOnClickListener(v -> {
-            this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+            this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             this.presenter.addTimeSlot(this.selectedDay);
             this.baseLayout.setClickable(true);
         });
         this.baseLayout = view.findViewById(R.id.schedule_base_layout);
         this.baseLayout.setOnClickListener(v -> {
-            if (this.mSlidingUpPanel.getPanelState() == SlidingUpPanelLayout.c_2.EXPANDED) {
+            if (this.mSlidingUpPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
 
-                this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.c_2.COLLAPSED);
+                this.mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 this.baseLayout.setClickable(false);
             }
         });
         this.baseLayout.setClickable(false); // Panel starts collapsed
-        this.mSlidingUpPanel.a(new SlidingUpPanelLayout.d_2() {
+        this.mSlidingUpPanel.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
             @Override
-            public void a(final View panel, final float slideOffset) {
+            public void onPanelSlide(final View panel, final float slideOffset) {
                 ScheduleFragment.this.baseLayout.setBackgroundColor(Color.argb((int) (slideOffset * 100), 0, 0, 0));
             }
 
             @Override
-            public void a(final View panel, final SlidingUpPanelLayout.c_2 previousState,
-                          final SlidingUpPanelLayout.c_2 newState) {
+            public void onPanelStateChanged(final View panel, final SlidingUpPanelLayout.PanelState previousState,
+                          final SlidingUpPanelLayout.PanelState newState) {
                 switch (newState) {
                     case COLLAPSED:
                         ScheduleFragment.this.baseLayout.setClickable(false);
@@ -211,14 +211,14 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
                 }
             }
         });
-        this.adapter = new ScheduleAdapter(p(), 0);
+        this.adapter = new ScheduleAdapter(getActivity(), 0);
         this.mScheduleList.setAdapter(this.adapter);
         return view;
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 
@@ -228,9 +228,9 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
     }
 
     private void updateDayLabels(final int day) {
-        String copyTo = q().getStringArray(R.array.days_of_week_copy)[day];
+        String copyTo = getResources().getStringArray(R.array.days_of_week_copy)[day];
         this.mCopyScheduleText.setText(copyTo);
-        this.mCopyScheduleLayout.setContentDescription(a(R.string.accessibility_to_other_days, copyTo));
+        this.mCopyScheduleLayout.setContentDescription(getString(R.string.accessibility_to_other_days, copyTo));
 
         String selectedDay = Weekday.getKeys()[day];
         if (this.weekSchedule != null) {
@@ -238,7 +238,7 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
             this.mCopyScheduleLayout.setEnabled(timeSlots != null && timeSlots.size() > 0);
         }
 
-        String resetFor = q().getStringArray(R.array.days_of_week_reset)[day];
+        String resetFor = getResources().getStringArray(R.array.days_of_week_reset)[day];
         this.mResetScheduleText.setText(resetFor);
         this.mResetScheduleLayout.setContentDescription(resetFor);
     }
@@ -321,8 +321,8 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
                 } else {
                     endTime = TimeFormatter.formatTime(scheduleList.get(i + 1).getTime24hr());
                 }
-                final android.support.v4.i.j<GenericScheduleItem, String> entry =
-                        new android.support.v4.i.j<>(item, endTime);
+                final android.support.v4.util.Pair<GenericScheduleItem, String> entry =
+                        new android.support.v4.util.Pair<>(item, endTime);
                 this.adapter.add(entry);
             }
             this.adapter.notifyDataSetChanged();
@@ -346,49 +346,49 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
         if (scheduleItem.isOn()) {
             onOffText.setText(R.string.font_hw_tab_on);
         } else {
-            onOffText.setText(q().getString(R.string.font_hw_tab_off));
+            onOffText.setText(getResources().getString(R.string.font_hw_tab_off));
         }
-        onOffText.setTextColor(android.support.v4.a.c_2.c(p(),
+        onOffText.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(),
                 scheduleItem.isOn() ? R.color.hive_logo_colour : R.color.dark_gray));
     }
 
     public void bindAccessibilityDescription(final int selectedDay, final int position, final View recipeListItem,
-                                             final android.support.v4.i.j<GenericScheduleItem, String> timeRange,
+                                             final android.support.v4.util.Pair<GenericScheduleItem, String> timeRange,
                                              final String start, final String end) {
         String day = Weekday.getKey(selectedDay);
         GenericScheduleItem item = this.weekSchedule.get(day).get(position);
         if (position == this.weekSchedule.size() - 1) {
             recipeListItem.setContentDescription(
-                    a(R.string.accessibility_recipes_time_slot_desc_last_event, item.isOn()?"ON":"OFF", start, day,
-                            timeRange.b,
+                    getString(R.string.accessibility_recipes_time_slot_desc_last_event, item.isOn()?"ON":"OFF", start, day,
+                            timeRange.second,
                             Weekday.getKey(DayOfWeekUtils.getNextDay(position))));
         } else {
-            String contentDesc = a(R.string.accessibility_recipes_time_slot_desc, item.isOn()?"ON":"OFF", start, end, day);
+            String contentDesc = getString(R.string.accessibility_recipes_time_slot_desc, item.isOn()?"ON":"OFF", start, end, day);
             recipeListItem.setContentDescription(contentDesc);
         }
     }
 
     private int getScheduleTitle() {
-        return k().getInt("scheduleTitle");
+        return getArguments().getInt("scheduleTitle");
     }
 
     private int getMinItemsPerDay() {
-        return k().getInt("minItemsPerDay");
+        return getArguments().getInt("minItemsPerDay");
     }
 
     private int getMaxItemsPerDay() {
-        return k().getInt("maxItemsPerDay");
+        return getArguments().getInt("maxItemsPerDay");
     }
 
     private int getLeftViewResId() {
-        return k().getInt("leftViewResIs");
+        return getArguments().getInt("leftViewResIs");
     }
 
     private int getOnOffViewResId() {
-        return k().getInt("onOffViewResIs");
+        return getArguments().getInt("onOffViewResIs");
     }
 
-    private class ScheduleAdapter extends ArrayAdapter<android.support.v4.i.j<GenericScheduleItem, String>> {
+    private class ScheduleAdapter extends ArrayAdapter<android.support.v4.util.Pair<GenericScheduleItem, String>> {
         private int itemCount;
 
         ScheduleAdapter(Context context, int resource) {
@@ -402,13 +402,13 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
             }
             final ScheduleListItemView schedulePlaceholder = (ScheduleListItemView) v;
             schedulePlaceholder.setLeftView(getLeftViewResId());
-            final android.support.v4.i.j<GenericScheduleItem, String> item = getItem(position);
-            schedulePlaceholder.setTimes(item.a.getFormattedTime(), item.b);
+            final android.support.v4.util.Pair<GenericScheduleItem, String> item = getItem(position);
+            schedulePlaceholder.setTimes(item.first.getFormattedTime(), item.second);
 
             final Toolbar toolbar = (Toolbar) v.findViewById(R.id.schedule_list_item_toolbar);
             toolbar.setOnMenuItemClickListener(item2 -> {
                 if (item2.getItemId() == R.id.menu_id_edit_item) {
-                    ScheduleFragment.this.presenter.editTimeSlot(ScheduleFragment.this.selectedDay, position, item.b);
+                    ScheduleFragment.this.presenter.editTimeSlot(ScheduleFragment.this.selectedDay, position, item.second);
                     return true;
                 } else if (item2.getItemId() == R.id.menu_id_delete_item) {
                     if (ScheduleFragment.this.accessibilityHelper.isAccessibilityEnabled()) {
@@ -425,11 +425,11 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
             toolbar.getMenu().getItem(0).setEnabled(this.itemCount > getMinItemsPerDay());
 
             v.setOnClickListener(v2 -> ScheduleFragment.this.presenter.editTimeSlot(ScheduleFragment.this.selectedDay,
-                    position, item.b));
+                    position, item.second));
 
             bindOnOffState(ScheduleFragment.this.selectedDay, position, schedulePlaceholder);
             bindAccessibilityDescription(ScheduleFragment.this.selectedDay, position, schedulePlaceholder, item,
-                    item.a.getTime24hr(), item.b);
+                    item.first.getTime24hr(), item.second);
             return schedulePlaceholder;
         }
 
@@ -437,7 +437,7 @@ public final class ScheduleFragment extends android.support.v4.app.j implements 
             DeleteItemDialog deleteDialog = DeleteItemDialog.create(position);
             deleteDialog.setOnDeleteListener(timeSlotPosition -> ScheduleFragment.this.presenter.deleteTimeSlot(
                     ScheduleFragment.this.selectedDay, timeSlotPosition));
-            DialogUtils.show(ScheduleFragment.this.r(), deleteDialog);
+            DialogUtils.show(ScheduleFragment.this.getFragmentManager(), deleteDialog);
         }
 
         void setItemCount(int itemCount) {

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.events.LeakEvents;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.ui.widgets.DrawableTextView;
 import uk.co.lantenex.hive.ui.widgets.wheel.adapter.TempPickerAdapter;
 import uk.co.lantenex.hive.ui.widgets.wheel.widget.TempWheelView;
@@ -42,26 +42,26 @@ public class NaTempPickerNonDualFragment extends NaTempPickerFragment {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         EventBus.register(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         EventBus.unregister(this);
     }
 
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         mTempPicker.removeOnTempChangeListener(wheelListener);
     }
 
     public void onEvent(LeakEvents.BoostEvent event) {
-        ((BaseActivity) p()).showMessage(state.getBoostMessage());
+        ((BaseActivity) getActivity()).showMessage(state.getBoostMessage());
     }
 
     @Override
@@ -85,13 +85,13 @@ public class NaTempPickerNonDualFragment extends NaTempPickerFragment {
     }
 
     private void updateBoostButton() {
-        String boostTitle = b(state.isCoolMode() ? R.string.quick_cool : R.string.quick_heat);
+        String boostTitle = getString(state.isCoolMode() ? R.string.quick_cool : R.string.quick_heat);
         mBoostStartBtn.setText(boostTitle.toLowerCase());
         mBoostStartBtn.setOnClickListener(view -> state.startBoost());
         if (state.isCoolMode()) {
-            mBoostStartBtn.setContentDescription(b(R.string.accessibility_hvac_cooling_boost_activate));
+            mBoostStartBtn.setContentDescription(getString(R.string.accessibility_hvac_cooling_boost_activate));
         } else if (state.isHeatMode()) {
-            mBoostStartBtn.setContentDescription(b(R.string.accessibility_hvac_heating_boost_activate));
+            mBoostStartBtn.setContentDescription(getString(R.string.accessibility_hvac_heating_boost_activate));
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.di.BaseActivity;
+import uk.co.lantenex.hive.ui.base.BaseActivity;
 
 public class NaSettingsActivity extends BaseActivity {
 
@@ -16,11 +16,11 @@ public class NaSettingsActivity extends BaseActivity {
         topLevelLayout = findViewById(R.id.top_level_layout);
 
         Fragment fragment = new NaSettingsFragment();
-        fragment.g(getIntent().getExtras());
+        fragment.setArguments(getIntent().getExtras());
 
-        f().a()
-            .a(R.id.container, fragment)
-            .d();
+        getSupportFragmentManager().beginTransaction()
+            .add(R.id.container, fragment)
+            .commit();
     }
 
     @Override
