@@ -43,7 +43,7 @@ public final class AlertHelper {
         }
         rule.setNodeId(deviceId);
 
-        List<RuleEntity.Action> actions = new ArrayList<>();
+        ArrayList<RuleEntity.Action> actions = new ArrayList<>();
         actions.add(new RuleEntity.Action(SEND_EMAIL, null)
                     .withStatus(enableEmail ? RuleEntity.Status.ACTIVE : RuleEntity.Status.INACTIVE));
         actions.add(new RuleEntity.Action(SEND_PUSH, null)
@@ -52,7 +52,7 @@ public final class AlertHelper {
                 .withStatus(enableText ? RuleEntity.Status.ACTIVE : RuleEntity.Status.INACTIVE));
         rule.setActions(actions);
 
-        List<RuleEntity.Trigger> triggers = new ArrayList<>();
+        ArrayList<RuleEntity.Trigger> triggers = new ArrayList<>();
         triggers.add(new RuleEntity.Trigger().withCondition(ruleData.getCondition()).withField(ruleData.getTriggerField()).withValue(temperature));
         rule.setTriggers(triggers);
         final RuleEntity.Rule rule2 = rule;

@@ -14,7 +14,7 @@ import uk.co.lantenex.hive.v6sdk.controllerinterfaces.EventsController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.MotionSensorController;
 import uk.co.lantenex.hive.v6sdk.objects.Events;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
-import uk.co.lantenex.hive.v6sdk.rest.RestCallback;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
 import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
 
@@ -74,12 +74,12 @@ public class BinarySensorsDeviceFeatures {
     }
 
     private void findLastContactSensorEvent(final String nodeId, Date date, int days,
-            final RestCallback<Events> restCallback) {
+            final ResponseCallback<Events> restCallback) {
 
         long startTime = EventDateUtil.getStartOfDay(EventDateUtil.subtractDays(date, days)).getTime();
         long endTime = EventDateUtil.getEndOfDay(date).getTime();
 
-        RestCallback resCallback = new RestCallback<Events>(Events.class) {
+        ResponseCallback resCallback = new ResponseCallback<Events>(Events.class) {
             @Override
             public void onSuccess(Events events) {
                 ArrayList<Events.Event> eventsList = null;
@@ -124,7 +124,7 @@ public class BinarySensorsDeviceFeatures {
      * @param resCallback rest Callback type
      */
     private void getEventsForDevice(final String nodeId, final Date date, final String pageToken,
-            final RestCallback<Events> resCallback) {
+            final ResponseCallback<Events> resCallback) {
         long startTime = EventDateUtil.getStartOfDay(date).getTime();
         long endTime = EventDateUtil.getEndOfDay(date).getTime();
 
@@ -136,7 +136,7 @@ public class BinarySensorsDeviceFeatures {
             }
         }
 
-        RestCallback callback = new RestCallback<Events>(Events.class) {
+        ResponseCallback callback = new ResponseCallback<Events>(Events.class) {
             @Override
             public void onSuccess(Events events) {
                 ArrayList<Events.Event> eventsList;
@@ -173,7 +173,7 @@ public class BinarySensorsDeviceFeatures {
      * @param pageToken page token
      */
     public void getMotionSensorEvents(final String nodeId, Date date, final String pageToken) {
-        RestCallback<Events> resCallback = new RestCallback<Events>(Events.class) {
+        ResponseCallback<Events> resCallback = new ResponseCallback<Events>(Events.class) {
 
             @Override
             public void onSuccess(final Events events) {
@@ -198,7 +198,7 @@ public class BinarySensorsDeviceFeatures {
      */
     public void getContactSensorEvents(final String nodeId, final Date date, final String pageToken) {
         final Date sixDaysAgo = EventDateUtil.subtractDays(new Date(), 6);
-        RestCallback<Events> resCallback = new RestCallback<Events>(Events.class) {
+        ResponseCallback<Events> resCallback = new ResponseCallback<Events>(Events.class) {
 
             Date mDateBefore = date;
             boolean lastCall;

@@ -9,7 +9,7 @@ import model.HubModel;
 import uk.co.lantenex.hive.model.light.colour.GenericLightColourSchedule;
 import uk.co.lantenex.hive.model.light.tunable.GenericLightTunableSchedule;
 import uk.co.lantenex.hive.model.light.white.GenericLightWhiteSchedule;
-import uk.co.lantenex.hive.utils.contacts.Contact;
+import uk.co.lantenex.hive.utils.contacts.ContactItem;
 import uk.co.lantenex.hive.v65sdk.helpers.FeatureValues;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.util.NodeMapper;
@@ -22,7 +22,7 @@ public abstract class DeviceFeatureInterface {
     * Returns the contacts.
     * @return A list of all the contacts
     */
-   public abstract List<Contact> getContacts();
+   public abstract List<ContactItem> getContacts();
 
    /**
     * Check if this name is already in use

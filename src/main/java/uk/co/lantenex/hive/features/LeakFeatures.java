@@ -1,0 +1,7 @@
+package uk.co.lantenex.hive.features;
+
+/**
+ * What the app does with the user's leak sensors.
+ */
+public interface LeakFeatures {
+}

@@ -1,0 +1,7 @@
+package uk.co.lantenex.hive.features;
+
+/**
+ * The light features.
+ */
+public class LightFeatures {
+}

@@ -1,0 +1,7 @@
+package uk.co.lantenex.hive.v65sdk.features;
+
+/**
+ * What the app does with the user's humidity controllers.
+ */
+public interface HumidityFeatures {
+}
