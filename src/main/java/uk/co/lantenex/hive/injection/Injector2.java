@@ -2,7 +2,6 @@ package uk.co.lantenex.hive.injection;
 
 import android.content.Context;
 
-import uk.co.lantenex.hive.HiveApplication;
 import uk.co.lantenex.hive.injection.graph.AppGraph;
 
 /**
@@ -12,7 +11,7 @@ import uk.co.lantenex.hive.injection.graph.AppGraph;
 public class Injector2 {
 
     public static AppGraph from(Context context) {
-        return ((HiveApplication) context.getApplicationContext()).getAppGraph();
+        return (AppGraph) ((ComponentProvider) context.getApplicationContext()).getInjectorComponent();
     }
 
     public static AppGraph get(Context context) {
