@@ -10,4 +10,8 @@ public class LoadingStateEvent {
     public LoadingStateEvent(boolean loading) {
         this.loading = loading;
     }
+
+    public boolean isLoading() {
+        return loading;
+    }
 }

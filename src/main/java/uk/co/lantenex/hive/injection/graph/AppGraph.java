@@ -6,6 +6,8 @@ import dagger.Component;
 
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
 import uk.co.lantenex.hive.assistedliving.AssistedLiving;
+import uk.co.lantenex.hive.di.components.ActivityComponent;
+import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.injection.AppModule;
 
 /**
@@ -19,4 +21,11 @@ public interface AppGraph {
     AccessibilityHelper accessibilityHelper();
 
     AssistedLiving assistedLiving();
+
+    // core
+    ActivityComponent plus(ActivityModule activityModule);
+
+    default ActivityComponent createActivityComponent(ActivityModule activityModule) {
+        return plus(activityModule);
+    }
 }
