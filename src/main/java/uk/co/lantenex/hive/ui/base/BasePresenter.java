@@ -47,4 +47,10 @@ public abstract class BasePresenter<V> {
 
     public void onStop() {
     }
+
+    /**
+     * The user pressed the action button of the screen (see {@link BaseFragment2#setActionText(String)}).
+     */
+    public void onActionClicked() {
+    }
 }

@@ -1,0 +1,109 @@
+package uk.co.lantenex.hive.ui.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import uk.co.lantenex.hive.R;
+
+/**
+ * A dialog that edits something and saves it: a subtitle, the content of the subclass's layout, and Cancel/Save
+ * buttons ({@link #saveSchedule()}). It gets its component once, when it is created, from the first producer hook
+ * a subclass overrides ({@link #createComponent()}, {@link #createPresenter()}) and hands it to the consumer hooks
+ * ({@link #injectComponent}, {@link #attachPresenter}).
+ */
+public abstract class BaseDialogFragment extends DialogFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Object component = createComponent();
+        if (component != null) {
+            injectComponent(component);
+            attachPresenter(component);
+        }
+    }
+
+    protected Object createComponent() {
+        return createPresenter();
+    }
+
+    protected Object createPresenter() {
+        return null;
+    }
+
+    protected void injectComponent(Object component) {
+    }
+
+    protected void attachPresenter(Object presenter) {
+    }
+
+    /**
+     * @return the layout of the dialog's content
+     */
+    public abstract int getLayoutId();
+
+    /**
+     * @return the line shown above the content
+     */
+    public String getSubtitle() {
+        return null;
+    }
+
+    /**
+     * Saves what the dialog edits; the Save button calls it.
+     */
+    public abstract void saveSchedule();
+
+    /**
+     * Sets up the content once its views exist.
+     */
+    public void onViewCreated(View view) {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = inflater.getContext();
+        LinearLayout frame = new LinearLayout(context);
+        frame.setOrientation(LinearLayout.VERTICAL);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        frame.setPadding(padding, padding, padding, padding);
+
+        String subtitle = getSubtitle();
+        if (subtitle != null) {
+            TextView subtitleView = new TextView(context);
+            subtitleView.setText(subtitle);
+            subtitleView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+            frame.addView(subtitleView);
+        }
+        frame.addView(inflater.inflate(getLayoutId(), frame, false));
+
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        buttons.setGravity(Gravity.END);
+        addButton(buttons, R.string.cancel, v -> dismiss());
+        addButton(buttons, R.string.save, v -> saveSchedule());
+        frame.addView(buttons);
+        return frame;
+    }
+
+    private static void addButton(LinearLayout row, int textResId, View.OnClickListener listener) {
+        Button button = new Button(row.getContext(), null, android.R.attr.borderlessButtonStyle);
+        button.setText(textResId);
+        button.setOnClickListener(listener);
+        row.addView(button);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewCreated(view);
+    }
+}
