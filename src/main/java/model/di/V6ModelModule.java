@@ -30,6 +30,7 @@ public abstract class V6ModelModule {
 
 
     @Provides
+    @ForV6Sdk
     public static Context provideContext() {
         return ApiEndpoints.getContext();
     }

@@ -14,7 +14,11 @@ public final class V6ModelModule_ProvideContextFactory implements Factory<Contex
     return Preconditions.checkNotNull(V6ModelModule.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<Context> create() {
+  public static V6ModelModule_ProvideContextFactory create() {
     return INSTANCE;
+  }
+
+  public static Context proxyProvideContext() {
+    return Preconditions.checkNotNull(V6ModelModule.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

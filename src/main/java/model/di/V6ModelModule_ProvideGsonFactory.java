@@ -14,7 +14,7 @@ public final class V6ModelModule_ProvideGsonFactory implements Factory<Gson> {
     return Preconditions.checkNotNull(V6ModelModule.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<Gson> create() {
+  public static V6ModelModule_ProvideGsonFactory create() {
     return INSTANCE;
   }
 }

@@ -35,11 +35,18 @@ public final class V6ModelModule_ProvideStoreFactoryFactory implements Factory<S
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<StoreFactory> create(
+  public static V6ModelModule_ProvideStoreFactoryFactory create(
       Provider<Gson> gsonProvider,
       Provider<PreferencesFactory> preferencesFactoryProvider,
       Provider<MigrationDelegate> migrationDelegateProvider) {
     return new V6ModelModule_ProvideStoreFactoryFactory(
         gsonProvider, preferencesFactoryProvider, migrationDelegateProvider);
+  }
+
+  public static StoreFactory proxyProvideStoreFactory(
+      Gson gson, PreferencesFactory preferencesFactory, MigrationDelegate migrationDelegate) {
+    return Preconditions.checkNotNull(
+        V6ModelModule.provideStoreFactory(gson, preferencesFactory, migrationDelegate),
+        "Cannot return null from a non-@Nullable @Provides method");
   }
 }

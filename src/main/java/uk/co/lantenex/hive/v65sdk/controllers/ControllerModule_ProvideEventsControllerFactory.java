@@ -20,7 +20,7 @@ public final class ControllerModule_ProvideEventsControllerFactory implements Fa
     return Preconditions.checkNotNull(module.provideEventsController(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<EventsController> create(ControllerModule module) {  
+  public static ControllerModule_ProvideEventsControllerFactory create(ControllerModule module) {  
     return new ControllerModule_ProvideEventsControllerFactory(module);
   }
 

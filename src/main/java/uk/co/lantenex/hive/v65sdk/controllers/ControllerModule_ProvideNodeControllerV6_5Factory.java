@@ -15,7 +15,7 @@ public final class ControllerModule_ProvideNodeControllerV6_5Factory implements 
     return Preconditions.checkNotNull(module.provideNodeControllerV6_5(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<NodeControllerV6_5> create(ControllerModule module) {  
+  public static ControllerModule_ProvideNodeControllerV6_5Factory create(ControllerModule module) {  
     return new ControllerModule_ProvideNodeControllerV6_5Factory(module);
   }
 

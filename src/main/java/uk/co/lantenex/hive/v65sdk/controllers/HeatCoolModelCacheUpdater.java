@@ -1,5 +1,6 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
+import javax.inject.Inject;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +25,7 @@ public class HeatCoolModelCacheUpdater {
     private final UserHelper mUserHelper;
     private final HeatingCoolModel mHeatingCoolModel;
 
+    @Inject
     public HeatCoolModelCacheUpdater(HeatingCoolModel heatingCoolModel, UserHelper userHelper) {
         mHeatingCoolModel = heatingCoolModel;
         mUserHelper = userHelper;

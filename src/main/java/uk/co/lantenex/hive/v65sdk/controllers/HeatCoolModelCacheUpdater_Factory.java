@@ -23,7 +23,7 @@ public final class HeatCoolModelCacheUpdater_Factory implements Factory<HeatCool
     return new HeatCoolModelCacheUpdater(heatingCoolModelProvider.get(), userHelperProvider.get());
   }
 
-  public static Factory<HeatCoolModelCacheUpdater> create(
+  public static HeatCoolModelCacheUpdater_Factory create(
       Provider<HeatingCoolModel> heatingCoolModelProvider, Provider<UserHelper> userHelperProvider) {
     return new HeatCoolModelCacheUpdater_Factory(heatingCoolModelProvider, userHelperProvider);
   }

@@ -1,5 +1,6 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
+import javax.inject.Inject;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 
@@ -39,6 +40,7 @@ public class HeatingCoolController extends PhysicalDeviceController {
     private final NodeControllerV6_5 mNodeController;
     private final HeatCoolModelCacheUpdater mHeatCoolModelCacheUpdater;
 
+    @Inject
     public HeatingCoolController(HeatingCoolModel heatingCoolModel, NaBoostModel naBoostModel,
                                  HeatCoolModelCacheUpdater heatCoolModelCacheUpdater,
                                  NodeControllerV6_5 nodeController) {

@@ -1,6 +1,5 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
-import dagger.MembersInjector;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -9,8 +8,6 @@ import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
 import uk.co.lantenex.hive.v65sdk.model.NaBoostModel;
 
 public final class HeatingCoolController_Factory implements Factory<HeatingCoolController> {
-  private final MembersInjector<HeatingCoolController> heatingCoolControllerMembersInjector;
-
   private final Provider<HeatingCoolModel> heatingCoolModelProvider;
 
   private final Provider<NaBoostModel> naBoostModelProvider;
@@ -20,12 +17,10 @@ public final class HeatingCoolController_Factory implements Factory<HeatingCoolC
   private final Provider<NodeControllerV6_5> nodeControllerProvider;
 
   public HeatingCoolController_Factory(
-      MembersInjector<HeatingCoolController> heatingCoolControllerMembersInjector,
       Provider<HeatingCoolModel> heatingCoolModelProvider,
       Provider<NaBoostModel> naBoostModelProvider,
       Provider<HeatCoolModelCacheUpdater> heatCoolModelCacheUpdaterProvider,
       Provider<NodeControllerV6_5> nodeControllerProvider) {
-    this.heatingCoolControllerMembersInjector = heatingCoolControllerMembersInjector;
     this.heatingCoolModelProvider = heatingCoolModelProvider;
     this.naBoostModelProvider = naBoostModelProvider;
     this.heatCoolModelCacheUpdaterProvider = heatCoolModelCacheUpdaterProvider;
@@ -34,24 +29,19 @@ public final class HeatingCoolController_Factory implements Factory<HeatingCoolC
 
   @Override
   public HeatingCoolController get() {
-    HeatingCoolController instance =
-        new HeatingCoolController(
+    return new HeatingCoolController(
             heatingCoolModelProvider.get(),
             naBoostModelProvider.get(),
             heatCoolModelCacheUpdaterProvider.get(),
             nodeControllerProvider.get());
-    heatingCoolControllerMembersInjector.injectMembers(instance);
-    return instance;
   }
 
-  public static Factory<HeatingCoolController> create(
-      MembersInjector<HeatingCoolController> heatingCoolControllerMembersInjector,
+  public static HeatingCoolController_Factory create(
       Provider<HeatingCoolModel> heatingCoolModelProvider,
       Provider<NaBoostModel> naBoostModelProvider,
       Provider<HeatCoolModelCacheUpdater> heatCoolModelCacheUpdaterProvider,
       Provider<NodeControllerV6_5> nodeControllerProvider) {
     return new HeatingCoolController_Factory(
-        heatingCoolControllerMembersInjector,
         heatingCoolModelProvider,
         naBoostModelProvider,
         heatCoolModelCacheUpdaterProvider,

@@ -1,5 +1,6 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
+import javax.inject.Inject;
 import com.google.gson.Gson;
 
 import io.reactivex.SingleOnSubscribe;
@@ -40,6 +41,7 @@ public class HiveCamController extends PhysicalDeviceController {
   private final EventsController mEventsController;
   private final HiveCamEntitlementsController mEntitlementsController;
 
+  @Inject
   public HiveCamController(NodeControllerV6_5 controller, HiveCamInitialiseController initialiseController) {
     mNodeController = controller;
     mInitialiseController = initialiseController;

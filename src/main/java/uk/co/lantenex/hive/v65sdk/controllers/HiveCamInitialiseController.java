@@ -1,5 +1,6 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
+import javax.inject.Inject;
 import io.reactivex.subjects.PublishSubject;
 
 import uk.co.lantenex.hive.v65sdk.parsers.InitialiseHiveCamObject;
@@ -22,6 +23,7 @@ public class HiveCamInitialiseController {
 
   private final PublishSubject<Object> mMonitoringScheduleWasUpdatedSubject = PublishSubject.create();
 
+  @Inject
   public HiveCamInitialiseController() {
     mServerPrefs = new ServerPreferences();
   }

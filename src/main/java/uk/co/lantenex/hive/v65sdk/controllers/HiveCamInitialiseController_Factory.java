@@ -12,7 +12,7 @@ public final class HiveCamInitialiseController_Factory
     return new HiveCamInitialiseController();
   }
 
-  public static Factory<HiveCamInitialiseController> create() {
+  public static HiveCamInitialiseController_Factory create() {
     return INSTANCE;
   }
 }

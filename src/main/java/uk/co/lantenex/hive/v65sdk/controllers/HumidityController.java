@@ -1,5 +1,6 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
+import javax.inject.Inject;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 
@@ -27,6 +28,7 @@ public class HumidityController implements ControllerInterface {
 
     private final NodeControllerV6_5 mNodeController;
 
+    @Inject
     HumidityController(HumidityModel model, NodeControllerV6_5 nodeController) {
         this.mModel = model;
         this.mNodeController = nodeController;

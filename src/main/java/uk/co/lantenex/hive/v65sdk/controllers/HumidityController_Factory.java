@@ -23,7 +23,7 @@ public final class HumidityController_Factory implements Factory<HumidityControl
     return new HumidityController(modelProvider.get(), nodeControllerProvider.get());
   }
 
-  public static Factory<HumidityController> create(Provider<HumidityModel> modelProvider,
+  public static HumidityController_Factory create(Provider<HumidityModel> modelProvider,
       Provider<NodeControllerV6_5> nodeControllerProvider) {
     return new HumidityController_Factory(modelProvider, nodeControllerProvider);
   }

@@ -1,5 +1,6 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
+import javax.inject.Inject;
 import uk.co.lantenex.hive.v65sdk.migrations.MigrationEvents;
 import uk.co.lantenex.hive.v6sdk.network.CallbackHttpClient;
 import uk.co.lantenex.hive.v6sdk.network.RequestBuilder;
@@ -11,6 +12,7 @@ public class MigrationController {
 
     private CallbackHttpClient mRestController;
 
+    @Inject
     public MigrationController(CallbackHttpClient restController) {
         mRestController = restController;
     }

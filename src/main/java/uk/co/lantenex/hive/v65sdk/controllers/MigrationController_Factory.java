@@ -20,7 +20,7 @@ public final class MigrationController_Factory implements Factory<MigrationContr
     return new MigrationController(v65RestControllerWrapperProvider.get());
   }
 
-  public static Factory<MigrationController> create(
+  public static MigrationController_Factory create(
       Provider<CallbackHttpClient> v65RestControllerWrapperProvider) {
     return new MigrationController_Factory(v65RestControllerWrapperProvider);
   }

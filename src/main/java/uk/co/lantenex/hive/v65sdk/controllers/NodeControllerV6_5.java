@@ -1,5 +1,6 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
+import javax.inject.Inject;
 import com.google.gson.Gson;
 
 import uk.co.lantenex.hive.v6sdk.network.ApiResponse;
@@ -17,6 +18,7 @@ public class NodeControllerV6_5 {
 
     private final ServerPreferences mServerPrefs;
 
+    @Inject
     NodeControllerV6_5() {
         mServerPrefs = new ServerPreferences();
     }

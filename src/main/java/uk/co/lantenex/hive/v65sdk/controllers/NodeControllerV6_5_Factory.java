@@ -10,7 +10,7 @@ public final class NodeControllerV6_5_Factory implements Factory<NodeControllerV
     return new NodeControllerV6_5();
   }
 
-  public static Factory<NodeControllerV6_5> create() {
+  public static NodeControllerV6_5_Factory create() {
     return INSTANCE;
   }
 

@@ -16,7 +16,7 @@ public final class ModelModule_ProvideCameraModelFactory implements Factory<Came
         module.provideCameraModel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<CameraModel> create(ModelModule module) {
+  public static ModelModule_ProvideCameraModelFactory create(ModelModule module) {
     return new ModelModule_ProvideCameraModelFactory(module);
   }
 

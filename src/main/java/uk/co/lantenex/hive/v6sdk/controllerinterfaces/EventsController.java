@@ -1,5 +1,6 @@
 package uk.co.lantenex.hive.v6sdk.controllerinterfaces;
 
+import javax.inject.Inject;
 import uk.co.lantenex.hive.v65sdk.objects.DailyEventCountList;
 import uk.co.lantenex.hive.v65sdk.objects.HiveCamEventsJson;
 import uk.co.lantenex.hive.v6sdk.network.RequestBuilder;
@@ -21,6 +22,10 @@ public class EventsController {
     private static final String HIVECAM_OLDEST_EVENT_URL = HIVECAM_EVENT_HISTORY + "%s"
             + PATH + "%s?limit=1&ascending=true";
 
+
+    @Inject
+    public EventsController() {
+    }
 
     public static EventsController getInstance() {
         if (instance == null) {

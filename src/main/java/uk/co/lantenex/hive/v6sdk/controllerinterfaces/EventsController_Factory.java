@@ -13,7 +13,7 @@ public final class EventsController_Factory implements Factory<EventsController>
     return new EventsController();
   }
 
-  public static Factory<EventsController> create() {
+  public static EventsController_Factory create() {
     return INSTANCE;
   }
 }

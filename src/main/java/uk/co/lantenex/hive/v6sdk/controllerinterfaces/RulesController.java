@@ -1,5 +1,6 @@
 package uk.co.lantenex.hive.v6sdk.controllerinterfaces;
 
+import javax.inject.Inject;
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
 import com.google.gson.Gson;
@@ -21,6 +22,10 @@ public class RulesController {
     private static final String TAG = "RulesController";
     private static RulesController instance;
     private final ServerPreferences mServerPrefs = new ServerPreferences();
+
+    @Inject
+    public RulesController() {
+    }
 
     public static RulesController getInstance() {
         if (instance == null) {

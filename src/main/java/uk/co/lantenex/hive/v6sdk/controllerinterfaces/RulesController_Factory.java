@@ -11,7 +11,7 @@ public final class RulesController_Factory implements Factory<RulesController> {
         return new RulesController();
     }
 
-    public static Factory<RulesController> create() {
+    public static RulesController_Factory create() {
         return INSTANCE;
     }
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import javax.inject.Inject;
 
+import model.di.ForV6Sdk;
+
 /**
  * Opens the shared preferences the SDK's stores are kept in.
  */
@@ -13,7 +15,7 @@ public class PreferencesFactory {
     private final Context mContext;
 
     @Inject
-    public PreferencesFactory(Context context) {
+    public PreferencesFactory(@ForV6Sdk Context context) {
         mContext = context;
     }
 

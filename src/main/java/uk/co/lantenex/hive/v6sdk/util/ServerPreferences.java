@@ -20,19 +20,18 @@ public class ServerPreferences {
     private static final String KEY_PASSWORD = "password";
     private static final String KEY_JWT_TOKEN = "jwt_token";
 
-    private final SharedPreferences mPreferences;
-
-    public ServerPreferences() {
-        mPreferences = ApiEndpoints.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    /** The preferences of the app's context (looked up on every use: the context is the running app's). */
+    private static SharedPreferences preferences() {
+        return ApiEndpoints.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** The v6 API of the platform the user's account is on. */
     public String getBaseUrl() {
-        return mPreferences.getString(KEY_BASE_URL, ApiEndpoints.getPrimaryApiUrl());
+        return preferences().getString(KEY_BASE_URL, ApiEndpoints.getPrimaryApiUrl());
     }
 
     public void setBaseUrl(String baseUrl) {
-        mPreferences.edit().putString(KEY_BASE_URL, baseUrl).apply();
+        preferences().edit().putString(KEY_BASE_URL, baseUrl).apply();
     }
 
     /** The v6.5 API. */
@@ -45,43 +44,43 @@ public class ServerPreferences {
     }
 
     public String getAccessToken() {
-        return mPreferences.getString(KEY_ACCESS_TOKEN, "");
+        return preferences().getString(KEY_ACCESS_TOKEN, "");
     }
 
     public void setAccessToken(String accessToken) {
-        mPreferences.edit().putString(KEY_ACCESS_TOKEN, accessToken).apply();
+        preferences().edit().putString(KEY_ACCESS_TOKEN, accessToken).apply();
     }
 
     public long getAccessTokenExpiry() {
-        return mPreferences.getLong(KEY_ACCESS_TOKEN_EXPIRY, 0L);
+        return preferences().getLong(KEY_ACCESS_TOKEN_EXPIRY, 0L);
     }
 
     public void setAccessTokenExpiry(long accessTokenExpiry) {
-        mPreferences.edit().putLong(KEY_ACCESS_TOKEN_EXPIRY, accessTokenExpiry).apply();
+        preferences().edit().putLong(KEY_ACCESS_TOKEN_EXPIRY, accessTokenExpiry).apply();
     }
 
     public String getRefreshToken() {
-        return mPreferences.getString(KEY_REFRESH_TOKEN, "");
+        return preferences().getString(KEY_REFRESH_TOKEN, "");
     }
 
     public void setRefreshToken(String refreshToken) {
-        mPreferences.edit().putString(KEY_REFRESH_TOKEN, refreshToken).apply();
+        preferences().edit().putString(KEY_REFRESH_TOKEN, refreshToken).apply();
     }
 
     public String getUsername() {
-        return mPreferences.getString(KEY_USERNAME, "");
+        return preferences().getString(KEY_USERNAME, "");
     }
 
     public String getPassword() {
-        return mPreferences.getString(KEY_PASSWORD, "");
+        return preferences().getString(KEY_PASSWORD, "");
     }
 
     public void setCredentials(String username, String password) {
-        mPreferences.edit().putString(KEY_USERNAME, username).putString(KEY_PASSWORD, password).apply();
+        preferences().edit().putString(KEY_USERNAME, username).putString(KEY_PASSWORD, password).apply();
     }
 
     public String getJwtToken() {
-        return mPreferences.getString(KEY_JWT_TOKEN, "");
+        return preferences().getString(KEY_JWT_TOKEN, "");
     }
 
     /** The token the camera services accept when no camera token was issued: the OAuth access token. */
@@ -91,7 +90,7 @@ public class ServerPreferences {
 
     /** Forgets the session and the credentials; the platform setting stays. */
     public void clear() {
-        mPreferences.edit()
+        preferences().edit()
                 .remove(KEY_ACCESS_TOKEN)
                 .remove(KEY_ACCESS_TOKEN_EXPIRY)
                 .remove(KEY_REFRESH_TOKEN)

@@ -17,7 +17,7 @@ public final class LightColourController_Factory implements Factory<LightColourC
     return instance;
   }
 
-  public static Factory<LightColourController> create(MembersInjector<LightColourController> lightColourControllerMembersInjector) {
+  public static LightColourController_Factory create(MembersInjector<LightColourController> lightColourControllerMembersInjector) {
     return new LightColourController_Factory(lightColourControllerMembersInjector);
   }
 }

@@ -17,7 +17,7 @@ public final class LightTunableController_Factory implements Factory<LightTunabl
     return instance;
   }
 
-  public static Factory<LightTunableController> create(MembersInjector<LightTunableController> lightTunableControllerMembersInjector) {
+  public static LightTunableController_Factory create(MembersInjector<LightTunableController> lightTunableControllerMembersInjector) {
     return new LightTunableController_Factory(lightTunableControllerMembersInjector);
   }
 }

@@ -17,7 +17,7 @@ public final class LightWhiteController_Factory implements Factory<LightWhiteCon
     return instance;
   }
 
-  public static Factory<LightWhiteController> create(MembersInjector<LightWhiteController> lightWhiteControllerMembersInjector) {
+  public static LightWhiteController_Factory create(MembersInjector<LightWhiteController> lightWhiteControllerMembersInjector) {
     return new LightWhiteController_Factory(lightWhiteControllerMembersInjector);
   }
 }
