@@ -2,8 +2,10 @@ package uk.co.lantenex.hive.di.components;
 
 import dagger.Subcomponent;
 
+import uk.co.lantenex.hive.base.component.FragmentComponent;
 import uk.co.lantenex.hive.di.component.DependencyComponent;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 
 /**
  * The component of an activity (built by {@link uk.co.lantenex.hive.ui.base.BaseActivity} and
@@ -12,6 +14,8 @@ import uk.co.lantenex.hive.di.modules.ActivityModule;
  */
 @Subcomponent(modules = ActivityModule.class)
 public interface ActivityComponent extends DependencyComponent, IntroComponent {
+
+    FragmentComponent plus(FragmentModule fragmentModule);
 
     // A2
 

@@ -6,8 +6,13 @@ import dagger.Component;
 
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
 import uk.co.lantenex.hive.assistedliving.AssistedLiving;
+import uk.co.lantenex.hive.base.component.FragmentComponent;
 import uk.co.lantenex.hive.di.components.ActivityComponent;
+import uk.co.lantenex.hive.di.components.NaThermostatComponent;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
+import uk.co.lantenex.hive.injection.modules.ApiModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
+import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 import uk.co.lantenex.hive.injection.AppModule;
 
 /**
@@ -28,4 +33,10 @@ public interface AppGraph {
     default ActivityComponent createActivityComponent(ActivityModule activityModule) {
         return plus(activityModule);
     }
+
+    FragmentComponent createFragmentComponent(FragmentModule fragmentModule, ControllerModule controllerModule,
+                                              ApiModule apiModule);
+
+    NaThermostatComponent createNaThermostatComponent(FragmentModule fragmentModule, ControllerModule controllerModule,
+                                                      ApiModule apiModule);
 }
