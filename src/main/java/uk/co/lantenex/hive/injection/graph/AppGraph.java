@@ -37,6 +37,11 @@ public interface AppGraph {
     FragmentComponent createFragmentComponent(FragmentModule fragmentModule, ControllerModule controllerModule,
                                               ApiModule apiModule);
 
+    default FragmentComponent plus(FragmentModule fragmentModule, ControllerModule controllerModule,
+                                   ApiModule apiModule) {
+        return createFragmentComponent(fragmentModule, controllerModule, apiModule);
+    }
+
     NaThermostatComponent createNaThermostatComponent(FragmentModule fragmentModule, ControllerModule controllerModule,
                                                       ApiModule apiModule);
 }

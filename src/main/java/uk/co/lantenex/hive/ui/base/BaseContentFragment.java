@@ -60,6 +60,12 @@ public abstract class BaseContentFragment<T extends BasePresenter> extends HiveB
      * Shows the content again in place of the offline view.
      */
     public void hideOfflineView() {
+        if (mProductOfflineView != null) {
+            mProductOfflineView.setVisibility(View.GONE);
+        }
+        if (mProductMainView != null) {
+            mProductMainView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
