@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.di.components.ActivityComponent;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
+import uk.co.lantenex.hive.injection.ComponentProvider;
 import uk.co.lantenex.hive.injection.Injector2;
 
 /**
@@ -17,7 +18,7 @@ import uk.co.lantenex.hive.injection.Injector2;
  * configuration): they are injected from an {@link ActivityComponent} built before {@code super.onCreate}, and a
  * widget's configuration knows the widget it configures ({@link #appWidgetId}).
  */
-public abstract class BaseActivity2 extends AppCompatActivity {
+public abstract class BaseActivity2 extends AppCompatActivity implements ComponentProvider {
 
     /** The widget being configured, or {@link AppWidgetManager#INVALID_APPWIDGET_ID}. */
     protected int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
@@ -55,6 +56,14 @@ public abstract class BaseActivity2 extends AppCompatActivity {
      * @return the component the activity was injected from
      */
     public ActivityComponent getCachedComponent() {
+        return component;
+    }
+
+    /**
+     * @return the component the activity's fragments are injected from (see {@link ComponentProvider})
+     */
+    @Override
+    public Object getComponent() {
         return component;
     }
 
