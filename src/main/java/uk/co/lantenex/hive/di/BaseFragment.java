@@ -8,8 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
+import uk.co.lantenex.hive.base.component.FragmentComponent;
+import uk.co.lantenex.hive.di.components.ActivityComponent;
 import uk.co.lantenex.hive.eventbus.core.HiveEventBus;
 import uk.co.lantenex.hive.eventbus.core.StateRefreshedEvent;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 
 /**
@@ -19,7 +22,8 @@ import uk.co.lantenex.hive.ui.base.BasePresenter;
  * The component comes from the first producer hook a subclass overrides, in this order: {@link #getComponent()},
  * {@link #createComponent()}, {@link #buildComponent()}, {@link #createComponentObject()}, {@link #getModel()},
  * {@link #createPresenterResult()}, {@link #getPresenter()}, {@link #createPresenter()}; with none of them
- * overridden it is the component of the host activity. It is then handed to every consumer hook
+ * overridden it is the fragment's {@link FragmentComponent} made from the host activity's {@link ActivityComponent}
+ * (or the component another host hands out). It is then handed to every consumer hook
  * ({@link #injectComponent}, {@link #inject}, {@link #onInject}, {@link #onComponentReady}, {@link #onComponentBound},
  * {@link #injectDependencies}, {@link #injectWith}, {@link #bindModel}, {@link #bindPresenterResult},
  * {@link #attachView}); a subclass overrides the one it uses. A fragment that injects itself in {@code onCreate}
@@ -161,9 +165,17 @@ public abstract class BaseFragment<C> extends Fragment {
         return createPresenter();
     }
 
+    /**
+     * @return by default, the fragment's own {@link FragmentComponent} made from its host's {@link ActivityComponent},
+     * or whatever component another host hands out
+     */
     @SuppressWarnings("unchecked")
     protected C createPresenter() {
-        return getActivity() != null ? (C) HostComponents.of(getActivity()) : null;
+        Object hostComponent = getActivity() != null ? HostComponents.of(getActivity()) : null;
+        if (hostComponent instanceof ActivityComponent) {
+            return (C) ((ActivityComponent) hostComponent).plus(new FragmentModule(this));
+        }
+        return (C) hostComponent;
     }
 
     // Consumers of the component.
