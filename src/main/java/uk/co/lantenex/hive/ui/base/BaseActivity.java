@@ -120,9 +120,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Dashboar
     }
 
     /**
-     * @return the component the activity got when it was created
+     * @return the component the activity got when it was created (asked for again while it has none: an activity
+     * that builds its component in its own onCreate hands it out from then on)
      */
     public Object getCachedComponent() {
+        if (component == null) {
+            component = getComponent();
+        }
         return component;
     }
 
