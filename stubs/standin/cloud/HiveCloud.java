@@ -44,6 +44,8 @@ public class HiveCloud extends Dispatcher {
     public static final String CONTACT_SENSOR = "contact-1";
     public static final String MOTION_SENSOR = "motion-1";
     public static final String LIGHT = "light-1";
+    public static final String TUNABLE_LIGHT = "light-2";
+    public static final String COLOUR_LIGHT = "light-3";
     public static final String LEAK_SENSOR = "leak-1";
     public static final String CAMERA = "cam-1";
     public static final String CAMERA_HARDWARE_ID = "CAM-HW-1";
@@ -691,6 +693,17 @@ public class HiveCloud extends Dispatcher {
         attr(light, "state", "OFF");
         attr(light, "brightness", 50.0);
         attr(light, "presence", "PRESENT");
+
+        JsonObject tunable = node(TUNABLE_LIGHT, "Bedroom light", "tunable.light", HUB);
+        attr(tunable, "state", "ON");
+        attr(tunable, "brightness", 80.0);
+        attr(tunable, "colourTemperature", 2700.0);
+
+        JsonObject colour = node(COLOUR_LIGHT, "Lounge light", "colour.tunable.light", HUB);
+        attr(colour, "state", "ON");
+        attr(colour, "brightness", 60.0);
+        attr(colour, "colourMode", "TUNABLE");
+        attr(colour, "colourTemperature", 4000.0);
 
         node(LEAK_SENSOR, "Leak sensor", "water.leak.detector", LEAK_SENSOR);
 

@@ -33,6 +33,15 @@ public abstract class CloudTest {
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
     }
 
+    /** Signs in and loads the user's nodes into the models, as the start does. */
+    protected void loadHome() {
+        Outcome<uk.co.lantenex.hive.v6sdk.objects.NodeEntity> nodes =
+                new Outcome<>(uk.co.lantenex.hive.v6sdk.objects.NodeEntity.class);
+        uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController.getInstance().getAndSaveAllNodes(nodes);
+        nodes.get();
+        uk.co.lantenex.hive.v6sdk.controllerinterfaces.PMZController.getInstance().updateModel();
+    }
+
     protected DataTestApp app() {
         return (DataTestApp) RuntimeEnvironment.getApplication();
     }
