@@ -722,6 +722,9 @@ public class HiveCloud extends Dispatcher {
         feature(hvac, "heat_cool_thermostat_v1", "operatingState", "HEATING");
         feature(hvac, "heat_cool_thermostat_v1", "temperatureControlMode", "AUTO");
         feature(hvac, "heat_cool_thermostat_v1", "temporaryOperatingModeOverride", "NONE");
+        feature(hvac, "heat_cool_thermostat_v1", "heatSchedule", setpoints(true, false));
+        feature(hvac, "heat_cool_thermostat_v1", "coolSchedule", setpoints(false, true));
+        feature(hvac, "heat_cool_thermostat_v1", "autoSchedule", setpoints(true, true));
         feature(hvac, "temperature_sensor_v1", "temperature", 21.5);
         feature(hvac, "on_off_device_v1", "mode", "ON");
         feature(hvac, "physical_device_v1", "model", "ATM001");
@@ -760,6 +763,37 @@ public class HiveCloud extends Dispatcher {
         attribute.add("reportedValue", mGson.toJsonTree(value));
         attribute.addProperty("reportReceivedTime", System.currentTimeMillis() - 60000L);
         features.getAsJsonObject(feature).add(name, attribute);
+    }
+
+    /** A heat/cool schedule: warmer (and cooler) by day than by night, every day of the week. */
+    private static JsonObject setpoints(boolean heat, boolean cool) {
+        JsonArray setpoints = new JsonArray();
+        for (int day = 1; day <= 7; day++) {
+            for (String[] slot : new String[][]{{"06:30", "21", "24"}, {"22:30", "17", "27"}}) {
+                JsonArray actions = new JsonArray();
+                if (heat) {
+                    actions.add(action("targetHeatTemperature", slot[1]));
+                }
+                if (cool) {
+                    actions.add(action("targetCoolTemperature", slot[2]));
+                }
+                JsonObject setpoint = new JsonObject();
+                setpoint.addProperty("dayIndex", day);
+                setpoint.addProperty("time", slot[0]);
+                setpoint.add("actions", actions);
+                setpoints.add(setpoint);
+            }
+        }
+        JsonObject schedule = new JsonObject();
+        schedule.add("setpoints", setpoints);
+        return schedule;
+    }
+
+    private static JsonObject action(String attribute, String value) {
+        JsonObject action = new JsonObject();
+        action.addProperty("attribute", attribute);
+        action.addProperty("value", value);
+        return action;
     }
 
     private static JsonObject weekSchedule(String[] times, double[] temperatures) {

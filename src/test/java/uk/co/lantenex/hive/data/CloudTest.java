@@ -33,6 +33,24 @@ public abstract class CloudTest {
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
     }
 
+    /** Gets a session with the stored credentials, as the OAuth controller does before the v6.5 requests. */
+    protected void signIn() {
+        boolean[] ready = new boolean[1];
+        app().graph.oAuthController().ensureValidOAuthAccessToken(
+                new uk.co.lantenex.hive.v65sdk.controllers.OAuthController.OAuthAccessTokenReadyCallback() {
+                    @Override
+                    public void onAuthAccessTokenReadySuccess() {
+                        ready[0] = true;
+                    }
+
+                    @Override
+                    public void onAuthAccessTokenReadyFailure(String errorCode, String errorMessage) {
+                        fail("Sign in refused: " + errorCode + " " + errorMessage);
+                    }
+                });
+        await(() -> ready[0]);
+    }
+
     /** Signs in and loads the user's nodes into the models, as the start does. */
     protected void loadHome() {
         Outcome<uk.co.lantenex.hive.v6sdk.objects.NodeEntity> nodes =
