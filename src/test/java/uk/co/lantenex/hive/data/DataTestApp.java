@@ -15,6 +15,8 @@ public class DataTestApp extends Application implements V6SdkInjectHelper.V6SdkC
         super.onCreate();
         ApiEndpoints.init(this);
         graph = DaggerTestDataGraph.create();
+        // the start injects the camera controller (HiveApplication.hiveCamController), which makes it the instance
+        graph.hiveCamController();
     }
 
     @Override
