@@ -522,9 +522,10 @@ public class HiveCloud extends Dispatcher {
             JsonObject event = new JsonObject();
             event.addProperty("eventId", "event-1");
             event.addProperty("cameraId", CAMERA_HARDWARE_ID);
-            event.addProperty("eventType", "MOTION");
-            event.addProperty("startTimestamp", 1536150000000L);
-            event.addProperty("endTimestamp", 1536150030000L);
+            event.addProperty("eventType", "MOTION_ALL");
+            event.addProperty("recordingState", "COMPLETE");
+            event.addProperty("startTimestamp", 1536150000L);
+            event.addProperty("endTimestamp", 1536150030L);
             JsonArray events = new JsonArray();
             events.add(event);
             JsonObject entity = new JsonObject();

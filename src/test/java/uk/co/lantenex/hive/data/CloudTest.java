@@ -30,6 +30,9 @@ public abstract class CloudTest {
     @Before
     public void startCloud() throws Exception {
         cloud = HiveCloud.start();
+        // a device has an id; the camera services are told it
+        android.provider.Settings.Secure.putString(app().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
     }
 

@@ -1,0 +1,60 @@
+package uk.co.lantenex.hive.data;
+
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Single;
+import standin.cloud.HiveCloud;
+import uk.co.lantenex.hive.v65sdk.controllers.HiveCamController;
+import uk.co.lantenex.hive.v65sdk.controllers.HiveCamInitialiseController;
+import uk.co.lantenex.hive.v65sdk.controllers.RefreshControllerFor65;
+import uk.co.lantenex.hive.v65sdk.model.CameraModel;
+import uk.co.lantenex.hive.v65sdk.objects.HiveCamEventsJson;
+import uk.co.lantenex.hive.v6sdk.network.ApiResponse;
+import uk.co.lantenex.hive.v6sdk.objects.HiveCamSettingsJson;
+import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The Hive camera: initialising it, its settings, the storage entitlement, its events. */
+public class CameraTest extends CloudTest {
+
+    private <T> T result(Single<T> single) {
+        AtomicReference<T> value = new AtomicReference<>();
+        single.subscribe(value::set, error -> {
+            throw new AssertionError(error);
+        });
+        await(() -> value.get() != null);
+        return value.get();
+    }
+
+    @Test
+    public void initialisesTheCameraAndReadsItsSettings() {
+        signIn();
+        Outcome<NodeEntity> nodes = new Outcome<>(NodeEntity.class);
+        RefreshControllerFor65.getInstance().getAndSaveAllNodes(nodes);
+        nodes.get();
+        assertEquals(HiveCloud.CAMERA, CameraModel.getInstance().findNodeIdByHardwareId(HiveCloud.CAMERA_HARDWARE_ID));
+
+        Outcome<ApiResponse> initialised = new Outcome<>(ApiResponse.class);
+        new HiveCamInitialiseController().postInitialisation(HiveCloud.CAMERA_HARDWARE_ID, "Europe/London", initialised);
+        initialised.get();
+
+        HiveCamSettingsJson settings = result(HiveCamController.getInstance()
+                .getSettingsUpdateSingle(HiveCloud.CAMERA, CameraModel.getInstance()));
+        assertEquals(Boolean.FALSE, settings.getScheduleEnabled());
+    }
+
+    @Test
+    public void readsTheEntitlementAndTheEvents() {
+        signIn();
+        assertTrue(result(HiveCamController.getInstance().has30DayStorageEntitlement()));
+
+        HiveCamEventsJson events = result(HiveCamController.getInstance()
+                .loadEvents(HiveCloud.CAMERA_HARDWARE_ID, 0, 1536200000, 10, false));
+        assertEquals(HiveCamEventsJson.EventType.MOTION_ALL, events.getEvents().get(0).getEventType());
+        assertEquals(30000L, events.getEvents().get(0).getEventDurationMillis());
+    }
+}
