@@ -59,6 +59,7 @@ import uk.co.lantenex.hive.infra.analytics.versions.AppVersionLogger;
 import uk.co.lantenex.hive.infra.analytics.versions.UpgradeTracker;
 import uk.co.lantenex.hive.camera.whitelabel.CameraWhitelabel;
 import dagger.Lazy;
+import javax.inject.Inject;
 import android.support.multidex.MultiDex;
 import io.fabric.sdk.android.Fabric;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -69,27 +70,44 @@ public class HiveApplication extends Application implements V6SdkInjectHelper.V6
 
     protected ComponentHolder componentHolder;
 
+    @Inject
     DeviceTokenManager appLifecycleTracker;
 
+    @Inject
     SessionTracker sessionTracker;
+    @Inject
     ActivityTracker activityTracker;
+    @Inject
     StartupTasks startupTasks;
+    @Inject
     ContextualTipManager bootstrapper;
 
+    @Inject
     LifecycleObserver lifecycleObserver;
 
+    @Inject
     CameraWhitelabel cameraWhitelabel;
+    @Inject
     HiveCamController hiveCamController;
 
+    @Inject
     Lazy<LocaleController> localeController;
 
+    @Inject
     EventSubscriber eventSubscriber;
+    @Inject
     DeviceRegistrar deviceRegistrar;
+    @Inject
     LoginMonitor loginMonitor;
+    @Inject
     ActivityCallbacks activityCallbacks;
+    @Inject
     Lazy<WidgetUpdater> widgetUpdater;
+    @Inject
     ConnectivityMonitor connectivityMonitor;
+    @Inject
     UserEntityValidityChecker userEntityValidator;
+    @Inject
     Lazy<LogoutProvider> logoutProvider;
     private Optional<AssistedLiving> assistedLivingCache = Optional.empty();
 

@@ -30,6 +30,10 @@ public class ActionEvents {
         public DeviceActionEvent(String action) {
             this.action = action;
         }
+
+        public String getAction() {
+            return action;
+        }
     }
 
     /**
@@ -43,6 +47,14 @@ public class ActionEvents {
         public UserDeviceActionEvent(String userId, String action) {
             this.userId = userId;
             this.action = action;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getAction() {
+            return action;
         }
     }
 
@@ -67,6 +79,10 @@ public class ActionEvents {
 
         public CallHiveEvent(String deviceName) {
             this.deviceName = deviceName;
+        }
+
+        public String getDeviceName() {
+            return deviceName;
         }
     }
 
