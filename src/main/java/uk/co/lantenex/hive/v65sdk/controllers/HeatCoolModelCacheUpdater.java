@@ -1,12 +1,13 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
+import javax.inject.Inject;
 import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
 import uk.co.lantenex.hive.v65sdk.model.HoldTargetTemps;
 import uk.co.lantenex.hive.v65sdk.parsers.features.scheduleV1.Action;
-import uk.co.lantenex.hive.v65sdk.parsers.features.fanscheduleV1.Setpoint;
+import uk.co.lantenex.hive.v65sdk.parsers.features.scheduleV1.Setpoint;
 import uk.co.lantenex.hive.v6sdk.helpers.UserHelper;
 import uk.co.lantenex.hive.v6sdk.util.DateTimeUtils;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
@@ -24,6 +25,7 @@ public class HeatCoolModelCacheUpdater {
     private final UserHelper mUserHelper;
     private final HeatingCoolModel mHeatingCoolModel;
 
+    @Inject
     public HeatCoolModelCacheUpdater(HeatingCoolModel heatingCoolModel, UserHelper userHelper) {
         mHeatingCoolModel = heatingCoolModel;
         mUserHelper = userHelper;

@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.v6sdk.controllerinterfaces;
 
-import d.b.r;
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -10,8 +10,8 @@ import model.ActivePlugModel;
 import model.V6Model;
 
 import uk.co.lantenex.hive.v6sdk.schedule.model.GenericScheduleItem;
-import uk.co.lantenex.hive.v6sdk.c.a.ScheduleIndex;
-import uk.co.lantenex.hive.v6sdk.c.a.WeekSchedule;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleIndex;
+import uk.co.lantenex.hive.v6sdk.schedule.model.WeekSchedule;
 import uk.co.lantenex.hive.v6sdk.scheduling.ScheduleDefaults;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.ActivePlug;
@@ -127,7 +127,7 @@ public class ActivePlugController implements ControllerInterface {
 
     private List<SyntheticSchedule> findSyntheticSchedules(NodeEntity nodeEntity) {
         List<Node> syntheticNodes = NodeUtils.findNodesOfTypes(nodeEntity, NodeTypes.SYNTHETIC_CONTROL_SCHEDULER.getNodeTypeValue(), NodeTypes.SYNTHETIC_CONTROL_SCHEDULER2.getNodeTypeValue());
-        return r.b(syntheticNodes).i(SyntheticSchedule::new).t().c();
+        return Observable.fromIterable(syntheticNodes).map(SyntheticSchedule::new).toList().blockingGet();
     }
 
     /**

@@ -57,7 +57,7 @@ public class OkHttpObservableFactoryV5 {
             if ( isGzipResponse ) {
                 GzipSource decompressedResponse = new GzipSource( response.body().source() );
                 Response unzippedResponse = response.newBuilder()
-                        .body( new RealResponseBody( response.headers(), Okio.buffer( decompressedResponse ) ) )
+                        .body( new RealResponseBody( response.header( "Content-Type" ), -1L, Okio.buffer( decompressedResponse ) ) )
                         .build();
 
                 response = unzippedResponse;
@@ -69,8 +69,8 @@ public class OkHttpObservableFactoryV5 {
             }
 
             T parsedResponse;
-            if ( !response.c() ) {
-                StatusCodeException statusCodeException = new StatusCodeException( response.b(), responseString );
+            if ( !response.isSuccessful() ) {
+                StatusCodeException statusCodeException = new StatusCodeException( response.code(), responseString );
                 AnalyticsLogger.logError( TAG, "Status code exception", statusCodeException );
                 throw statusCodeException;
             }
