@@ -4,11 +4,9 @@ import android.content.Context;
 
 import javax.inject.Inject;
 
-import model.V6Model;
-
 import uk.co.lantenex.hive.api.beekeeper.clients.user.attribute.get.model.SubscriptionType;
+import uk.co.lantenex.hive.user.Subscriptions;
 import uk.co.lantenex.hive.assistedliving.incident.UpdateIncidentsService;
-import uk.co.lantenex.hive.v6sdk.objects.UserEntity;
 
 /**
  * Created with the shell: when the signed-in account has assisted living, it schedules an update of the incident
@@ -18,21 +16,8 @@ public class SchedulePresenter {
 
     @Inject
     public SchedulePresenter(Context context) {
-        if (hasAssistedLiving()) {
+        if (Subscriptions.has(SubscriptionType.ASSISTED_LIVING)) {
             UpdateIncidentsService.start(context);
         }
-    }
-
-    private static boolean hasAssistedLiving() {
-        UserEntity entity = V6Model.getInstance().getUserEntity();
-        if (entity == null) {
-            return false;
-        }
-        for (UserEntity.User user : entity.getUsers()) {
-            if (user.getSubscriptions().contains(SubscriptionType.ASSISTED_LIVING)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -14,6 +14,8 @@ import uk.co.lantenex.hive.injection.modules.ApiModule;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 import uk.co.lantenex.hive.injection.AppModule;
+import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordComponent;
+import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordModule;
 
 /**
  * The application's root component. Each part of the app adds the subcomponents its screens are injected from
@@ -44,4 +46,7 @@ public interface AppGraph {
 
     NaThermostatComponent createNaThermostatComponent(FragmentModule fragmentModule, ControllerModule controllerModule,
                                                       ApiModule apiModule);
+
+    // A2
+    ForgottenPasswordComponent plus(FragmentModule fragmentModule, ForgottenPasswordModule forgottenPasswordModule);
 }

@@ -43,7 +43,7 @@ import uk.co.lantenex.hive.api.errors.ApiError;
 import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.devicetoken.DeviceTokenManager;
 import uk.co.lantenex.hive.di.components.ActivityComponent;
-import uk.co.lantenex.hive.discovery.template.list.TemplateListFragment;
+import uk.co.lantenex.hive.discovery.template.list.DiscoverTemplateListFragment;
 import uk.co.lantenex.hive.eventbus.core.ContentShownEvent;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.core.PhilipsPairingSuccessEvent;
@@ -74,7 +74,7 @@ import uk.co.lantenex.hive.utils.menu.MenuItemStore;
 import uk.co.lantenex.hive.utils.menu.MenuItemStoreImpl;
 
 public class HiveBottomDrawerActivity
-        extends BaseActivity
+        extends HiveBaseActivity
         implements MenuPresenter.Callback,
         TopBarHost,
         PanelStateProvider,
@@ -184,6 +184,7 @@ public class HiveBottomDrawerActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bottom_sliding_nav_layout);
         disposables = new io.reactivex.disposables.CompositeDisposable();
         ButterKnife.bind(this);
         registerFragmentCallbacks();
@@ -706,7 +707,7 @@ public class HiveBottomDrawerActivity
         mSlidingUpPanelLayout.post(menuAdapter::collapseAll);
     }
 
-    private void waitForFragment() {
+    public void waitForFragment() {
         mSlidingUpPanelLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -722,7 +723,7 @@ public class HiveBottomDrawerActivity
 
     }
 
-    private void togglePanel() {
+    public void togglePanel() {
         if (mSlidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             uiUtils.hideKeyboard(this.getParent());
             collapsePanel();
@@ -776,9 +777,9 @@ public class HiveBottomDrawerActivity
 
     private void refreshListFragmentIfNeeded() {
         Fragment fragment = getCurrentFragment();
-        if (fragment != null && fragment instanceof TemplateListFragment &&
+        if (fragment != null && fragment instanceof DiscoverTemplateListFragment &&
                 fragment.isResumed()) {
-            ((TemplateListFragment) fragment).reload();
+            ((DiscoverTemplateListFragment) fragment).reload();
         }
     }
 

@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.ui.manageDevices.ManageDevicesFragment;
  * Shows a single screen, chosen by the {@code Intent} from one of the creation methods,
  * with the drawer menus disabled.
  */
-public class NavigationRestrictedActivity extends BaseActivity {
+public class NavigationRestrictedActivity extends HiveBaseActivity {
 
     private static final String KEY_NAVIGATE_TO = "navigateTo";
     private static final String TAG_MANAGE_HOME = "manageHome";
@@ -47,6 +47,7 @@ public class NavigationRestrictedActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bottom_sliding_nav_layout);
         ButterKnife.bind(this);
         configureLayout();
         String navigateTo = getIntent().getStringExtra(KEY_NAVIGATE_TO);

@@ -13,7 +13,7 @@ import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
  * Asks the platform to email a password reset link. The request goes to both platforms (the account lives on one of
  * them): it has worked when either accepts it, and failed when both refuse or cannot be reached.
  */
-public class ForgottenPasswordPresenter extends BasePresenter {
+public class ForgottenPasswordPresenter extends BasePresenter<ForgottenPasswordPresenter.ForgottenPasswordView> {
 
     public interface ForgottenPasswordView {
         void submitEmail();
@@ -34,7 +34,6 @@ public class ForgottenPasswordPresenter extends BasePresenter {
     private static final int PLATFORMS = 2;
 
     private final PasswordResetController controller;
-    private ForgottenPasswordView view;
     private int answers;
     private boolean sent;
 
@@ -43,22 +42,16 @@ public class ForgottenPasswordPresenter extends BasePresenter {
         this.controller = controller;
     }
 
-    public void attachView(ForgottenPasswordView view) {
-        this.view = view;
-    }
-
-    public void detachView() {
-        view = null;
-    }
-
     /** The screen's send action: the view hands its email to {@link #requestPasswordReset(String)}. */
+    @Override
     public void onActionClicked() {
-        if (view != null) {
-            view.submitEmail();
+        if (isViewAttached()) {
+            getView().submitEmail();
         }
     }
 
     public void requestPasswordReset(String email) {
+        ForgottenPasswordView view = getView();
         if (view == null) {
             return;
         }
@@ -85,6 +78,7 @@ public class ForgottenPasswordPresenter extends BasePresenter {
 
     private void onAnswer(boolean accepted) {
         answers++;
+        ForgottenPasswordView view = getView();
         if (sent || view == null) {
             return;
         }

@@ -14,6 +14,7 @@ import javax.inject.Inject;
 import model.V6Model;
 
 import uk.co.lantenex.hive.api.beekeeper.clients.user.attribute.get.model.SubscriptionType;
+import uk.co.lantenex.hive.user.Subscriptions;
 import uk.co.lantenex.hive.eventbus.common.ToastEvent;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.core.LoginEvents;
@@ -158,7 +159,7 @@ public class LoginPresenter {
     }
 
     private void openSignedInScreen() {
-        if (hasSubscription(SubscriptionType.ASSISTED_LIVING)) {
+        if (Subscriptions.has(SubscriptionType.ASSISTED_LIVING)) {
             view.openAssistedLiving();
         } else {
             view.openHome();
@@ -274,18 +275,5 @@ public class LoginPresenter {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static boolean hasSubscription(SubscriptionType type) {
-        UserEntity users = V6Model.getInstance().getUserEntity();
-        if (users == null) {
-            return false;
-        }
-        for (UserEntity.User user : users.getUsers()) {
-            if (user.getSubscriptions().contains(type)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -142,7 +142,7 @@ public class ManageDevicesFragment extends HiveBaseFragment implements ManageDev
 
     @Override
     public void showBoilerEntitlementRenew() {
-        startHiveActivity(BoilerEntitlementsRenewFragment.TAG, getString(R.string.boiler_entitlement_renew_title), false, true, true, false, null);
+        startHiveActivity(BoilerEntitlementsRenewFragment.className, getString(R.string.boiler_entitlement_renew_title), false, true, true, false, null);
     }
 
     @Override

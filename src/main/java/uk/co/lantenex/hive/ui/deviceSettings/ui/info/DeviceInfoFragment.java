@@ -80,6 +80,7 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoPresen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
+        nodeId = getArguments().getString(ARG_NODE_ID);
     }
 
     @Override
