@@ -10,7 +10,6 @@ import uk.co.lantenex.hive.v65sdk.controllers.ReserveDeviceController;
 import uk.co.lantenex.hive.v65sdk.migrations.MigrationEvents;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.ContactsController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.DeviceTokenController;
-import uk.co.lantenex.hive.v6sdk.controllerinterfaces.EventsController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.PasswordResetController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
@@ -48,7 +47,7 @@ public class AccountTest extends CloudTest {
         assertFalse(cloud.rules().toString().contains(ruleId));
 
         Outcome<Events> events = new Outcome<>(Events.class);
-        EventsController.getInstance().getEvents(HiveCloud.CONTACT_SENSOR, null, 0, System.currentTimeMillis(), events);
+        app().controllers.eventsController().get().getEvents(HiveCloud.CONTACT_SENSOR, null, 0, System.currentTimeMillis(), events);
         assertNotNull(events.get().getEvents());
     }
 

@@ -4,7 +4,6 @@ import org.junit.Test;
 
 import uk.co.lantenex.hive.v65sdk.controllers.HeatingCoolController;
 import uk.co.lantenex.hive.v65sdk.controllers.FanController;
-import uk.co.lantenex.hive.v65sdk.controllers.NodeControllerV6_5;
 import uk.co.lantenex.hive.v65sdk.controllers.SimpleSuccessFailureCallback;
 import uk.co.lantenex.hive.v65sdk.model.FanModel;
 import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
@@ -25,7 +24,7 @@ public class HeatCoolTest extends CloudTest {
         signIn();
         HeatingCoolController controller = app().graph.heatingCoolController();
         Outcome<NodeEntity> nodes = new Outcome<>(NodeEntity.class);
-        NodeControllerV6_5.getInstance().getNodes(nodes);
+        app().controllers.nodeController().get().getNodes(nodes);
         controller.updateModel(nodes.get());
         return controller;
     }

@@ -4,6 +4,8 @@ import javax.inject.Provider;
 
 import dagger.Component;
 import model.di.V6SdkComponent;
+import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
+import uk.co.lantenex.hive.v65sdk.controllers.NodeControllerV6_5;
 import uk.co.lantenex.hive.v65sdk.controllers.HeatingCoolController;
 import uk.co.lantenex.hive.v65sdk.controllers.HiveCamController;
 import uk.co.lantenex.hive.v65sdk.controllers.HumidityController;
@@ -19,13 +21,21 @@ interface TestDataGraph {
 
     V6SdkComponent getV6Component();
 
+    /** As the app's fragment component: built from the root with a {@link ControllerModule} instance. */
+    Controllers controllers(ControllerModule module);
+
+    @dagger.Subcomponent(modules = ControllerModule.class)
+    interface Controllers {
+        Provider<NodeControllerV6_5> nodeController();
+
+        Provider<uk.co.lantenex.hive.v6sdk.controllerinterfaces.EventsController> eventsController();
+    }
+
     HeatingCoolController heatingCoolController();
 
     Provider<HeatingCoolController> heatingCoolControllerProvider();
 
     Provider<HiveCamController> hiveCamControllerProvider();
-
-    Provider<uk.co.lantenex.hive.v6sdk.controllerinterfaces.EventsController> eventsControllerProvider();
 
     Provider<uk.co.lantenex.hive.v65sdk.model.CameraModel> cameraModelProvider();
 

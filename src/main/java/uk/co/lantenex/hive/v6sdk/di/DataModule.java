@@ -7,7 +7,6 @@ import dagger.Provides;
 import uk.co.lantenex.hive.api.auth.OAuthSessionRefresher;
 import uk.co.lantenex.hive.features.HeatingFeaturesImpl;
 import uk.co.lantenex.hive.features.HotWaterFeaturesImpl;
-import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 import uk.co.lantenex.hive.v65sdk.controllers.OAuthController;
 import uk.co.lantenex.hive.v65sdk.model.FanModel;
 import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
@@ -19,10 +18,12 @@ import uk.co.lantenex.hive.v6sdk.controllers.HotWaterBoostController;
 import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
 
 /**
- * The data layer's bindings for the app graph: the controllers (through {@link ControllerModule} and the
- * {@code @Inject} constructors), the v6.5 models, the session and the heating and hot water features.
+ * The data layer's bindings for the app graph: the v6.5 models, the session and the heating and hot water
+ * features; the controllers come from their {@code @Inject} constructors. {@code ControllerModule} is not
+ * included: the fragment component takes an instance of it, and Dagger refuses a subcomponent module instance
+ * that its parent already installs.
  */
-@Module(includes = {ControllerModule.class, ModelModule.class})
+@Module(includes = ModelModule.class)
 public abstract class DataModule {
 
     @Binds
