@@ -1,0 +1,47 @@
+package uk.co.lantenex.hive.ui.widgets.wheel.adapter;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The temperatures a temperature wheel offers, in order.
+ */
+public class TempPickerAdapter {
+
+    private final List<Float> temperatures;
+
+    public TempPickerAdapter(List<Float> temperatures) {
+        this.temperatures = temperatures == null ? new ArrayList<>() : new ArrayList<>(temperatures);
+    }
+
+    public int getCount() {
+        return temperatures.size();
+    }
+
+    public float getItem(int index) {
+        return temperatures.get(index);
+    }
+
+    /**
+     * @return the text shown for the item: the temperature with at most one decimal
+     */
+    public String getLabel(int index) {
+        NumberFormat format = NumberFormat.getInstance();
+        format.setMaximumFractionDigits(1);
+        return format.format(getItem(index));
+    }
+
+    /**
+     * @return the index of the temperature nearest to the given one, -1 when there are none
+     */
+    public int indexOf(float temperature) {
+        int nearest = -1;
+        for (int i = 0; i < temperatures.size(); i++) {
+            if (nearest < 0 || Math.abs(temperatures.get(i) - temperature) < Math.abs(temperatures.get(nearest) - temperature)) {
+                nearest = i;
+            }
+        }
+        return nearest;
+    }
+}
