@@ -14,12 +14,12 @@ public class WidgetAdvanceProvider extends BaseWidgetProvider {
     }
 
     @Override
-    protected WidgetUpdater createDataProvider(Context context) {
+    protected WidgetUpdater createUpdater(Context context) {
         return new AdvanceDataProvider(context);
     }
 
     @Override
-    protected RuntimeException createException() {
+    protected RuntimeException createError() {
         return new WidgetErrors.ProviderException();
     }
 

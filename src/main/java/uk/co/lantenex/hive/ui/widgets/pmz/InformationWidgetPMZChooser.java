@@ -8,8 +8,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import uk.co.lantenex.hive.ui.widgets.WidgetLogger;
 import uk.co.lantenex.hive.ui.widgets.information.WidgetInformationProvider;
 import uk.co.lantenex.hive.ui.widgets.information.WidgetInformationService;
-import uk.co.lantenex.hive.ui.widgets.information.model.InformationZoneData;
-import uk.co.lantenex.hive.ui.widgets.information.state.InformationDefaults;
+import uk.co.lantenex.hive.ui.widgets.information.data.InformationZoneData;
+import uk.co.lantenex.hive.ui.widgets.information.presenter.InformationDefaults;
 import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
 
 public class InformationWidgetPMZChooser extends PmzChooserActivity {
@@ -48,16 +48,16 @@ public class InformationWidgetPMZChooser extends PmzChooserActivity {
 
     @Override
     protected void loadWidgetData(final Intent intent) {
-        zoneStore.get().load(appWidgetId)
-                .ifPresent(this::sendPopulationBroadcast)
-                .orElse(this::startInformationService);
+        com.annimon.stream.Optional.ofNullable(zoneStore.get().load(appWidgetId))
+                .executeIfPresent(this::sendPopulationBroadcast)
+                .executeIfAbsent(this::startInformationService);
     }
 
     private void sendPopulationBroadcast(@NonNull InformationZoneData zoneData) {
         WidgetLogger.log("PMZ selected. Sending broadcast to request population");
         WidgetInformationProvider.WidgetUpdateIntent updateWidgetIntent =
                 new WidgetInformationProvider.WidgetUpdateIntent(appWidgetId, zoneData);
-        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(updateWidgetIntent);
+        sendBroadcast(updateWidgetIntent.setClass(getApplicationContext(), WidgetInformationProvider.class));
     }
 
     private void startInformationService() {

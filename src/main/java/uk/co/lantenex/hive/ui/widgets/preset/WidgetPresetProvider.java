@@ -29,7 +29,7 @@ public class WidgetPresetProvider extends BaseWidgetProvider {
     }
 
     @Override
-    protected RuntimeException createErrorException() {
+    protected RuntimeException createError() {
         return new WidgetErrors.PresetWidgetError();
     }
 }
