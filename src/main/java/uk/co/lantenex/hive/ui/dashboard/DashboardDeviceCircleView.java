@@ -278,6 +278,10 @@ public class DashboardDeviceCircleView extends DashboardCircleView {
             public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
             }
+
+            @Override
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
+            }
         });
         set.setDuration(2000);
         set.start();

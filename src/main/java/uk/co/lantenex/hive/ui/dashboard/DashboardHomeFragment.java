@@ -78,10 +78,14 @@ import uk.co.lantenex.hive.v6sdk.util.AnalyticsLogger;
 public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDialogFragment.DismissListener, DashboardDialogFragment.DialogActionListener, DashboardContract.DashboardView {
 
 	public static final String TAG = DashboardHomeFragment.class.getName();
+	@javax.inject.Inject
 	DashboardPresenter presenter;
 
+	@javax.inject.Inject
 	FlowAlertsState dataStore;
+	@javax.inject.Inject
 	ContextualTipManager contextualTips;
+	@javax.inject.Inject
 	UpdateAlertChecker updateChecker;
 	@BindView(uk.co.lantenex.hive.R.id.viewPager)
 	ViewPager mViewPager;
@@ -115,6 +119,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	private Handler handler;
 	private boolean editMode;
 	private boolean dragCheckPending;
+	@javax.inject.Inject
 	DashboardRefresher dashboardRefresher;
 
 	@Override
@@ -166,10 +171,10 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	@Override
 	public void openPlaceDevices() {
 		if (this.presenter.getAllDevices().isEmpty()) {
-			DashboardDialogFragment.newInstance(this, 346, uk.co.lantenex.hive.R.string.you_dont_have_devices_message).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
+			DashboardDialogFragment.newMessageInstance(this, 346, uk.co.lantenex.hive.R.string.you_dont_have_devices_message).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 		} else {
 			if (this.presenter.getUnplacedDevices().size() == 0) {
-				DashboardDialogFragment.newInstance(this, 346, uk.co.lantenex.hive.R.string.you_have_placed_all_devices).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
+				DashboardDialogFragment.newMessageInstance(this, 346, uk.co.lantenex.hive.R.string.you_have_placed_all_devices).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 			} else {
 				this.contextualTips.dismissAllTips((Activity) this.getActivity());
 				((HiveBottomDrawerActivity) this.getActivity()).setDashboardItems(this.presenter.getUnplacedDevices());
@@ -187,7 +192,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	public void onRequestFailed(String actionId) {
 		com.annimon.stream.Optional<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
 		if (actionCircle.isPresent()) {
-			actionCircle.get().showRequestFailed();
+			actionCircle.get().onRequestFailed();
 		}
 	}
 
@@ -195,7 +200,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	public void onRequestSucceeded(String actionId) {
 		com.annimon.stream.Optional<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
 		if (actionCircle.isPresent()) {
-			actionCircle.get().showRequestSucceeded();
+			actionCircle.get().onRequestSucceeded();
 		}
 	}
 
@@ -339,6 +344,13 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		return editMode;
 	}
 
+	/**
+	 * @return true while the circles (which can be arranged) are shown, not the list
+	 */
+	public boolean isEditable() {
+		return presenter.getViewMode() == Dashboard.VIEW_TYPE_CIRCLES_VIEW;
+	}
+
 	private final View.OnLongClickListener editLongClickListener = (View longClickedView) -> {
 		if (editTipShown) {
 			contextualTips.markTipShown(TipType.EDIT_DASHBOARD_BUTTON);
@@ -463,7 +475,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		case DragEvent.ACTION_DROP:
 			AnimationLoader.animateScale(mDeleteDeviceArea, false, 1.2f, 200l);
 			if (presenter.getAllDevices().size() - presenter.getUnplacedDevices().size() == 1 && circle instanceof DashboardDeviceCircleView) {
-				DashboardDialogFragment.newInfoInstance(this, 346, uk.co.lantenex.hive.R.string.at_least_one_device_title, uk.co.lantenex.hive.R.string.at_least_one_device).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
+				DashboardDialogFragment.newInstanceWithoutNegative(this, 346, uk.co.lantenex.hive.R.string.at_least_one_device_title, uk.co.lantenex.hive.R.string.at_least_one_device).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 				return false;
 			}
 			if (circle instanceof DashboardActionCircleView) {
@@ -520,7 +532,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		CircleViewData circle = cv.getViewData();
 		AnalyticsLogger.log(TAG, String.format(Locale.ROOT, "Clicked on item: type='%s' name='%s' id='%s'", circle.getTypeName(), circle.getName(), circle.getId()));
 		if (cv instanceof DashboardActionCircleView) {
-			((DashboardActionCircleView) cv).showRequestInProgress();
+			((DashboardActionCircleView) cv).onRequestStarted();
 		}
 		presenter.onCircleClicked(circle);
 	};
@@ -587,7 +599,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 							circleFrameLayout.removeView(tempCircleView);
 							parentFL.addView(droppedSlotCircleView);
 							AnimationLoader.animateFade(circleViewBackground, false, 200l);
-							droppedSlotCircleView.enterEditMode();
+							droppedSlotCircleView.press();
 							droppedSlotCircleView.setOnTouchListener(DashboardHomeFragment.this.dragTouchListener);
 						}
 
@@ -689,7 +701,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 					DashboardCircleViewPlaceholder placeholder = (DashboardCircleViewPlaceholder) inflate.findViewWithTag("deviceSlot" + slot.getSlotIndex());
 					CircleViewData circle = presenter.findCircleData(slot.getCircleId());
 					if (circle != null) {
-						placeholder.setCircleView(createCircleView(circle));
+						placeholder.addCircleView(createCircleView(circle));
 					}
 				}
 			}
@@ -826,7 +838,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	private void showPlaceholderEditState() {
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
-			placeholder.showEditState();
+			placeholder.showAddDevice();
 			placeholder.setAddDeviceClickListener(addDeviceClickListener);
 		}
 	}
@@ -840,7 +852,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 			com.annimon.stream.Optional<View> slotCircle = placeholder.getDashboardCircleView();
 			if (slotCircle.isPresent()) {
 				DashboardCircleView circleView = (DashboardCircleView) slotCircle.get();
-				circleView.enterEditMode();
+				circleView.press();
 				circleView.setOnTouchListener(dragTouchListener);
 				circleView.setOnClickListener(circleClickListener);
 				if (circleView instanceof DashboardActionCircleView) {
@@ -855,7 +867,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 			com.annimon.stream.Optional<View> slotCircle = placeholder.getDashboardCircleView();
 			if (slotCircle.isPresent()) {
 				DashboardCircleView circleView = (DashboardCircleView) slotCircle.get();
-				circleView.exitEditMode();
+				circleView.release();
 				circleView.setOnTouchListener(null);
 				circleView.setOnClickListener(null);
 			}
@@ -870,8 +882,8 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	private void showPlaceholderNormalState() {
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
-			placeholder.showNormalState();
-			placeholder.resetEditState();
+			placeholder.hideAddDevice();
+			placeholder.clearAddDeviceClickListener();
 		}
 	}
 
@@ -906,7 +918,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		if (deleteTipShown || !contextualTips.shouldShowTip(TipType.DELETE_FIRST_DEVICE)) {
 			return;
 		}
-		DashboardDialogFragment.newInfoInstance(this, 346, uk.co.lantenex.hive.R.string.tip_first_delete_device_title, uk.co.lantenex.hive.R.string.tip_first_delete_device).show(getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
+		DashboardDialogFragment.newInstanceWithoutNegative(this, 346, uk.co.lantenex.hive.R.string.tip_first_delete_device_title, uk.co.lantenex.hive.R.string.tip_first_delete_device).show(getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 		contextualTips.markTipShown(TipType.DELETE_FIRST_DEVICE);
 		deleteTipShown = true;
 	}
@@ -993,7 +1005,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	private void fillPlaceholder(int pageNumber, int slotNumber, CircleViewData circle) {
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
 			if (placeholder.getPagePosition() == pageNumber && placeholder.getSlotPosition() == slotNumber) {
-				placeholder.setCircleView(pagerAdapter.createCircleView(circle));
+				placeholder.addCircleView(pagerAdapter.createCircleView(circle));
 				break;
 			}
 		}
@@ -1009,7 +1021,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		int page = placeholder.getPagePosition();
 		int slot = placeholder.getSlotPosition();
 		presenter.placeCircle(page, slot, circle);
-		placeholder.setCircleView(pagerAdapter.createCircleView(circle));
+		placeholder.addCircleView(pagerAdapter.createCircleView(circle));
 		clearPendingPlaceholder();
 		if (editMode) {
 			enableCircleEditing();
@@ -1024,7 +1036,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		presenter.saveDashboard();
 	}
 
-	public void rebuildPages() {
+	public void resetDashboard() {
 		if (pagerAdapter != null) {
 			pagerAdapter.pages.clear();
 			placeholders.clear();

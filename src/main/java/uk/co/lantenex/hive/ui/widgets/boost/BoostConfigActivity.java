@@ -44,7 +44,7 @@ public abstract class BoostConfigActivity extends BaseActivity2 {
 
     protected abstract boolean hasBoostSelection();
 
-    protected abstract boolean isRestricted();
+    public abstract boolean isRestricted();
 
     @Override
     protected void injectDependencies(ActivityComponent component) {

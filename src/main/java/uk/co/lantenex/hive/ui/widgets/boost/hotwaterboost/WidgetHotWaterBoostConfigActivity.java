@@ -38,7 +38,7 @@ public class WidgetHotWaterBoostConfigActivity extends BoostConfigActivity {
     }
 
     @Override
-    protected boolean isRestricted() {
+    public boolean isRestricted() {
         return !userUtils.isPermitted();
     }
 }
