@@ -62,9 +62,12 @@ public class MyActionsFragment extends Fragment implements MyActionsView, MyActi
     @BindView(R.id.remove_action_progress_bar_fl)
     ViewGroup mProgressBarLayout;
 
+    @javax.inject.Inject
     protected MyActionsPresenter presenter;
 
+    @javax.inject.Inject
     ContextualTipManager utils;
+    @javax.inject.Inject
     StringResolver preferences;
     MyActionsAdapter adapter;
 
