@@ -44,6 +44,8 @@ public class HiveCloud extends Dispatcher {
     public static final String CONTACT_SENSOR = "contact-1";
     public static final String MOTION_SENSOR = "motion-1";
     public static final String LIGHT = "light-1";
+    public static final String TUNABLE_LIGHT = "light-2";
+    public static final String COLOUR_LIGHT = "light-3";
     public static final String LEAK_SENSOR = "leak-1";
     public static final String CAMERA = "cam-1";
     public static final String CAMERA_HARDWARE_ID = "CAM-HW-1";
@@ -520,9 +522,10 @@ public class HiveCloud extends Dispatcher {
             JsonObject event = new JsonObject();
             event.addProperty("eventId", "event-1");
             event.addProperty("cameraId", CAMERA_HARDWARE_ID);
-            event.addProperty("eventType", "MOTION");
-            event.addProperty("startTimestamp", 1536150000000L);
-            event.addProperty("endTimestamp", 1536150030000L);
+            event.addProperty("eventType", "MOTION_ALL");
+            event.addProperty("recordingState", "COMPLETE");
+            event.addProperty("startTimestamp", 1536150000L);
+            event.addProperty("endTimestamp", 1536150030L);
             JsonArray events = new JsonArray();
             events.add(event);
             JsonObject entity = new JsonObject();
@@ -692,6 +695,17 @@ public class HiveCloud extends Dispatcher {
         attr(light, "brightness", 50.0);
         attr(light, "presence", "PRESENT");
 
+        JsonObject tunable = node(TUNABLE_LIGHT, "Bedroom light", "tunable.light", HUB);
+        attr(tunable, "state", "ON");
+        attr(tunable, "brightness", 80.0);
+        attr(tunable, "colourTemperature", 2700.0);
+
+        JsonObject colour = node(COLOUR_LIGHT, "Lounge light", "colour.tunable.light", HUB);
+        attr(colour, "state", "ON");
+        attr(colour, "brightness", 60.0);
+        attr(colour, "colourMode", "TUNABLE");
+        attr(colour, "colourTemperature", 4000.0);
+
         node(LEAK_SENSOR, "Leak sensor", "water.leak.detector", LEAK_SENSOR);
 
         JsonObject camera = node(CAMERA, "Hive View", "camera", CAMERA);
@@ -709,6 +723,9 @@ public class HiveCloud extends Dispatcher {
         feature(hvac, "heat_cool_thermostat_v1", "operatingState", "HEATING");
         feature(hvac, "heat_cool_thermostat_v1", "temperatureControlMode", "AUTO");
         feature(hvac, "heat_cool_thermostat_v1", "temporaryOperatingModeOverride", "NONE");
+        feature(hvac, "heat_cool_thermostat_v1", "heatSchedule", setpoints(true, false));
+        feature(hvac, "heat_cool_thermostat_v1", "coolSchedule", setpoints(false, true));
+        feature(hvac, "heat_cool_thermostat_v1", "autoSchedule", setpoints(true, true));
         feature(hvac, "temperature_sensor_v1", "temperature", 21.5);
         feature(hvac, "on_off_device_v1", "mode", "ON");
         feature(hvac, "physical_device_v1", "model", "ATM001");
@@ -747,6 +764,37 @@ public class HiveCloud extends Dispatcher {
         attribute.add("reportedValue", mGson.toJsonTree(value));
         attribute.addProperty("reportReceivedTime", System.currentTimeMillis() - 60000L);
         features.getAsJsonObject(feature).add(name, attribute);
+    }
+
+    /** A heat/cool schedule: warmer (and cooler) by day than by night, every day of the week. */
+    private static JsonObject setpoints(boolean heat, boolean cool) {
+        JsonArray setpoints = new JsonArray();
+        for (int day = 1; day <= 7; day++) {
+            for (String[] slot : new String[][]{{"06:30", "21", "24"}, {"22:30", "17", "27"}}) {
+                JsonArray actions = new JsonArray();
+                if (heat) {
+                    actions.add(action("targetHeatTemperature", slot[1]));
+                }
+                if (cool) {
+                    actions.add(action("targetCoolTemperature", slot[2]));
+                }
+                JsonObject setpoint = new JsonObject();
+                setpoint.addProperty("dayIndex", day);
+                setpoint.addProperty("time", slot[0]);
+                setpoint.add("actions", actions);
+                setpoints.add(setpoint);
+            }
+        }
+        JsonObject schedule = new JsonObject();
+        schedule.add("setpoints", setpoints);
+        return schedule;
+    }
+
+    private static JsonObject action(String attribute, String value) {
+        JsonObject action = new JsonObject();
+        action.addProperty("attribute", attribute);
+        action.addProperty("value", value);
+        return action;
     }
 
     private static JsonObject weekSchedule(String[] times, double[] temperatures) {
