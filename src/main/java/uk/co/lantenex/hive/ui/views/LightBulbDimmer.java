@@ -32,6 +32,7 @@ public class LightBulbDimmer extends View {
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint pointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint rimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcRect = new RectF();
     private final int thickness;
     private final int pointerRadius;
@@ -148,8 +149,16 @@ public class LightBulbDimmer extends View {
         }
         double angle = Math.toRadians(START_ANGLE + sweep);
         float radius = arcRect.width() / 2;
-        canvas.drawCircle((float) (arcRect.centerX() + radius * Math.cos(angle)),
-                (float) (arcRect.centerY() + radius * Math.sin(angle)), pointerRadius, pointerPaint);
+        float x = (float) (arcRect.centerX() + radius * Math.cos(angle));
+        float y = (float) (arcRect.centerY() + radius * Math.sin(angle));
+        canvas.drawCircle(x, y, pointerRadius, trackPaintFill());
+        canvas.drawCircle(x, y, pointerRadius * 0.85f, pointerPaint);
+    }
+
+    // the pointer's rim: the dimmer's colour while enabled, grey while not
+    private Paint trackPaintFill() {
+        rimPaint.setColor(isEnabled() ? color : disabledColor);
+        return rimPaint;
     }
 
     @Override
