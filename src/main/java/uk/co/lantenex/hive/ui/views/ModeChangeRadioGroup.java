@@ -9,14 +9,14 @@ import android.widget.RadioGroup;
 import uk.co.lantenex.hive.R;
 
 /**
- * The row of modes of a heating or hot water control (schedule, manual or on, off). Choosing a mode tells the
+ * The row of modes of a heating (schedule, manual, off) or hot water control (boost, schedule, on, off). Choosing a mode tells the
  * listener its index; setting the mode from the device's state does not.
  */
 public class ModeChangeRadioGroup extends RadioGroup {
 
     /** Heating: schedule, manual, off. */
     public static final int MODE_TYPE_HEATING = 0;
-    /** Hot water: schedule, on, off. */
+    /** Hot water: boost, schedule, on, off. */
     public static final int MODE_TYPE_HOT_WATER = 1;
 
     public interface OnModeChangeListener {
@@ -45,7 +45,7 @@ public class ModeChangeRadioGroup extends RadioGroup {
     public void setModeType(int modeType) {
         removeAllViews();
         int[] labels = modeType == MODE_TYPE_HOT_WATER
-                ? new int[]{R.string.schedule, R.string.on, R.string.off}
+                ? new int[]{R.string.boost, R.string.schedule, R.string.on, R.string.off}
                 : new int[]{R.string.schedule, R.string.manual, R.string.off};
         for (int i = 0; i < labels.length; i++) {
             RadioButton button = new RadioButton(getContext());

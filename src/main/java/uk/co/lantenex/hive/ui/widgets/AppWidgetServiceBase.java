@@ -91,14 +91,29 @@ public abstract class AppWidgetServiceBase extends IntentService {
         return PendingIntent.getActivity(this, appWidgetId, intent, flags);
     }
 
-    /** Fills the views of a set-up widget from the data layer. */
-    protected abstract void fillWidgetViews(@NonNull RemoteViews views, int appWidgetId);
+    /** Fills the views of a set-up widget from the data layer (services name it fillWidgetViews or updateWidget). */
+    protected void fillWidgetViews(@NonNull RemoteViews views, int appWidgetId) {
+        updateWidget(views, appWidgetId);
+    }
 
-    /** Shows the widget without data. */
-    protected abstract void showPlaceholder(@NonNull RemoteViews views, int appWidgetId);
+    protected void updateWidget(RemoteViews views, int appWidgetId) {
+    }
 
-    /** Makes a tap on the widget fire the intent. */
-    protected abstract void setClickIntent(@NonNull RemoteViews views, @NonNull PendingIntent clickIntent);
+    /** Shows the widget without data (showPlaceholder or showDefaultState). */
+    protected void showPlaceholder(@NonNull RemoteViews views, int appWidgetId) {
+        showDefaultState(views, appWidgetId);
+    }
+
+    protected void showDefaultState(RemoteViews views, int appWidgetId) {
+    }
+
+    /** Makes a tap on the widget fire the intent (setClickIntent or showClickableState). */
+    protected void setClickIntent(@NonNull RemoteViews views, @NonNull PendingIntent clickIntent) {
+        showClickableState(views, clickIntent);
+    }
+
+    protected void showClickableState(RemoteViews views, PendingIntent clickIntent) {
+    }
 
     /** Marks the widget as failed. */
     protected void showErrorImage(@NonNull RemoteViews views) {
@@ -110,8 +125,14 @@ public abstract class AppWidgetServiceBase extends IntentService {
 
     protected abstract Class<? extends AppWidgetProvider> getProviderClass();
 
-    /** The screen that sets the widget up. */
-    protected abstract Class<? extends BaseActivity2> getConfigActivityClass();
+    /** The screen that sets the widget up (getConfigActivityClass or getChooserClass). */
+    protected Class<? extends BaseActivity2> getConfigActivityClass() {
+        return getChooserClass();
+    }
+
+    protected Class<? extends BaseActivity2> getChooserClass() {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " has no setup screen");
+    }
 
     protected abstract int getLayoutId();
 }

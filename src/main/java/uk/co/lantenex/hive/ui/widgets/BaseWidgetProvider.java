@@ -20,9 +20,32 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
     protected abstract Class<? extends IntentService> getServiceClass();
 
-    protected abstract WidgetUpdater createUpdater(Context context);
+    /**
+     * @return the updater of this kind of widget (providers name it createUpdater or createDataProvider)
+     */
+    protected WidgetUpdater createUpdater(Context context) {
+        return createDataProvider(context);
+    }
 
-    protected abstract RuntimeException createError();
+    protected WidgetUpdater createDataProvider(Context context) {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " has no updater");
+    }
+
+    /**
+     * @return the error this kind of widget reports (providers name it createError, createException or
+     * createErrorException)
+     */
+    protected RuntimeException createError() {
+        return createException();
+    }
+
+    protected RuntimeException createException() {
+        return createErrorException();
+    }
+
+    protected RuntimeException createErrorException() {
+        return new RuntimeException(getClass().getSimpleName() + " failed");
+    }
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {

@@ -101,7 +101,7 @@ public class CustomViewsTest {
         touch(wheel, MotionEvent.ACTION_DOWN, 400, 40);
         touch(wheel, MotionEvent.ACTION_MOVE, 400 - itemWidth * 1.1f, 40);
         assertEquals(Arrays.asList(4), turns);
-        assertEquals(20f, wheel.getSelectionItem(), 0f);
+        assertEquals(20f, wheel.getSelectionItem().floatValue(), 0f);
     }
 
     @Test
@@ -110,9 +110,10 @@ public class CustomViewsTest {
         modes.setModeType(ModeChangeRadioGroup.MODE_TYPE_HOT_WATER);
         List<Integer> chosen = new ArrayList<>();
         modes.setModeChangeListener(chosen::add);
-        modes.selectMode(2);
-        assertEquals(2, modes.getSelectedModeIndex());
-        modes.getChildAt(1).performClick();
-        assertEquals(Arrays.asList(1), chosen);
+        // boost, schedule, on, off: the device's mode is shown silently, the user's choice is told
+        modes.selectMode(3);
+        assertEquals(3, modes.getSelectedModeIndex());
+        modes.getChildAt(0).performClick();
+        assertEquals(Arrays.asList(0), chosen);
     }
 }

@@ -14,12 +14,12 @@ public class WidgetAdvanceProvider extends BaseWidgetProvider {
     }
 
     @Override
-    protected WidgetUpdater createUpdater(Context context) {
+    protected WidgetUpdater createDataProvider(Context context) {
         return new AdvanceDataProvider(context);
     }
 
     @Override
-    protected RuntimeException createError() {
+    protected RuntimeException createException() {
         return new WidgetErrors.ProviderException();
     }
 

@@ -34,7 +34,7 @@ public class WidgetAdvanceService extends AppWidgetServiceBase {
     }
 
     @Override
-    protected void fillWidgetViews(final RemoteViews views, final int appWidgetId) {
+    protected void updateWidget(final RemoteViews views, final int appWidgetId) {
         final float requestedTemperature = advanceData.getTargetTemperature(appWidgetId);
         if (requestedTemperature != -9000) {
             //convert to usable value
@@ -47,7 +47,7 @@ public class WidgetAdvanceService extends AppWidgetServiceBase {
             views.setTextViewText(R.id.widget_advance_circle_text, rgbColor.getTemperatureText() + "°");
             views.setInt(R.id.widget_advance_circle_img, "setBackgroundColor", widgetColourValue);
         } else {
-            showPlaceholder(views, appWidgetId);
+            showDefaultState(views, appWidgetId);
         }
         final PendingIntent activityTargetPendingIntent = WidgetPendingIntents.createPendingIntent(this, "open_hive_activity", appWidgetId, getProviderClass());
         views.setOnClickPendingIntent(R.id.advance_to_next_event_text, activityTargetPendingIntent);
@@ -73,13 +73,13 @@ public class WidgetAdvanceService extends AppWidgetServiceBase {
     }
 
     @Override
-    protected void showPlaceholder(final RemoteViews views, final int appWidgetId) {
+    protected void showDefaultState(final RemoteViews views, final int appWidgetId) {
         views.setInt(R.id.widget_advance_circle_img, "setBackgroundColor", WidgetPendingIntents.DEFAULT_BACKGROUND_COLOUR);
         views.setTextViewText(R.id.widget_advance_circle_text, WidgetPendingIntents.DEFAULT_TEXT);
     }
 
     @Override
-    protected void setClickIntent(final RemoteViews views, final PendingIntent targetChooserIntent) {
+    protected void showClickableState(final RemoteViews views, final PendingIntent targetChooserIntent) {
         views.setViewVisibility(R.id.widget_advance_disable_layout, View.GONE);
         views.setOnClickPendingIntent(R.id.widget_advance_circle_img, targetChooserIntent);
     }
@@ -90,7 +90,7 @@ public class WidgetAdvanceService extends AppWidgetServiceBase {
     }
 
     @Override
-    protected Class<? extends BaseActivity2> getConfigActivityClass() {
+    protected Class<? extends BaseActivity2> getChooserClass() {
         return AdvanceWidgetPMZChooser.class;
     }
 

@@ -29,7 +29,7 @@ public class WidgetPresetProvider extends BaseWidgetProvider {
     }
 
     @Override
-    protected RuntimeException createError() {
+    protected RuntimeException createErrorException() {
         return new WidgetErrors.PresetWidgetError();
     }
 }

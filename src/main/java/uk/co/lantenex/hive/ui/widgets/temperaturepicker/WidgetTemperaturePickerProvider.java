@@ -29,5 +29,5 @@ public class WidgetTemperaturePickerProvider extends BaseWidgetProvider {
     protected WidgetUpdater createUpdater(final Context context) { return new TemperaturePickerWidgetUpdater(context); }
 
     @Override
-    protected RuntimeException createError() { return new WidgetErrors.TemperaturePickerWidgetError(); }
+    protected RuntimeException createErrorException() { return new WidgetErrors.TemperaturePickerWidgetError(); }
 }

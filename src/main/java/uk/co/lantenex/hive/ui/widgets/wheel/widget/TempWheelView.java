@@ -129,7 +129,7 @@ public class TempWheelView extends View {
         return adapter.getCount() == 0 ? 0f : adapter.getItem(selectedIndex);
     }
 
-    public float getSelectionItem() {
+    public Float getSelectionItem() {
         return getCurrentTemperature();
     }
 
