@@ -144,6 +144,11 @@ public class DashboardActionCircleView extends DashboardCircleView {
         }
     }
 
+    /** The action was tapped: its request is on its way. */
+    public void showRequestInProgress() {
+        onRequestStarted();
+    }
+
     @Override
     public void clearAnimation() {
         super.clearAnimation();
@@ -170,7 +175,7 @@ public class DashboardActionCircleView extends DashboardCircleView {
         setEnabled(true);
     }
 
-    private void showRequestFailed() {
+    void showRequestFailed() {
         dbItemTitle.setTextColor(Color.RED);
         dbItemTitle.setText(R.string.request_not_complete);
         mRootView.setBackgroundResource(R.drawable.hive_action_circle_view_active_failed);
@@ -184,7 +189,7 @@ public class DashboardActionCircleView extends DashboardCircleView {
         drawable.startTransition(500);
     }
 
-    private void showRequestSucceeded() {
+    void showRequestSucceeded() {
         dbItemTitle.setVisibility(GONE);
         Animation scale = AnimationUtils.loadAnimation(getContext(), R.anim.quick_actions_tick_scale_in_out);
         mTick.startAnimation(scale);

@@ -74,7 +74,7 @@ public class DashboardBottomSheetDialogFragment extends BottomSheetDialogFragmen
 
     private void openHomeAndRefresh() {
         DashboardHomeFragment fragment = (DashboardHomeFragment) getParentFragment();
-        fragment.openPlaceDevices();
+        fragment.onAddDeviceSelected();
     }
 
     @Override

@@ -25,6 +25,15 @@ public abstract class DashboardCircleView extends FrameLayout {
         setAlpha(1.0f);
     }
 
+    /** Editing: the circle is shown pressed (an action circle offers its edit button). */
+    public void enterEditMode() {
+        press();
+    }
+
+    public void exitEditMode() {
+        release();
+    }
+
     abstract CircleViewData getViewData();
 
     abstract void setViewData(CircleViewData mViewData);

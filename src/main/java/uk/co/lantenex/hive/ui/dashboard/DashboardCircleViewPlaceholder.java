@@ -98,4 +98,21 @@ public class DashboardCircleViewPlaceholder extends FrameLayout {
     public void setAddDeviceClickListener(OnClickListener onClickListener) {
         mAddDeviceContainer.setOnClickListener(onClickListener);
     }
+
+    public void setCircleView(DashboardCircleView circleView) {
+        addCircleView(circleView);
+    }
+
+    /** Editing: the empty slot offers to place a device. */
+    public void showEditState() {
+        showAddDevice();
+    }
+
+    public void showNormalState() {
+        hideAddDevice();
+    }
+
+    public void resetEditState() {
+        clearAddDeviceClickListener();
+    }
 }

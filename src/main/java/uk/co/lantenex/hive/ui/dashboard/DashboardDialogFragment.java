@@ -66,6 +66,14 @@ public class DashboardDialogFragment extends android.support.v4.app.DialogFragme
         return fragment;
     }
 
+    public static DashboardDialogFragment newInstance(android.support.v4.app.Fragment fm, int requestCode, int message) {
+        return newMessageInstance(fm, requestCode, message);
+    }
+
+    public static DashboardDialogFragment newInfoInstance(android.support.v4.app.Fragment fm, int requestCode, int title, int message) {
+        return newInstanceWithoutNegative(fm, requestCode, title, message);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -171,10 +171,10 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	@Override
 	public void openPlaceDevices() {
 		if (this.presenter.getAllDevices().isEmpty()) {
-			DashboardDialogFragment.newMessageInstance(this, 346, uk.co.lantenex.hive.R.string.you_dont_have_devices_message).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
+			DashboardDialogFragment.newInstance(this, 346, uk.co.lantenex.hive.R.string.you_dont_have_devices_message).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 		} else {
 			if (this.presenter.getUnplacedDevices().size() == 0) {
-				DashboardDialogFragment.newMessageInstance(this, 346, uk.co.lantenex.hive.R.string.you_have_placed_all_devices).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
+				DashboardDialogFragment.newInstance(this, 346, uk.co.lantenex.hive.R.string.you_have_placed_all_devices).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 			} else {
 				this.contextualTips.dismissAllTips((Activity) this.getActivity());
 				((HiveBottomDrawerActivity) this.getActivity()).setDashboardItems(this.presenter.getUnplacedDevices());
@@ -192,7 +192,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	public void onRequestFailed(String actionId) {
 		com.annimon.stream.Optional<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
 		if (actionCircle.isPresent()) {
-			actionCircle.get().onRequestFailed();
+			actionCircle.get().showRequestFailed();
 		}
 	}
 
@@ -200,7 +200,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	public void onRequestSucceeded(String actionId) {
 		com.annimon.stream.Optional<DashboardActionCircleView> actionCircle = findActionCircle(actionId);
 		if (actionCircle.isPresent()) {
-			actionCircle.get().onRequestSucceeded();
+			actionCircle.get().showRequestSucceeded();
 		}
 	}
 
@@ -345,6 +345,20 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	}
 
 	/**
+	 * Rebuilds the pages from the layout (the shell's cancel of the editing).
+	 */
+	public void resetDashboard() {
+		rebuildPages();
+	}
+
+	/**
+	 * The add-device sheet's choice: the devices not placed yet.
+	 */
+	public void onAddDeviceSelected() {
+		openPlaceDevices();
+	}
+
+	/**
 	 * @return true while the circles (which can be arranged) are shown, not the list
 	 */
 	public boolean isEditable() {
@@ -475,7 +489,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		case DragEvent.ACTION_DROP:
 			AnimationLoader.animateScale(mDeleteDeviceArea, false, 1.2f, 200l);
 			if (presenter.getAllDevices().size() - presenter.getUnplacedDevices().size() == 1 && circle instanceof DashboardDeviceCircleView) {
-				DashboardDialogFragment.newInstanceWithoutNegative(this, 346, uk.co.lantenex.hive.R.string.at_least_one_device_title, uk.co.lantenex.hive.R.string.at_least_one_device).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
+				DashboardDialogFragment.newInfoInstance(this, 346, uk.co.lantenex.hive.R.string.at_least_one_device_title, uk.co.lantenex.hive.R.string.at_least_one_device).show(this.getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 				return false;
 			}
 			if (circle instanceof DashboardActionCircleView) {
@@ -532,7 +546,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		CircleViewData circle = cv.getViewData();
 		AnalyticsLogger.log(TAG, String.format(Locale.ROOT, "Clicked on item: type='%s' name='%s' id='%s'", circle.getTypeName(), circle.getName(), circle.getId()));
 		if (cv instanceof DashboardActionCircleView) {
-			((DashboardActionCircleView) cv).onRequestStarted();
+			((DashboardActionCircleView) cv).showRequestInProgress();
 		}
 		presenter.onCircleClicked(circle);
 	};
@@ -599,7 +613,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 							circleFrameLayout.removeView(tempCircleView);
 							parentFL.addView(droppedSlotCircleView);
 							AnimationLoader.animateFade(circleViewBackground, false, 200l);
-							droppedSlotCircleView.press();
+							droppedSlotCircleView.enterEditMode();
 							droppedSlotCircleView.setOnTouchListener(DashboardHomeFragment.this.dragTouchListener);
 						}
 
@@ -701,7 +715,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 					DashboardCircleViewPlaceholder placeholder = (DashboardCircleViewPlaceholder) inflate.findViewWithTag("deviceSlot" + slot.getSlotIndex());
 					CircleViewData circle = presenter.findCircleData(slot.getCircleId());
 					if (circle != null) {
-						placeholder.addCircleView(createCircleView(circle));
+						placeholder.setCircleView(createCircleView(circle));
 					}
 				}
 			}
@@ -838,7 +852,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	private void showPlaceholderEditState() {
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
-			placeholder.showAddDevice();
+			placeholder.showEditState();
 			placeholder.setAddDeviceClickListener(addDeviceClickListener);
 		}
 	}
@@ -852,7 +866,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 			com.annimon.stream.Optional<View> slotCircle = placeholder.getDashboardCircleView();
 			if (slotCircle.isPresent()) {
 				DashboardCircleView circleView = (DashboardCircleView) slotCircle.get();
-				circleView.press();
+				circleView.enterEditMode();
 				circleView.setOnTouchListener(dragTouchListener);
 				circleView.setOnClickListener(circleClickListener);
 				if (circleView instanceof DashboardActionCircleView) {
@@ -867,7 +881,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 			com.annimon.stream.Optional<View> slotCircle = placeholder.getDashboardCircleView();
 			if (slotCircle.isPresent()) {
 				DashboardCircleView circleView = (DashboardCircleView) slotCircle.get();
-				circleView.release();
+				circleView.exitEditMode();
 				circleView.setOnTouchListener(null);
 				circleView.setOnClickListener(null);
 			}
@@ -882,8 +896,8 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 	private void showPlaceholderNormalState() {
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
-			placeholder.hideAddDevice();
-			placeholder.clearAddDeviceClickListener();
+			placeholder.showNormalState();
+			placeholder.resetEditState();
 		}
 	}
 
@@ -918,7 +932,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		if (deleteTipShown || !contextualTips.shouldShowTip(TipType.DELETE_FIRST_DEVICE)) {
 			return;
 		}
-		DashboardDialogFragment.newInstanceWithoutNegative(this, 346, uk.co.lantenex.hive.R.string.tip_first_delete_device_title, uk.co.lantenex.hive.R.string.tip_first_delete_device).show(getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
+		DashboardDialogFragment.newInfoInstance(this, 346, uk.co.lantenex.hive.R.string.tip_first_delete_device_title, uk.co.lantenex.hive.R.string.tip_first_delete_device).show(getFragmentManager(), DashboardDialogFragment.CLASS_NAME);
 		contextualTips.markTipShown(TipType.DELETE_FIRST_DEVICE);
 		deleteTipShown = true;
 	}
@@ -1005,7 +1019,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	private void fillPlaceholder(int pageNumber, int slotNumber, CircleViewData circle) {
 		for (DashboardCircleViewPlaceholder placeholder : placeholders) {
 			if (placeholder.getPagePosition() == pageNumber && placeholder.getSlotPosition() == slotNumber) {
-				placeholder.addCircleView(pagerAdapter.createCircleView(circle));
+				placeholder.setCircleView(pagerAdapter.createCircleView(circle));
 				break;
 			}
 		}
@@ -1021,7 +1035,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		int page = placeholder.getPagePosition();
 		int slot = placeholder.getSlotPosition();
 		presenter.placeCircle(page, slot, circle);
-		placeholder.addCircleView(pagerAdapter.createCircleView(circle));
+		placeholder.setCircleView(pagerAdapter.createCircleView(circle));
 		clearPendingPlaceholder();
 		if (editMode) {
 			enableCircleEditing();
@@ -1036,7 +1050,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 		presenter.saveDashboard();
 	}
 
-	public void resetDashboard() {
+	public void rebuildPages() {
 		if (pagerAdapter != null) {
 			pagerAdapter.pages.clear();
 			placeholders.clear();
