@@ -34,6 +34,7 @@ public class HeatingAlertsIntroductionFragment extends BaseFragment<AlertsCompon
     @BindView(R.id.learn_more)
     TextView mLearnMore;
 
+    @javax.inject.Inject
     AlertsNavigator presenter;
 
     @Override

@@ -34,6 +34,7 @@ public class HeatingAlertsLearnMoreFragment extends BaseFragment<AlertsComponent
     @BindView(R.id.setup_now)
     Button mSetupNow;
 
+    @javax.inject.Inject
     AlertsNavigator presenter;
 
     @Override

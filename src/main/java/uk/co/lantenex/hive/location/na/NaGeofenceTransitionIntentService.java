@@ -14,6 +14,8 @@ import com.google.android.gms.location.GeofencingEvent;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import uk.co.lantenex.hive.HiveApplication;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
@@ -32,9 +34,13 @@ import uk.co.lantenex.hive.v6sdk.util.AppHelper;
 public class NaGeofenceTransitionIntentService extends IntentService {
 
     private static final Long MIN_INTERVAL_MS = 4000L;
+    @Inject
     ContextualTipManager preferences;
+    @Inject
     DeviceFeatureInterface deviceFeature;
+    @Inject
     TemperatureConverter temperatureFormatter;
+    @Inject
     GeolocationSettings settings;
     private int geofenceTransition;
     private final String tag = NaGeofenceTransitionIntentService.class.getSimpleName();

@@ -9,6 +9,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 
+import javax.inject.Inject;
+
 import uk.co.lantenex.hive.HiveApplication;
 import uk.co.lantenex.hive.location.injection.LocationModule;
 import uk.co.lantenex.hive.settings.GeolocationSettings;
@@ -16,7 +18,9 @@ import uk.co.lantenex.hive.settings.GeolocationSettings;
 public class NaProviderChangedAndBootCompleteReceiver extends BroadcastReceiver
         implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
+    @Inject
     GeolocationSettings settings;
+    @Inject
     GeolocationRadiusHelper locationState;
 
     @Override

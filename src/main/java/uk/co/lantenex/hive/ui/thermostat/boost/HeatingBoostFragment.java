@@ -35,7 +35,9 @@ public class HeatingBoostFragment extends HiveBaseFragment implements HeatingBoo
     @BindView(R.id.boost_animation_view) RippleAnimationView mBoostAnimationView;
     @BindView(R.id.inside_temperature) DrawableTextView mInsideTemperature;
     @BindView(R.id.current_state) DrawableTextView mCurrentState;
+    @javax.inject.Inject
     StringResolver deviceStatusProvider;
+    @javax.inject.Inject
     AccessibilityHelper accessibilityAnnouncer;
 
     @Override

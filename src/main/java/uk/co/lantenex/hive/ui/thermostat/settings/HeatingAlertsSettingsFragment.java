@@ -34,8 +34,11 @@ import uk.co.lantenex.hive.ui.thermostat.module.HeatingAlertsSettingsModule;
 
 public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboardingStep, HeatingAlertsPresenter.View {
 
+    @javax.inject.Inject
     HeatingAlertsPresenter presenter;
+    @javax.inject.Inject
     SnackbarHelper progressController;
+    @javax.inject.Inject
     AlertsNavigator alertsTracker;
 
     @BindView(R.id.hive_toolbar_button_back) View mBackButton;
