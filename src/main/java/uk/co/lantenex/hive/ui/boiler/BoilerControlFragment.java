@@ -38,6 +38,7 @@ public class BoilerControlFragment extends android.support.v4.app.Fragment
     @BindView(R.id.title_textview) TextView titleTextView;
     @BindView(R.id.subtitle_textview) TextView subTitleTextView;
 
+    @javax.inject.Inject
     BoilerControlPresenter presenter;
 
     private Unbinder unbinder;

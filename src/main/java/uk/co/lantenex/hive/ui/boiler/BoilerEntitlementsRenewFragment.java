@@ -28,6 +28,7 @@ public class BoilerEntitlementsRenewFragment extends Fragment implements
     @BindView(R.id.renew_main_text) TextView mSubtitleTextView;
     @BindView(R.id.renew_call_button) ImageButton mCallButton;
 
+    @javax.inject.Inject
     BoilerEntitlementsRenewPresenter presenter;
 
     private Unbinder unbinder;

@@ -20,6 +20,7 @@ public class BoilerHolderFragment extends BaseContentFragment implements BoilerH
 
     public static final String className = BoilerHolderFragment.class.getName();
 
+    @javax.inject.Inject
     BoilerHolderPresenter presenter;
 
     @BindView(R.id.content_container) ViewGroup mContentContainer;

@@ -40,6 +40,7 @@ public class HolidayModeSettingFragment extends Fragment implements HolidayModeH
 
     public static final String TAG = "uk.co.lantenex.hive.ui.holidayMode.HolidayModeSettingFragment";
 
+    @javax.inject.Inject
     HolidayModePresenter presenter;
 
     // Views
@@ -76,6 +77,7 @@ public class HolidayModeSettingFragment extends Fragment implements HolidayModeH
     View zoneFooterView;
 
     private TempControlView tempControlView;
+    @javax.inject.Inject
     ContextualTipManager tipHelper;
     TextView departureDayTextView, departureMonthTextView, returnDayTextView, returnMonthTextView;
 

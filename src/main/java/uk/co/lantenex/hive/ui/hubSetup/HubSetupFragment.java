@@ -15,6 +15,7 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.injection.graph.AppGraph;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 import uk.co.lantenex.hive.ui.base.HiveBaseFragment;
@@ -25,6 +26,7 @@ public class HubSetupFragment extends HiveBaseFragment implements HubSetupPresen
 
     public static final String TAG = HubSetupFragment.class.getName();
 
+    @javax.inject.Inject
     HubSetupPresenter presenter;
 
     private Unbinder unbinder;
@@ -54,7 +56,7 @@ public class HubSetupFragment extends HiveBaseFragment implements HubSetupPresen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector2 injector = Injector2.from(getActivity());
+        AppGraph injector = Injector2.from(getActivity());
         injector.plus(new FragmentModule(this), new HubSetupModel()).inject(this);
     }
 

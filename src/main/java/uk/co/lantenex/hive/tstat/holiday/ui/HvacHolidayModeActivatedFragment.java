@@ -17,7 +17,9 @@ import uk.co.lantenex.hive.tstat.holiday.HolidayModeState;
 public class HvacHolidayModeActivatedFragment extends BaseFragment implements HvacHolidayModeActivatedPresenter.View2 {
     private Unbinder unbinder;
 
+    @javax.inject.Inject
     HvacHolidayModeActivatedPresenter presenter;
+    @javax.inject.Inject
     HolidayModeNavigator navigator;
 
     @Override

@@ -22,6 +22,7 @@ class HvacHolidayModeActivatedPresenter {
     private final SchedulerProvider scheduler;
     private final io.reactivex.disposables.CompositeDisposable disposables;
 
+    @javax.inject.Inject
     HvacHolidayModeActivatedPresenter(
             HolidayModeRepository holidayGateway,
             HolidayModeDeactivator holidayDataSource,

@@ -20,7 +20,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.di.BaseFragment;
 import uk.co.lantenex.hive.base.component.FragmentComponent;
 import uk.co.lantenex.hive.tstat.FanMode;
-import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
+import uk.co.lantenex.hive.tstat.ThermostatMode;
 import uk.co.lantenex.hive.tstat.holiday.HolidayModeState;
 import uk.co.lantenex.hive.ui.holidayMode.DateTimePickerDialog;
 import uk.co.lantenex.hive.ui.holidayMode.HolidayModeCallbacks;
@@ -32,6 +32,7 @@ public class HvacHolidayModeConfigFragment extends BaseFragment implements
         HvacHolidayModeConfigPresenter.ConfigView,
         DateTimePickerDialog.OnDateTimeSetListener {
 
+    @javax.inject.Inject
     HolidayModeNavigator navigator;
 
     @BindView(R.id.departure_dates) View mDeparturePane;
@@ -65,6 +66,7 @@ public class HvacHolidayModeConfigFragment extends BaseFragment implements
     private TempWheelView.OnTempChangeListener dualCoolListener;
     private TempWheelView.OnTempChangeListener dualHeatListener;
 
+    @javax.inject.Inject
     HvacHolidayModeConfigPresenter presenter;
 
     @Override

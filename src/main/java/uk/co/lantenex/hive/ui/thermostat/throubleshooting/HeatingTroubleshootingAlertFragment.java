@@ -47,7 +47,9 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
 
     private static final int TROUBLESHOOT_REQUEST = 21;
 
+    @javax.inject.Inject
     HeatingTroubleshootingPresenter presenter;
+    @javax.inject.Inject
     SnackbarHelper progressController;
 
     private boolean inProgress;

@@ -1,0 +1,15 @@
+package uk.co.lantenex.hive.ui.hubSetup;
+
+import dagger.Subcomponent;
+
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
+import uk.co.lantenex.hive.ui.hubSetup.model.HubSetupModel;
+
+/**
+ * Injects the hub setup screen.
+ */
+@Subcomponent(modules = {FragmentModule.class, HubSetupModel.class})
+public interface HubSetupComponent {
+
+    void inject(HubSetupFragment fragment);
+}
