@@ -32,24 +32,24 @@ public class TroubleshootingGraph implements Serializable {
                 return new TroubleshootingGraph(alert, "fault")
                         .step("fault", R.string.troubleshooting_heating_fault_question,
                                 new Answer(R.string.yes, Answer.Outcome.CALL_EXPERT),
-                                new Answer(R.string.no, "pressure"))
+                                new Answer(R.string.troubleshooting_answer_no, "pressure"))
                         .step("pressure", R.string.troubleshooting_heating_pressure_question,
                                 new Answer(R.string.yes, "top_up"),
-                                new Answer(R.string.no, "thermostat"))
+                                new Answer(R.string.troubleshooting_answer_no, "thermostat"))
                         .step("top_up", R.string.troubleshooting_heating_top_up_question,
                                 new Answer(R.string.yes, Answer.Outcome.RESOLVED),
-                                new Answer(R.string.no, Answer.Outcome.CALL_EXPERT))
+                                new Answer(R.string.troubleshooting_answer_no, Answer.Outcome.CALL_EXPERT))
                         .step("thermostat", R.string.troubleshooting_heating_thermostat_question,
                                 new Answer(R.string.yes, Answer.Outcome.CALL_EXPERT),
-                                new Answer(R.string.no, Answer.Outcome.FIND_EXPERT));
+                                new Answer(R.string.troubleshooting_answer_no, Answer.Outcome.FIND_EXPERT));
             case LOW_WATER_FLOW:
                 return new TroubleshootingGraph(alert, "tap")
                         .step("tap", R.string.troubleshooting_flow_tap_question,
                                 new Answer(R.string.yes, Answer.Outcome.RESOLVED),
-                                new Answer(R.string.no, "leak"))
+                                new Answer(R.string.troubleshooting_answer_no, "leak"))
                         .step("leak", R.string.troubleshooting_flow_leak_question,
                                 new Answer(R.string.yes, Answer.Outcome.CALL_EXPERT),
-                                new Answer(R.string.no, Answer.Outcome.FIND_EXPERT));
+                                new Answer(R.string.troubleshooting_answer_no, Answer.Outcome.FIND_EXPERT));
             default:
                 throw new IllegalArgumentException("No troubleshooting for " + alert);
         }

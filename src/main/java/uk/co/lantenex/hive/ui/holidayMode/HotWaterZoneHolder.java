@@ -23,7 +23,7 @@ public class HotWaterZoneHolder {
     }
 
     public void bind(ViewGroup view) {
-        ((TextView) view.findViewById(R.id.zone_title)).setText(R.string.hot_water);
+        ((TextView) view.findViewById(R.id.zone_title)).setText(R.string.holiday_mode_zone_hot_water);
         subtitle = (TextView) view.findViewById(R.id.zone_subtitle);
         nowState = (TextView) view.findViewById(R.id.zone_now_state);
         holidayState = (TextView) view.findViewById(R.id.zone_holiday_state);

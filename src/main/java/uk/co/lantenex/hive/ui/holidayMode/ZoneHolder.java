@@ -25,7 +25,7 @@ public class ZoneHolder {
 
     public void bind(ViewGroup view) {
         ((TextView) view.findViewById(R.id.zone_title)).setText(
-                zone.getName() != null ? zone.getName() : context.getString(R.string.heating));
+                zone.getName() != null ? zone.getName() : context.getString(R.string.holiday_mode_zone_heating));
         subtitle = (TextView) view.findViewById(R.id.zone_subtitle);
         nowView = new ZoneStateView((TextView) view.findViewById(R.id.zone_now_state));
         holidayView = new ZoneStateView((TextView) view.findViewById(R.id.zone_holiday_state));

@@ -144,9 +144,9 @@ public class HeatingControlPresenter extends BasePresenter<HeatingControlPresent
         calendar.add(Calendar.DAY_OF_YEAR, 1);
         String tomorrow = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH);
         if (day.equalsIgnoreCase(today)) {
-            return strings.getString(R.string.today);
+            return strings.getString(R.string.heating_schedule_today);
         } else if (day.equalsIgnoreCase(tomorrow)) {
-            return strings.getString(R.string.tomorrow);
+            return strings.getString(R.string.heating_schedule_tomorrow);
         }
         return day.substring(0, 1).toUpperCase(Locale.ROOT) + day.substring(1);
     }
