@@ -21,6 +21,8 @@ import uk.co.lantenex.hive.utils.logging.Logger;
  */
 public final class GeofenceRegistrar {
 
+    /** The service the transitions go to (named: the registrar is built before the service in the app's start). */
+    static final String TRANSITION_SERVICE = "uk.co.lantenex.hive.location.GeofenceTransitionIntentService";
     static final String ARRIVING_GEOFENCE_ID = "HOME_ARRIVING";
     static final String LEAVING_GEOFENCE_ID = "HOME_LEAVING";
     private static final String TAG = GeofenceRegistrar.class.getSimpleName();
@@ -42,7 +44,7 @@ public final class GeofenceRegistrar {
                         Geofence.GEOFENCE_TRANSITION_EXIT))
                 .build();
         PendingIntent transitions = PendingIntent.getService(context, 0,
-                new Intent(context, GeofenceTransitionIntentService.class),
+                new Intent().setClassName(context, TRANSITION_SERVICE),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         try {
             LocationServices.GeofencingApi.addGeofences(client, request, transitions);

@@ -17,7 +17,6 @@ import javax.inject.Inject;
 
 import model.V6Model;
 
-import uk.co.lantenex.hive.location.na.NaGeofenceTransitionIntentService;
 import uk.co.lantenex.hive.model.NaGeolocationModel;
 import uk.co.lantenex.hive.model.NaGeolocationModel.GeolocationMode;
 import uk.co.lantenex.hive.utils.logging.Logger;
@@ -32,6 +31,8 @@ import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
  */
 public class GeolocationSettings {
 
+    /** The service the transitions go to (named: the settings are built before the service in the app's start). */
+    static final String TRANSITION_SERVICE = "uk.co.lantenex.hive.location.na.NaGeofenceTransitionIntentService";
     static final String ARRIVING_GEOFENCE_ID = "NA_HOME_ARRIVING";
     static final String LEAVING_GEOFENCE_ID = "NA_HOME_LEAVING";
     private static final String TAG = GeolocationSettings.class.getSimpleName();
@@ -41,7 +42,11 @@ public class GeolocationSettings {
     private final HeatingCoolModel thermostats;
 
     @Inject
-    public GeolocationSettings(Context context, NaGeolocationModel model, HeatingCoolModel thermostats) {
+    public GeolocationSettings(Context context, NaGeolocationModel model) {
+        this(context, model, HeatingCoolModel.getInstance());
+    }
+
+    GeolocationSettings(Context context, NaGeolocationModel model, HeatingCoolModel thermostats) {
         this.context = context;
         this.model = model;
         this.thermostats = thermostats;
@@ -66,7 +71,7 @@ public class GeolocationSettings {
     public void refreshGeolocation() {
         GeofencingClient client = LocationServices.getGeofencingClient(context);
         PendingIntent transitions = PendingIntent.getService(context, 1,
-                new Intent(context, NaGeofenceTransitionIntentService.class),
+                new Intent().setClassName(context, TRANSITION_SERVICE),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         if (!isGeolocationEnabled() || !model.isGeolocationActivated()) {
             client.removeGeofences(transitions);

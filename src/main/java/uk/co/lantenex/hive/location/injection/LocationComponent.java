@@ -2,7 +2,6 @@ package uk.co.lantenex.hive.location.injection;
 
 import dagger.Subcomponent;
 
-import uk.co.lantenex.hive.location.na.NaGeofenceTransitionIntentService;
 import uk.co.lantenex.hive.location.na.NaProviderChangedAndBootCompleteReceiver;
 
 /**
@@ -12,6 +11,4 @@ import uk.co.lantenex.hive.location.na.NaProviderChangedAndBootCompleteReceiver;
 public interface LocationComponent {
 
     void inject(NaProviderChangedAndBootCompleteReceiver receiver);
-
-    void inject(NaGeofenceTransitionIntentService service);
 }

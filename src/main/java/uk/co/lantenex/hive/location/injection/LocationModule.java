@@ -6,30 +6,27 @@ import android.content.SharedPreferences;
 import dagger.Module;
 import dagger.Provides;
 
-import uk.co.lantenex.hive.model.DeviceFeatureInterface;
-import uk.co.lantenex.hive.model.DeviceFeatures;
 import uk.co.lantenex.hive.model.NaGeolocationModel;
-import uk.co.lantenex.hive.ui.location.na.GeolocationSettingsModel;
-import uk.co.lantenex.hive.ui.location.na.NaGeolocationSettingsFragment;
 import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
 
 /**
- * The North American geolocation: its settings kept on the device, and (on the settings screen) the screen that
- * listens to them.
+ * The North American geolocation: its settings kept on the device (one model for the whole app), the formatting
+ * of its temperatures and the device features it reads.
  */
 @Module
 public class LocationModule {
 
     private static final String PREFERENCES = "NaGeolocationModel";
 
-    private final NaGeolocationSettingsFragment fragment;
-
     public LocationModule() {
-        this(null);
     }
 
-    public LocationModule(NaGeolocationSettingsFragment fragment) {
-        this.fragment = fragment;
+    /**
+     * @param settingsScreen the geolocation settings screen the module is built for; what the module binds is the
+     *                       same for every screen
+     */
+    public LocationModule(android.support.v4.app.Fragment settingsScreen) {
+        this();
     }
 
     private static SharedPreferences keptIn;
@@ -51,17 +48,7 @@ public class LocationModule {
     }
 
     @Provides
-    DeviceFeatureInterface provideDeviceFeatureInterface() {
-        return DeviceFeatures.getDeviceFeatureInterface();
-    }
-
-    @Provides
     TemperatureConverter provideTemperatureConverter() {
         return new TemperatureConverter();
-    }
-
-    @Provides
-    GeolocationSettingsModel.GeolocationSettingsListener provideGeolocationSettingsListener() {
-        return fragment;
     }
 }

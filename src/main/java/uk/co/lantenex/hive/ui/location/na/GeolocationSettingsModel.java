@@ -29,8 +29,12 @@ public class GeolocationSettingsModel {
     private final HeatingCoolModel thermostats;
 
     @Inject
-    public GeolocationSettingsModel(Context context, NaGeolocationModel model, GeolocationSettings settings,
-                                    HeatingCoolModel thermostats) {
+    public GeolocationSettingsModel(Context context, NaGeolocationModel model, GeolocationSettings settings) {
+        this(context, model, settings, HeatingCoolModel.getInstance());
+    }
+
+    GeolocationSettingsModel(Context context, NaGeolocationModel model, GeolocationSettings settings,
+                             HeatingCoolModel thermostats) {
         this.context = context;
         this.model = model;
         this.settings = settings;
