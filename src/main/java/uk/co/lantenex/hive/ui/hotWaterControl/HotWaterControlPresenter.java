@@ -24,10 +24,8 @@ import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleIndex;
  * to the hot water through the {@link HotWaterController}; the screen is refreshed once it has taken them.
  */
 public class HotWaterControlPresenter extends BasePresenter<HotWaterControlPresenter.HotWaterControlView>
-        implements ModeChangeRadioGroup.ModeChangeListener {
+        implements ModeChangeRadioGroup.OnModeChangeListener {
 
-    /** The mode selector type of the hot water: boost, schedule, on, off. */
-    public static final int MODE_TYPE_HOT_WATER = 1;
     /** The modes in the order of the mode selector. */
     static final ThermostatMode[] MODES = {ThermostatMode.BOOST, ThermostatMode.SCHEDULE, ThermostatMode.MANUAL,
             ThermostatMode.OFF};
@@ -57,7 +55,7 @@ public class HotWaterControlPresenter extends BasePresenter<HotWaterControlPrese
     }
 
     public int getModeType() {
-        return MODE_TYPE_HOT_WATER;
+        return ModeChangeRadioGroup.MODE_TYPE_HOT_WATER;
     }
 
     public ThermostatMode getMode() {
@@ -81,7 +79,7 @@ public class HotWaterControlPresenter extends BasePresenter<HotWaterControlPrese
     }
 
     @Override
-    public void onModeSelected(int modeIndex) {
+    public void onModeChanged(int modeIndex) {
         if (modeIndex < 0 || modeIndex >= MODES.length || MODES[modeIndex].equals(getMode())) {
             return;
         }

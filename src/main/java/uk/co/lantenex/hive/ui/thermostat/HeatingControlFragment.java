@@ -254,7 +254,7 @@ public class HeatingControlFragment extends BaseFragment implements HeatingContr
 
     @Override
     public void onTemperatureChanged(int newTemperatureSet) {
-        mTempControlView.refresh();
+        mTempControlView.loadTemperatures();
     }
 
     private void updateSchedule() {

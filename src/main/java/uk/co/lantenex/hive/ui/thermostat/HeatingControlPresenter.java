@@ -30,7 +30,7 @@ import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleItem;
  * {@link HeatingController}; the screen is refreshed once the heating has taken them.
  */
 public class HeatingControlPresenter extends BasePresenter<HeatingControlPresenter.HeatingControlView>
-        implements ModeChangeRadioGroup.ModeChangeListener, TempControlView.OnTemperatureSetListener {
+        implements ModeChangeRadioGroup.OnModeChangeListener, TempControlView.OnTemperatureSetListener {
 
     /** The modes in the order of the mode selector. */
     static final ThermostatMode[] MODES = {ThermostatMode.SCHEDULE, ThermostatMode.MANUAL, ThermostatMode.OFF};
@@ -178,7 +178,7 @@ public class HeatingControlPresenter extends BasePresenter<HeatingControlPresent
     }
 
     @Override
-    public void onModeSelected(int modeIndex) {
+    public void onModeChanged(int modeIndex) {
         if (modeIndex < 0 || modeIndex >= MODES.length || modeIndex == getModeIndex()) {
             return;
         }

@@ -65,7 +65,7 @@ public class HotWaterBoostFragment extends HiveBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        mBoostAnimationView.startAnimation();
+        mBoostAnimationView.start();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class HotWaterBoostFragment extends HiveBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        mBoostAnimationView.stopAnimation();
+        mBoostAnimationView.stop();
     }
 
     @Override

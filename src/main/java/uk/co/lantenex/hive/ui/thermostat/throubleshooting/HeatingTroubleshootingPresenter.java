@@ -4,7 +4,6 @@ import java.util.Date;
 
 import javax.inject.Inject;
 
-import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 
 import uk.co.lantenex.hive.core.scheduling.SchedulerProvider;
@@ -12,6 +11,7 @@ import uk.co.lantenex.hive.model.account.AccountSupportInfo;
 import uk.co.lantenex.hive.model.account.AccountSupportInfoRepository;
 import uk.co.lantenex.hive.troubleshooting.TroubleshootingAlert;
 import uk.co.lantenex.hive.troubleshooting.TroubleshootingGraph;
+import uk.co.lantenex.hive.troubleshooting.TroubleshootingRepository;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 
@@ -36,15 +36,17 @@ public class HeatingTroubleshootingPresenter {
 
     private final HeatingAlertState alertState;
     private final AccountSupportInfoRepository accounts;
+    private final TroubleshootingRepository troubleshooting;
     private final SchedulerProvider schedulers;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private TroubleshootingView view;
 
     @Inject
     public HeatingTroubleshootingPresenter(HeatingAlertState alertState, AccountSupportInfoRepository accounts,
-                                           SchedulerProvider schedulers) {
+                                           TroubleshootingRepository troubleshooting, SchedulerProvider schedulers) {
         this.alertState = alertState;
         this.accounts = accounts;
+        this.troubleshooting = troubleshooting;
         this.schedulers = schedulers;
     }
 
@@ -77,7 +79,7 @@ public class HeatingTroubleshootingPresenter {
 
     public void startTroubleshooting(TroubleshootingAlert alert) {
         view.showProgress(true);
-        disposables.add(Single.fromCallable(() -> TroubleshootingGraph.forAlert(alert))
+        disposables.add(troubleshooting.getGraph(alert)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .subscribe(graph -> {

@@ -68,7 +68,7 @@ public class NaThermostatBoostFragment extends HiveBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        mRippleAnimView.startRipple();
+        mRippleAnimView.start();
         boostButtonController.setOnBoostFinished(() -> finishBoost());
         refreshBoostStatus();
     }
@@ -88,7 +88,7 @@ public class NaThermostatBoostFragment extends HiveBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        mRippleAnimView.stopRipple();
+        mRippleAnimView.stop();
         boostButtonController.setOnBoostFinished(null);
     }
 
