@@ -40,9 +40,12 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
 
     private NaTempPickerFragment tempPickerFragment;
 
+    @javax.inject.Inject
     ThermostatState viewModel;
+    @javax.inject.Inject
     TemperatureConverter formatter;
     String nodeId;
+    @javax.inject.Inject
     TemperatureDescriber deviceNameProvider;
     @BindView(R.id.container)
     FrameLayout mContainer;
@@ -90,6 +93,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
 
     protected void injectComponent(NaThermostatComponent component) {
         component.inject(this);
+        nodeId = viewModel.getNodeId();
     }
 
     @Override

@@ -35,10 +35,15 @@ import uk.co.lantenex.hive.ui.widgets.wheel.widget.TempWheelView;
 
 public class NaThermostatBoostFragment extends HiveBaseFragment {
 
+    @javax.inject.Inject
     ThermostatRepository thermostatRepository;
+    @javax.inject.Inject
     NaBoostController boostPresenter;
+    @javax.inject.Inject
     TemperatureDescriber scheduleFormatter;
+    @javax.inject.Inject
     StringResolver stringResolver;
+    @javax.inject.Inject
     AccessibilityHelper rippleColorResolver;
     @BindView(R.id.boost_timer) View mBoostTimer;
     @BindView(R.id.tempPicker) TempWheelView mTempPicker;
@@ -57,6 +62,7 @@ public class NaThermostatBoostFragment extends HiveBaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         Injector2.from(activity).plus(new FragmentModule(this), new ControllerModule(this), new ApiModule()).inject(this);
+        nodeId = boostPresenter.getNodeId();
     }
 
     @Override

@@ -39,10 +39,15 @@ public class AddEditDualScheduleDialogFragment extends BaseDialogFragment implem
 
     public static final String TAG = "uk.co.lantenex.hive.ui.thermostat.na.dialog.AddEditDualScheduleDialogFragment";
 
+    @javax.inject.Inject
     EditScheduleViewConfigurator viewConfigurator;
+    @javax.inject.Inject
     DualScheduleController scheduleProvider;
+    @javax.inject.Inject
     TemperatureDescriber scheduleFormatter;
+    @javax.inject.Inject
     TriggeringEvent triggeringEvent;
+    @javax.inject.Inject
     HeatingSchedule schedule;
 
     @BindView(R.id.main_appbar) AppBarLayout mAppBarLayout;

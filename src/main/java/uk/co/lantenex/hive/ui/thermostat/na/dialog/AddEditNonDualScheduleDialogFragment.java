@@ -33,11 +33,16 @@ public class AddEditNonDualScheduleDialogFragment extends BaseDialogFragment {
     public static final String TAG = "uk.co.lantenex.hive.ui.thermostat.na.dialog.AddEditNonDualScheduleDialogFragment";
     @BindView(R.id.heat_temp_picker)
     TempWheelView mCoolOrHeatTempWheelView;
+    @javax.inject.Inject
     EditScheduleViewConfigurator configurator;
+    @javax.inject.Inject
     HeatingSchedule schedule;
+    @javax.inject.Inject
     TemperatureDescriber thermostatSettings;
+    @javax.inject.Inject
     TempRangeCalculator tempRangeCalculator;
     String nodeId;
+    @javax.inject.Inject
     TriggeringEvent triggeringEvent;
     private boolean isNewSlot;
     private RelativeLayout tempControlView;

@@ -254,6 +254,13 @@ public class EditScheduleViewConfigurator {
         return mTimePicker;
     }
 
+    /**
+     * The header was tapped to switch between the time pickers and the temperature wheels: back to the start time.
+     */
+    public void onHeaderToggled() {
+        setStartSelected(true);
+    }
+
     public interface TimeSlotListener {
         void onTimesChanged(String startTime, String endTime);
 

@@ -69,4 +69,9 @@ public class NaTempPickerDualFragment extends NaTempPickerFragment implements Du
     protected int getLayoutId() {
         return R.layout.fragment_na_stat_dual;
     }
+
+    @Override
+    protected void saveTemperatures() {
+        state.selectTemperatures(heatingTempPicker.getCurrentTemperature(), mTempPicker.getCurrentTemperature());
+    }
 }

@@ -27,6 +27,7 @@ public abstract class NaTempPickerFragment extends BaseFragment {
     @BindView(R.id.tempPickerLayout)
     protected FrameLayout mTempPickerLayout;
     NaTempPickerFragment.TempControlListener listener;
+    @javax.inject.Inject
     ThermostatState state;
 
     @Override
@@ -110,6 +111,14 @@ public abstract class NaTempPickerFragment extends BaseFragment {
 
     protected void notifyTemperatures(boolean heat, boolean cool) {
         listener.onTemperaturesSelected(heat, cool, state.getControlMode());
+        saveTemperatures();
+    }
+
+    /**
+     * Hands the temperature the user picked to the thermostat.
+     */
+    protected void saveTemperatures() {
+        state.selectTemperature(mTempPicker.getCurrentTemperature());
     }
 
     protected void updateAccessibility() {
@@ -138,6 +147,13 @@ public abstract class NaTempPickerFragment extends BaseFragment {
     protected abstract void loadTemperatures();
 
     public interface TempControlListener {
-        void onTemperaturesSelected(boolean heat, boolean cool, HeatingCoolController.ControlMode controlMode);
+        default void onTemperaturesSelected(boolean heat, boolean cool, HeatingCoolController.ControlMode controlMode) {
+            updateStatus(heat, cool, controlMode);
+        }
+
+        /**
+         * Shows whether the thermostat heats or cools to reach the temperatures picked.
+         */
+        void updateStatus(boolean heating, boolean cooling, HeatingCoolController.ControlMode mode);
     }
 }

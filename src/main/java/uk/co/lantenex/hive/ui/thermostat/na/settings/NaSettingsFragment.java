@@ -91,10 +91,15 @@ public class NaSettingsFragment extends BaseFragment
     @BindView (R.id.emergency_heating)
     protected View mEmergencyheatView;
 
+    @javax.inject.Inject
     protected NaSettingsPresenter presenter;
+    @javax.inject.Inject
     protected ControlModePresenter modeSettings;
+    @javax.inject.Inject
     HumiditySettingPresenter humiditySettings;
+    @javax.inject.Inject
     EmergencyHeatingPresenter emergencyHeatingSettings;
+    @javax.inject.Inject
     SnackbarHelper notifier;
 
     private HumiditySettingViewConfigurator humidityConfigurator;
@@ -113,10 +118,11 @@ public class NaSettingsFragment extends BaseFragment
     }
 
     protected BasePresenter createPresenter() {
-        return Injector.from(getActivity())
+        Injector.from(getActivity())
                 .with(new FragmentModule(this),
                         new ControllerModule(this),
-                        new ApiModule());
+                        new ApiModule()).inject(this);
+        return presenter;
     }
 
     protected void bindPresenter(BasePresenter basePresenter) {
