@@ -121,8 +121,15 @@ public class GeolocationSettings {
      * @return HEAT or COOL when all thermostats only heat or only cool, DUAL when they can do both, OFF without any
      */
     public GeolocationMode getGeolocationMode() {
-        boolean heat = getHeatZoneCount() > 0;
-        boolean cool = getCoolZoneCount() > 0;
+        return currentGeolocationMode();
+    }
+
+    /**
+     * @return the geolocation mode the user's thermostats call for (see {@link #getGeolocationMode()})
+     */
+    public static GeolocationMode currentGeolocationMode() {
+        boolean heat = !zonesWith(HeatingCoolController.Features.heating_thermostat_v1.name()).isEmpty();
+        boolean cool = !zonesWith(HeatingCoolController.Features.cooling_thermostat_v1.name()).isEmpty();
         if (heat && cool) {
             return GeolocationMode.DUAL;
         }
@@ -183,7 +190,7 @@ public class GeolocationSettings {
         return zonesWith(HeatingCoolController.Features.cooling_thermostat_v1.name());
     }
 
-    private List<NodeEntity.Node> zonesWith(String singleFeature) {
+    private static List<NodeEntity.Node> zonesWith(String singleFeature) {
         NodeEntity nodes = V6Model.getInstance().getNodeEntity();
         if (nodes == null) {
             return new ArrayList<>();

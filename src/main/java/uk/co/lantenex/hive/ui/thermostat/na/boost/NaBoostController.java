@@ -10,8 +10,8 @@ import java.util.List;
 import javax.inject.Inject;
 
 import uk.co.lantenex.hive.tstat.ThermostatNodes;
-import uk.co.lantenex.hive.ui.thermostat.na.NaThermostatControlFragment;
 import uk.co.lantenex.hive.ui.widgets.wheel.adapter.TempPickerAdapter;
+import uk.co.lantenex.hive.utils.screens.Screen;
 import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
 import uk.co.lantenex.hive.v65sdk.controllers.HeatingCoolController;
 import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
@@ -141,7 +141,7 @@ public class NaBoostController {
     /**
      * @return the screen shown once the boost is over
      */
-    public String getReturnScreen() {
-        return NaThermostatControlFragment.class.getName();
+    public Screen getReturnScreen() {
+        return Screen.HEATING_COOLING;
     }
 }
