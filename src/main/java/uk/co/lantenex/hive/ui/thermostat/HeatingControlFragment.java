@@ -32,6 +32,8 @@ import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 
 public class HeatingControlFragment extends BaseFragment implements HeatingControlPresenter.HeatingControlView {
 
+    public static final String TAG = HeatingControlFragment.class.getName();
+
     @Inject
     HeatingControlPresenter presenter;
 

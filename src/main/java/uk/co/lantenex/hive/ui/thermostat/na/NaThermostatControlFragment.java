@@ -38,6 +38,8 @@ import uk.co.lantenex.hive.v65sdk.controllers.HeatingCoolController;
 
 public class NaThermostatControlFragment extends BaseFragment implements SessionProvider, DialogActionListener, NaTempPickerFragment.TempControlListener {
 
+    public static final String TAG = NaThermostatControlFragment.class.getName();
+
     private NaTempPickerFragment tempPickerFragment;
 
     @javax.inject.Inject
