@@ -13,4 +13,15 @@ public interface LeakEventApiService {
             @Query("fromTime") long fromTimestamp,
             @Query("toTime") long toTimestamp,
             @Query("limit") int limit);
+
+    /** The leak sensor's events, newest first. */
+    class LeakEventsResponse {
+        public java.util.List<LeakEvent> events;
+    }
+
+    /** One event: what happened (e.g. a large or small flow) and when. */
+    class LeakEvent {
+        public String type;
+        public long timestamp;
+    }
 }

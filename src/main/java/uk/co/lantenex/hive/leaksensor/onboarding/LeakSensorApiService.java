@@ -36,4 +36,22 @@ public interface LeakSensorApiService {
     @GET("fg?module")
     @Headers("Content-Type:application/json")
     Single<Response<ModuleResponse>> getModule();
+
+    /** The networks the sensor sees. */
+    class SsidResponse {
+        public java.util.List<String> ssids;
+    }
+
+    /** How far the sensor got joining the home network: "connecting", "connected", "wrong_password", "no_network". */
+    class StatusResponse {
+        public String status;
+        public String ssid;
+    }
+
+    /** The sensor's identity: device id and firmware. */
+    class ModuleResponse {
+        public String deviceId;
+        public String firmwareVersion;
+        public String hardwareIdentifier;
+    }
 }

@@ -21,6 +21,7 @@ import uk.co.lantenex.hive.ui.leak.di.LeakModule;
 import uk.co.lantenex.hive.ui.leak.wifisetup.WifiSetupFlags;
 import uk.co.lantenex.hive.ui.host.BackPressListener;
 import uk.co.lantenex.hive.ui.host.HostActivity;
+import javax.inject.Inject;
 
 public class LeakDeviceFlowAlertsFragment extends BaseFragment implements UserProfile.HueBridgeNotFoundPresenter, BackPressListener {
 
@@ -57,6 +58,7 @@ public class LeakDeviceFlowAlertsFragment extends BaseFragment implements UserPr
         component.inject(this);
     }
 
+    @Inject
     UserProfile presenter;
 
     @Override

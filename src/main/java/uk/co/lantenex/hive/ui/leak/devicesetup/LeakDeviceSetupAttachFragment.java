@@ -17,6 +17,7 @@ import uk.co.lantenex.hive.ui.leak.di.LeakModule;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingPresenter;
 import uk.co.lantenex.hive.ui.host.BackPressListener;
 import uk.co.lantenex.hive.ui.host.HostActivity;
+import javax.inject.Inject;
 
 public class LeakDeviceSetupAttachFragment extends BaseFragment implements BackPressListener {
 
@@ -48,6 +49,7 @@ public class LeakDeviceSetupAttachFragment extends BaseFragment implements BackP
         component.inject(this);
     }
 
+    @Inject
     LeakOnboardingPresenter presenter;
 
     @Override

@@ -17,6 +17,7 @@ import uk.co.lantenex.hive.ui.leak.di.LeakComponent;
 import uk.co.lantenex.hive.ui.leak.di.LeakModule;
 import uk.co.lantenex.hive.ui.host.BackPressListener;
 import uk.co.lantenex.hive.ui.host.HostActivity;
+import javax.inject.Inject;
 
 public class LeakDeviceSetupDoneFragment extends BaseFragment implements BackPressListener {
 
@@ -50,6 +51,7 @@ public class LeakDeviceSetupDoneFragment extends BaseFragment implements BackPre
         component.inject(this);
     }
 
+    @Inject
     AccessibilityUtils accessibilityUtils;
 
     @Override

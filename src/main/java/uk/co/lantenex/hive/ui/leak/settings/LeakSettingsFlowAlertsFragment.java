@@ -20,11 +20,13 @@ import uk.co.lantenex.hive.model.FlowAlertsState;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 import uk.co.lantenex.hive.ui.base.HiveBaseFragment;
 import uk.co.lantenex.hive.ui.leak.di.LeakModule;
+import javax.inject.Inject;
 
 public class LeakSettingsFlowAlertsFragment extends HiveBaseFragment implements FlowAlertsPresenter.FlowAlertsView {
 
     public static final String FRAGMENT_TAG = LeakSettingsFlowAlertsFragment.class.getName();
 
+    @Inject
     FlowAlertsState state;
 
     @BindView(R.id.leak_time)

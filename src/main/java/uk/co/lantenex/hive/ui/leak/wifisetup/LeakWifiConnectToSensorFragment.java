@@ -33,12 +33,15 @@ import uk.co.lantenex.hive.ui.host.HostActivity;
 import uk.co.lantenex.hive.ui.leak.di.LeakModule;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingPresenter;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingStep;
+import javax.inject.Inject;
 
 public class LeakWifiConnectToSensorFragment extends Fragment implements LeakOnboardingStep,
         WifiSetupPresenter.WifiSetupView, BackPressListener {
 
+    @Inject
     WifiSetupPresenter wifiSetupPresenter;
 
+    @Inject
     LeakOnboardingPresenter navigator;
 
     @BindView(R.id.copy_password)

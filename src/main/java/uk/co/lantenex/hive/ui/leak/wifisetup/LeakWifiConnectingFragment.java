@@ -27,6 +27,7 @@ import uk.co.lantenex.hive.ui.host.HostActivity;
 import uk.co.lantenex.hive.ui.leak.di.LeakModule;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingPresenter;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingStep;
+import javax.inject.Inject;
 
 public class LeakWifiConnectingFragment extends Fragment implements LeakOnboardingStep,
         WifiConnectingPresenter.WifiConnectingView, BackPressListener {
@@ -43,7 +44,9 @@ public class LeakWifiConnectingFragment extends Fragment implements LeakOnboardi
     @BindView(R.id.fragment_scan_progress_spinning)
     View mProgressBar;
 
+    @Inject
     WifiConnectingPresenter presenter;
+    @Inject
     LeakOnboardingPresenter navigator;
 
     private Unbinder unbinder;

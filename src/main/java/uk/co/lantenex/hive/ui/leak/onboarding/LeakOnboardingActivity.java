@@ -1,0 +1,59 @@
+package uk.co.lantenex.hive.ui.leak.onboarding;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.ui.host.HostActivity;
+
+/**
+ * Hosts the leak sensor's set-up journeys (fitting the sensor, its Wi-Fi set-up, changing its Wi-Fi): one step at a
+ * time, each step replacing the one before.
+ */
+public class LeakOnboardingActivity extends HostActivity {
+
+    static final String EXTRA_STEP = "leak_step";
+    static final String EXTRA_STEP_ARGS = "leak_step_args";
+
+    public static Intent createIntent(Context context, Class<? extends Fragment> step, Bundle args) {
+        Intent intent = new Intent(context, LeakOnboardingActivity.class);
+        intent.putExtra(EXTRA_STEP, step.getName());
+        intent.putExtra(EXTRA_STEP_ARGS, args);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_single_fragment_container);
+        if (savedInstanceState == null) {
+            Fragment first = Fragment.instantiate(this, getIntent().getStringExtra(EXTRA_STEP),
+                    getIntent().getBundleExtra(EXTRA_STEP_ARGS));
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.hive_fragment_container, first)
+                    .commit();
+        }
+    }
+
+    public void showStep(Fragment step) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.hive_fragment_container, step)
+                .addToBackStack(step.getClass().getName())
+                .commit();
+    }
+
+    public Fragment getCurrentStep() {
+        return getSupportFragmentManager().findFragmentById(R.id.hive_fragment_container);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment step = getCurrentStep();
+        if (step instanceof LeakOnboardingStep && ((LeakOnboardingStep) step).handleBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+}
