@@ -17,6 +17,7 @@ import uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingPrese
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.upsell.mimic.MimicNonSubscriberFragment;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
+import javax.inject.Inject;
 
 public class UpsellGroupingFragment extends android.support.v4.app.Fragment {
 
@@ -24,6 +25,7 @@ public class UpsellGroupingFragment extends android.support.v4.app.Fragment {
 
     private Unbinder unbinder;
 
+    @Inject
     ContextualTipManager urlLauncher;
 
     /**

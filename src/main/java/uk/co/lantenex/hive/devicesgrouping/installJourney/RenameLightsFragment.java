@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.injection.Injector2;
+import javax.inject.Inject;
 
 public class RenameLightsFragment extends Fragment implements RenameLightsInteractor.RenameLightsView {
 
@@ -24,6 +25,7 @@ public class RenameLightsFragment extends Fragment implements RenameLightsIntera
 
     private Unbinder unbinder;
 
+    @Inject
     RenameLightsInteractor presenter;
 
     private String nodeId;

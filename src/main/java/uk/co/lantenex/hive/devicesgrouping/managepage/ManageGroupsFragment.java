@@ -25,10 +25,12 @@ import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.mimic.injection.MimicModule;
 import uk.co.lantenex.hive.ui.widgets.DividerItemDecoration;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
+import javax.inject.Inject;
 
 public class ManageGroupsFragment extends android.support.v4.app.Fragment implements ManageGroupsPresenter.ManageGroupsView {
     public static final String FRAGMENT_NAME = "uk.co.lantenex.hive.devicesgrouping.managepage.ManageGroupsFragment";
 
+    @Inject
     ManageGroupsPresenter presenter;
 
     ManageGroupsAdapter adapter;

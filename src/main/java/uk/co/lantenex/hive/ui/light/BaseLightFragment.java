@@ -62,6 +62,7 @@ public abstract class BaseLightFragment<T extends LightContract> extends HiveBas
     @BindView(R.id.light_switcher_mode)
     protected View mModeSwitcher;
 
+    @Inject
     protected T presenter;
 
     @Inject

@@ -21,12 +21,15 @@ import uk.co.lantenex.hive.mimic.injection.MimicModule;
 import uk.co.lantenex.hive.mimic.onboarding.OnboardingComponent;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.ui.widgets.DividerItemDecoration;
+import javax.inject.Inject;
 
 public class MimicLightSelectionFragment extends Fragment implements LightSelectionPresenter.LightSelectionView {
 
     public static final String TAG = MimicLightSelectionFragment.class.getName();
 
+    @Inject
     LightSelectionPresenter  presenter;
+    @Inject
     SnackbarHelper           notificationHelper;
 
     @BindView(android.R.id.list) RecyclerView mList;

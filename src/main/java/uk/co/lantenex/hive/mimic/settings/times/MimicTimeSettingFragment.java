@@ -27,6 +27,7 @@ import uk.co.lantenex.hive.mimic.onboarding.OnboardingComponent;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.ui.ToggleGroup;
 import uk.co.lantenex.hive.utils.logging.Logger;
+import javax.inject.Inject;
 
 public class MimicTimeSettingFragment extends Fragment implements MimicDialogFragment.MimicDialogListener, MimicTimeSettingPresenter.MimicTimeSettingView {
 
@@ -53,10 +54,13 @@ public class MimicTimeSettingFragment extends Fragment implements MimicDialogFra
     @BindView(R.id.hive_toolbar_button_next)
     TextView mNextSaveButton;
 
+    @Inject
     SnackbarHelper messenger;
 
+    @Inject
     DateTimeFormatter timeSource;
 
+    @Inject
     MimicTimeSettingPresenter presenter;
 
     private Unbinder unbinder;

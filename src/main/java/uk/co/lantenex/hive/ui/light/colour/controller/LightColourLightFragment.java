@@ -29,6 +29,7 @@ import uk.co.lantenex.hive.ui.views.LightBulbDimmer;
 import uk.co.lantenex.hive.ui.views.LightBulbTone;
 import uk.co.lantenex.hive.utils.ColourUtils;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.light.LightColourController;
+import javax.inject.Inject;
 
 public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
         implements LightContract.LightView {
@@ -70,7 +71,10 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     @BindView(R.id.light_tone_status_text)
     TextView mToneStatusText;
 
+    @Inject
     AccessibilityHelper accessibilityAnnouncer;
+
+    private LightPresenter presenter5;
 
     private boolean inToneMode;
     private boolean inColourMode;
@@ -81,6 +85,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     public void onAttach(final Context context) {
         super.onAttach(context);
         Injector2.from(getActivity()).plus(new FragmentModule(this), new LightModule()).inject(this);
+        presenter5 = presenter;
     }
 
     @Override

@@ -27,6 +27,7 @@ import uk.co.lantenex.hive.ui.light.tunable.ToneNameFormatter;
 import uk.co.lantenex.hive.ui.views.LightBulbDimmer;
 import uk.co.lantenex.hive.ui.views.LightBulbTone;
 import uk.co.lantenex.hive.utils.TimeFormatter;
+import javax.inject.Inject;
 
 /**
  * This is the UI for the light fixture when viewed in arc/tone mode
@@ -47,12 +48,16 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
     @BindView(R.id.ring_switcher)
     ImageView mRingSwitcherIcon;
     
+    @Inject
     AccessibilityHelper accessibilityAnnouncer;
+
+    private LightPresenter presenter5;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         Injector2.get(getContext()).plus(new FragmentModule(this), new LightModule()).inject(this);
+        presenter5 = presenter;
     }
 
     @Override
@@ -132,7 +137,7 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
 
     public void updateToneStatus(LightBulbTone.ToneName toneName) {
         ToneNameFormatter tonenameFormatter = new ToneNameFormatter();
-        int status = tonenameFormatter.toStringRes(toneName);
+        int status = tonenameFormatter.getNameRes(toneName);
         mToneStatusText.setText(status);
     }
 
@@ -206,8 +211,8 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
     }
     
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         EventBus.register(this);
         presenter5.attachView(this);
     }
@@ -238,7 +243,7 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
     }
 
     @Override
-    public String getAnalyticsName() {
+    public String getScreenName() {
         return "LightTunable";
     }
 

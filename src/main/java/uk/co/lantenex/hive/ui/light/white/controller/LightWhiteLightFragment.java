@@ -36,6 +36,8 @@ public class LightWhiteLightFragment extends BaseLightFragment<LightWhitePresent
     @Inject
     AccessibilityHelper accessibilityHelper;
 
+    private LightWhitePresenter mPresenter;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -43,6 +45,7 @@ public class LightWhiteLightFragment extends BaseLightFragment<LightWhitePresent
                 .plus(new FragmentModule(this),
                         new LightModule())
                 .inject(this);
+        mPresenter = presenter;
     }
 
     @Override
@@ -181,7 +184,7 @@ public class LightWhiteLightFragment extends BaseLightFragment<LightWhitePresent
     }
 
     @Override
-    public String getModeName() {
+    public String getScreenName() {
         return "LightWhite";
     }
 

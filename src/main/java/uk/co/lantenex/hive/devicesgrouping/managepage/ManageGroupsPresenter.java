@@ -1,0 +1,59 @@
+package uk.co.lantenex.hive.devicesgrouping.managepage;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import uk.co.lantenex.hive.devicesgrouping.DeviceGroup;
+import uk.co.lantenex.hive.devicesgrouping.DeviceGroupRepository;
+import uk.co.lantenex.hive.mimic.MimicRepository;
+import uk.co.lantenex.hive.model.SelectedDeviceIdProvider;
+
+/**
+ * The user's light groups: opening one shows its settings, "create new" the details of a new group. Groups come with
+ * the lighting plan that also brings Mimic; without it, the first group leads to the plan's offer.
+ */
+public class ManageGroupsPresenter {
+
+    public interface ManageGroupsView {
+        void showGroups(List<DeviceGroup> groups, boolean subscribed);
+
+        void openSettings();
+
+        void openDetails();
+    }
+
+    private final DeviceGroupRepository repository;
+    private final MimicRepository plan;
+    private final SelectedDeviceIdProvider selection;
+    private ManageGroupsView view;
+
+    @Inject
+    public ManageGroupsPresenter(DeviceGroupRepository repository, MimicRepository plan, SelectedDeviceIdProvider selection) {
+        this.repository = repository;
+        this.plan = plan;
+        this.selection = selection;
+    }
+
+    public void attachView(ManageGroupsView view) {
+        this.view = view;
+        view.showGroups(repository.getGroups(), plan.isAvailable());
+    }
+
+    public void detachView() {
+        view = null;
+    }
+
+    public void openGroup(DeviceGroup group) {
+        selection.setSelectedGroupId(group.getId());
+        if (view != null) {
+            view.openSettings();
+        }
+    }
+
+    public void createGroup() {
+        if (view != null) {
+            view.openDetails();
+        }
+    }
+}
