@@ -351,7 +351,7 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
         }
 
         @Override
-        public void onDimmerStarted(LightBulbDimmer dimmer) {
+        public void onDimmerTouched(LightBulbDimmer dimmer) {
             // No Impl
         }
     };
@@ -435,7 +435,7 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
     }
 
     private void onToneStatus(LightBulbTone.ToneName tone) {
-        int textId = new ToneNameFormatter().format(tone);
+        int textId = new ToneNameFormatter().getNameRes(tone);
         mToneStatusText.setVisibility(View.VISIBLE);
         mToneStatusText.setText(textId);
     }

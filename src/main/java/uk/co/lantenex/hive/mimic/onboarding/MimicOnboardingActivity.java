@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.injection.ComponentProvider;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.mimic.injection.MimicModule;
@@ -31,7 +30,7 @@ public class MimicOnboardingActivity extends AppCompatActivity implements Compon
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        component = Injector2.from(this).plus(new ActivityModule(this), new MimicModule());
+        component = Injector2.from(this).plus(new MimicOnboardingModule(this), new MimicModule());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_fragment_container);
         if (savedInstanceState == null) {

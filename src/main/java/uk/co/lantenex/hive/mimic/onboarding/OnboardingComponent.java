@@ -1,7 +1,6 @@
 package uk.co.lantenex.hive.mimic.onboarding;
 
 import dagger.Subcomponent;
-import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.mimic.injection.MimicModule;
 import uk.co.lantenex.hive.mimic.settings.devices.MimicLightSelectionFragment;
 import uk.co.lantenex.hive.mimic.settings.times.MimicTimeSettingFragment;
@@ -9,7 +8,7 @@ import uk.co.lantenex.hive.mimic.settings.times.MimicTimeSettingFragment;
 /**
  * Injects the screens of setting Mimic up; {@link MimicOnboardingActivity} holds it for them.
  */
-@Subcomponent(modules = {ActivityModule.class, MimicModule.class})
+@Subcomponent(modules = {MimicOnboardingModule.class, MimicModule.class})
 public interface OnboardingComponent {
 
     void inject(MimicLightSelectionFragment fragment);

@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.ui.light;
 
-import android.app.Activity;
+import android.content.Context;
 
 import javax.inject.Inject;
 
@@ -33,12 +33,12 @@ public class ScheduleNotAvailablePresenter {
         }
     }
 
-    private final Activity activity;
+    private final Context context;
     private ScheduleNotAvailableView view;
 
     @Inject
-    public ScheduleNotAvailablePresenter(Activity activity) {
-        this.activity = activity;
+    public ScheduleNotAvailablePresenter(Context context) {
+        this.context = context;
     }
 
     public void attachView(ScheduleNotAvailableView view) {
@@ -60,6 +60,6 @@ public class ScheduleNotAvailablePresenter {
         } else {
             reason = R.string.schedule_not_available_default;
         }
-        view.setDescription(new ScheduleMessage(activity.getString(reason)));
+        view.setDescription(new ScheduleMessage(context.getString(reason)));
     }
 }

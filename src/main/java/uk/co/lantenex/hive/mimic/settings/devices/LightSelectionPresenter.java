@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.mimic.settings.devices;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +36,12 @@ public class LightSelectionPresenter {
     }
 
     private final MimicRepository mimic;
-    private final Activity activity;
+    private final FragmentActivity activity;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private LightSelectionView view;
 
     @Inject
-    public LightSelectionPresenter(MimicRepository mimic, Activity activity) {
+    public LightSelectionPresenter(MimicRepository mimic, FragmentActivity activity) {
         this.mimic = mimic;
         this.activity = activity;
     }

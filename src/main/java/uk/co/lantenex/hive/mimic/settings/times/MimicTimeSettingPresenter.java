@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.mimic.settings.times;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
 import org.threeten.bp.LocalTime;
 import org.threeten.bp.format.DateTimeFormatter;
@@ -35,12 +35,12 @@ public class MimicTimeSettingPresenter {
     }
 
     private final MimicRepository mimic;
-    private final Activity activity;
+    private final FragmentActivity activity;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private MimicTimeSettingView view;
 
     @Inject
-    public MimicTimeSettingPresenter(MimicRepository mimic, Activity activity) {
+    public MimicTimeSettingPresenter(MimicRepository mimic, FragmentActivity activity) {
         this.mimic = mimic;
         this.activity = activity;
     }

@@ -2,6 +2,7 @@ package uk.co.lantenex.hive.ui.leak.onboarding;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import javax.inject.Inject;
 
@@ -30,10 +31,10 @@ import uk.co.lantenex.hive.ui.leak.wifisetup.WifiSetupFlags;
  */
 public class LeakOnboardingPresenter {
 
-    private final Activity activity;
+    private final FragmentActivity activity;
 
     @Inject
-    public LeakOnboardingPresenter(Activity activity) {
+    public LeakOnboardingPresenter(FragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -12,19 +12,20 @@ import uk.co.lantenex.hive.ui.leak.devicesetup.LeakFlowTimeSetupFragment;
  * The leak sensor's flow alert settings: how long water may flow before a large-flow alert; picking another time
  * opens the flow time picker.
  */
-public class FlowAlertsPresenter extends BasePresenter {
+public class FlowAlertsPresenter extends BasePresenter<FlowAlertsPresenter.FlowAlertsView> {
 
     public interface FlowAlertsView {
         void refreshState();
     }
 
-    private final LeakSettingsFlowAlertsFragment view;
+    private final LeakSettingsFlowAlertsFragment fragment;
     private final FlowAlertsState state;
     private final LeakRepository repository = new LeakRepository();
 
     public FlowAlertsPresenter(LeakSettingsFlowAlertsFragment view, FlowAlertsState state) {
-        this.view = view;
+        this.fragment = view;
         this.state = state;
+        attachView(view);
     }
 
     @Override
@@ -54,8 +55,8 @@ public class FlowAlertsPresenter extends BasePresenter {
     }
 
     public void onEvent(LeakEvents.FlowTimerEvent event) {
-        if (view.isAdded()) {
-            LeakFlowTimeSetupFragment.newInstance().show(view.getFragmentManager(), LeakFlowTimeSetupFragment.TAG);
+        if (fragment.isAdded()) {
+            LeakFlowTimeSetupFragment.newInstance().show(fragment.getFragmentManager(), LeakFlowTimeSetupFragment.TAG);
         }
     }
 }

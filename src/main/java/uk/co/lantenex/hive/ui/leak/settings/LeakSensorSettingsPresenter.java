@@ -14,7 +14,7 @@ import uk.co.lantenex.hive.ui.leak.wifisetup.WifiSetupFlags;
 /**
  * The leak sensor's settings: its Wi-Fi module details, and the ways on to its Wi-Fi and flow alert settings.
  */
-public class LeakSensorSettingsPresenter extends BasePresenter {
+public class LeakSensorSettingsPresenter extends BasePresenter<LeakSensorSettingsPresenter.ViewContract> {
 
     public interface ViewContract {
         void showDeviceInfo(LeakSensorWifiInfo deviceInfo);
@@ -22,7 +22,6 @@ public class LeakSensorSettingsPresenter extends BasePresenter {
 
     private final LeakRepository repository;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private ViewContract view;
 
     LeakSensorSettingsPresenter(LeakRepository repository) {
         this.repository = repository;
@@ -32,13 +31,10 @@ public class LeakSensorSettingsPresenter extends BasePresenter {
         return new LeakSensorSettingsPresenter(repository);
     }
 
-    public void attachView(ViewContract view) {
-        this.view = view;
-    }
-
+    @Override
     public void detachView() {
         disposables.clear();
-        view = null;
+        super.detachView();
     }
 
     public void loadDeviceInfo(String nodeId) {
@@ -46,8 +42,8 @@ public class LeakSensorSettingsPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> {
-                    if (view != null) {
-                        view.showDeviceInfo(info);
+                    if (isViewAttached()) {
+                        getView().showDeviceInfo(info);
                     }
                 }, error -> { }));
     }

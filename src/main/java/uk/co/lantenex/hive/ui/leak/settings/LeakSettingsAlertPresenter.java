@@ -21,22 +21,21 @@ import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
  * How the user hears of a leak: push notification, email and (with an SMS subscription) text message. The choice is
  * saved as the actions of the leak sensor's alert rule.
  */
-public class LeakSettingsAlertPresenter extends BasePresenter {
+public class LeakSettingsAlertPresenter extends BasePresenter<LeakSettingsAlertPresenter.ViewContract> {
 
     static final String LEAK_RULE_NAME = "leakAlert";
 
     public interface ViewContract {
     }
 
-    private final ViewContract view;
     private final BaseActivity activity;
     private final FlowAlertsState state;
     private final UserAttributes userAttributes;
 
     public LeakSettingsAlertPresenter(ViewContract view, BaseActivity activity, FlowAlertsState state,
                                       UserAttributes userAttributes) {
-        this.view = view;
         this.activity = activity;
+        attachView(view);
         this.state = state;
         this.userAttributes = userAttributes;
     }

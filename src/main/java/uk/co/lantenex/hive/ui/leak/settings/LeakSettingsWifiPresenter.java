@@ -7,18 +7,17 @@ import uk.co.lantenex.hive.ui.leak.wifisetup.WifiSetupFlags;
 /**
  * Changing the leak sensor's Wi-Fi from its settings: the Wi-Fi set-up journey without fitting the sensor.
  */
-public class LeakSettingsWifiPresenter extends BasePresenter {
+public class LeakSettingsWifiPresenter extends BasePresenter<LeakSettingsWifiPresenter.ViewContract> {
 
     public interface ViewContract {
         void requestLocationPermission();
     }
 
-    private final ViewContract view;
     private final LeakOnboardingPresenter journey;
 
     LeakSettingsWifiPresenter(ViewContract view, LeakOnboardingPresenter journey) {
-        this.view = view;
         this.journey = journey;
+        attachView(view);
     }
 
     public static LeakSettingsWifiPresenter create(ViewContract view, LeakOnboardingPresenter journey) {

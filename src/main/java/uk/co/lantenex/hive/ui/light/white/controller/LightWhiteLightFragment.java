@@ -59,10 +59,10 @@ public class LightWhiteLightFragment extends BaseLightFragment<LightWhitePresent
         super.onViewCreated(view, savedInstanceState);
         this.mLightDimmingArc.setOnDimmerChangeListener(new LightBulbDimmer.DimmerChangeListener() {
             @Override
-            public void onStartTracking(LightBulbDimmer view) {}
+            public void onDimmerTouched(LightBulbDimmer view) {}
 
             @Override
-            public void onValueChanged(LightBulbDimmer view, int value, boolean fromUser) {
+            public void onDimmerChanged(LightBulbDimmer view, int value, boolean fromUser) {
                 // Live-update the label only while the user drags and the light is on
                 if (fromUser && mPresenter.isLightOn()) {
                     mOnOffToggleText.setText(getString(R.string.progress_on_format, value));
@@ -70,7 +70,7 @@ public class LightWhiteLightFragment extends BaseLightFragment<LightWhitePresent
             }
 
             @Override
-            public void onValueSet(LightBulbDimmer view, int value) {
+            public void onDimmerSettled(LightBulbDimmer view, int value) {
                 mPresenter.setBrightness(value);
             }
         });
