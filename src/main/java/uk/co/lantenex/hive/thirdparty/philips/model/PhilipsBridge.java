@@ -6,6 +6,9 @@ package uk.co.lantenex.hive.thirdparty.philips.model;
  */
 public class PhilipsBridge {
 
+    /** Bridges are shown under this name: the discovery service does not report one. */
+    public static final String NAME = "Philips Hue bridge";
+
     private final String id;
     private final String ipAddress;
     private final String username;
@@ -18,6 +21,10 @@ public class PhilipsBridge {
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return NAME;
     }
 
     public String getIpAddress() {
