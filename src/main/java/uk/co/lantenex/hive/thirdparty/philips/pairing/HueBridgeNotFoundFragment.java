@@ -18,6 +18,7 @@ import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.thirdparty.philips.di.PhilipsComponent;
 import uk.co.lantenex.hive.thirdparty.philips.di.PhilipsModule;
+import javax.inject.Inject;
 
 public class HueBridgeNotFoundFragment extends BaseFragment implements HueBridgeNotFoundPresenter.View {
 
@@ -38,6 +39,7 @@ public class HueBridgeNotFoundFragment extends BaseFragment implements HueBridge
     @BindView(R.id.hub_default)
     View mDefaultView;
 
+    @Inject
     HueBridgeNotFoundPresenter presenter;
     private Unbinder unbinder;
 

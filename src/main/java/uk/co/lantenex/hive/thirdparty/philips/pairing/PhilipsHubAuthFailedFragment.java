@@ -20,6 +20,7 @@ import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.thirdparty.philips.di.PhilipsComponent;
 import uk.co.lantenex.hive.thirdparty.philips.di.PhilipsModule;
+import javax.inject.Inject;
 
 public class PhilipsHubAuthFailedFragment extends BaseFragment implements PhilipsHubAuthFailedPresenter.View {
 
@@ -35,6 +36,7 @@ public class PhilipsHubAuthFailedFragment extends BaseFragment implements Philip
     @BindView(R.id.title_view)
     TextView mTitleView;
 
+    @Inject
     PhilipsHubAuthFailedPresenter presenter;
     private Unbinder unbinder;
 

@@ -19,6 +19,7 @@ import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.thirdparty.philips.di.PhilipsComponent;
 import uk.co.lantenex.hive.thirdparty.philips.di.PhilipsModule;
+import javax.inject.Inject;
 
 public class PhilipsHubAuthenticationFragment extends BaseFragment implements PhilipsHubAuthenticationPresenter.View {
 
@@ -31,6 +32,7 @@ public class PhilipsHubAuthenticationFragment extends BaseFragment implements Ph
     @BindView(R.id.hive_logo)
     ImageView mHiveLogo;
 
+    @Inject
     PhilipsHubAuthenticationPresenter presenter;
 
     private AnimationDrawable logoAnimation;

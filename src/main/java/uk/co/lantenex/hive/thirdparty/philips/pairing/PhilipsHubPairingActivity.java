@@ -17,6 +17,7 @@ import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.thirdparty.philips.di.PhilipsComponent;
 import uk.co.lantenex.hive.thirdparty.philips.di.PhilipsModule;
+import javax.inject.Inject;
 
 public class PhilipsHubPairingActivity extends BaseActivity implements PhilipsHubPairingPresenter.View {
 
@@ -26,6 +27,7 @@ public class PhilipsHubPairingActivity extends BaseActivity implements PhilipsHu
     @BindView(R.id.blocking_snackbar_view)
     View mBlockingSnackBarView;
 
+    @Inject
     PhilipsHubPairingPresenter presenter;
 
     private Unbinder unbinder;

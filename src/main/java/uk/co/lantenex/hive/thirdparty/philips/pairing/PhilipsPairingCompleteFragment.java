@@ -24,6 +24,7 @@ import uk.co.lantenex.hive.thirdparty.philips.di.PhilipsComponent;
 import uk.co.lantenex.hive.thirdparty.philips.di.PhilipsModule;
 import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
+import javax.inject.Inject;
 
 public class PhilipsPairingCompleteFragment extends BaseFragment implements PhilipsPairingCompletePresenter.View {
 
@@ -33,6 +34,7 @@ public class PhilipsPairingCompleteFragment extends BaseFragment implements Phil
     @BindView(R.id.refresh_view)
     View mRefreshView;
 
+    @Inject
     PhilipsPairingCompletePresenter presenter;
 
     private Unbinder unbinder;
