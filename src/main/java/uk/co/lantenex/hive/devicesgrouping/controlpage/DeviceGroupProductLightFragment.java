@@ -435,7 +435,7 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
     }
 
     private void onToneStatus(LightBulbTone.ToneName tone) {
-        int textId = new ToneNameFormatter().getNameRes(tone);
+        int textId = new ToneNameFormatter().format(tone);
         mToneStatusText.setVisibility(View.VISIBLE);
         mToneStatusText.setText(textId);
     }

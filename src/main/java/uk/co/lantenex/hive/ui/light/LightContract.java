@@ -56,7 +56,16 @@ public abstract class LightContract {
 
         void disableBusy();
 
+        /** @return the name the page is reported under */
         String getScreenName();
+
+        default String getModeName() {
+            return getScreenName();
+        }
+
+        default String getAnalyticsName() {
+            return getScreenName();
+        }
     }
 
     protected final MimicRepository mimic;

@@ -23,4 +23,12 @@ public class ToneNameFormatter {
                 return R.string.light_tone_coolest_white;
         }
     }
+
+    public int format(LightBulbTone.ToneName toneName) {
+        return getNameRes(toneName);
+    }
+
+    public int toStringRes(LightBulbTone.ToneName toneName) {
+        return getNameRes(toneName);
+    }
 }

@@ -137,7 +137,7 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
 
     public void updateToneStatus(LightBulbTone.ToneName toneName) {
         ToneNameFormatter tonenameFormatter = new ToneNameFormatter();
-        int status = tonenameFormatter.getNameRes(toneName);
+        int status = tonenameFormatter.toStringRes(toneName);
         mToneStatusText.setText(status);
     }
 
@@ -243,7 +243,7 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
     }
 
     @Override
-    public String getScreenName() {
+    public String getAnalyticsName() {
         return "LightTunable";
     }
 

@@ -184,7 +184,7 @@ public class LightWhiteLightFragment extends BaseLightFragment<LightWhitePresent
     }
 
     @Override
-    public String getScreenName() {
+    public String getModeName() {
         return "LightWhite";
     }
 
