@@ -97,7 +97,7 @@ public class HiveActionsDialogFragment extends DialogFragment {
                 mPicker.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
             }
         });
-        mPicker.a();
+        mPicker.hideSoftInput();
 
         mNegativeButton.setOnClickListener(view1 -> {
             dismiss();
