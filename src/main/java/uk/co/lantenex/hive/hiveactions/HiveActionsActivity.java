@@ -10,9 +10,11 @@ import uk.co.lantenex.hive.hiveactions.di.HiveActionsComponent;
 import uk.co.lantenex.hive.hiveactions.di.HiveActionsModule;
 import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.injection.Injector2;
+import javax.inject.Inject;
 
 public class HiveActionsActivity extends BaseActivity {
 
+    @Inject
     ActionsHelper presenter;
 
     public static void startHiveActions(Activity activity) {

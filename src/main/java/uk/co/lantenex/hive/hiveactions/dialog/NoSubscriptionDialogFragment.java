@@ -15,6 +15,9 @@ import butterknife.Unbinder;
 import uk.co.lantenex.hive.R;
 
 public class NoSubscriptionDialogFragment extends DialogFragment {
+    public static final String TAG = NoSubscriptionDialogFragment.class.getName();
+    public static final String REQUEST_SMS = "sms";
+
     @BindView(R.id.button_left) Button mLeftButton;
     @BindView(R.id.button_middle) Button mMiddleButton;
     @BindView(R.id.button_right)  Button mRightButton;
@@ -25,6 +28,15 @@ public class NoSubscriptionDialogFragment extends DialogFragment {
     public interface SubscriptionListener {
         void onMiddleButtonClick(String requestId);
         void onRightButtonClick(String requestId);
+    }
+
+    public static NoSubscriptionDialogFragment newInstance(String requestId, SubscriptionListener listener) {
+        Bundle args = new Bundle();
+        args.putString("arg.request.id", requestId);
+        NoSubscriptionDialogFragment dialogFragment = new NoSubscriptionDialogFragment();
+        dialogFragment.setArguments(args);
+        dialogFragment.listener = listener;
+        return dialogFragment;
     }
 
     @Override

@@ -24,6 +24,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.hiveactions.di.HiveActionsComponent;
 import uk.co.lantenex.hive.injection.Injector;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
+import javax.inject.Inject;
 
 public class SaveActionDialogFragment extends DialogFragment implements SaveActionPresenter.SaveActionView {
 
@@ -36,6 +37,7 @@ public class SaveActionDialogFragment extends DialogFragment implements SaveActi
     private Unbinder unbinder;
 
     private OnSaveListener listener;
+    @Inject
     SaveActionPresenter presenter;
 
     @BindView(R.id.text_title)

@@ -32,14 +32,18 @@ import uk.co.lantenex.hive.resources.StringResolver;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 import uk.co.lantenex.hive.ui.views.HiveSwitchCompat;
 import uk.co.lantenex.hive.utils.animation.AnimationLoader;
+import javax.inject.Inject;
 
 public class EditHiveActionFragment extends Fragment implements ConfirmDialogFragment.ConfirmListener,
         SaveActionDialogFragment.OnSaveListener, EditActionPresenter.EditActionView {
 
     public static final String TAG = EditHiveActionFragment.class.getName();
 
+    @Inject
     EditActionPresenter presenter;
+    @Inject
     StringResolver resources;
+    @Inject
     SnackbarHelper snackbarManager;
 
     @BindView(R.id.when_block)

@@ -154,4 +154,9 @@ public class DiscoverTemplateListFragment extends Fragment implements DiscoverTe
         mTemplatesRecyclerView.setVisibility(templates.isEmpty() ? View.GONE : View.VISIBLE);
         mEmptyView.setVisibility(templates.isEmpty() ? View.VISIBLE : View.GONE);
     }
+
+    /** Reads the templates again (the drawer does so after a refresh of the home). */
+    public void reload() {
+        presenter.reload();
+    }
 }

@@ -24,10 +24,14 @@ import uk.co.lantenex.hive.hiveactions.widgets.HiveActionsStepView;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.resources.StringResolver;
+import javax.inject.Inject;
 
 public class WhenMotionSensorFragment extends Fragment implements MotionSensorPresenter.MotionSensorView {
+    @Inject
     ActionsHelper actionsHelper;
+    @Inject
     MotionSensorPresenter motionPresenter;
+    @Inject
     StringResolver valueFormatter;
 
     @BindView(R.id.title_bar_right_button) Button mTitleBarRightButton;

@@ -22,6 +22,7 @@ import uk.co.lantenex.hive.hiveactions.widgets.HiveActionsStepView;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.resources.StringResolver;
+import javax.inject.Inject;
 
 public class WhenSunriseSunsetFragment extends Fragment implements SunriseSunsetPresenter.SunriseSunsetView {
 
@@ -32,7 +33,9 @@ public class WhenSunriseSunsetFragment extends Fragment implements SunriseSunset
     @BindView(R.id.state_tip_description) TextView mStateTipDescription;
     @BindView(R.id.next_sunrise_sunset_time) TextView mSunriseSunsetTime;
     private ActionDialogHelper dialogHelper;
+    @Inject
     StringResolver valueFormatter;
+    @Inject
     SunriseSunsetPresenter presenter;
     @BindView(R.id.title_bar) TextView mTitleBar;
     private int preferenceLabelId = R.string.hive_actions_daylight_sunrise_preference;

@@ -27,6 +27,7 @@ import uk.co.lantenex.hive.model.ScheduleHelper;
 import uk.co.lantenex.hive.utils.TimeFormatter;
 import uk.co.lantenex.hive.v6sdk.model.schedule.WeekSchedule;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
+import javax.inject.Inject;
 
 public class AddScheduleFragment extends android.support.v4.app.DialogFragment implements TimePicker.OnTimeChangedListener, SchedulePresenter2.ScheduleListener {
 
@@ -55,7 +56,9 @@ public class AddScheduleFragment extends android.support.v4.app.DialogFragment i
     private String startTime;
     private String endTime;
 
+    @Inject
     SchedulePresenter2 presenter;
+    @Inject
     AccessibilityHelper accessibilityHelper;
 
     private boolean startSelected;

@@ -24,6 +24,7 @@ import uk.co.lantenex.hive.hiveactions.whilecondition.betweentimes.di.ScheduleCo
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.ui.views.CopyScheduleItemView;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
+import javax.inject.Inject;
 
 public final class CopyScheduleFragment extends android.support.v4.app.DialogFragment implements CopySchedulePresenter.CopyScheduleListener {
 
@@ -48,7 +49,9 @@ public final class CopyScheduleFragment extends android.support.v4.app.DialogFra
     private Unbinder unbinder;
     private CopyScheduleItemView[] dayItems;
 
+    @Inject
     CopySchedulePresenter presenter;
+    @Inject
     AccessibilityHelper accessibilityHelper;
 
     public static CopyScheduleFragment newInstance(final int dayIndex) {
@@ -88,7 +91,7 @@ public final class CopyScheduleFragment extends android.support.v4.app.DialogFra
             updateItemDescription(dayItems[d]);
             dayItems[d].setOnClickListener(view -> {
                 final CopyScheduleItemView item = (CopyScheduleItemView) view;
-                item.toggle();
+                item.toggleTick();
                 onItemClicked(item);
             });
         }
