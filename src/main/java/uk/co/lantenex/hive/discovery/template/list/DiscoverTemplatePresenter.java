@@ -20,11 +20,13 @@ import uk.co.lantenex.hive.hiveactions.HiveActionsActivity;
 import uk.co.lantenex.hive.hiveactions.data.Devices;
 import uk.co.lantenex.hive.hiveactions.data.DevicesRepository;
 import uk.co.lantenex.hive.hiveactions.data.TemplateRepository;
+import uk.co.lantenex.hive.hiveactions.model.HiveAction;
 import uk.co.lantenex.hive.utils.logging.Logger;
 
 /**
  * Lists the action templates of the template service that match the filter, each enabled when the home has the
- * devices it needs; choosing an enabled one opens the actions screen on a new action made from it.
+ * devices it needs; choosing an enabled one opens the actions screen on a new action made from it, its steps
+ * set to the first devices they can use.
  */
 public class DiscoverTemplatePresenter {
 
@@ -42,6 +44,7 @@ public class DiscoverTemplatePresenter {
     private final FragmentActivity activity;
     private DiscoverTemplateView view;
     private AddDeviceType filter;
+    private Devices devices = Devices.none();
     private Disposable loading = Disposables.disposed();
 
     @Inject
@@ -90,11 +93,14 @@ public class DiscoverTemplatePresenter {
         if (!item.isEnabled()) {
             return;
         }
-        editor.start(item.getTemplate().newAction());
+        HiveAction action = item.getTemplate().newAction();
+        devices.fill(action);
+        editor.start(action);
         HiveActionsActivity.startHiveActions(activity);
     }
 
     private List<TemplateItem> items(List<ActionTemplate> templates, Devices devices) {
+        this.devices = devices;
         List<TemplateItem> items = new ArrayList<>();
         for (ActionTemplate template : templates) {
             if (matches(template, filter)) {

@@ -25,7 +25,7 @@ import uk.co.lantenex.hive.hiveactions.whilecondition.betweentimes.di.ScheduleCo
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.model.ScheduleHelper;
 import uk.co.lantenex.hive.utils.TimeFormatter;
-import uk.co.lantenex.hive.v6sdk.model.schedule.WeekSchedule;
+import uk.co.lantenex.hive.v6sdk.schedule.model.WeekSchedule;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
 import javax.inject.Inject;
 

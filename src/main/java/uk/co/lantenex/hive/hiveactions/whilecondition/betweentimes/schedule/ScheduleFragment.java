@@ -39,7 +39,7 @@ import uk.co.lantenex.hive.utils.DialogUtils;
 import uk.co.lantenex.hive.utils.TimeFormatter;
 import uk.co.lantenex.hive.utils.animation.AnimationLoader;
 import uk.co.lantenex.hive.v6sdk.schedule.model.GenericScheduleItem;
-import uk.co.lantenex.hive.v6sdk.model.schedule.WeekSchedule;
+import uk.co.lantenex.hive.v6sdk.schedule.model.WeekSchedule;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
 
 public final class ScheduleFragment extends android.support.v4.app.Fragment implements SchedulePresenter.ScheduleView {
