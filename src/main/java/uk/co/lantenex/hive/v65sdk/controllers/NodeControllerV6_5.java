@@ -1,5 +1,6 @@
 package uk.co.lantenex.hive.v65sdk.controllers;
 
+import javax.inject.Inject;
 import com.google.gson.Gson;
 
 import uk.co.lantenex.hive.v6sdk.network.ApiResponse;
@@ -17,6 +18,7 @@ public class NodeControllerV6_5 {
 
     private final ServerPreferences mServerPrefs;
 
+    @Inject
     NodeControllerV6_5() {
         mServerPrefs = new ServerPreferences();
     }
@@ -67,7 +69,7 @@ public class NodeControllerV6_5 {
 
     public void updateNode(ResponseCallback<NodeEntity> callback, NodeEntity node, String id) {
 
-        AnalyticsLogger.debug(TAG, "" + new Gson().b(node));
+        AnalyticsLogger.debug(TAG, "" + new Gson().toJson(node));
 
         RequestBuilder requestBuilder = new RequestBuilder()
                 .put()
@@ -79,7 +81,7 @@ public class NodeControllerV6_5 {
     }
 
     public void createNode(ResponseCallback<NodeEntity> callback, NodeEntity node) {
-        AnalyticsLogger.debug(TAG, "" + new Gson().b(node));
+        AnalyticsLogger.debug(TAG, "" + new Gson().toJson(node));
         RequestBuilder requestBuilder = new RequestBuilder()
                 .post()
                 .url(mServerPrefs.getApiUrl() + "nodes/")
