@@ -4,6 +4,7 @@ import dagger.Subcomponent;
 
 import uk.co.lantenex.hive.injection.modules.ApiModule;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
+import uk.co.lantenex.hive.servicealert.disruptionalert.dialog.ServiceAlertDialogFragment;
 import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 
 /**
@@ -15,6 +16,7 @@ import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 public interface FragmentComponent {
 
     // A2
+    void inject(ServiceAlertDialogFragment fragment);
 
     // A4
 

@@ -48,5 +48,9 @@ public interface AppGraph {
                                                       ApiModule apiModule);
 
     // A2
+    default FragmentComponent plus(FragmentModule fragmentModule) {
+        return createFragmentComponent(fragmentModule, new ControllerModule(), new ApiModule());
+    }
+
     ForgottenPasswordComponent plus(FragmentModule fragmentModule, ForgottenPasswordModule forgottenPasswordModule);
 }
