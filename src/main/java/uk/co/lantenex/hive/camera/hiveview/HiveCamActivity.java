@@ -40,10 +40,13 @@ public class HiveCamActivity extends HiveBottomDrawerActivity implements CameraW
     private String nodeId;
     private View topBar;
 
+    @javax.inject.Inject
     CameraWifiEvents presenter;
 
+    @javax.inject.Inject
     SnackbarHelper snackbars;
 
+    @javax.inject.Inject
     ContextualTipManager formatter;
 
     @Override
@@ -249,6 +252,10 @@ public class HiveCamActivity extends HiveBottomDrawerActivity implements CameraW
     }
 
     public HiveCamComponent isHubSetupComplete() {
+        return component;
+    }
+
+    public HiveCamComponent getComponent() {
         return component;
     }
 

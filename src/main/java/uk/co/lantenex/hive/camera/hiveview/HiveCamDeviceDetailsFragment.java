@@ -26,8 +26,10 @@ public class HiveCamDeviceDetailsFragment extends BaseFragment implements Device
 
     public static final String TAG = HiveCamDeviceDetailsFragment.class.getName();
 
+    @javax.inject.Inject
     DeviceDetailsPresenter presenter;
 
+    @javax.inject.Inject
     SnackbarHelper snackbars;
 
     @BindView(R.id.save_button)

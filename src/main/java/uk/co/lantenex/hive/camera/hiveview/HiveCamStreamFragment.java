@@ -93,15 +93,25 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     private int momentsPhotoIndex;
     // Set after going live from the microphone permission result so the following idle callback is ignored
     private boolean skipNextIdleState;
+    @javax.inject.Inject
     SnackbarHelper snackbarHelper;
+    @javax.inject.Inject
     NodeRepository nodeRepository;
+    @javax.inject.Inject
     OAuthController oAuthController;
+    @javax.inject.Inject
     HiveCamUrlProvider urlProvider;
+    @javax.inject.Inject
     HiveCamStreamPresenter streamPresenter;
+    @javax.inject.Inject
     HiveCamStreamRepository streamRepository;
+    @javax.inject.Inject
     HiveCamStreamSettings streamSettings;
+    @javax.inject.Inject
     HiveCamStreamMonitor streamMonitor;
+    @javax.inject.Inject
     AnalyticsTracker analyticsTracker;
+    @javax.inject.Inject
     EventTypeFormatter eventTypeFormatter;
 
     private VideoRenderer.Callbacks rendererCallbacks;
@@ -1367,5 +1377,27 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     @Override
     public String getScreenName() {
         return "CameraLandingPage";
+    }
+
+    public static final String PAGE_TYPE = TAG;
+
+    /** Landscape: the stream takes the whole screen. */
+    public void hideChrome() {
+        getChildFragmentManager().beginTransaction().hide(eventsFragment).commitAllowingStateLoss();
+        mDatePickerCurrentDayLayout.setVisibility(View.GONE);
+        rotateToLandscape();
+    }
+
+    public void showChrome() {
+        getChildFragmentManager().beginTransaction().show(eventsFragment).commitAllowingStateLoss();
+        mDatePickerCurrentDayLayout.setVisibility(View.VISIBLE);
+        rotateToPortrait();
+    }
+
+    /** Ends what is playing and clears the timeline's selection. */
+    public void resetTimeline() {
+        releasePlayer();
+        eventsFragment.clearSelection();
+        ((HiveCamStreamPresenter) presenter).onStopClicked();
     }
 }

@@ -40,12 +40,16 @@ import uk.co.lantenex.hive.ui.dashboard.DashboardHomeFragment;
 import uk.co.lantenex.hive.utils.LocationPermissionUtils;
 import uk.co.lantenex.hive.utils.NavigationUtils;
 
-public class CameraOnboardingActivity extends BaseActivity implements OnboardingHost, ResetPresenter, CameraOnboardingPresenter.Listener, BluetoothController.Listener {
+public class CameraOnboardingActivity extends BaseActivity implements OnboardingHost, ResetPresenter, CameraOnboardingPresenter.Listener, BluetoothController.Listener, WifiScanHost.Listener {
     public static final String TAG = CameraOnboardingActivity.class.getSimpleName();
 
     private ScreenState.Screen screenState;
+    @javax.inject.Inject
     ScreenViewModel screenViewModel;
+    @javax.inject.Inject
     CameraOnboardingPresenter presenter;
+    @javax.inject.Inject
+    OnboardingSession onboardingSession;
 
     private boolean cameraConnected;
     private boolean bleUnsupported;
@@ -59,8 +63,10 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
 
     private io.reactivex.disposables.CompositeDisposable disposables;
 
+    @javax.inject.Inject
     SchedulerProvider schedulers;
 
+    @javax.inject.Inject
     BluetoothController bluetoothController;
 
     private boolean confirmBack;
@@ -623,5 +629,23 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
 
     public void setBleUnsupported(boolean bleUnsupported) {
         this.bleUnsupported = bleUnsupported;
+    }
+
+    public OnboardingSession getOnboardingSession() {
+        return onboardingSession;
+    }
+
+    public CameraComponent getSetupComponent() {
+        return component;
+    }
+
+    @Override
+    public void onJoinViewDestroyed() {
+        confirmBack = false;
+    }
+
+    @Override
+    public void onStartAgain(boolean showMessage) {
+        disconnectFromCamera(showMessage);
     }
 }

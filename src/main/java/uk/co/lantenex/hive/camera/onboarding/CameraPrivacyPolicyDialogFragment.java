@@ -34,7 +34,9 @@ public class CameraPrivacyPolicyDialogFragment extends Fragment implements Priva
     @BindView(R.id.hivecam_privacy_accept)
     Button mPrivacyAcceptButton;
 
+    @javax.inject.Inject
     PrivacyPolicyPresenter presenter;
+    @javax.inject.Inject
     ScreenViewModel screenViewModel;
 
     @Override

@@ -21,8 +21,10 @@ import uk.co.lantenex.hive.camera.hiveview.cloudstoragepromo.PromotionPresenter;
 
 public class PromotionDialogFragment extends android.support.v4.app.DialogFragment implements PromotionContract.View {
 
+    @javax.inject.Inject
     PromotionPresenter promotionPresenter;
 
+    @javax.inject.Inject
     PromotionContract promotionContract;
 
     @BindView(R.id.promotion_title)

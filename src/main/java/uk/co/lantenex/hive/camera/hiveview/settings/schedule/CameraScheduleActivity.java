@@ -146,6 +146,10 @@ public class CameraScheduleActivity extends BaseActivity implements CameraSchedu
         this.scheduleChangeListener = scheduleChangeListener;
     }
 
+    public NotificationSchedule getSchedule() {
+        return schedule;
+    }
+
     public void onEvent(RealtimeEvent realtimeEvent) {
         eventHandler.handleEvent(realtimeEvent);
     }

@@ -1,0 +1,27 @@
+package uk.co.lantenex.hive.camera.hiveview.injection.component;
+
+import dagger.Subcomponent;
+
+import uk.co.lantenex.hive.camera.hiveview.HiveCamActivity;
+import uk.co.lantenex.hive.camera.hiveview.HiveCamStreamFragment;
+import uk.co.lantenex.hive.camera.hiveview.cloudstoragepromo.promotion.PromotionDialogFragment;
+import uk.co.lantenex.hive.camera.hiveview.injection.CameraScope;
+import uk.co.lantenex.hive.camera.hiveview.injection.module.HiveCamModule;
+import uk.co.lantenex.hive.camera.hiveview.timeline.HiveCamEventsFragment;
+import uk.co.lantenex.hive.di.modules.ActivityModule;
+
+/**
+ * The camera page's component, held by {@link HiveCamActivity}.
+ */
+@CameraScope
+@Subcomponent(modules = {HiveCamModule.class, ActivityModule.class})
+public interface HiveCamComponent {
+
+    void inject(HiveCamActivity activity);
+
+    void inject(HiveCamStreamFragment fragment);
+
+    void inject(HiveCamEventsFragment fragment);
+
+    void inject(PromotionDialogFragment fragment);
+}

@@ -1,0 +1,17 @@
+// Stands in for WebRTC's org.webrtc.SessionDescription (libjingle, not served): called members only.
+package org.webrtc;
+
+public class SessionDescription {
+
+    public enum Type {
+        OFFER, PRANSWER, ANSWER
+    }
+
+    public final Type type;
+    public final String description;
+
+    public SessionDescription(Type type, String description) {
+        this.type = type;
+        this.description = description;
+    }
+}
