@@ -24,7 +24,7 @@ import uk.co.lantenex.hive.utils.logging.Logger;
  * The camera page: the camera's state, its live stream with two-way audio, and the recorded events and moments
  * photos chosen on the timeline.
  */
-public class HiveCamStreamPresenter extends BasePresenter {
+public class HiveCamStreamPresenter extends BasePresenter<HiveCamStreamPresenter.StreamView> {
 
     public enum StreamType {
         LIVE,
@@ -126,7 +126,6 @@ public class HiveCamStreamPresenter extends BasePresenter {
     private final SchedulerProvider schedulers;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    private StreamView view;
     private StreamType current;
     private StreamType lastRequested;
     private HiveCamEvent lastEvent;
@@ -140,10 +139,6 @@ public class HiveCamStreamPresenter extends BasePresenter {
         this.monitor = monitor;
         this.analyticsTracker = analyticsTracker;
         this.schedulers = schedulers;
-    }
-
-    public void attachView(StreamView view) {
-        this.view = view;
     }
 
     @Override
@@ -162,46 +157,46 @@ public class HiveCamStreamPresenter extends BasePresenter {
 
     /** The camera panel was collapsed: a live stream nobody watches is ended. */
     public void onEvent(CameraSetupEvents.Collapsed event) {
-        if (view != null) {
-            view.stopStreamIfIdle();
+        if (isViewAttached()) {
+            getView().stopStreamIfIdle();
         }
     }
 
     /** Shows the camera's state, and loads what its firmware can do and its moments mode. */
     public void refresh() {
         boolean armed = repository.isArmed();
-        view.setMonitoringEnabled(armed);
+        getView().setMonitoringEnabled(armed);
         if (current == null) {
             showCameraState();
         }
-        view.updateMenuButtons(false);
+        getView().updateMenuButtons(false);
         disposables.add(repository.loadCapabilities()
                 .subscribeOn(schedulers.background())
                 .observeOn(schedulers.mainThread())
                 .subscribe(capabilities -> {
                     if (capabilities.isTwoWayAudio() && microphoneAvailable) {
-                        view.enableTwoWayAudio();
+                        getView().enableTwoWayAudio();
                     }
                 }, error -> Logger.warn(SCREEN, "capabilities not loaded: " + error.getMessage())));
         disposables.add(repository.loadMomentsMode()
                 .subscribeOn(schedulers.background())
                 .observeOn(schedulers.mainThread())
-                .subscribe(config -> view.setMomentsMode(config, config.isActive(System.currentTimeMillis())),
+                .subscribe(config -> getView().setMomentsMode(config, config.isActive(System.currentTimeMillis())),
                         error -> Logger.warn(SCREEN, "moments mode not loaded: " + error.getMessage())));
     }
 
     public void reload() {
         refresh();
-        view.refreshEvents();
+        getView().refreshEvents();
     }
 
     private void showCameraState() {
         if (!repository.isOnline()) {
-            view.showOffline();
+            getView().showOffline();
         } else if (!repository.isArmed()) {
-            view.showMonitoringDisarmed();
+            getView().showMonitoringDisarmed();
         } else {
-            view.showIdleState();
+            getView().showIdleState();
         }
     }
 
@@ -212,26 +207,26 @@ public class HiveCamStreamPresenter extends BasePresenter {
     /** The live stream's surface was (re)created: a live stream keeps showing on it. */
     public void onSurfaceReady() {
         if (current == StreamType.LIVE) {
-            view.showStream(StreamType.LIVE);
+            getView().showStream(StreamType.LIVE);
         }
     }
 
     public void goLive() {
         if (!repository.isOnline()) {
-            view.showOffline();
+            getView().showOffline();
             return;
         }
-        view.releasePlayer();
+        getView().releasePlayer();
         stopTalking();
         current = null;
         lastRequested = StreamType.LIVE;
-        view.showLoading();
-        view.disableStreamInteraction();
+        getView().showLoading();
+        getView().disableStreamInteraction();
         monitor.onStreamRequested(StreamType.LIVE);
         disposables.add(repository.startLiveStream()
                 .subscribeOn(schedulers.background())
                 .observeOn(schedulers.mainThread())
-                .subscribe(stream -> view.attachMediaStream(stream), this::onLiveStreamFailed));
+                .subscribe(stream -> getView().attachMediaStream(stream), this::onLiveStreamFailed));
     }
 
     private void onLiveStreamFailed(Throwable error) {
@@ -239,9 +234,9 @@ public class HiveCamStreamPresenter extends BasePresenter {
         monitor.onStreamFailed(StreamType.LIVE);
         repository.stopLiveStream();
         if (monitor.getFailuresInRow() >= 3) {
-            view.showNetworkError();
+            getView().showNetworkError();
         }
-        view.showStreamErrorWithRetry();
+        getView().showStreamErrorWithRetry();
     }
 
     public void onFirstFrameRendered() {
@@ -250,10 +245,10 @@ public class HiveCamStreamPresenter extends BasePresenter {
         }
         current = StreamType.LIVE;
         analyticsTracker.trackEvent(SCREEN, "LiveStreamStarted", monitor.onStreamStarted(StreamType.LIVE));
-        view.showStream(StreamType.LIVE);
-        view.keepScreenOn(true);
-        view.unlockOrientation();
-        view.updateMenuButtons(true);
+        getView().showStream(StreamType.LIVE);
+        getView().keepScreenOn(true);
+        getView().unlockOrientation();
+        getView().updateMenuButtons(true);
     }
 
     public void onStopClicked() {
@@ -268,9 +263,9 @@ public class HiveCamStreamPresenter extends BasePresenter {
             current = null;
             lastRequested = null;
         }
-        view.keepScreenOn(false);
-        view.lockOrientation();
-        view.rotateToPortrait();
+        getView().keepScreenOn(false);
+        getView().lockOrientation();
+        getView().rotateToPortrait();
     }
 
     public void onRetryClicked() {
@@ -291,15 +286,15 @@ public class HiveCamStreamPresenter extends BasePresenter {
                 .subscribeOn(schedulers.background())
                 .observeOn(schedulers.mainThread())
                 .subscribe(() -> {
-                    view.setMonitoringEnabled(armed);
+                    getView().setMonitoringEnabled(armed);
                     if (!armed && current == null) {
                         releaseStream();
-                        view.showMonitoringDisarmed();
+                        getView().showMonitoringDisarmed();
                     } else if (current == null) {
-                        view.showIdleState();
+                        getView().showIdleState();
                     }
-                    view.refreshEvents();
-                }, error -> view.showNoErrorMessage()));
+                    getView().refreshEvents();
+                }, error -> getView().showNoErrorMessage()));
     }
 
     public void selectEvent(HiveCamEvent event) {
@@ -308,13 +303,13 @@ public class HiveCamStreamPresenter extends BasePresenter {
         if (event.isMoments()) {
             lastRequested = StreamType.MPHOTOS;
             current = StreamType.MPHOTOS;
-            view.onMomentsEventSelected(event);
+            getView().onMomentsEventSelected(event);
         } else {
             lastRequested = StreamType.HLS;
             current = StreamType.HLS;
-            view.onEventSelected(event);
+            getView().onEventSelected(event);
         }
-        view.updateMenuButtons(true);
+        getView().updateMenuButtons(true);
     }
 
     public void loadMomentsEvent(HiveCamEvent event) {
@@ -322,32 +317,32 @@ public class HiveCamStreamPresenter extends BasePresenter {
                 .subscribeOn(schedulers.background())
                 .observeOn(schedulers.mainThread())
                 .subscribe(photoSet -> {
-                    view.setMomentsPhotoSet(photoSet);
+                    getView().setMomentsPhotoSet(photoSet);
                     loadMomentsPhoto(photoSet.getPhotoUrls().get(0));
-                }, error -> view.showHlsNotAvailableWithRetry()));
+                }, error -> getView().showHlsNotAvailableWithRetry()));
     }
 
     public void loadMomentsPhoto(URL url) {
         disposables.add(repository.loadPhoto(url)
                 .subscribeOn(schedulers.background())
                 .observeOn(schedulers.mainThread())
-                .subscribe(photo -> view.showMomentsPhoto(photo), error -> view.showStreamErrorWithRetry()));
+                .subscribe(photo -> getView().showMomentsPhoto(photo), error -> getView().showStreamErrorWithRetry()));
     }
 
     public void savePhoto(HiveCamEvent event, Bitmap photo) {
-        view.showSavingSnackbar();
+        getView().showSavingSnackbar();
         disposables.add(repository.savePhoto(event, photo)
                 .subscribeOn(schedulers.background())
                 .observeOn(schedulers.mainThread())
                 .subscribe(() -> {
-                    view.dismissSnackbar();
-                    view.showSaveSuccess();
+                    getView().dismissSnackbar();
+                    getView().showSaveSuccess();
                 }, error -> {
                     if (error instanceof InsufficientStorageException) {
-                        view.dismissSnackbar();
-                        view.showInsufficientStorage();
+                        getView().dismissSnackbar();
+                        getView().showInsufficientStorage();
                     } else {
-                        view.showSaveError();
+                        getView().showSaveError();
                     }
                 }));
     }
@@ -356,13 +351,13 @@ public class HiveCamStreamPresenter extends BasePresenter {
         if (current != StreamType.LIVE) {
             return;
         }
-        view.showTwoWayAudioLoading();
+        getView().showTwoWayAudioLoading();
         talking = repository.setTalking(true);
         if (talking) {
-            view.setSpeakerphoneEnabled(false);
-            view.showTwoWayAudioCapturing();
+            getView().setSpeakerphoneEnabled(false);
+            getView().showTwoWayAudioCapturing();
         } else {
-            view.showTwoWayAudioIdle();
+            getView().showTwoWayAudioIdle();
         }
     }
 
@@ -370,8 +365,8 @@ public class HiveCamStreamPresenter extends BasePresenter {
         if (talking) {
             repository.setTalking(false);
             talking = false;
-            view.setSpeakerphoneEnabled(true);
-            view.showTwoWayAudioIdle();
+            getView().setSpeakerphoneEnabled(true);
+            getView().showTwoWayAudioIdle();
         }
     }
 

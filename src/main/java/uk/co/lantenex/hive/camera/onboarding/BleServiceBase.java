@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import uk.co.lantenex.hive.utils.BluetoothStateManager;
 import uk.co.lantenex.hive.utils.logging.Logger;
 
 /**
@@ -82,6 +83,7 @@ public abstract class BleServiceBase extends Service {
         close();
         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
         bluetoothGatt = device.connectGatt(this, false, gattCallback);
+        BluetoothStateManager.getInstance().setConnection(bluetoothGatt);
         return bluetoothGatt != null;
     }
 
@@ -135,6 +137,7 @@ public abstract class BleServiceBase extends Service {
         if (bluetoothGatt != null) {
             bluetoothGatt.close();
             bluetoothGatt = null;
+            BluetoothStateManager.getInstance().setConnection(null);
         }
         connected = false;
     }

@@ -40,7 +40,7 @@ import uk.co.lantenex.hive.ui.dashboard.DashboardHomeFragment;
 import uk.co.lantenex.hive.utils.LocationPermissionUtils;
 import uk.co.lantenex.hive.utils.NavigationUtils;
 
-public class CameraOnboardingActivity extends BaseActivity implements OnboardingHost, ResetPresenter, CameraOnboardingPresenter.Listener, BluetoothController.Listener, WifiScanHost.Listener {
+public class CameraOnboardingActivity extends BaseActivity implements OnboardingHost, ResetPresenter, CameraOnboardingPresenter.Listener, BluetoothController.Listener, WifiScanHost.Listener, uk.co.lantenex.hive.injection.ComponentProvider {
     public static final String TAG = CameraOnboardingActivity.class.getSimpleName();
 
     private ScreenState.Screen screenState;
@@ -72,6 +72,9 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
     private boolean confirmBack;
 
     private CameraComponent component;
+
+    private final javax.inject.Provider<uk.co.lantenex.hive.model.HiveAppStatusModel> settingsProvider =
+            uk.co.lantenex.hive.model.HiveAppStatusModel::getInstance;
 
     public static Intent newIntent(Context context, SetupMode setupMode, CameraType cameraType) {
         Intent intent = new Intent(context, CameraOnboardingActivity.class);

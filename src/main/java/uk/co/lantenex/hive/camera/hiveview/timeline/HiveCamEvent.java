@@ -27,7 +27,7 @@ public class HiveCamEvent implements Parcelable {
         this.inProgress = inProgress;
     }
 
-    static HiveCamEvent from(HiveCamEventsJson.Event event) {
+    public static HiveCamEvent from(HiveCamEventsJson.Event event) {
         return new HiveCamEvent(event.getEventId(), event.getName(), event.getEventType(), event.getStartTimeMillis(),
                 event.getEventDurationMillis(),
                 event.getRecordingState() != HiveCamEventsJson.RecordingState.COMPLETE);
