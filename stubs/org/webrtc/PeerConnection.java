@@ -73,10 +73,6 @@ public class PeerConnection {
         }
     }
 
-    public SessionDescription getLocalDescription() {
-        return localDescription;
-    }
-
     public boolean addStream(MediaStream stream) {
         return localStreams.add(stream);
     }

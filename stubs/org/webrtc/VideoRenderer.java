@@ -30,7 +30,4 @@ public class VideoRenderer {
     public VideoRenderer(Callbacks callbacks) {
         this.callbacks = callbacks;
     }
-
-    public static void renderFrameDone(I420Frame frame) {
-    }
 }

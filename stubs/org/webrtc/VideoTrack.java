@@ -23,10 +23,6 @@ public class VideoTrack extends MediaStreamTrack {
         renderer.callbacks.renderFrame(frame());
     }
 
-    public void removeRenderer(VideoRenderer renderer) {
-        renderers.remove(renderer);
-    }
-
     /** A mid-grey frame of the track's size. */
     private VideoRenderer.I420Frame frame() {
         int chromaWidth = (width + 1) / 2;

@@ -10,6 +10,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import uk.co.lantenex.hive.camera.hiveview.HiveCamHttpClient;
 import uk.co.lantenex.hive.camera.hiveview.firmwareupdate.FirmwareCapabilitiesApiService;
 import uk.co.lantenex.hive.camera.hiveview.firmwareupdate.FirmwareUpgradeApiService;
 import uk.co.lantenex.hive.camera.hiveview.firmwareupdate.FirmwareUpgradeRequiredApiService;
@@ -17,7 +18,6 @@ import uk.co.lantenex.hive.camera.hiveview.firmwareupdate.FirmwareVersionApiServ
 import uk.co.lantenex.hive.camera.hiveview.firmwareupdate.UpgradeRequest;
 import uk.co.lantenex.hive.camera.hiveview.livestream.CameraCapabilities;
 import uk.co.lantenex.hive.v65sdk.model.CameraModel;
-import uk.co.lantenex.hive.v65sdk.objects.HiveCamRequestHeader;
 import uk.co.lantenex.hive.v6sdk.ApiEndpoints;
 import uk.co.lantenex.hive.v6sdk.objects.FirmwareUpgradeStatus;
 
@@ -39,13 +39,7 @@ public class FirmwareService {
     public FirmwareService() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(String.format(FIRMWARE_URL_FORMAT, ApiEndpoints.getDomain()))
-                .client(ApiEndpoints.getHttpClient().newBuilder().addInterceptor(chain -> {
-                    okhttp3.Request.Builder request = chain.request().newBuilder();
-                    for (java.util.Map.Entry<String, String> header : new HiveCamRequestHeader().entrySet()) {
-                        request.header(header.getKey(), header.getValue());
-                    }
-                    return chain.proceed(request.build());
-                }).build())
+                .client(HiveCamHttpClient.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
