@@ -2,16 +2,21 @@ package uk.co.lantenex.hive.errors;
 
 import android.content.Context;
 
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
 /**
  * Gives the text of the app's error messages.
  */
+@Singleton
 public class ErrorMessages {
 
     private static ErrorMessages instance;
 
     private final Context context;
 
-    private ErrorMessages(Context context) {
+    @Inject
+    public ErrorMessages(Context context) {
         this.context = context.getApplicationContext();
     }
 

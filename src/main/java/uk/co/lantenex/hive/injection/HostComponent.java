@@ -28,6 +28,8 @@ public class HostComponent {
             throw new IllegalArgumentException(component.getClass().getName() + " cannot inject " + target.getClass().getName());
         }
         try {
+            // Dagger's implementation of a subcomponent is a private class: reach its public inject method
+            best.setAccessible(true);
             best.invoke(component, target);
         } catch (IllegalAccessException | InvocationTargetException e) {
             throw new IllegalStateException("Injecting " + target.getClass().getName() + " failed", e);

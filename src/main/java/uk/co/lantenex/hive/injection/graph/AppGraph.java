@@ -14,6 +14,7 @@ import uk.co.lantenex.hive.injection.modules.ApiModule;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 import uk.co.lantenex.hive.injection.AppModule;
+import uk.co.lantenex.hive.v6sdk.di.DataModule;
 import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordComponent;
 import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordModule;
 
@@ -22,7 +23,7 @@ import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordModul
  * (under a comment naming the part) once its classes compile.
  */
 @Singleton
-@Component(modules = AppModule.class)
+@Component(modules = {AppModule.class, DataModule.class})
 public interface AppGraph {
 
     AccessibilityHelper accessibilityHelper();
