@@ -8,7 +8,10 @@ import model.HubModel;
 import model.V6Model;
 import okhttp3.Request;
 import standin.cloud.HiveCloud;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.eventbus.core.NodeUpdateEvent;
 import uk.co.lantenex.hive.model.Model;
+import uk.co.lantenex.hive.refresh.RefreshManager;
 import uk.co.lantenex.hive.rest.v5.okhttp.OkHttpGsonFactoryV5;
 import uk.co.lantenex.hive.rest.v5.okhttp.OkHttpObservableFactoryV5;
 import uk.co.lantenex.hive.rest.v5.okhttp.OkHttpRequestFactoryV5;
@@ -23,6 +26,7 @@ import uk.co.lantenex.hive.v6sdk.objects.UserEntity;
 import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +52,32 @@ public class SessionTest extends CloudTest {
         PMZController.getInstance().updateModel();
         assertEquals(19.5f, HeatingModel.getInstance().getCurrentTemp(HiveCloud.HEATING), 0f);
         assertEquals("Living room", HeatingModel.getInstance().getPMZs().get(0).getName());
+    }
+
+    @Test
+    public void theFirstRefreshLoadsTheUserContactsAndRulesThenTellsTheScreens() {
+        NodeUpdates updates = new NodeUpdates();
+        EventBus.register(updates);
+        int sent = cloud.requests().size();
+        RefreshManager.getInstance().initialRefresh();
+        await(() -> updates.count > 0);
+        EventBus.unregister(updates);
+
+        List<String> asked = cloud.requests().subList(sent, cloud.requests().size());
+        for (String request : new String[]{"GET /omnia/nodes/", "GET /omnia/users/", "GET /omnia/contacts/",
+                "GET /beekeeper/1.0/rules/"}) {
+            assertTrue(request + " in " + asked, asked.contains(request));
+        }
+        assertEquals(HiveCloud.USERNAME, V6Model.getInstance().getUserEntity().getUsers().get(0).getEmail());
+        assertFalse(RefreshManager.getInstance().isRefreshing());
+    }
+
+    public static class NodeUpdates {
+        int count;
+
+        public void onEvent(NodeUpdateEvent event) {
+            count++;
+        }
     }
 
     @Test

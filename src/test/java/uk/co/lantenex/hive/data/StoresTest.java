@@ -17,6 +17,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
+import uk.co.lantenex.hive.utils.DayOfWeekUtils;
+import uk.co.lantenex.hive.utils.TimeFormatter;
+
 import model.modelstore.PreferenceStore;
 import model.validation.UserEntityValidator;
 import uk.co.lantenex.hive.boiler.BoilerDateDeserializer;
@@ -103,6 +106,14 @@ public class StoresTest {
         assertEquals(HeatingCoolController.ControlMode.HEAT, heatingSchedule.get("tuesday").get(0).getMode());
         assertEquals(HeatingCoolController.ControlMode.DUAL, heatingSchedule.get(1).get(1).getMode());
         assertEquals("6:00 pm", heatingSchedule.get(1).get(1).getFormattedTime(true));
+
+        // the day and time helpers of the schedule screens
+        assertEquals("monday", DayOfWeekUtils.offsetDay("sunday", 1));
+        assertEquals("sunday", DayOfWeekUtils.offsetDay("monday", -1));
+        assertEquals(0, DayOfWeekUtils.getNextDay(6));
+        assertEquals(18 * 60 + 30, TimeFormatter.parseTime("6:30 pm"));
+        assertEquals(TimeFormatter.parseTime("18:30"), TimeFormatter.toMinutes(TimeFormatter.formatTime("18:30")));
+        assertEquals(1, DayOfWeekUtils.daysUntil(TimeFormatter.offsetDate(new Date(), 24 * 60).getTime()));
     }
 
     @Test
