@@ -138,14 +138,24 @@ public class CameraServices {
             return status(404);
         }
         if (parts.length == 1) {
-            long from = Long.parseLong(url.queryParameter("from"));
-            long to = Long.parseLong(url.queryParameter("to"));
-            JsonArray found = new JsonArray();
+            // the oldest-event query names no period
+            long from = url.queryParameter("from") != null ? Long.parseLong(url.queryParameter("from")) : 0L;
+            long to = url.queryParameter("to") != null ? Long.parseLong(url.queryParameter("to")) : Long.MAX_VALUE;
+            List<JsonObject> inPeriod = new ArrayList<>();
             for (JsonObject event : list) {
                 long start = event.get("startTimestamp").getAsLong();
                 if (start >= from && start < to) {
-                    found.add(event);
+                    inPeriod.add(event);
                 }
+            }
+            // newest first unless asked ascending; at most "limit" of them
+            boolean ascending = "true".equals(url.queryParameter("ascending"));
+            inPeriod.sort((a, b) -> (ascending ? 1 : -1)
+                    * Long.compare(a.get("startTimestamp").getAsLong(), b.get("startTimestamp").getAsLong()));
+            int limit = url.queryParameter("limit") != null ? Integer.parseInt(url.queryParameter("limit")) : inPeriod.size();
+            JsonArray found = new JsonArray();
+            for (JsonObject event : inPeriod.subList(0, Math.min(limit, inPeriod.size()))) {
+                found.add(event);
             }
             JsonObject entity = new JsonObject();
             entity.add("events", found);

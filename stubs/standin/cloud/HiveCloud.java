@@ -1,6 +1,6 @@
 // Stand-in for the Hive cloud: the v6 platform API (nodes, users, contacts, device tokens, events, password reset),
 // the v6.5 API (nodes, rules, migrations, reservations), the OAuth server, the weather service, the camera services
-// (settings, entitlements, event history) and the v5 login. An in-memory server on loopback (okhttp mockwebserver)
+// (settings, entitlements, event counts; the rest of the camera services through CameraServices) and the v5 login. An in-memory server on loopback (okhttp mockwebserver)
 // that answers what the data layer sends, keeps what was set, and refuses a wrong password or an expired session.
 package standin.cloud;
 
@@ -65,6 +65,7 @@ public class HiveCloud extends Dispatcher {
     private final List<String> mLog = Collections.synchronizedList(new ArrayList<>());
     private final JsonObject mUser = new JsonObject();
     private final JsonArray mReservations = new JsonArray();
+    private final CameraServices mCameraServices = new CameraServices();
     private String mPassword = PASSWORD;
     private int mNextId = 1;
 
@@ -80,6 +81,9 @@ public class HiveCloud extends Dispatcher {
         alerts.addProperty("warningsEmail", false);
         mUser.add("alertSettings", alerts);
         buildHome();
+        // the camera services know the camera by its hardware id and by its node id
+        mCameraServices.addCamera(CAMERA_HARDWARE_ID, System.currentTimeMillis());
+        mCameraServices.addCamera(CAMERA, System.currentTimeMillis());
     }
 
     private static HiveCloud sRunning;
@@ -179,6 +183,11 @@ public class HiveCloud extends Dispatcher {
         return mReservations.deepCopy();
     }
 
+    /** The camera services beyond settings and entitlements: recordings, live sessions, firmware, preferences. */
+    public CameraServices cameraServices() {
+        return mCameraServices;
+    }
+
     // * Dispatch ***************************************************************
 
     @Override
@@ -206,11 +215,13 @@ public class HiveCloud extends Dispatcher {
                 return passwordReset(body);
             }
             if (path.startsWith("/camera-settings-service/") || path.startsWith("/entitlements-service/")
-                    || path.startsWith("/event-history-service/")) {
+                    || path.startsWith("/event-history-service/") || path.startsWith("/live-stream-service/")
+                    || path.startsWith("/firmware-upgrade-proxy/")) {
                 if (!mAccessTokens.contains(request.getHeader("X-JWT-TOKEN"))) {
                     return error(401, "UNAUTHORIZED", "Invalid camera token");
                 }
-                return camera(method, path, body);
+                MockResponse served = path.endsWith("/count") ? null : mCameraServices.dispatch(method, url, body);
+                return served != null ? served : camera(method, path, body);
             }
             String authorization = request.getHeader("Authorization");
             if (authorization == null || !mAccessTokens.contains(authorization.replace("Bearer ", ""))) {
@@ -510,27 +521,13 @@ public class HiveCloud extends Dispatcher {
             entity.add("entitlements", entitlements);
             return json(entity);
         }
-        if (path.startsWith("/event-history-service/v1/events/cameras/")) {
-            if (path.endsWith("/count")) {
-                JsonObject day = new JsonObject();
-                day.addProperty("date", "2018-09-05");
-                day.addProperty("count", 2);
-                JsonArray days = new JsonArray();
-                days.add(day);
-                return json(days);
-            }
-            JsonObject event = new JsonObject();
-            event.addProperty("eventId", "event-1");
-            event.addProperty("cameraId", CAMERA_HARDWARE_ID);
-            event.addProperty("eventType", "MOTION_ALL");
-            event.addProperty("recordingState", "COMPLETE");
-            event.addProperty("startTimestamp", 1536150000L);
-            event.addProperty("endTimestamp", 1536150030L);
-            JsonArray events = new JsonArray();
-            events.add(event);
-            JsonObject entity = new JsonObject();
-            entity.add("events", events);
-            return json(entity);
+        if (path.startsWith("/event-history-service/v1/events/cameras/") && path.endsWith("/count")) {
+            JsonObject day = new JsonObject();
+            day.addProperty("date", "2018-09-05");
+            day.addProperty("count", 2);
+            JsonArray days = new JsonArray();
+            days.add(day);
+            return json(days);
         }
         String settingsPrefix = "/camera-settings-service/v2/settings/";
         if (path.startsWith(settingsPrefix)) {

@@ -53,8 +53,12 @@ public class CameraTest extends CloudTest {
         assertTrue(result(HiveCamController.getInstance().has30DayStorageEntitlement()));
 
         HiveCamEventsJson events = result(HiveCamController.getInstance()
-                .loadEvents(HiveCloud.CAMERA_HARDWARE_ID, 0, 1536200000, 10, false));
+                .loadEvents(HiveCloud.CAMERA_HARDWARE_ID, 0, (int) (System.currentTimeMillis() / 1000), 10, false));
         assertEquals(HiveCamEventsJson.EventType.MOTION_ALL, events.getEvents().get(0).getEventType());
         assertEquals(30000L, events.getEvents().get(0).getEventDurationMillis());
+        // the oldest recording, asked for without a period
+        HiveCamEventsJson oldest = result(HiveCamController.getInstance().loadOldestEvent(HiveCloud.CAMERA_HARDWARE_ID));
+        assertEquals(1, oldest.getEvents().size());
+        assertEquals(HiveCamEventsJson.EventType.AUDIO_ALL, oldest.getEvents().get(0).getEventType());
     }
 }
