@@ -145,9 +145,10 @@ public class HiveCloud extends Dispatcher {
         }
     }
 
-    /** @return the stored node */
+    /** @return the stored node, null if there is none */
     public synchronized JsonObject node(String id) {
-        return mNodes.get(id).deepCopy();
+        JsonObject node = mNodes.get(id);
+        return node == null ? null : node.deepCopy();
     }
 
     /** @return the value the stand-in holds for an attribute of a node (v6) */

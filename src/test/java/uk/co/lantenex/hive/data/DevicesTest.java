@@ -2,6 +2,8 @@ package uk.co.lantenex.hive.data;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import model.ActivePlugModel;
@@ -13,6 +15,7 @@ import uk.co.lantenex.hive.v6sdk.controllerinterfaces.ActivePlugController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.ContactSensorController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.HubController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.MotionSensorController;
+import uk.co.lantenex.hive.v6sdk.controllerinterfaces.NodeController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.light.LightColourController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.light.LightTunableController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.light.LightWhiteController;
@@ -21,14 +24,40 @@ import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.objects.light.white.LightWhiteConfiguration;
 import uk.co.lantenex.hive.v6sdk.schedule.model.WeekSchedule;
 import uk.co.lantenex.hive.model.light.white.GenericLightWhiteSchedule;
+import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
 import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The hub, active plugs, sensors, leak sensor and lights. */
 public class DevicesTest extends CloudTest {
+
+    @Test
+    public void createsRenamesAndDeletesALightGroup() {
+        // the node calls the light group screens make (devicesgrouping.DeviceGroupRepository)
+        NodeEntity.Node group = new NodeEntity.Node().withName("Downstairs")
+                .withNodeType(NodeTypes.DEVICE_GROUPS.getNodeTypeValue())
+                .withAttribute("devices", new NodeEntity.NodeAttribute()
+                        .withTargetValue(new ArrayList<>(Arrays.asList(HiveCloud.LIGHT, HiveCloud.COLOUR_LIGHT))));
+        Outcome<NodeEntity> created = new Outcome<>(NodeEntity.class);
+        NodeController.getInstance().createNode(created, new NodeEntity().withNode(group));
+        String id = created.get().getNodes().get(0).getId();
+        assertEquals(2, cloud.attribute(id, "devices").getAsJsonArray().size());
+
+        Outcome<NodeEntity> renamed = new Outcome<>(NodeEntity.class);
+        NodeController.getInstance().updateNode(renamed, new NodeEntity().withNode(new NodeEntity.Node(id)
+                .withName("Ground floor")), id);
+        renamed.get();
+        assertEquals("Ground floor", cloud.node(id).get("name").getAsString());
+
+        Outcome<ApiResponse> deleted = new Outcome<>(ApiResponse.class);
+        NodeController.getInstance().deleteNode(id, deleted);
+        deleted.get();
+        assertNull(cloud.node(id));
+    }
 
     @Test
     public void putsTheHubIntoPairingMode() {
