@@ -17,6 +17,7 @@ import model.V6Model;
 
 import uk.co.lantenex.hive.discovery.overview.AddDeviceType;
 import uk.co.lantenex.hive.discovery.template.list.DiscoverTemplateListActivity;
+import uk.co.lantenex.hive.hiveactions.HiveActionEditor;
 import uk.co.lantenex.hive.hiveactions.HiveActionsActivity;
 import uk.co.lantenex.hive.hiveactions.data.HiveActionsRepository;
 import uk.co.lantenex.hive.hiveactions.data.TemplateRepository;
@@ -60,15 +61,18 @@ public class MyActionsPresenter {
     private final FragmentActivity activity;
     private final HiveActionsRepository repository;
     private final TemplateRepository templates;
+    private final HiveActionEditor editor;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private ActionsView view;
     private Optional<String> searchTerm = Optional.empty();
 
     @Inject
-    public MyActionsPresenter(FragmentActivity activity, HiveActionsRepository repository, TemplateRepository templates) {
+    public MyActionsPresenter(FragmentActivity activity, HiveActionsRepository repository, TemplateRepository templates,
+                              HiveActionEditor editor) {
         this.activity = activity;
         this.repository = repository;
         this.templates = templates;
+        this.editor = editor;
     }
 
     public void attachView(ActionsView view, Optional<String> searchTerm) {
@@ -142,6 +146,7 @@ public class MyActionsPresenter {
 
     private void open(HiveAction action) {
         if (action.isComplete()) {
+            editor.start(action);
             HiveActionsActivity.startHiveActions(activity);
         } else if (view != null) {
             view.showUpdateAppDialog();

@@ -24,6 +24,8 @@ import uk.co.lantenex.hive.api.beekeeper.clients.dashboard.model.DashboardPage;
 import uk.co.lantenex.hive.api.beekeeper.clients.dashboard.model.DashboardSlot;
 import uk.co.lantenex.hive.eventbus.core.DeviceStatusEvent;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.hiveactions.HiveActionEditor;
+import uk.co.lantenex.hive.hiveactions.data.HiveActionsRepository;
 import uk.co.lantenex.hive.servicealert.disruptionalert.ServiceAlert;
 import uk.co.lantenex.hive.servicealert.disruptionalert.ServiceAlertRepository;
 import uk.co.lantenex.hive.ui.base.Question;
@@ -59,6 +61,8 @@ public class DashboardPresenter {
     private final QuickActionApiService quickActionApi;
     private final SharedPreferences preferences;
     private final ServiceAlertRepository serviceAlerts;
+    private final HiveActionsRepository actions;
+    private final HiveActionEditor actionEditor;
     private final Dashboard dashboard = new Dashboard();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final Gson gson = new Gson();
@@ -71,11 +75,14 @@ public class DashboardPresenter {
     @Inject
     public DashboardPresenter(DashboardApiService dashboardApi, QuickActionApiService quickActionApi,
                               @Named("dashboard") SharedPreferences preferences,
-                              ServiceAlertRepository serviceAlerts) {
+                              ServiceAlertRepository serviceAlerts, HiveActionsRepository actions,
+                              HiveActionEditor actionEditor) {
         this.dashboardApi = dashboardApi;
         this.quickActionApi = quickActionApi;
         this.preferences = preferences;
         this.serviceAlerts = serviceAlerts;
+        this.actions = actions;
+        this.actionEditor = actionEditor;
         dashboard.setLastViewType(preferences.getInt(PREF_VIEW_MODE, Dashboard.VIEW_TYPE_CIRCLES_VIEW));
         dashboard.setLastPageIndexViewed(preferences.getInt(PREF_PAGE, 0));
         dashboard.setModelDashboardConfig(new DashboardConfig());
@@ -400,10 +407,16 @@ public class DashboardPresenter {
         }
     }
 
+    /**
+     * Opens the action's editor.
+     */
     public void onEditActionClicked(String actionId) {
-        if (view != null) {
-            view.openHiveActions();
-        }
+        disposables.add(actions.getAction(actionId).subscribe(found -> {
+            if (found.isPresent() && view != null) {
+                actionEditor.start(found.get());
+                view.openHiveActions();
+            }
+        }, error -> Logger.logException(TAG, "Could not read action " + actionId, error)));
     }
 
     /**
