@@ -351,7 +351,7 @@ public class DeviceGroupProductLightFragment extends Fragment implements DeviceG
         }
 
         @Override
-        public void onDimmerStarted(LightBulbDimmer dimmer) {
+        public void onDimmerTouched(LightBulbDimmer dimmer) {
             // No Impl
         }
     };

@@ -27,6 +27,7 @@ import uk.co.lantenex.hive.ui.light.tunable.ToneNameFormatter;
 import uk.co.lantenex.hive.ui.views.LightBulbDimmer;
 import uk.co.lantenex.hive.ui.views.LightBulbTone;
 import uk.co.lantenex.hive.utils.TimeFormatter;
+import javax.inject.Inject;
 
 /**
  * This is the UI for the light fixture when viewed in arc/tone mode
@@ -47,12 +48,16 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
     @BindView(R.id.ring_switcher)
     ImageView mRingSwitcherIcon;
     
+    @Inject
     AccessibilityHelper accessibilityAnnouncer;
+
+    private LightPresenter presenter5;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         Injector2.get(getContext()).plus(new FragmentModule(this), new LightModule()).inject(this);
+        presenter5 = presenter;
     }
 
     @Override
@@ -206,8 +211,8 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
     }
     
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         EventBus.register(this);
         presenter5.attachView(this);
     }
