@@ -65,6 +65,7 @@ public class HiveCloud extends Dispatcher {
     private final List<String> mLog = Collections.synchronizedList(new ArrayList<>());
     private final JsonObject mUser = new JsonObject();
     private final JsonArray mReservations = new JsonArray();
+    private JsonObject mDashboardConfig;
     private String mPassword = PASSWORD;
     private int mNextId = 1;
 
@@ -243,7 +244,17 @@ public class HiveCloud extends Dispatcher {
             case "contacts":
                 return collection(method, id, body, mContacts, "contacts");
             case "rules":
+                if (parts.length > 2 && "quick-action".equals(parts[2])) {
+                    return mRules.containsKey(id) ? json(new JsonObject()) : error(404, "NOT_FOUND", id);
+                }
                 return collection(method, id, body, mRules, "rules");
+            case "user":
+                // user/{id}/attributes/dashboard-config: the dashboard layout, none until saved
+                if ("POST".equals(method)) {
+                    mDashboardConfig = new JsonParser().parse(body).getAsJsonObject();
+                    return json(new JsonObject());
+                }
+                return mDashboardConfig == null ? error(404, "NOT_FOUND", path) : json(mDashboardConfig);
             case "deviceTokens":
                 return collection(method, id, body, mDeviceTokens, "deviceTokens");
             case "events":
