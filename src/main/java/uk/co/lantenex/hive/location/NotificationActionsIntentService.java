@@ -57,10 +57,10 @@ public class NotificationActionsIntentService extends IntentService {
                     return !ThermostatMode.MANUAL.equals(mode);
                 }).subscribe(zone -> {
                     String heatingNodeId = zone.getHeatingNodeId();
-                    Schedule schedule = DeviceFeatures.getHeatingFeatures().getSchedule(heatingNodeId);
+                    GenericSchedule schedule = DeviceFeatures.getHeatingFeatures().getSchedule(heatingNodeId);
                     if (schedule != null) {
                         ScheduleIndex nextScheduleIndex = ScheduleHelper.getNextScheduleItem(schedule);
-                        ScheduleEntry entry = schedule.get(nextScheduleIndex.getDay()).get(nextScheduleIndex.getEntry());
+                        ScheduleItem entry = schedule.get(nextScheduleIndex.getDay()).get(nextScheduleIndex.getEntry());
 
                         DeviceFeatures.getHeatingFeatures().setThermostatMode(heatingNodeId, ThermostatMode.OVERRIDE);
                         DeviceFeatures.getHeatingFeatures().setTargetTemperature(heatingNodeId, entry.getTemperature());
