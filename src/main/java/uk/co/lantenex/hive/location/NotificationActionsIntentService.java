@@ -10,8 +10,8 @@ import io.reactivex.Observable;
 
 import uk.co.lantenex.hive.model.DeviceFeatures;
 import uk.co.lantenex.hive.model.ScheduleHelper;
-import uk.co.lantenex.hive.v6sdk.data.schedule.Schedule;
-import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleEntry;
+import uk.co.lantenex.hive.v6sdk.schedule.model.GenericSchedule;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleItem;
 import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleIndex;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
