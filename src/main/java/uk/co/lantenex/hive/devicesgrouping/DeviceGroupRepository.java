@@ -6,7 +6,6 @@ import java.util.List;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import model.V6Model;
-import model.V6ModelUtils;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.NodeController;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
@@ -85,7 +84,7 @@ public class DeviceGroupRepository {
     /** Renames a group or a light. */
     public Completable rename(String nodeId, String name) {
         NodeEntity change = new NodeEntity().withNode(new NodeEntity.Node(nodeId).withName(name));
-        return send(nodeId, change, () -> {
+        return NodeCalls.call(callback -> nodes.updateNode(callback, change, nodeId)).doOnComplete(() -> {
             NodeEntity.Node node = NodeUtils.findNode(nodeId);
             if (node != null) {
                 node.setName(name);
@@ -94,8 +93,7 @@ public class DeviceGroupRepository {
     }
 
     public Completable setAttributes(String groupId, String[] names, Object[] values) {
-        NodeEntity change = NodeUtils.buildNodeEntity(groupId, names, values, false);
-        return send(groupId, change, () -> V6ModelUtils.mergeAttributesIntoModelNode(change));
+        return NodeCalls.update(groupId, NodeUtils.buildNodeEntity(groupId, names, values, false));
     }
 
     public Completable delete(String groupId) {
@@ -115,20 +113,5 @@ public class DeviceGroupRepository {
                 emitter.onError(new IllegalStateException("Deleting the group failed: " + errorCode));
             }
         }));
-    }
-
-    private Completable send(String nodeId, NodeEntity change, Runnable keepInModel) {
-        return Completable.create(emitter -> nodes.updateNode(new ResponseCallback<NodeEntity>(NodeEntity.class) {
-            @Override
-            public void onSuccess(NodeEntity response) {
-                keepInModel.run();
-                emitter.onComplete();
-            }
-
-            @Override
-            public void onFailure(String errorCode, String responseBody) {
-                emitter.onError(new IllegalStateException("Saving failed: " + errorCode));
-            }
-        }, change, nodeId));
     }
 }

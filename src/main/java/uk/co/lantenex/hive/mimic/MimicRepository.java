@@ -10,9 +10,7 @@ import javax.inject.Inject;
 
 import io.reactivex.Completable;
 import model.V6Model;
-import model.V6ModelUtils;
-import uk.co.lantenex.hive.v6sdk.controllerinterfaces.NodeController;
-import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
+import uk.co.lantenex.hive.devicesgrouping.NodeCalls;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
 import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
@@ -115,19 +113,6 @@ public class MimicRepository {
         if (mimic == null) {
             return Completable.error(new IllegalStateException("Mimic is not part of the user's plan"));
         }
-        NodeEntity change = NodeUtils.buildNodeEntity(mimic.getId(), attribute, value, false);
-        return Completable.create(emitter -> NodeController.getInstance().updateNode(
-                new ResponseCallback<NodeEntity>(NodeEntity.class) {
-                    @Override
-                    public void onSuccess(NodeEntity response) {
-                        V6ModelUtils.mergeAttributesIntoModelNode(change);
-                        emitter.onComplete();
-                    }
-
-                    @Override
-                    public void onFailure(String errorCode, String responseBody) {
-                        emitter.onError(new IllegalStateException("Saving Mimic failed: " + errorCode));
-                    }
-                }, change, mimic.getId()));
+        return NodeCalls.update(mimic.getId(), NodeUtils.buildNodeEntity(mimic.getId(), attribute, value, false));
     }
 }

@@ -7,14 +7,12 @@ import javax.inject.Inject;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import model.V6Model;
-import model.V6ModelUtils;
+import uk.co.lantenex.hive.devicesgrouping.NodeCalls;
 import uk.co.lantenex.hive.leaksensor.FlowTime;
 import uk.co.lantenex.hive.leaksensor.LeakSensor;
 import uk.co.lantenex.hive.model.SelectedDeviceIdProvider;
 import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.ui.leak.settings.model.LeakSensorWifiInfo;
-import uk.co.lantenex.hive.v6sdk.controllerinterfaces.NodeController;
-import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
 import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
@@ -60,8 +58,8 @@ public class LeakRepository {
 
     /** Sets how long water must flow before the sensor raises a large-flow alert. */
     public Completable setFlowTime(String nodeId, FlowTime flowTime) {
-        return getLeakSensor(nodeId).flatMapCompletable(sensor -> update(sensor.getId(),
-                LeakSensor.ATTRIBUTE_LARGE_LEAK_DURATION, flowTime.getDuration()));
+        return getLeakSensor(nodeId).flatMapCompletable(sensor -> NodeCalls.update(sensor.getId(),
+                NodeUtils.buildNodeEntity(sensor.getId(), LeakSensor.ATTRIBUTE_LARGE_LEAK_DURATION, flowTime.getDuration(), false)));
     }
 
     private NodeEntity.Node findNode(String nodeId) {
@@ -75,22 +73,5 @@ public class LeakRepository {
         }
         List<NodeEntity.Node> sensors = NodeUtils.findNodesOfType(nodes, NodeTypes.LEAK_SENSOR.getNodeTypeValue());
         return sensors.isEmpty() ? null : sensors.get(0);
-    }
-
-    private static Completable update(String nodeId, String attribute, Object value) {
-        NodeEntity change = NodeUtils.buildNodeEntity(nodeId, attribute, value, false);
-        return Completable.create(emitter -> NodeController.getInstance().updateNode(
-                new ResponseCallback<NodeEntity>(NodeEntity.class) {
-                    @Override
-                    public void onSuccess(NodeEntity response) {
-                        V6ModelUtils.mergeAttributesIntoModelNode(change);
-                        emitter.onComplete();
-                    }
-
-                    @Override
-                    public void onFailure(String errorCode, String responseBody) {
-                        emitter.onError(new IllegalStateException("Saving failed: " + errorCode));
-                    }
-                }, change, nodeId));
     }
 }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import uk.co.lantenex.hive.devicesgrouping.NodeCalls;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.mimic.Brand;
 import uk.co.lantenex.hive.mimic.MimicRepository;
@@ -12,8 +13,6 @@ import uk.co.lantenex.hive.model.ScheduleHelper;
 import uk.co.lantenex.hive.model.light.BaseLight;
 import uk.co.lantenex.hive.model.light.Vendor;
 import uk.co.lantenex.hive.utils.EntitlementNavigator;
-import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
-import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleEntry;
 import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleIndex;
 import uk.co.lantenex.hive.v6sdk.schedule.model.WeeklySchedule;
@@ -169,23 +168,8 @@ public abstract class LightContract {
         }));
     }
 
-    /** A platform request as a Completable. */
-    protected interface NodeRequest {
-        void send(ResponseCallback<NodeEntity> callback);
-    }
-
-    protected static Completable request(NodeRequest request) {
-        return Completable.create(emitter -> request.send(new ResponseCallback<NodeEntity>(NodeEntity.class) {
-            @Override
-            public void onSuccess(NodeEntity response) {
-                emitter.onComplete();
-            }
-
-            @Override
-            public void onFailure(String errorCode, String responseBody) {
-                emitter.onError(new IllegalStateException("Saving the light failed: " + errorCode));
-            }
-        }));
+    protected static Completable request(NodeCalls.Request request) {
+        return NodeCalls.call(request);
     }
 
     /** Reads whether a schedule entry switches the light on. */
