@@ -9,7 +9,7 @@ import uk.co.lantenex.hive.hiveactions.HiveActionEditor;
  */
 public class SaveActionPresenter {
 
-    static final int MAX_NAME_LENGTH = 40;
+    static final int MAX_NAME_LENGTH = 50;
 
     public interface SaveActionView {
         void onNameSaved();
