@@ -78,10 +78,14 @@ import uk.co.lantenex.hive.v6sdk.util.AnalyticsLogger;
 public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDialogFragment.DismissListener, DashboardDialogFragment.DialogActionListener, DashboardContract.DashboardView {
 
 	public static final String TAG = DashboardHomeFragment.class.getName();
+	@javax.inject.Inject
 	DashboardPresenter presenter;
 
+	@javax.inject.Inject
 	FlowAlertsState dataStore;
+	@javax.inject.Inject
 	ContextualTipManager contextualTips;
+	@javax.inject.Inject
 	UpdateAlertChecker updateChecker;
 	@BindView(uk.co.lantenex.hive.R.id.viewPager)
 	ViewPager mViewPager;
@@ -115,6 +119,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	private Handler handler;
 	private boolean editMode;
 	private boolean dragCheckPending;
+	@javax.inject.Inject
 	DashboardRefresher dashboardRefresher;
 
 	@Override
@@ -337,6 +342,27 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	@Override
 	public boolean isEditMode() {
 		return editMode;
+	}
+
+	/**
+	 * Rebuilds the pages from the layout (the shell's cancel of the editing).
+	 */
+	public void resetDashboard() {
+		rebuildPages();
+	}
+
+	/**
+	 * The add-device sheet's choice: the devices not placed yet.
+	 */
+	public void onAddDeviceSelected() {
+		openPlaceDevices();
+	}
+
+	/**
+	 * @return true while the circles (which can be arranged) are shown, not the list
+	 */
+	public boolean isEditable() {
+		return presenter.getViewMode() == Dashboard.VIEW_TYPE_CIRCLES_VIEW;
 	}
 
 	private final View.OnLongClickListener editLongClickListener = (View longClickedView) -> {
