@@ -51,12 +51,21 @@ public class CameraServices {
     private final Map<String, String> sessionAnswers = new LinkedHashMap<>();
     private int nextSession = 1;
 
-    /** A camera with two motion recordings and a moments event in the last hours, and its default preferences. */
+    /**
+     * A camera with a motion recording, a moments event and a sound recording early on the day of the given time
+     * (in the default time zone), and its default preferences.
+     */
     public synchronized void addCamera(String cameraId, long nowMillis) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(nowMillis);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        long start = day.getTimeInMillis() / 1000;
         List<JsonObject> list = new ArrayList<>();
-        list.add(event(cameraId, "event-1", "MOTION_ALL", nowMillis / 1000 - 600, 30));
-        list.add(event(cameraId, "event-2", "MPHOTOS", nowMillis / 1000 - 1800, 300));
-        list.add(event(cameraId, "event-3", "AUDIO_ALL", nowMillis / 1000 - 3600, 45));
+        list.add(event(cameraId, "event-1", "MOTION_ALL", start + 300, 30));
+        list.add(event(cameraId, "event-2", "MPHOTOS", start + 200, 120));
+        list.add(event(cameraId, "event-3", "AUDIO_ALL", start + 100, 45));
         events.put(cameraId, list);
         JsonObject preferences = new JsonObject();
         preferences.addProperty("push", true);

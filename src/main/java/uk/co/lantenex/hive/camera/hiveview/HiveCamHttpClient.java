@@ -20,7 +20,9 @@ public final class HiveCamHttpClient {
         return ApiEndpoints.getHttpClient().newBuilder().addInterceptor(chain -> {
             Request.Builder request = chain.request().newBuilder();
             for (Map.Entry<String, String> header : new HiveCamRequestHeader().entrySet()) {
-                request.header(header.getKey(), header.getValue());
+                if (header.getValue() != null) {
+                    request.header(header.getKey(), header.getValue());
+                }
             }
             return chain.proceed(request.build());
         }).build();
