@@ -49,4 +49,19 @@ public class Injector2 {
     public static <C> C component(Class<C> componentClass, Object host) {
         return ComponentProvider.from(componentClass, host);
     }
+
+    /**
+     * @return a builder of the subcomponents of the application's root graph (the generated graph has a static
+     * builder() of its own, so the graph cannot offer one)
+     */
+    public static SubcomponentBuilder<AppGraph> builder(Context context) {
+        return new SubcomponentBuilder<>(AppGraph.class, from(context));
+    }
+
+    /**
+     * @return a builder of the subcomponents of the component of the given type the host holds
+     */
+    public static <C> SubcomponentBuilder<C> builder(Class<C> componentClass, Object host) {
+        return new SubcomponentBuilder<>(componentClass, ComponentProvider.from(componentClass, host));
+    }
 }

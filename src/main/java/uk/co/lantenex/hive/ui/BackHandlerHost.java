@@ -3,9 +3,14 @@ package uk.co.lantenex.hive.ui;
 /**
  * An activity that lets the screen on show handle the back button first.
  */
-public interface BackHandlerHost {
+public interface BackHandlerHost extends HiveActivity {
 
     void setBackHandler(BackHandler handler);
+
+    @Override
+    default void setFragmentAttachListener(FragmentAttachListener listener) {
+        setBackHandler(listener == null ? null : listener::onBackPressed);
+    }
 
     interface BackHandler {
 

@@ -13,6 +13,7 @@ import uk.co.lantenex.hive.camera.whitelabel.data.CameraApi;
 import uk.co.lantenex.hive.camera.whitelabel.data.model.AccessPoint;
 import uk.co.lantenex.hive.camera.whitelabel.data.model.Camera;
 import uk.co.lantenex.hive.camera.whitelabel.data.model.CameraInfo;
+import uk.co.lantenex.hive.camera.whitelabel.data.model.CameraSettings;
 
 /**
  * The user's white-label cameras: which one the screens show (the one last selected, else the first set up), its
@@ -72,6 +73,22 @@ public class CameraRepository {
      */
     public Single<CameraApi> api() {
         return getSelectedCamera().map(camera -> whitelabel.connect(camera.address));
+    }
+
+    /**
+     * @return the settings of the camera the screens show
+     */
+    public Single<CameraSettings> getSettings() {
+        return api().flatMap(CameraApi::settings);
+    }
+
+    /**
+     * Changes the settings the change sets on the camera the screens show.
+     *
+     * @return all its settings, as the camera has them now
+     */
+    public Single<CameraSettings> updateSettings(CameraSettings change) {
+        return api().flatMap(api -> api.updateSettings(change));
     }
 
     /**
@@ -183,8 +200,7 @@ public class CameraRepository {
      * Renames the camera the screens show.
      */
     public Completable rename(String name) {
-        uk.co.lantenex.hive.camera.whitelabel.data.model.CameraSettings change =
-                new uk.co.lantenex.hive.camera.whitelabel.data.model.CameraSettings();
+        CameraSettings change = new CameraSettings();
         change.name = name;
         return getSelectedCamera().flatMapCompletable(camera -> whitelabel.connect(camera.address)
                 .updateSettings(change)

@@ -82,11 +82,19 @@ public interface CameraApi {
     @GET("events")
     Single<EventPage> events(@Query("date") String date, @Query("page") int page);
 
+    /** The days (yyyy-MM-dd) the camera has events of. */
+    @GET("events/days")
+    Single<List<String>> eventDays();
+
     @DELETE("events/{id}")
     Completable deleteEvent(@Path("id") String id);
 
-    @GET("events/{id}/recording")
-    Single<CameraRecording> recording(@Path("id") String id);
+    /** The camera streams the event's recording from the given second on. */
+    @POST("events/{id}/playback")
+    Single<CameraRecording> playRecording(@Path("id") String id, @Query("from") int fromSecond);
+
+    @DELETE("playback")
+    Completable stopPlayback();
 
     /** {"totalMb", "freeMb"} of the camera's memory card. */
     @GET("sdcard")

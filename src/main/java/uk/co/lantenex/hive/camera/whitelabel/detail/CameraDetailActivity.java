@@ -14,6 +14,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -52,6 +54,7 @@ public class CameraDetailActivity extends BaseActivity implements CameraDetailPr
 
     private BackHandler mBackHandler;
 
+    @Inject
     CameraDetailPresenter presenter;
 
     @Override
@@ -239,6 +242,19 @@ public class CameraDetailActivity extends BaseActivity implements CameraDetailPr
         if (mBackHandler == null || mBackHandler.onBackPressed()) {
             onNavigateUp();
         }
+    }
+
+    @Override
+    public void showErrorMessage(String message) {
+        showErrorSnackBar(message);
+    }
+
+    /**
+     * The timeline went to a recording (the tabs slide away) or back to the live stream (they come back).
+     */
+    @Override
+    public void onStateChanged(boolean isLive, boolean animated) {
+        mAppBarLayout.setExpanded(isLive, animated);
     }
 
 }

@@ -20,6 +20,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ViewAnimator;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -37,7 +39,7 @@ import uk.co.lantenex.hive.camera.whitelabel.widget.CameraStreamView;
 import uk.co.lantenex.hive.camera.whitelabel.widget.CameraStreamViewFactory;
 import uk.co.lantenex.hive.di.BaseFragment;
 import uk.co.lantenex.hive.injection.Injector2;
-import uk.co.lantenex.hive.ui.base.HiveActivity;
+import uk.co.lantenex.hive.ui.HiveActivity;
 
 /**
  * The camera live stream view
@@ -81,8 +83,10 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
 
     private CameraSettingsListener settingsListener;
 
+    @Inject
     LiveStreamPresenter presenter;
 
+    @Inject
     CameraStreamViewFactory viewFactory;
 
     private Handler handler;

@@ -14,13 +14,15 @@ import android.widget.EditText;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.whitelabel.login.injection.LoginModule;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.register_camera.PasswordTextWatcher;
-import uk.co.lantenex.hive.model.PasswordValidator;
+import uk.co.lantenex.hive.camera.whitelabel.settings.general.PasswordValidator;
 import uk.co.lantenex.hive.injection.Injector2;
 
 public class LoginToCameraDialogFragment extends DialogFragment implements CameraLoginPresenter.CameraLoginView {
@@ -43,6 +45,7 @@ public class LoginToCameraDialogFragment extends DialogFragment implements Camer
     @BindView(R.id.checkbox_save_new_password)
     CheckBox mRememberNewPasswordCheckBox;
 
+    @Inject
     CameraLoginPresenter presenter;
 
     public static LoginToCameraDialogFragment newInstance() {

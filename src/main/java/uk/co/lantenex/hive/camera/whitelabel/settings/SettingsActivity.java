@@ -88,7 +88,7 @@ public class SettingsActivity extends BaseActivity implements CameraDetailPresen
     }
 
     protected CameraDetailComponent buildComponent() {
-        return Injector2.from((Context) this).builder()
+        return Injector2.builder((Context) this)
                 .modules(new ActivityModule(this), new CameraDetailModule());
     }
 

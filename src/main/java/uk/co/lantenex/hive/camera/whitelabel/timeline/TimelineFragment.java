@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -40,6 +42,7 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
         CLASS_NAME = "uk.co.lantenex.hive.camera.whitelabel.timeline.TimelineFragment";
     }
 
+    @Inject
     TimelinePresenter presenter;
 
     @BindView(R.id.whitelabel_timeline_msg)
@@ -293,6 +296,15 @@ public class TimelineFragment extends BaseFragment implements TimelinePresenter.
     public void loadMoreEvents() {
 
         presenter.loadMoreEvents();
+    }
+
+    /**
+     * The camera screen went back to the live stream: today's events show, none marked.
+     */
+    public void goLive() {
+        selectedDate = org.threeten.bp.LocalDate.now();
+        scrollListener.reset();
+        presenter.goLive(selectedDate);
     }
 
     public void confirmDeleteEvent(final String eventId) {

@@ -11,6 +11,9 @@ public class AccessPoint {
     public SecurityType securityType;
     public Signal signal = new Signal();
 
+    AccessPoint() {
+    }
+
     public AccessPoint(String ssid, SecurityType securityType) {
         this.ssid = ssid;
         this.securityType = securityType;

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -42,6 +44,7 @@ public class CameraOfflineFragment extends BaseFragment implements CameraOffline
     @BindView(R.id.node_offline_instructions)
     TextView offlineInstructions;
 
+    @Inject
     CameraOfflinePresenter presenter;
     private ProgressDialog progressDialog;
     Unbinder unbinder;

@@ -39,7 +39,7 @@ import uk.co.lantenex.hive.camera.whitelabel.onboarding.connect_camera.injection
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.widget.OnboardingErrorLayout;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.widget.OnboardingProgressLayout;
 import uk.co.lantenex.hive.camera.whitelabel.settings.wifi.CustomWiFiNetworkDialogFragment;
-import uk.co.lantenex.hive.model.PasswordValidator;
+import uk.co.lantenex.hive.camera.whitelabel.settings.wifi.PasswordValidator;
 import uk.co.lantenex.hive.injection.Injector2;
 
 public class ConnectCameraFragment extends Fragment

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -25,7 +27,7 @@ import java.util.List;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.whitelabel.data.model.CameraItem;
-import uk.co.lantenex.hive.camera.whitelabel.onboarding.di.OnboardingComponent;
+import uk.co.lantenex.hive.camera.whitelabel.onboarding.injection.OnboardingComponent;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.scan.di.ScanCamerasModule;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.widget.OnboardingErrorLayout;
 import uk.co.lantenex.hive.injection.Injector2;
@@ -37,6 +39,7 @@ public class ScanCamerasFragment extends Fragment implements ScanCamerasPresente
 
     private static final int REQUEST_CODE_ACCESS_COARSE_LOCATION = 31231;
 
+    @Inject
     ScanCamerasPresenter mPresenter;
 
     @BindView(R.id.btn_camera_scan)

@@ -12,6 +12,8 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -19,7 +21,7 @@ import butterknife.Unbinder;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.camera.whitelabel.data.model.SpinnerItem;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.OnboardingNavigator;
-import uk.co.lantenex.hive.camera.whitelabel.onboarding.di.OnboardingComponent;
+import uk.co.lantenex.hive.camera.whitelabel.onboarding.injection.OnboardingComponent;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.time_zone.di.SetTimeZoneModule;
 import uk.co.lantenex.hive.camera.whitelabel.settings.time_zone.TimeSettingsPresenter;
 import uk.co.lantenex.hive.injection.Injector2;
@@ -31,8 +33,10 @@ import uk.co.lantenex.hive.ui.SnackbarHelper;
 public class SetTimeZoneFragment extends Fragment implements TimeSettingsPresenter.TimeSettingsView,
         AdapterView.OnItemSelectedListener {
 
+    @Inject
     TimeSettingsPresenter mPresenter;
 
+    @Inject
     OnboardingNavigator navigator;
 
     @BindView(R.id.time_zone_text_view)

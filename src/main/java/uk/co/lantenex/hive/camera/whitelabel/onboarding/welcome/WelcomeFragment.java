@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.camera.whitelabel.onboarding.di.OnboardingComponent;
+import uk.co.lantenex.hive.camera.whitelabel.onboarding.injection.OnboardingComponent;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.welcome.di.WelcomeModule;
 import uk.co.lantenex.hive.injection.Injector2;
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -27,6 +29,7 @@ import uk.co.lantenex.hive.ui.SnackbarHelper;
 public class TimeSettingsActivity extends BaseActivity implements AdapterView.OnItemSelectedListener,
         BlockingSwitchPreferenceLayout.ToggleListener, TimeSettingsPresenter.TimeSettingsView {
 
+    @Inject
     TimeSettingsPresenter presenter;
 
     @BindView(R.id.toolbar)

@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -43,6 +45,7 @@ public class CameraWifiSettingsActivity extends BaseActivity implements
     private final AccessPointAdapter accessPointAdapter = new AccessPointAdapter();
     private final PasswordValidator passwordValidator = new PasswordValidator();
 
+    @Inject
     WifiSettingsPresenter presenter;
 
     @BindView(R.id.toolbar)
@@ -157,8 +160,8 @@ public class CameraWifiSettingsActivity extends BaseActivity implements
         TextInputLayout textInputLayout = (TextInputLayout) passwordContentView.findViewById(R.id.textInputLayout_wifi_password);
 
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .setMessage(R.string.wlc_camera_wifi_settings_password_title)
-                .setTitle(getString(R.string.wlc_camera_wifi_settings_password_message, accessPoint.ssid))
+                .setTitle(R.string.wlc_camera_wifi_settings_password_title)
+                .setMessage(getString(R.string.wlc_camera_wifi_settings_password_message, accessPoint.ssid))
                 .setView(passwordContentView)
                 .setPositiveButton(R.string.wlc_ok, (dialogInterface, i) -> {
                     // Noop Need to override
@@ -203,8 +206,8 @@ public class CameraWifiSettingsActivity extends BaseActivity implements
 
     private void showInfoDialog(String message, String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(message);
-        builder.setMessage(title)
+        builder.setTitle(title);
+        builder.setMessage(message)
                 .setPositiveButton(R.string.wlc_ok, (dialog1, which) -> dialog1.dismiss())
             .setOnDismissListener((dialogInterface1) -> closeScreen());
         builder.show();

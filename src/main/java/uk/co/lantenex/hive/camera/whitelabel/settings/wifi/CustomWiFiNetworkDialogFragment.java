@@ -164,5 +164,11 @@ public class CustomWiFiNetworkDialogFragment extends DialogFragment
 
         void onNetworkSubmitted(AccessPoint accessPoint, String password);
 
+        /**
+         * The user asks for the networks to be looked for again; hosts that list none ignore it.
+         */
+        default void onRefreshRequested() {
+        }
+
     }
 }
