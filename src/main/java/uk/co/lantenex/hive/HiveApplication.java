@@ -16,7 +16,7 @@ import model.di.V6SdkComponent;
 import model.di.V6SdkInjectHelper;
 
 import uk.co.lantenex.hive.assistedliving.AssistedLiving;
-import uk.co.lantenex.hive.assistedliving.AssistedLivingSource;
+import uk.co.lantenex.hive.assistedliving.AssistedLivingApplication;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.devicetoken.DeviceTokenManager;
 import uk.co.lantenex.hive.registry.DeviceModelRegistry;
@@ -59,37 +59,55 @@ import uk.co.lantenex.hive.infra.analytics.versions.AppVersionLogger;
 import uk.co.lantenex.hive.infra.analytics.versions.UpgradeTracker;
 import uk.co.lantenex.hive.camera.whitelabel.CameraWhitelabel;
 import dagger.Lazy;
+import javax.inject.Inject;
 import android.support.multidex.MultiDex;
 import io.fabric.sdk.android.Fabric;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-public class HiveApplication extends Application implements V6SdkInjectHelper.V6SdkComponentProvider, AssistedLivingSource, ComponentProvider {
+public class HiveApplication extends Application implements V6SdkInjectHelper.V6SdkComponentProvider, AssistedLivingApplication, ComponentProvider {
     private static String logTag = "HiveApplication";
     private static Context appContext;
 
     protected ComponentHolder componentHolder;
 
+    @Inject
     DeviceTokenManager appLifecycleTracker;
 
+    @Inject
     SessionTracker sessionTracker;
+    @Inject
     ActivityTracker activityTracker;
+    @Inject
     StartupTasks startupTasks;
+    @Inject
     ContextualTipManager bootstrapper;
 
+    @Inject
     LifecycleObserver lifecycleObserver;
 
+    @Inject
     CameraWhitelabel cameraWhitelabel;
+    @Inject
     HiveCamController hiveCamController;
 
+    @Inject
     Lazy<LocaleController> localeController;
 
+    @Inject
     EventSubscriber eventSubscriber;
+    @Inject
     DeviceRegistrar deviceRegistrar;
+    @Inject
     LoginMonitor loginMonitor;
+    @Inject
     ActivityCallbacks activityCallbacks;
+    @Inject
     Lazy<WidgetUpdater> widgetUpdater;
+    @Inject
     ConnectivityMonitor connectivityMonitor;
+    @Inject
     UserEntityValidityChecker userEntityValidator;
+    @Inject
     Lazy<LogoutProvider> logoutProvider;
     private Optional<AssistedLiving> assistedLivingCache = Optional.empty();
 

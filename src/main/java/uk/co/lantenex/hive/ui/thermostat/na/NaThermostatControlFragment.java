@@ -38,11 +38,16 @@ import uk.co.lantenex.hive.v65sdk.controllers.HeatingCoolController;
 
 public class NaThermostatControlFragment extends BaseFragment implements SessionProvider, DialogActionListener, NaTempPickerFragment.TempControlListener {
 
+    public static final String TAG = NaThermostatControlFragment.class.getName();
+
     private NaTempPickerFragment tempPickerFragment;
 
+    @javax.inject.Inject
     ThermostatState viewModel;
+    @javax.inject.Inject
     TemperatureConverter formatter;
     String nodeId;
+    @javax.inject.Inject
     TemperatureDescriber deviceNameProvider;
     @BindView(R.id.container)
     FrameLayout mContainer;
@@ -90,6 +95,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
 
     protected void injectComponent(NaThermostatComponent component) {
         component.inject(this);
+        nodeId = viewModel.getNodeId();
     }
 
     @Override
