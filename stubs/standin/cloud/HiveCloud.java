@@ -1,5 +1,5 @@
 // Stand-in for the Hive cloud: the v6 platform API (nodes, users, contacts, device tokens, events, password reset),
-// the v6.5 API (nodes, rules, migrations, reservations), the OAuth server, the weather service, the camera services
+// the v6.5 API (nodes, rules, migrations, reservations, service alerts, assisted living incidents), the OAuth server, the weather service, the camera services
 // (settings, entitlements, event counts; the rest of the camera services through CameraServices) and the v5 login. An in-memory server on loopback (okhttp mockwebserver)
 // that answers what the data layer sends, keeps what was set, and refuses a wrong password or an expired session.
 package standin.cloud;
@@ -64,6 +64,8 @@ public class HiveCloud extends Dispatcher {
     private final List<String> mRefreshTokens = new ArrayList<>();
     private final List<String> mLog = Collections.synchronizedList(new ArrayList<>());
     private final JsonObject mUser = new JsonObject();
+    private final Map<String, JsonObject> mServiceAlerts = new LinkedHashMap<>();
+    private final Map<String, JsonObject> mIncidents = new LinkedHashMap<>();
     private final JsonArray mReservations = new JsonArray();
     private final CameraServices mCameraServices = new CameraServices();
     private JsonObject mDashboardConfig;
@@ -77,6 +79,13 @@ public class HiveCloud extends Dispatcher {
         mUser.addProperty("firstName", "Alex");
         mUser.addProperty("postcode", "SW1A 1AA");
         mUser.addProperty("countryCode", "GB");
+        mUser.addProperty("lastName", "Smith");
+        mUser.addProperty("address", "1 High Street, London");
+        mUser.addProperty("phone", "020 7946 0000");
+        mUser.addProperty("mobile", "07700 900000");
+        JsonArray subscriptions = new JsonArray();
+        subscriptions.add("HIVE_LIVE");
+        mUser.add("subscriptions", subscriptions);
         mUser.addProperty("pin", "1234");
         JsonObject alerts = new JsonObject();
         alerts.addProperty("warningsEmail", false);
@@ -273,6 +282,11 @@ public class HiveCloud extends Dispatcher {
                 JsonObject events = new JsonObject();
                 events.add("events", new JsonArray());
                 return json(events);
+            case "service-alerts":
+                // the alert of a country, none until a test publishes one
+                return mServiceAlerts.containsKey(id) ? json(mServiceAlerts.get(id)) : error(404, "NOT_FOUND", path);
+            case "assisted-living":
+                return incidents(method, parts);
             case "migrations":
                 JsonObject migrations = new JsonObject();
                 migrations.add("migrations", new JsonArray());
@@ -280,6 +294,44 @@ public class HiveCloud extends Dispatcher {
             default:
                 return error(404, "NOT_FOUND", path);
         }
+    }
+
+    // * Assisted living *********************************************************
+
+    /** assisted-living/incidents lists the incidents; assisted-living/incidents/{id}/dismiss dismisses one. */
+    private MockResponse incidents(String method, String[] parts) {
+        if ("POST".equals(method) && parts.length > 3 && "dismiss".equals(parts[3])) {
+            JsonObject incident = mIncidents.get(parts[2]);
+            if (incident == null) {
+                return error(404, "NOT_FOUND", parts[2]);
+            }
+            incident.addProperty("status", "DISMISSED");
+            return new MockResponse().setResponseCode(204);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject incident : mIncidents.values()) {
+            list.add(incident);
+        }
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(list.toString());
+    }
+
+    /** Publishes the service alert of a country (e.g. "GB"). */
+    public synchronized void publishServiceAlert(String country, JsonObject alert) {
+        mServiceAlerts.put(country, alert);
+    }
+
+    /** Records an incident at the assisted living home; it reads back with its status. */
+    public synchronized void addIncident(String id, String title, long timestamp) {
+        JsonObject incident = new JsonObject();
+        incident.addProperty("id", id);
+        incident.addProperty("title", title);
+        incident.addProperty("timestamp", timestamp);
+        incident.addProperty("status", "OPEN");
+        mIncidents.put(id, incident);
+    }
+
+    public synchronized JsonObject incident(String id) {
+        return mIncidents.get(id).deepCopy();
     }
 
     // * Nodes ******************************************************************

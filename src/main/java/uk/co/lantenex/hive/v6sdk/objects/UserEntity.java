@@ -5,6 +5,8 @@ import com.google.gson.annotations.Expose;
 import java.util.ArrayList;
 import java.util.List;
 
+import uk.co.lantenex.hive.api.beekeeper.clients.user.attribute.get.model.SubscriptionType;
+
 /**
  * The users resource of the platform: the signed in user's profile, PIN and alert settings.
  */
@@ -40,6 +42,14 @@ public class UserEntity extends BaseAPIEntity {
         private String oldPassword;
         @Expose
         private SystemAlerts alertSettings;
+        @Expose
+        private String address;
+        @Expose
+        private String phone;
+        @Expose
+        private String mobile;
+        @Expose
+        private List<SubscriptionType> subscriptions;
 
         public String getId() {
             return id;
@@ -79,6 +89,43 @@ public class UserEntity extends BaseAPIEntity {
 
         public SystemAlerts getAlertSettings() {
             return alertSettings;
+        }
+
+        public String getFirstName() {
+            return firstName;
+        }
+
+        public String getLastName() {
+            return lastName;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        /** @return the account's plans; empty when it has none */
+        public List<SubscriptionType> getSubscriptions() {
+            return subscriptions == null ? new ArrayList<>() : subscriptions;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
+        public void setMobile(String mobile) {
+            this.mobile = mobile;
         }
 
         public void setAlertSettings(SystemAlerts alertSettings) {
