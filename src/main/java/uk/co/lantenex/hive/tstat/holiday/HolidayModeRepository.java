@@ -1,9 +1,10 @@
 package uk.co.lantenex.hive.tstat.holiday;
 
+import android.support.v4.app.Fragment;
+
 import java.util.Map;
 
 import javax.inject.Inject;
-import javax.inject.Named;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -35,11 +36,10 @@ public class HolidayModeRepository {
     private final String nodeId;
 
     @Inject
-    public HolidayModeRepository(NodeControllerV6_5 nodes, HeatingCoolModel thermostats,
-                                 @Named("NODE_ID") @android.support.annotation.Nullable String nodeId) {
+    public HolidayModeRepository(NodeControllerV6_5 nodes, HeatingCoolModel thermostats, Fragment screen) {
         this.nodes = nodes;
         this.thermostats = thermostats;
-        this.nodeId = ThermostatNodes.resolve(nodeId);
+        this.nodeId = ThermostatNodes.of(screen);
     }
 
     /**

@@ -1,6 +1,5 @@
 package uk.co.lantenex.hive.tstat.holiday.ui;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -10,6 +9,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import uk.co.lantenex.hive.core.scheduling.SchedulerProvider;
 import uk.co.lantenex.hive.tstat.FanMode;
 import uk.co.lantenex.hive.tstat.ThermostatMode;
+import uk.co.lantenex.hive.tstat.ThermostatNodes;
 import uk.co.lantenex.hive.tstat.holiday.HolidayModeRepository;
 import uk.co.lantenex.hive.tstat.holiday.HolidayModeState;
 import uk.co.lantenex.hive.v65sdk.controllers.HeatingCoolController;
@@ -23,7 +23,6 @@ public class HvacHolidayModeConfigPresenter {
 
     static final int DEPARTURE = 0;
     static final int RETURN = 1;
-    private static final float STEP = 0.5f;
     private static final long MINUTE_MS = 60 * 1000;
 
     private final HolidayModeRepository repository;
@@ -79,32 +78,16 @@ public class HvacHolidayModeConfigPresenter {
         }
     }
 
-    private List<Float> range(float min, float max) {
-        List<Float> temperatures = new ArrayList<>();
-        for (float temperature = min; temperature <= max; temperature += STEP) {
-            temperatures.add(temperature);
-        }
-        return temperatures;
-    }
-
-    private List<Float> heatRange() {
-        return range(thermostats.getMinHeatTargetTemp(), thermostats.getMaxHeatTargetTemp());
-    }
-
-    private List<Float> coolRange() {
-        return range(thermostats.getMinCoolTargetTemp(), thermostats.getMaxCoolTargetTemp());
-    }
-
     public void loadSingleTemperature() {
         if (mode.isCool()) {
-            view.setUpSingleTempPicker(coolRange(), state.getCoolTemperature());
+            view.setUpSingleTempPicker(ThermostatNodes.range(true), state.getCoolTemperature());
         } else {
-            view.setUpSingleTempPicker(heatRange(), state.getHeatTemperature());
+            view.setUpSingleTempPicker(ThermostatNodes.range(false), state.getHeatTemperature());
         }
     }
 
     public void loadDualTemperatures() {
-        view.setUpDualTempPickers(coolRange(), state.getCoolTemperature(), heatRange(), state.getHeatTemperature());
+        view.setUpDualTempPickers(ThermostatNodes.range(true), state.getCoolTemperature(), ThermostatNodes.range(false), state.getHeatTemperature());
     }
 
     public void setTemperature(float temperature) {

@@ -2,7 +2,6 @@ package uk.co.lantenex.hive.ui.location.na;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -10,9 +9,9 @@ import javax.inject.Inject;
 import uk.co.lantenex.hive.model.NaGeolocationModel;
 import uk.co.lantenex.hive.model.NaGeolocationModel.GeolocationMode;
 import uk.co.lantenex.hive.settings.GeolocationSettings;
+import uk.co.lantenex.hive.tstat.ThermostatNodes;
 import uk.co.lantenex.hive.ui.location.na.dialog.TemperatureId;
 import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
-import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
 
 /**
  * What the geolocation settings screen and its dialogs show and change: geolocation on or off, the arriving and
@@ -21,24 +20,15 @@ import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
  */
 public class GeolocationSettingsModel {
 
-    private static final float STEP = 0.5f;
-
     private final Context context;
     private final NaGeolocationModel model;
     private final GeolocationSettings settings;
-    private final HeatingCoolModel thermostats;
 
     @Inject
     public GeolocationSettingsModel(Context context, NaGeolocationModel model, GeolocationSettings settings) {
-        this(context, model, settings, HeatingCoolModel.getInstance());
-    }
-
-    GeolocationSettingsModel(Context context, NaGeolocationModel model, GeolocationSettings settings,
-                             HeatingCoolModel thermostats) {
         this.context = context;
         this.model = model;
         this.settings = settings;
-        this.thermostats = thermostats;
     }
 
     public boolean isGeolocationEnabled() {
@@ -131,13 +121,7 @@ public class GeolocationSettingsModel {
      * @return the temperatures the thermostats can be set to in the mode, in half degree steps
      */
     public List<Float> getTemperatureRange(GeolocationMode mode) {
-        float min = mode == GeolocationMode.COOL ? thermostats.getMinCoolTargetTemp() : thermostats.getMinHeatTargetTemp();
-        float max = mode == GeolocationMode.COOL ? thermostats.getMaxCoolTargetTemp() : thermostats.getMaxHeatTargetTemp();
-        List<Float> range = new ArrayList<>();
-        for (float temperature = min; temperature <= max; temperature += STEP) {
-            range.add(temperature);
-        }
-        return range;
+        return ThermostatNodes.range(mode == GeolocationMode.COOL);
     }
 
     public void saveTemperature(TemperatureId temperatureId, GeolocationMode mode, float temperature) {

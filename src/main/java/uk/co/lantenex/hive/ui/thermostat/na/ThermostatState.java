@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import java.text.DateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -38,7 +37,6 @@ import uk.co.lantenex.hive.model.ScheduleHelper;
  */
 public class ThermostatState {
 
-    static final float STEP = 0.5f;
     /** Heating and cooling targets stay at least this far apart. */
     static final float DUAL_GAP = 1.5f;
     static final long SAVE_DELAY_MS = 1000;
@@ -54,7 +52,7 @@ public class ThermostatState {
 
     @Inject
     public ThermostatState(Fragment screen, HeatingCoolController controller, StringResolver strings) {
-        this(ThermostatNodes.resolve(screen.getArguments() != null ? screen.getArguments().getString("NODE_ID") : null),
+        this(ThermostatNodes.of(screen),
                 controller, HeatingCoolModel.getInstance(), HumidityModel.getInstance(), strings);
     }
 
@@ -163,20 +161,12 @@ public class ThermostatState {
         return getCoolTarget();
     }
 
-    private static List<Float> range(float min, float max) {
-        List<Float> temperatures = new ArrayList<>();
-        for (float temperature = min; temperature <= max; temperature += STEP) {
-            temperatures.add(temperature);
-        }
-        return temperatures;
-    }
-
     public List<Float> getHeatingRange() {
-        return range(model.getMinHeatTargetTemp(), model.getMaxHeatTargetTemp());
+        return ThermostatNodes.range(false);
     }
 
     public List<Float> getCoolingRange() {
-        return range(model.getMinCoolTargetTemp(), model.getMaxCoolTargetTemp());
+        return ThermostatNodes.range(true);
     }
 
     /**

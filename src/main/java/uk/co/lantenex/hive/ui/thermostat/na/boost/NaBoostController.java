@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -27,7 +26,6 @@ import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
  */
 public class NaBoostController {
 
-    static final float STEP = 0.5f;
     static final long SAVE_DELAY_MS = 1000;
 
     private final String nodeId;
@@ -39,7 +37,7 @@ public class NaBoostController {
 
     @Inject
     public NaBoostController(Fragment screen, HeatingCoolController controller) {
-        this(ThermostatNodes.resolve(screen.getArguments() != null ? screen.getArguments().getString("NODE_ID") : null),
+        this(ThermostatNodes.of(screen),
                 controller, HeatingCoolModel.getInstance(), HumidityModel.getInstance());
     }
 
@@ -80,13 +78,7 @@ public class NaBoostController {
     }
 
     private List<Float> range() {
-        float min = isHeatingMode() ? model.getMinHeatTargetTemp() : model.getMinCoolTargetTemp();
-        float max = isHeatingMode() ? model.getMaxHeatTargetTemp() : model.getMaxCoolTargetTemp();
-        List<Float> temperatures = new ArrayList<>();
-        for (float temperature = min; temperature <= max; temperature += STEP) {
-            temperatures.add(temperature);
-        }
-        return temperatures;
+        return ThermostatNodes.range(!isHeatingMode());
     }
 
     public TempPickerAdapter getTempPickerAdapter() {

@@ -28,7 +28,6 @@ import uk.co.lantenex.hive.v6sdk.util.Weekday;
  */
 public class NaScheduleWriter {
 
-    static final float STEP = 0.5f;
     static final int MINUTES_PER_DAY = 24 * 60;
 
     private final String nodeId;
@@ -38,7 +37,7 @@ public class NaScheduleWriter {
 
     @Inject
     public NaScheduleWriter(Fragment dialog, HeatingCoolController controller, HeatingSchedule schedule) {
-        this(ThermostatNodes.resolve(dialog.getArguments() != null ? dialog.getArguments().getString("NODE_ID") : null),
+        this(ThermostatNodes.of(dialog),
                 controller, HeatingCoolModel.getInstance(), schedule);
     }
 
@@ -55,13 +54,7 @@ public class NaScheduleWriter {
     }
 
     public List<Float> getTemperatures(boolean cooling) {
-        float min = cooling ? model.getMinCoolTargetTemp() : model.getMinHeatTargetTemp();
-        float max = cooling ? model.getMaxCoolTargetTemp() : model.getMaxHeatTargetTemp();
-        List<Float> temperatures = new ArrayList<>();
-        for (float temperature = min; temperature <= max; temperature += STEP) {
-            temperatures.add(temperature);
-        }
-        return temperatures;
+        return ThermostatNodes.range(cooling);
     }
 
     public String formatTemperature(float temperature) {

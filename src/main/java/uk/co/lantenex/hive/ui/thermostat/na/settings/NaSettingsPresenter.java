@@ -60,7 +60,7 @@ public class NaSettingsPresenter extends BasePresenter<NaSettingsPresenter.Callb
 
     @Inject
     public NaSettingsPresenter(Fragment screen, HeatingCoolController thermostats) {
-        this(ThermostatNodes.resolve(screen.getArguments() != null ? screen.getArguments().getString("NODE_ID") : null),
+        this(ThermostatNodes.of(screen),
                 thermostats, FanController.getInstance(), HeatingCoolModel.getInstance(), FanModel.getInstance());
     }
 

@@ -24,7 +24,7 @@ public class EmergencyHeatingPresenter {
 
     @Inject
     public EmergencyHeatingPresenter(Fragment screen, HeatingCoolController controller) {
-        this(ThermostatNodes.resolve(screen.getArguments() != null ? screen.getArguments().getString("NODE_ID") : null),
+        this(ThermostatNodes.of(screen),
                 controller, HeatingCoolModel.getInstance());
     }
 

@@ -22,7 +22,7 @@ public class HumiditySettingPresenter {
 
     @Inject
     public HumiditySettingPresenter(Fragment screen) {
-        this(ThermostatNodes.resolve(screen.getArguments() != null ? screen.getArguments().getString("NODE_ID") : null),
+        this(ThermostatNodes.of(screen),
                 HumidityModel.getInstance(), HumidityController.getInstance());
     }
 

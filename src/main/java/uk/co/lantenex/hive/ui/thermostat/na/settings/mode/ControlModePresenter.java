@@ -23,7 +23,7 @@ public class ControlModePresenter {
 
     @Inject
     public ControlModePresenter(Fragment screen, HeatingCoolController controller) {
-        this(ThermostatNodes.resolve(screen.getArguments() != null ? screen.getArguments().getString("NODE_ID") : null),
+        this(ThermostatNodes.of(screen),
                 controller, HeatingCoolModel.getInstance());
     }
 
