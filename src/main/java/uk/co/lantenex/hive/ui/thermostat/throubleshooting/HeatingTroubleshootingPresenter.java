@@ -1,5 +1,6 @@
 package uk.co.lantenex.hive.ui.thermostat.throubleshooting;
 
+import java.util.Collections;
 import java.util.Date;
 
 import javax.inject.Inject;
@@ -12,14 +13,22 @@ import uk.co.lantenex.hive.model.account.AccountSupportInfoRepository;
 import uk.co.lantenex.hive.troubleshooting.TroubleshootingAlert;
 import uk.co.lantenex.hive.troubleshooting.TroubleshootingGraph;
 import uk.co.lantenex.hive.troubleshooting.TroubleshootingRepository;
+import uk.co.lantenex.hive.v6sdk.controllerinterfaces.NodeController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
+import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
 
 /**
- * Drives the heating alert guide: shows the guide of the boiler module's heating alert, starts its troubleshooting,
- * dismisses the alert or has it come back later.
+ * Drives the heating alert guide: shows the guide of the boiler module's heating alert (the module node's
+ * heatingAlert attribute, and heatingAlertTime when the heating failed), starts its troubleshooting, dismisses the
+ * alert or has it come back later.
  */
 public class HeatingTroubleshootingPresenter {
+
+    static final String ALERT_ATTRIBUTE = "heatingAlert";
+    static final String ALERT_TIME_ATTRIBUTE = "heatingAlertTime";
+    static final String NO_ALERT = "NONE";
 
     public enum AlertType {
         /** The heating did not come on; it is on again. */
@@ -34,7 +43,7 @@ public class HeatingTroubleshootingPresenter {
         DISMISS
     }
 
-    private final HeatingAlertState alertState;
+    private final HeatingBoostController heating;
     private final AccountSupportInfoRepository accounts;
     private final TroubleshootingRepository troubleshooting;
     private final SchedulerProvider schedulers;
@@ -42,9 +51,9 @@ public class HeatingTroubleshootingPresenter {
     private TroubleshootingView view;
 
     @Inject
-    public HeatingTroubleshootingPresenter(HeatingAlertState alertState, AccountSupportInfoRepository accounts,
+    public HeatingTroubleshootingPresenter(HeatingBoostController heating, AccountSupportInfoRepository accounts,
                                            TroubleshootingRepository troubleshooting, SchedulerProvider schedulers) {
-        this.alertState = alertState;
+        this.heating = heating;
         this.accounts = accounts;
         this.troubleshooting = troubleshooting;
         this.schedulers = schedulers;
@@ -52,12 +61,14 @@ public class HeatingTroubleshootingPresenter {
 
     public void attach(TroubleshootingView view) {
         this.view = view;
-        final AlertType alert = alertState.getAlert();
+        NodeEntity.Node module = module();
+        final AlertType alert = alertOf(module != null ? NodeUtils.getAttributeValue(module, ALERT_ATTRIBUTE) : null);
         if (alert == null) {
             view.hideGuide();
             return;
         }
-        final Date failedAt = alertState.getAlertTime();
+        Object time = NodeUtils.getAttributeValue(module, ALERT_TIME_ATTRIBUTE);
+        final Date failedAt = time instanceof Number ? new Date(((Number) time).longValue()) : new Date();
         disposables.add(accounts.getAccountSupportInfo()
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
@@ -73,8 +84,23 @@ public class HeatingTroubleshootingPresenter {
         view = null;
     }
 
+    /**
+     * @return the boiler module the heating zones hang off, or null without heating
+     */
     public String getNodeId() {
-        return alertState.getBoilerModuleId();
+        return heating.getNodes().isEmpty() ? null : heating.getNodes().get(0).getParentNodeId();
+    }
+
+    private NodeEntity.Node module() {
+        return getNodeId() != null ? NodeUtils.findNodeById(getNodeId()) : null;
+    }
+
+    static AlertType alertOf(Object value) {
+        try {
+            return value == null || NO_ALERT.equals(value) ? null : AlertType.valueOf(value.toString());
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     public void startTroubleshooting(TroubleshootingAlert alert) {
@@ -95,7 +121,7 @@ public class HeatingTroubleshootingPresenter {
     }
 
     public void dismissAlert() {
-        updateAlert(HeatingAlertState.NO_ALERT);
+        updateAlert(NO_ALERT);
     }
 
     /**
@@ -105,22 +131,29 @@ public class HeatingTroubleshootingPresenter {
         updateAlert(AlertType.REMINDER.name());
     }
 
+    // Sets the module's alert on the platform
     private void updateAlert(String alert) {
-        alertState.setAlert(alert, new ResponseCallback<NodeEntity>(NodeEntity.class) {
+        NodeEntity.Node update = new NodeEntity.Node(getNodeId())
+                .withAttribute(ALERT_ATTRIBUTE, new NodeEntity.NodeAttribute().withTargetValue(alert));
+        NodeController.getInstance().updateNode(new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity response) {
-                if (view != null && HeatingAlertState.NO_ALERT.equals(alert)) {
+                NodeEntity.Node module = module();
+                if (module != null) {
+                    module.withAttribute(ALERT_ATTRIBUTE, new NodeEntity.NodeAttribute().withReportedValue(alert));
+                }
+                if (view != null && NO_ALERT.equals(alert)) {
                     view.hideGuide();
                 }
             }
 
             @Override
             public void onFailure(String errorCode, String responseBody) {
-                if (view != null && HeatingAlertState.NO_ALERT.equals(alert)) {
+                if (view != null && NO_ALERT.equals(alert)) {
                     view.showDismissError(new IllegalStateException(errorCode + " " + responseBody));
                 }
             }
-        });
+        }, NodeEntity.from(Collections.singletonList(update)), getNodeId());
     }
 
     /**
