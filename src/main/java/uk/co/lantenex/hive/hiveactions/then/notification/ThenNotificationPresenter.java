@@ -2,19 +2,20 @@ package uk.co.lantenex.hive.hiveactions.then.notification;
 
 import javax.inject.Inject;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.Disposables;
+import model.V6Model;
 
+import uk.co.lantenex.hive.api.beekeeper.clients.user.attribute.get.model.UserAttributeType;
+import uk.co.lantenex.hive.api.beekeeper.model.user.attributes.UserAttributes;
 import uk.co.lantenex.hive.hiveactions.ActionsHelper;
 import uk.co.lantenex.hive.hiveactions.HiveActionEditor;
 import uk.co.lantenex.hive.hiveactions.data.DevicesRepository;
-import uk.co.lantenex.hive.hiveactions.data.SmsSubscription;
 import uk.co.lantenex.hive.hiveactions.dialog.NoSubscriptionDialogFragment;
 import uk.co.lantenex.hive.hiveactions.then.ThenStepPresenter;
+import uk.co.lantenex.hive.v6sdk.objects.UserEntity;
 
 /**
- * Edits (or adds) a notification then-step. Text messages are offered where the service has them, and need
- * the user's SMS subscription: choosing them without it shows the no-subscription dialog instead.
+ * Edits (or adds) a notification then-step. Text messages are offered to users in Great Britain, where the
+ * service sends them, and need the SMS subscription: choosing them without it shows the no-subscription dialog.
  */
 public class ThenNotificationPresenter extends ThenStepPresenter<ThenNotificationPresenter.View, NotificationThen> {
 
@@ -26,43 +27,47 @@ public class ThenNotificationPresenter extends ThenStepPresenter<ThenNotificatio
         void showRemoveDialog();
     }
 
-    private final SmsSubscription smsSubscription;
+    private static final String SMS_COUNTRY = "GB";
+
+    private final UserAttributes userAttributes;
     private final NoSubscriptionDialogFragment.SubscriptionListener subscriptionListener;
-    private boolean smsEnabled;
-    private Disposable subscriptionCheck = Disposables.disposed();
 
     @Inject
     public ThenNotificationPresenter(HiveActionEditor editor, ActionsHelper navigator, DevicesRepository devices,
-                                     SmsSubscription smsSubscription,
+                                     UserAttributes userAttributes,
                                      NoSubscriptionDialogFragment.SubscriptionListener subscriptionListener) {
         super(editor, navigator, devices, NotificationThen.class);
-        this.smsSubscription = smsSubscription;
+        this.userAttributes = userAttributes;
         this.subscriptionListener = subscriptionListener;
     }
 
     @Override
     public void attachView(View view, int thenIndex) {
         super.attachView(view, thenIndex);
-        subscriptionCheck = smsSubscription.isEnabled().subscribe(enabled -> smsEnabled = enabled,
-                error -> smsEnabled = false);
     }
 
     @Override
     public void detachView() {
-        subscriptionCheck.dispose();
         super.detachView();
     }
 
     @Override
     protected void render() {
-        view.render(new ThenNotificationViewState(step, smsSubscription.isOffered(), canRemove()));
+        view.render(new ThenNotificationViewState(step, isTextOffered(), canRemove()));
+    }
+
+    private static boolean isTextOffered() {
+        UserEntity users = V6Model.getInstance().getUserEntity();
+        return users != null && !users.getUsers().isEmpty()
+                && SMS_COUNTRY.equalsIgnoreCase(users.getUsers().get(0).getCountryCode());
     }
 
     public void onChannelSelected(NotificationChannel.Type channel) {
         if (step == null) {
             return;
         }
-        if (channel == NotificationChannel.Type.SMS && !smsEnabled && !step.getChannels().contains(channel)) {
+        if (channel == NotificationChannel.Type.SMS && !step.getChannels().contains(channel)
+                && !userAttributes.isEnabled(UserAttributeType.SMS)) {
             navigator.showNoSubscription(subscriptionListener);
             return;
         }
