@@ -72,11 +72,6 @@ public class HiveActionsStepView extends LinearLayout {
         }
     }
 
-    /** @return the title and description shown, for reading the row */
-    public CharSequence getText() {
-        return title.getText() + " " + description.getText();
-    }
-
     private int dp(int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }

@@ -39,10 +39,6 @@ public final class SunriseSunsetTypes {
             this.minutes = minutes;
         }
 
-        public int getMinutes() {
-            return minutes;
-        }
-
         /** @return "On time", "30 minutes before", "30 minutes after" ... */
         public String label(StringResolver resolver) {
             if (minutes == 0) {
