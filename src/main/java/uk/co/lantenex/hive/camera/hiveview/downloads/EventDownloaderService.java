@@ -28,11 +28,17 @@ public class EventDownloaderService extends Service {
 
     public static final String BROADCAST_ACTION = EventDownloaderService.class.getSimpleName();
 
+    @javax.inject.Inject
     EventDownloader downloader;
+    @javax.inject.Inject
     CacheStore cacheStore;
+    @javax.inject.Inject
     FileSaver fileSaver;
+    @javax.inject.Inject
     StoragePaths storagePaths;
+    @javax.inject.Inject
     UrlBuilder urlBuilder;
+    @javax.inject.Inject
     Scheduler scheduler;
 
     private static final String ARG_EVENT_ID = "ARG_EVENT_ID";
