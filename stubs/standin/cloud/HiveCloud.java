@@ -1,6 +1,6 @@
 // Stand-in for the Hive cloud: the v6 platform API (nodes, users, contacts, device tokens, events, password reset),
 // the v6.5 API (nodes, rules, migrations, reservations), the OAuth server, the weather service, the camera services
-// (settings, entitlements, event history) and the v5 login. An in-memory server on loopback (okhttp mockwebserver)
+// (settings, entitlements, event counts; the rest of the camera services through CameraServices) and the v5 login. An in-memory server on loopback (okhttp mockwebserver)
 // that answers what the data layer sends, keeps what was set, and refuses a wrong password or an expired session.
 package standin.cloud;
 
@@ -44,6 +44,8 @@ public class HiveCloud extends Dispatcher {
     public static final String CONTACT_SENSOR = "contact-1";
     public static final String MOTION_SENSOR = "motion-1";
     public static final String LIGHT = "light-1";
+    public static final String TUNABLE_LIGHT = "light-2";
+    public static final String COLOUR_LIGHT = "light-3";
     public static final String LEAK_SENSOR = "leak-1";
     public static final String CAMERA = "cam-1";
     public static final String CAMERA_HARDWARE_ID = "CAM-HW-1";
@@ -63,6 +65,8 @@ public class HiveCloud extends Dispatcher {
     private final List<String> mLog = Collections.synchronizedList(new ArrayList<>());
     private final JsonObject mUser = new JsonObject();
     private final JsonArray mReservations = new JsonArray();
+    private final CameraServices mCameraServices = new CameraServices();
+    private JsonObject mDashboardConfig;
     private String mPassword = PASSWORD;
     private int mNextId = 1;
 
@@ -78,6 +82,9 @@ public class HiveCloud extends Dispatcher {
         alerts.addProperty("warningsEmail", false);
         mUser.add("alertSettings", alerts);
         buildHome();
+        // the camera services know the camera by its hardware id and by its node id
+        mCameraServices.addCamera(CAMERA_HARDWARE_ID, System.currentTimeMillis());
+        mCameraServices.addCamera(CAMERA, System.currentTimeMillis());
     }
 
     private static HiveCloud sRunning;
@@ -139,9 +146,10 @@ public class HiveCloud extends Dispatcher {
         }
     }
 
-    /** @return the stored node */
+    /** @return the stored node, null if there is none */
     public synchronized JsonObject node(String id) {
-        return mNodes.get(id).deepCopy();
+        JsonObject node = mNodes.get(id);
+        return node == null ? null : node.deepCopy();
     }
 
     /** @return the value the stand-in holds for an attribute of a node (v6) */
@@ -177,6 +185,11 @@ public class HiveCloud extends Dispatcher {
         return mReservations.deepCopy();
     }
 
+    /** The camera services beyond settings and entitlements: recordings, live sessions, firmware, preferences. */
+    public CameraServices cameraServices() {
+        return mCameraServices;
+    }
+
     // * Dispatch ***************************************************************
 
     @Override
@@ -204,11 +217,13 @@ public class HiveCloud extends Dispatcher {
                 return passwordReset(body);
             }
             if (path.startsWith("/camera-settings-service/") || path.startsWith("/entitlements-service/")
-                    || path.startsWith("/event-history-service/")) {
+                    || path.startsWith("/event-history-service/") || path.startsWith("/live-stream-service/")
+                    || path.startsWith("/firmware-upgrade-proxy/")) {
                 if (!mAccessTokens.contains(request.getHeader("X-JWT-TOKEN"))) {
                     return error(401, "UNAUTHORIZED", "Invalid camera token");
                 }
-                return camera(method, path, body);
+                MockResponse served = path.endsWith("/count") ? null : mCameraServices.dispatch(method, url, body);
+                return served != null ? served : camera(method, path, body);
             }
             String authorization = request.getHeader("Authorization");
             if (authorization == null || !mAccessTokens.contains(authorization.replace("Bearer ", ""))) {
@@ -241,7 +256,17 @@ public class HiveCloud extends Dispatcher {
             case "contacts":
                 return collection(method, id, body, mContacts, "contacts");
             case "rules":
+                if (parts.length > 2 && "quick-action".equals(parts[2])) {
+                    return mRules.containsKey(id) ? json(new JsonObject()) : error(404, "NOT_FOUND", id);
+                }
                 return collection(method, id, body, mRules, "rules");
+            case "user":
+                // user/{id}/attributes/dashboard-config: the dashboard layout, none until saved
+                if ("POST".equals(method)) {
+                    mDashboardConfig = new JsonParser().parse(body).getAsJsonObject();
+                    return json(new JsonObject());
+                }
+                return mDashboardConfig == null ? error(404, "NOT_FOUND", path) : json(mDashboardConfig);
             case "deviceTokens":
                 return collection(method, id, body, mDeviceTokens, "deviceTokens");
             case "events":
@@ -508,26 +533,13 @@ public class HiveCloud extends Dispatcher {
             entity.add("entitlements", entitlements);
             return json(entity);
         }
-        if (path.startsWith("/event-history-service/v1/events/cameras/")) {
-            if (path.endsWith("/count")) {
-                JsonObject day = new JsonObject();
-                day.addProperty("date", "2018-09-05");
-                day.addProperty("count", 2);
-                JsonArray days = new JsonArray();
-                days.add(day);
-                return json(days);
-            }
-            JsonObject event = new JsonObject();
-            event.addProperty("eventId", "event-1");
-            event.addProperty("cameraId", CAMERA_HARDWARE_ID);
-            event.addProperty("eventType", "MOTION");
-            event.addProperty("startTimestamp", 1536150000000L);
-            event.addProperty("endTimestamp", 1536150030000L);
-            JsonArray events = new JsonArray();
-            events.add(event);
-            JsonObject entity = new JsonObject();
-            entity.add("events", events);
-            return json(entity);
+        if (path.startsWith("/event-history-service/v1/events/cameras/") && path.endsWith("/count")) {
+            JsonObject day = new JsonObject();
+            day.addProperty("date", "2018-09-05");
+            day.addProperty("count", 2);
+            JsonArray days = new JsonArray();
+            days.add(day);
+            return json(days);
         }
         String settingsPrefix = "/camera-settings-service/v2/settings/";
         if (path.startsWith(settingsPrefix)) {
@@ -692,6 +704,17 @@ public class HiveCloud extends Dispatcher {
         attr(light, "brightness", 50.0);
         attr(light, "presence", "PRESENT");
 
+        JsonObject tunable = node(TUNABLE_LIGHT, "Bedroom light", "tunable.light", HUB);
+        attr(tunable, "state", "ON");
+        attr(tunable, "brightness", 80.0);
+        attr(tunable, "colourTemperature", 2700.0);
+
+        JsonObject colour = node(COLOUR_LIGHT, "Lounge light", "colour.tunable.light", HUB);
+        attr(colour, "state", "ON");
+        attr(colour, "brightness", 60.0);
+        attr(colour, "colourMode", "TUNABLE");
+        attr(colour, "colourTemperature", 4000.0);
+
         node(LEAK_SENSOR, "Leak sensor", "water.leak.detector", LEAK_SENSOR);
 
         JsonObject camera = node(CAMERA, "Hive View", "camera", CAMERA);
@@ -709,6 +732,9 @@ public class HiveCloud extends Dispatcher {
         feature(hvac, "heat_cool_thermostat_v1", "operatingState", "HEATING");
         feature(hvac, "heat_cool_thermostat_v1", "temperatureControlMode", "AUTO");
         feature(hvac, "heat_cool_thermostat_v1", "temporaryOperatingModeOverride", "NONE");
+        feature(hvac, "heat_cool_thermostat_v1", "heatSchedule", setpoints(true, false));
+        feature(hvac, "heat_cool_thermostat_v1", "coolSchedule", setpoints(false, true));
+        feature(hvac, "heat_cool_thermostat_v1", "autoSchedule", setpoints(true, true));
         feature(hvac, "temperature_sensor_v1", "temperature", 21.5);
         feature(hvac, "on_off_device_v1", "mode", "ON");
         feature(hvac, "physical_device_v1", "model", "ATM001");
@@ -747,6 +773,37 @@ public class HiveCloud extends Dispatcher {
         attribute.add("reportedValue", mGson.toJsonTree(value));
         attribute.addProperty("reportReceivedTime", System.currentTimeMillis() - 60000L);
         features.getAsJsonObject(feature).add(name, attribute);
+    }
+
+    /** A heat/cool schedule: warmer (and cooler) by day than by night, every day of the week. */
+    private static JsonObject setpoints(boolean heat, boolean cool) {
+        JsonArray setpoints = new JsonArray();
+        for (int day = 1; day <= 7; day++) {
+            for (String[] slot : new String[][]{{"06:30", "21", "24"}, {"22:30", "17", "27"}}) {
+                JsonArray actions = new JsonArray();
+                if (heat) {
+                    actions.add(action("targetHeatTemperature", slot[1]));
+                }
+                if (cool) {
+                    actions.add(action("targetCoolTemperature", slot[2]));
+                }
+                JsonObject setpoint = new JsonObject();
+                setpoint.addProperty("dayIndex", day);
+                setpoint.addProperty("time", slot[0]);
+                setpoint.add("actions", actions);
+                setpoints.add(setpoint);
+            }
+        }
+        JsonObject schedule = new JsonObject();
+        schedule.add("setpoints", setpoints);
+        return schedule;
+    }
+
+    private static JsonObject action(String attribute, String value) {
+        JsonObject action = new JsonObject();
+        action.addProperty("attribute", attribute);
+        action.addProperty("value", value);
+        return action;
     }
 
     private static JsonObject weekSchedule(String[] times, double[] temperatures) {

@@ -30,7 +30,37 @@ public abstract class CloudTest {
     @Before
     public void startCloud() throws Exception {
         cloud = HiveCloud.start();
+        // a device has an id; the camera services are told it
+        android.provider.Settings.Secure.putString(app().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
+    }
+
+    /** Gets a session with the stored credentials, as the OAuth controller does before the v6.5 requests. */
+    protected void signIn() {
+        boolean[] ready = new boolean[1];
+        app().graph.oAuthController().ensureValidOAuthAccessToken(
+                new uk.co.lantenex.hive.v65sdk.controllers.OAuthController.OAuthAccessTokenReadyCallback() {
+                    @Override
+                    public void onAuthAccessTokenReadySuccess() {
+                        ready[0] = true;
+                    }
+
+                    @Override
+                    public void onAuthAccessTokenReadyFailure(String errorCode, String errorMessage) {
+                        fail("Sign in refused: " + errorCode + " " + errorMessage);
+                    }
+                });
+        await(() -> ready[0]);
+    }
+
+    /** Signs in and loads the user's nodes into the models, as the start does. */
+    protected void loadHome() {
+        Outcome<uk.co.lantenex.hive.v6sdk.objects.NodeEntity> nodes =
+                new Outcome<>(uk.co.lantenex.hive.v6sdk.objects.NodeEntity.class);
+        uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController.getInstance().getAndSaveAllNodes(nodes);
+        nodes.get();
+        uk.co.lantenex.hive.v6sdk.controllerinterfaces.PMZController.getInstance().updateModel();
     }
 
     protected DataTestApp app() {

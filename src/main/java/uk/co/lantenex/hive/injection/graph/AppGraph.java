@@ -6,16 +6,24 @@ import dagger.Component;
 
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
 import uk.co.lantenex.hive.assistedliving.AssistedLiving;
+import uk.co.lantenex.hive.base.component.FragmentComponent;
 import uk.co.lantenex.hive.di.components.ActivityComponent;
+import uk.co.lantenex.hive.di.components.NaThermostatComponent;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
+import uk.co.lantenex.hive.injection.modules.ApiModule;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
+import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 import uk.co.lantenex.hive.injection.AppModule;
+import uk.co.lantenex.hive.v6sdk.di.DataModule;
+import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordComponent;
+import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordModule;
 
 /**
  * The application's root component. Each part of the app adds the subcomponents its screens are injected from
  * (under a comment naming the part) once its classes compile.
  */
 @Singleton
-@Component(modules = AppModule.class)
+@Component(modules = {AppModule.class, DataModule.class})
 public interface AppGraph {
 
     AccessibilityHelper accessibilityHelper();
@@ -28,4 +36,22 @@ public interface AppGraph {
     default ActivityComponent createActivityComponent(ActivityModule activityModule) {
         return plus(activityModule);
     }
+
+    FragmentComponent createFragmentComponent(FragmentModule fragmentModule, ControllerModule controllerModule,
+                                              ApiModule apiModule);
+
+    default FragmentComponent plus(FragmentModule fragmentModule, ControllerModule controllerModule,
+                                   ApiModule apiModule) {
+        return createFragmentComponent(fragmentModule, controllerModule, apiModule);
+    }
+
+    NaThermostatComponent createNaThermostatComponent(FragmentModule fragmentModule, ControllerModule controllerModule,
+                                                      ApiModule apiModule);
+
+    // A2
+    default FragmentComponent plus(FragmentModule fragmentModule) {
+        return createFragmentComponent(fragmentModule, new ControllerModule(), new ApiModule());
+    }
+
+    ForgottenPasswordComponent plus(FragmentModule fragmentModule, ForgottenPasswordModule forgottenPasswordModule);
 }
