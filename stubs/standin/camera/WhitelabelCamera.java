@@ -48,7 +48,6 @@ public class WhitelabelCamera extends Dispatcher {
     private String password;
     private String network;
     private boolean streaming;
-    private boolean talking;
     private String sound;
     private String playback;
 
@@ -111,10 +110,6 @@ public class WhitelabelCamera extends Dispatcher {
 
     public synchronized boolean isStreaming() {
         return streaming;
-    }
-
-    public synchronized boolean isTalking() {
-        return talking;
     }
 
     public synchronized String sound() {
@@ -223,7 +218,6 @@ public class WhitelabelCamera extends Dispatcher {
                 stream.addProperty("url", "http://" + address() + "/stream/live.m3u8");
                 return streaming ? json(stream) : new MockResponse().setResponseCode(204);
             case "talk":
-                talking = "POST".equals(method);
                 return new MockResponse().setResponseCode(204);
             case "sounds":
                 sound = "POST".equals(method) ? parts[1] : null;

@@ -54,13 +54,6 @@ public class CameraStreamView extends FrameLayout {
         source = Uri.parse(recording.url);
     }
 
-    /**
-     * @return what the view plays (or last played), or null
-     */
-    public Uri getSource() {
-        return source;
-    }
-
     public void start() {
         if (player == null) {
             player = new ExoPlayer.Builder(getContext()).build();

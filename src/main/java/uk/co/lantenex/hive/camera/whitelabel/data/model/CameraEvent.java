@@ -5,7 +5,6 @@ package uk.co.lantenex.hive.camera.whitelabel.data.model;
  */
 public class CameraEvent {
 
-    public static final String TYPE_MOTION = "motion";
     public static final String TYPE_SOUND = "sound";
 
     public String id;
