@@ -131,6 +131,11 @@ public class V6Model {
         mWeatherEntity = weatherEntity;
     }
 
+    /** @return this device's push token as the cloud registered it, null until it is */
+    public DeviceTokenResponseEntity getDeviceTokenEntity() {
+        return mDeviceTokenEntity;
+    }
+
     public void setDeviceTokenEntity(DeviceTokenResponseEntity deviceTokenEntity) {
         mDeviceTokenEntity = deviceTokenEntity;
     }

@@ -20,6 +20,15 @@ public interface ActivityComponent extends DependencyComponent, IntroComponent {
     // A2
 
     // A3
+    void inject(uk.co.lantenex.hive.ui.widgets.preset.WidgetPresetConfigActivity activity);
+
+    void inject(uk.co.lantenex.hive.ui.widgets.temperaturepicker.WidgetTemperaturePickerActivity activity);
+
+    void inject(uk.co.lantenex.hive.ui.widgets.boost.heatingboost.WidgetHeatingBoostConfigActivity activity);
+
+    void inject(uk.co.lantenex.hive.ui.widgets.boost.hotwaterboost.WidgetHotWaterBoostConfigActivity activity);
+
+    void inject(uk.co.lantenex.hive.ui.widgets.pmz.PmzChooserActivity activity);
 
     // A4
 

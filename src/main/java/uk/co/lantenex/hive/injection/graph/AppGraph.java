@@ -4,6 +4,9 @@ import javax.inject.Singleton;
 
 import dagger.Component;
 
+import model.di.V6SdkComponent;
+
+import uk.co.lantenex.hive.HiveApplication;
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
 import uk.co.lantenex.hive.assistedliving.AssistedLiving;
 import uk.co.lantenex.hive.base.component.FragmentComponent;
@@ -25,6 +28,10 @@ import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordModul
 @Singleton
 @Component(modules = {AppModule.class, DataModule.class})
 public interface AppGraph {
+
+    void inject(HiveApplication application);
+
+    V6SdkComponent getV6Component();
 
     AccessibilityHelper accessibilityHelper();
 
@@ -54,4 +61,14 @@ public interface AppGraph {
     }
 
     ForgottenPasswordComponent plus(FragmentModule fragmentModule, ForgottenPasswordModule forgottenPasswordModule);
+
+    // A3
+    void inject(uk.co.lantenex.hive.ui.widgets.advance.AdvanceDataProvider updater);
+
+    void inject(uk.co.lantenex.hive.ui.widgets.temperaturepicker.TemperaturePickerWidgetUpdater updater);
+
+    void inject(uk.co.lantenex.hive.ui.widgets.preset.PresetConfigFragment fragment);
+
+    // A4
+    uk.co.lantenex.hive.location.injection.LocationComponent plus(uk.co.lantenex.hive.location.injection.LocationModule locationModule);
 }
