@@ -2,6 +2,8 @@
 // the v6.5 API (nodes, rules, migrations, reservations), the OAuth server, the weather service, the camera services
 // (settings, entitlements, event counts; the rest of the camera services through CameraServices) and the v5 login. An in-memory server on loopback (okhttp mockwebserver)
 // that answers what the data layer sends, keeps what was set, and refuses a wrong password or an expired session.
+// Also the Active Hub's part: the hubs' events (sounds heard with their clips, upgrades due) and moving an old hub's
+// devices to an Active Hub.
 package standin.cloud;
 
 import com.google.gson.Gson;
@@ -66,6 +68,7 @@ public class HiveCloud extends Dispatcher {
     private final JsonObject mUser = new JsonObject();
     private final JsonArray mReservations = new JsonArray();
     private final CameraServices mCameraServices = new CameraServices();
+    private final Map<String, JsonObject> mHubEvents = new LinkedHashMap<>();
     private String mPassword = PASSWORD;
     private int mNextId = 1;
 
@@ -262,6 +265,10 @@ public class HiveCloud extends Dispatcher {
                 JsonObject events = new JsonObject();
                 events.add("events", new JsonArray());
                 return json(events);
+            case "hubEvents":
+                return hubEvents(method, id, url, body);
+            case "hubs":
+                return hubs(method, parts, body);
             case "migrations":
                 JsonObject migrations = new JsonObject();
                 migrations.add("migrations", new JsonArray());
@@ -551,6 +558,130 @@ public class HiveCloud extends Dispatcher {
             return json(settings);
         }
         return error(404, "NOT_FOUND", path);
+    }
+
+    // * Active hubs ***************************************************************
+
+    /**
+     * Registers an Active Hub under the account, as one does once it is on the home's network (one registered before
+     * comes online); returns its id.
+     */
+    public synchronized String addActiveHub(String macAddress, String setupState) {
+        for (JsonObject node : mNodes.values()) {
+            JsonObject mac = node.getAsJsonObject("attributes").getAsJsonObject("macAddress");
+            if (mac != null && macAddress.equals(mac.get("reportedValue").getAsString())) {
+                // the hub was registered before it was set up: it is now online
+                attr(node, "presence", "PRESENT");
+                return node.get("id").getAsString();
+            }
+        }
+        String id = "activehub-" + mNextId++;
+        JsonObject hub = node(id, "Hub 360", "audio_sense", id);
+        attr(hub, "macAddress", macAddress);
+        attr(hub, "setupState", setupState);
+        attr(hub, "presence", "PRESENT");
+        return id;
+    }
+
+    /** Removes an Active Hub and its events from the account. */
+    public synchronized void removeActiveHub(String id) {
+        mNodes.remove(id);
+        mHubEvents.values().removeIf(event -> id.equals(event.get("hubId").getAsString()));
+    }
+
+    /** Sets the value a node reports for an attribute. */
+    public synchronized void setAttribute(String nodeId, String name, Object value) {
+        attr(mNodes.get(nodeId), name, value);
+    }
+
+    /** Records something a hub reported: a sound heard (with its clip) or an upgrade due; returns its id. */
+    public synchronized String addHubEvent(String hubId, String type, long time, String clipUrl, long durationMillis) {
+        JsonObject event = new JsonObject();
+        String id = "event-" + mNextId++;
+        event.addProperty("id", id);
+        event.addProperty("hubId", hubId);
+        event.addProperty("type", type);
+        event.addProperty("time", time);
+        event.addProperty("clipUrl", clipUrl);
+        event.addProperty("durationMillis", durationMillis);
+        mHubEvents.put(id, event);
+        return id;
+    }
+
+    /** Records an upgrade a hub waits for: the version it brings and how long it takes. */
+    public synchronized String addHubUpgrade(String hubId, String version, int minutes) {
+        String id = addHubEvent(hubId, "FIRMWARE_UPGRADE", System.currentTimeMillis(), null, 0);
+        mHubEvents.get(id).addProperty("version", version);
+        mHubEvents.get(id).addProperty("minutes", minutes);
+        return id;
+    }
+
+    public synchronized void removeHubEvent(String id) {
+        mHubEvents.remove(id);
+    }
+
+    /** @return the stored hub event, null if there is none */
+    public synchronized JsonObject hubEvent(String id) {
+        JsonObject event = mHubEvents.get(id);
+        return event == null ? null : event.deepCopy();
+    }
+
+    /** The hubs' events: GET lists a hub's, newest first; PUT changes one (the user's feedback); DELETE removes one. */
+    private MockResponse hubEvents(String method, String id, HttpUrl url, String body) {
+        if ("DELETE".equals(method)) {
+            return mHubEvents.remove(id) == null ? error(404, "NOT_FOUND", id) : empty();
+        }
+        if ("PUT".equals(method)) {
+            JsonObject event = mHubEvents.get(id);
+            if (event == null) {
+                return error(404, "NOT_FOUND", id);
+            }
+            JsonObject change = new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("hubEvents")
+                    .get(0).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : change.entrySet()) {
+                event.add(entry.getKey(), entry.getValue());
+            }
+            return empty();
+        }
+        String hubId = url.queryParameter("hubId");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject event : mHubEvents.values()) {
+            if (hubId == null || hubId.equals(event.get("hubId").getAsString())) {
+                found.add(event);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        JsonArray events = new JsonArray();
+        for (JsonObject event : found) {
+            events.add(event);
+        }
+        JsonObject entity = new JsonObject();
+        entity.add("hubEvents", events);
+        return json(entity);
+    }
+
+    /**
+     * POST hubs/{activeHubId}/migration: the devices of the old hub move to the Active Hub, which is then set up
+     * (the hub keeps which hub they came from). Refused while the old hub is offline.
+     */
+    private MockResponse hubs(String method, String[] parts, String body) {
+        if (!"POST".equals(method) || parts.length < 3 || !"migration".equals(parts[2])) {
+            return error(404, "NOT_FOUND", String.join("/", parts));
+        }
+        JsonObject activeHub = mNodes.get(parts[1]);
+        String fromId = new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("migrations").get(0)
+                .getAsJsonObject().get("fromHubId").getAsString();
+        JsonObject oldHub = mNodes.get(fromId);
+        if (activeHub == null || oldHub == null) {
+            return error(404, "NOT_FOUND", activeHub == null ? parts[1] : fromId);
+        }
+        JsonObject presence = oldHub.getAsJsonObject("attributes").getAsJsonObject("presence");
+        if (presence != null && "ABSENT".equals(presence.get("reportedValue").getAsString())) {
+            return error(409, "MIGRATION_FAILED", "The old hub is offline");
+        }
+        attr(activeHub, "migratedFrom", fromId);
+        attr(activeHub, "setupState", "COMPLETE");
+        return empty();
     }
 
     // * Responses ***************************************************************

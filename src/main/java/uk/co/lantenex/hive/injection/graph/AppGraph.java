@@ -5,6 +5,14 @@ import javax.inject.Singleton;
 import dagger.Component;
 
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
+import uk.co.lantenex.hive.activehub.controlpage.injection.ActiveHubComponent;
+import uk.co.lantenex.hive.activehub.controlpage.injection.ActiveHubModule;
+import uk.co.lantenex.hive.activehub.controlpage.status.injection.DeviceStatusComponent;
+import uk.co.lantenex.hive.activehub.controlpage.status.injection.DeviceStatusModule;
+import uk.co.lantenex.hive.activehub.dialog.di.UpgradeWarningComponent;
+import uk.co.lantenex.hive.activehub.dialog.di.UpgradeWarningModule;
+import uk.co.lantenex.hive.activehub.onboarding.di.OnboardingComponent;
+import uk.co.lantenex.hive.activehub.onboarding.di.OnboardingModule;
 import uk.co.lantenex.hive.assistedliving.AssistedLiving;
 import uk.co.lantenex.hive.base.component.FragmentComponent;
 import uk.co.lantenex.hive.di.components.ActivityComponent;
@@ -50,4 +58,13 @@ public interface AppGraph {
 
     // A2
     ForgottenPasswordComponent plus(FragmentModule fragmentModule, ForgottenPasswordModule forgottenPasswordModule);
+
+    // A9
+    ActiveHubComponent module(ActiveHubModule activeHubModule);
+
+    DeviceStatusComponent module(DeviceStatusModule deviceStatusModule);
+
+    UpgradeWarningComponent plus(UpgradeWarningModule upgradeWarningModule);
+
+    OnboardingComponent plus(OnboardingModule onboardingModule);
 }

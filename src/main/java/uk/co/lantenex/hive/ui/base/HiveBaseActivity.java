@@ -439,7 +439,7 @@ public abstract class HiveBaseActivity extends BaseActivity {
         }
 
         public void navigateToActiveHub() {
-            showDevice("uk.co.lantenex.hive.activehub.controlpage.status.DeviceStatusFragment");
+            showDevice("uk.co.lantenex.hive.activehub.controlpage.ActiveHubControlPageFragment");
         }
     }
 
