@@ -69,6 +69,7 @@ public class HiveCloud extends Dispatcher {
     private final JsonArray mReservations = new JsonArray();
     private final CameraServices mCameraServices = new CameraServices();
     private final Map<String, JsonObject> mHubEvents = new LinkedHashMap<>();
+    private JsonObject mDashboardConfig;
     private String mPassword = PASSWORD;
     private int mNextId = 1;
 
@@ -258,7 +259,17 @@ public class HiveCloud extends Dispatcher {
             case "contacts":
                 return collection(method, id, body, mContacts, "contacts");
             case "rules":
+                if (parts.length > 2 && "quick-action".equals(parts[2])) {
+                    return mRules.containsKey(id) ? json(new JsonObject()) : error(404, "NOT_FOUND", id);
+                }
                 return collection(method, id, body, mRules, "rules");
+            case "user":
+                // user/{id}/attributes/dashboard-config: the dashboard layout, none until saved
+                if ("POST".equals(method)) {
+                    mDashboardConfig = new JsonParser().parse(body).getAsJsonObject();
+                    return json(new JsonObject());
+                }
+                return mDashboardConfig == null ? error(404, "NOT_FOUND", path) : json(mDashboardConfig);
             case "deviceTokens":
                 return collection(method, id, body, mDeviceTokens, "deviceTokens");
             case "events":

@@ -10,8 +10,8 @@ import io.reactivex.Observable;
 
 import uk.co.lantenex.hive.model.DeviceFeatures;
 import uk.co.lantenex.hive.model.ScheduleHelper;
-import uk.co.lantenex.hive.v6sdk.data.schedule.Schedule;
-import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleEntry;
+import uk.co.lantenex.hive.v6sdk.schedule.model.GenericSchedule;
+import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleItem;
 import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleIndex;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
@@ -57,10 +57,10 @@ public class NotificationActionsIntentService extends IntentService {
                     return !ThermostatMode.MANUAL.equals(mode);
                 }).subscribe(zone -> {
                     String heatingNodeId = zone.getHeatingNodeId();
-                    Schedule schedule = DeviceFeatures.getHeatingFeatures().getSchedule(heatingNodeId);
+                    GenericSchedule schedule = DeviceFeatures.getHeatingFeatures().getSchedule(heatingNodeId);
                     if (schedule != null) {
                         ScheduleIndex nextScheduleIndex = ScheduleHelper.getNextScheduleItem(schedule);
-                        ScheduleEntry entry = schedule.get(nextScheduleIndex.getDay()).get(nextScheduleIndex.getEntry());
+                        ScheduleItem entry = schedule.get(nextScheduleIndex.getDay()).get(nextScheduleIndex.getEntry());
 
                         DeviceFeatures.getHeatingFeatures().setThermostatMode(heatingNodeId, ThermostatMode.OVERRIDE);
                         DeviceFeatures.getHeatingFeatures().setTargetTemperature(heatingNodeId, entry.getTemperature());
