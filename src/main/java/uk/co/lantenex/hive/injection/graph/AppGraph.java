@@ -8,6 +8,14 @@ import model.di.V6SdkComponent;
 
 import uk.co.lantenex.hive.HiveApplication;
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
+import uk.co.lantenex.hive.activehub.controlpage.injection.ActiveHubComponent;
+import uk.co.lantenex.hive.activehub.controlpage.injection.ActiveHubModule;
+import uk.co.lantenex.hive.activehub.controlpage.status.injection.DeviceStatusComponent;
+import uk.co.lantenex.hive.activehub.controlpage.status.injection.DeviceStatusModule;
+import uk.co.lantenex.hive.activehub.dialog.di.UpgradeWarningComponent;
+import uk.co.lantenex.hive.activehub.dialog.di.UpgradeWarningModule;
+import uk.co.lantenex.hive.activehub.onboarding.di.OnboardingComponent;
+import uk.co.lantenex.hive.activehub.onboarding.di.OnboardingModule;
 import uk.co.lantenex.hive.assistedliving.AssistedLiving;
 import uk.co.lantenex.hive.base.component.FragmentComponent;
 import uk.co.lantenex.hive.di.components.ActivityComponent;
@@ -71,4 +79,12 @@ public interface AppGraph {
 
     // A4
     uk.co.lantenex.hive.location.injection.LocationComponent plus(uk.co.lantenex.hive.location.injection.LocationModule locationModule);
+    // A9
+    ActiveHubComponent module(ActiveHubModule activeHubModule);
+
+    DeviceStatusComponent module(DeviceStatusModule deviceStatusModule);
+
+    UpgradeWarningComponent plus(UpgradeWarningModule upgradeWarningModule);
+
+    OnboardingComponent plus(OnboardingModule onboardingModule);
 }
