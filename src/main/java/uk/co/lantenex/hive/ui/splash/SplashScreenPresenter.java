@@ -7,23 +7,26 @@ import javax.inject.Inject;
 
 import model.V6Model;
 
+import uk.co.lantenex.hive.activehub.onboarding.setup.ActiveHubSetupStarter;
 import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
 import uk.co.lantenex.hive.ui.login.LoginActivity;
 import uk.co.lantenex.hive.utils.logging.Logger;
 
 /**
- * Decides where the app opens: the signed-in user's home, or sign-in.
+ * Decides where the app opens: sign-in, the set-up of an Active Hub that waits for it, or the signed-in user's home.
  */
 public class SplashScreenPresenter {
 
     private static final String TAG = SplashScreenActivity.TAG;
 
     private final Activity activity;
+    private final ActiveHubSetupStarter activeHubSetup;
     private boolean presenting;
 
     @Inject
-    public SplashScreenPresenter(Activity activity) {
+    public SplashScreenPresenter(Activity activity, ActiveHubSetupStarter activeHubSetup) {
         this.activity = activity;
+        this.activeHubSetup = activeHubSetup;
     }
 
     public void beforeStart() {
@@ -36,7 +39,7 @@ public class SplashScreenPresenter {
         boolean signedIn = V6Model.getInstance().isUserEntityValid();
         Logger.log(TAG, "(6) user signed in: " + signedIn);
         Intent next = signedIn
-                ? HiveBottomDrawerActivity.createIntent(activity)
+                ? activeHubSetup.getSetupIntent(activity).orElse(HiveBottomDrawerActivity.createIntent(activity))
                 : new Intent(activity, LoginActivity.class);
         Logger.log(TAG, "(7) opening " + next.getComponent().getShortClassName());
         activity.startActivity(next);
