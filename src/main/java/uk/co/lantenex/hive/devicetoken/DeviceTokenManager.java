@@ -76,6 +76,9 @@ public class DeviceTokenManager {
 
     /** Sends the stored token to the cloud for the signed-in user. */
     public void register() {
+        if (PushNotificationsModel.getInstance() == null) {
+            PushNotificationsModel.initialise(context);
+        }
         PushNotificationsModel notifications = PushNotificationsModel.getInstance();
         if (notifications.getToken() == null || !V6Model.getInstance().isUserEntityValid()) {
             Logger.debug(TAG, "Nothing to register");
