@@ -4,7 +4,18 @@ import javax.inject.Singleton;
 
 import dagger.Component;
 
+import model.di.V6SdkComponent;
+
+import uk.co.lantenex.hive.HiveApplication;
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
+import uk.co.lantenex.hive.activehub.controlpage.injection.ActiveHubComponent;
+import uk.co.lantenex.hive.activehub.controlpage.injection.ActiveHubModule;
+import uk.co.lantenex.hive.activehub.controlpage.status.injection.DeviceStatusComponent;
+import uk.co.lantenex.hive.activehub.controlpage.status.injection.DeviceStatusModule;
+import uk.co.lantenex.hive.activehub.dialog.di.UpgradeWarningComponent;
+import uk.co.lantenex.hive.activehub.dialog.di.UpgradeWarningModule;
+import uk.co.lantenex.hive.activehub.onboarding.di.OnboardingComponent;
+import uk.co.lantenex.hive.activehub.onboarding.di.OnboardingModule;
 import uk.co.lantenex.hive.assistedliving.AssistedLiving;
 import uk.co.lantenex.hive.base.component.FragmentComponent;
 import uk.co.lantenex.hive.di.components.ActivityComponent;
@@ -25,6 +36,10 @@ import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordModul
 @Singleton
 @Component(modules = {AppModule.class, DataModule.class})
 public interface AppGraph {
+
+    void inject(HiveApplication application);
+
+    V6SdkComponent getV6Component();
 
     AccessibilityHelper accessibilityHelper();
 
@@ -54,4 +69,22 @@ public interface AppGraph {
     }
 
     ForgottenPasswordComponent plus(FragmentModule fragmentModule, ForgottenPasswordModule forgottenPasswordModule);
+
+    // A3
+    void inject(uk.co.lantenex.hive.ui.widgets.advance.AdvanceDataProvider updater);
+
+    void inject(uk.co.lantenex.hive.ui.widgets.temperaturepicker.TemperaturePickerWidgetUpdater updater);
+
+    void inject(uk.co.lantenex.hive.ui.widgets.preset.PresetConfigFragment fragment);
+
+    // A4
+    uk.co.lantenex.hive.location.injection.LocationComponent plus(uk.co.lantenex.hive.location.injection.LocationModule locationModule);
+    // A9
+    ActiveHubComponent module(ActiveHubModule activeHubModule);
+
+    DeviceStatusComponent module(DeviceStatusModule deviceStatusModule);
+
+    UpgradeWarningComponent plus(UpgradeWarningModule upgradeWarningModule);
+
+    OnboardingComponent plus(OnboardingModule onboardingModule);
 }
