@@ -132,13 +132,13 @@ public class MyActionsPresenter {
                     return;
                 }
                 if (templates.find(action.getTemplateId()) == null) {
-                    view.showNoTemplateAssociated(action.getName());
+                    view.showNoTemplateAssociated(action.getId());
                 } else {
                     open(action);
                 }
             }, error -> {
                 if (view != null) {
-                    view.showNoTemplateAvailable(action.getName());
+                    view.showNoTemplateAvailable(action.getId());
                 }
             }));
         }, error -> Logger.logException(TAG, "Could not read action " + actionId, error)));
