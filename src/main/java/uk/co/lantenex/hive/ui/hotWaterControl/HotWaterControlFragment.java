@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.model.DeviceFeatures;
-import uk.co.lantenex.hive.di.BaseFragment;
+import uk.co.lantenex.hive.ui.base.BaseFragment;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 import uk.co.lantenex.hive.ui.views.HotWaterView;
 import uk.co.lantenex.hive.ui.views.ModeChangeRadioGroup;

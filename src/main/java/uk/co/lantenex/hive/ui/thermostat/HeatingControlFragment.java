@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
 import uk.co.lantenex.hive.host.FragmentHost;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
-import uk.co.lantenex.hive.di.BaseFragment;
+import uk.co.lantenex.hive.ui.base.BaseFragment;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 import uk.co.lantenex.hive.ui.thermostat.injection.HeatingControlModule;
 import uk.co.lantenex.hive.ui.views.ModeChangeRadioGroup;
