@@ -99,7 +99,7 @@ public class DynamicTroubleshootingActivity extends AppCompatActivity implements
 
     private EntitlementNavigator.ServiceType getServiceType() {
         return graph.getAlert() == TroubleshootingAlert.LOW_WATER_FLOW
-                ? EntitlementNavigator.ServiceType.PLUMBING
+                ? EntitlementNavigator.ServiceType.LEAK
                 : EntitlementNavigator.ServiceType.HEATING;
     }
 
