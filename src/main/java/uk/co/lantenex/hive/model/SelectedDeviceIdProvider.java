@@ -11,7 +11,7 @@ import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.model.light.colour.LightColour;
 import uk.co.lantenex.hive.model.light.tunable.LightTunable;
 import uk.co.lantenex.hive.model.light.white.LightWhite;
-import uk.co.lantenex.hive.thirdparty.philips.b.PhilipsLightBlockingInteractor;
+import uk.co.lantenex.hive.thirdparty.philips.interactor.PhilipsLightBlockingInteractor;
 import uk.co.lantenex.hive.v6sdk.objects.ActivePlug;
 
 /**
