@@ -54,4 +54,12 @@ public interface AppGraph {
     }
 
     ForgottenPasswordComponent plus(FragmentModule fragmentModule, ForgottenPasswordModule forgottenPasswordModule);
+
+    // A5
+    uk.co.lantenex.hive.mimic.injection.MimicComponent plus(uk.co.lantenex.hive.injection.modules.FragmentModule fragmentModule,
+                                                             uk.co.lantenex.hive.mimic.injection.MimicModule mimicModule);
+
+    uk.co.lantenex.hive.mimic.onboarding.OnboardingComponent plus(
+            uk.co.lantenex.hive.mimic.onboarding.MimicOnboardingModule onboardingModule,
+            uk.co.lantenex.hive.mimic.injection.MimicModule mimicModule);
 }
