@@ -62,4 +62,7 @@ public interface AppGraph {
     uk.co.lantenex.hive.mimic.onboarding.OnboardingComponent plus(
             uk.co.lantenex.hive.mimic.onboarding.MimicOnboardingModule onboardingModule,
             uk.co.lantenex.hive.mimic.injection.MimicModule mimicModule);
+
+    uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsComponent createRenameLightsComponent(
+            uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsModule renameLightsModule);
 }
