@@ -273,6 +273,9 @@ public class HiveCloud extends Dispatcher {
                 JsonObject events = new JsonObject();
                 events.add("events", new JsonArray());
                 return json(events);
+            case "action-templates":
+                return json(new JsonParser().parse(new java.io.InputStreamReader(
+                        HiveCloud.class.getResourceAsStream("action-templates.json"))));
             case "migrations":
                 JsonObject migrations = new JsonObject();
                 migrations.add("migrations", new JsonArray());

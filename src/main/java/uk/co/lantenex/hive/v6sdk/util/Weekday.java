@@ -50,10 +50,9 @@ public enum Weekday {
         return getDayKey(index);
     }
 
-    /** @return the day's name for display, e.g. "Monday" */
+    /** @return the day's key, e.g. "monday": its one caller (EditScheduleFragment) reads the schedule by it */
     public static String getDayName(int index) {
-        String key = getDayKey(index);
-        return key.substring(0, 1).toUpperCase(Locale.ENGLISH) + key.substring(1);
+        return getDayKey(index);
     }
 
     public static String[] getKeys() {
