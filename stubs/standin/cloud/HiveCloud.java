@@ -285,6 +285,9 @@ public class HiveCloud extends Dispatcher {
                 JsonObject events = new JsonObject();
                 events.add("events", new JsonArray());
                 return json(events);
+            case "action-templates":
+                return json(new JsonParser().parse(new java.io.InputStreamReader(
+                        HiveCloud.class.getResourceAsStream("action-templates.json"))));
             case "service-alerts":
                 // the alert of a country, none until a test publishes one
                 return mServiceAlerts.containsKey(id) ? json(mServiceAlerts.get(id)) : error(404, "NOT_FOUND", path);
