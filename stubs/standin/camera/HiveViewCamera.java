@@ -23,6 +23,8 @@ public class HiveViewCamera {
     private final Map<String, String> passwords = new LinkedHashMap<>();
     private final Map<String, Integer> signals = new LinkedHashMap<>();
     private boolean claimedByOther;
+    private boolean platformUnreachable;
+    private boolean silent;
     private String joinedSsid;
 
     public HiveViewCamera(String hardwareId) {
@@ -39,6 +41,18 @@ public class HiveViewCamera {
     /** The camera belongs to another account: claiming it for a new installation is refused. */
     public HiveViewCamera claimedByOther() {
         claimedByOther = true;
+        return this;
+    }
+
+    /** The camera joins the network but cannot reach the Hive platform: it reports its network settings. */
+    public HiveViewCamera platformUnreachable() {
+        platformUnreachable = true;
+        return this;
+    }
+
+    /** The camera stops answering after it was claimed. */
+    public HiveViewCamera silent() {
+        silent = true;
         return this;
     }
 
@@ -63,6 +77,9 @@ public class HiveViewCamera {
                 claim.write(id, 0, id.length);
                 return frame(CLAIM, claim.toByteArray());
             case WIFI_SCAN:
+                if (silent) {
+                    return null;
+                }
                 StringBuilder list = new StringBuilder();
                 for (Map.Entry<String, Integer> network : signals.entrySet()) {
                     list.append(network.getValue()).append(',')
@@ -80,8 +97,16 @@ public class HiveViewCamera {
                 } else if (passwords.get(ssid) != null && !passwords.get(ssid).equals(password)) {
                     code = 2;
                 } else {
-                    code = 0;
+                    code = platformUnreachable ? 4 : 0;
                     joinedSsid = ssid;
+                }
+                if (code == 4) {
+                    byte[] info = "192.168.1.23\n192.168.1.1\n192.168.1.1\nhive-camera.example\nTLS handshake failed\nE42"
+                            .getBytes(StandardCharsets.UTF_8);
+                    byte[] answer = new byte[info.length + 1];
+                    answer[0] = (byte) code;
+                    System.arraycopy(info, 0, answer, 1, info.length);
+                    return frame(JOIN, answer);
                 }
                 return frame(JOIN, new byte[]{(byte) code});
             default:
