@@ -5,6 +5,7 @@ import dagger.Subcomponent;
 import uk.co.lantenex.hive.injection.modules.ApiModule;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.servicealert.disruptionalert.dialog.ServiceAlertDialogFragment;
+import uk.co.lantenex.hive.ui.dialogs.SetHumidityControllerTypeDialog;
 import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 
 /**
@@ -17,6 +18,8 @@ public interface FragmentComponent {
 
     // A2
     void inject(ServiceAlertDialogFragment fragment);
+
+    void inject(SetHumidityControllerTypeDialog dialog);
 
     // A4
 

@@ -26,6 +26,8 @@ import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 import uk.co.lantenex.hive.injection.AppModule;
 import uk.co.lantenex.hive.v6sdk.di.DataModule;
+import uk.co.lantenex.hive.ui.deviceSettings.di.DeviceInfoComponent;
+import uk.co.lantenex.hive.ui.deviceSettings.di.DeviceInfoModule;
 import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordComponent;
 import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordModule;
 
@@ -69,6 +71,9 @@ public interface AppGraph {
     }
 
     ForgottenPasswordComponent plus(FragmentModule fragmentModule, ForgottenPasswordModule forgottenPasswordModule);
+
+    DeviceInfoComponent plus(DeviceInfoModule deviceInfoModule, FragmentModule fragmentModule,
+                             ControllerModule controllerModule);
 
     // A3
     void inject(uk.co.lantenex.hive.ui.widgets.advance.AdvanceDataProvider updater);
