@@ -23,7 +23,7 @@ import uk.co.lantenex.hive.hiveactions.data.HiveActionsRepository;
 import uk.co.lantenex.hive.hiveactions.data.TemplateRepository;
 import uk.co.lantenex.hive.hiveactions.model.HiveAction;
 import uk.co.lantenex.hive.hiveactions.personalise.MyActionItemModel;
-import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
+import uk.co.lantenex.hive.navigation.InstallDevicesNavigator;
 import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
@@ -232,8 +232,8 @@ public class MyActionsPresenter {
      */
     public void addDevice(AddDeviceType deviceType) {
         Logger.log(TAG, "Add a device for " + deviceType);
-        if (activity instanceof HiveBottomDrawerActivity) {
-            ((HiveBottomDrawerActivity) activity).showInstallDevices();
+        if (activity instanceof InstallDevicesNavigator) {
+            ((InstallDevicesNavigator) activity).showInstallDevices();
         }
     }
 }

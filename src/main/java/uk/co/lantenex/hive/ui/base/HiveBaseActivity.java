@@ -25,7 +25,7 @@ import uk.co.lantenex.hive.utils.screens.Screen;
  * The app's shell: the screens of the home and its devices shown under a top bar (home, refresh, title, menu), with
  * the product menu in a sliding panel. The menu's entries open their screens through the {@code show...} methods.
  */
-public abstract class HiveBaseActivity extends BaseActivity {
+public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lantenex.hive.navigation.InstallDevicesNavigator {
 
     private static final String ARG_NODE_ID = "NODE_ID";
 
