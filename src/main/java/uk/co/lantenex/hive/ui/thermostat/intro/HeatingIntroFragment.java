@@ -20,6 +20,7 @@ public class HeatingIntroFragment extends ComponentFragment {
 
     @BindView(R.id.ok_button) protected View ok;
 
+    @javax.inject.Inject
     protected dagger.Lazy<HiveAppStatusModel> statusModelProvider;
 
     @Override
