@@ -1,0 +1,86 @@
+package uk.co.lantenex.hive.ui.thermostat;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import model.HeatingModel;
+import standin.cloud.HiveCloud;
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.ui.thermostat.boost.HeatingBoostFragment;
+import uk.co.lantenex.hive.ui.thermostat.intro.HeatingIntroFragment;
+import uk.co.lantenex.hive.ui.thermostat.settings.HeatingAlertsSettingsFragment;
+import uk.co.lantenex.hive.ui.thermostat.throubleshooting.HeatingTroubleshootingAlertFragment;
+import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The UK heating screens: control, boost, introduction, alert settings, alert guide. */
+public class HeatingControlTest extends A4Test {
+
+    @Test
+    public void setsTheModeAndTheTemperature() {
+        HeatingControlFragment screen = show(HeatingControlFragment.class, null);
+        assertEquals("19.5°", ((TextView) screen.getView().findViewById(R.id.inside_temperature)).getText().toString());
+        screen.presenter.onModeChanged(1);
+        await(() -> ThermostatMode.MANUAL.equals(HeatingModel.getInstance().getMode(HiveCloud.HEATING)));
+        assertEquals(1, screen.mModeChanger.getSelectedModeIndex());
+
+        screen.presenter.onTemperatureSet(21.5f);
+        await(() -> HeatingModel.getInstance().getTargetTemp(HiveCloud.HEATING) == 21.5f);
+        assertEquals(21.5, cloud.attribute(HiveCloud.HEATING, "targetHeatTemperature").getAsDouble(), 0);
+    }
+
+    @Test
+    public void changesTheBoostTemperature() {
+        HeatingBoostFragment screen = show(HeatingBoostFragment.class, null);
+        screen.onTemperatureSet(23f);
+        await(() -> HeatingModel.getInstance().getTargetTemp(HiveCloud.HEATING) == 23f);
+        assertEquals(23.0, cloud.attribute(HiveCloud.HEATING, "targetHeatTemperature").getAsDouble(), 0);
+    }
+
+    @Test
+    public void theIntroductionIsShownOnceAndClosesWithItsResult() {
+        show(HeatingIntroFragment.class, null);
+        assertTrue(uk.co.lantenex.hive.model.HiveAppStatusModel.getInstance().isHeatingIntroShown());
+        host.findViewById(R.id.ok_button).performClick();
+        assertEquals(995, shadowOf(host).getResultCode());
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void savesTheAlertChannelsAndKeepsOneSelected() {
+        show(HeatingAlertsSettingsFragment.class, null);
+        ((CompoundButton) host.findViewById(R.id.alert_switch)).setChecked(true);
+        CompoundButton push = host.findViewById(R.id.push_check_box);
+        assertTrue(push.isChecked());
+        push.setChecked(false);
+        assertTrue("the only channel stays selected", push.isChecked());
+        ((CompoundButton) host.findViewById(R.id.email_check_box)).setChecked(true);
+        host.findViewById(R.id.hive_toolbar_button_next).performClick();
+        await(() -> !cloud.rules().isEmpty());
+        JsonObject rule = cloud.rules().get(0);
+        assertEquals(HiveCloud.BOILER_MODULE, rule.get("nodeId").getAsString());
+        assertTrue(rule.toString().contains("SendEmail"));
+    }
+
+    @Test
+    public void theAlertGuideDismissesTheAlert() {
+        report(HiveCloud.BOILER_MODULE, "heatingAlert", "HEATING_OFF");
+        HeatingTroubleshootingAlertFragment screen = show(HeatingTroubleshootingAlertFragment.class, null);
+        await(() -> screen.getView().getVisibility() == View.VISIBLE);
+        host.findViewById(R.id.reminder_guide_primary).performClick();
+        await(() -> "NONE".equals(cloud.attribute(HiveCloud.BOILER_MODULE, "heatingAlert").getAsString()));
+        await(() -> screen.getView().getVisibility() == View.GONE);
+        assertFalse(host.isFinishing());
+    }
+}

@@ -1,0 +1,113 @@
+package uk.co.lantenex.hive.tstat;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.cloud.HiveCloud;
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.eventbus.core.NodeUpdateEvent;
+import uk.co.lantenex.hive.refresh.RefreshManager;
+import uk.co.lantenex.hive.ui.base.HiveActivity;
+import uk.co.lantenex.hive.v6sdk.controllerinterfaces.PMZController;
+import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A4's screens against the cloud stand-in: the user signed in, the home loaded, a screen shown in its host. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class A4Test {
+
+    protected HiveCloud cloud;
+    protected HiveActivity host;
+
+    @Before
+    public void loadHome() throws Exception {
+        cloud = HiveCloud.start();
+        new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
+        Loaded loaded = new Loaded();
+        EventBus.register(loaded);
+        RefreshManager.getInstance().initialRefresh();
+        await(() -> loaded.done);
+        EventBus.unregister(loaded);
+        PMZController.getInstance().updateModel();
+    }
+
+    public static class Loaded {
+        volatile boolean done;
+
+        public void onEvent(NodeUpdateEvent event) {
+            done = true;
+        }
+    }
+
+    /** Sets an attribute of a node on the platform, as its device reports it, and loads the nodes again. */
+    protected void report(String nodeId, String attribute, Object value) {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        uk.co.lantenex.hive.v6sdk.objects.NodeEntity.Node node = new uk.co.lantenex.hive.v6sdk.objects.NodeEntity.Node(nodeId)
+                .withAttribute(attribute, new uk.co.lantenex.hive.v6sdk.objects.NodeEntity.NodeAttribute().withTargetValue(value));
+        uk.co.lantenex.hive.v6sdk.controllerinterfaces.NodeController.getInstance().updateNode(
+                new uk.co.lantenex.hive.v6sdk.network.ResponseCallback<uk.co.lantenex.hive.v6sdk.objects.NodeEntity>(
+                        uk.co.lantenex.hive.v6sdk.objects.NodeEntity.class) {
+                    @Override
+                    public void onSuccess(uk.co.lantenex.hive.v6sdk.objects.NodeEntity response) {
+                        done.set(true);
+                    }
+
+                    @Override
+                    public void onFailure(String errorCode, String body) {
+                        fail(errorCode + " " + body);
+                    }
+                }, uk.co.lantenex.hive.v6sdk.objects.NodeEntity.from(java.util.Collections.singletonList(node)), nodeId);
+        await(done::get);
+        Loaded loaded = new Loaded();
+        EventBus.register(loaded);
+        RefreshManager.getInstance().refresh(false);
+        await(() -> loaded.done);
+        EventBus.unregister(loaded);
+    }
+
+    /** Shows the screen in the activity that hosts the app's screens by name. */
+    @SuppressWarnings("unchecked")
+    protected <F extends Fragment> F show(Class<F> screen, Bundle args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HiveActivity.class)
+                .putExtra("load_fragment", screen.getName());
+        if (args != null) {
+            intent.putExtras(args);
+        }
+        host = Robolectric.buildActivity(HiveActivity.class, intent).setup().get();
+        idle();
+        return (F) host.getSupportFragmentManager().findFragmentById(R.id.hive_fragment_container);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in answered and the answer was delivered). */
+    protected static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            idle();
+            if (System.currentTimeMillis() > deadline) {
+                fail("Timed out");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
