@@ -51,12 +51,21 @@ public class CameraServices {
     private final Map<String, String> sessionAnswers = new LinkedHashMap<>();
     private int nextSession = 1;
 
-    /** A camera with two motion recordings and a moments event in the last hours, and its default preferences. */
+    /**
+     * A camera with a motion recording, a moments event and a sound recording early on the day of the given time
+     * (in the default time zone), and its default preferences.
+     */
     public synchronized void addCamera(String cameraId, long nowMillis) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(nowMillis);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        long start = day.getTimeInMillis() / 1000;
         List<JsonObject> list = new ArrayList<>();
-        list.add(event(cameraId, "event-1", "MOTION_ALL", nowMillis / 1000 - 600, 30));
-        list.add(event(cameraId, "event-2", "MPHOTOS", nowMillis / 1000 - 1800, 300));
-        list.add(event(cameraId, "event-3", "AUDIO_ALL", nowMillis / 1000 - 3600, 45));
+        list.add(event(cameraId, "event-1", "MOTION_ALL", start + 300, 30));
+        list.add(event(cameraId, "event-2", "MPHOTOS", start + 200, 120));
+        list.add(event(cameraId, "event-3", "AUDIO_ALL", start + 100, 45));
         events.put(cameraId, list);
         JsonObject preferences = new JsonObject();
         preferences.addProperty("push", true);
@@ -138,14 +147,24 @@ public class CameraServices {
             return status(404);
         }
         if (parts.length == 1) {
-            long from = Long.parseLong(url.queryParameter("from"));
-            long to = Long.parseLong(url.queryParameter("to"));
-            JsonArray found = new JsonArray();
+            // the oldest-event query names no period
+            long from = url.queryParameter("from") != null ? Long.parseLong(url.queryParameter("from")) : 0L;
+            long to = url.queryParameter("to") != null ? Long.parseLong(url.queryParameter("to")) : Long.MAX_VALUE;
+            List<JsonObject> inPeriod = new ArrayList<>();
             for (JsonObject event : list) {
                 long start = event.get("startTimestamp").getAsLong();
                 if (start >= from && start < to) {
-                    found.add(event);
+                    inPeriod.add(event);
                 }
+            }
+            // newest first unless asked ascending; at most "limit" of them
+            boolean ascending = "true".equals(url.queryParameter("ascending"));
+            inPeriod.sort((a, b) -> (ascending ? 1 : -1)
+                    * Long.compare(a.get("startTimestamp").getAsLong(), b.get("startTimestamp").getAsLong()));
+            int limit = url.queryParameter("limit") != null ? Integer.parseInt(url.queryParameter("limit")) : inPeriod.size();
+            JsonArray found = new JsonArray();
+            for (JsonObject event : inPeriod.subList(0, Math.min(limit, inPeriod.size()))) {
+                found.add(event);
             }
             JsonObject entity = new JsonObject();
             entity.add("events", found);

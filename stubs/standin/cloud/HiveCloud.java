@@ -1,7 +1,9 @@
 // Stand-in for the Hive cloud: the v6 platform API (nodes, users, contacts, device tokens, events, password reset),
-// the v6.5 API (nodes, rules, migrations, reservations), the OAuth server, the weather service, the camera services
-// (settings, entitlements, event history) and the v5 login. An in-memory server on loopback (okhttp mockwebserver)
+// the v6.5 API (nodes, rules, migrations, reservations, service alerts, assisted living incidents), the OAuth server, the weather service, the camera services
+// (settings, entitlements, event counts; the rest of the camera services through CameraServices) and the v5 login. An in-memory server on loopback (okhttp mockwebserver)
 // that answers what the data layer sends, keeps what was set, and refuses a wrong password or an expired session.
+// Also the Active Hub's part: the hubs' events (sounds heard with their clips, upgrades due) and moving an old hub's
+// devices to an Active Hub.
 package standin.cloud;
 
 import com.google.gson.Gson;
@@ -64,7 +66,12 @@ public class HiveCloud extends Dispatcher {
     private final List<String> mRefreshTokens = new ArrayList<>();
     private final List<String> mLog = Collections.synchronizedList(new ArrayList<>());
     private final JsonObject mUser = new JsonObject();
+    private final Map<String, JsonObject> mServiceAlerts = new LinkedHashMap<>();
+    private final Map<String, JsonObject> mIncidents = new LinkedHashMap<>();
     private final JsonArray mReservations = new JsonArray();
+    private final CameraServices mCameraServices = new CameraServices();
+    private final Map<String, JsonObject> mHubEvents = new LinkedHashMap<>();
+    private JsonObject mDashboardConfig;
     private String mPassword = PASSWORD;
     private int mNextId = 1;
 
@@ -75,11 +82,21 @@ public class HiveCloud extends Dispatcher {
         mUser.addProperty("firstName", "Alex");
         mUser.addProperty("postcode", "SW1A 1AA");
         mUser.addProperty("countryCode", "GB");
+        mUser.addProperty("lastName", "Smith");
+        mUser.addProperty("address", "1 High Street, London");
+        mUser.addProperty("phone", "020 7946 0000");
+        mUser.addProperty("mobile", "07700 900000");
+        JsonArray subscriptions = new JsonArray();
+        subscriptions.add("HIVE_LIVE");
+        mUser.add("subscriptions", subscriptions);
         mUser.addProperty("pin", "1234");
         JsonObject alerts = new JsonObject();
         alerts.addProperty("warningsEmail", false);
         mUser.add("alertSettings", alerts);
         buildHome();
+        // the camera services know the camera by its hardware id and by its node id
+        mCameraServices.addCamera(CAMERA_HARDWARE_ID, System.currentTimeMillis());
+        mCameraServices.addCamera(CAMERA, System.currentTimeMillis());
     }
 
     private static HiveCloud sRunning;
@@ -141,9 +158,10 @@ public class HiveCloud extends Dispatcher {
         }
     }
 
-    /** @return the stored node */
+    /** @return the stored node, null if there is none */
     public synchronized JsonObject node(String id) {
-        return mNodes.get(id).deepCopy();
+        JsonObject node = mNodes.get(id);
+        return node == null ? null : node.deepCopy();
     }
 
     /** @return the value the stand-in holds for an attribute of a node (v6) */
@@ -179,6 +197,11 @@ public class HiveCloud extends Dispatcher {
         return mReservations.deepCopy();
     }
 
+    /** The camera services beyond settings and entitlements: recordings, live sessions, firmware, preferences. */
+    public CameraServices cameraServices() {
+        return mCameraServices;
+    }
+
     // * Dispatch ***************************************************************
 
     @Override
@@ -206,11 +229,13 @@ public class HiveCloud extends Dispatcher {
                 return passwordReset(body);
             }
             if (path.startsWith("/camera-settings-service/") || path.startsWith("/entitlements-service/")
-                    || path.startsWith("/event-history-service/")) {
+                    || path.startsWith("/event-history-service/") || path.startsWith("/live-stream-service/")
+                    || path.startsWith("/firmware-upgrade-proxy/")) {
                 if (!mAccessTokens.contains(request.getHeader("X-JWT-TOKEN"))) {
                     return error(401, "UNAUTHORIZED", "Invalid camera token");
                 }
-                return camera(method, path, body);
+                MockResponse served = path.endsWith("/count") ? null : mCameraServices.dispatch(method, url, body);
+                return served != null ? served : camera(method, path, body);
             }
             String authorization = request.getHeader("Authorization");
             if (authorization == null || !mAccessTokens.contains(authorization.replace("Bearer ", ""))) {
@@ -243,13 +268,35 @@ public class HiveCloud extends Dispatcher {
             case "contacts":
                 return collection(method, id, body, mContacts, "contacts");
             case "rules":
+                if (parts.length > 2 && "quick-action".equals(parts[2])) {
+                    return mRules.containsKey(id) ? json(new JsonObject()) : error(404, "NOT_FOUND", id);
+                }
                 return collection(method, id, body, mRules, "rules");
+            case "user":
+                // user/{id}/attributes/dashboard-config: the dashboard layout, none until saved
+                if ("POST".equals(method)) {
+                    mDashboardConfig = new JsonParser().parse(body).getAsJsonObject();
+                    return json(new JsonObject());
+                }
+                return mDashboardConfig == null ? error(404, "NOT_FOUND", path) : json(mDashboardConfig);
             case "deviceTokens":
                 return collection(method, id, body, mDeviceTokens, "deviceTokens");
             case "events":
                 JsonObject events = new JsonObject();
                 events.add("events", new JsonArray());
                 return json(events);
+            case "action-templates":
+                return json(new JsonParser().parse(new java.io.InputStreamReader(
+                        HiveCloud.class.getResourceAsStream("action-templates.json"))));
+            case "service-alerts":
+                // the alert of a country, none until a test publishes one
+                return mServiceAlerts.containsKey(id) ? json(mServiceAlerts.get(id)) : error(404, "NOT_FOUND", path);
+            case "assisted-living":
+                return incidents(method, parts);
+            case "hubEvents":
+                return hubEvents(method, id, url, body);
+            case "hubs":
+                return hubs(method, parts, body);
             case "migrations":
                 JsonObject migrations = new JsonObject();
                 migrations.add("migrations", new JsonArray());
@@ -257,6 +304,44 @@ public class HiveCloud extends Dispatcher {
             default:
                 return error(404, "NOT_FOUND", path);
         }
+    }
+
+    // * Assisted living *********************************************************
+
+    /** assisted-living/incidents lists the incidents; assisted-living/incidents/{id}/dismiss dismisses one. */
+    private MockResponse incidents(String method, String[] parts) {
+        if ("POST".equals(method) && parts.length > 3 && "dismiss".equals(parts[3])) {
+            JsonObject incident = mIncidents.get(parts[2]);
+            if (incident == null) {
+                return error(404, "NOT_FOUND", parts[2]);
+            }
+            incident.addProperty("status", "DISMISSED");
+            return new MockResponse().setResponseCode(204);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject incident : mIncidents.values()) {
+            list.add(incident);
+        }
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(list.toString());
+    }
+
+    /** Publishes the service alert of a country (e.g. "GB"). */
+    public synchronized void publishServiceAlert(String country, JsonObject alert) {
+        mServiceAlerts.put(country, alert);
+    }
+
+    /** Records an incident at the assisted living home; it reads back with its status. */
+    public synchronized void addIncident(String id, String title, long timestamp) {
+        JsonObject incident = new JsonObject();
+        incident.addProperty("id", id);
+        incident.addProperty("title", title);
+        incident.addProperty("timestamp", timestamp);
+        incident.addProperty("status", "OPEN");
+        mIncidents.put(id, incident);
+    }
+
+    public synchronized JsonObject incident(String id) {
+        return mIncidents.get(id).deepCopy();
     }
 
     // * Nodes ******************************************************************
@@ -510,27 +595,13 @@ public class HiveCloud extends Dispatcher {
             entity.add("entitlements", entitlements);
             return json(entity);
         }
-        if (path.startsWith("/event-history-service/v1/events/cameras/")) {
-            if (path.endsWith("/count")) {
-                JsonObject day = new JsonObject();
-                day.addProperty("date", "2018-09-05");
-                day.addProperty("count", 2);
-                JsonArray days = new JsonArray();
-                days.add(day);
-                return json(days);
-            }
-            JsonObject event = new JsonObject();
-            event.addProperty("eventId", "event-1");
-            event.addProperty("cameraId", CAMERA_HARDWARE_ID);
-            event.addProperty("eventType", "MOTION_ALL");
-            event.addProperty("recordingState", "COMPLETE");
-            event.addProperty("startTimestamp", 1536150000L);
-            event.addProperty("endTimestamp", 1536150030L);
-            JsonArray events = new JsonArray();
-            events.add(event);
-            JsonObject entity = new JsonObject();
-            entity.add("events", events);
-            return json(entity);
+        if (path.startsWith("/event-history-service/v1/events/cameras/") && path.endsWith("/count")) {
+            JsonObject day = new JsonObject();
+            day.addProperty("date", "2018-09-05");
+            day.addProperty("count", 2);
+            JsonArray days = new JsonArray();
+            days.add(day);
+            return json(days);
         }
         String settingsPrefix = "/camera-settings-service/v2/settings/";
         if (path.startsWith(settingsPrefix)) {
@@ -553,6 +624,130 @@ public class HiveCloud extends Dispatcher {
             return json(settings);
         }
         return error(404, "NOT_FOUND", path);
+    }
+
+    // * Active hubs ***************************************************************
+
+    /**
+     * Registers an Active Hub under the account, as one does once it is on the home's network (one registered before
+     * comes online); returns its id.
+     */
+    public synchronized String addActiveHub(String macAddress, String setupState) {
+        for (JsonObject node : mNodes.values()) {
+            JsonObject mac = node.getAsJsonObject("attributes").getAsJsonObject("macAddress");
+            if (mac != null && macAddress.equals(mac.get("reportedValue").getAsString())) {
+                // the hub was registered before it was set up: it is now online
+                attr(node, "presence", "PRESENT");
+                return node.get("id").getAsString();
+            }
+        }
+        String id = "activehub-" + mNextId++;
+        JsonObject hub = node(id, "Hub 360", "audio_sense", id);
+        attr(hub, "macAddress", macAddress);
+        attr(hub, "setupState", setupState);
+        attr(hub, "presence", "PRESENT");
+        return id;
+    }
+
+    /** Removes an Active Hub and its events from the account. */
+    public synchronized void removeActiveHub(String id) {
+        mNodes.remove(id);
+        mHubEvents.values().removeIf(event -> id.equals(event.get("hubId").getAsString()));
+    }
+
+    /** Sets the value a node reports for an attribute. */
+    public synchronized void setAttribute(String nodeId, String name, Object value) {
+        attr(mNodes.get(nodeId), name, value);
+    }
+
+    /** Records something a hub reported: a sound heard (with its clip) or an upgrade due; returns its id. */
+    public synchronized String addHubEvent(String hubId, String type, long time, String clipUrl, long durationMillis) {
+        JsonObject event = new JsonObject();
+        String id = "event-" + mNextId++;
+        event.addProperty("id", id);
+        event.addProperty("hubId", hubId);
+        event.addProperty("type", type);
+        event.addProperty("time", time);
+        event.addProperty("clipUrl", clipUrl);
+        event.addProperty("durationMillis", durationMillis);
+        mHubEvents.put(id, event);
+        return id;
+    }
+
+    /** Records an upgrade a hub waits for: the version it brings and how long it takes. */
+    public synchronized String addHubUpgrade(String hubId, String version, int minutes) {
+        String id = addHubEvent(hubId, "FIRMWARE_UPGRADE", System.currentTimeMillis(), null, 0);
+        mHubEvents.get(id).addProperty("version", version);
+        mHubEvents.get(id).addProperty("minutes", minutes);
+        return id;
+    }
+
+    public synchronized void removeHubEvent(String id) {
+        mHubEvents.remove(id);
+    }
+
+    /** @return the stored hub event, null if there is none */
+    public synchronized JsonObject hubEvent(String id) {
+        JsonObject event = mHubEvents.get(id);
+        return event == null ? null : event.deepCopy();
+    }
+
+    /** The hubs' events: GET lists a hub's, newest first; PUT changes one (the user's feedback); DELETE removes one. */
+    private MockResponse hubEvents(String method, String id, HttpUrl url, String body) {
+        if ("DELETE".equals(method)) {
+            return mHubEvents.remove(id) == null ? error(404, "NOT_FOUND", id) : empty();
+        }
+        if ("PUT".equals(method)) {
+            JsonObject event = mHubEvents.get(id);
+            if (event == null) {
+                return error(404, "NOT_FOUND", id);
+            }
+            JsonObject change = new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("hubEvents")
+                    .get(0).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : change.entrySet()) {
+                event.add(entry.getKey(), entry.getValue());
+            }
+            return empty();
+        }
+        String hubId = url.queryParameter("hubId");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject event : mHubEvents.values()) {
+            if (hubId == null || hubId.equals(event.get("hubId").getAsString())) {
+                found.add(event);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        JsonArray events = new JsonArray();
+        for (JsonObject event : found) {
+            events.add(event);
+        }
+        JsonObject entity = new JsonObject();
+        entity.add("hubEvents", events);
+        return json(entity);
+    }
+
+    /**
+     * POST hubs/{activeHubId}/migration: the devices of the old hub move to the Active Hub, which is then set up
+     * (the hub keeps which hub they came from). Refused while the old hub is offline.
+     */
+    private MockResponse hubs(String method, String[] parts, String body) {
+        if (!"POST".equals(method) || parts.length < 3 || !"migration".equals(parts[2])) {
+            return error(404, "NOT_FOUND", String.join("/", parts));
+        }
+        JsonObject activeHub = mNodes.get(parts[1]);
+        String fromId = new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("migrations").get(0)
+                .getAsJsonObject().get("fromHubId").getAsString();
+        JsonObject oldHub = mNodes.get(fromId);
+        if (activeHub == null || oldHub == null) {
+            return error(404, "NOT_FOUND", activeHub == null ? parts[1] : fromId);
+        }
+        JsonObject presence = oldHub.getAsJsonObject("attributes").getAsJsonObject("presence");
+        if (presence != null && "ABSENT".equals(presence.get("reportedValue").getAsString())) {
+            return error(409, "MIGRATION_FAILED", "The old hub is offline");
+        }
+        attr(activeHub, "migratedFrom", fromId);
+        attr(activeHub, "setupState", "COMPLETE");
+        return empty();
     }
 
     // * Responses ***************************************************************
