@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.devicesgrouping.details.DeviceGroupDetailsActivity;
+import uk.co.lantenex.hive.devicesgrouping.details.UpsellGroupingActivity;
 import uk.co.lantenex.hive.devicesgrouping.featuretour.GroupFeatureTourActivity;
 import uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsActivity;
 import uk.co.lantenex.hive.mimic.HomeTest;
@@ -58,5 +59,14 @@ public class GroupJourneysTest extends HomeTest {
         name.setText("Pantry light");
         click(activity, R.id.hive_toolbar_button_next);
         await(() -> "Pantry light".equals(cloud.node(light).get("name").getAsString()));
+    }
+
+    @Test
+    public void theOfferOpensTheShop() {
+        UpsellGroupingActivity offer = Robolectric.buildActivity(UpsellGroupingActivity.class).setup().get();
+        click(offer, R.id.web_shop);
+        Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        assertEquals(offer.getString(R.string.shop_url), shop.getDataString());
     }
 }

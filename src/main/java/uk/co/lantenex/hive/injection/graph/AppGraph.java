@@ -97,4 +97,7 @@ public interface AppGraph {
 
     uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsComponent createRenameLightsComponent(
             uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsModule renameLightsModule);
+
+    uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingPresenter createUpsellGroupingComponent(
+            uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingModule upsellGroupingModule);
 }
