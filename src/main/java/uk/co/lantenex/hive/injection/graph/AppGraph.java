@@ -24,6 +24,8 @@ import uk.co.lantenex.hive.di.modules.ActivityModule;
 import uk.co.lantenex.hive.injection.modules.ApiModule;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
+import uk.co.lantenex.hive.hiveactions.di.HiveActionsComponent;
+import uk.co.lantenex.hive.hiveactions.di.HiveActionsModule;
 import uk.co.lantenex.hive.injection.AppModule;
 import uk.co.lantenex.hive.v6sdk.di.DataModule;
 import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordComponent;
@@ -79,6 +81,9 @@ public interface AppGraph {
 
     // A4
     uk.co.lantenex.hive.location.injection.LocationComponent plus(uk.co.lantenex.hive.location.injection.LocationModule locationModule);
+    // A6
+    HiveActionsComponent plus(HiveActionsModule hiveActionsModule);
+
     // A9
     ActiveHubComponent module(ActiveHubModule activeHubModule);
 

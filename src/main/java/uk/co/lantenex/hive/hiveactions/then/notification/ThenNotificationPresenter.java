@@ -4,8 +4,7 @@ import javax.inject.Inject;
 
 import model.V6Model;
 
-import uk.co.lantenex.hive.api.beekeeper.clients.user.attribute.get.model.UserAttributeType;
-import uk.co.lantenex.hive.api.beekeeper.model.user.attributes.UserAttributes;
+import uk.co.lantenex.hive.api.beekeeper.clients.user.attribute.get.model.SubscriptionType;
 import uk.co.lantenex.hive.hiveactions.ActionsHelper;
 import uk.co.lantenex.hive.hiveactions.HiveActionEditor;
 import uk.co.lantenex.hive.hiveactions.data.DevicesRepository;
@@ -15,7 +14,8 @@ import uk.co.lantenex.hive.v6sdk.objects.UserEntity;
 
 /**
  * Edits (or adds) a notification then-step. Text messages are offered to users in Great Britain, where the
- * service sends them, and need the SMS subscription: choosing them without it shows the no-subscription dialog.
+ * service sends them, and need the Hive Live subscription: choosing them without it shows the no-subscription
+ * dialog.
  */
 public class ThenNotificationPresenter extends ThenStepPresenter<ThenNotificationPresenter.View, NotificationThen> {
 
@@ -29,15 +29,12 @@ public class ThenNotificationPresenter extends ThenStepPresenter<ThenNotificatio
 
     private static final String SMS_COUNTRY = "GB";
 
-    private final UserAttributes userAttributes;
     private final NoSubscriptionDialogFragment.SubscriptionListener subscriptionListener;
 
     @Inject
     public ThenNotificationPresenter(HiveActionEditor editor, ActionsHelper navigator, DevicesRepository devices,
-                                     UserAttributes userAttributes,
                                      NoSubscriptionDialogFragment.SubscriptionListener subscriptionListener) {
         super(editor, navigator, devices, NotificationThen.class);
-        this.userAttributes = userAttributes;
         this.subscriptionListener = subscriptionListener;
     }
 
@@ -57,9 +54,18 @@ public class ThenNotificationPresenter extends ThenStepPresenter<ThenNotificatio
     }
 
     private static boolean isTextOffered() {
+        UserEntity.User user = user();
+        return user != null && SMS_COUNTRY.equalsIgnoreCase(user.getCountryCode());
+    }
+
+    private static boolean hasTextSubscription() {
+        UserEntity.User user = user();
+        return user != null && user.getSubscriptions().contains(SubscriptionType.HIVE_LIVE);
+    }
+
+    private static UserEntity.User user() {
         UserEntity users = V6Model.getInstance().getUserEntity();
-        return users != null && !users.getUsers().isEmpty()
-                && SMS_COUNTRY.equalsIgnoreCase(users.getUsers().get(0).getCountryCode());
+        return users == null || users.getUsers().isEmpty() ? null : users.getUsers().get(0);
     }
 
     public void onChannelSelected(NotificationChannel.Type channel) {
@@ -67,7 +73,7 @@ public class ThenNotificationPresenter extends ThenStepPresenter<ThenNotificatio
             return;
         }
         if (channel == NotificationChannel.Type.SMS && !step.getChannels().contains(channel)
-                && !userAttributes.isEnabled(UserAttributeType.SMS)) {
+                && !hasTextSubscription()) {
             navigator.showNoSubscription(subscriptionListener);
             return;
         }
