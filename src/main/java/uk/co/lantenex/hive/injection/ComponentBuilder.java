@@ -12,6 +12,6 @@ public final class ComponentBuilder {
     }
 
     public static CameraComponent build(CameraOnboardingActivity activity) {
-        return Injector2.from(activity).cameraComponent();
+        return Injector2.from(activity).cameraOnboardingComponent();
     }
 }

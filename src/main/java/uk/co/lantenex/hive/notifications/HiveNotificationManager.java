@@ -1,18 +1,14 @@
 package uk.co.lantenex.hive.notifications;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationManagerCompat;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.model.PushNotificationsModel;
 import uk.co.lantenex.hive.notifications.gcm.GcmParser;
 import uk.co.lantenex.hive.notifications.model.NotificationData;
@@ -27,7 +23,6 @@ import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
 public class HiveNotificationManager {
 
     public static final String TAG = "HiveNotifications";
-    public static final String CHANNEL_ID = "hive_notifications_channel";
     static final int NOTIFICATION_ID = 100;
 
     private final Context context;
@@ -54,23 +49,15 @@ public class HiveNotificationManager {
 
     public void showNotification(NotificationData data, Bitmap thumbnail, NotificationBuilder builder) {
         Logger.debug(TAG, "notifications: showing " + data.getNodeType() + " notification for " + data.getNodeId());
-        createChannel();
         NodeTypes type = nodeType(data.getNodeType());
         PushNotificationsModel model = PushNotificationsModel.getInstance();
         if (type != null && model != null) {
             model.setNotificationData(type, data);
         }
         NotificationManagerCompat.from(context).notify(data.getNodeType(), NOTIFICATION_ID,
-                builder.build(context, CHANNEL_ID, data, thumbnail, NOTIFICATION_ID));
+                builder.build(context, NotificationChannels.getChannelId(), data, thumbnail, NOTIFICATION_ID));
     }
 
-    private void createChannel() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.notification_channel_alerts), NotificationManager.IMPORTANCE_HIGH));
-        }
-    }
 
     static NodeTypes nodeType(String name) {
         if (name == null) {

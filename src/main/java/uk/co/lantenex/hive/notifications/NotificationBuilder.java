@@ -28,6 +28,7 @@ public class NotificationBuilder {
     public Notification build(Context context, String channelId, NotificationData data, Bitmap picture, int notificationId) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.notification_icon)
+                .setColor(NotificationColors.getColor())
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_logo_icon))
                 .setContentTitle(data.getTitle() == null ? context.getString(R.string.app_name) : data.getTitle())
                 .setContentText(data.getMessage())

@@ -17,8 +17,8 @@ import uk.co.lantenex.hive.ui.dashboard.DashboardHomeFragment;
 import uk.co.lantenex.hive.ui.leak.product.LeakSensorFragment;
 import uk.co.lantenex.hive.ui.sensors.contact.ContactSensorFragment;
 import uk.co.lantenex.hive.ui.sensors.motion.MotionSensorFragment;
-import uk.co.lantenex.hive.ui.thermostat.HeatingFragment;
-import uk.co.lantenex.hive.ui.thermostat.na.HeatingCoolFragment;
+import uk.co.lantenex.hive.ui.thermostat.HeatingControlFragment;
+import uk.co.lantenex.hive.ui.thermostat.na.NaThermostatControlFragment;
 import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.v65sdk.model.CameraModel;
 import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
@@ -122,12 +122,12 @@ public class NotificationSelectedReceiver extends BroadcastReceiver {
             case THERMOSTAT_NODE_TYPE:
                 if (nodeRepository.isThermostat(nodeId)) {
                     HiveAppStatusModel.getInstance().setSelectedHeatingCoolId(nodeId);
-                    return HeatingCoolFragment.TAG;
+                    return NaThermostatControlFragment.TAG;
 
                 } else {
                     String heatingNodeId = heatingRepository.getHeatingId();
                     HiveAppStatusModel.getInstance().setSelectedHeatingId(heatingNodeId);
-                    return HeatingFragment.TAG;
+                    return HeatingControlFragment.TAG;
                 }
             default:
                 Logger.warn(HiveNotificationManager.TAG, "notifications: support not yet implemented for node type: " + nodeType.name());

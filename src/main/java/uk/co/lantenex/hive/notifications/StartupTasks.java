@@ -28,6 +28,8 @@ public class StartupTasks {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(SERVICE_CHANNEL_ID,
                     context.getString(R.string.notification_channel_service), NotificationManager.IMPORTANCE_LOW));
+            manager.createNotificationChannel(new NotificationChannel(NotificationChannels.getChannelId(),
+                    context.getString(R.string.notification_channel_alerts), NotificationManager.IMPORTANCE_HIGH));
         }
     }
 }
