@@ -28,6 +28,19 @@ import uk.co.lantenex.hive.injection.AppModule;
 import uk.co.lantenex.hive.v6sdk.di.DataModule;
 import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordComponent;
 import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordModule;
+import uk.co.lantenex.hive.camera.whitelabel.CameraRepository;
+import uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailComponent;
+import uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailModule;
+import uk.co.lantenex.hive.camera.whitelabel.di.WhitelabelCameraComponent;
+import uk.co.lantenex.hive.camera.whitelabel.onboarding.injection.OnboardingPresenterModule;
+import uk.co.lantenex.hive.camera.whitelabel.settings.device_info.di.DeviceInfoComponent;
+import uk.co.lantenex.hive.camera.whitelabel.settings.device_info.di.DeviceInfoModule;
+import uk.co.lantenex.hive.camera.whitelabel.settings.event_detection.di.EventSettingsComponent;
+import uk.co.lantenex.hive.camera.whitelabel.settings.event_detection.di.EventSettingsModule;
+import uk.co.lantenex.hive.camera.whitelabel.settings.time_zone.di.TimeSettingsComponent;
+import uk.co.lantenex.hive.camera.whitelabel.settings.time_zone.di.TimeSettingsModule;
+import uk.co.lantenex.hive.camera.whitelabel.settings.wifi.di.WifiSettingsComponent;
+import uk.co.lantenex.hive.camera.whitelabel.settings.wifi.di.WifiSettingsModule;
 
 /**
  * The application's root component. Each part of the app adds the subcomponents its screens are injected from
@@ -97,4 +110,29 @@ public interface AppGraph {
 
     uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsComponent createRenameLightsComponent(
             uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsModule renameLightsModule);
+
+    // A8
+    CameraRepository cameraRepository();
+
+    WhitelabelCameraComponent cameraComponent();
+
+    uk.co.lantenex.hive.camera.whitelabel.onboarding.injection.OnboardingComponent onboardingComponent(OnboardingPresenterModule module);
+
+    CameraDetailComponent plus(ActivityModule activityModule, CameraDetailModule module);
+
+    DeviceInfoComponent plus(ActivityModule activityModule, DeviceInfoModule module);
+
+    EventSettingsComponent plus(ActivityModule activityModule, EventSettingsModule module);
+
+    TimeSettingsComponent timeSettingsComponent(ActivityModule activityModule, TimeSettingsModule module);
+
+    WifiSettingsComponent wifiSettingsComponent(ActivityModule activityModule, WifiSettingsModule module);
+
+    default AppGraph component() {
+        return this;
+    }
+
+    default AppGraph appComponent() {
+        return this;
+    }
 }

@@ -8,14 +8,15 @@ import uk.co.lantenex.hive.camera.hiveview.cloudstoragepromo.promotion.Promotion
 import uk.co.lantenex.hive.camera.hiveview.injection.CameraScope;
 import uk.co.lantenex.hive.camera.hiveview.injection.module.HiveCamModule;
 import uk.co.lantenex.hive.camera.hiveview.timeline.HiveCamEventsFragment;
+import uk.co.lantenex.hive.di.components.ActivityComponent;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
 
 /**
- * The camera page's component, held by {@link HiveCamActivity}.
+ * The camera page's component, held by {@link HiveCamActivity}: also its activity component, for the shell it extends.
  */
 @CameraScope
 @Subcomponent(modules = {HiveCamModule.class, ActivityModule.class})
-public interface HiveCamComponent {
+public interface HiveCamComponent extends ActivityComponent {
 
     void inject(HiveCamActivity activity);
 
