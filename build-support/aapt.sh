@@ -55,7 +55,7 @@ for d in "${ORDERED[@]}"; do
   fi
 done
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | grep -vx 'uk.co.lantenex.hive' | paste -sd: -)
-EXTRA="$EXTRA:uk.co.lantenex.hive.widgets"
+EXTRA="$EXTRA:uk.co.lantenex.hive.widgets:com.dieam.reactnativepushnotification"
 
 # rewrite library values for aapt v1 (duplicate attrs between support-compat and androidx.core, <id>)
 JAVA=${JAVA:-$(dirname "$JAR")/java}

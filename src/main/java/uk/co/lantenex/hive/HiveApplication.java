@@ -34,6 +34,8 @@ import uk.co.lantenex.hive.notifications.StartupTasks;
 import uk.co.lantenex.hive.ui.contextualTips.ContextualTipsModel;
 import uk.co.lantenex.hive.utils.SessionTracker;
 import uk.co.lantenex.hive.utils.WidgetPendingIntents;
+import uk.co.lantenex.hive.widgets.ServiceStarterCompat;
+import uk.co.lantenex.hive.widgets.WidgetApplication;
 import uk.co.lantenex.hive.utils.FeatureFlags;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
 import uk.co.lantenex.hive.utils.DayOfWeekUtils;
@@ -110,6 +112,13 @@ public class HiveApplication extends Application implements V6SdkInjectHelper.V6
     @Inject
     Lazy<LogoutProvider> logoutProvider;
     private Optional<AssistedLiving> assistedLivingCache = Optional.empty();
+    private final WidgetApplication widgetApplication = new WidgetApplication();
+
+    @Override
+    public Object getSystemService(String name) {
+        Object widgetService = widgetApplication.getSystemService(name);
+        return widgetService != null ? widgetService : super.getSystemService(name);
+    }
 
     @Override
     public Object getInjectorComponent() {
@@ -136,6 +145,7 @@ public class HiveApplication extends Application implements V6SdkInjectHelper.V6
         initPlaceholderTwo();
 
         HiveApplication.appContext = getApplicationContext();
+        ServiceStarterCompat.createNotificationChannel(this);
         componentHolder = createComponent(getApplicationContext());
 
         initAnalytics();

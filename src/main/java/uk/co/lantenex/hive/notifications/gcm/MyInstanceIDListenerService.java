@@ -13,6 +13,7 @@ public class MyInstanceIDListenerService extends InstanceIDListenerService {
     public void onTokenRefresh() {
         Logger.info(logTag, "onTokenRefresh");
         DeviceTokenManager.getInstance().requestRegistration();
+        RegistrationIntentService.startRegistration(this);
     }
 
 }

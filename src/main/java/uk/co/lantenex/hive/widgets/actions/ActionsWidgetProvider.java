@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
-import uk.co.lantenex.hive.widgets.information.WidgetViewStateMachine.IsNewWidgetChecker;
+import uk.co.lantenex.hive.widgets.IsNewWidgetChecker;
 import uk.co.lantenex.hive.widgets.LaunchAppCommand;
 import uk.co.lantenex.hive.widgets.WidgetCommandExecutor;
 import uk.co.lantenex.hive.widgets.WidgetIntentDecorator;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import java.util.concurrent.TimeUnit;
 
-import uk.co.lantenex.hive.widgets.information.WidgetViewStateMachine.IsNewWidgetChecker;
+import uk.co.lantenex.hive.widgets.IsNewWidgetChecker;
 import uk.co.lantenex.hive.widgets.ServiceStarterCompat;
 import uk.co.lantenex.hive.widgets.WidgetIntentDecorator;
 import uk.co.lantenex.hive.widgets.WidgetLog;

@@ -6,11 +6,11 @@ import android.content.Intent
 import android.os.Build
 
 class PendingIntentFactory constructor(private val context: Context) {
-    fun getLaunchAppIntent(): PendingIntent {
+    val launchAppIntent: PendingIntent get() {
         return getPendingIntent(SecurityWidgetProvider.getLaunchAppIntent(context))
     }
 
-    fun getViewSecurityUrlIntent(): PendingIntent {
+    val viewSecurityUrlIntent: PendingIntent get() {
         return getPendingIntent(SecurityWidgetProvider.getViewSecurityUrlIntent(context))
     }
 

@@ -7,6 +7,9 @@ import android.content.Intent
 import uk.co.lantenex.hive.widgets.LaunchAppCommand
 import uk.co.lantenex.hive.widgets.WidgetCommandExecutor
 
+private const val EXTRA_APP_WIDGET_ID = "EXTRA_APP_WIDGET_ID"
+private const val EXTRA_SECURITY_MODE = "EXTRA_SECURITY_MODE"
+
 class SecurityWidgetProvider : AppWidgetProvider() {
     private val commandExecutor = WidgetCommandExecutor()
 

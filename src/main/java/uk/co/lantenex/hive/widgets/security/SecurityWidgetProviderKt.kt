@@ -1,8 +1,8 @@
 package uk.co.lantenex.hive.widgets.security
 
-internal const val EXTRA_APP_WIDGET_ID = "EXTRA_APP_WIDGET_ID"
+private const val EXTRA_APP_WIDGET_ID = "EXTRA_APP_WIDGET_ID"
 
-internal const val EXTRA_SECURITY_MODE = "EXTRA_SECURITY_MODE"
+private const val EXTRA_SECURITY_MODE = "EXTRA_SECURITY_MODE"
 
 internal const val ACTION_LAUNCH_APP = "ACTION_LAUNCH_APP"
 

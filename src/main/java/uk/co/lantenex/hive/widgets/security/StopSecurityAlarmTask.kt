@@ -6,6 +6,9 @@ import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
 import uk.co.lantenex.hive.widgets.HeadlessJsTask
 
+private const val TASK_NAME = "SecurityAlarmStopRequest"
+private const val EXTRA_APP_WIDGET_ID = "EXTRA_APP_WIDGET_ID"
+
 class StopSecurityAlarmTask : HeadlessJsTask() {
 
     override fun getData(intent: Intent?): WritableMap {

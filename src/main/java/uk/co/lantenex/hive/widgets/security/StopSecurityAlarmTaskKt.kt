@@ -1,5 +1,5 @@
 package uk.co.lantenex.hive.widgets.security
 
-internal const val TASK_NAME = "SecurityAlarmStopRequest"
+private const val TASK_NAME = "SecurityAlarmStopRequest"
 
 private const val EXTRA_APP_WIDGET_ID = "EXTRA_APP_WIDGET_ID"

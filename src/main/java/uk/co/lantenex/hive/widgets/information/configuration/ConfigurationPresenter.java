@@ -1,6 +1,6 @@
 package uk.co.lantenex.hive.widgets.information.configuration;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -13,9 +13,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class PmzSelectorFragment extends DialogFragment {
     private void createZoneList() {
         mList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         final ArrayAdapter<Configuration.Zone> adapter = new ArrayAdapter<Configuration.Zone>(
-                requireContext(), R.layout.item_pmz, mZones);
+                getContext(), R.layout.item_pmz, mZones);
         mList.setAdapter(adapter);
         mSelectedZone = adapter.getItem(0);
         mList.setItemChecked(0, true);
