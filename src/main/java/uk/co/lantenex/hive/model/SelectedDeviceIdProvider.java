@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import model.ActivePlugModel;
 
 import uk.co.lantenex.hive.HiveApplication;
@@ -29,6 +31,7 @@ public class SelectedDeviceIdProvider {
     /**
      * @param philipsLightBlockingInteractor used to look up Philips lights
      */
+    @Inject
     public SelectedDeviceIdProvider(PhilipsLightBlockingInteractor philipsLightBlockingInteractor) {
         mPhilipsLightBlockingInteractor = philipsLightBlockingInteractor;
     }

@@ -56,6 +56,8 @@ public interface AppGraph {
 
     V6SdkComponent getV6Component();
 
+    uk.co.lantenex.hive.model.SelectedDeviceIdProvider getSelectedDeviceIdProvider();
+
     AccessibilityHelper accessibilityHelper();
 
     AssistedLiving assistedLiving();

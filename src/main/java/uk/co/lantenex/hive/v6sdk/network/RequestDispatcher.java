@@ -50,6 +50,12 @@ public class RequestDispatcher {
         dispatch(request);
     }
 
+    /** Ends the session: its tokens and credentials are forgotten, the next request starts a new one. */
+    public synchronized void clear() {
+        new ServerPreferences().clear();
+        mOAuthController = null;
+    }
+
     private synchronized OAuthController getOAuthController() {
         if (mOAuthController == null) {
             mOAuthController = new OAuthController(new ServerPreferences(), OAuthSessionRefresher.create());
