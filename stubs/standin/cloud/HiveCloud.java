@@ -82,6 +82,7 @@ public class HiveCloud extends Dispatcher {
         mUser.addProperty("firstName", "Alex");
         mUser.addProperty("postcode", "SW1A 1AA");
         mUser.addProperty("countryCode", "GB");
+        mUser.addProperty("timezone", "Europe/London");
         mUser.addProperty("lastName", "Smith");
         mUser.addProperty("address", "1 High Street, London");
         mUser.addProperty("phone", "020 7946 0000");

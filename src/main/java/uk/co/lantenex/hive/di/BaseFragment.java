@@ -178,6 +178,10 @@ public abstract class BaseFragment<C> extends Fragment {
         return (C) hostComponent;
     }
 
+    /** The host's back key: pages that handle it themselves override this. */
+    public void onBackPressed() {
+    }
+
     // Consumers of the component.
 
     protected void injectComponent(C component) {

@@ -61,13 +61,13 @@ public final class ScheduleHelper {
         }
         List<ScheduleEntry> scheduleList = schedule.get(day);
         if (scheduleList.size() == 0) {
-            endTime = schedule.get(getNextNonEmptyDay(schedule, day)).get(0).getTime();
+            endTime = ((ScheduleEntry) schedule.get(getNextNonEmptyDay(schedule, day)).get(0)).getTime();
         }
         else if (scheduleList.size() == 1) {
             if (time < scheduleList.get(0).getTime()) {
                 endTime = scheduleList.get(0).getTime();
             } else {
-                endTime = schedule.get(getNextNonEmptyDay(schedule, day)).get(0).getTime();
+                endTime = ((ScheduleEntry) schedule.get(getNextNonEmptyDay(schedule, day)).get(0)).getTime();
             }
         }
         else {
@@ -75,7 +75,7 @@ public final class ScheduleHelper {
                 if (time > scheduleList.get(i).getTime()) {
                     if (i == scheduleList.size() - 1) {
                         ScheduleIndex nextItem = getNextScheduleItem(schedule, new ScheduleIndex(day, i));
-                        endTime = schedule.get(nextItem.getDay()).get(nextItem.getIndex()).getTime();
+                        endTime = ((ScheduleEntry) schedule.get(nextItem.getDay()).get(nextItem.getIndex())).getTime();
                     }
                     else {
                         int nextTime = scheduleList.get(i + 1).getTime();

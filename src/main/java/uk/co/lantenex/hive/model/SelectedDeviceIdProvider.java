@@ -29,6 +29,7 @@ public class SelectedDeviceIdProvider {
     /**
      * @param philipsLightBlockingInteractor used to look up Philips lights
      */
+    @javax.inject.Inject
     public SelectedDeviceIdProvider(PhilipsLightBlockingInteractor philipsLightBlockingInteractor) {
         mPhilipsLightBlockingInteractor = philipsLightBlockingInteractor;
     }

@@ -64,6 +64,11 @@ public class SnackbarHelper {
     public SnackbarHelper() {
     }
 
+    /** Dismisses the message on show, if any. */
+    public void hide() {
+        dismiss();
+    }
+
     public void show(View view, int messageId, SnackbarType type, SnackbarDuration duration) {
         if (view != null) {
             show(view, view.getContext().getString(messageId), type, duration);

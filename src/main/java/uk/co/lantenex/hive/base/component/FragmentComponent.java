@@ -19,6 +19,15 @@ public interface FragmentComponent {
     void inject(ServiceAlertDialogFragment fragment);
 
     // A4
+    void inject(uk.co.lantenex.hive.ui.thermostat.na.boost.NaThermostatBoostFragment fragment);
+
+    void inject(uk.co.lantenex.hive.ui.thermostat.na.picker.NaTempPickerFragment fragment);
+
+    void inject(uk.co.lantenex.hive.tstat.holiday.ui.HvacHolidayModeConfigFragment fragment);
+
+    void inject(uk.co.lantenex.hive.tstat.holiday.ui.HvacHolidayModeActivatedFragment fragment);
+
+    void inject(uk.co.lantenex.hive.ui.base.boost.BoostTimerDialog dialog);
 
     // A5
 }

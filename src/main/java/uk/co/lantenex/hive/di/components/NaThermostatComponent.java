@@ -13,4 +13,7 @@ import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 public interface NaThermostatComponent {
 
     // A4
+    void inject(uk.co.lantenex.hive.ui.thermostat.na.NaThermostatControlFragment fragment);
+
+    void inject(uk.co.lantenex.hive.ui.thermostat.na.settings.NaSettingsFragment fragment);
 }

@@ -45,6 +45,9 @@ public interface AppGraph {
 
     AssistedLiving assistedLiving();
 
+    // data
+    uk.co.lantenex.hive.model.SelectedDeviceIdProvider getSelectedDeviceIdProvider();
+
     // core
     ActivityComponent plus(ActivityModule activityModule);
 
@@ -79,6 +82,51 @@ public interface AppGraph {
 
     // A4
     uk.co.lantenex.hive.location.injection.LocationComponent plus(uk.co.lantenex.hive.location.injection.LocationModule locationModule);
+
+    uk.co.lantenex.hive.location.di.GeolocationComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.location.injection.LocationModule locationModule);
+
+    uk.co.lantenex.hive.heatingalerts.di.AlertsComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.heatingalerts.di.AlertsModule alertsModule);
+
+    uk.co.lantenex.hive.ui.thermostat.injection.HeatingControlComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.ui.thermostat.injection.HeatingControlModule heatingControlModule);
+
+    uk.co.lantenex.hive.ui.thermostat.di.HeatingBoostComponent createHeatingBoostComponent(
+            FragmentModule fragmentModule, uk.co.lantenex.hive.ui.thermostat.di.ThermostatModule thermostatModule);
+
+    uk.co.lantenex.hive.ui.thermostat.module.HeatingAlertsSettingsComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.ui.thermostat.module.HeatingAlertsSettingsModule heatingAlertsSettingsModule);
+
+    uk.co.lantenex.hive.ui.thermostat.throubleshooting.module.HeatingTroubleshootingComponent plus(
+            FragmentModule fragmentModule,
+            uk.co.lantenex.hive.ui.thermostat.throubleshooting.module.HeatingTroubleshootingModule module);
+
+    uk.co.lantenex.hive.ui.holidayMode.injection.HolidayModeComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.ui.holidayMode.injection.HolidayModeModule holidayModeModule);
+
+    uk.co.lantenex.hive.ui.boiler.injection.BoilerComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.ui.boiler.injection.BoilerModule boilerModule);
+
+    uk.co.lantenex.hive.ui.hubSetup.HubSetupComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.ui.hubSetup.model.HubSetupModel hubSetupModel);
+
+    uk.co.lantenex.hive.troubleshooting.injection.TroubleshootingComponent troubleshootingComponent();
+
+    uk.co.lantenex.hive.ui.thermostat.na.dialog.di.ScheduleDialogComponent createScheduleDialogComponent(
+            FragmentModule fragmentModule, ControllerModule controllerModule, ApiModule apiModule,
+            uk.co.lantenex.hive.ui.thermostat.na.dialog.di.ScheduleDialogModule scheduleDialogModule);
+
+    default uk.co.lantenex.hive.ui.thermostat.na.dialog.di.ScheduleDialogComponent plus(
+            FragmentModule fragmentModule, ControllerModule controllerModule, ApiModule apiModule,
+            uk.co.lantenex.hive.ui.thermostat.na.dialog.di.ScheduleDialogModule scheduleDialogModule) {
+        return createScheduleDialogComponent(fragmentModule, controllerModule, apiModule, scheduleDialogModule);
+    }
+
+    default NaThermostatComponent with(FragmentModule fragmentModule, ControllerModule controllerModule,
+                                       ApiModule apiModule) {
+        return createNaThermostatComponent(fragmentModule, controllerModule, apiModule);
+    }
     // A9
     ActiveHubComponent module(ActiveHubModule activeHubModule);
 

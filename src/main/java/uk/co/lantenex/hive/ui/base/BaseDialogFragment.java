@@ -31,6 +31,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
+    /** Shows the message over the dialog. */
+    protected void showError(String message) {
+        uk.co.lantenex.hive.ui.SnackbarHelper.show(message, getView());
+    }
+
     protected Object createComponent() {
         return createPresenter();
     }

@@ -348,7 +348,14 @@ public abstract class HiveBaseFragment<T extends BasePresenter> extends Injectab
 
     public abstract String getStatusMessage();
 
-    public abstract String getDeviceName();
+    public String getDeviceName() {
+        return null;
+    }
+
+    /** @return the activity the page is shown in */
+    public Activity getHostActivity() {
+        return getActivity();
+    }
 
     protected abstract T createPresenter();
 

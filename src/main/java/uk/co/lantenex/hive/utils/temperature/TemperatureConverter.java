@@ -13,6 +13,11 @@ import uk.co.lantenex.hive.utils.temperature.colour.RgbColor;
  */
 public class TemperatureConverter {
 
+    /** Screens that format temperatures get one injected. */
+    @javax.inject.Inject
+    public TemperatureConverter() {
+    }
+
     /** The lowest target temperature: the frost protection temperature. */
     private static final float FROST_TEMPERATURE = 7f;
     private static final float MAX_TEMPERATURE = 32f;

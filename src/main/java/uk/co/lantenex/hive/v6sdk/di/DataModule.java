@@ -9,6 +9,9 @@ import uk.co.lantenex.hive.features.HeatingFeaturesImpl;
 import uk.co.lantenex.hive.features.HotWaterFeaturesImpl;
 import uk.co.lantenex.hive.v65sdk.controllers.OAuthController;
 import uk.co.lantenex.hive.v65sdk.model.FanModel;
+import uk.co.lantenex.hive.model.DeviceFeatureInterface;
+import uk.co.lantenex.hive.model.DeviceFeatures;
+import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
 import uk.co.lantenex.hive.v65sdk.model.HumidityModel;
 import uk.co.lantenex.hive.v65sdk.model.ModelModule;
@@ -35,6 +38,16 @@ public abstract class DataModule {
     @Provides
     public static OAuthController provideOAuthController() {
         return new OAuthController(new ServerPreferences(), OAuthSessionRefresher.create());
+    }
+
+    @Provides
+    public static DeviceFeatureInterface provideDeviceFeatureInterface() {
+        return DeviceFeatures.getDeviceFeatureInterface();
+    }
+
+    @Provides
+    public static HiveAppStatusModel provideHiveAppStatusModel() {
+        return HiveAppStatusModel.getInstance();
     }
 
     @Provides

@@ -56,4 +56,9 @@ public class RequestDispatcher {
         }
         return mOAuthController;
     }
+
+    /** Forgets the session (its tokens): the next request signs in afresh. */
+    public void clear() {
+        new ServerPreferences().clear();
+    }
 }

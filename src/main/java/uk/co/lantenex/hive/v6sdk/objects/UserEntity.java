@@ -35,6 +35,8 @@ public class UserEntity extends BaseAPIEntity {
         @Expose
         private String countryCode;
         @Expose
+        private String timezone;
+        @Expose
         private String pin;
         @Expose
         private String password;
@@ -69,6 +71,11 @@ public class UserEntity extends BaseAPIEntity {
 
         public String getCountryCode() {
             return countryCode;
+        }
+
+        /** @return the home's time zone (IANA id) */
+        public String getTimezone() {
+            return timezone;
         }
 
         public String getPin() {

@@ -55,6 +55,11 @@ public final class NodeUtils {
         return findNodeById(modelEntity(), nodeId);
     }
 
+    /** @return the first of the nodes, null if there are none */
+    public static Node findNode(List<Node> nodes) {
+        return nodes == null || nodes.isEmpty() ? null : nodes.get(0);
+    }
+
     public static Node findNode(String nodeId) {
         return findNodeById(modelEntity(), nodeId);
     }

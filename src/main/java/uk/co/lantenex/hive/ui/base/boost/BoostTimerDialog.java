@@ -1,13 +1,19 @@
 package uk.co.lantenex.hive.ui.base.boost;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.NumberPicker;
 
+import javax.inject.Inject;
+
 import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.injection.Injector2;
+import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.model.DeviceFeatures;
+import uk.co.lantenex.hive.model.thermostat.ThermostatRepository;
 
 /**
  * Sets how long a device (heating zone, hot water, heat/cool thermostat) stays boosted, from now.
@@ -20,12 +26,21 @@ public class BoostTimerDialog extends DialogFragment {
 
     NumberPicker durationPicker;
 
+    @Inject
+    ThermostatRepository thermostats;
+
     public static BoostTimerDialog newInstance(String nodeId) {
         BoostTimerDialog dialog = new BoostTimerDialog();
         Bundle arguments = new Bundle();
         arguments.putString(NODE_ID, nodeId);
         dialog.setArguments(arguments);
         return dialog;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Injector2.from(context).plus(new FragmentModule(this)).inject(this);
     }
 
     @Override
@@ -51,7 +66,12 @@ public class BoostTimerDialog extends DialogFragment {
     }
 
     void setDuration() {
-        DeviceFeatures.getBoostFeatures().setBoostDuration(getArguments().getString(NODE_ID),
-                DURATIONS_MINUTES[durationPicker.getValue()]);
+        String nodeId = getArguments().getString(NODE_ID);
+        int minutes = DURATIONS_MINUTES[durationPicker.getValue()];
+        if (thermostats.isThermostat(nodeId)) {
+            thermostats.setBoostDuration(nodeId, minutes);
+        } else {
+            DeviceFeatures.getBoostFeatures().setBoostDuration(nodeId, minutes);
+        }
     }
 }

@@ -20,7 +20,7 @@ import uk.co.lantenex.hive.eventbus.events.TriggeringEvent;
 import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.model.ScheduleHelper;
 import uk.co.lantenex.hive.ui.base.BaseFragment2;
-import uk.co.lantenex.hive.utils.ScheduleUtils;
+import uk.co.lantenex.hive.v6sdk.scheduling.ScheduleUtils;
 import uk.co.lantenex.hive.utils.TimeFormatter;
 import uk.co.lantenex.hive.resources.ActivityHelper;
 import uk.co.lantenex.hive.resources.StringResolver;
@@ -148,6 +148,13 @@ public class EditScheduleViewConfigurator {
 
     private void setPickerTime(String time) {
         mTimePicker.setCurrentTime(time);
+    }
+
+    /** @param minutes of the day; -1 (the rest of the day is taken) leaves the picker as it is */
+    private void setPickerTime(int minutes) {
+        if (minutes >= 0) {
+            setPickerTime(NaScheduleWriter.time24(minutes));
+        }
     }
 
     void resetSelection() {

@@ -111,7 +111,7 @@ public class NaScheduleWriter {
         slot.setCoolTemperature(cool);
     }
 
-    private static String time24(int minutes) {
+    static String time24(int minutes) {
         return String.format(java.util.Locale.ROOT, "%02d:%02d", minutes / 60, minutes % 60);
     }
 
