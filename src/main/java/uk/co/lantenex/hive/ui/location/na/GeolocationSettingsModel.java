@@ -154,5 +154,8 @@ public class GeolocationSettingsModel {
         void updateArrivingTemperatures();
 
         void updateLeavingTemperatures();
+
+        /** The back key on the settings screen: it goes back to where it was opened from. */
+        void onBackPressed();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ public abstract class A4Test {
         await(() -> loaded.done);
         EventBus.unregister(loaded);
         PMZController.getInstance().updateModel();
+    }
+
+    /** What the last click posted runs before the next test (ButterKnife enables clicks again on the looper). */
+    @After
+    public void settle() {
+        idle();
     }
 
     public static class Loaded {
