@@ -1,0 +1,86 @@
+package uk.co.lantenex.hive.user;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import model.V6Model;
+import standin.cloud.HiveCloud;
+import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
+import uk.co.lantenex.hive.v6sdk.objects.UserEntity;
+import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A test of A2's screens in the running app (HiveApplication from the manifest) against the cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HiveCloudTest {
+
+    protected HiveCloud cloud;
+
+    @Before
+    public void startCloud() throws Exception {
+        cloud = HiveCloud.start();
+        new ServerPreferences().clear();
+        V6Model.getInstance().setUserEntity(null);
+    }
+
+    /** Signs in as the stand-in's user and loads the home, as the sign-in screen does. */
+    protected void signIn() {
+        new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
+        boolean[] done = new boolean[2];
+        RefreshController.getInstance().getAndSaveUserProfilesAndWeather(new ResponseCallback<UserEntity>(UserEntity.class) {
+            @Override
+            public void onSuccess(UserEntity response) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(String errorCode, String responseBody) {
+                fail("Sign in refused: " + errorCode);
+            }
+        });
+        await(() -> done[0]);
+        RefreshController.getInstance().getAndSaveAllNodes(new ResponseCallback<NodeEntity>(NodeEntity.class) {
+            @Override
+            public void onSuccess(NodeEntity response) {
+                done[1] = true;
+            }
+
+            @Override
+            public void onFailure(String errorCode, String responseBody) {
+                done[1] = true;
+            }
+        });
+        await(() -> done[1]);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds. */
+    protected static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > deadline) {
+                fail("Timed out");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
