@@ -92,4 +92,14 @@ public interface AppGraph {
     UpgradeWarningComponent plus(UpgradeWarningModule upgradeWarningModule);
 
     OnboardingComponent plus(OnboardingModule onboardingModule);
+    // A5
+    uk.co.lantenex.hive.mimic.injection.MimicComponent plus(uk.co.lantenex.hive.injection.modules.FragmentModule fragmentModule,
+                                                             uk.co.lantenex.hive.mimic.injection.MimicModule mimicModule);
+
+    uk.co.lantenex.hive.mimic.onboarding.OnboardingComponent plus(
+            uk.co.lantenex.hive.mimic.onboarding.MimicOnboardingModule onboardingModule,
+            uk.co.lantenex.hive.mimic.injection.MimicModule mimicModule);
+
+    uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsComponent createRenameLightsComponent(
+            uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsModule renameLightsModule);
 }
