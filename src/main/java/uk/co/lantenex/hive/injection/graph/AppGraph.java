@@ -26,6 +26,8 @@ import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 import uk.co.lantenex.hive.injection.AppModule;
 import uk.co.lantenex.hive.v6sdk.di.DataModule;
+import uk.co.lantenex.hive.ui.deviceSettings.di.DeviceInfoComponent;
+import uk.co.lantenex.hive.ui.deviceSettings.di.DeviceInfoModule;
 import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordComponent;
 import uk.co.lantenex.hive.ui.forgottenPassword.injection.ForgottenPasswordModule;
 import uk.co.lantenex.hive.camera.whitelabel.CameraRepository;
@@ -33,8 +35,6 @@ import uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailComponent;
 import uk.co.lantenex.hive.camera.whitelabel.detail.di.CameraDetailModule;
 import uk.co.lantenex.hive.camera.whitelabel.di.WhitelabelCameraComponent;
 import uk.co.lantenex.hive.camera.whitelabel.onboarding.injection.OnboardingPresenterModule;
-import uk.co.lantenex.hive.camera.whitelabel.settings.device_info.di.DeviceInfoComponent;
-import uk.co.lantenex.hive.camera.whitelabel.settings.device_info.di.DeviceInfoModule;
 import uk.co.lantenex.hive.camera.whitelabel.settings.event_detection.di.EventSettingsComponent;
 import uk.co.lantenex.hive.camera.whitelabel.settings.event_detection.di.EventSettingsModule;
 import uk.co.lantenex.hive.camera.whitelabel.settings.time_zone.di.TimeSettingsComponent;
@@ -83,6 +83,9 @@ public interface AppGraph {
 
     ForgottenPasswordComponent plus(FragmentModule fragmentModule, ForgottenPasswordModule forgottenPasswordModule);
 
+    DeviceInfoComponent plus(DeviceInfoModule deviceInfoModule, FragmentModule fragmentModule,
+                             ControllerModule controllerModule);
+
     // A3
     void inject(uk.co.lantenex.hive.ui.widgets.advance.AdvanceDataProvider updater);
 
@@ -111,6 +114,9 @@ public interface AppGraph {
     uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsComponent createRenameLightsComponent(
             uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsModule renameLightsModule);
 
+    uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingPresenter createUpsellGroupingComponent(
+            uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingModule upsellGroupingModule);
+
     // A8
     CameraRepository cameraRepository();
 
@@ -120,7 +126,8 @@ public interface AppGraph {
 
     CameraDetailComponent plus(ActivityModule activityModule, CameraDetailModule module);
 
-    DeviceInfoComponent plus(ActivityModule activityModule, DeviceInfoModule module);
+    uk.co.lantenex.hive.camera.whitelabel.settings.device_info.di.DeviceInfoComponent plus(ActivityModule activityModule,
+            uk.co.lantenex.hive.camera.whitelabel.settings.device_info.di.DeviceInfoModule module);
 
     EventSettingsComponent plus(ActivityModule activityModule, EventSettingsModule module);
 
