@@ -99,6 +99,9 @@ public interface AppGraph {
 
     void inject(uk.co.lantenex.hive.ui.widgets.preset.PresetConfigFragment fragment);
 
+    uk.co.lantenex.hive.discovery.injection.DiscoveryComponent plus(uk.co.lantenex.hive.injection.modules.FragmentModule fragmentModule,
+            uk.co.lantenex.hive.discovery.injection.DiscoveryModule discoveryModule);
+
     // A4
     uk.co.lantenex.hive.location.injection.LocationComponent plus(uk.co.lantenex.hive.location.injection.LocationModule locationModule);
     // A6
