@@ -7,4 +7,12 @@ import dagger.Subcomponent;
  */
 @Subcomponent
 public interface AssistedLiving {
+
+    void inject(uk.co.lantenex.hive.assistedliving.incident.IncidentDetailsActivity activity);
+
+    void inject(uk.co.lantenex.hive.assistedliving.incident.IncidentsFragment fragment);
+
+    void inject(uk.co.lantenex.hive.assistedliving.incident.UpdateIncidentsService service);
+
+    void inject(uk.co.lantenex.hive.assistedliving.notification.PostNotificationActionService service);
 }

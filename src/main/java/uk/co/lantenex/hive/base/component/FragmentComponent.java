@@ -21,6 +21,16 @@ public interface FragmentComponent {
 
     void inject(SetHumidityControllerTypeDialog dialog);
 
+    void inject(uk.co.lantenex.hive.servicealert.updatealert.UpdateAlertDialogFragment fragment);
+
+    void inject(uk.co.lantenex.hive.ui.accountDetails.AccountDetailsFragment fragment);
+
+    void inject(uk.co.lantenex.hive.ui.accountDetails.ManageAccountDetailsFragment fragment);
+
+    void inject(uk.co.lantenex.hive.ui.manageDevices.ManageDevicesFragment fragment);
+
+    void inject(uk.co.lantenex.hive.ui.manageDevices.DeviceDetailsFragment fragment);
+
     // A4
     void inject(uk.co.lantenex.hive.ui.thermostat.na.boost.NaThermostatBoostFragment fragment);
 

@@ -18,6 +18,13 @@ public interface ActivityComponent extends DependencyComponent, IntroComponent {
     FragmentComponent plus(FragmentModule fragmentModule);
 
     // A2
+    void inject(uk.co.lantenex.hive.ui.accountDetails.edit.EditMobileNumberActivity activity);
+
+    void inject(uk.co.lantenex.hive.ui.accountDetails.edit.EditPhoneNumberActivity activity);
+
+    void inject(uk.co.lantenex.hive.ui.accountDetails.edit.EditUsernameActivity activity);
+
+    void inject(uk.co.lantenex.hive.ui.deviceSettings.ui.info.HeatingAlertsActivity activity);
 
     // A3
     void inject(uk.co.lantenex.hive.ui.widgets.preset.WidgetPresetConfigActivity activity);

@@ -92,6 +92,10 @@ public interface AppGraph {
     DeviceInfoComponent plus(DeviceInfoModule deviceInfoModule, FragmentModule fragmentModule,
                              ControllerModule controllerModule);
 
+    uk.co.lantenex.hive.migration.injection.MigrationComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.migration.injection.MigrationUseCaseModule useCaseModule,
+            uk.co.lantenex.hive.migration.injection.MigrationDataModule dataModule);
+
     // A3
     void inject(uk.co.lantenex.hive.ui.widgets.advance.AdvanceDataProvider updater);
 

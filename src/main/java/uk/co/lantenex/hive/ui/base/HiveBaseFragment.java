@@ -348,6 +348,11 @@ public abstract class HiveBaseFragment<T extends BasePresenter> extends Injectab
 
     public abstract String getStatusMessage();
 
+    /** @return the text of the page's tab for accessibility */
+    public String getTabTitle() {
+        return null;
+    }
+
     public String getDeviceName() {
         return null;
     }

@@ -175,6 +175,10 @@ public class ManageDevicesFragment extends HiveBaseFragment implements ManageDev
         refreshState();
     }
 
+    @Override public String getStatusMessage() {
+        return null;
+    }
+
     @Override public String getTabTitle() {
         return null;
     }
