@@ -20,6 +20,13 @@ abstract class AccountFieldEditor {
     private final AccountRepository repository;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private String input = "";
+    private SaveButton saveButton;
+    private String shown = "";
+
+    /** The editor's screen: its save button is enabled while the input is a new value. */
+    interface SaveButton {
+        void setSaveEnabled(boolean enabled);
+    }
 
     AccountFieldEditor(Context context, AccountRepository repository) {
         this.context = context;
@@ -28,6 +35,9 @@ abstract class AccountFieldEditor {
 
     public void onInputChanged(String text) {
         input = text == null ? "" : text.trim();
+        if (saveButton != null) {
+            saveButton.setSaveEnabled(!input.isEmpty() && !input.equals(shown));
+        }
     }
 
     public void save(String text) {
@@ -45,7 +55,13 @@ abstract class AccountFieldEditor {
                                 .show()));
     }
 
+    void attach(SaveButton button, String value) {
+        saveButton = button;
+        shown = value == null ? "" : value.trim();
+    }
+
     public void detachView() {
+        saveButton = null;
         disposables.clear();
     }
 

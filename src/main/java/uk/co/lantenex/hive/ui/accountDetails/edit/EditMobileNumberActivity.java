@@ -142,6 +142,12 @@ public class EditMobileNumberActivity extends AppCompatActivity implements EditM
     }
 
     @Override
+    public void setSaveEnabled(boolean enabled) {
+        saveEnabled = enabled;
+        invalidateOptionsMenu();
+    }
+
+    @Override
     public void showNextView() {
         mViewSwitcher.setDisplayedChild(1);
     }

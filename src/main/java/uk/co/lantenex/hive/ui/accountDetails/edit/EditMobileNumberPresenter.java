@@ -13,7 +13,7 @@ import uk.co.lantenex.hive.v6sdk.objects.UserEntity;
  */
 public class EditMobileNumberPresenter extends AccountFieldEditor {
 
-    public interface View {
+    public interface View extends SaveButton {
         void showNextView();
 
         void showNumber(String number);
@@ -28,6 +28,7 @@ public class EditMobileNumberPresenter extends AccountFieldEditor {
 
     public void attachView(View view, String number) {
         this.view = view;
+        attach(view, number);
         view.showNumber(number == null ? "" : number);
     }
 

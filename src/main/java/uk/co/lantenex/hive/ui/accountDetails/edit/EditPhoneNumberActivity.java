@@ -142,6 +142,12 @@ public class EditPhoneNumberActivity extends AppCompatActivity implements EditPh
     }
 
     @Override
+    public void setSaveEnabled(boolean enabled) {
+        saveEnabled = enabled;
+        invalidateOptionsMenu();
+    }
+
+    @Override
     public void showNextView() {
         mViewSwitcher.setDisplayedChild(1);
     }

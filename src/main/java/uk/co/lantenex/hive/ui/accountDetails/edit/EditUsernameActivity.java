@@ -146,6 +146,12 @@ public class EditUsernameActivity extends AppCompatActivity implements EditUsern
     }
 
     @Override
+    public void setSaveEnabled(boolean enabled) {
+        saveEnabled = enabled;
+        invalidateOptionsMenu();
+    }
+
+    @Override
     public void showNextView() {
         mViewSwitcher.setDisplayedChild(1);
     }

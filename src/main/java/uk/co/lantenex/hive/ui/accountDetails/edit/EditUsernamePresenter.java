@@ -14,7 +14,7 @@ import uk.co.lantenex.hive.v6sdk.objects.UserEntity;
  */
 public class EditUsernamePresenter extends AccountFieldEditor {
 
-    public interface View {
+    public interface View extends SaveButton {
         void showNextView();
 
         void showUsername(String name);
@@ -29,6 +29,7 @@ public class EditUsernamePresenter extends AccountFieldEditor {
 
     public void attachView(View view, String username) {
         this.view = view;
+        attach(view, username);
         view.showUsername(username == null ? "" : username);
     }
 
