@@ -67,6 +67,7 @@ public class HiveCloud extends Dispatcher {
     private final List<String> mLog = Collections.synchronizedList(new ArrayList<>());
     private final JsonObject mUser = new JsonObject();
     private final Map<String, JsonObject> mServiceAlerts = new LinkedHashMap<>();
+    private final JsonArray mMigrations = new JsonArray();
     private final Map<String, JsonObject> mIncidents = new LinkedHashMap<>();
     private final JsonArray mReservations = new JsonArray();
     private final CameraServices mCameraServices = new CameraServices();
@@ -300,7 +301,7 @@ public class HiveCloud extends Dispatcher {
                 return hubs(method, parts, body);
             case "migrations":
                 JsonObject migrations = new JsonObject();
-                migrations.add("migrations", new JsonArray());
+                migrations.add("migrations", mMigrations.deepCopy());
                 return json(migrations);
             default:
                 return error(404, "NOT_FOUND", path);
@@ -327,6 +328,19 @@ public class HiveCloud extends Dispatcher {
     }
 
     /** Publishes the service alert of a country (e.g. "GB"). */
+    /** Sets the account's migrations (each given as its status); none leaves the account unmigrated. */
+    public synchronized void setMigrations(String... statuses) {
+        while (mMigrations.size() > 0) {
+            mMigrations.remove(0);
+        }
+        for (String status : statuses) {
+            JsonObject migration = new JsonObject();
+            migration.addProperty("id", "migration-" + mMigrations.size());
+            migration.addProperty("status", status);
+            mMigrations.add(migration);
+        }
+    }
+
     public synchronized void publishServiceAlert(String country, JsonObject alert) {
         mServiceAlerts.put(country, alert);
     }

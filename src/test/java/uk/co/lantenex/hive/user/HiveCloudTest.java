@@ -10,10 +10,12 @@ import java.util.function.BooleanSupplier;
 
 import model.V6Model;
 import standin.cloud.HiveCloud;
+import uk.co.lantenex.hive.v6sdk.controllerinterfaces.NodeController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.objects.UserEntity;
+import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
 import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
 
 import static org.junit.Assert.fail;
@@ -62,6 +64,27 @@ public abstract class HiveCloudTest {
             }
         });
         await(() -> done[1]);
+    }
+
+    /** A device of its own, so what the test changes leaves the stand-in's home as it was. */
+    protected String addPlug(String name) {
+        String[] id = new String[1];
+        NodeEntity plug = new NodeEntity().withNode(new NodeEntity.Node().withName(name)
+                .withNodeType(NodeTypes.ACTIVE_PLUG.getNodeTypeValue()).withParentNodeId(HiveCloud.HUB));
+        NodeController.getInstance().createNode(new ResponseCallback<NodeEntity>(NodeEntity.class) {
+            @Override
+            public void onSuccess(NodeEntity response) {
+                id[0] = response.getNodes().get(0).getId();
+            }
+
+            @Override
+            public void onFailure(String errorCode, String responseBody) {
+                id[0] = "";
+            }
+        }, plug);
+        await(() -> id[0] != null);
+        signIn();
+        return id[0];
     }
 
     protected static void idle() {

@@ -12,15 +12,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.ui.deviceSettings.dialog.ActionDeleteDialog;
 import uk.co.lantenex.hive.ui.deviceSettings.dialog.ActionRenameDialog;
 import uk.co.lantenex.hive.user.HiveCloudTest;
-import uk.co.lantenex.hive.v6sdk.controllerinterfaces.NodeController;
-import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
-import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
-import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,27 +31,6 @@ public class DeviceSettingsTest extends HiveCloudTest {
         DeviceSettingsActivity activity = Robolectric.buildActivity(DeviceSettingsActivity.class, intent).setup().get();
         idle();
         return activity;
-    }
-
-    /** A device of its own, so what the test changes leaves the stand-in's home as it was. */
-    private String addPlug(String name) {
-        String[] id = new String[1];
-        NodeEntity plug = new NodeEntity().withNode(new NodeEntity.Node().withName(name)
-                .withNodeType(NodeTypes.ACTIVE_PLUG.getNodeTypeValue()).withParentNodeId(HiveCloud.HUB));
-        NodeController.getInstance().createNode(new ResponseCallback<NodeEntity>(NodeEntity.class) {
-            @Override
-            public void onSuccess(NodeEntity response) {
-                id[0] = response.getNodes().get(0).getId();
-            }
-
-            @Override
-            public void onFailure(String errorCode, String responseBody) {
-                id[0] = "";
-            }
-        }, plug);
-        await(() -> id[0] != null);
-        signIn();
-        return id[0];
     }
 
     private Fragment settings(DeviceSettingsActivity activity) {
