@@ -69,6 +69,14 @@ public class SnackbarHelper {
         dismiss();
     }
 
+    public void showMessageResource(View view, int messageId, SnackbarType type, SnackbarDuration duration) {
+        show(view, messageId, type, duration);
+    }
+
+    public void showMessage(View view, String message, SnackbarType type, SnackbarDuration duration) {
+        show(view, message, type, duration);
+    }
+
     public void show(View view, int messageId, SnackbarType type, SnackbarDuration duration) {
         if (view != null) {
             show(view, view.getContext().getString(messageId), type, duration);

@@ -761,7 +761,7 @@ public class HiveBottomDrawerActivity
             refreshListFragmentIfNeeded();
         }
         if (mCloseButton.getVisibility() != View.VISIBLE && getCurrentFragment() != null) {
-            setEditMode(getCurrentFragment().j());
+            setEditMode(getCurrentFragment().isHidden());
         }
         updateMenuTitle();
         updateDashboardTitle();
