@@ -49,7 +49,7 @@ import uk.co.lantenex.hive.camera.whitelabel.settings.wifi.di.WifiSettingsModule
  * (under a comment naming the part) once its classes compile.
  */
 @Singleton
-@Component(modules = {AppModule.class, DataModule.class})
+@Component(modules = {AppModule.class, DataModule.class, uk.co.lantenex.hive.notifications.gcm.NotificationListenersModule.class})
 public interface AppGraph {
 
     void inject(HiveApplication application);
