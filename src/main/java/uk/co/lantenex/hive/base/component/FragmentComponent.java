@@ -33,4 +33,5 @@ public interface FragmentComponent {
     void inject(uk.co.lantenex.hive.ui.base.boost.BoostTimerDialog dialog);
 
     // A5
+    void inject(uk.co.lantenex.hive.installdevices.partnerdevice.InstallPartnerDeviceFragment fragment);
 }

@@ -173,6 +173,27 @@ public interface AppGraph {
 
     uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingPresenter createUpsellGroupingComponent(
             uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingModule upsellGroupingModule);
+
+    uk.co.lantenex.hive.devicesgrouping.controlpage.DeviceGroupControlComponent modules(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.devicesgrouping.injection.DeviceGroupRepositoryModule repositoryModule,
+            uk.co.lantenex.hive.mimic.injection.MimicModule mimicModule);
+
+    uk.co.lantenex.hive.devicesgrouping.managepage.ManageGroupsComponent createFragmentComponent(
+            FragmentModule fragmentModule,
+            uk.co.lantenex.hive.devicesgrouping.injection.DeviceGroupRepositoryModule repositoryModule,
+            uk.co.lantenex.hive.mimic.injection.MimicModule mimicModule);
+
+    uk.co.lantenex.hive.ui.light.di.LightComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.ui.light.di.LightModule lightModule);
+
+    uk.co.lantenex.hive.ui.light.di.ScheduleNotAvailableComponent withModules(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.ui.light.di.LightModule lightModule);
+
+    uk.co.lantenex.hive.ui.leak.di.LeakComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.ui.leak.di.LeakModule leakModule);
+
+    uk.co.lantenex.hive.thirdparty.philips.di.PhilipsComponent plus(
+            uk.co.lantenex.hive.thirdparty.philips.di.PhilipsModule philipsModule, ActivityModule activityModule);
     // A8
     CameraRepository cameraRepository();
 

@@ -22,7 +22,6 @@ import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.core.PhilipsPairingSuccessEvent;
 import uk.co.lantenex.hive.thirdparty.philips.di.PhilipsComponent;
 import uk.co.lantenex.hive.thirdparty.philips.di.PhilipsModule;
-import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
 import javax.inject.Inject;
 
@@ -102,7 +101,7 @@ public class PhilipsPairingCompleteFragment extends BaseFragment implements Phil
 
     @Override
     public void openDrawerActivity() {
-        this.startActivity(new Intent(getActivity(), HiveBottomDrawerActivity.class));
+        this.startActivity(new Intent().setClassName(getActivity(), "uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity"));
         getActivity().finish();
     }
 
