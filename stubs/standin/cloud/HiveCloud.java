@@ -98,6 +98,7 @@ public class HiveCloud extends Dispatcher {
         // the camera services know the camera by its hardware id and by its node id
         mCameraServices.addCamera(CAMERA_HARDWARE_ID, System.currentTimeMillis());
         mCameraServices.addCamera(CAMERA, System.currentTimeMillis());
+        mCameraSettings.put(CAMERA_HARDWARE_ID, defaultCameraSettings());
     }
 
     private static HiveCloud sRunning;

@@ -198,4 +198,8 @@ public interface AppGraph {
     default AppGraph appComponent() {
         return this;
     }
+    // A7
+    uk.co.lantenex.hive.camera.hiveview.settings.injection.component.HiveCamSettingsComponent hiveCamSettingsComponent(uk.co.lantenex.hive.camera.hiveview.settings.injection.module.HiveCamSettingsModule settingsModule, uk.co.lantenex.hive.di.modules.ActivityModule activityModule, uk.co.lantenex.hive.camera.hiveview.injection.module.HiveCamModule hiveCamModule);
+
+    uk.co.lantenex.hive.camera.hiveview.settings.di.component.SettingsComponent plus(uk.co.lantenex.hive.camera.hiveview.settings.di.module.SettingsModule settingsModule, uk.co.lantenex.hive.di.modules.ActivityModule activityModule, uk.co.lantenex.hive.camera.hiveview.di.module.CameraModule cameraModule);
 }

@@ -316,7 +316,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Dashboar
      */
     public void resetScreen() {
         if (!getSupportFragmentManager().isStateSaved()) {
-            getSupportFragmentManager().popBackStackImmediate(null,
+            getSupportFragmentManager().popBackStack(null,
                     android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         topLevelScreen = true;
