@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
@@ -84,6 +85,22 @@ public class AccountDetailsTest extends HiveCloudTest {
         back.setUsername(HiveCloud.USERNAME);
         new AccountRepository().update(back).subscribe();
         await(() -> HiveCloud.USERNAME.equals(cloud.user().get("username").getAsString()));
+    }
+
+    @Test
+    public void showsTheProfile() {
+        signIn();
+        HiveActivity host = open(HiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), HiveActivity.class)
+                .putExtra("load_fragment", AccountDetailsFragment.TAG));
+        LinearLayout details = host.findViewById(R.id.user_details_table);
+        await(() -> {
+            for (int i = 0; i < details.getChildCount(); i++) {
+                if (HiveCloud.USERNAME.equals(((TextView) details.getChildAt(i)).getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
