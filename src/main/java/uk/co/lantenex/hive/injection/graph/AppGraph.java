@@ -49,7 +49,7 @@ import uk.co.lantenex.hive.camera.whitelabel.settings.wifi.di.WifiSettingsModule
  * (under a comment naming the part) once its classes compile.
  */
 @Singleton
-@Component(modules = {AppModule.class, DataModule.class})
+@Component(modules = {AppModule.class, DataModule.class, uk.co.lantenex.hive.notifications.gcm.NotificationListenersModule.class})
 public interface AppGraph {
 
     void inject(HiveApplication application);
@@ -91,6 +91,10 @@ public interface AppGraph {
 
     DeviceInfoComponent plus(DeviceInfoModule deviceInfoModule, FragmentModule fragmentModule,
                              ControllerModule controllerModule);
+
+    uk.co.lantenex.hive.migration.injection.MigrationComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.migration.injection.MigrationUseCaseModule useCaseModule,
+            uk.co.lantenex.hive.migration.injection.MigrationDataModule dataModule);
 
     // A3
     void inject(uk.co.lantenex.hive.ui.widgets.advance.AdvanceDataProvider updater);
@@ -173,6 +177,27 @@ public interface AppGraph {
 
     uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingPresenter createUpsellGroupingComponent(
             uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingModule upsellGroupingModule);
+
+    uk.co.lantenex.hive.devicesgrouping.controlpage.DeviceGroupControlComponent modules(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.devicesgrouping.injection.DeviceGroupRepositoryModule repositoryModule,
+            uk.co.lantenex.hive.mimic.injection.MimicModule mimicModule);
+
+    uk.co.lantenex.hive.devicesgrouping.managepage.ManageGroupsComponent createFragmentComponent(
+            FragmentModule fragmentModule,
+            uk.co.lantenex.hive.devicesgrouping.injection.DeviceGroupRepositoryModule repositoryModule,
+            uk.co.lantenex.hive.mimic.injection.MimicModule mimicModule);
+
+    uk.co.lantenex.hive.ui.light.di.LightComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.ui.light.di.LightModule lightModule);
+
+    uk.co.lantenex.hive.ui.light.di.ScheduleNotAvailableComponent withModules(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.ui.light.di.LightModule lightModule);
+
+    uk.co.lantenex.hive.ui.leak.di.LeakComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.ui.leak.di.LeakModule leakModule);
+
+    uk.co.lantenex.hive.thirdparty.philips.di.PhilipsComponent plus(
+            uk.co.lantenex.hive.thirdparty.philips.di.PhilipsModule philipsModule, ActivityModule activityModule);
     // A8
     CameraRepository cameraRepository();
 
