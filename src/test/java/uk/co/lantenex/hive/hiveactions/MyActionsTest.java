@@ -3,6 +3,7 @@ package uk.co.lantenex.hive.hiveactions;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
@@ -23,8 +24,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A saved action is listed again from the cloud in My actions and opened there to be edited (or, when its
- * template is gone, only removed). The stand-in keeps the rules other tests saved: each test uses its own trigger.
+ * A saved action is listed again from the cloud in My actions and opened there to be edited (renamed, turned
+ * off) or, when its template is gone, only removed. The stand-in keeps the rules other tests saved: each test
+ * uses its own trigger.
  */
 public class MyActionsTest extends HiveActionsTestBase {
 
@@ -37,8 +39,9 @@ public class MyActionsTest extends HiveActionsTestBase {
         Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
         HiveActionsActivity actions = Robolectric.buildActivity(HiveActionsActivity.class, started).setup().get();
         idle();
-        assertEquals("When, Humidity in Thermostat (NA) rises above 70%",
-                WhenEditorsTest.step(shown(actions, EditHiveActionFragment.class), R.id.when_block));
+        EditHiveActionFragment editor = shown(actions, EditHiveActionFragment.class);
+        assertEquals("When, Humidity in Thermostat (NA) rises above 70%", WhenEditorsTest.step(editor, R.id.when_block));
+        ((CompoundButton) editor.getView().findViewById(R.id.enable_switch)).setChecked(false);
         DialogFragment save = saveDialog(actions);
         EditText name = save.getView().findViewById(R.id.edit_name);
         assertEquals("Humid bathroom", name.getText().toString());
@@ -48,6 +51,7 @@ public class MyActionsTest extends HiveActionsTestBase {
         JsonObject rule = savedRule(actions);
         assertEquals(saved.get("id"), rule.get("id"));
         assertEquals("Bathroom fan", rule.get("name").getAsString());
+        assertEquals("INACTIVE", rule.getAsJsonArray("actions").get(0).getAsJsonObject().get("status").getAsString());
         assertEquals(rules, cloud.rules().size());
     }
 
