@@ -33,6 +33,8 @@ public abstract class CloudTest {
         // a device has an id; the camera services are told it
         android.provider.Settings.Secure.putString(app().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // a session an earlier test left in the dispatcher is not this test's
+        uk.co.lantenex.hive.v6sdk.network.RequestDispatcher.getInstance().clear();
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
     }
 
