@@ -14,6 +14,12 @@ public class DeepCopier {
         if (original == null) {
             return null;
         }
+        if (original instanceof java.util.Map && original.getClass().getName().startsWith("java.util.")) {
+            // a plain map's values keep their own classes
+            java.util.Map<Object, Object> copy = new java.util.LinkedHashMap<>();
+            ((java.util.Map<?, ?>) original).forEach((key, value) -> copy.put(key, copy(value)));
+            return (T) copy;
+        }
         return (T) mGson.fromJson(mGson.toJson(original), original.getClass());
     }
 }

@@ -3,15 +3,25 @@ package uk.co.lantenex.hive.mimic;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import model.V6Model;
 import standin.cloud.HiveCloud;
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.eventbus.core.NodeUpdateEvent;
+import uk.co.lantenex.hive.refresh.RefreshManager;
+import uk.co.lantenex.hive.ui.base.HiveActivity;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.NodeController;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
@@ -23,10 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A screen test against the cloud stand-in's home, signed in, with the home's devices in the app's model. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = A5TestApp.class)
 public abstract class HomeTest {
 
     protected HiveCloud cloud;
+    protected HiveActivity host;
 
     @Before
     public void signIn() throws Exception {
@@ -35,14 +45,40 @@ public abstract class HomeTest {
         reloadNodes();
     }
 
-    /** Reads the home's devices from the stand-in into the app's model, as a refresh does. */
+    /** What the last click posted runs before the next test (ButterKnife enables clicks again on the looper). */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Reads the home's devices from the stand-in into the app's model: a refresh. */
     protected void reloadNodes() {
-        boolean[] done = new boolean[1];
-        NodeController.getInstance().getNodes(callback(nodes -> {
-            V6Model.getInstance().setNodeEntity(nodes);
-            done[0] = true;
-        }));
-        await(() -> done[0]);
+        Loaded loaded = new Loaded();
+        EventBus.register(loaded);
+        RefreshManager.getInstance().initialRefresh();
+        await(() -> loaded.done);
+        EventBus.unregister(loaded);
+    }
+
+    public static class Loaded {
+        volatile boolean done;
+
+        public void onEvent(NodeUpdateEvent event) {
+            done = true;
+        }
+    }
+
+    /** Shows a screen in the activity that hosts the app's screens by name. */
+    @SuppressWarnings("unchecked")
+    protected <F extends Fragment> F show(Class<F> screen, Bundle args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HiveActivity.class)
+                .putExtra("load_fragment", screen.getName());
+        if (args != null) {
+            intent.putExtras(args);
+        }
+        host = Robolectric.buildActivity(HiveActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (F) host.getSupportFragmentManager().findFragmentById(R.id.hive_fragment_container);
     }
 
     /** Adds a node to the home (type as in node.class.TYPE.json) and reloads the devices; @return its id. */

@@ -10,6 +10,18 @@ import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.mimic.Brand;
 import uk.co.lantenex.hive.mimic.MimicRepository;
 import uk.co.lantenex.hive.model.ScheduleHelper;
+import uk.co.lantenex.hive.model.HiveAppStatusModel;
+import uk.co.lantenex.hive.model.light.colour.LightColour;
+import uk.co.lantenex.hive.model.light.colour.LightColourSchedule;
+import uk.co.lantenex.hive.model.light.tunable.LightTunable;
+import uk.co.lantenex.hive.model.light.tunable.LightTunableSchedule;
+import uk.co.lantenex.hive.model.light.white.LightWhite;
+import uk.co.lantenex.hive.model.light.white.LightWhiteSchedule;
+import uk.co.lantenex.hive.v6sdk.controllerinterfaces.SyntheticControlSchedulerController;
+import uk.co.lantenex.hive.v6sdk.controllerinterfaces.light.LightColourController;
+import uk.co.lantenex.hive.v6sdk.controllerinterfaces.light.LightTunableController;
+import uk.co.lantenex.hive.v6sdk.controllerinterfaces.light.LightWhiteController;
+import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.model.light.BaseLight;
 import uk.co.lantenex.hive.model.light.Vendor;
 import uk.co.lantenex.hive.utils.EntitlementNavigator;
@@ -75,6 +87,35 @@ public abstract class LightContract {
     protected LightContract(MimicRepository mimic, EntitlementNavigator hubUpgrade) {
         this.mimic = mimic;
         this.hubUpgrade = hubUpgrade;
+        loadLights();
+    }
+
+    /** Puts the home's Hive lights, with their schedules, from the platform's model into the app's status model. */
+    private static void loadLights() {
+        java.util.Map<String, LightWhite> whites = new java.util.LinkedHashMap<>();
+        for (NodeEntity.Node node : LightWhiteController.getInstance().findLightWhites()) {
+            whites.put(node.getId(), new LightWhite(node, new LightWhiteSchedule(schedulerOf(node))));
+        }
+        java.util.Map<String, LightTunable> tunables = new java.util.LinkedHashMap<>();
+        for (NodeEntity.Node node : LightTunableController.getInstance().findLightTunables()) {
+            tunables.put(node.getId(), new LightTunable(node, new LightTunableSchedule(schedulerOf(node))));
+        }
+        java.util.Map<String, LightColour> colours = new java.util.LinkedHashMap<>();
+        for (NodeEntity.Node node : LightColourController.getInstance().findLightColours()) {
+            colours.put(node.getId(), new LightColour(node, new LightColourSchedule(schedulerOf(node))));
+        }
+        HiveAppStatusModel.getInstance().setLightWhites(whites);
+        HiveAppStatusModel.getInstance().setLightTunables(tunables);
+        HiveAppStatusModel.getInstance().setLightColours(colours);
+    }
+
+    private static NodeEntity.Node schedulerOf(NodeEntity.Node light) {
+        for (NodeEntity.Node scheduler : LightWhiteController.getInstance().getLightControlSchedulerNodes()) {
+            if (light.getId().equals(SyntheticControlSchedulerController.getInstance().getConsumer(scheduler))) {
+                return scheduler;
+            }
+        }
+        return null;
     }
 
     /** @return the light shown, null when it cannot be found */

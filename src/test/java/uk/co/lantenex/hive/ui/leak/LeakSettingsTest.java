@@ -1,0 +1,65 @@
+package uk.co.lantenex.hive.ui.leak;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import org.junit.Test;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.mimic.HomeTest;
+import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingActivity;
+import uk.co.lantenex.hive.ui.leak.settings.LeakSensorSettingsFragment;
+import uk.co.lantenex.hive.ui.leak.settings.LeakSettingsAlertNotificationFragment;
+import uk.co.lantenex.hive.ui.leak.settings.LeakSettingsChangeWifiFragment;
+import uk.co.lantenex.hive.ui.leak.settings.LeakSettingsFlowAlertsFragment;
+import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
+import uk.co.lantenex.hive.v6sdk.network.ApiResponse;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The leak sensor's settings: the ways on to its flow alerts and Wi-Fi, and how its alerts reach the user. */
+public class LeakSettingsTest extends HomeTest {
+
+    @Test
+    public void opensFlowAlertsAndTheWifiChange() {
+        show(LeakSensorSettingsFragment.class, null);
+        click(host, R.id.leak_flow_alert);
+        assertEquals(LeakSettingsFlowAlertsFragment.FRAGMENT_TAG,
+                shadowOf(host).getNextStartedActivity().getStringExtra("load_fragment"));
+        click(host, R.id.leak_wifi);
+        Intent wifi = shadowOf(host).getNextStartedActivity();
+        assertEquals(LeakOnboardingActivity.class.getName(), wifi.getComponent().getClassName());
+        assertEquals(LeakSettingsChangeWifiFragment.class.getName(), wifi.getStringExtra("leak_step"));
+    }
+
+    @Test
+    public void savesTheChosenAlertsAndKeepsOneAtLeast() {
+        show(LeakSettingsAlertNotificationFragment.class, null);
+        CheckBox push = host.findViewById(R.id.cbPush);
+        CheckBox email = host.findViewById(R.id.cbEmail);
+        assertTrue(push.isChecked() && email.isChecked());
+        push.setChecked(false);
+        email.setChecked(false);
+        assertTrue(email.isChecked());
+
+        click(host, R.id.save);
+        await(() -> cloud.rules().stream().anyMatch(rule -> rule.toString().contains("SendEmail")));
+        assertTrue(cloud.rules().stream().noneMatch(rule -> rule.toString().contains("PushNotification")));
+
+        // the cloud stand-in is shared by the whole run: leave no rule behind
+        String saved = cloud.rules().get(0).get("id").getAsString();
+        RulesController.getInstance().deleteRule(new ResponseCallback<ApiResponse>(ApiResponse.class) {
+            @Override
+            public void onSuccess(ApiResponse response) {
+            }
+
+            @Override
+            public void onFailure(String errorCode, String body) {
+            }
+        }, saved);
+        await(() -> cloud.rules().isEmpty());
+    }
+}

@@ -1,0 +1,102 @@
+package uk.co.lantenex.hive.ui.light;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.cloud.HiveCloud;
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.mimic.HomeTest;
+import uk.co.lantenex.hive.ui.light.colour.controller.LightColourLightFragment;
+import uk.co.lantenex.hive.ui.light.tunable.controller.LightTunableLightFragment;
+import uk.co.lantenex.hive.ui.light.white.controller.LightWhiteLightFragment;
+import uk.co.lantenex.hive.ui.views.LightBulbDimmer;
+import uk.co.lantenex.hive.ui.views.LightBulbTone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+/** The light pages: switching on, brightness, tone and colour, and why a light has no schedule. */
+public class LightsTest extends HomeTest {
+
+    @Test
+    public void whiteLightSwitchesOnAndDims() {
+        cloud.setAttribute(HiveCloud.LIGHT, "state", "OFF");
+        cloud.setAttribute(HiveCloud.LIGHT, "brightness", 50.0);
+        reloadNodes();
+        show(LightWhiteLightFragment.class, null);
+        TextView status = host.findViewById(R.id.light_status_text);
+        assertEquals(host.getString(R.string.progress_off_format), status.getText().toString());
+        click(host, R.id.light_toggle);
+        await(() -> host.getString(R.string.progress_on_format, 50).equals(status.getText().toString()));
+        assertEquals("ON", cloud.attribute(HiveCloud.LIGHT, "state").getAsString());
+
+        LightBulbDimmer dimmer = host.findViewById(R.id.light_dimmer);
+        lay(dimmer);
+        touch(dimmer, MotionEvent.ACTION_DOWN, 395, 200);
+        touch(dimmer, MotionEvent.ACTION_UP, 395, 200);
+        assertNotEquals(50, dimmer.getProgress());
+        await(() -> cloud.attribute(HiveCloud.LIGHT, "brightness").getAsInt() == dimmer.getProgress());
+    }
+
+    @Test
+    public void tunableLightTakesTheToneChosenOnTheRing() {
+        cloud.setAttribute(HiveCloud.TUNABLE_LIGHT, "colourTemperature", 2700.0);
+        reloadNodes();
+        show(LightTunableLightFragment.class, null);
+        click(host, R.id.light_switcher_tone);
+        LightBulbTone tone = host.findViewById(R.id.light_tone);
+        lay(tone);
+        int radius = ReflectionHelpers.getField(tone, "mWheelRadius");
+        touch(tone, MotionEvent.ACTION_DOWN, 200 - radius, 200);
+        touch(tone, MotionEvent.ACTION_MOVE, 200, 200 - radius);
+        touch(tone, MotionEvent.ACTION_UP, 200, 200 - radius);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        await(() -> cloud.attribute(HiveCloud.TUNABLE_LIGHT, "colourTemperature").getAsInt() != 2700);
+    }
+
+    @Test
+    public void colourLightSwitchesToColour() {
+        cloud.setAttribute(HiveCloud.COLOUR_LIGHT, "colourMode", "TUNABLE");
+        reloadNodes();
+        show(LightColourLightFragment.class, null);
+        click(host, R.id.light_switcher_colour);
+        await(() -> "COLOUR".equals(cloud.attribute(HiveCloud.COLOUR_LIGHT, "colourMode").getAsString()));
+        assertEquals(99, cloud.attribute(HiveCloud.COLOUR_LIGHT, "hsvSaturation").getAsInt());
+    }
+
+    @Test
+    public void saysWhyALightHasNoSchedule() {
+        Bundle args = new Bundle();
+        args.putString("NODE_ID", HiveCloud.LIGHT);
+        show(LightScheduleNotAvailableFragment.class, args);
+        assertEquals(host.getString(R.string.schedule_not_available_default),
+                ((TextView) host.findViewById(R.id.text_schedule_not_available_description)).getText().toString());
+        // a light the platform does not know is a Philips light
+        args.putString("NODE_ID", "hue-7");
+        show(LightScheduleNotAvailableFragment.class, args);
+        assertEquals(host.getString(R.string.schedule_not_available_philips),
+                ((TextView) host.findViewById(R.id.text_schedule_not_available_description)).getText().toString());
+    }
+
+    private static void lay(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 400);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
