@@ -49,7 +49,7 @@ import uk.co.lantenex.hive.camera.whitelabel.settings.wifi.di.WifiSettingsModule
  * (under a comment naming the part) once its classes compile.
  */
 @Singleton
-@Component(modules = {AppModule.class, DataModule.class})
+@Component(modules = {AppModule.class, DataModule.class, uk.co.lantenex.hive.notifications.gcm.NotificationListenersModule.class})
 public interface AppGraph {
 
     void inject(HiveApplication application);
@@ -91,6 +91,10 @@ public interface AppGraph {
 
     DeviceInfoComponent plus(DeviceInfoModule deviceInfoModule, FragmentModule fragmentModule,
                              ControllerModule controllerModule);
+
+    uk.co.lantenex.hive.migration.injection.MigrationComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.migration.injection.MigrationUseCaseModule useCaseModule,
+            uk.co.lantenex.hive.migration.injection.MigrationDataModule dataModule);
 
     // A3
     void inject(uk.co.lantenex.hive.ui.widgets.advance.AdvanceDataProvider updater);
@@ -219,4 +223,8 @@ public interface AppGraph {
     default AppGraph appComponent() {
         return this;
     }
+    // A7
+    uk.co.lantenex.hive.camera.hiveview.settings.injection.component.HiveCamSettingsComponent hiveCamSettingsComponent(uk.co.lantenex.hive.camera.hiveview.settings.injection.module.HiveCamSettingsModule settingsModule, uk.co.lantenex.hive.di.modules.ActivityModule activityModule, uk.co.lantenex.hive.camera.hiveview.injection.module.HiveCamModule hiveCamModule);
+
+    uk.co.lantenex.hive.camera.hiveview.settings.di.component.SettingsComponent plus(uk.co.lantenex.hive.camera.hiveview.settings.di.module.SettingsModule settingsModule, uk.co.lantenex.hive.di.modules.ActivityModule activityModule, uk.co.lantenex.hive.camera.hiveview.di.module.CameraModule cameraModule);
 }
