@@ -2,11 +2,14 @@ package uk.co.lantenex.hive.ui.leak;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Test;
 
+import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.mimic.HomeTest;
+import uk.co.lantenex.hive.ui.leak.devicesetup.LeakFlowTimeSetupFragment;
 import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingActivity;
 import uk.co.lantenex.hive.ui.leak.settings.LeakSensorSettingsFragment;
 import uk.co.lantenex.hive.ui.leak.settings.LeakSettingsAlertNotificationFragment;
@@ -17,6 +20,7 @@ import uk.co.lantenex.hive.v6sdk.network.ApiResponse;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +37,16 @@ public class LeakSettingsTest extends HomeTest {
         Intent wifi = shadowOf(host).getNextStartedActivity();
         assertEquals(LeakOnboardingActivity.class.getName(), wifi.getComponent().getClassName());
         assertEquals(LeakSettingsChangeWifiFragment.class.getName(), wifi.getStringExtra("leak_step"));
+    }
+
+    @Test
+    public void flowAlertsShowTheFlowTimeAndOfferToChangeIt() {
+        cloud.setAttribute(HiveCloud.LEAK_SENSOR, "largeLeakDuration", 15 * 60);
+        reloadNodes();
+        show(LeakSettingsFlowAlertsFragment.class, null);
+        assertEquals("15 min", ((TextView) host.findViewById(R.id.leak_time)).getText().toString());
+        click(host, R.id.flow_timer);
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag(LeakFlowTimeSetupFragment.TAG));
     }
 
     @Test
