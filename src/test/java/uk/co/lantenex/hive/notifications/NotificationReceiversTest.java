@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.cloud.HiveCloud;
-import uk.co.lantenex.hive.HiveApplication;
 import uk.co.lantenex.hive.camera.hiveview.HiveCamStreamFragment;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.notifications.model.NotificationData;
@@ -47,7 +46,7 @@ public class NotificationReceiversTest {
     @Test
     public void tappingACameraNotificationOpensTheCameraPageAndDismissingItClearsIt() {
         Context context = RuntimeEnvironment.getApplication();
-        HiveNotificationManager manager = ((HiveApplication) context).getAppGraph().notificationManager();
+        HiveNotificationManager manager = new HiveNotificationManager(context, new uk.co.lantenex.hive.notifications.gcm.GcmParser());
         manager.showNotification(new NotificationData(HiveCloud.CAMERA, NodeTypes.CAMERA.name(), "Hive View",
                 "Motion detected", null), new NotificationBuilder(HiveCloud.CAMERA, NodeTypes.CAMERA.name()));
         NotificationManager system = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
