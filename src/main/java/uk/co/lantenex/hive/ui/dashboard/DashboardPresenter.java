@@ -646,7 +646,7 @@ public class DashboardPresenter {
         RuleEntity rules = V6Model.getInstance().getRuleEntity();
         if (rules != null && rules.getRules() != null) {
             for (RuleEntity.Rule rule : rules.getRules()) {
-                if (rule.getId() != null && (rule.getTriggers() == null || rule.getTriggers().isEmpty())) {
+                if (rule.getId() != null && isQuickAction(rule)) {
                     CircleViewData action = new CircleViewData(rule.getId(), rule.getName(), Question.QUICK_ACTION);
                     action.active = true;
                     built.add(action);
@@ -654,6 +654,18 @@ public class DashboardPresenter {
             }
         }
         return built;
+    }
+
+    /** @return true for an action run only by hand: it has no trigger but the Hive actions marker */
+    private static boolean isQuickAction(RuleEntity.Rule rule) {
+        if (rule.getTriggers() != null) {
+            for (RuleEntity.Trigger trigger : rule.getTriggers()) {
+                if (!"HIVE_ACTION".equals(trigger.getField())) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static CircleViewData buildDeviceCircle(NodeEntity.Node node) {
