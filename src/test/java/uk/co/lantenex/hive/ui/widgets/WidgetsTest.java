@@ -22,10 +22,15 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.ui.widgets.boost.heatingboost.WidgetHeatingBoostConfigActivity;
 import uk.co.lantenex.hive.ui.widgets.boost.heatingboost.WidgetHeatingBoostProvider;
+import uk.co.lantenex.hive.ui.widgets.boost.hotwaterboost.WidgetHotWaterBoostConfigActivity;
+import uk.co.lantenex.hive.ui.widgets.boost.hotwaterboost.WidgetHotWaterBoostProvider;
 import uk.co.lantenex.hive.ui.widgets.information.WidgetInformationProvider;
 import uk.co.lantenex.hive.ui.widgets.pmz.InformationWidgetPMZChooser;
+import uk.co.lantenex.hive.ui.widgets.pmz.TemperaturePickerWidgetPMZChooser;
 import uk.co.lantenex.hive.ui.widgets.preset.WidgetPresetConfigActivity;
 import uk.co.lantenex.hive.ui.widgets.preset.WidgetPresetProvider;
+import uk.co.lantenex.hive.ui.widgets.temperaturepicker.WidgetTemperaturePickerActivity;
+import uk.co.lantenex.hive.ui.widgets.temperaturepicker.WidgetTemperaturePickerProvider;
 import uk.co.lantenex.hive.ui.widgets.wheel.widget.TempWheelView;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.PMZController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController;
@@ -52,6 +57,7 @@ public class WidgetsTest {
         cloud = HiveCloud.start();
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
         widgets = shadowOf(AppWidgetManager.getInstance(app));
+        HiveAppStatusModel.getInstance().resetData(); // widgets of an earlier test are not this one's
     }
 
     /** Signs in: the user's account and home read, as the start does. */
@@ -155,6 +161,36 @@ public class WidgetsTest {
                 .setAction("boost_from_widget"));
         await(() -> "BOOST".equals(cloud.attribute(HiveCloud.HEATING, "activeHeatCoolMode").getAsString()));
         assertEquals(120, cloud.attribute(HiveCloud.HEATING, "scheduleLockDuration").getAsInt());
+    }
+
+    @Test
+    public void hotWaterBoostWidgetBoostsTheHotWater() throws Exception {
+        signIn();
+        int id = widgets.createWidget(WidgetHotWaterBoostProvider.class, R.layout.widget_boost_layout);
+        Activity setup = Robolectric.buildActivity(WidgetHotWaterBoostConfigActivity.class,
+                forWidget(WidgetHotWaterBoostConfigActivity.class, id)).setup().get();
+        ((android.widget.RadioGroup) setup.findViewById(R.id.widget_config_durations)).check(1);
+        setup.findViewById(R.id.widget_config_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
+
+        new WidgetHotWaterBoostProvider().onReceive(app, forWidget(WidgetHotWaterBoostProvider.class, id)
+                .setAction("boost_from_widget"));
+        await(() -> "BOOST".equals(cloud.attribute(HiveCloud.HOT_WATER, "activeHeatCoolMode").getAsString()));
+        assertEquals(60, cloud.attribute(HiveCloud.HOT_WATER, "scheduleLockDuration").getAsInt());
+    }
+
+    @Test
+    public void temperaturePickerSetsTheChosenTemperature() throws Exception {
+        signIn();
+        int id = widgets.createWidget(WidgetTemperaturePickerProvider.class, R.layout.widget_temperature_picker_layout);
+        // set up: a home with one zone, which the chooser takes at once
+        Robolectric.buildActivity(TemperaturePickerWidgetPMZChooser.class,
+                forWidget(TemperaturePickerWidgetPMZChooser.class, id)).setup();
+        Activity picker = Robolectric.buildActivity(WidgetTemperaturePickerActivity.class,
+                forWidget(WidgetTemperaturePickerActivity.class, id)).setup().get();
+        ((TempWheelView) picker.findViewById(R.id.widget_config_temperature)).setTemperature(19.5f);
+        picker.findViewById(R.id.widget_config_save).performClick();
+        await(() -> cloud.attribute(HiveCloud.HEATING, "targetHeatTemperature").getAsDouble() == 19.5);
     }
 
     @Test
