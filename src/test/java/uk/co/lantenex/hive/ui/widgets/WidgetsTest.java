@@ -25,6 +25,8 @@ import uk.co.lantenex.hive.ui.widgets.boost.heatingboost.WidgetHeatingBoostProvi
 import uk.co.lantenex.hive.ui.widgets.boost.hotwaterboost.WidgetHotWaterBoostConfigActivity;
 import uk.co.lantenex.hive.ui.widgets.boost.hotwaterboost.WidgetHotWaterBoostProvider;
 import uk.co.lantenex.hive.ui.widgets.information.WidgetInformationProvider;
+import uk.co.lantenex.hive.ui.widgets.advance.WidgetAdvanceProvider;
+import uk.co.lantenex.hive.ui.widgets.pmz.AdvanceWidgetPMZChooser;
 import uk.co.lantenex.hive.ui.widgets.pmz.InformationWidgetPMZChooser;
 import uk.co.lantenex.hive.ui.widgets.pmz.TemperaturePickerWidgetPMZChooser;
 import uk.co.lantenex.hive.ui.widgets.preset.WidgetPresetConfigActivity;
@@ -191,6 +193,30 @@ public class WidgetsTest {
         ((TempWheelView) picker.findViewById(R.id.widget_config_temperature)).setTemperature(19.5f);
         picker.findViewById(R.id.widget_config_save).performClick();
         await(() -> cloud.attribute(HiveCloud.HEATING, "targetHeatTemperature").getAsDouble() == 19.5);
+    }
+
+    /** Advance: the heating goes to the temperature of the schedule's next slot (the stand-in's day is the same every day). */
+    @Test
+    public void advanceWidgetMovesToTheNextSlot() throws Exception {
+        signIn();
+        int id = widgets.createWidget(WidgetAdvanceProvider.class, R.layout.widget_advance_layout);
+        Robolectric.buildActivity(AdvanceWidgetPMZChooser.class, forWidget(AdvanceWidgetPMZChooser.class, id)).setup();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int minutes = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
+        int[] starts = {390, 510, 720, 840, 990, 1320};
+        double[] temperatures = {20, 16, 16, 16, 21, 16};
+        double next = 20;
+        for (int i = starts.length - 1; i >= 0; i--) {
+            next = starts[i] > minutes ? temperatures[i] : next;
+        }
+        double expected = next;
+        int sent = cloud.requests().size();
+
+        new WidgetAdvanceProvider().onReceive(app, forWidget(WidgetAdvanceProvider.class, id)
+                .setAction("update_app_from_widget"));
+        await(() -> cloud.requests().subList(sent, cloud.requests().size()).stream()
+                .anyMatch(r -> r.startsWith("PUT") && r.contains(HiveCloud.HEATING)));
+        assertEquals(expected, cloud.attribute(HiveCloud.HEATING, "targetHeatTemperature").getAsDouble(), 0.01);
     }
 
     @Test
