@@ -22,10 +22,17 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.ui.widgets.boost.heatingboost.WidgetHeatingBoostConfigActivity;
 import uk.co.lantenex.hive.ui.widgets.boost.heatingboost.WidgetHeatingBoostProvider;
+import uk.co.lantenex.hive.ui.widgets.boost.hotwaterboost.WidgetHotWaterBoostConfigActivity;
+import uk.co.lantenex.hive.ui.widgets.boost.hotwaterboost.WidgetHotWaterBoostProvider;
 import uk.co.lantenex.hive.ui.widgets.information.WidgetInformationProvider;
+import uk.co.lantenex.hive.ui.widgets.advance.WidgetAdvanceProvider;
+import uk.co.lantenex.hive.ui.widgets.pmz.AdvanceWidgetPMZChooser;
 import uk.co.lantenex.hive.ui.widgets.pmz.InformationWidgetPMZChooser;
+import uk.co.lantenex.hive.ui.widgets.pmz.TemperaturePickerWidgetPMZChooser;
 import uk.co.lantenex.hive.ui.widgets.preset.WidgetPresetConfigActivity;
 import uk.co.lantenex.hive.ui.widgets.preset.WidgetPresetProvider;
+import uk.co.lantenex.hive.ui.widgets.temperaturepicker.WidgetTemperaturePickerActivity;
+import uk.co.lantenex.hive.ui.widgets.temperaturepicker.WidgetTemperaturePickerProvider;
 import uk.co.lantenex.hive.ui.widgets.wheel.widget.TempWheelView;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.PMZController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController;
@@ -52,6 +59,7 @@ public class WidgetsTest {
         cloud = HiveCloud.start();
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
         widgets = shadowOf(AppWidgetManager.getInstance(app));
+        HiveAppStatusModel.getInstance().resetData(); // widgets of an earlier test are not this one's
     }
 
     /** Signs in: the user's account and home read, as the start does. */
@@ -155,6 +163,60 @@ public class WidgetsTest {
                 .setAction("boost_from_widget"));
         await(() -> "BOOST".equals(cloud.attribute(HiveCloud.HEATING, "activeHeatCoolMode").getAsString()));
         assertEquals(120, cloud.attribute(HiveCloud.HEATING, "scheduleLockDuration").getAsInt());
+    }
+
+    @Test
+    public void hotWaterBoostWidgetBoostsTheHotWater() throws Exception {
+        signIn();
+        int id = widgets.createWidget(WidgetHotWaterBoostProvider.class, R.layout.widget_boost_layout);
+        Activity setup = Robolectric.buildActivity(WidgetHotWaterBoostConfigActivity.class,
+                forWidget(WidgetHotWaterBoostConfigActivity.class, id)).setup().get();
+        ((android.widget.RadioGroup) setup.findViewById(R.id.widget_config_durations)).check(1);
+        setup.findViewById(R.id.widget_config_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
+
+        new WidgetHotWaterBoostProvider().onReceive(app, forWidget(WidgetHotWaterBoostProvider.class, id)
+                .setAction("boost_from_widget"));
+        await(() -> "BOOST".equals(cloud.attribute(HiveCloud.HOT_WATER, "activeHeatCoolMode").getAsString()));
+        assertEquals(60, cloud.attribute(HiveCloud.HOT_WATER, "scheduleLockDuration").getAsInt());
+    }
+
+    @Test
+    public void temperaturePickerSetsTheChosenTemperature() throws Exception {
+        signIn();
+        int id = widgets.createWidget(WidgetTemperaturePickerProvider.class, R.layout.widget_temperature_picker_layout);
+        // set up: a home with one zone, which the chooser takes at once
+        Robolectric.buildActivity(TemperaturePickerWidgetPMZChooser.class,
+                forWidget(TemperaturePickerWidgetPMZChooser.class, id)).setup();
+        Activity picker = Robolectric.buildActivity(WidgetTemperaturePickerActivity.class,
+                forWidget(WidgetTemperaturePickerActivity.class, id)).setup().get();
+        ((TempWheelView) picker.findViewById(R.id.widget_config_temperature)).setTemperature(19.5f);
+        picker.findViewById(R.id.widget_config_save).performClick();
+        await(() -> cloud.attribute(HiveCloud.HEATING, "targetHeatTemperature").getAsDouble() == 19.5);
+    }
+
+    /** Advance: the heating goes to the temperature of the schedule's next slot (the stand-in's day is the same every day). */
+    @Test
+    public void advanceWidgetMovesToTheNextSlot() throws Exception {
+        signIn();
+        int id = widgets.createWidget(WidgetAdvanceProvider.class, R.layout.widget_advance_layout);
+        Robolectric.buildActivity(AdvanceWidgetPMZChooser.class, forWidget(AdvanceWidgetPMZChooser.class, id)).setup();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int minutes = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
+        int[] starts = {390, 510, 720, 840, 990, 1320};
+        double[] temperatures = {20, 16, 16, 16, 21, 16};
+        double next = 20;
+        for (int i = starts.length - 1; i >= 0; i--) {
+            next = starts[i] > minutes ? temperatures[i] : next;
+        }
+        double expected = next;
+        int sent = cloud.requests().size();
+
+        new WidgetAdvanceProvider().onReceive(app, forWidget(WidgetAdvanceProvider.class, id)
+                .setAction("update_app_from_widget"));
+        await(() -> cloud.requests().subList(sent, cloud.requests().size()).stream()
+                .anyMatch(r -> r.startsWith("PUT") && r.contains(HiveCloud.HEATING)));
+        assertEquals(expected, cloud.attribute(HiveCloud.HEATING, "targetHeatTemperature").getAsDouble(), 0.01);
     }
 
     @Test
