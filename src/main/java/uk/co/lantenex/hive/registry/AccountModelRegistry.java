@@ -35,6 +35,7 @@ public final class AccountModelRegistry {
 
     public static void clear() {
         HiveAppStatusModel.getInstance().clearAndResetData();
+        model.V6Model.getInstance().setUserEntity(null);
         new ServerPreferences().clear();
     }
 }

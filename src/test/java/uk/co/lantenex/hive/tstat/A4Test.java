@@ -52,7 +52,7 @@ public abstract class A4Test {
     }
 
     public static class Loaded {
-        volatile boolean done;
+        public volatile boolean done;
 
         public void onEvent(NodeUpdateEvent event) {
             done = true;

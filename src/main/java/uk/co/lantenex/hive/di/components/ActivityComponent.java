@@ -18,6 +18,10 @@ public interface ActivityComponent extends DependencyComponent, IntroComponent {
     FragmentComponent plus(FragmentModule fragmentModule);
 
     // A2
+    void inject(uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity activity);
+
+    void inject(uk.co.lantenex.hive.ui.login.LoginActivity activity);
+
     void inject(uk.co.lantenex.hive.ui.accountDetails.edit.EditMobileNumberActivity activity);
 
     void inject(uk.co.lantenex.hive.ui.accountDetails.edit.EditPhoneNumberActivity activity);

@@ -5,12 +5,15 @@ package uk.co.lantenex.hive.eventbus.core;
  */
 public class EventBus {
 
-    private static de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+    // the camera page's onEventSelected/onMomentsEventSelected are no bus subscriptions
+    private static de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.builder()
+            .skipMethodVerificationFor(uk.co.lantenex.hive.camera.hiveview.HiveCamStreamFragment.class).build();
 
     public static void init() {
         bus = de.greenrobot.event.EventBus.builder()
                 .logNoSubscriberMessages(false)
                 .sendNoSubscriberEvent(false)
+                .skipMethodVerificationFor(uk.co.lantenex.hive.camera.hiveview.HiveCamStreamFragment.class)
                 .build();
     }
 

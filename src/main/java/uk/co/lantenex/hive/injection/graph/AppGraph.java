@@ -83,6 +83,14 @@ public interface AppGraph {
                                                       ApiModule apiModule);
 
     // A2
+    uk.co.lantenex.hive.ui.login.di.LoginComponent createLoginComponent(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.ui.login.di.LoginModule loginModule);
+
+    uk.co.lantenex.hive.ui.splash.injection.SplashScreenComponent plus(
+            uk.co.lantenex.hive.ui.splash.injection.SplashScreenModule splashScreenModule,
+            uk.co.lantenex.hive.activehub.migration.injection.ActiveHubMigrationModule activeHubMigrationModule,
+            uk.co.lantenex.hive.activehub.onboarding.setup.injection.ActiveHubSetupModule activeHubSetupModule);
+
     default FragmentComponent plus(FragmentModule fragmentModule) {
         return createFragmentComponent(fragmentModule, new ControllerModule(), new ApiModule());
     }
@@ -97,6 +105,12 @@ public interface AppGraph {
             uk.co.lantenex.hive.migration.injection.MigrationDataModule dataModule);
 
     // A3
+    uk.co.lantenex.hive.ui.dashboard.di.DashboardComponent plus(FragmentModule fragmentModule,
+            uk.co.lantenex.hive.ui.dashboard.di.DashboardModule dashboardModule,
+            uk.co.lantenex.hive.ui.leak.di.LeakModule leakModule,
+            uk.co.lantenex.hive.heatingalerts.di.HeatingAlertsModule heatingAlertsModule,
+            uk.co.lantenex.hive.migration.di.MigrationModule migrationModule);
+
     void inject(uk.co.lantenex.hive.ui.widgets.advance.AdvanceDataProvider updater);
 
     void inject(uk.co.lantenex.hive.ui.widgets.temperaturepicker.TemperaturePickerWidgetUpdater updater);
@@ -227,4 +241,19 @@ public interface AppGraph {
     uk.co.lantenex.hive.camera.hiveview.settings.injection.component.HiveCamSettingsComponent hiveCamSettingsComponent(uk.co.lantenex.hive.camera.hiveview.settings.injection.module.HiveCamSettingsModule settingsModule, uk.co.lantenex.hive.di.modules.ActivityModule activityModule, uk.co.lantenex.hive.camera.hiveview.injection.module.HiveCamModule hiveCamModule);
 
     uk.co.lantenex.hive.camera.hiveview.settings.di.component.SettingsComponent plus(uk.co.lantenex.hive.camera.hiveview.settings.di.module.SettingsModule settingsModule, uk.co.lantenex.hive.di.modules.ActivityModule activityModule, uk.co.lantenex.hive.camera.hiveview.di.module.CameraModule cameraModule);
+
+    uk.co.lantenex.hive.camera.hiveview.injection.component.HiveCamComponent plus(uk.co.lantenex.hive.camera.hiveview.injection.module.HiveCamModule hiveCamModule, uk.co.lantenex.hive.di.modules.ActivityModule activityModule);
+
+    uk.co.lantenex.hive.camera.hiveview.injection.component.CameraComponent cameraOnboardingComponent();
+
+    uk.co.lantenex.hive.notifications.injection.NotificationsComponent plus(uk.co.lantenex.hive.notifications.injection.NotificationsModule notificationsModule);
+
+    void inject(uk.co.lantenex.hive.camera.hiveview.downloads.EventDownloaderService service);
+
+    void inject(uk.co.lantenex.hive.notifications.NotificationSelectedReceiver receiver);
+
+    // A11
+    void inject(uk.co.lantenex.hive.notifications.gcm.GcmMessageHandler handler);
+
+    void inject(uk.co.lantenex.hive.notifications.kindle.AdmMessageHandler handler);
 }

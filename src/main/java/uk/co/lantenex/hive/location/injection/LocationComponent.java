@@ -11,4 +11,6 @@ import uk.co.lantenex.hive.location.na.NaProviderChangedAndBootCompleteReceiver;
 public interface LocationComponent {
 
     void inject(NaProviderChangedAndBootCompleteReceiver receiver);
+
+    void inject(uk.co.lantenex.hive.location.na.NaGeofenceTransitionIntentService service);
 }

@@ -240,12 +240,13 @@ public class HiveBottomDrawerActivity
             }
         };
         presenter.attach(this);
-        presenter.loadMenu();
         notifier = new LiveChatLauncher(this);
         alertPresenter.attach(this);
         listeners = new ArrayList<>();
         menuAdapter = new MenuAdapter(this, sceneHelper, store);
         mMenuListView.setAdapter(menuAdapter);
+        // the menu may load at once (the user is in memory): its adapter is there first
+        presenter.loadMenu();
         mMenuListView.setGroupIndicator(null); //hide def indicator
         mMenuListView.setFocusable(false);
         mMenuListView.setOnChildClickListener((parent, view, groupPosition, childPosition, id) -> {

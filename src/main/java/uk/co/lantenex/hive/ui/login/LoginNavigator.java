@@ -22,8 +22,8 @@ public class LoginNavigator {
     private final FragmentActivity activity;
 
     @Inject
-    public LoginNavigator(FragmentActivity activity) {
-        this.activity = activity;
+    public LoginNavigator(android.app.Activity activity) {
+        this.activity = (FragmentActivity) activity;
     }
 
     public void openForgotPassword() {

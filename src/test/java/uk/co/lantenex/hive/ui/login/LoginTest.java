@@ -33,6 +33,7 @@ public class LoginTest extends HiveCloudTest {
     private static LoginActivity signIn(String username, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idle();
+        shadowOf(activity).clearNextStartedActivities(); // the quick tour a first start opens
         ((EditText) activity.findViewById(R.id.edit_text_login_username)).setText(username);
         ((EditText) activity.findViewById(R.id.edit_text_login_password)).setText(password);
         activity.findViewById(R.id.button_login_submit).performClick();

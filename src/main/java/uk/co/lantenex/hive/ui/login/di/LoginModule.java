@@ -19,6 +19,11 @@ public class LoginModule {
     }
 
     @Provides
+    android.app.Activity provideActivity(android.support.v4.app.FragmentActivity activity) {
+        return activity;
+    }
+
+    @Provides
     RefreshController provideRefreshController() {
         return RefreshController.getInstance();
     }
