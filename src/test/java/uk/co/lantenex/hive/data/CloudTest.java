@@ -38,6 +38,12 @@ public abstract class CloudTest {
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
     }
 
+    /** Nor does a session this test left (some revoke theirs on the stand-in) reach the next test. */
+    @org.junit.After
+    public void endSession() {
+        uk.co.lantenex.hive.v6sdk.network.RequestDispatcher.getInstance().clear();
+    }
+
     /** Gets a session with the stored credentials, as the OAuth controller does before the v6.5 requests. */
     protected void signIn() {
         boolean[] ready = new boolean[1];
