@@ -12,7 +12,7 @@ import uk.co.lantenex.hive.api.beekeeper.Beekeeper;
 import uk.co.lantenex.hive.session.UserSessionManager;
 import uk.co.lantenex.hive.camera.HeatingAlertsPresenter;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
-import uk.co.lantenex.hive.eventbus.core.PhilipsPairingSuccessEvent;
+import uk.co.lantenex.hive.eventbus.core.NodeUpdateEvent;
 import uk.co.lantenex.hive.eventbus.app.StatusMessageEvent;
 import uk.co.lantenex.hive.eventbus.app.TemperatureEvents;
 import uk.co.lantenex.hive.eventbus.events.LeakEvents;
@@ -232,7 +232,7 @@ public abstract class V6BaseDeviceFeatures extends DeviceFeatureInterface {
         mDefaultRestControllerWrapper.clear();
     }
 
-    public void onEvent(PhilipsPairingSuccessEvent e) {
+    public void onEvent(NodeUpdateEvent e) {
         EventBus.unregister(this);
         EventBus.post(new EventGenericTargetTemperatureGeolocation());
     }
