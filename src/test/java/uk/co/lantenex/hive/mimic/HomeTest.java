@@ -49,6 +49,7 @@ public abstract class HomeTest {
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+        await(() -> !RefreshManager.getInstance().isRefreshing()); // a refresh lost with the looper blocks later ones
     }
 
     /** Reads the home's devices from the stand-in into the app's model: a refresh. */

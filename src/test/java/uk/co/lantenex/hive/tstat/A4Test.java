@@ -49,6 +49,7 @@ public abstract class A4Test {
     @After
     public void settle() {
         idle();
+        await(() -> !RefreshManager.getInstance().isRefreshing()); // a refresh lost with the looper blocks later ones
     }
 
     public static class Loaded {
