@@ -240,6 +240,10 @@ public class HiveCloud extends Dispatcher {
                 MockResponse served = path.endsWith("/count") ? null : mCameraServices.dispatch(method, url, body);
                 return served != null ? served : camera(method, path, body);
             }
+            if (path.startsWith("/beekeeper/1.0/service-alerts/")) {
+                // public: the sign-in screen reads it before there is a session
+                return platform(method, path.substring("/beekeeper/1.0/".length()), url, body);
+            }
             String authorization = request.getHeader("Authorization");
             if (authorization == null || !mAccessTokens.contains(authorization.replace("Bearer ", ""))) {
                 return error(401, "UNAUTHORIZED", "Invalid or expired session");

@@ -66,6 +66,7 @@ public final class RefreshManager {
         mRefreshController.getAndSaveAllNodes(new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity nodes) {
+                uk.co.lantenex.hive.model.HiveAppStatusModel.getInstance().setLastRefreshedTime(System.currentTimeMillis());
                 // the v6.5 devices (heat/cool thermostats, cameras, leak sensors) keep models of their own
                 RefreshControllerFor65.getInstance().getAndSaveAllNodes(new Step<NodeEntity>(NodeEntity.class, onDone));
             }
