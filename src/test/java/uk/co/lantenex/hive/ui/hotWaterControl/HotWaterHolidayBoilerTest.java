@@ -4,6 +4,7 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -14,6 +15,7 @@ import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.tstat.A4Test;
 import uk.co.lantenex.hive.ui.boiler.BoilerHolderFragment;
 import uk.co.lantenex.hive.ui.holidayMode.HolidayModeSettingFragment;
+import uk.co.lantenex.hive.ui.hotWaterControl.boost.HotWaterBoostFragment;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +38,27 @@ public class HotWaterHolidayBoilerTest extends A4Test {
         assertEquals(3, screen.modeChanger.getSelectedModeIndex());
     }
 
+
+    /** The stand-in outlives the test: the hot water back on its schedule, no boiler fault, no boiler selected. */
+    @After
+    public void restore() {
+        cloud.setAttribute(HiveCloud.HOT_WATER, "activeHeatCoolMode", "HEAT");
+        cloud.setAttribute(HiveCloud.HOT_WATER, "activeScheduleLock", false);
+        cloud.setAttribute(HiveCloud.HOT_WATER, "scheduleLockDuration", 0);
+        cloud.setAttribute(HiveCloud.BOILER_MODULE, "lastFaultTime", 0);
+        HiveAppStatusModel.getInstance().setSelectedConnectedBoilerId(null);
+    }
+
+    @Test
+    public void boostsTheHotWater() {
+        HotWaterControlFragment screen = show(HotWaterControlFragment.class, null);
+        screen.mBoostView.performClick();
+        await(() -> "BOOST".equals(cloud.attribute(HiveCloud.HOT_WATER, "activeHeatCoolMode").getAsString()));
+        assertEquals(60, cloud.attribute(HiveCloud.HOT_WATER, "scheduleLockDuration").getAsInt());
+        await(() -> ThermostatMode.BOOST.equals(HotWaterModel.getInstance().getMode()));
+        show(HotWaterBoostFragment.class, null);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.boost_timer).getVisibility());
+    }
 
     @Test
     public void startsAndCancelsTheHoliday() {
