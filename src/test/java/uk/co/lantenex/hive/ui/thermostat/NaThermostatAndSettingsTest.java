@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import org.junit.Test;
 
@@ -11,7 +12,9 @@ import java.time.Duration;
 
 import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.model.NaGeolocationModel;
 import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.ui.location.na.NaGeolocationSettingsSingleFragment;
 import uk.co.lantenex.hive.ui.thermostat.na.NaThermostatControlFragment;
 import uk.co.lantenex.hive.v65sdk.controllers.HeatCoolModelCacheUpdater;
 import uk.co.lantenex.hive.v65sdk.controllers.HeatingCoolController;
@@ -84,5 +87,14 @@ public class NaThermostatAndSettingsTest extends A4Test {
                 (int) ((cool - HeatingCoolModel.getInstance().getTargetHeatTemp(HiveCloud.HVAC)) * 2));
         await(() -> target("targetHeatTemperature") == cool);
         assertEquals(cool + 1.5, target("targetCoolTemperature"), 0);
+    }
+
+    @Test
+    public void switchingGeolocationOnIsKept() {
+        show(NaGeolocationSettingsSingleFragment.class, null);
+        boolean on = !((CompoundButton) host.findViewById(R.id.geolocation_on)).isChecked();
+        host.findViewById(on ? R.id.geolocation_on : R.id.geolocation_off).performClick();
+        assertEquals(on, new NaGeolocationModel(host.getSharedPreferences("NaGeolocationModel", 0))
+                .isGeolocationFeatureEnabled());
     }
 }
