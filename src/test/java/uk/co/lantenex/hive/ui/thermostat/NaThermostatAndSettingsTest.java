@@ -14,6 +14,7 @@ import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.model.NaGeolocationModel;
 import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.ui.hubSetup.HubSetupFragment;
 import uk.co.lantenex.hive.ui.location.na.NaGeolocationSettingsSingleFragment;
 import uk.co.lantenex.hive.ui.thermostat.na.NaThermostatControlFragment;
 import uk.co.lantenex.hive.v65sdk.controllers.HeatCoolModelCacheUpdater;
@@ -25,6 +26,7 @@ import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +98,16 @@ public class NaThermostatAndSettingsTest extends A4Test {
         host.findViewById(on ? R.id.geolocation_on : R.id.geolocation_off).performClick();
         assertEquals(on, new NaGeolocationModel(host.getSharedPreferences("NaGeolocationModel", 0))
                 .isGeolocationFeatureEnabled());
+    }
+
+    @Test
+    public void hubSetupSendsNoEmptyHubId() {
+        show(HubSetupFragment.class, null);
+        assertEquals("a user with a hub gets no first-hub help",
+                View.INVISIBLE, host.findViewById(R.id.hub_setup_need_help).getVisibility());
+        int requests = cloud.requests().size();
+        host.findViewById(R.id.connectBtn).performClick();
+        assertTrue(host.findViewById(R.id.connectBtn).isEnabled());
+        assertEquals(requests, cloud.requests().size());
     }
 }
