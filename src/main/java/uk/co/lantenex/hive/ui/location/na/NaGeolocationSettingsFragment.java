@@ -91,7 +91,7 @@ public abstract class NaGeolocationSettingsFragment extends BaseFragment impleme
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        host = activity instanceof GeolocationHost ? (GeolocationHost) activity : activity::finish;
+        host = (GeolocationHost) activity;
     }
 
     @Override
