@@ -218,17 +218,6 @@ public abstract class HiveActionsTestBase {
 
     /** Runs the main looper until the condition holds (the stand-in answered and the answer was delivered). */
     protected static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            idle();
-            if (System.currentTimeMillis() > deadline) {
-                fail("Timed out");
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        uk.co.lantenex.hive.tstat.A4Test.await(condition);
     }
 }

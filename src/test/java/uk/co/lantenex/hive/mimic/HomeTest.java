@@ -110,18 +110,7 @@ public abstract class HomeTest {
 
     /** Runs the main looper until the condition holds. */
     public static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > deadline) {
-                fail("Timed out");
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        uk.co.lantenex.hive.tstat.A4Test.await(condition);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

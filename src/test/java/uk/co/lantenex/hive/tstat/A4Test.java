@@ -99,12 +99,12 @@ public abstract class A4Test {
         return (F) host.getSupportFragmentManager().findFragmentById(R.id.hive_fragment_container);
     }
 
-    protected static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the stand-in answered and the answer was delivered). */
-    protected static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             idle();
