@@ -56,6 +56,8 @@ public class HiveCloud extends Dispatcher {
     private static final String SCHEMA = "http://alertme.com/schema/json/node.class.%s.json#";
 
     private final MockWebServer mServer = new MockWebServer();
+    /** One client for the whole run: what a test left on the way is answered on it like the rest. */
+    private final OkHttpClient mHttpClient = httpClient();
     private final Gson mGson = new Gson();
     private final Map<String, JsonObject> mNodes = new LinkedHashMap<>();
     private final Map<String, JsonObject> mContacts = new LinkedHashMap<>();
@@ -116,7 +118,7 @@ public class HiveCloud extends Dispatcher {
         }
         HiveCloud cloud = sRunning;
         ApiEndpoints.configure(cloud.url("/omnia/"), cloud.url("/omnia-eu/"), cloud.url("/beekeeper/1.0/"),
-                cloud.url("/oauth/"), cloud.url("/weather/"), DOMAIN, cloud.httpClient());
+                cloud.url("/oauth/"), cloud.url("/weather/"), DOMAIN, cloud.mHttpClient);
         return cloud;
     }
 
@@ -678,6 +680,11 @@ public class HiveCloud extends Dispatcher {
     /** Sets the value a node reports for an attribute. */
     public synchronized void setAttribute(String nodeId, String name, Object value) {
         attr(mNodes.get(nodeId), name, value);
+    }
+
+    /** Sets the value a node reports for an attribute of one of its features (v6.5). */
+    public synchronized void setFeature(String nodeId, String feature, String name, Object value) {
+        feature(mNodes.get(nodeId), feature, name, value);
     }
 
     /** Records something a hub reported: a sound heard (with its clip) or an upgrade due; returns its id. */

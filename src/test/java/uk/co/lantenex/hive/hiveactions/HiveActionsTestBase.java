@@ -54,6 +54,7 @@ public abstract class HiveActionsTestBase {
 
     @Before
     public void signIn() throws Exception {
+        uk.co.lantenex.hive.tstat.A4Test.settleStart();
         cloud = HiveCloud.start();
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
         boolean[] ready = new boolean[1];

@@ -40,6 +40,7 @@ public abstract class HomeTest {
 
     @Before
     public void signIn() throws Exception {
+        uk.co.lantenex.hive.tstat.A4Test.settleStart();
         cloud = HiveCloud.start();
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
         reloadNodes();

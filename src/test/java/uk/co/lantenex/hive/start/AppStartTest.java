@@ -47,6 +47,7 @@ public class AppStartTest {
 
     @Test
     public void signedInTheAppOpensTheHome() throws Exception {
+        uk.co.lantenex.hive.tstat.A4Test.settleStart();
         HiveCloud.start();
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
         A4Test.Loaded loaded = new A4Test.Loaded();

@@ -35,6 +35,7 @@ public abstract class A4Test {
 
     @Before
     public void loadHome() throws Exception {
+        settleStart();
         cloud = HiveCloud.start();
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
         Loaded loaded = new Loaded();
@@ -97,6 +98,18 @@ public abstract class A4Test {
         host = Robolectric.buildActivity(HiveActivity.class, intent).setup().get();
         idle();
         return (F) host.getSupportFragmentManager().findFragmentById(R.id.hive_fragment_container);
+    }
+
+    /**
+     * Lets the requests the app's start sent be answered and delivered before a test signs in (an earlier test's
+     * user is logged out at the start: its push token is deleted, and the refused request clears the session).
+     */
+    public static void settleStart() {
+        okhttp3.Dispatcher requests = uk.co.lantenex.hive.v6sdk.ApiEndpoints.getHttpClient().dispatcher();
+        do {
+            idle();
+            await(() -> requests.runningCallsCount() == 0);
+        } while (!shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     public static void idle() {

@@ -48,7 +48,9 @@ import uk.co.lantenex.hive.utils.screens.Screen;
  * ({@link #showFragment(String, String, boolean, boolean, boolean, boolean, Bundle)}), receives the app's events
  * while started and follows the network ({@link #onConnectivityChanged(boolean)}).
  */
-public abstract class BaseActivity extends AppCompatActivity implements DashboardNavigator {
+public abstract class BaseActivity extends AppCompatActivity implements DashboardNavigator,
+        uk.co.lantenex.hive.ui.holidayMode.BleServiceBase, uk.co.lantenex.hive.ui.holidayMode.HolidayModeCallbacks,
+        uk.co.lantenex.hive.ui.location.na.NaGeolocationSettingsFragment.GeolocationHost {
 
     private static final String HIVE_ACTIVITY = "uk.co.lantenex.hive.ui.base.HiveActivity";
     private static final int REQUEST_HIVE_ACTIVITY = 999;
@@ -418,6 +420,23 @@ public abstract class BaseActivity extends AppCompatActivity implements Dashboar
         if (content != null && message != null) {
             Snackbar.make(content, message, Snackbar.LENGTH_LONG).show();
         }
+    }
+
+    // What the holiday mode and geolocation screens hand up to their host.
+
+    @Override
+    public void showError(int messageResId) {
+        showMessage(messageResId);
+    }
+
+    @Override
+    public void showTimes(String[] times) {
+        setSubtitle(times[0] + " – " + times[1]);
+    }
+
+    @Override
+    public void navigateBack() {
+        onBackPressed();
     }
 
     public void hideKeyboard() {

@@ -331,11 +331,11 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
     }
 
     public void showHolidayMode() {
-        showScreenFragment("uk.co.lantenex.hive.ui.holidayMode.HolidayModeSettingFragment", null, null);
+        showScreenFragment(uk.co.lantenex.hive.ui.holidayMode.HolidayModeScreens.getFragmentName(), null, null);
     }
 
     public void showGeolocation() {
-        showScreenFragment("uk.co.lantenex.hive.ui.location.na.NaGeolocationSettingsSingleFragment", null, null);
+        showScreenFragment(uk.co.lantenex.hive.ui.location.na.GeolocationScreens.getFragmentName(), null, null);
     }
 
     public void showActions() {

@@ -97,15 +97,7 @@ public class HolidayModeSettingFragment extends Fragment implements HolidayModeH
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        // The app's hosts do not implement it: their errors are shown as toasts then
-        listener = getActivity() instanceof BleServiceBase ? (BleServiceBase) getActivity() : new BleServiceBase() {
-            public void showError(int messageResId) {
-                android.widget.Toast.makeText(context, messageResId, android.widget.Toast.LENGTH_LONG).show();
-            }
-
-            public void showTimes(String[] times) {
-            }
-        };
+        listener = (BleServiceBase) getActivity();
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import model.HotWaterModel;
 import standin.cloud.HiveCloud;
@@ -78,7 +77,8 @@ public class HotWaterHolidayBoilerTest extends A4Test {
         screen.setReturnTime(departure - DateUtils.HOUR_IN_MILLIS);
         host.findViewById(R.id.button_start_holiday_mode).performClick();
         idle();
-        assertEquals(host.getString(R.string.error_holiday_mode_departure_after_return), ShadowToast.getTextOfLatestToast());
+        assertEquals(host.getString(R.string.error_holiday_mode_departure_after_return),
+                ((TextView) host.findViewById(R.id.snackbar_text)).getText().toString());
         assertFalse(holidayEnabled());
     }
 

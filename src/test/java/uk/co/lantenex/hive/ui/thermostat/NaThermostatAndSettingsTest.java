@@ -1,0 +1,131 @@
+package uk.co.lantenex.hive.ui.thermostat;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import standin.cloud.HiveCloud;
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.model.NaGeolocationModel;
+import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.ui.hubSetup.HubSetupFragment;
+import uk.co.lantenex.hive.ui.location.na.NaGeolocationSettingsSingleFragment;
+import uk.co.lantenex.hive.ui.thermostat.na.NaThermostatControlFragment;
+import uk.co.lantenex.hive.v65sdk.controllers.HeatCoolModelCacheUpdater;
+import uk.co.lantenex.hive.v65sdk.controllers.HeatingCoolController;
+import uk.co.lantenex.hive.v65sdk.controllers.NodeControllerV6_5;
+import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
+import uk.co.lantenex.hive.v65sdk.model.NaBoostModel;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue #6: the heat/cool thermostat, its geolocation settings, a troubleshooting screen, the hub setup. */
+public class NaThermostatAndSettingsTest extends A4Test {
+
+    private static final String HEAT_COOL = "heat_cool_thermostat_v1";
+    private static final String[] TURNED = {"targetHeatTemperature", "targetCoolTemperature", "temperatureControlMode"};
+
+    private final java.util.Map<String, com.google.gson.JsonElement> before = new java.util.HashMap<>();
+
+    @org.junit.Before
+    public void keepTheThermostat() {
+        for (String name : TURNED) {
+            before.put(name, cloud.feature(HiveCloud.HVAC, HEAT_COOL, name));
+        }
+    }
+
+    /** The stand-in is the whole run's: what these tests turned is turned back for the next ones. */
+    @org.junit.After
+    public void restoreTheThermostat() {
+        for (String name : TURNED) {
+            cloud.setFeature(HiveCloud.HVAC, HEAT_COOL, name, before.get(name));
+        }
+    }
+
+    /** Drags a temperature wheel by whole steps (a step is half a degree) and holds it there until the screen saves. */
+    private static void turn(View wheel, int steps) {
+        float step = 64 * wheel.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        float x = 400;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x - steps * step, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Puts the thermostat in heat-and-cool mode (tests of the data layer share the stand-in and change it). */
+    private void heatAndCool() {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        new HeatingCoolController(HeatingCoolModel.getInstance(), NaBoostModel.getInstance(),
+                HeatCoolModelCacheUpdater.getInstance(), NodeControllerV6_5.getInstance())
+                .setControlMode(HiveCloud.HVAC, HeatingCoolController.ControlMode.DUAL,
+                        new ResponseCallback<NodeEntity>(NodeEntity.class) {
+                            @Override
+                            public void onSuccess(NodeEntity response) {
+                                done.set(true);
+                            }
+
+                            @Override
+                            public void onFailure(String errorCode, String body) {
+                                fail(errorCode);
+                            }
+                        });
+        await(done::get);
+    }
+
+    private double target(String name) {
+        return cloud.feature(HiveCloud.HVAC, HEAT_COOL, name).getAsDouble();
+    }
+
+    @Test
+    public void turningTheHeatingWheelDownSetsTheThermostatTarget() {
+        heatAndCool();
+        float heat = HeatingCoolModel.getInstance().getTargetHeatTemp(HiveCloud.HVAC);
+        float cool = HeatingCoolModel.getInstance().getTargetCoolTemp(HiveCloud.HVAC);
+        show(NaThermostatControlFragment.class, null);
+        turn(host.findViewById(R.id.tempPicker2), -2);
+        await(() -> target("targetHeatTemperature") == heat - 1);
+        assertEquals(cool, target("targetCoolTemperature"), 0);
+    }
+
+    @Test
+    public void heatingTurnedUpToCoolingPushesCoolingAway() {
+        heatAndCool();
+        float cool = HeatingCoolModel.getInstance().getTargetCoolTemp(HiveCloud.HVAC);
+        show(NaThermostatControlFragment.class, null);
+        turn(host.findViewById(R.id.tempPicker2),
+                (int) ((cool - HeatingCoolModel.getInstance().getTargetHeatTemp(HiveCloud.HVAC)) * 2));
+        await(() -> target("targetHeatTemperature") == cool);
+        assertEquals(cool + 1.5, target("targetCoolTemperature"), 0);
+    }
+
+    @Test
+    public void switchingGeolocationOnIsKept() {
+        show(NaGeolocationSettingsSingleFragment.class, null);
+        boolean on = !((CompoundButton) host.findViewById(R.id.geolocation_on)).isChecked();
+        host.findViewById(on ? R.id.geolocation_on : R.id.geolocation_off).performClick();
+        assertEquals(on, new NaGeolocationModel(host.getSharedPreferences("NaGeolocationModel", 0))
+                .isGeolocationFeatureEnabled());
+    }
+
+    @Test
+    public void hubSetupSendsNoEmptyHubId() {
+        show(HubSetupFragment.class, null);
+        assertEquals("a user with a hub gets no first-hub help",
+                View.INVISIBLE, host.findViewById(R.id.hub_setup_need_help).getVisibility());
+        int requests = cloud.requests().size();
+        host.findViewById(R.id.connectBtn).performClick();
+        assertTrue(host.findViewById(R.id.connectBtn).isEnabled());
+        assertEquals(requests, cloud.requests().size());
+    }
+}
