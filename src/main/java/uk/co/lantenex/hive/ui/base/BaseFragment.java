@@ -1,12 +1,24 @@
 package uk.co.lantenex.hive.ui.base;
 
+import android.content.Context;
 import android.view.View;
+
+import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
 
 /**
  * A product page with the shared page hooks (views bound, set up and refreshed by the subclass) and the presenter
  * it hands over in {@link #createPresenter()}.
  */
 public abstract class BaseFragment extends HiveBaseFragment<BasePresenter> {
+
+    /** The page's accessibility helper, under the name the schedule pages use. */
+    protected AccessibilityHelper accessibilityUtils;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        accessibilityUtils = messageHelper;
+    }
 
     @Override
     protected BasePresenter createPresenter() {
@@ -19,7 +31,15 @@ public abstract class BaseFragment extends HiveBaseFragment<BasePresenter> {
     protected void initViews(View view) {
     }
 
+    protected void setUpViews(View view) {
+    }
+
     protected void setupListeners() {
+    }
+
+    /** @return the id of the device the page shows, handed over in its arguments */
+    public String getNodeId() {
+        return getArguments() != null ? getArguments().getString("NODE_ID") : null;
     }
 
     /** Called when the page lets its presenter go. */

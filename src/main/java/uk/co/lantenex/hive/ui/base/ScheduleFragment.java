@@ -40,7 +40,6 @@ import uk.co.lantenex.hive.utils.animation.AnimationLoader;
 import uk.co.lantenex.hive.v6sdk.schedule.model.ScheduleEntry;
 import uk.co.lantenex.hive.v6sdk.schedule.model.WeeklySchedule;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
-import uk.co.lantenex.hive.di.BaseFragment;
 
 public abstract class ScheduleFragment extends BaseFragment implements ScheduleContract.WeekdayChangeListener {
 
