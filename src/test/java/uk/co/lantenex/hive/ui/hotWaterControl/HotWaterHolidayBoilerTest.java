@@ -12,6 +12,7 @@ import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.ui.boiler.BoilerEntitlementsRenewFragment;
 import uk.co.lantenex.hive.ui.boiler.BoilerHolderFragment;
 import uk.co.lantenex.hive.ui.holidayMode.HolidayModeSettingFragment;
 import uk.co.lantenex.hive.ui.hotWaterControl.boost.HotWaterBoostFragment;
@@ -89,5 +90,17 @@ public class HotWaterHolidayBoilerTest extends A4Test {
         show(BoilerHolderFragment.class, null);
         await(() -> "Fault".equals(((TextView) host.findViewById(R.id.status_textview)).getText().toString()));
         assertTrue(((TextView) host.findViewById(R.id.title_textview)).getText().toString().contains("08/09/18"));
+    }
+
+    @Test
+    public void theEndedCoverOffersACallToRenewIt() {
+        show(BoilerEntitlementsRenewFragment.class, null);
+        host.findViewById(R.id.renew_call_button).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("tel:" + host.getString(R.string.account_support_number).replace(" ", ""),
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getDataString());
     }
 }

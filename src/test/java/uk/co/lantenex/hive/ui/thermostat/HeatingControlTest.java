@@ -7,25 +7,51 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 
 import model.HeatingModel;
 import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.heatingalerts.HeatingAlertsIntroductionFragment;
 import uk.co.lantenex.hive.tstat.A4Test;
 import uk.co.lantenex.hive.ui.thermostat.boost.HeatingBoostFragment;
 import uk.co.lantenex.hive.ui.thermostat.intro.HeatingIntroFragment;
 import uk.co.lantenex.hive.ui.thermostat.settings.HeatingAlertsSettingsFragment;
 import uk.co.lantenex.hive.ui.thermostat.throubleshooting.HeatingTroubleshootingAlertFragment;
+import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
+import uk.co.lantenex.hive.v6sdk.network.ApiResponse;
+import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The UK heating screens: control, boost, introduction, alert settings, alert guide. */
+/** The UK heating screens: control, boost, introduction, alert settings and set-up, alert guide. */
 public class HeatingControlTest extends A4Test {
+
+    /** The stand-in starts without the heating alert rule: the one a test saved goes. */
+    @After
+    public void deleteTheRules() {
+        for (JsonObject rule : cloud.rules()) {
+            java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+            RulesController.getInstance().deleteRule(new ResponseCallback<ApiResponse>(ApiResponse.class) {
+                @Override
+                public void onSuccess(ApiResponse response) {
+                    done.set(true);
+                }
+
+                @Override
+                public void onFailure(String errorCode, String body) {
+                    done.set(true);
+                }
+            }, rule.get("id").getAsString());
+            await(done::get);
+        }
+    }
+
 
     @Test
     public void setsTheModeAndTheTemperature() {
@@ -82,5 +108,26 @@ public class HeatingControlTest extends A4Test {
         await(() -> "NONE".equals(cloud.attribute(HiveCloud.BOILER_MODULE, "heatingAlert").getAsString()));
         await(() -> screen.getView().getVisibility() == View.GONE);
         assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void setsTheAlertsUpFromTheIntroduction() {
+        show(HeatingAlertsIntroductionFragment.class, null);
+        host.findViewById(R.id.learn_more).performClick();
+        idle();
+        host.findViewById(R.id.setup_now).performClick();
+        idle();
+        assertFalse("nothing to save before the alerts are on", host.findViewById(R.id.doneButton).isEnabled());
+        ((CompoundButton) host.findViewById(R.id.alertSwitch)).setChecked(true);
+        ((CompoundButton) host.findViewById(R.id.emailCheckBox)).setChecked(true);
+        ((CompoundButton) host.findViewById(R.id.pushCheckBox)).setChecked(false);
+        host.findViewById(R.id.doneButton).performClick();
+        await(() -> !cloud.rules().isEmpty());
+        java.util.Map<String, String> actions = new java.util.HashMap<>();
+        cloud.rules().get(0).getAsJsonArray("actions").forEach(action -> actions.put(
+                action.getAsJsonObject().get("type").getAsString(), action.getAsJsonObject().get("status").getAsString()));
+        assertEquals("ACTIVE", actions.get("SendEmail"));
+        assertEquals("INACTIVE", actions.get("PushNotification"));
+        await(host::isFinishing);
     }
 }
