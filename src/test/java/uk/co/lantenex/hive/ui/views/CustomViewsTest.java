@@ -15,11 +15,20 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.utils.ContextualTipManager;
+import uk.co.lantenex.hive.utils.DateUtils;
+import android.widget.TextView;
 
 import uk.co.lantenex.hive.ui.widgets.wheel.adapter.TempPickerAdapter;
 import uk.co.lantenex.hive.ui.widgets.wheel.widget.TempWheelView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The custom views react to touch as their callers expect. */
@@ -113,5 +122,63 @@ public class CustomViewsTest {
         assertEquals(3, modes.getSelectedModeIndex());
         modes.getChildAt(0).performClick();
         assertEquals(Arrays.asList(0), chosen);
+    }
+
+    /** A drag up raises the target one step and, once settled, tells it; at the coldest a drag down goes no further. */
+    @Test
+    public void tempControlTellsTheTemperatureDraggedTo() {
+        TempControlView control = show(new TempControlView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.diameter, "300px").build()), 300);
+        List<Float> heard = new ArrayList<>();
+        control.setOnTemperatureSetListener(heard::add);
+        float next = Float.parseFloat(control.getDisplayValue(control.getMiddleIndex() + 1));
+        touch(control, MotionEvent.ACTION_DOWN, 150, 150);
+        touch(control, MotionEvent.ACTION_MOVE, 150, 70);
+        touch(control, MotionEvent.ACTION_UP, 150, 70);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        control.computeScroll();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(next, control.getTempControlValue(), 0f);
+        assertEquals(Arrays.asList(next), heard);
+
+        control.setTempControlValue(0f, false);
+        touch(control, MotionEvent.ACTION_DOWN, 150, 70);
+        touch(control, MotionEvent.ACTION_MOVE, 150, 150);
+        assertEquals(Float.parseFloat(control.getDisplayValue(0)), control.getTempControlValue(), 0f);
+    }
+
+    /** Tapping a day selects it alone and tells its index (Monday first). */
+    @Test
+    public void weekDaysSelectTheTappedDay() {
+        WeekDaysView days = show(new WeekDaysView(activity), 700);
+        List<Integer> chosen = new ArrayList<>();
+        days.setNewWeekdaysCallBack(chosen::add);
+        int day = (DateUtils.getTodayIndex() + 3) % 7;
+        days.getChildAt(day).performClick();
+        assertEquals(Arrays.asList(day), chosen);
+        for (int i = 0; i < 7; i++) {
+            assertEquals(i == day, days.getChildAt(i).getContentDescription().toString().endsWith("selected. "));
+        }
+    }
+
+    /** A tip the user must act on shows its text beside the anchor, stays when touched, and goes when the anchor is. */
+    @Test
+    public void tipShowsUntilItsAnchorIsTouched() {
+        View anchor = show(new View(activity), 100);
+        ContextualTipView.show(ContextualTipManager.TipType.DASHBOARD_CIRCLE, anchor, activity, "Tap a circle",
+                ContextualTipView.TipPosition.UP_RIGHT, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ContextualTipView tip = ContextualTipView.getTip(activity, ContextualTipManager.TipType.DASHBOARD_CIRCLE);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("Tap a circle", ((TextView) tip.findViewById(R.id.contextual_tip_text)).getText().toString());
+        assertEquals(View.VISIBLE, tip.findViewById(R.id.tool_tip_up_right).getVisibility());
+
+        touch(tip.getChildAt(0), MotionEvent.ACTION_DOWN, 5, 5);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        touch(anchor, MotionEvent.ACTION_DOWN, 5, 5);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, tip.findViewById(R.id.contextual_tip_tick_mark).getVisibility());
+        assertNull(ContextualTipView.getTip(activity, ContextualTipManager.TipType.DASHBOARD_CIRCLE));
     }
 }
