@@ -17,6 +17,7 @@ import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,8 @@ public class MyActionsScreenTest extends A4Test {
         MyActionsFragment screen = show(MyActionsFragment.class, null);
         View filters = screen.getView().findViewById(R.id.hive_my_actions_filters_layout);
         await(() -> filters.getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.empty).getVisibility());
+        assertTrue(screen.getView().findViewById(R.id.empty).isShown());
+        assertTrue(screen.getView().findViewById(R.id.fab_open).isShown());
         assertEquals(View.GONE, screen.getView().findViewById(R.id.hive_my_actions_list_layout).getVisibility());
         screen.getView().findViewById(R.id.fab_open).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
