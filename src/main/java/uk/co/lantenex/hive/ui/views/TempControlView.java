@@ -72,9 +72,9 @@ public class TempControlView extends LinearLayout {
         public void run() {
             if (Math.abs(getScrollingDistance()) == 0) {
                 if (this.targetValue < getMiddleIndex()) {
-                    performScrollAction(ScrollAction.CHANGE_BY_ONE);
+                    scrollBy(0, itemHeight);
                 } else if (this.targetValue > getMiddleIndex()) {
-                    performScrollAction(ScrollAction.CHANGE_BY_ONE);
+                    scrollBy(0, -itemHeight);
                 }
             }
             if (this.targetValue == getMiddleIndex()) {

@@ -124,9 +124,13 @@ public class CustomViewsTest {
         assertEquals(Arrays.asList(0), chosen);
     }
 
-    /** A drag up raises the target one step and, once settled, tells it; at the coldest a drag down goes no further. */
+    /**
+     * A drag up raises the target one step and, once settled, tells it; a target set from the device is turned to
+     * without telling; at the coldest a drag down goes no further.
+     */
     @Test
     public void tempControlTellsTheTemperatureDraggedTo() {
+        java.util.Locale.setDefault(java.util.Locale.UK);
         TempControlView control = show(new TempControlView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.diameter, "300px").build()), 300);
         List<Float> heard = new ArrayList<>();
@@ -139,6 +143,11 @@ public class CustomViewsTest {
         control.computeScroll();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(next, control.getTempControlValue(), 0f);
+        assertEquals(Arrays.asList(next), heard);
+
+        control.setTempControlValue(21f, true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(21f, control.getTempControlValue(), 0f);
         assertEquals(Arrays.asList(next), heard);
 
         control.setTempControlValue(0f, false);
