@@ -21,6 +21,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.di.InjectableFragment;
 import uk.co.lantenex.hive.di.components.ActivityComponent;
 import uk.co.lantenex.hive.di.modules.ActivityModule;
+import uk.co.lantenex.hive.eventbus.common.HumidityControlTypesEvent;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.core.NodeUpdateEvent;
 import uk.co.lantenex.hive.eventbus.core.PhilipsPairingSuccessEvent;
@@ -28,6 +29,7 @@ import uk.co.lantenex.hive.eventbus.core.ScreenEvents;
 import uk.co.lantenex.hive.eventbus.events.DeviceUpdateEvent;
 import uk.co.lantenex.hive.eventbus.events.LoadingStateEvent;
 import uk.co.lantenex.hive.eventbus.permission.PermissionResultEvent;
+import uk.co.lantenex.hive.ui.dialogs.SetHumidityControllerTypeDialog;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.navigation.DashboardNavigator;
 import uk.co.lantenex.hive.session.ConnectivityMonitor;
@@ -466,6 +468,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Dashboar
 
     public void onEvent(PhilipsPairingSuccessEvent event) {
         EventBus.post(new NodeUpdateEvent());
+    }
+
+    public void onEvent(HumidityControlTypesEvent event) {
+        new SetHumidityControllerTypeDialog().show(getSupportFragmentManager(), SetHumidityControllerTypeDialog.CLASS_NAME);
     }
 
     @Override

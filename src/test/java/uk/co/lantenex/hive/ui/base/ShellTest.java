@@ -1,5 +1,6 @@
 package uk.co.lantenex.hive.ui.base;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,25 +8,34 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.eventbus.common.HumidityControlTypesEvent;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.refresh.RefreshManager;
 import uk.co.lantenex.hive.servicealert.disruptionalert.dialog.ServiceAlertDialogFragment;
 import uk.co.lantenex.hive.tstat.A4Test;
 import uk.co.lantenex.hive.ui.dashboard.DashboardHomeFragment;
+import uk.co.lantenex.hive.ui.dialogs.SetHumidityControllerTypeDialog;
 import uk.co.lantenex.hive.ui.manageDevices.ManageDevicesFragment;
+import uk.co.lantenex.hive.ui.views.ContextualTipView;
+import uk.co.lantenex.hive.utils.ContextualTipManager;
 import uk.co.lantenex.hive.utils.menu.MenuItemStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The app's shell: it opens on the home, its menu opens the screens, and it tells of a service disruption. */
+/** The app's shell: it opens on the home with a tip, its menu opens the screens, it tells of a service disruption, asks what a humidity controller drives. */
 public class ShellTest extends A4Test {
 
     private HiveBottomDrawerActivity shell;
@@ -37,12 +47,21 @@ public class ShellTest extends A4Test {
         await(() -> shell.getCurrentFragment() instanceof DashboardHomeFragment && shell.getCurrentFragment().isResumed());
     }
 
+    @After
+    public void putBack() {
+        cloud.publishServiceAlert("GB", null);
+        cloud.setFeature(HiveCloud.HVAC, "humidity_controller_v1", "controllerType", "HUMIDIFIER");
+    }
+
     @Test
-    public void opensOnTheHome() {
+    public void opensOnTheHomeWithItsFirstTip() {
         openShell();
         assertEquals(View.VISIBLE, shell.mShowMenuButton.getVisibility());
         assertTrue(shell.mMenuListView.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals("Updated 0 minutes ago", shell.mLastUpdatedText.getText().toString());
+        await(() -> ContextualTipView.getTip(shell, ContextualTipManager.TipType.DASHBOARD_CIRCLE) != null);
+        assertEquals(shell.getString(R.string.tip_dashboard_circle), ((TextView) ContextualTipView.getTip(shell,
+                ContextualTipManager.TipType.DASHBOARD_CIRCLE).findViewById(R.id.contextual_tip_text)).getText().toString());
     }
 
     @Test
@@ -74,6 +93,24 @@ public class ShellTest extends A4Test {
         Fragment dialog = shell.getCurrentFragment().getFragmentManager().findFragmentByTag(ServiceAlertDialogFragment.TAG);
         assertNotNull(dialog);
         assertEquals("We are fixing it.", ((TextView) dialog.getView().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void asksWhatAnUnsetHumidityControllerDrives() {
+        cloud.setFeature(HiveCloud.HVAC, "humidity_controller_v1", "controllerType", "UNKNOWN");
+        Loaded loaded = new Loaded();
+        EventBus.register(loaded);
+        RefreshManager.getInstance().refresh(false);
+        await(() -> loaded.done);
+        EventBus.unregister(loaded);
+        openShell();
+        EventBus.post(new HumidityControlTypesEvent(Collections.singletonList(HiveCloud.HVAC)));
+        idle();
+        DialogFragment dialog = (DialogFragment) shell.getSupportFragmentManager()
+                .findFragmentByTag(SetHumidityControllerTypeDialog.CLASS_NAME);
+        dialog.getView().findViewById(R.id.dialog_humidity_option_dehumidifier).performClick();
+        await(() -> "DEHUMIDIFIER".equals(
+                cloud.feature(HiveCloud.HVAC, "humidity_controller_v1", "controllerType").getAsString()));
     }
 
     /** @return the text view showing the text, null if none does */

@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.ui.deviceSettings.dialog.ActionDeleteDialog;
 import uk.co.lantenex.hive.ui.deviceSettings.dialog.ActionRenameDialog;
+import uk.co.lantenex.hive.ui.deviceSettings.dialog.PhilipsBridgeDeleteDialog;
+import uk.co.lantenex.hive.ui.manageDevices.UpgradeCameraDialogFragment;
+import uk.co.lantenex.hive.thirdparty.philips.PhilipsRepository;
 import uk.co.lantenex.hive.user.HiveCloudTest;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A device's settings: its details, renaming it and removing it, against the stand-in. */
+/** A device's settings: its details, renaming it, updating its firmware, removing it or the Hue bridge, against the stand-in. */
 public class DeviceSettingsTest extends HiveCloudTest {
 
     private DeviceSettingsActivity open(String name) {
@@ -80,6 +84,57 @@ public class DeviceSettingsTest extends HiveCloudTest {
         confirm.getDialog().findViewById(R.id.positive_button).performClick();
         await(activity::isFinishing);
         assertNull(cloud.node(plug));
+        assertEquals(DeviceSettingsFragment.RESULT_DELETED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void updatesTheFirmwareOnceConfirmed() {
+        signIn();
+        String plug = addPlug("Garage plug");
+        cloud.setAttribute(plug, "softwareVersion", "1.0");
+        cloud.setAttribute(plug, "latestSoftwareVersion", "1.1");
+        signIn();
+        DeviceSettingsActivity activity = open("Garage plug");
+        RecyclerView info = activity.findViewById(R.id.settings_info_recycler);
+        await(() -> info.getAdapter() != null && info.getAdapter().getItemCount() > 1);
+        for (boolean confirm : new boolean[]{false, true}) {
+            info.measure(0, 0);
+            info.layout(0, 0, 1000, 2000);
+            for (int i = 0; i < info.getChildCount(); i++) {
+                View button = info.getChildAt(i).findViewById(R.id.device_option_button);
+                if (button.getVisibility() == View.VISIBLE) {
+                    button.performClick();
+                }
+            }
+            idle();
+            DialogFragment upgrade = null;
+            for (Fragment shown : settings(activity).getChildFragmentManager().getFragments()) {
+                upgrade = shown instanceof UpgradeCameraDialogFragment ? (DialogFragment) shown : upgrade;
+            }
+            upgrade.getDialog().findViewById(confirm ? R.id.positive_button : R.id.negative_button).performClick();
+            String version = confirm ? "1.1" : "1.0";
+            await(() -> version.equals(cloud.attribute(plug, "softwareVersion").getAsString()));
+        }
+    }
+
+    @Test
+    public void removesThePairedHueBridge() {
+        signIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("philips_hue", 0).edit()
+                .putString("bridge_id", "001788fffe").putString("bridge_ip", "127.0.0.1")
+                .putString("bridge_username", "hive-user").commit();
+        PhilipsRepository bridges = new PhilipsRepository(RuntimeEnvironment.getApplication());
+        DeviceSettingsActivity activity = open(bridges.getPairedBridge().getName());
+        activity.findViewById(R.id.settings_remove).performClick();
+        idle();
+        DialogFragment confirm = (DialogFragment) settings(activity).getChildFragmentManager()
+                .findFragmentByTag(PhilipsBridgeDeleteDialog.class.getName());
+        assertEquals(activity.getString(R.string.settings_dialog_remove_hue_bridge_title),
+                ((TextView) confirm.getDialog().findViewById(R.id.title_text)).getText().toString());
+        confirm.getDialog().findViewById(R.id.positive_button).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertNull(bridges.getPairedBridge());
         assertEquals(DeviceSettingsFragment.RESULT_DELETED, shadowOf(activity).getResultCode());
     }
 }
