@@ -114,6 +114,9 @@ public class DashboardPresenter {
                         serviceAlert = alert;
                         view.showServiceAlertSnackbar(alert);
                     }
+                    if (alert.getUpdate() != null && alert.getUpdate().getType() != null && !updateAlertDismissed && view != null) {
+                        view.showUpdateAlert(alert.getUpdate());
+                    }
                 }, error -> Logger.logException(TAG, "Could not read the service alert", error)));
     }
 

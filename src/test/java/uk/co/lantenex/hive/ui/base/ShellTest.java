@@ -1,5 +1,6 @@
 package uk.co.lantenex.hive.ui.base;
 
+import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,6 +24,7 @@ import uk.co.lantenex.hive.eventbus.common.HumidityControlTypesEvent;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.refresh.RefreshManager;
 import uk.co.lantenex.hive.servicealert.disruptionalert.dialog.ServiceAlertDialogFragment;
+import uk.co.lantenex.hive.servicealert.updatealert.UpdateAlertDialogFragment;
 import uk.co.lantenex.hive.tstat.A4Test;
 import uk.co.lantenex.hive.ui.dashboard.DashboardHomeFragment;
 import uk.co.lantenex.hive.ui.dialogs.SetHumidityControllerTypeDialog;
@@ -33,9 +35,14 @@ import uk.co.lantenex.hive.utils.menu.MenuItemStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The app's shell: it opens on the home with a tip, its menu opens the screens, it tells of a service disruption, asks what a humidity controller drives. */
+/**
+ * The app's shell: it opens on the home with a tip, its menu opens the screens, it tells of a service disruption and
+ * a service update, and asks what a humidity controller drives.
+ */
 public class ShellTest extends A4Test {
 
     private HiveBottomDrawerActivity shell;
@@ -93,6 +100,28 @@ public class ShellTest extends A4Test {
         Fragment dialog = shell.getCurrentFragment().getFragmentManager().findFragmentByTag(ServiceAlertDialogFragment.TAG);
         assertNotNull(dialog);
         assertEquals("We are fixing it.", ((TextView) dialog.getView().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aServiceUpdateIsToldOnceAndLinksToMore() {
+        JsonObject update = new JsonObject();
+        update.addProperty("type", "HUB");
+        update.addProperty("link", "https://status.example.com/hub");
+        JsonObject alert = new JsonObject();
+        alert.add("update", update);
+        cloud.publishServiceAlert("GB", alert);
+        openShell();
+        await(() -> shell.getSupportFragmentManager().findFragmentByTag(UpdateAlertDialogFragment.TAG) != null);
+        Dialog dialog = ((DialogFragment) shell.getSupportFragmentManager().findFragmentByTag(UpdateAlertDialogFragment.TAG)).getDialog();
+        assertEquals(shell.getString(R.string.service_update_hub_message),
+                ((TextView) dialog.findViewById(R.id.message_text)).getText().toString());
+        dialog.findViewById(R.id.positive_action_view).performClick();
+        assertEquals("https://status.example.com/hub",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        dialog.findViewById(R.id.negative_action_view).performClick();
+        idle();
+        openShell();
+        assertNull("Told once", shell.getSupportFragmentManager().findFragmentByTag(UpdateAlertDialogFragment.TAG));
     }
 
     @Test
