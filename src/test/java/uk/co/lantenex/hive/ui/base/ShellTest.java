@@ -62,6 +62,8 @@ public class ShellTest extends A4Test {
 
     @Test
     public void opensOnTheHomeWithItsFirstTip() {
+        // tips dismissed by earlier tests of the run stay dismissed in the model
+        uk.co.lantenex.hive.ui.contextualTips.ContextualTipsModel.getInstance().clearAndResetData();
         openShell();
         assertEquals(View.VISIBLE, shell.mShowMenuButton.getVisibility());
         assertTrue(shell.mMenuListView.getExpandableListAdapter().getGroupCount() > 0);

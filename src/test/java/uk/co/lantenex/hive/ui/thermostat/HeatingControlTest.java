@@ -15,9 +15,9 @@ import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.heatingalerts.HeatingAlertsIntroductionFragment;
 import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.ui.deviceSettings.ui.info.HeatingAlertsActivity;
 import uk.co.lantenex.hive.ui.thermostat.boost.HeatingBoostFragment;
 import uk.co.lantenex.hive.ui.thermostat.intro.HeatingIntroFragment;
-import uk.co.lantenex.hive.ui.thermostat.settings.HeatingAlertsSettingsFragment;
 import uk.co.lantenex.hive.ui.thermostat.throubleshooting.HeatingTroubleshootingAlertFragment;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
@@ -85,14 +85,19 @@ public class HeatingControlTest extends A4Test {
 
     @Test
     public void savesTheAlertChannelsAndKeepsOneSelected() {
-        show(HeatingAlertsSettingsFragment.class, null);
-        ((CompoundButton) host.findViewById(R.id.alert_switch)).setChecked(true);
-        CompoundButton push = host.findViewById(R.id.push_check_box);
+        // the settings in their own screen, as HeatingAlertsActivity.start opens them
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        HeatingAlertsActivity.start(app);
+        Activity alerts = org.robolectric.Robolectric.buildActivity(HeatingAlertsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        ((CompoundButton) alerts.findViewById(R.id.alert_switch)).setChecked(true);
+        CompoundButton push = alerts.findViewById(R.id.push_check_box);
         assertTrue(push.isChecked());
         push.setChecked(false);
         assertTrue("the only channel stays selected", push.isChecked());
-        ((CompoundButton) host.findViewById(R.id.email_check_box)).setChecked(true);
-        host.findViewById(R.id.hive_toolbar_button_next).performClick();
+        ((CompoundButton) alerts.findViewById(R.id.email_check_box)).setChecked(true);
+        alerts.findViewById(R.id.hive_toolbar_button_next).performClick();
         await(() -> !cloud.rules().isEmpty());
         JsonObject rule = cloud.rules().get(0);
         assertEquals(HiveCloud.BOILER_MODULE, rule.get("nodeId").getAsString());
