@@ -55,9 +55,9 @@ public class HiveCloud extends Dispatcher {
 
     private static final String SCHEMA = "http://alertme.com/schema/json/node.class.%s.json#";
 
-    private final MockWebServer mServer = new MockWebServer();
-    /** One client for the whole run: what a test left on the way is answered on it like the rest. */
-    private final OkHttpClient mHttpClient = httpClient();
+    /** One server and one client for the whole run: what a test left on the way is answered like the rest. */
+    private static final MockWebServer sServer = new MockWebServer();
+    private static OkHttpClient sHttpClient;
     private final Gson mGson = new Gson();
     private final Map<String, JsonObject> mNodes = new LinkedHashMap<>();
     private final Map<String, JsonObject> mContacts = new LinkedHashMap<>();
@@ -107,30 +107,25 @@ public class HiveCloud extends Dispatcher {
     private static HiveCloud sRunning;
 
     /**
-     * Starts the stand-in on loopback (once; later calls give the running one) and points the app's endpoint
-     * setting at it.
+     * Starts the stand-in on loopback (the server once) with the home as it is seeded, so no test sees what an
+     * earlier one changed, and points the app's endpoint setting at it.
      */
     public static synchronized HiveCloud start() throws IOException {
         if (sRunning == null) {
-            sRunning = new HiveCloud();
-            sRunning.mServer.setDispatcher(sRunning);
-            sRunning.mServer.start(InetAddress.getByName("127.0.0.1"), 0);
+            sServer.start(InetAddress.getByName("127.0.0.1"), 0);
         }
-        HiveCloud cloud = sRunning;
-        ApiEndpoints.configure(cloud.url("/omnia/"), cloud.url("/omnia-eu/"), cloud.url("/beekeeper/1.0/"),
-                cloud.url("/oauth/"), cloud.url("/weather/"), DOMAIN, cloud.mHttpClient);
-        return cloud;
-    }
-
-    public static synchronized void stop() throws IOException {
-        if (sRunning != null) {
-            sRunning.mServer.shutdown();
-            sRunning = null;
+        sRunning = new HiveCloud();
+        sServer.setDispatcher(sRunning);
+        if (sHttpClient == null) {
+            sHttpClient = sRunning.httpClient();
         }
+        ApiEndpoints.configure(sRunning.url("/omnia/"), sRunning.url("/omnia-eu/"), sRunning.url("/beekeeper/1.0/"),
+                sRunning.url("/oauth/"), sRunning.url("/weather/"), DOMAIN, sHttpClient);
+        return sRunning;
     }
 
     public String url(String path) {
-        return mServer.url(path).toString();
+        return sServer.url(path).toString();
     }
 
     /**
@@ -142,7 +137,7 @@ public class HiveCloud extends Dispatcher {
             HttpUrl url = chain.request().url();
             if (url.host().endsWith("." + DOMAIN)) {
                 String service = url.host().substring(0, url.host().length() - DOMAIN.length() - 1);
-                HttpUrl local = url.newBuilder().scheme("http").host(mServer.getHostName()).port(mServer.getPort())
+                HttpUrl local = url.newBuilder().scheme("http").host(sServer.getHostName()).port(sServer.getPort())
                         .encodedPath("/" + service + url.encodedPath()).build();
                 return chain.proceed(chain.request().newBuilder().url(local).build());
             }

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = DataTestApp.class)
 public abstract class CloudTest {
 
-    /** The stand-in runs for the whole test run; what a test sets stays set. */
+    /** The stand-in, seeded afresh for each test. */
     protected HiveCloud cloud;
 
     @Before

@@ -24,28 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** My actions: the user's actions under a header counting them; with none, the way to the templates. */
 public class MyActionsScreenTest extends A4Test {
 
-    /** The stand-in is shared by the whole run: the actions other tests saved are removed first. */
-    @org.junit.Before
-    public void removeActions() {
-        for (com.google.gson.JsonObject rule : cloud.rules()) {
-            boolean[] removed = new boolean[1];
-            RulesController.getInstance().deleteRule(
-                    new ResponseCallback<uk.co.lantenex.hive.v6sdk.network.ApiResponse>(
-                            uk.co.lantenex.hive.v6sdk.network.ApiResponse.class) {
-                        @Override
-                        public void onSuccess(uk.co.lantenex.hive.v6sdk.network.ApiResponse response) {
-                            removed[0] = true;
-                        }
-
-                        @Override
-                        public void onFailure(String code, String body) {
-                            fail(code);
-                        }
-                    }, rule.get("id").getAsString());
-            await(() -> removed[0]);
-        }
-    }
-
     @Test
     public void actionsAreListedUnderTheirCount() {
         boolean[] saved = new boolean[1];

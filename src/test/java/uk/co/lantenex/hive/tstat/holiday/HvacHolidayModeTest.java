@@ -3,7 +3,6 @@ package uk.co.lantenex.hive.tstat.holiday;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 
-import org.junit.After;
 import org.junit.Test;
 
 import standin.cloud.HiveCloud;
@@ -21,14 +20,6 @@ public class HvacHolidayModeTest extends A4Test {
         JsonElement feature = cloud.node(HiveCloud.HVAC).getAsJsonObject("features").get(HolidayModeRepository.FEATURE);
         JsonElement attribute = feature == null ? null : feature.getAsJsonObject().get(name);
         return attribute == null ? JsonNull.INSTANCE : attribute.getAsJsonObject().get("reportedValue");
-    }
-
-    /** The stand-in had no holiday on the thermostat: what the test set is cleared (the screens read null as unset). */
-    @After
-    public void clearTheHoliday() {
-        for (String name : new String[]{"enabled", "start", "end", "targetHeatTemperature", "targetCoolTemperature"}) {
-            cloud.setFeature(HiveCloud.HVAC, HolidayModeRepository.FEATURE, name, null);
-        }
     }
 
     @Test

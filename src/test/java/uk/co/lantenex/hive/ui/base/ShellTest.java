@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,12 +51,6 @@ public class ShellTest extends A4Test {
         shell = Robolectric.buildActivity(HiveBottomDrawerActivity.class,
                 HiveBottomDrawerActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         await(() -> shell.getCurrentFragment() instanceof DashboardHomeFragment && shell.getCurrentFragment().isResumed());
-    }
-
-    @After
-    public void putBack() {
-        cloud.publishServiceAlert("GB", null);
-        cloud.setFeature(HiveCloud.HVAC, "humidity_controller_v1", "controllerType", "HUMIDIFIER");
     }
 
     @Test

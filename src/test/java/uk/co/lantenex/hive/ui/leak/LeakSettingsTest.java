@@ -15,9 +15,6 @@ import uk.co.lantenex.hive.ui.leak.settings.LeakSensorSettingsFragment;
 import uk.co.lantenex.hive.ui.leak.settings.LeakSettingsAlertNotificationFragment;
 import uk.co.lantenex.hive.ui.leak.settings.LeakSettingsChangeWifiFragment;
 import uk.co.lantenex.hive.ui.leak.settings.LeakSettingsFlowAlertsFragment;
-import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
-import uk.co.lantenex.hive.v6sdk.network.ApiResponse;
-import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,17 +60,5 @@ public class LeakSettingsTest extends HomeTest {
         await(() -> cloud.rules().stream().anyMatch(rule -> rule.toString().contains("SendEmail")));
         assertTrue(cloud.rules().stream().noneMatch(rule -> rule.toString().contains("PushNotification")));
 
-        // the cloud stand-in is shared by the whole run: leave no rule behind
-        String saved = cloud.rules().get(0).get("id").getAsString();
-        RulesController.getInstance().deleteRule(new ResponseCallback<ApiResponse>(ApiResponse.class) {
-            @Override
-            public void onSuccess(ApiResponse response) {
-            }
-
-            @Override
-            public void onFailure(String errorCode, String body) {
-            }
-        }, saved);
-        await(() -> cloud.rules().isEmpty());
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 
 import model.HeatingModel;
@@ -19,10 +18,7 @@ import uk.co.lantenex.hive.ui.deviceSettings.ui.info.HeatingAlertsActivity;
 import uk.co.lantenex.hive.ui.thermostat.boost.HeatingBoostFragment;
 import uk.co.lantenex.hive.ui.thermostat.intro.HeatingIntroFragment;
 import uk.co.lantenex.hive.ui.thermostat.throubleshooting.HeatingTroubleshootingAlertFragment;
-import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
-import uk.co.lantenex.hive.v6sdk.network.ApiResponse;
-import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,27 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The UK heating screens: control, boost, introduction, alert settings and set-up, alert guide. */
 public class HeatingControlTest extends A4Test {
-
-    /** The stand-in starts without the heating alert rule: the one a test saved goes. */
-    @After
-    public void deleteTheRules() {
-        for (JsonObject rule : cloud.rules()) {
-            java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
-            RulesController.getInstance().deleteRule(new ResponseCallback<ApiResponse>(ApiResponse.class) {
-                @Override
-                public void onSuccess(ApiResponse response) {
-                    done.set(true);
-                }
-
-                @Override
-                public void onFailure(String errorCode, String body) {
-                    done.set(true);
-                }
-            }, rule.get("id").getAsString());
-            await(done::get);
-        }
-    }
-
 
     @Test
     public void setsTheModeAndTheTemperature() {

@@ -34,24 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class NaThermostatAndSettingsTest extends A4Test {
 
     private static final String HEAT_COOL = "heat_cool_thermostat_v1";
-    private static final String[] TURNED = {"targetHeatTemperature", "targetCoolTemperature", "temperatureControlMode"};
-
-    private final java.util.Map<String, com.google.gson.JsonElement> before = new java.util.HashMap<>();
-
-    @org.junit.Before
-    public void keepTheThermostat() {
-        for (String name : TURNED) {
-            before.put(name, cloud.feature(HiveCloud.HVAC, HEAT_COOL, name));
-        }
-    }
-
-    /** The stand-in is the whole run's: what these tests turned is turned back for the next ones. */
-    @org.junit.After
-    public void restoreTheThermostat() {
-        for (String name : TURNED) {
-            cloud.setFeature(HiveCloud.HVAC, HEAT_COOL, name, before.get(name));
-        }
-    }
 
     /** Drags a temperature wheel by whole steps (a step is half a degree) and holds it there until the screen saves. */
     private static void turn(View wheel, int steps) {
@@ -63,7 +45,7 @@ public class NaThermostatAndSettingsTest extends A4Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Puts the thermostat in heat-and-cool mode (tests of the data layer share the stand-in and change it). */
+    /** Puts the thermostat in heat-and-cool mode (the stand-in's is in auto). */
     private void heatAndCool() {
         java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
         new HeatingCoolController(HeatingCoolModel.getInstance(), NaBoostModel.getInstance(),
