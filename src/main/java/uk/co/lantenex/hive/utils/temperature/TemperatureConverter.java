@@ -64,7 +64,10 @@ public class TemperatureConverter {
     // the scale's colours: cool blue at frost protection, through yellow and orange, to red at the top
     private static final int[][] SCALE_COLOURS = {{82, 162, 219}, {247, 207, 69}, {246, 140, 30}, {214, 48, 39}};
 
-    /** @return the target scale, frost protection to the highest, in half degrees, each with its colour and label in the user's unit */
+    /**
+     * @return the target scale, frost protection to the highest, in half degrees, each with its colour and its
+     * value as label (the temperature control reads the value back from the label)
+     */
     public static RgbColor[] getTemperatureColors() {
         int steps = (int) ((MAX_TEMPERATURE - FROST_TEMPERATURE) / STEP);
         RgbColor[] scale = new RgbColor[steps + 1];
@@ -77,7 +80,7 @@ public class TemperatureConverter {
             for (int c = 0; c < 3; c++) {
                 rgb[c] = Math.round(SCALE_COLOURS[from][c] + part * (SCALE_COLOURS[from + 1][c] - SCALE_COLOURS[from][c]));
             }
-            scale[i] = new RgbColor(rgb[0], rgb[1], rgb[2], scaleLabel(temperature));
+            scale[i] = new RgbColor(rgb[0], rgb[1], rgb[2], label(temperature));
         }
         return scale;
     }
@@ -90,7 +93,7 @@ public class TemperatureConverter {
     /** @return the scale label of the zone's frost protection temperature */
     public static String getNodeTemperature(String heatingNodeId) {
         float frost = heatingNodeId == null ? 0f : HeatingModel.getInstance().getFrostProtectTemperature(heatingNodeId);
-        return scaleLabel(frost > 0f ? roundToStep(frost) : FROST_TEMPERATURE);
+        return label(frost > 0f ? roundToStep(frost) : FROST_TEMPERATURE);
     }
 
     /** @return the scale label shown as frost protection for the zone */
@@ -101,10 +104,6 @@ public class TemperatureConverter {
     /** @return a scale label ("21.5") as the user reads numbers, without the degree sign */
     public static String formatTemperature(String label) {
         return format(Float.parseFloat(label));
-    }
-
-    private static String scaleLabel(float celsius) {
-        return usesFahrenheit() ? String.valueOf(Math.round(convert(celsius))) : label(celsius);
     }
 
     private static String label(float temperature) {

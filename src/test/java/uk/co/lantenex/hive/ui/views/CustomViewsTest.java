@@ -130,7 +130,6 @@ public class CustomViewsTest {
      */
     @Test
     public void tempControlTellsTheTemperatureDraggedTo() {
-        java.util.Locale.setDefault(java.util.Locale.UK);
         TempControlView control = show(new TempControlView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.diameter, "300px").build()), 300);
         List<Float> heard = new ArrayList<>();
