@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.location.na.NaGeofenceTransitionIntentService;
+import uk.co.lantenex.hive.model.GeolocationSettingsData;
+import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.refresh.RefreshManager;
 import uk.co.lantenex.hive.tstat.A4Test;
 
@@ -37,9 +39,16 @@ public class GeofenceServicesTest extends A4Test {
 
     @Test
     public void arrivingHomeOffersABoostForTheColdHeating() {
-        Robolectric.buildIntentService(GeofenceTransitionIntentService.class,
-                transition(Geofence.GEOFENCE_TRANSITION_ENTER)).create().handleIntent();
-        await(() -> notifications.getNotification(Geofence.GEOFENCE_TRANSITION_ENTER) != null);
+        GeolocationSettingsData settings = HiveAppStatusModel.getInstance().getGeolocationSettingsData();
+        float home = settings.getHomeTemperature();
+        settings.setHomeTemperature(25f); // the user wants it warmer at home than the heating's 20°
+        try {
+            Robolectric.buildIntentService(GeofenceTransitionIntentService.class,
+                    transition(Geofence.GEOFENCE_TRANSITION_ENTER)).create().handleIntent();
+            await(() -> notifications.getNotification(Geofence.GEOFENCE_TRANSITION_ENTER) != null);
+        } finally {
+            settings.setHomeTemperature(home);
+        }
 
         Notification notification = notifications.getNotification(Geofence.GEOFENCE_TRANSITION_ENTER);
         assertEquals(context.getString(R.string.geolocation_proximity_arriving_home_notification_title),
