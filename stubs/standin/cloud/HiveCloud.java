@@ -343,12 +343,7 @@ public class HiveCloud extends Dispatcher {
         }
     }
 
-    /** Publishes the alert of a country; null takes it down. */
     public synchronized void publishServiceAlert(String country, JsonObject alert) {
-        if (alert == null) {
-            mServiceAlerts.remove(country);
-            return;
-        }
         mServiceAlerts.put(country, alert);
     }
 

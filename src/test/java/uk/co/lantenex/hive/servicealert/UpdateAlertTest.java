@@ -31,7 +31,6 @@ public class UpdateAlertTest extends HiveCloudTest {
     @After
     public void takeDown() {
         idle();
-        cloud.publishServiceAlert(Locale.getDefault().getCountry(), null);
     }
 
     private static DialogFragment open() {
