@@ -17,6 +17,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.activehub.ActiveHubProvider;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
+import uk.co.lantenex.hive.model.SelectedDeviceIdProvider;
 import uk.co.lantenex.hive.ui.dashboard.DashboardPage;
 import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
 import uk.co.lantenex.hive.utils.screens.Screen;
@@ -252,6 +253,7 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
     }
 
     public void showHeating(boolean advanced) {
+        selectDevice(SelectedDeviceIdProvider::setSelectedHeatingId);
         Bundle args = deviceArgs();
         args.putBoolean("ADVANCED_MODE", advanced);
         showScreenFragment(Screen.HEATING.getFragmentName(), args, getString(R.string.screen_heating));
@@ -268,14 +270,17 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
     }
 
     public void showWarmWhiteLight() {
+        selectDevice(SelectedDeviceIdProvider::setSelectedLightWhiteId);
         showDevice("uk.co.lantenex.hive.ui.light.white.controller.LightWhiteLightFragment");
     }
 
     public void showTunableLight() {
+        selectDevice(SelectedDeviceIdProvider::setSelectedLightTunableId);
         showDevice("uk.co.lantenex.hive.ui.light.tunable.controller.LightTunableLightFragment");
     }
 
     public void showColourLight() {
+        selectDevice(SelectedDeviceIdProvider::setSelectedLightColourId);
         showDevice("uk.co.lantenex.hive.ui.light.colour.controller.LightColourLightFragment");
     }
 
@@ -400,6 +405,15 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
         showDevice("uk.co.lantenex.hive.ui.manageDevices.DeviceDetailsFragment");
     }
 
+    /**
+     * Selects the chosen device for the pages that show the selected one (lights, groups, heating, boiler).
+     */
+    private void selectDevice(com.annimon.stream.function.BiConsumer<SelectedDeviceIdProvider, String> select) {
+        if (selectedMenuItem != null) {
+            select.accept(SelectedDeviceIdProvider.getInstance(), selectedMenuItem.getId());
+        }
+    }
+
     private Bundle deviceArgs() {
         Bundle args = new Bundle();
         if (selectedMenuItem != null) {
@@ -431,10 +445,12 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
         }
 
         public void navigateToDeviceGroup() {
+            selectDevice(SelectedDeviceIdProvider::setSelectedGroupId);
             showDevice("uk.co.lantenex.hive.devicesgrouping.controlpage.DeviceGroupProductLightFragment");
         }
 
         public void navigateToBoiler() {
+            selectDevice(SelectedDeviceIdProvider::setSelectedBoilerId);
             showDevice("uk.co.lantenex.hive.ui.boiler.BoilerHolderFragment");
         }
 

@@ -406,7 +406,7 @@ public class DashboardPresenter {
                     }));
         } else {
             EventBus.post(new OpenDeviceDetailsEvent(DrawerMenuItem.forDevice(circle.id, circle.getName(),
-                    toDeviceType(circle.circleType))));
+                    circle.circleType == Question.LIGHT ? toLightType(circle.id) : toDeviceType(circle.circleType))));
         }
     }
 
@@ -618,6 +618,14 @@ public class DashboardPresenter {
             default:
                 return DrawerMenuItem.DeviceType.NONE;
         }
+    }
+
+    /** @return the page of the light: a white, tunable or colour one */
+    private static DrawerMenuItem.DeviceType toLightType(String id) {
+        NodeEntity.Node node = NodeUtils.getNodeById(id);
+        return node == null || node.isOfType(NodeTypes.LIGHT_WHITE) ? DrawerMenuItem.DeviceType.WARM_WHITE_LIGHT
+                : node.isOfType(NodeTypes.LIGHT_TUNABLE) ? DrawerMenuItem.DeviceType.LIGHT_TUNABLE
+                : DrawerMenuItem.DeviceType.LIGHT_COLOUR;
     }
 
     /**

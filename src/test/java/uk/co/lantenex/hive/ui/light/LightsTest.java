@@ -7,14 +7,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.mimic.HomeTest;
+import uk.co.lantenex.hive.model.SelectedDeviceIdProvider;
+import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
+import uk.co.lantenex.hive.ui.dashboard.DashboardCircleView;
 import uk.co.lantenex.hive.ui.light.colour.controller.LightColourLightFragment;
 import uk.co.lantenex.hive.ui.light.tunable.controller.LightTunableLightFragment;
 import uk.co.lantenex.hive.ui.light.white.controller.LightWhiteLightFragment;
@@ -32,6 +38,7 @@ public class LightsTest extends HomeTest {
         cloud.setAttribute(HiveCloud.LIGHT, "state", "OFF");
         cloud.setAttribute(HiveCloud.LIGHT, "brightness", 50.0);
         reloadNodes();
+        SelectedDeviceIdProvider.getInstance().setSelectedLightWhiteId(HiveCloud.LIGHT); // as the home selects it
         show(LightWhiteLightFragment.class, null);
         TextView status = host.findViewById(R.id.light_status_text);
         assertEquals(host.getString(R.string.progress_off_format), status.getText().toString());
@@ -45,6 +52,27 @@ public class LightsTest extends HomeTest {
         touch(dimmer, MotionEvent.ACTION_UP, 395, 200);
         assertNotEquals(50, dimmer.getProgress());
         await(() -> cloud.attribute(HiveCloud.LIGHT, "brightness").getAsInt() == dimmer.getProgress());
+    }
+
+    @Test
+    public void theSecondWhiteLightOpenedFromTheHomeIsTheOneSwitched() {
+        String porch = addNode("Porch light", "light", new String[]{"state", "brightness"}, new Object[]{"OFF", 50.0});
+        HiveBottomDrawerActivity home = Robolectric.buildActivity(HiveBottomDrawerActivity.class,
+                HiveBottomDrawerActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ArrayList<View> titles = new ArrayList<>();
+        await(() -> {
+            home.getWindow().getDecorView().findViewsWithText(titles, "Porch light", View.FIND_VIEWS_WITH_TEXT);
+            return !titles.isEmpty();
+        });
+        View circle = titles.get(0);
+        while (!(circle instanceof DashboardCircleView)) {
+            circle = (View) circle.getParent();
+        }
+        circle.performClick();
+        await(() -> home.getCurrentFragment() instanceof LightWhiteLightFragment && home.getCurrentFragment().isResumed());
+        click(home, R.id.light_toggle);
+        await(() -> "ON".equals(cloud.attribute(porch, "state").getAsString()));
+        assertEquals("OFF", cloud.attribute(HiveCloud.LIGHT, "state").getAsString());
     }
 
     @Test
