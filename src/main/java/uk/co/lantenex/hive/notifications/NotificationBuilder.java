@@ -50,12 +50,20 @@ public class NotificationBuilder {
         }
         intent.putExtra("nodeType", nodeType);
         intent.putExtra("notificationId", notificationId);
-        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, requestCode(notificationId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent deleteIntent(Context context, int notificationId) {
         Intent intent = new Intent(context, DeleteNotificationsReceiver.class);
         intent.putExtra("nodeType", nodeType);
-        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, requestCode(notificationId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    /**
+     * Each notification shown (one per device type, all under the same id) keeps its own intents: one request code
+     * for all would give the next notification's extras to those still shown.
+     */
+    private int requestCode(int notificationId) {
+        return 31 * notificationId + String.valueOf(nodeType).hashCode();
     }
 }

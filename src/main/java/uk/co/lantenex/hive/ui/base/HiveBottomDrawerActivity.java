@@ -56,6 +56,7 @@ import uk.co.lantenex.hive.menu.MenuData;
 import uk.co.lantenex.hive.menu.MenuPresenter;
 import uk.co.lantenex.hive.model.DeviceFeatures;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
+import uk.co.lantenex.hive.model.SelectedDeviceIdProvider;
 import uk.co.lantenex.hive.scene.SceneHelper;
 import uk.co.lantenex.hive.ui.alerts.MismatchedDetailsPresenter;
 import uk.co.lantenex.hive.ui.dashboard.CircleViewData;
@@ -63,7 +64,12 @@ import uk.co.lantenex.hive.ui.dashboard.DashboardHomeFragment;
 import uk.co.lantenex.hive.ui.dashboard.DashboardListAdapter;
 import uk.co.lantenex.hive.ui.dashboard.OpenDeviceDetailsEvent;
 import uk.co.lantenex.hive.ui.hubSetup.HubSetupFragment;
+import uk.co.lantenex.hive.ui.leak.product.LeakSensorFragment;
 import uk.co.lantenex.hive.ui.login.LoginFragment;
+import uk.co.lantenex.hive.ui.sensors.contact.ContactSensorFragment;
+import uk.co.lantenex.hive.ui.sensors.motion.MotionSensorFragment;
+import uk.co.lantenex.hive.ui.thermostat.HeatingControlFragment;
+import uk.co.lantenex.hive.ui.thermostat.na.NaThermostatControlFragment;
 import uk.co.lantenex.hive.ui.views.AnimatedExpandableListView;
 import uk.co.lantenex.hive.ui.views.PulseBackground;
 import uk.co.lantenex.hive.utils.AppSession;
@@ -72,6 +78,8 @@ import uk.co.lantenex.hive.utils.animation.AnimationLoader;
 import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
 import uk.co.lantenex.hive.utils.menu.MenuItemStore;
 import uk.co.lantenex.hive.utils.menu.MenuItemStoreImpl;
+import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
+import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
 
 public class HiveBottomDrawerActivity
         extends HiveBaseActivity
@@ -189,6 +197,8 @@ public class HiveBottomDrawerActivity
         ButterKnife.bind(this);
         registerFragmentCallbacks();
         store = new MenuItemStoreImpl(getApplicationContext());
+        // the page a tapped notification asked for (the home shown first marks itself the last page)
+        String notifiedPage = HiveAppStatusModel.getInstance().getLastPageTypeViewed();
         if (!intentHandled) {
             handleIntent(getIntent());
         }
@@ -293,6 +303,41 @@ public class HiveBottomDrawerActivity
             }
         });
         waitForFragment();
+        if (getIntent().getBooleanExtra("FROM_PUSH_NOTIFICATION", false)) {
+            openNotifiedPage(notifiedPage);
+        }
+    }
+
+    /**
+     * Opens the page of the device a tapped notification is about, as NotificationSelectedReceiver recorded them.
+     */
+    private void openNotifiedPage(String page) {
+        HiveAppStatusModel status = HiveAppStatusModel.getInstance();
+        String id = null;
+        DrawerMenuItem.DeviceType type = null;
+        if (LeakSensorFragment.TAG.equals(page)) {
+            id = status.getSelectedLeakSensorId();
+            type = DrawerMenuItem.DeviceType.LEAK_SENSOR;
+        } else if (MotionSensorFragment.TAG.equals(page)) {
+            id = status.getSelectedMotionSensorId();
+            type = DrawerMenuItem.DeviceType.MOTION_SENSOR;
+        } else if (ContactSensorFragment.TAG.equals(page)) {
+            id = status.getSelectedContactSensorId();
+            type = DrawerMenuItem.DeviceType.CONTACT_SENSOR;
+        } else if (HiveCamStreamFragment.TAG.equals(page)) {
+            id = status.getSelectedCameraId();
+            type = DrawerMenuItem.DeviceType.CAMERA;
+        } else if (NaThermostatControlFragment.TAG.equals(page)) {
+            id = SelectedDeviceIdProvider.getInstance().getCurrentHeatingCoolId();
+            type = DrawerMenuItem.DeviceType.HEATING_COLLING;
+        } else if (HeatingControlFragment.TAG.equals(page)) {
+            id = status.getSelectedHeatingNodeId();
+            type = DrawerMenuItem.DeviceType.HEATING;
+        }
+        if (id != null) {
+            NodeEntity.Node node = NodeUtils.getNodeById(id);
+            onEvent(new OpenDeviceDetailsEvent(DrawerMenuItem.forDevice(id, node != null ? node.getName() : null, type)));
+        }
     }
 
     public static Intent createIntent(Context context) {
