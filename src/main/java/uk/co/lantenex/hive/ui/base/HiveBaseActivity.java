@@ -234,22 +234,21 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
     }
 
     /**
-     * Shows the dashboard, or its given page.
+     * Shows the dashboard's given page; none (null) leaves the screen on show (a shell showing one screen of its own).
      */
     public void setDashboardFragment(DashboardPage page) {
-        Bundle args = null;
         if (page != null) {
-            args = new Bundle();
+            Bundle args = new Bundle();
             args.putString("DASHBOARD_PAGE", String.valueOf(page));
+            showScreenFragment(Screen.DASHBOARD.getFragmentName(), args, getDashboardTitle());
         }
-        showScreenFragment(Screen.DASHBOARD.getFragmentName(), args, getDashboardTitle());
     }
 
     public void showDashboardItemsForPending() {
         pendingShowDashboard = false;
         pendingShowHome = false;
         hasPendingAction = false;
-        setDashboardFragment(null);
+        showScreenFragment(Screen.DASHBOARD.getFragmentName(), null, getDashboardTitle());
     }
 
     public void showHeating(boolean advanced) {

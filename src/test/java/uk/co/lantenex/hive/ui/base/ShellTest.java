@@ -81,6 +81,14 @@ public class ShellTest extends A4Test {
     }
 
     @Test
+    public void theRestrictedShellKeepsShowingItsScreen() {
+        NavigationRestrictedActivity restricted = Robolectric.buildActivity(NavigationRestrictedActivity.class,
+                NavigationRestrictedActivity.createManageDevicesIntent(RuntimeEnvironment.getApplication())).setup().get();
+        idle();
+        assertTrue(restricted.getCurrentFragment() instanceof ManageDevicesFragment);
+    }
+
+    @Test
     public void serviceDisruptionShowsOnTheHome() {
         JsonObject alert = new JsonObject();
         alert.addProperty("id", "outage-1");
