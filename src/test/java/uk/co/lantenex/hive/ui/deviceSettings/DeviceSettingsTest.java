@@ -62,6 +62,11 @@ public class DeviceSettingsTest extends HiveCloudTest {
         name.setText("Desk lamp");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "Desk lamp".equals(cloud.node(plug).get("name").getAsString()));
+        await(() -> {
+            info.measure(0, 0);
+            info.layout(0, 0, 1000, 2000);
+            return "Desk lamp".equals(((TextView) info.getChildAt(0).findViewById(R.id.device_option_value)).getText().toString());
+        });
     }
 
     @Test

@@ -18,6 +18,8 @@ import java.util.List;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.di.BaseFragment;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.eventbus.core.NodeUpdateEvent;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
@@ -89,12 +91,19 @@ public class DeviceInfoFragment extends BaseFragment implements DeviceInfoPresen
 
         presenter.attachView(this);
         presenter.loadDeviceInfo(nodeId);
+        EventBus.register(this);
+    }
+
+    /** The device changed (a rename): the page shows it as it is now. */
+    public void onEvent(NodeUpdateEvent event) {
+        presenter.loadDeviceInfo(nodeId);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
+        EventBus.unregister(this);
         presenter.stopUpdates(nodeId);
     }
 
