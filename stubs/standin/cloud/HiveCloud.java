@@ -197,6 +197,11 @@ public class HiveCloud extends Dispatcher {
         return mReservations.deepCopy();
     }
 
+    /** @return the settings the camera settings service keeps for the camera (by its hardware id) */
+    public synchronized JsonObject cameraSettings(String cameraId) {
+        return mCameraSettings.get(cameraId).deepCopy();
+    }
+
     /** The camera services beyond settings and entitlements: recordings, live sessions, firmware, preferences. */
     public CameraServices cameraServices() {
         return mCameraServices;

@@ -15,6 +15,8 @@ import uk.co.lantenex.hive.devicesgrouping.details.UpsellGroupingActivity;
 import uk.co.lantenex.hive.devicesgrouping.featuretour.GroupFeatureTourActivity;
 import uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsActivity;
 import uk.co.lantenex.hive.mimic.HomeTest;
+import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
+import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +35,8 @@ public class GroupJourneysTest extends HomeTest {
         assertTrue(tour.isFinishing());
 
         DeviceGroupDetailsActivity details = Robolectric.buildActivity(DeviceGroupDetailsActivity.class, next).setup().get();
-        ((CheckBox) ((LinearLayout) details.findViewById(R.id.group_lights)).getChildAt(0)).setChecked(true);
+        CheckBox light = (CheckBox) ((LinearLayout) details.findViewById(R.id.group_lights)).getChildAt(0);
+        light.setChecked(true);
         int requests = cloud.requests().size();
         click(details, R.id.hive_toolbar_button_next);
         EditText name = details.findViewById(R.id.edit_name);
@@ -43,7 +46,9 @@ public class GroupJourneysTest extends HomeTest {
         name.setText("Upstairs");
         click(details, R.id.hive_toolbar_button_next);
         await(details::isFinishing);
-        assertTrue(cloud.requests().contains("POST /omnia/nodes/"));
+        String group = NodeUtils.getNodeByType(NodeTypes.DEVICE_GROUPS.getNodeTypeValue()).getId();
+        assertEquals("Upstairs", cloud.node(group).get("name").getAsString());
+        assertEquals("[\"" + light.getTag() + "\"]", cloud.attribute(group, DeviceGroup.ATTRIBUTE_DEVICES).toString());
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -15,9 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.discovery.myactions.MyActionsFragment;
+import uk.co.lantenex.hive.hiveactions.data.HiveActionsApi;
 import uk.co.lantenex.hive.hiveactions.dialog.NoTemplateAssociatedDialogFragment;
 import uk.co.lantenex.hive.hiveactions.personalise.EditHiveActionFragment;
 import uk.co.lantenex.hive.ui.base.HiveActivity;
+import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,8 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A saved action is listed again from the cloud in My actions and opened there to be edited (renamed, turned
- * off) or, when its template is gone, only removed. The stand-in keeps the rules other tests saved: each test
- * uses its own trigger.
+ * off) or, when its template is gone, only removed.
  */
 public class MyActionsTest extends HiveActionsTestBase {
 
@@ -57,18 +60,23 @@ public class MyActionsTest extends HiveActionsTestBase {
 
     @Test
     public void actionWithoutItsTemplateCanOnlyBeRemoved() {
-        JsonObject saved = saveAction("At sunset, turn a light on", "Evening light");
+        JsonObject saved = saveAction("At sunset, turn a light on", "Evening light").deepCopy();
         for (JsonElement trigger : saved.getAsJsonArray("triggers")) {
             if ("HIVE_ACTION".equals(trigger.getAsJsonObject().get("field").getAsString())) {
                 trigger.getAsJsonObject().addProperty("value", "template-withdrawn");
             }
         }
+        JsonObject rules = new JsonObject();
+        rules.add("rules", new JsonArray());
+        rules.getAsJsonArray("rules").add(saved);
+        new HiveActionsApi().rules().update(saved.get("id").getAsString(),
+                new Gson().fromJson(rules, RuleEntity.class)).blockingAwait();
         HiveActivity host = choose("Evening light");
         await(() -> host.getSupportFragmentManager().findFragmentByTag(NoTemplateAssociatedDialogFragment.TAG) != null);
         idle();
         ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(NoTemplateAssociatedDialogFragment.TAG))
                 .getView().findViewById(R.id.button_remove).performClick();
-        await(() -> !cloud.rules().contains(saved));
+        await(() -> cloud.rules().stream().noneMatch(rule -> rule.get("id").equals(saved.get("id"))));
         assertNull(shadowOf(host).getNextStartedActivityForResult());
     }
 

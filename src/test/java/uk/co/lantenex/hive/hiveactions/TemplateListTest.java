@@ -1,10 +1,12 @@
 package uk.co.lantenex.hive.hiveactions;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.discovery.overview.AddDeviceType;
@@ -39,11 +41,14 @@ public class TemplateListTest extends HiveActionsTestBase {
         row(list.findViewById(R.id.templates_recycler_view), R.id.discover_template_description,
                 "When a door opens, notify me").performClick();
         Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
-        assertEquals(HiveActionsActivity.class.getName(), started.getComponent().getClassName());
-        shadowOf(list).receiveResult(started, Activity.RESULT_OK,
-                new Intent().putExtra(ActionsHelper.EXTRA_HIVE_ACTION_ID, "rules-42"));
+        HiveActionsActivity actions = Robolectric.buildActivity(HiveActionsActivity.class, started).setup().get();
+        idle();
+        DialogFragment save = saveDialog(actions);
+        ((EditText) save.getView().findViewById(R.id.edit_name)).setText("Door alert");
+        save.getView().findViewById(R.id.button_save).performClick();
+        String saved = savedRule(actions).get("id").getAsString();
+        shadowOf(list).receiveResult(started, shadowOf(actions).getResultCode(), shadowOf(actions).getResultIntent());
         assertTrue(list.isFinishing());
-        assertEquals("rules-42",
-                shadowOf(list).getResultIntent().getStringExtra("arg.created.edited.hive.action.id"));
+        assertEquals(saved, shadowOf(list).getResultIntent().getStringExtra("arg.created.edited.hive.action.id"));
     }
 }

@@ -1,7 +1,11 @@
 package uk.co.lantenex.hive.mimic;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Editing Mimic: the lights it switches and its times. */
 public class MimicSettingsTest extends HomeTest {
@@ -58,9 +63,24 @@ public class MimicSettingsTest extends HomeTest {
     public void savesTheTimes() {
         MimicEditSettingsActivity activity = open(MimicEditSettingsActivity.SettingType.TIMES);
         assertEquals("18:00", ((TextView) activity.findViewById(R.id.text_start_time)).getText().toString());
+        ViewGroup wheels = activity.findViewById(R.id.time_picker);
+        turn(wheels, 0, 19); // the start is chosen first
+        click(activity, R.id.radio_end_time);
+        turn(wheels, 0, 22);
+        turn(wheels, 1, 2); // :30
+        assertEquals("22:30", ((TextView) activity.findViewById(R.id.text_end_time)).getText().toString());
         click(activity, R.id.hive_toolbar_button_next);
         await(activity::isFinishing);
-        assertEquals("23:00", cloud.attribute(mimic, MimicRepository.ATTRIBUTE_SCHEDULE).getAsJsonObject()
-                .get("endTime").getAsString());
+        JsonObject schedule = cloud.attribute(mimic, MimicRepository.ATTRIBUTE_SCHEDULE).getAsJsonObject();
+        assertEquals("19:00", schedule.get("startTime").getAsString());
+        assertEquals("22:30", schedule.get("endTime").getAsString());
+    }
+
+    /** Turns a wheel of the time picker to the value, as the user's swipe does. */
+    private static void turn(ViewGroup picker, int wheel, int value) {
+        NumberPicker numbers = (NumberPicker) picker.getChildAt(wheel);
+        int old = numbers.getValue();
+        numbers.setValue(value);
+        shadowOf(numbers).getOnValueChangeListener().onValueChange(numbers, old, value);
     }
 }

@@ -4,7 +4,6 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 
 import model.HotWaterModel;
@@ -36,17 +35,6 @@ public class HotWaterHolidayBoilerTest extends A4Test {
         await(() -> "OFF".equals(cloud.attribute(HiveCloud.HOT_WATER, "activeHeatCoolMode").getAsString()));
         await(() -> ThermostatMode.OFF.equals(HotWaterModel.getInstance().getMode()));
         assertEquals(3, screen.modeChanger.getSelectedModeIndex());
-    }
-
-
-    /** The stand-in outlives the test: the hot water back on its schedule, no boiler fault, no boiler selected. */
-    @After
-    public void restore() {
-        cloud.setAttribute(HiveCloud.HOT_WATER, "activeHeatCoolMode", "HEAT");
-        cloud.setAttribute(HiveCloud.HOT_WATER, "activeScheduleLock", false);
-        cloud.setAttribute(HiveCloud.HOT_WATER, "scheduleLockDuration", 0);
-        cloud.setAttribute(HiveCloud.BOILER_MODULE, "lastFaultTime", 0);
-        HiveAppStatusModel.getInstance().setSelectedConnectedBoilerId(null);
     }
 
     @Test

@@ -61,6 +61,8 @@ public class LightsTest extends HomeTest {
         touch(tone, MotionEvent.ACTION_UP, 200, 200 - radius);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         await(() -> cloud.attribute(HiveCloud.TUNABLE_LIGHT, "colourTemperature").getAsInt() != 2700);
+        // the ring's top is 110 of its 220 degrees from the cool end (6535 K)
+        assertEquals(4665, cloud.attribute(HiveCloud.TUNABLE_LIGHT, "colourTemperature").getAsInt());
     }
 
     @Test

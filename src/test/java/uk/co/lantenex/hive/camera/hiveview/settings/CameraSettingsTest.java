@@ -90,7 +90,7 @@ public class CameraSettingsTest {
         assertEquals(activity.getString(R.string.settings_notification_schedule_is_active),
                 ((TextView) activity.findViewById(R.id.notification_schedule_title)).getText().toString());
         controller.pause().stop();
-        await(() -> cloud.requests().contains("PUT /camera-settings-service/v2/settings/" + HiveCloud.CAMERA_HARDWARE_ID));
+        await(() -> cloud.cameraSettings(HiveCloud.CAMERA_HARDWARE_ID).get("scheduleEnabled").getAsBoolean());
         controller.destroy();
         controller = null;
     }
@@ -110,6 +110,7 @@ public class CameraSettingsTest {
         }
         list.performItemClick(null, paris, paris);
         assertEquals(5001, shadowOf(activity).getResultCode());
-        await(() -> cloud.requests().contains("PUT /camera-settings-service/v2/settings/" + HiveCloud.CAMERA_HARDWARE_ID));
+        await(() -> cloud.cameraSettings(HiveCloud.CAMERA_HARDWARE_ID).has("timeZone"));
+        assertEquals("Europe/Paris", cloud.cameraSettings(HiveCloud.CAMERA_HARDWARE_ID).get("timeZone").getAsString());
     }
 }
