@@ -6,18 +6,15 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.annotation.Config;
-
-import uk.co.lantenex.hive.data.CloudTest;
+import uk.co.lantenex.hive.mimic.HomeTest;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** An Active Hub test against the cloud stand-in, signed in as its user with its home loaded. */
-@Config(application = ActiveHubTestApp.class)
-public abstract class ActiveHubTest extends CloudTest {
+public abstract class ActiveHubTest extends HomeTest {
 
     /** Lets the requests in flight be answered and their outcome shown. */
-    protected static void settle() {
+    protected static void deliver() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -29,10 +26,10 @@ public abstract class ActiveHubTest extends CloudTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static void click(FragmentActivity activity, int id) {
+    public static void click(FragmentActivity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
-        settle();
+        deliver();
     }
 
     protected static String text(View root, int id) {

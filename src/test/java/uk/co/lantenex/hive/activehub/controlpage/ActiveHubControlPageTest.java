@@ -1,15 +1,13 @@
 package uk.co.lantenex.hive.activehub.controlpage;
 
-import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -20,6 +18,11 @@ import uk.co.lantenex.hive.activehub.ActiveHubTest;
 import uk.co.lantenex.hive.activehub.controlpage.audio.ActiveHubAudioPlayerFragment;
 import uk.co.lantenex.hive.activehub.controlpage.audio.analyticssharing.AnalyticsShareBottomSheetFragment;
 import uk.co.lantenex.hive.activehub.dialog.ActiveHubDialogFragment;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
+import uk.co.lantenex.hive.ui.dashboard.DashboardHomeFragment;
+import uk.co.lantenex.hive.ui.dashboard.OpenDeviceDetailsEvent;
+import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,22 +33,10 @@ import static org.junit.Assert.assertTrue;
 /** The Active Hub's page: its status, the sounds it heard, playing them, marking and deleting them. */
 public class ActiveHubControlPageTest extends ActiveHubTest {
 
-    /** Stands in for the app's shell, which shows the page as the Active Hub's screen (until the shell is joined). */
-    public static class Shell extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_active_hub_onboarding);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.active_hub_onboarding_container, new ActiveHubControlPageFragment()).commitNow();
-        }
-    }
-
     private String hubId;
     private String glass;
     private String dog;
-    private Shell shell;
+    private HiveBottomDrawerActivity shell;
 
     @Before
     public void hubHeardSounds() {
@@ -55,20 +46,20 @@ public class ActiveHubControlPageTest extends ActiveHubTest {
         dog = cloud.addHubEvent(hubId, "DOG_BARK", now - 7200000, cloud.url("/clips/dog.aac"), 65000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cloud.url("/clips/glass.aac")),
                 new ShadowMediaPlayer.MediaInfo(4000, 0));
-        loadHome();
-    }
-
-    @After
-    public void forgetHub() {
-        cloud.removeActiveHub(hubId);
+        reloadNodes();
     }
 
     private ListView sounds() {
         return shell.findViewById(R.id.active_hub_sound_list);
     }
 
+    /** Opens the shell and the hub's page in it, as a tap on the hub does. */
     private void open() {
-        shell = Robolectric.buildActivity(Shell.class).setup().get();
+        shell = Robolectric.buildActivity(HiveBottomDrawerActivity.class,
+                HiveBottomDrawerActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        await(() -> shell.getCurrentFragment() instanceof DashboardHomeFragment);
+        EventBus.post(new OpenDeviceDetailsEvent(DrawerMenuItem.forDevice(hubId, "Hub 360", DrawerMenuItem.DeviceType.ACTIVE_HUB)));
+        await(() -> shell.getCurrentFragment() instanceof ActiveHubControlPageFragment);
         await(() -> sounds().getCount() == 2 && !text(shell.getWindow().getDecorView(), R.id.current_status).isEmpty());
     }
 
@@ -91,7 +82,7 @@ public class ActiveHubControlPageTest extends ActiveHubTest {
         assertEquals(shell.getString(R.string.active_hub_glass_activity), text(page, R.id.current_status));
 
         org.robolectric.Shadows.shadowOf(sounds()).performItemClick(0);
-        settle();
+        deliver();
         assertTrue(text(page, R.id.song_title_textview).startsWith("Glass breaking at "));
         assertEquals("0:04", text(page, R.id.song_length_textview));
         assertTrue(shell.findViewById(R.id.play_button).isActivated());
@@ -101,7 +92,7 @@ public class ActiveHubControlPageTest extends ActiveHubTest {
         assertFalse(shell.findViewById(R.id.play_button).isActivated());
 
         shell.findViewById(R.id.close_button).performClick();
-        settle();
+        deliver();
         assertEquals(View.GONE, shell.findViewById(R.id.active_hub_audio_player_container).getVisibility());
     }
 
@@ -110,9 +101,9 @@ public class ActiveHubControlPageTest extends ActiveHubTest {
         ShadowMediaPlayer.addException(DataSource.toDataSource(cloud.url("/clips/dog.aac")), new IOException("gone"));
         open();
         org.robolectric.Shadows.shadowOf(sounds()).performItemClick(0);
-        settle();
+        deliver();
         shell.findViewById(R.id.next_media_image).performClick();
-        settle();
+        deliver();
         View page = shell.getWindow().getDecorView();
         assertTrue(text(page, R.id.song_title_textview).startsWith("Dog barking at "));
         assertEquals(shell.getString(R.string.active_hub_audio_clip_unavailable), text(page, R.id.song_length_textview));
@@ -136,7 +127,7 @@ public class ActiveHubControlPageTest extends ActiveHubTest {
         assertTrue(cloud.attribute(hubId, "shareSoundClips").getAsBoolean());
 
         row(1).findViewById(R.id.active_hub_sound_delete).performClick();
-        settle();
+        deliver();
         DialogFragment delete = (DialogFragment) shell.getSupportFragmentManager()
                 .findFragmentByTag(ActiveHubDialogFragment.TAG);
         assertEquals(shell.getString(R.string.active_hub_delete_sound_dialog_title), text(delete.getView(), R.id.title));

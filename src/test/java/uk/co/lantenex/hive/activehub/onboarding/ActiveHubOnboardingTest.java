@@ -14,7 +14,6 @@ import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,11 +51,9 @@ public class ActiveHubOnboardingTest extends ActiveHubTest {
 
     private ActiveHubStandIn hub;
     private ActiveHubOnboardingActivity activity;
-    private String upgrade;
 
     @Before
     public void hubNearby() {
-        loadHome();
         hub = new ActiveHubStandIn("Hive Hub 360", "00:1E:5E:0A:11:22").withNetwork(HOME_WIFI, PASSWORD)
                 .registersWith(cloud);
         Context context = RuntimeEnvironment.getApplication();
@@ -74,21 +71,10 @@ public class ActiveHubOnboardingTest extends ActiveHubTest {
                 ScanRecord.parseFromBytes(hub.getAdvertisement()), -50, SystemClock.elapsedRealtimeNanos()));
     }
 
-    @After
-    public void forgetHub() {
-        if (hub.getNodeId() != null) {
-            cloud.removeActiveHub(hub.getNodeId());
-        }
-        if (upgrade != null) {
-            cloud.removeHubEvent(upgrade);
-        }
-        cloud.setAttribute(HiveCloud.HUB, "presence", "PRESENT");
-    }
-
     private void start(OnboardingJourney journey) {
         activity = Robolectric.buildActivity(ActiveHubOnboardingActivity.class,
                 ActiveHubOnboardingActivity.createIntent(RuntimeEnvironment.getApplication(), journey)).setup().get();
-        settle();
+        deliver();
     }
 
     /** Finds the hub, picks it, pairs and goes on to its Wi-Fi. */
@@ -98,7 +84,7 @@ public class ActiveHubOnboardingTest extends ActiveHubTest {
         ListView hubs = activity.findViewById(R.id.list_scan_results);
         assertEquals(1, hubs.getCount());
         shadowOf(hubs).performItemClick(0);
-        settle();
+        deliver();
         assertEquals(activity.getString(R.string.active_hub_pairing_header_completed),
                 text(activity.getWindow().getDecorView(), R.id.text_pairing_bluetooth_header));
         click(activity, R.id.button_connect_to_wifi);
@@ -168,13 +154,13 @@ public class ActiveHubOnboardingTest extends ActiveHubTest {
         assertEquals(activity.getString(R.string.active_hub_migration_warning_dialog_title),
                 text(warning.getView(), R.id.title));
         warning.getView().findViewById(R.id.ok_button).performClick();
-        settle();
+        deliver();
         assertNotNull(shown(activity, BluetoothScanFragment.class));
 
         cloud.setAttribute(HiveCloud.HUB, "presence", "ABSENT");
         ListView hubs = activity.findViewById(R.id.list_scan_results);
         shadowOf(hubs).performItemClick(0);
-        settle();
+        deliver();
         click(activity, R.id.button_connect_to_wifi);
         enter(R.id.edit_wifi_password, PASSWORD);
         click(activity, R.id.button_connect_to_wifi);
@@ -187,7 +173,7 @@ public class ActiveHubOnboardingTest extends ActiveHubTest {
 
     @Test
     public void warnsThatTheOldHubMustUpgradeFirst() {
-        upgrade = cloud.addHubUpgrade(HiveCloud.HUB, "2.1.0", 15);
+        cloud.addHubUpgrade(HiveCloud.HUB, "2.1.0", 15);
         start(OnboardingJourney.MIGRATION);
         click(activity, R.id.button_next);
         String tag = HubUpgradeWarningDialogFragment.class.getSimpleName();
@@ -206,7 +192,7 @@ public class ActiveHubOnboardingTest extends ActiveHubTest {
                 .findFragmentByTag(ActiveHubDialogFragment.TAG);
         assertEquals(activity.getString(R.string.active_hub_cancel_setup_dialog_title), text(stop.getView(), R.id.title));
         stop.getView().findViewById(R.id.ok_button).performClick();
-        settle();
+        deliver();
         assertTrue(activity.isFinishing());
     }
 }
