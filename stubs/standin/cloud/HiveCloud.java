@@ -197,6 +197,11 @@ public class HiveCloud extends Dispatcher {
         return mReservations.deepCopy();
     }
 
+    /** @return the dashboard layout saved in the user's attributes, null until one is saved */
+    public synchronized JsonObject dashboardConfig() {
+        return mDashboardConfig == null ? null : mDashboardConfig.deepCopy();
+    }
+
     /** @return the settings the camera settings service keeps for the camera (by its hardware id) */
     public synchronized JsonObject cameraSettings(String cameraId) {
         return mCameraSettings.get(cameraId).deepCopy();

@@ -351,6 +351,7 @@ public class HiveBottomDrawerActivity
 
     private void exitEditMode() {
         if (getCurrentFragment() instanceof DashboardHomeFragment) {
+            ((DashboardHomeFragment) getCurrentFragment()).discardDashboardChanges();
             setEditMode(false);
             ((DashboardHomeFragment) getCurrentFragment()).resetDashboard();
         }

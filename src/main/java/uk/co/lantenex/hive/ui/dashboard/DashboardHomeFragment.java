@@ -345,6 +345,13 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	}
 
 	/**
+	 * Forgets the changes not applied (the shell's cancel of the editing): leaving the editing saves none.
+	 */
+	public void discardDashboardChanges() {
+		presenter.discardDashboardChanges();
+	}
+
+	/**
 	 * Rebuilds the pages from the layout (the shell's cancel of the editing).
 	 */
 	public void resetDashboard() {

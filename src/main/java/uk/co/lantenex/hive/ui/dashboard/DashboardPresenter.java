@@ -310,6 +310,7 @@ public class DashboardPresenter {
         if (slot != null) {
             page.getSlots().remove(slot);
         }
+        onDragEnded(); // a page emptied by deleting goes as one emptied by moving does
     }
 
     /**
@@ -346,6 +347,13 @@ public class DashboardPresenter {
         } else {
             saveDashboard();
         }
+    }
+
+    /**
+     * Forgets the changes made to the layout since it was saved (the shell's cancel).
+     */
+    public void discardDashboardChanges() {
+        dashboard.setTemporarySavedDashboardConfig(null);
     }
 
     /**

@@ -27,6 +27,7 @@ import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.model.DeviceFeatures;
 import uk.co.lantenex.hive.model.GenericNodeItem;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
+import uk.co.lantenex.hive.ui.base.HiveBaseActivity;
 import uk.co.lantenex.hive.ui.base.HiveBaseFragment;
 import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
 import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
@@ -274,6 +275,10 @@ public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDev
 
     @Override
     public void finishWithDeleted() {
+        if (getActivity() instanceof HiveBaseActivity) { // the home hosts the details: back to its dashboard
+            ((HiveBaseActivity) getActivity()).showHome();
+            return;
+        }
         getActivity().setResult(996);
         getActivity().finish();
     }

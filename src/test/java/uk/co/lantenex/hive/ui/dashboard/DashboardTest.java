@@ -3,20 +3,27 @@ package uk.co.lantenex.hive.ui.dashboard;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.DragEventBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.tstat.A4Test;
 import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
+import uk.co.lantenex.hive.ui.manageDevices.DeleteDeviceDialogFragment;
+import uk.co.lantenex.hive.ui.manageDevices.DeviceDetailsFragment;
 import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
@@ -25,6 +32,8 @@ import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -91,6 +100,39 @@ public class DashboardTest extends A4Test {
         idle();
         EventBus.unregister(opened);
         assertEquals(DrawerMenuItem.DeviceType.ACTIVE_PLUG, opened.item.getDeviceType());
+    }
+
+    @Test
+    public void cancelLeavesTheSavedDashboardAsItWas() {
+        openDashboard();
+        await(() -> cloud.dashboardConfig() != null);
+        JsonObject saved = cloud.dashboardConfig();
+        DashboardCircleView plug = circle("Lamp plug");
+        plug.performLongClick();
+        View bin = dashboard.getView().findViewById(R.id.delete_device_area);
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+            bin.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setLocalState(plug).setResult(true).build());
+        }
+        assertNull(circle("Lamp plug"));
+        dashboard.getActivity().findViewById(R.id.tv_dashboard_edit_mode_cancel).performClick();
+        assertNotNull(circle("Lamp plug"));
+        settleStart(); // a save would have reached the stand-in
+        assertEquals(saved, cloud.dashboardConfig());
+    }
+
+    @Test
+    public void deletingADeviceFromItsDetailsEndsOnTheDashboard() {
+        openDashboard();
+        HiveBottomDrawerActivity shell = (HiveBottomDrawerActivity) dashboard.getActivity();
+        circle("Lamp plug").performClick();
+        await(() -> shell.getCurrentFragment() instanceof DeviceDetailsFragment);
+        shell.findViewById(R.id.deleteBtn).performClick();
+        idle();
+        ((DialogFragment) shell.getCurrentFragment().getChildFragmentManager().findFragmentByTag(DeleteDeviceDialogFragment.TAG))
+                .getDialog().findViewById(R.id.positive_button).performClick();
+        await(() -> cloud.node(HiveCloud.PLUG) == null);
+        await(() -> shell.getCurrentFragment() instanceof DashboardHomeFragment);
+        assertFalse(shell.isFinishing());
     }
 
     @Test
