@@ -1,6 +1,6 @@
 // Stand-in for the Hive cloud: the v6 platform API (nodes, users, contacts, device tokens, events, password reset),
 // the v6.5 API (nodes, rules, migrations, reservations, service alerts, assisted living incidents), the OAuth server, the weather service, the camera services
-// (settings, entitlements, event counts; the rest of the camera services through CameraServices) and the v5 login. An in-memory server on loopback (okhttp mockwebserver)
+// (settings, entitlements; the rest of the camera services through CameraServices) and the v5 login. An in-memory server on loopback (okhttp mockwebserver)
 // that answers what the data layer sends, keeps what was set, and refuses a wrong password or an expired session.
 // Also the Active Hub's part: the hubs' events (sounds heard with their clips, upgrades due) and moving an old hub's
 // devices to an Active Hub.
@@ -72,6 +72,10 @@ public class HiveCloud extends Dispatcher {
     private final JsonArray mMigrations = new JsonArray();
     private final Map<String, JsonObject> mIncidents = new LinkedHashMap<>();
     private final JsonArray mReservations = new JsonArray();
+    private final JsonArray mEntitlements = new JsonArray();
+    /** Hubs switched on at a home but on no account yet, by the id printed on them. */
+    private final Map<String, JsonObject> mNewHubs = new LinkedHashMap<>();
+    private final List<JsonObject> mEvents = new ArrayList<>();
     private final CameraServices mCameraServices = new CameraServices();
     private final Map<String, JsonObject> mHubEvents = new LinkedHashMap<>();
     private JsonObject mDashboardConfig;
@@ -90,9 +94,7 @@ public class HiveCloud extends Dispatcher {
         mUser.addProperty("address", "1 High Street, London");
         mUser.addProperty("phone", "020 7946 0000");
         mUser.addProperty("mobile", "07700 900000");
-        JsonArray subscriptions = new JsonArray();
-        subscriptions.add("HIVE_LIVE");
-        mUser.add("subscriptions", subscriptions);
+        mUser.add("subscriptions", new JsonArray());
         mUser.addProperty("pin", "1234");
         JsonObject alerts = new JsonObject();
         alerts.addProperty("warningsEmail", false);
@@ -197,6 +199,23 @@ public class HiveCloud extends Dispatcher {
         return mReservations.deepCopy();
     }
 
+    /** Grants the user a subscription (e.g. "HIVE_LIVE"), as buying it does: the seeded user has none. */
+    public synchronized void grantSubscription(String subscription) {
+        mUser.getAsJsonArray("subscriptions").add(subscription);
+    }
+
+    /** Grants the cameras a cloud storage plan keeping the recordings so many days ("cloud-storage-30" for 30). */
+    public synchronized void grantCloudStorage(int days) {
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("type", "storage");
+        attributes.addProperty("retention", days);
+        attributes.addProperty("unit", "days");
+        JsonObject entitlement = new JsonObject();
+        entitlement.addProperty("code", "cloud-storage-" + days);
+        entitlement.add("attributes", attributes);
+        mEntitlements.add(entitlement);
+    }
+
     /** The camera services beyond settings and entitlements: recordings, live sessions, firmware, preferences. */
     public CameraServices cameraServices() {
         return mCameraServices;
@@ -234,7 +253,7 @@ public class HiveCloud extends Dispatcher {
                 if (!mAccessTokens.contains(request.getHeader("X-JWT-TOKEN"))) {
                     return error(401, "UNAUTHORIZED", "Invalid camera token");
                 }
-                MockResponse served = path.endsWith("/count") ? null : mCameraServices.dispatch(method, url, body);
+                MockResponse served = mCameraServices.dispatch(method, url, body);
                 return served != null ? served : camera(method, path, body);
             }
             if (path.startsWith("/beekeeper/1.0/service-alerts/")) {
@@ -266,14 +285,14 @@ public class HiveCloud extends Dispatcher {
                 return nodes(method, id, parts, url, body);
             case "users":
                 if (parts.length > 2 && "links".equals(parts[2])) {
-                    return json(new JsonObject());
+                    return mUser.get("id").getAsString().equals(id) ? link(body) : error(404, "NOT_FOUND", id);
                 }
                 return users(method, body);
             case "contacts":
                 return collection(method, id, body, mContacts, "contacts");
             case "rules":
                 if (parts.length > 2 && "quick-action".equals(parts[2])) {
-                    return mRules.containsKey(id) ? json(new JsonObject()) : error(404, "NOT_FOUND", id);
+                    return mRules.containsKey(id) ? runQuickAction(mRules.get(id)) : error(404, "NOT_FOUND", id);
                 }
                 return collection(method, id, body, mRules, "rules");
             case "user":
@@ -286,9 +305,7 @@ public class HiveCloud extends Dispatcher {
             case "deviceTokens":
                 return collection(method, id, body, mDeviceTokens, "deviceTokens");
             case "events":
-                JsonObject events = new JsonObject();
-                events.add("events", new JsonArray());
-                return json(events);
+                return events(url);
             case "action-templates":
                 return json(new JsonParser().parse(new java.io.InputStreamReader(
                         HiveCloud.class.getResourceAsStream("action-templates.json"))));
@@ -371,6 +388,11 @@ public class HiveCloud extends Dispatcher {
             mReservations.add(new JsonParser().parse(body));
             return json(new JsonObject());
         }
+        if ("GET".equals(method) && "new".equals(url.queryParameter("scope"))) {
+            // a hub on no account yet, found by the id printed on it
+            JsonObject hub = mNewHubs.get(url.queryParameter("identifier"));
+            return nodeEntity(hub == null ? Collections.emptyList() : Collections.singletonList(hub));
+        }
         if ("GET".equals(method) && (id == null || id.isEmpty())) {
             String type = url.queryParameter("type");
             List<JsonObject> found = new ArrayList<>();
@@ -435,6 +457,21 @@ public class HiveCloud extends Dispatcher {
                 attribute.addProperty("targetSetTime", now);
                 attributes.add(entry.getKey(), attribute);
             }
+            // a group of lights: its lights are switched (dimmed, toned, coloured) with it
+            JsonElement type = node.get("nodeType");
+            if (type != null && String.format(SCHEMA, "synthetic.group").equals(type.getAsString())
+                    && attributes.has("devices")) {
+                JsonObject toLights = new JsonObject();
+                toLights.add("attributes", change.getAsJsonObject("attributes").deepCopy());
+                for (String own : new String[]{"devices", "scheduleEnabled", "scheduleDetails"}) {
+                    toLights.getAsJsonObject("attributes").remove(own);
+                }
+                for (JsonElement light : attributes.getAsJsonObject("devices").getAsJsonArray("reportedValue")) {
+                    if (mNodes.containsKey(light.getAsString())) {
+                        apply(mNodes.get(light.getAsString()), toLights);
+                    }
+                }
+            }
         }
         if (change.has("features")) {
             JsonObject features = node.getAsJsonObject("features");
@@ -464,6 +501,97 @@ public class HiveCloud extends Dispatcher {
             array.add(node);
         }
         entity.add("nodes", array);
+        return json(entity);
+    }
+
+    /**
+     * rules/{id}/quick-action: the rule's actions done at once on the devices they name, as the platform does: a plug
+     * or a light (or a group of lights) switched on or off, a light's brightness, the heating or hot water's mode.
+     */
+    private MockResponse runQuickAction(JsonObject rule) {
+        for (JsonElement action : rule.getAsJsonArray("actions")) {
+            Map<String, String> params = new LinkedHashMap<>();
+            for (JsonElement pair : action.getAsJsonObject().getAsJsonArray("attributes")) {
+                params.put(pair.getAsJsonObject().get("name").getAsString(), pair.getAsJsonObject().get("value").getAsString());
+            }
+            String mode = params.get("mode");
+            JsonObject attributes = new JsonObject();
+            switch (action.getAsJsonObject().get("type").getAsString()) {
+                case "LIGHT":
+                    if ("ON".equals(mode)) {
+                        target(attributes, "brightness", Double.parseDouble(params.get("brightness")));
+                    }
+                    // and switched, as a plug
+                case "PLUG":
+                    target(attributes, "state", mode);
+                    break;
+                case "HEATING":
+                case "HOT_WATER":
+                    target(attributes, "activeHeatCoolMode", "OFF".equals(mode) || "BOOST".equals(mode) ? mode : "HEAT");
+                    if ("BOOST".equals(mode)) {
+                        target(attributes, "scheduleLockDuration", Integer.parseInt(params.get("duration")));
+                    } else {
+                        target(attributes, "activeScheduleLock", !"SCHEDULE".equals(mode));
+                    }
+                    if (params.containsKey("target") && ("MANUAL".equals(mode) || "BOOST".equals(mode))) {
+                        target(attributes, "targetHeatTemperature", Double.parseDouble(params.get("target")));
+                    }
+                    break;
+                default:
+                    // a notification: sent by the platform, nothing changes on the devices
+            }
+            JsonObject change = new JsonObject();
+            change.add("attributes", attributes);
+            if (mNodes.containsKey(params.get("deviceId"))) {
+                apply(mNodes.get(params.get("deviceId")), change);
+            }
+        }
+        return json(new JsonObject());
+    }
+
+    private void target(JsonObject attributes, String name, Object value) {
+        JsonObject attribute = new JsonObject();
+        attribute.add("targetValue", mGson.toJsonTree(value));
+        attributes.add(name, attribute);
+    }
+
+    /** users/{id}/links/nodes: the new hubs named are put on the user's account, with the home's devices. */
+    private MockResponse link(String body) {
+        for (JsonElement named : new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("nodes")) {
+            String id = named.getAsJsonObject().get("id").getAsString();
+            JsonObject hub = null;
+            for (JsonObject candidate : mNewHubs.values()) {
+                if (id.equals(candidate.get("id").getAsString())) {
+                    hub = candidate;
+                }
+            }
+            if (hub == null) {
+                return error(404, "NOT_FOUND", id);
+            }
+            mNewHubs.values().remove(hub);
+            mNodes.put(id, hub);
+        }
+        return json(new JsonObject());
+    }
+
+    /** events?source=..&fromTime=..&toTime=..&limit=..: what a device reported in the period, newest first. */
+    private MockResponse events(HttpUrl url) {
+        long from = Long.parseLong(url.queryParameter("fromTime"));
+        long to = Long.parseLong(url.queryParameter("toTime"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject event : mEvents) {
+            long time = event.get("timestamp").getAsLong();
+            if (event.get("source").getAsString().equals(url.queryParameter("source")) && time >= from && time <= to) {
+                found.add(event);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("timestamp").getAsLong(), a.get("timestamp").getAsLong()));
+        JsonArray events = new JsonArray();
+        for (JsonObject event : found.subList(0, Math.min(found.size(), Integer.parseInt(url.queryParameter("limit"))))) {
+            events.add(event);
+        }
+        JsonObject entity = new JsonObject();
+        entity.add("events", events);
         return json(entity);
     }
 
@@ -526,10 +654,15 @@ public class HiveCloud extends Dispatcher {
         return json(entity);
     }
 
+    /** The user's current username: the one they signed up with, or the one they changed it to. */
+    private String username() {
+        return mUser.get("username").getAsString();
+    }
+
     private MockResponse passwordReset(String body) {
         String email = new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("passwordResets")
                 .get(0).getAsJsonObject().get("email").getAsString();
-        return USERNAME.equalsIgnoreCase(email) ? json(new JsonObject()) : error(404, "NOT_FOUND", "No such user");
+        return username().equalsIgnoreCase(email) ? json(new JsonObject()) : error(404, "NOT_FOUND", "No such user");
     }
 
     // * OAuth, v5, weather, cameras *********************************************
@@ -540,7 +673,7 @@ public class HiveCloud extends Dispatcher {
                 : request.getRequestUrl().queryParameter("grant_type");
         boolean granted;
         if ("password".equals(grantType)) {
-            granted = USERNAME.equalsIgnoreCase(form.get("username")) && mPassword.equals(form.get("password"));
+            granted = username().equalsIgnoreCase(form.get("username")) && mPassword.equals(form.get("password"));
         } else if ("refresh_token".equals(grantType)) {
             granted = mRefreshTokens.remove(form.get("refresh_token"));
         } else {
@@ -565,7 +698,7 @@ public class HiveCloud extends Dispatcher {
         if (!"/v5/login".equals(path)) {
             return error(404, "NOT_FOUND", path);
         }
-        if (!USERNAME.equalsIgnoreCase(url.queryParameter("username")) || !mPassword.equals(url.queryParameter("password"))) {
+        if (!username().equalsIgnoreCase(url.queryParameter("username")) || !mPassword.equals(url.queryParameter("password"))) {
             return error(401, "NOT_AUTHORIZED", "Bad credentials");
         }
         JsonObject login = new JsonObject();
@@ -576,7 +709,7 @@ public class HiveCloud extends Dispatcher {
         hubIds.add(HUB);
         login.add("hubIds", hubIds);
         login.addProperty("userId", 1);
-        login.addProperty("username", USERNAME);
+        login.addProperty("username", username());
         login.addProperty("tandcConfirmed", true);
         return json(login);
     }
@@ -599,26 +732,10 @@ public class HiveCloud extends Dispatcher {
 
     private MockResponse camera(String method, String path, String body) {
         if (path.startsWith("/entitlements-service/v1/entitlements")) {
-            JsonObject attributes = new JsonObject();
-            attributes.addProperty("type", "storage");
-            attributes.addProperty("retention", 30);
-            attributes.addProperty("unit", "days");
-            JsonObject entitlement = new JsonObject();
-            entitlement.addProperty("code", "cloud-storage-30");
-            entitlement.add("attributes", attributes);
-            JsonArray entitlements = new JsonArray();
-            entitlements.add(entitlement);
+            // the plans bought for the account's cameras, none until a test grants one
             JsonObject entity = new JsonObject();
-            entity.add("entitlements", entitlements);
+            entity.add("entitlements", mEntitlements.deepCopy());
             return json(entity);
-        }
-        if (path.startsWith("/event-history-service/v1/events/cameras/") && path.endsWith("/count")) {
-            JsonObject day = new JsonObject();
-            day.addProperty("date", "2018-09-05");
-            day.addProperty("count", 2);
-            JsonArray days = new JsonArray();
-            days.add(day);
-            return json(days);
         }
         String settingsPrefix = "/camera-settings-service/v2/settings/";
         if (path.startsWith(settingsPrefix)) {
@@ -664,6 +781,26 @@ public class HiveCloud extends Dispatcher {
         attr(hub, "setupState", setupState);
         attr(hub, "presence", "PRESENT");
         return id;
+    }
+
+    /** Puts a hub on the platform as it is once switched on at a home, on no account yet; returns its node id. */
+    public synchronized String addNewHub(String identifier) {
+        String id = "hub-" + mNextId++;
+        JsonObject hub = node(id, "Hub", "hub", id);
+        attr(hub, "hardwareVersion", "NANO2");
+        attr(hub, "presence", "PRESENT");
+        mNewHubs.put(identifier, mNodes.remove(id));
+        return id;
+    }
+
+    /** Records an event a device sent (a leak sensor's "LOW_FLOW" or "LARGE_FLOW") at the time given. */
+    public synchronized void reportEvent(String nodeId, String type, long timestamp) {
+        JsonObject event = new JsonObject();
+        event.addProperty("id", "event-" + mNextId++);
+        event.addProperty("source", nodeId);
+        event.addProperty("type", type);
+        event.addProperty("timestamp", timestamp);
+        mEvents.add(event);
     }
 
     /** Removes an Active Hub and its events from the account. */

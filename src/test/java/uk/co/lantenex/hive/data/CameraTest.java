@@ -17,6 +17,7 @@ import uk.co.lantenex.hive.v6sdk.objects.HiveCamSettingsJson;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The Hive camera: initialising it, its settings, the storage entitlement, its events. */
@@ -54,6 +55,8 @@ public class CameraTest extends CloudTest {
     @Test
     public void readsTheEntitlementAndTheEvents() {
         signIn();
+        assertFalse("the user has bought no plan", result(HiveCamController.getInstance().has30DayStorageEntitlement()));
+        cloud.grantCloudStorage(30);
         assertTrue(result(HiveCamController.getInstance().has30DayStorageEntitlement()));
 
         HiveCamEventsJson events = result(HiveCamController.getInstance()

@@ -40,6 +40,7 @@ public class GroupPagesTest extends HomeTest {
         click(host, R.id.light_toggle);
         await(() -> cloud.attribute(group, "state") != null);
         assertEquals("ON", cloud.attribute(group, "state").getAsString());
+        assertEquals("ON", cloud.attribute(HiveCloud.LIGHT, "state").getAsString());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import model.V6Model;
 
 import org.junit.Test;
 
@@ -91,7 +90,6 @@ public class ThenEditorsTest extends HiveActionsTestBase {
     @Test
     public void textMessagesNeedTheSubscription() {
         loadUser();
-        V6Model.getInstance().getUserEntity().getUsers().get(0).getSubscriptions().clear();
         HiveActionsActivity actions = openAction("When the camera sees motion, text me");
         ThenNotificationFragment then = openThen(actions, 0, ThenNotificationFragment.class, 0);
         then.getView().findViewById(R.id.text_option_layout).performClick();

@@ -39,7 +39,11 @@ public abstract class HiveCloudTest {
 
     /** Signs in as the stand-in's user and loads the home, as the sign-in screen does. */
     protected void signIn() {
-        new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
+        signIn(HiveCloud.USERNAME);
+    }
+
+    protected void signIn(String username) {
+        new ServerPreferences().setCredentials(username, HiveCloud.PASSWORD);
         boolean[] done = new boolean[2];
         RefreshController.getInstance().getAndSaveUserProfilesAndWeather(new ResponseCallback<UserEntity>(UserEntity.class) {
             @Override

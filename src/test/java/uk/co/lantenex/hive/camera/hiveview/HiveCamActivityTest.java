@@ -57,16 +57,16 @@ public class HiveCamActivityTest {
         return controller.get();
     }
 
-    /** The timeline's rows: the day's header and the camera's events. */
+    /** The timeline's rows: the cloud storage offer (the user has no plan), the day's header and the camera's events. */
     private int rows() {
-        return cloud.cameraServices().events(HiveCloud.CAMERA_HARDWARE_ID).size() + 1;
+        return cloud.cameraServices().events(HiveCloud.CAMERA_HARDWARE_ID).size() + 2;
     }
 
     private int row(String eventId) {
         java.util.List<com.google.gson.JsonObject> list = cloud.cameraServices().events(HiveCloud.CAMERA_HARDWARE_ID);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).get("eventId").getAsString().equals(eventId)) {
-                return i + 1;
+                return i + 2;
             }
         }
         throw new AssertionError(eventId);
@@ -106,7 +106,7 @@ public class HiveCamActivityTest {
                 ? findEditText(rename.getWindow().getDecorView()) : null;
         name.setText("Postman");
         rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> String.valueOf(cloud.cameraServices().events(HiveCloud.CAMERA_HARDWARE_ID).get(row("event-3") - 1).get("name")).contains("Postman"));
+        await(() -> String.valueOf(cloud.cameraServices().events(HiveCloud.CAMERA_HARDWARE_ID).get(row("event-3") - 2).get("name")).contains("Postman"));
 
         laidOut(events).getChildAt(row("event-3")).findViewById(R.id.timeline_events_overflow_button).performClick();
         await(() -> sheet(activity) != null && sheet(activity).getDialog() != null && sheet(activity).isResumed());
@@ -142,12 +142,16 @@ public class HiveCamActivityTest {
     @Test
     public void theCloudStorageOfferOpensItsPlansPage() {
         HiveCamActivity activity = openPage();
-        uk.co.lantenex.hive.camera.hiveview.cloudstoragepromo.promotion.PromotionDialogFragment.newInstance()
-                .show(activity.getSupportFragmentManager(), "promotion");
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("promotion") != null);
-        android.support.v4.app.DialogFragment promotion =
-                (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("promotion");
-        android.app.Dialog dialog = promotion.getDialog();
+        RecyclerView events = activity.findViewById(R.id.hivecam_events_list);
+        await(() -> events.getAdapter() != null && events.getAdapter().getItemCount() == rows());
+        laidOut(events).getChildAt(0).findViewById(R.id.cloud_storage_banner_learn_more_button).performClick();
+        android.support.v4.app.FragmentManager timeline = ((HiveCamStreamFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(HiveCamStreamFragment.TAG)).getChildFragmentManager().findFragmentByTag(
+                uk.co.lantenex.hive.camera.hiveview.timeline.HiveCamEventsFragment.TAG).getChildFragmentManager();
+        String tag = uk.co.lantenex.hive.camera.hiveview.cloudstoragepromo.promotion.PromotionDialogFragment.class.getName();
+        await(() -> timeline.findFragmentByTag(tag) != null && ((android.support.v4.app.DialogFragment) timeline
+                .findFragmentByTag(tag)).getDialog().isShowing());
+        android.app.Dialog dialog = ((android.support.v4.app.DialogFragment) timeline.findFragmentByTag(tag)).getDialog();
         assertEquals(activity.getString(R.string.promotion_cloud_storage_title),
                 ((android.widget.TextView) dialog.findViewById(R.id.promotion_title)).getText().toString());
         assertEquals("From £4.99 a month",
@@ -204,7 +208,7 @@ public class HiveCamActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         events.layout(0, 0, 1080, 1920);
         String first = cloud.cameraServices().events(HiveCloud.CAMERA_HARDWARE_ID).get(0).get("eventId").getAsString();
-        events.getChildAt(1).performClick();
+        events.getChildAt(row(first)).performClick();
         com.google.android.exoplayer2.ui.PlayerView player = activity.findViewById(R.id.hivecam_hls_exoplayer);
         await(() -> player.getPlayer() != null && player.getPlayer().getCurrentMediaItem() != null);
         assertEquals("https://event-history-service." + HiveCloud.DOMAIN + "/v1/events/cameras/" + HiveCloud.CAMERA_HARDWARE_ID

@@ -23,7 +23,7 @@ import uk.co.lantenex.hive.ui.accountDetails.edit.EditPhoneNumberActivity;
 import uk.co.lantenex.hive.ui.accountDetails.edit.EditUsernameActivity;
 import uk.co.lantenex.hive.ui.base.HiveActivity;
 import uk.co.lantenex.hive.user.HiveCloudTest;
-import uk.co.lantenex.hive.v6sdk.objects.UserEntity;
+import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,10 +81,8 @@ public class AccountDetailsTest extends HiveCloudTest {
         await(() -> ((ViewSwitcher) editor.findViewById(R.id.view_switcher)).getDisplayedChild() == 1);
         assertEquals("sam@example.com", cloud.user().get("username").getAsString());
         assertEquals("sam@example.com", new AccountRepository().getCachedUser().getUsername());
-        UserEntity.User back = new UserEntity.User();
-        back.setUsername(HiveCloud.USERNAME);
-        new AccountRepository().update(back).subscribe();
-        await(() -> HiveCloud.USERNAME.equals(cloud.user().get("username").getAsString()));
+        new ServerPreferences().clear();
+        signIn("sam@example.com");
     }
 
     @Test

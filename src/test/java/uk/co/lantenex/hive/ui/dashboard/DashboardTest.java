@@ -98,6 +98,10 @@ public class DashboardTest extends A4Test {
         boolean[] saved = new boolean[1];
         RuleEntity.Rule quickAction = new RuleEntity.Rule(null, "Movie night", null);
         quickAction.getTriggers().add(new RuleEntity.Trigger().withField("HIVE_ACTION").withValue(""));
+        RuleEntity.Action plugOn = new RuleEntity.Action("PLUG", RuleEntity.Status.ACTIVE);
+        plugOn.getAttributes().add(new RuleEntity.NameValuePair("deviceId", standin.cloud.HiveCloud.PLUG));
+        plugOn.getAttributes().add(new RuleEntity.NameValuePair("mode", "ON"));
+        quickAction.getActions().add(plugOn);
         RulesController.getInstance().updateRule(new RuleEntity().withRule(quickAction), null, new ResponseCallback<RuleEntity>(RuleEntity.class) {
             @Override
             public void onSuccess(RuleEntity response) {
@@ -122,8 +126,11 @@ public class DashboardTest extends A4Test {
         await(() -> saved[0]);
         openDashboard();
         assertTrue(circle("Movie night") instanceof DashboardActionCircleView);
+        assertFalse(circle("Lamp plug").getViewData().active);
         circle("Movie night").performClick();
         await(() -> sent("/quick-action"));
+        dashboard.dashboardRefresher.refresh();
+        await(() -> circle("Lamp plug").getViewData().active);
     }
 
     /** All the devices have a place already: the add sheet offers none to place. */

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -26,6 +27,7 @@ import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,7 +103,7 @@ public class NaThermostatAndSettingsTest extends A4Test {
     }
 
     @Test
-    public void hubSetupSendsNoEmptyHubId() {
+    public void hubSetupSendsNoEmptyHubIdAndLinksOnlyAKnownHub() {
         show(HubSetupFragment.class, null);
         assertEquals("a user with a hub gets no first-hub help",
                 View.INVISIBLE, host.findViewById(R.id.hub_setup_need_help).getVisibility());
@@ -109,5 +111,18 @@ public class NaThermostatAndSettingsTest extends A4Test {
         host.findViewById(R.id.connectBtn).performClick();
         assertTrue(host.findViewById(R.id.connectBtn).isEnabled());
         assertEquals(requests, cloud.requests().size());
+
+        String hub = cloud.addNewHub("ABC123");
+        int[] boxes = {R.id.first, R.id.second, R.id.third, R.id.fourth, R.id.fifth, R.id.sixth};
+        for (String typed : new String[]{"XYZ999", "ABC123"}) {
+            for (int i = 0; i < boxes.length; i++) {
+                ((EditText) host.findViewById(boxes[i])).setText(typed.substring(i, i + 1));
+            }
+            host.findViewById(R.id.connectBtn).performClick();
+            await(() -> host.findViewById(R.id.connectBtn).isEnabled() || host.findViewById(R.id.hubImg).isEnabled());
+            assertEquals("an unknown hub is refused, a known one linked", typed.equals("ABC123"),
+                    host.findViewById(R.id.hubImg).isEnabled());
+        }
+        assertNotNull("the hub is on the account", cloud.node(hub));
     }
 }
