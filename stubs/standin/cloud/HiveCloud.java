@@ -785,8 +785,9 @@ public class HiveCloud extends Dispatcher {
 
     /** Puts a hub on the platform as it is once switched on at a home, on no account yet; returns its node id. */
     public synchronized String addNewHub(String identifier) {
-        String id = "hub-" + mNextId++;
+        String id = "newhub-" + mNextId++;
         JsonObject hub = node(id, "Hub", "hub", id);
+        hub.addProperty("createdOn", System.currentTimeMillis());
         attr(hub, "hardwareVersion", "NANO2");
         attr(hub, "presence", "PRESENT");
         mNewHubs.put(identifier, mNodes.remove(id));
