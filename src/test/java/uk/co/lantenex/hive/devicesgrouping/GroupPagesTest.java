@@ -13,6 +13,7 @@ import java.util.Collections;
 import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.devicesgrouping.controlpage.DeviceGroupProductLightFragment;
+import uk.co.lantenex.hive.devicesgrouping.featuretour.GroupFeatureTourActivity;
 import uk.co.lantenex.hive.devicesgrouping.managepage.ManageGroupsFragment;
 import uk.co.lantenex.hive.devicesgrouping.settings.DeviceGroupSettingsActivity;
 import uk.co.lantenex.hive.mimic.HomeTest;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A light group's pages: its control page, the list of groups, and deleting a group from its settings. */
+/** A light group's pages: its control page, the list of groups (and creating one), deleting a group from its settings. */
 public class GroupPagesTest extends HomeTest {
 
     private String group;
@@ -53,6 +54,16 @@ public class GroupPagesTest extends HomeTest {
         assertEquals(DeviceGroupSettingsActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals(group, HiveAppStatusModel.getInstance().getSelectedGroupId());
+    }
+
+    @Test
+    public void creatingAGroupOpensTheFeatureTour() {
+        show(ManageGroupsFragment.class, null);
+        RecyclerView list = host.findViewById(R.id.group_list);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(GroupFeatureTourActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

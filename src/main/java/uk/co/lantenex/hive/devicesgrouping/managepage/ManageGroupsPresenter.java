@@ -1,17 +1,21 @@
 package uk.co.lantenex.hive.devicesgrouping.managepage;
 
+import android.support.v4.app.FragmentActivity;
+
 import java.util.List;
 
 import javax.inject.Inject;
 
 import uk.co.lantenex.hive.devicesgrouping.DeviceGroup;
 import uk.co.lantenex.hive.devicesgrouping.DeviceGroupRepository;
+import uk.co.lantenex.hive.devicesgrouping.featuretour.GroupFeatureTourActivity;
 import uk.co.lantenex.hive.mimic.MimicRepository;
 import uk.co.lantenex.hive.model.SelectedDeviceIdProvider;
 
 /**
- * The user's light groups: opening one shows its settings, "create new" the details of a new group. Groups come with
- * the lighting plan that also brings Mimic; without it, the first group leads to the plan's offer.
+ * The user's light groups: opening one shows its settings, "create new" the feature tour that leads to the details
+ * of a new group. Groups come with the lighting plan that also brings Mimic; without it, the first group leads to the
+ * plan's offer.
  */
 public class ManageGroupsPresenter {
 
@@ -26,13 +30,16 @@ public class ManageGroupsPresenter {
     private final DeviceGroupRepository repository;
     private final MimicRepository plan;
     private final SelectedDeviceIdProvider selection;
+    private final FragmentActivity activity;
     private ManageGroupsView view;
 
     @Inject
-    public ManageGroupsPresenter(DeviceGroupRepository repository, MimicRepository plan, SelectedDeviceIdProvider selection) {
+    public ManageGroupsPresenter(DeviceGroupRepository repository, MimicRepository plan, SelectedDeviceIdProvider selection,
+                                 FragmentActivity activity) {
         this.repository = repository;
         this.plan = plan;
         this.selection = selection;
+        this.activity = activity;
     }
 
     public void attachView(ManageGroupsView view) {
@@ -53,7 +60,7 @@ public class ManageGroupsPresenter {
 
     public void createGroup() {
         if (view != null) {
-            view.openDetails();
+            GroupFeatureTourActivity.launch(activity);
         }
     }
 }
