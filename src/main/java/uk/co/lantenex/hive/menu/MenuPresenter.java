@@ -10,14 +10,16 @@ import model.V6Model;
 import uk.co.lantenex.hive.api.errors.ApiError;
 import uk.co.lantenex.hive.livechat.LiveChatRequest;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
+import uk.co.lantenex.hive.thirdparty.philips.PhilipsRepository;
+import uk.co.lantenex.hive.thirdparty.philips.model.PhilipsDevice;
 import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.objects.UserEntity;
 import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
 
 /**
- * Loads the product menu of the signed-in user's home: a menu item for each device the home has, and whether the
- * heating alerts offer is shown.
+ * Loads the product menu of the signed-in user's home: a menu item for each device the home has (with the lights of
+ * a paired Philips Hue bridge), and whether the heating alerts offer is shown.
  */
 public class MenuPresenter {
 
@@ -37,11 +39,13 @@ public class MenuPresenter {
         void onEntitlementError(ApiError error);
     }
 
+    private final PhilipsRepository philips;
     private Callback callback;
     private boolean liveChatSelected;
 
     @Inject
-    public MenuPresenter() {
+    public MenuPresenter(PhilipsRepository philips) {
+        this.philips = philips;
     }
 
     public void attach(Callback callback) {
@@ -69,6 +73,9 @@ public class MenuPresenter {
             if (type != DrawerMenuItem.DeviceType.NONE) {
                 devices.add(DrawerMenuItem.forDevice(node.getId(), node.getName(), type));
             }
+        }
+        for (PhilipsDevice light : philips.getLights()) {
+            devices.add(DrawerMenuItem.forDevice(light.getId(), light.getName(), deviceTypeOf(light.getNodeType())));
         }
         boolean heating = false;
         for (DrawerMenuItem device : devices) {
@@ -103,7 +110,7 @@ public class MenuPresenter {
         return false;
     }
 
-    static DrawerMenuItem.DeviceType deviceTypeOf(NodeTypes type) {
+    public static DrawerMenuItem.DeviceType deviceTypeOf(NodeTypes type) {
         switch (type) {
             case THERMOSTAT_NODE_TYPE:
                 return DrawerMenuItem.DeviceType.HEATING;

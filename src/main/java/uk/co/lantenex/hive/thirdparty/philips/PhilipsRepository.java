@@ -18,13 +18,18 @@ import javax.inject.Singleton;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.eventbus.core.PhilipsPairingSuccessEvent;
 import uk.co.lantenex.hive.thirdparty.philips.api.HueBridgeApi;
 import uk.co.lantenex.hive.thirdparty.philips.model.PhilipsBridge;
 import uk.co.lantenex.hive.thirdparty.philips.model.PhilipsDevice;
+import uk.co.lantenex.hive.utils.logging.Logger;
 
 /**
  * Finds the Philips Hue bridge on the home network, pairs with it and keeps the pairing (bridge address and the user
@@ -62,6 +67,7 @@ public class PhilipsRepository {
     private final HueBridgeApi api;
     private PhilipsBridge foundBridge;
     private final Map<String, PhilipsDevice> lights = new LinkedHashMap<>();
+    private boolean lightsRequested;
 
     @Inject
     public PhilipsRepository(Context context) {
@@ -159,6 +165,22 @@ public class PhilipsRepository {
             }
             return devices;
         });
+    }
+
+    /**
+     * @return the paired bridge's lights as last read (for the home and its menu); when none were read yet, they are
+     * read in the background once, and the app is told ({@link PhilipsPairingSuccessEvent}) when they are there
+     */
+    public List<PhilipsDevice> getLights() {
+        synchronized (lights) {
+            if (lights.isEmpty() && !lightsRequested && getPairedBridge() != null) {
+                lightsRequested = true;
+                loadLights().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(read -> EventBus.post(new PhilipsPairingSuccessEvent()),
+                                error -> Logger.logException("PhilipsRepository", "Could not read the lights", error));
+            }
+            return new ArrayList<>(lights.values());
+        }
     }
 
     /**

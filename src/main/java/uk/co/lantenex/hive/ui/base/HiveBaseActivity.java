@@ -16,8 +16,16 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.activehub.ActiveHubProvider;
+import uk.co.lantenex.hive.eventbus.core.DashboardFlipEvent;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.eventbus.events.LoadingStateEvent;
+import uk.co.lantenex.hive.host.FragmentHost;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
+import uk.co.lantenex.hive.model.SelectedDeviceIdProvider;
+import uk.co.lantenex.hive.ui.dashboard.DashboardHomeFragment;
 import uk.co.lantenex.hive.ui.dashboard.DashboardPage;
+import uk.co.lantenex.hive.ui.thermostat.boost.HeatingBoostFragment;
+import uk.co.lantenex.hive.ui.thermostat.intro.HeatingIntroFragment;
 import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
 import uk.co.lantenex.hive.utils.screens.Screen;
 
@@ -25,9 +33,12 @@ import uk.co.lantenex.hive.utils.screens.Screen;
  * The app's shell: the screens of the home and its devices shown under a top bar (home, refresh, title, menu), with
  * the product menu in a sliding panel. The menu's entries open their screens through the {@code show...} methods.
  */
-public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lantenex.hive.navigation.InstallDevicesNavigator {
+public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lantenex.hive.navigation.InstallDevicesNavigator,
+        FragmentHost {
 
     private static final String ARG_NODE_ID = "NODE_ID";
+    /** The heating introduction's result once the user has read it. */
+    private static final int RESULT_HEATING_INTRO_SHOWN = 995;
 
     /**
      * Told when the user moves to another of the shell's screens (or the panel opens over it).
@@ -96,7 +107,13 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
             mRefreshButton.setOnClickListener(v -> refreshListFragment());
         }
         if (mDashboardButton != null) {
-            mDashboardButton.setOnClickListener(v -> showHome());
+            mDashboardButton.setOnClickListener(v -> {
+                if (getCurrentFragment() instanceof DashboardHomeFragment) {
+                    EventBus.post(new DashboardFlipEvent());
+                } else {
+                    showHome();
+                }
+            });
         }
     }
 
@@ -252,6 +269,10 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
     }
 
     public void showHeating(boolean advanced) {
+        if (!HiveAppStatusModel.getInstance().isHeatingIntroShown()) {
+            showFragment(HeatingIntroFragment.TAG, getString(R.string.screen_heating), false, true, false, false, null);
+            return;
+        }
         Bundle args = deviceArgs();
         args.putBoolean("ADVANCED_MODE", advanced);
         showScreenFragment(Screen.HEATING.getFragmentName(), args, getString(R.string.screen_heating));
@@ -280,7 +301,7 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
     }
 
     public void showLeakSensor() {
-        showDevice("uk.co.lantenex.hive.ui.leak.settings.LeakSensorSettingsFragment");
+        showDevice("uk.co.lantenex.hive.ui.leak.product.LeakSensorFragment");
     }
 
     public void showCamera() {
@@ -361,7 +382,8 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
     }
 
     public void showOffers() {
-        uiUtils.openUrl(getString(R.string.shop_url));
+        showFragment("uk.co.lantenex.hive.heatingalerts.HeatingAlertsIntroductionFragment", null, false, false, false,
+                false, null);
     }
 
     public void showHelp() {
@@ -413,20 +435,52 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
                 true, false);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_HEATING_INTRO_SHOWN) {
+            pendingShowHeating = true;
+        }
+    }
+
+    // The screens' host.
+
+    @Override
+    public void onLoadingChanged(boolean loadingInProgress) {
+        onEvent(new LoadingStateEvent(loadingInProgress));
+    }
+
+    /**
+     * Lays the heating boost screen over the heating screen while a boost runs, and takes it away after.
+     */
+    @Override
+    public void setOverlayVisible(boolean visible) {
+        Fragment overlay = getSupportFragmentManager().findFragmentByTag(HeatingBoostFragment.TAG);
+        if (visible && overlay == null) {
+            getFragmentNavigator().addFragment(Fragment.instantiate(this, HeatingBoostFragment.TAG, deviceArgs()),
+                    HeatingBoostFragment.TAG, false);
+        } else if (!visible && overlay != null && !getSupportFragmentManager().isStateSaved()) {
+            getSupportFragmentManager().beginTransaction().remove(overlay).commit();
+        }
+    }
+
     /**
      * Opens the screens of the partners' devices, the groups, the boiler and the active hub.
      */
     public class Navigator {
 
         public void navigateToPhilipsColourLight() {
+            SelectedDeviceIdProvider.getInstance().setSelectedLightColourId(selectedMenuItem.getId());
             showColourLight();
         }
 
         public void navigateToPhilipsTunableLight() {
+            SelectedDeviceIdProvider.getInstance().setSelectedLightTunableId(selectedMenuItem.getId());
             showTunableLight();
         }
 
         public void navigateToPhilipsWhiteLight() {
+            SelectedDeviceIdProvider.getInstance().setSelectedLightWhiteId(selectedMenuItem.getId());
             showWarmWhiteLight();
         }
 

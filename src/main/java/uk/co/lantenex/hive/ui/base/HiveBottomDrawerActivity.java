@@ -276,6 +276,7 @@ public class HiveBottomDrawerActivity
         adapter = new DashboardListAdapter(this, new ArrayList<>());
 
         mListView.setAdapter(adapter);
+        mListView.setOnItemClickListener((parent, row, position, id) -> showDashboardItem(adapter.getItem(position)));
 
         // Keeps the title centred between the left and right button groups
         mTopBarLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> {

@@ -9,8 +9,10 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Named;
@@ -26,8 +28,11 @@ import uk.co.lantenex.hive.eventbus.core.DeviceStatusEvent;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.hiveactions.HiveActionEditor;
 import uk.co.lantenex.hive.hiveactions.data.HiveActionsRepository;
+import uk.co.lantenex.hive.menu.MenuPresenter;
 import uk.co.lantenex.hive.servicealert.disruptionalert.ServiceAlert;
 import uk.co.lantenex.hive.servicealert.disruptionalert.ServiceAlertRepository;
+import uk.co.lantenex.hive.thirdparty.philips.PhilipsRepository;
+import uk.co.lantenex.hive.thirdparty.philips.model.PhilipsDevice;
 import uk.co.lantenex.hive.ui.base.Question;
 import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
@@ -63,6 +68,9 @@ public class DashboardPresenter {
     private final ServiceAlertRepository serviceAlerts;
     private final HiveActionsRepository actions;
     private final HiveActionEditor actionEditor;
+    private final PhilipsRepository philips;
+    /** The Philips Hue lights among the circles, with the screen each opens. */
+    private final Map<String, DrawerMenuItem.DeviceType> hueLights = new HashMap<>();
     private final Dashboard dashboard = new Dashboard();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final Gson gson = new Gson();
@@ -76,13 +84,14 @@ public class DashboardPresenter {
     public DashboardPresenter(DashboardApiService dashboardApi, QuickActionApiService quickActionApi,
                               @Named("dashboard") SharedPreferences preferences,
                               ServiceAlertRepository serviceAlerts, HiveActionsRepository actions,
-                              HiveActionEditor actionEditor) {
+                              HiveActionEditor actionEditor, PhilipsRepository philips) {
         this.dashboardApi = dashboardApi;
         this.quickActionApi = quickActionApi;
         this.preferences = preferences;
         this.serviceAlerts = serviceAlerts;
         this.actions = actions;
         this.actionEditor = actionEditor;
+        this.philips = philips;
         dashboard.setLastViewType(preferences.getInt(PREF_VIEW_MODE, Dashboard.VIEW_TYPE_CIRCLES_VIEW));
         dashboard.setLastPageIndexViewed(preferences.getInt(PREF_PAGE, 0));
         dashboard.setModelDashboardConfig(new DashboardConfig());
@@ -406,7 +415,7 @@ public class DashboardPresenter {
                     }));
         } else {
             EventBus.post(new OpenDeviceDetailsEvent(DrawerMenuItem.forDevice(circle.id, circle.getName(),
-                    toDeviceType(circle.circleType))));
+                    hueLights.containsKey(circle.id) ? hueLights.get(circle.id) : toDeviceType(circle.circleType))));
         }
     }
 
@@ -621,7 +630,8 @@ public class DashboardPresenter {
     }
 
     /**
-     * @return a circle for each heating zone and device of the home, then each quick action
+     * @return a circle for each heating zone and device of the home (with a paired Hue bridge's lights), then each
+     * quick action
      */
     private List<CircleViewData> buildCircles() {
         List<CircleViewData> built = new ArrayList<>();
@@ -645,6 +655,14 @@ public class DashboardPresenter {
                     built.add(circle);
                 }
             }
+        }
+        for (PhilipsDevice light : philips.getLights()) {
+            CircleViewData circle = new CircleViewData(light.getId(), light.getName(), Question.LIGHT);
+            circle.online = light.isReachable();
+            circle.active = light.isOn();
+            circle.setStatusIcons(R.drawable.ic_db_light).setOfflineIcon(R.drawable.ic_db_light);
+            hueLights.put(light.getId(), MenuPresenter.deviceTypeOf(light.getNodeType()));
+            built.add(circle);
         }
         RuleEntity rules = V6Model.getInstance().getRuleEntity();
         if (rules != null && rules.getRules() != null) {

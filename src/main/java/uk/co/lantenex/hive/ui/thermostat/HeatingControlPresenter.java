@@ -57,12 +57,18 @@ public class HeatingControlPresenter extends BasePresenter<HeatingControlPresent
     }
 
     /**
-     * Reads the zone's state again: the boost button and the next slot.
+     * Reads the zone's state again: the boost button, the boost screen over this one while a boost runs, and the
+     * next slot.
      */
     public void updateState() {
         nextSlot = findNextSlot();
         if (isViewAttached()) {
             getView().setBoostVisible(!model.isPmzIncompatible() && model.isOnline(nodeId));
+            if (ThermostatMode.BOOST.equals(getThermostatMode())) {
+                getView().showOverlay();
+            } else {
+                getView().hideOverlay();
+            }
         }
     }
 

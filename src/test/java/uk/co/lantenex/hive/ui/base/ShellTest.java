@@ -21,6 +21,8 @@ import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.eventbus.common.HumidityControlTypesEvent;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.heatingalerts.HeatingAlertsIntroductionFragment;
+import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.refresh.RefreshManager;
 import uk.co.lantenex.hive.servicealert.disruptionalert.dialog.ServiceAlertDialogFragment;
 import uk.co.lantenex.hive.servicealert.updatealert.UpdateAlertDialogFragment;
@@ -30,6 +32,7 @@ import uk.co.lantenex.hive.ui.dialogs.SetHumidityControllerTypeDialog;
 import uk.co.lantenex.hive.ui.manageDevices.ManageDevicesFragment;
 import uk.co.lantenex.hive.ui.views.ContextualTipView;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
+import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
 import uk.co.lantenex.hive.utils.menu.MenuItemStore;
 
 import static org.junit.Assert.assertEquals;
@@ -39,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's shell: it opens on the home with a tip, its menu opens the screens, it tells of a service disruption and
- * a service update, and asks what a humidity controller drives.
+ * The app's shell: it opens on the home with a tip, its menu opens the screens (the heating alerts offer their
+ * introduction), it tells of a service disruption and a service update, and asks what a humidity controller drives.
  */
 public class ShellTest extends A4Test {
 
@@ -66,18 +69,32 @@ public class ShellTest extends A4Test {
                 ContextualTipManager.TipType.DASHBOARD_CIRCLE).findViewById(R.id.contextual_tip_text)).getText().toString());
     }
 
-    @Test
-    public void menuEntryOpensItsScreen() {
-        openShell();
+    /** Taps the entry of the shell's menu. */
+    private void tap(DrawerMenuItem item) {
         MenuAdapter menu = (MenuAdapter) shell.mMenuListView.getExpandableListAdapter();
         int position = 0;
-        while (!MenuItemStore.SETTINGS.equals(menu.getGroup(position))) {
+        while (!item.equals(menu.getGroup(position))) {
             position++;
         }
         View entry = menu.getGroupView(position, false, null, shell.mMenuListView);
         shell.mMenuListView.performItemClick(entry, position, position);
+    }
+
+    @Test
+    public void menuEntryOpensItsScreen() {
+        openShell();
+        tap(MenuItemStore.SETTINGS);
         await(() -> shell.getCurrentFragment() instanceof ManageDevicesFragment);
         idle();
+    }
+
+    @Test
+    public void theHeatingAlertsOfferOpensTheirIntroduction() {
+        HiveAppStatusModel.getInstance().setShowHeatingAlertsPromotionMenu(true);
+        openShell();
+        tap(MenuItemStore.OFFERS);
+        assertEquals(HeatingAlertsIntroductionFragment.class.getName(),
+                shadowOf(shell).getNextStartedActivity().getStringExtra("load_fragment"));
     }
 
     @Test

@@ -5,39 +5,70 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.cloud.HiveCloud;
+import standin.hue.HueBridgeStandIn;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.model.HiveAppStatusModel;
+import uk.co.lantenex.hive.thirdparty.philips.PhilipsRepository;
+import uk.co.lantenex.hive.thirdparty.philips.pairing.PhilipsHubPairingActivity;
 import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.ui.base.HiveActivity;
 import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
+import uk.co.lantenex.hive.ui.leak.product.LeakSensorFragment;
+import uk.co.lantenex.hive.ui.light.colour.controller.LightColourLightFragment;
+import uk.co.lantenex.hive.ui.thermostat.HeatingControlFragment;
+import uk.co.lantenex.hive.ui.thermostat.boost.HeatingBoostFragment;
+import uk.co.lantenex.hive.ui.thermostat.intro.HeatingIntroFragment;
 import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
+import uk.co.lantenex.hive.v6sdk.controllerinterfaces.NodeController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
+import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The dashboard in the shell: a circle for each of the user's devices and quick actions, and what a tap opens. */
 public class DashboardTest extends A4Test {
 
     private DashboardHomeFragment dashboard;
+    private ActivityController<HiveBottomDrawerActivity> controller;
+    private HiveBottomDrawerActivity shell;
 
     /** Opens the dashboard in the shell and waits until its pages show the circles. */
     private void openDashboard() {
-        HiveBottomDrawerActivity shell = Robolectric.buildActivity(HiveBottomDrawerActivity.class,
+        dashboard = null;
+        controller = Robolectric.buildActivity(HiveBottomDrawerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HiveBottomDrawerActivity.class)
-                        .putExtra("load_fragment", DashboardHomeFragment.class.getName())).setup().get();
+                        .putExtra("load_fragment", DashboardHomeFragment.class.getName())).setup();
+        shell = controller.get();
         await(() -> {
             for (Fragment fragment : shell.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof DashboardHomeFragment) {
@@ -135,6 +166,115 @@ public class DashboardTest extends A4Test {
         DialogFragment sheet = (DialogFragment) dashboard.getChildFragmentManager()
                 .findFragmentByTag(DashboardBottomSheetDialogFragment.TAG);
         assertFalse(sheet.getDialog().findViewById(R.id.add_device).isClickable());
+    }
+
+    @Test
+    public void theLeakCircleOpensTheSensorsPage() {
+        openDashboard();
+        circle("Leak sensor").performClick();
+        await(() -> shell.getCurrentFragment() instanceof LeakSensorFragment);
+        TextView status = shell.findViewById(R.id.leak_sensor_status_text);
+        await(() -> status.getText().length() > 0);
+    }
+
+    @Test
+    public void heatingOpensAfterItsIntroductionTheFirstTime() {
+        HiveAppStatusModel.getInstance().setHeatingIntroShown(false);
+        openDashboard();
+        circle("Living room").performClick();
+        idle();
+        Intent intro = shadowOf(shell).getNextStartedActivityForResult().intent;
+        HiveActivity host = Robolectric.buildActivity(HiveActivity.class, intro).setup().get();
+        assertTrue(host.getCurrentFragment() instanceof HeatingIntroFragment);
+        host.findViewById(R.id.ok_button).performClick();
+        controller.pause();
+        shadowOf(shell).receiveResult(intro, shadowOf(host).getResultCode(), null);
+        controller.resume();
+        await(() -> shell.getCurrentFragment() instanceof HeatingControlFragment);
+    }
+
+    @Test
+    public void aBoostLaysItsScreenOverHeatingUntilItIsStopped() {
+        HiveAppStatusModel.getInstance().setHeatingIntroShown(true);
+        openDashboard();
+        circle("Living room").performClick();
+        await(() -> shell.getCurrentFragment() instanceof HeatingControlFragment);
+        shell.findViewById(R.id.heatingBoost).performClick();
+        await(() -> shell.getCurrentFragment() instanceof HeatingBoostFragment);
+        shell.findViewById(R.id.boost_btn_stop).performClick();
+        await(() -> shell.getCurrentFragment() instanceof HeatingControlFragment);
+        await(() -> !"BOOST".equals(cloud.attribute(HiveCloud.HEATING, "activeHeatCoolMode").getAsString()));
+    }
+
+    @Test
+    public void aDeviceTappedInTheDrawerIsPlaced() {
+        openDashboard();
+        await(() -> sent("/attributes/dashboard-config"));
+        NodeEntity.Node plug = new NodeEntity.Node(null).withName("Porch plug")
+                .withNodeType("http://alertme.com/schema/json/node.class.smartplug.json#");
+        String[] added = new String[1];
+        NodeController.getInstance().createNode(new ResponseCallback<NodeEntity>(NodeEntity.class) {
+            @Override
+            public void onSuccess(NodeEntity response) {
+                added[0] = response.getNodes().get(0).getId();
+            }
+
+            @Override
+            public void onFailure(String code, String body) {
+                fail(code);
+            }
+        }, new NodeEntity().withNode(plug));
+        await(() -> added[0] != null);
+        report(added[0], "state", "OFF");
+        openDashboard();
+        assertNull(circle("Porch plug"));
+        dashboard.openPlaceDevices();
+        ListView drawer = shell.findViewById(R.id.navigation_view_list);
+        drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
+        await(() -> circle("Porch plug") != null);
+        await(() -> cloud.requests().stream().filter(request -> request.endsWith("/attributes/dashboard-config")
+                && request.startsWith("POST")).count() == 2);
+    }
+
+    @Test
+    public void theTopBarsDashboardButtonSwitchesToTheList() {
+        openDashboard();
+        shell.findViewById(R.id.dashboardHomeButton).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, dashboard.getView().findViewById(R.id.dbDevicesListLayout).getVisibility());
+        assertTrue(shell.getCurrentFragment() == dashboard);
+    }
+
+    @Test
+    public void aPairedHueBridgesLightsAreOnTheHomeAndSwitchThemselves() throws IOException {
+        HueBridgeStandIn bridge = new HueBridgeStandIn().start();
+        bridge.addLight("1", "Hue lamp", "Dimmable light", false, 254);
+        bridge.addLight("2", "Hue colour", "Extended color light", false, 254);
+        bridge.pressLinkButton();
+        RuntimeEnvironment.getApplication().getSharedPreferences("philips_hue", 0).edit()
+                .putString(PhilipsRepository.PREF_DISCOVERY_URL, bridge.discoveryUrl()).commit();
+        PhilipsHubPairingActivity pairing = Robolectric.buildActivity(PhilipsHubPairingActivity.class).setup().get();
+        await(() -> pairing.findViewById(R.id.container_hue_bridge) != null);
+        pairing.findViewById(R.id.container_hue_bridge).performClick();
+        await(() -> pairing.findViewById(R.id.refresh_view) != null
+                && pairing.findViewById(R.id.refresh_view).getVisibility() == View.GONE);
+        openDashboard();
+        assertNotNull(circle("Hue lamp"));
+        ExpandableListAdapter menu = ((ExpandableListView) shell.findViewById(R.id.full_product_menu_list))
+                .getExpandableListAdapter();
+        List<String> entries = new ArrayList<>();
+        for (int group = 0; group < menu.getGroupCount(); group++) {
+            for (int child = 0; child < menu.getChildrenCount(group); child++) {
+                entries.add(((DrawerMenuItem) menu.getChild(group, child)).getTitle(shell));
+            }
+        }
+        assertTrue(entries.containsAll(Arrays.asList("Hue lamp", "Hue colour")));
+        circle("Hue colour").performClick();
+        await(() -> shell.getCurrentFragment() instanceof LightColourLightFragment);
+        shell.findViewById(R.id.light_toggle).performClick();
+        await(() -> Boolean.TRUE.equals(bridge.lightState("2").get("on")));
+        assertEquals(false, bridge.lightState("1").get("on"));
+        bridge.shutdown();
     }
 
     private boolean sent(String path) {

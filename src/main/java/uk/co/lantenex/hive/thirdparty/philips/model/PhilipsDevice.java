@@ -86,6 +86,12 @@ public class PhilipsDevice {
         return type;
     }
 
+    /** @return the kind of Hive node the light is shown as */
+    public NodeTypes getNodeType() {
+        return type == Type.COLOUR ? NodeTypes.PHILIPS_LIGHT_COLOUR
+                : type == Type.TUNABLE ? NodeTypes.PHILIPS_TUNABLE_LIGHT : NodeTypes.PHILIPS_LIGHT_WHITE;
+    }
+
     public boolean isOn() {
         return on;
     }
@@ -155,8 +161,7 @@ public class PhilipsDevice {
     }
 
     private NodeEntity.Node toNode() {
-        NodeTypes nodeType = type == Type.COLOUR ? NodeTypes.PHILIPS_LIGHT_COLOUR
-                : type == Type.TUNABLE ? NodeTypes.PHILIPS_TUNABLE_LIGHT : NodeTypes.PHILIPS_LIGHT_WHITE;
+        NodeTypes nodeType = getNodeType();
         NodeEntity.Node node = new NodeEntity.Node(id).withName(name).withNodeType(nodeType.getNodeTypeValue());
         node.withAttribute(LightColourController.Params.state.name(), reported(on ? "ON" : "OFF"));
         node.withAttribute(LightColourController.Params.brightness.name(), reported((double) getBrightnessPercent()));

@@ -13,6 +13,7 @@ import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.host.FragmentHost;
 import uk.co.lantenex.hive.model.DeviceFeatures;
 import uk.co.lantenex.hive.model.SelectedDeviceIdProvider;
 import uk.co.lantenex.hive.resources.StringResolver;
@@ -67,6 +68,11 @@ public class HeatingBoostFragment extends HiveBaseFragment implements HeatingBoo
                 view,
                 deviceStatusProvider,
                 accessibilityAnnouncer);
+        boostFeaturesController.setOnBoostFinished(() -> {
+            if (getActivity() instanceof FragmentHost) {
+                ((FragmentHost) getActivity()).setOverlayVisible(false);
+            }
+        });
         mTempControlView.setOnTemperatureSetListener(this);
         this.mBoostTimerView.setOnClickListener(v -> BoostActions.showBoostTimer(this.getFragmentManager(), nodeId));
         refreshState();
