@@ -1,6 +1,8 @@
 package uk.co.lantenex.hive.ui.thermostat;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -8,6 +10,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import model.HeatingModel;
 import standin.cloud.HiveCloud;
@@ -18,6 +23,7 @@ import uk.co.lantenex.hive.ui.deviceSettings.ui.info.HeatingAlertsActivity;
 import uk.co.lantenex.hive.ui.thermostat.boost.HeatingBoostFragment;
 import uk.co.lantenex.hive.ui.thermostat.intro.HeatingIntroFragment;
 import uk.co.lantenex.hive.ui.thermostat.throubleshooting.HeatingTroubleshootingAlertFragment;
+import uk.co.lantenex.hive.ui.views.TempControlView;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 
 import static org.junit.Assert.assertEquals;
@@ -32,13 +38,26 @@ public class HeatingControlTest extends A4Test {
     public void setsTheModeAndTheTemperature() {
         HeatingControlFragment screen = show(HeatingControlFragment.class, null);
         assertEquals("19.5°", ((TextView) screen.getView().findViewById(R.id.inside_temperature)).getText().toString());
-        screen.presenter.onModeChanged(1);
+        screen.mModeChanger.getChildAt(1).performClick();
         await(() -> ThermostatMode.MANUAL.equals(HeatingModel.getInstance().getMode(HiveCloud.HEATING)));
-        assertEquals(1, screen.mModeChanger.getSelectedModeIndex());
 
-        screen.presenter.onTemperatureSet(21.5f);
-        await(() -> HeatingModel.getInstance().getTargetTemp(HiveCloud.HEATING) == 21.5f);
-        assertEquals(21.5, cloud.attribute(HiveCloud.HEATING, "targetHeatTemperature").getAsDouble(), 0);
+        TempControlView dial = screen.getView().findViewById(R.id.heating_control_view);
+        float next = Float.parseFloat(dial.getDisplayValue(dial.getMiddleIndex() + 1));
+        int middle = dial.getHeight() / 2;
+        touch(dial, MotionEvent.ACTION_DOWN, middle);
+        touch(dial, MotionEvent.ACTION_MOVE, middle - dial.getHeight() * 27 / 100);
+        touch(dial, MotionEvent.ACTION_UP, middle - dial.getHeight() * 27 / 100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        dial.computeScroll();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        await(() -> HeatingModel.getInstance().getTargetTemp(HiveCloud.HEATING) == next);
+        assertEquals(next, cloud.attribute(HiveCloud.HEATING, "targetHeatTemperature").getAsDouble(), 0);
+    }
+
+    private static void touch(View view, int action, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, view.getWidth() / 2f, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     @Test
