@@ -105,6 +105,7 @@ public class HiveActionsActivityTest extends HiveActionsTestBase {
         DialogFragment discard = (DialogFragment) actions.getSupportFragmentManager()
                 .findFragmentByTag(ConfirmDialogFragment.TAG);
         assertEquals("Discard changes?", text(discard.getView(), R.id.text_title));
+        assertEquals("Discard", text(discard.getView(), R.id.button_confirm));
         discard.getView().findViewById(R.id.button_confirm).performClick();
         assertTrue(actions.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(actions).getResultCode());

@@ -48,6 +48,7 @@ public class HolidayModeHeatingActionsWarningDialog extends DialogFragment {
         unbinder = ButterKnife.bind(this, view);
 
         mContinueButton.setOnClickListener(v -> notifyContinue());
+        view.findViewById(R.id.action_cancel).setOnClickListener(v -> dismiss());
     }
 
     @Override
