@@ -30,8 +30,10 @@ import java.util.concurrent.TimeUnit;
 import standin.cloud.HiveCloud;
 import standin.hue.HueBridgeStandIn;
 import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.discovery.template.list.DiscoverTemplateListActivity;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
+import uk.co.lantenex.hive.refresh.RefreshManager;
 import uk.co.lantenex.hive.thirdparty.philips.PhilipsRepository;
 import uk.co.lantenex.hive.thirdparty.philips.pairing.PhilipsHubPairingActivity;
 import uk.co.lantenex.hive.tstat.A4Test;
@@ -202,15 +204,63 @@ public class DashboardTest extends A4Test {
         await(() -> circle("Lamp plug").getViewData().active);
     }
 
-    /** All the devices have a place already: the add sheet offers none to place. */
+    /** All the devices have a place already: the add sheet shows its two rows, and placing lists none. */
     @Test
     public void addSheetHasNothingToPlaceWhenAllArePlaced() {
         openDashboard();
+        View sheet = openAddSheet();
+        assertTrue(shown(sheet.findViewById(R.id.add_device)) && shown(sheet.findViewById(R.id.add_dashboard_action)));
+        assertFalse(sheet.findViewById(R.id.add_device).performClick());
+        assertEquals(0, ((ListView) dashboard.getActivity().findViewById(R.id.navigation_view_list)).getCount());
+        assertTrue(sheet.findViewById(R.id.add_dashboard_action).performClick());
+        assertEquals(DiscoverTemplateListActivity.class.getName(),
+                shadowOf(dashboard.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A device installed after the dashboard was laid out has no place: the add sheet lists it to be placed. */
+    @Test
+    public void addSheetListsANewDeviceToPlace() {
+        openDashboard();
+        boolean[] created = new boolean[1];
+        NodeController.getInstance().createNode(new ResponseCallback<NodeEntity>(NodeEntity.class) {
+            @Override
+            public void onSuccess(NodeEntity response) {
+                created[0] = true;
+            }
+
+            @Override
+            public void onFailure(String code, String body) {
+                fail(code);
+            }
+        }, new NodeEntity().withNode(new NodeEntity.Node((String) null).withName("Kettle plug")
+                .withNodeType("http://alertme.com/schema/json/node.class.smartplug.json#")));
+        await(() -> created[0]);
+        Loaded loaded = new Loaded();
+        EventBus.register(loaded);
+        RefreshManager.getInstance().refresh(false);
+        await(() -> loaded.done);
+        EventBus.unregister(loaded);
+        openDashboard();
+        View sheet = openAddSheet();
+        assertTrue(shown(sheet.findViewById(R.id.add_device)) && shown(sheet.findViewById(R.id.add_dashboard_action)));
+        assertTrue(sheet.findViewById(R.id.add_device).performClick());
+        ListView placeable = dashboard.getActivity().findViewById(R.id.navigation_view_list);
+        assertEquals(1, placeable.getCount());
+        assertEquals("Kettle plug", ((CircleViewData) placeable.getAdapter().getItem(0)).getName());
+    }
+
+    /** Taps the dashboard's add button; @return the add sheet's content */
+    private View openAddSheet() {
         dashboard.getView().findViewById(R.id.fab).performClick();
         idle();
         DialogFragment sheet = (DialogFragment) dashboard.getChildFragmentManager()
                 .findFragmentByTag(DashboardBottomSheetDialogFragment.TAG);
-        assertFalse(sheet.getDialog().findViewById(R.id.add_device).isClickable());
+        return sheet.getDialog().findViewById(R.id.add_device).getRootView();
+    }
+
+    /** @return true if the row is on screen with a label the user can read */
+    private static boolean shown(View row) {
+        return row.isShown() && row.getHeight() > 0 && ((TextView) ((ViewGroup) row).getChildAt(0)).getText().length() > 0;
     }
 
     @Test
