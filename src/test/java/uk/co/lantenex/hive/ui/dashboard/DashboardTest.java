@@ -33,7 +33,6 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.discovery.template.list.DiscoverTemplateListActivity;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
-import uk.co.lantenex.hive.refresh.RefreshManager;
 import uk.co.lantenex.hive.thirdparty.philips.PhilipsRepository;
 import uk.co.lantenex.hive.thirdparty.philips.pairing.PhilipsHubPairingActivity;
 import uk.co.lantenex.hive.tstat.A4Test;
@@ -217,15 +216,16 @@ public class DashboardTest extends A4Test {
                 shadowOf(dashboard.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A device installed after the dashboard was laid out has no place: the add sheet lists it to be placed. */
+    /** A device installed after the dashboard was laid out has no place: the add sheet lists it, a tapped row places it. */
     @Test
-    public void addSheetListsANewDeviceToPlace() {
+    public void addSheetListsANewDeviceAndATappedOneIsPlaced() {
         openDashboard();
-        boolean[] created = new boolean[1];
+        await(() -> sent("/attributes/dashboard-config"));
+        String[] added = new String[1];
         NodeController.getInstance().createNode(new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity response) {
-                created[0] = true;
+                added[0] = response.getNodes().get(0).getId();
             }
 
             @Override
@@ -234,22 +234,22 @@ public class DashboardTest extends A4Test {
             }
         }, new NodeEntity().withNode(new NodeEntity.Node((String) null).withName("Kettle plug")
                 .withNodeType("http://alertme.com/schema/json/node.class.smartplug.json#")));
-        await(() -> created[0]);
-        Loaded loaded = new Loaded();
-        EventBus.register(loaded);
-        RefreshManager.getInstance().refresh(false);
-        await(() -> loaded.done);
-        EventBus.unregister(loaded);
+        await(() -> added[0] != null);
+        report(added[0], "state", "OFF");
         openDashboard();
+        assertNull(circle("Kettle plug"));
         View sheet = openAddSheet();
         assertTrue(shown(sheet.findViewById(R.id.add_device)) && shown(sheet.findViewById(R.id.add_dashboard_action)));
         assertTrue(sheet.findViewById(R.id.add_device).performClick());
-        ListView placeable = dashboard.getActivity().findViewById(R.id.navigation_view_list);
-        assertEquals(1, placeable.getCount());
-        assertEquals("Kettle plug", ((CircleViewData) placeable.getAdapter().getItem(0)).getName());
+        ListView drawer = shell.findViewById(R.id.navigation_view_list);
+        assertEquals(1, drawer.getCount());
+        assertEquals("Kettle plug", ((CircleViewData) drawer.getAdapter().getItem(0)).getName());
+        drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
+        await(() -> circle("Kettle plug") != null);
+        await(() -> cloud.requests().stream().filter(request -> request.endsWith("/attributes/dashboard-config")
+                && request.startsWith("POST")).count() == 2);
     }
 
-    /** Taps the dashboard's add button; @return the add sheet's content */
     private View openAddSheet() {
         dashboard.getView().findViewById(R.id.fab).performClick();
         idle();
@@ -299,36 +299,6 @@ public class DashboardTest extends A4Test {
         shell.findViewById(R.id.boost_btn_stop).performClick();
         await(() -> shell.getCurrentFragment() instanceof HeatingControlFragment);
         await(() -> !"BOOST".equals(cloud.attribute(HiveCloud.HEATING, "activeHeatCoolMode").getAsString()));
-    }
-
-    @Test
-    public void aDeviceTappedInTheDrawerIsPlaced() {
-        openDashboard();
-        await(() -> sent("/attributes/dashboard-config"));
-        NodeEntity.Node plug = new NodeEntity.Node(null).withName("Porch plug")
-                .withNodeType("http://alertme.com/schema/json/node.class.smartplug.json#");
-        String[] added = new String[1];
-        NodeController.getInstance().createNode(new ResponseCallback<NodeEntity>(NodeEntity.class) {
-            @Override
-            public void onSuccess(NodeEntity response) {
-                added[0] = response.getNodes().get(0).getId();
-            }
-
-            @Override
-            public void onFailure(String code, String body) {
-                fail(code);
-            }
-        }, new NodeEntity().withNode(plug));
-        await(() -> added[0] != null);
-        report(added[0], "state", "OFF");
-        openDashboard();
-        assertNull(circle("Porch plug"));
-        dashboard.openPlaceDevices();
-        ListView drawer = shell.findViewById(R.id.navigation_view_list);
-        drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
-        await(() -> circle("Porch plug") != null);
-        await(() -> cloud.requests().stream().filter(request -> request.endsWith("/attributes/dashboard-config")
-                && request.startsWith("POST")).count() == 2);
     }
 
     @Test
