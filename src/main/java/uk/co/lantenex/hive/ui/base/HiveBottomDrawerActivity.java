@@ -428,6 +428,7 @@ public class HiveBottomDrawerActivity
         if (isDashboardShown()) {
             ((DashboardHomeFragment) getCurrentFragment()).saveDashboard();
             setEditMode(false);
+            ((DashboardHomeFragment) getCurrentFragment()).resetDashboard();
         }
     }
 

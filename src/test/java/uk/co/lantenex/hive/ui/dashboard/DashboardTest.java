@@ -135,17 +135,37 @@ public class DashboardTest extends A4Test {
         openDashboard();
         await(() -> cloud.dashboardConfig() != null);
         JsonObject saved = cloud.dashboardConfig();
-        DashboardCircleView plug = circle("Lamp plug");
-        plug.performLongClick();
-        View bin = dashboard.getView().findViewById(R.id.delete_device_area);
-        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
-            bin.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setLocalState(plug).setResult(true).build());
-        }
-        assertNull(circle("Lamp plug"));
+        deleteInEditMode("Lamp plug");
         dashboard.getActivity().findViewById(R.id.tv_dashboard_edit_mode_cancel).performClick();
         assertNotNull(circle("Lamp plug"));
         settleStart(); // a save would have reached the stand-in
         assertEquals(saved, cloud.dashboardConfig());
+    }
+
+    @Test
+    public void applySavesTheEditsAndTheCirclesStillOpenTheirScreens() {
+        openDashboard();
+        await(() -> cloud.dashboardConfig() != null);
+        deleteInEditMode("Lamp plug");
+        dashboard.getActivity().findViewById(R.id.tv_dashboard_edit_mode_apply).performClick();
+        await(() -> !cloud.dashboardConfig().toString().contains(HiveCloud.PLUG));
+        Opened opened = new Opened();
+        EventBus.register(opened);
+        circle("Front door").performClick();
+        idle();
+        EventBus.unregister(opened);
+        assertEquals(HiveCloud.CONTACT_SENSOR, opened.item.getId());
+    }
+
+    /** Drags the circle to the bin of the dashboard's edit mode, which a long press on it opens. */
+    private void deleteInEditMode(String name) {
+        DashboardCircleView circle = circle(name);
+        circle.performLongClick();
+        View bin = dashboard.getView().findViewById(R.id.delete_device_area);
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+            bin.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setLocalState(circle).setResult(true).build());
+        }
+        assertNull(circle(name));
     }
 
     @Test
