@@ -69,7 +69,6 @@ public abstract class CloudTest {
                 new Outcome<>(uk.co.lantenex.hive.v6sdk.objects.NodeEntity.class);
         uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController.getInstance().getAndSaveAllNodes(nodes);
         nodes.get();
-        uk.co.lantenex.hive.v6sdk.controllerinterfaces.PMZController.getInstance().updateModel();
     }
 
     protected DataTestApp app() {

@@ -72,7 +72,6 @@ public class DevicesTest extends CloudTest {
     @Test
     public void switchesThePlugAndSchedulesIt() {
         loadHome();
-        ActivePlugController.getInstance().updateModel();
         Outcome<NodeEntity> on = new Outcome<>(NodeEntity.class);
         ActivePlugController.getInstance().setActivePlugState(HiveCloud.PLUG, true, on);
         on.get();

@@ -18,7 +18,6 @@ import uk.co.lantenex.hive.rest.v5.okhttp.OkHttpRequestFactoryV5;
 import uk.co.lantenex.hive.rest.v5.requests.POSTRequest;
 import uk.co.lantenex.hive.rest.v5.responses.LoginResponse;
 import uk.co.lantenex.hive.v6sdk.ApiEndpoints;
-import uk.co.lantenex.hive.v6sdk.controllerinterfaces.PMZController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController;
 import uk.co.lantenex.hive.v6sdk.network.ConnectivityGateway;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
@@ -49,7 +48,6 @@ public class SessionTest extends CloudTest {
         assertEquals(HiveCloud.HUB, HubModel.getInstance().getHubID());
         assertTrue(V6Model.getInstance().getNodeEntity().findNodeById(HiveCloud.HEATING).isPresent());
 
-        PMZController.getInstance().updateModel();
         assertEquals(19.5f, HeatingModel.getInstance().getCurrentTemp(HiveCloud.HEATING), 0f);
         assertEquals("Living room", HeatingModel.getInstance().getPMZs().get(0).getName());
     }

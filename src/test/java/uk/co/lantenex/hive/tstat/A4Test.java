@@ -20,7 +20,6 @@ import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.core.NodeUpdateEvent;
 import uk.co.lantenex.hive.refresh.RefreshManager;
 import uk.co.lantenex.hive.ui.base.HiveActivity;
-import uk.co.lantenex.hive.v6sdk.controllerinterfaces.PMZController;
 import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
 
 import static org.junit.Assert.fail;
@@ -43,7 +42,6 @@ public abstract class A4Test {
         RefreshManager.getInstance().initialRefresh();
         await(() -> loaded.done);
         EventBus.unregister(loaded);
-        PMZController.getInstance().updateModel();
     }
 
     /** What the last click posted runs before the next test (ButterKnife enables clicks again on the looper). */

@@ -82,6 +82,7 @@ public class RefreshController {
                     NodeEntity filteredNodeResponse = NodeStatusChecker.filterValidNodes(nodeEntityResponse);
 
                     V6Model.getInstance().setNodeEntity(filteredNodeResponse);
+                    updateModels(filteredNodeResponse);
 
                     if (nodeEntityResponseCallback != null) {
                         nodeEntityResponseCallback.onSuccess(filteredNodeResponse);
@@ -93,6 +94,7 @@ public class RefreshController {
                     nodeEntitys.addAll(HiveCamController.getInstance().findCameraNodes(nodeEntityResponse));
                     nodeEntity.setNodes(nodeEntitys);
                     V6Model.getInstance().setNodeEntity(nodeEntity);
+                    updateModels(nodeEntity);
                     if (nodeEntityResponseCallback != null) {
                         nodeEntityResponseCallback.onSuccess(nodeEntity);
                     }
@@ -108,6 +110,12 @@ public class RefreshController {
             }
         });
 
+    }
+
+    /** The heating, hot water, holiday, boost and plug models follow the nodes stored, as at the start. */
+    private static void updateModels(NodeEntity nodeEntity) {
+        PMZController.getInstance().updateModel(nodeEntity);
+        ActivePlugController.getInstance().updateModel(nodeEntity);
     }
 
     /**

@@ -34,7 +34,6 @@ import uk.co.lantenex.hive.ui.widgets.preset.WidgetPresetProvider;
 import uk.co.lantenex.hive.ui.widgets.temperaturepicker.WidgetTemperaturePickerActivity;
 import uk.co.lantenex.hive.ui.widgets.temperaturepicker.WidgetTemperaturePickerProvider;
 import uk.co.lantenex.hive.ui.widgets.wheel.widget.TempWheelView;
-import uk.co.lantenex.hive.v6sdk.controllerinterfaces.PMZController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
@@ -69,7 +68,6 @@ public class WidgetsTest {
         RefreshController.getInstance().getAndSaveUserProfilesAndWeather(callback(done, 0));
         RefreshController.getInstance().getAndSaveAllNodes(callback(done, 1));
         await(() -> done[0] && done[1]);
-        PMZController.getInstance().updateModel();
     }
 
     private static <T> ResponseCallback<T> callback(boolean[] done, int index) {
@@ -223,6 +221,7 @@ public class WidgetsTest {
     @Test
     public void informationWidgetShowsItsZoneOnceChosen() throws Exception {
         signIn();
+        cloud.setAttribute(HiveCloud.HEATING, "temperature", 22.5); // the widget's own refresh reads it
         int id = widgets.createWidget(WidgetInformationProvider.class, R.layout.widget_information_layout);
         // a home with one zone: the chooser takes it at once and the provider refreshes the widget
         Activity chooser = Robolectric.buildActivity(InformationWidgetPMZChooser.class,
@@ -239,7 +238,7 @@ public class WidgetsTest {
         float target = model.HeatingModel.getInstance().getTargetTemp(HiveCloud.HEATING);
         assertEquals(uk.co.lantenex.hive.utils.temperature.TemperatureConverter.getTemperatureColors()[(int) ((target - 7) * 2)]
                 .getLabel() + "\u00B0", text(id, R.id.widget_target_temp_circle_text));
-        assertEquals("19.5\u00B0", text(id, R.id.widget_inside_temp_circle_text));
+        assertEquals("22.5\u00B0", text(id, R.id.widget_inside_temp_circle_text));
     }
 
     @Test
