@@ -674,7 +674,8 @@ public class DashboardPresenter {
     private static CircleViewData buildDeviceCircle(NodeEntity.Node node) {
         Question kind;
         int icon;
-        if (node.isOfType(NodeTypes.HOT_WATER_NODE_TYPE)) {
+        if (node.isOfType(NodeTypes.HOT_WATER_NODE_TYPE) || (node.isOfType(NodeTypes.THERMOSTAT_NODE_TYPE)
+                && Boolean.TRUE.equals(NodeUtils.getReportedValue(node, "supportsHotWater")))) {
             kind = Question.HOT_WATER;
             icon = R.drawable.ic_db_hot_water;
         } else if (node.isOfType(NodeTypes.ACTIVE_PLUG)) {

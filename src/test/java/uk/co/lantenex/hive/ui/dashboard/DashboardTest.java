@@ -79,6 +79,7 @@ public class DashboardTest extends A4Test {
         openDashboard();
         assertTrue(circle("Lamp plug") instanceof DashboardDeviceCircleView);
         assertTrue(circle("Front door") instanceof DashboardDeviceCircleView);
+        assertTrue(circle("Hot water") instanceof DashboardDeviceCircleView); // a thermostat node with hot water
         await(() -> sent("/attributes/dashboard-config"));
     }
 
