@@ -33,9 +33,9 @@ public final class TimeFormatter {
         return (hours * 60 + minutes) % DAY_MINUTES;
     }
 
-    /** @return the minutes since midnight of a time as shown to the user */
+    /** @return the minutes since midnight of a time as shown to the user; 0 when none is shown (a new slot's end) */
     public static int toMinutes(String text) {
-        return parseTime(text);
+        return text.trim().isEmpty() ? 0 : parseTime(text);
     }
 
     /** @return the text shown for minutes since midnight (24:00 shows as midnight) */

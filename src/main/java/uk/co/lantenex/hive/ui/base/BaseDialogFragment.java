@@ -15,21 +15,13 @@ import uk.co.lantenex.hive.R;
 
 /**
  * A dialog that edits something and saves it: a subtitle, the content of the subclass's layout, and Cancel/Save
- * buttons ({@link #saveSchedule()}). It gets its component once, when it is created, from the first producer hook
- * a subclass overrides ({@link #createComponent()}, {@link #createPresenter()}) and hands it to the consumer hooks
- * ({@link #injectComponent}, {@link #attachPresenter}).
+ * buttons ({@link #saveSchedule()}). It gets its component once its view exists (what it injects may work on the
+ * view), from the first producer hook a subclass overrides ({@link #createComponent()}, {@link #createPresenter()})
+ * and hands it to the consumer hooks ({@link #injectComponent}, {@link #attachPresenter}).
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Object component = createComponent();
-        if (component != null) {
-            injectComponent(component);
-            attachPresenter(component);
-        }
-    }
+    private Button saveButton;
 
     /** Shows the message over the dialog. */
     protected void showError(String message) {
@@ -94,21 +86,41 @@ public abstract class BaseDialogFragment extends DialogFragment {
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         buttons.setGravity(Gravity.END);
         addButton(buttons, R.string.cancel, v -> dismiss());
-        addButton(buttons, R.string.save, v -> saveSchedule());
+        saveButton = addButton(buttons, R.string.save, v -> saveSchedule());
         frame.addView(buttons);
         return frame;
     }
 
-    private static void addButton(LinearLayout row, int textResId, View.OnClickListener listener) {
+    private static Button addButton(LinearLayout row, int textResId, View.OnClickListener listener) {
         Button button = new Button(row.getContext(), null, android.R.attr.borderlessButtonStyle);
         button.setText(textResId);
         button.setOnClickListener(listener);
         row.addView(button);
+        return button;
+    }
+
+    /** Titles the dialog (or the screen showing it). */
+    public void setDialogTitle(int titleResId) {
+        if (getShowsDialog() && getDialog() != null) {
+            getDialog().setTitle(titleResId);
+        } else if (getActivity() != null) {
+            getActivity().setTitle(titleResId);
+        }
+    }
+
+    /** Names the button that saves. */
+    public void setActionButtonText(int textResId) {
+        saveButton.setText(textResId);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        Object component = createComponent();
+        if (component != null) {
+            injectComponent(component);
+            attachPresenter(component);
+        }
         onViewCreated(view);
     }
 }

@@ -49,8 +49,15 @@ public class HeatingSchedule extends WeeklySchedule<HeatingScheduleEntry> {
         }
     }
 
+    /** @return a copy of each day's slots (a copy made through JSON would find the days already there) */
     @Override
     public HeatingSchedule copy() {
-        return new DeepCopier().copy(this);
+        HeatingSchedule copy = new HeatingSchedule();
+        for (String day : keySet()) {
+            for (HeatingScheduleEntry slot : get(day)) {
+                copy.get(day).add(new DeepCopier().copy(slot));
+            }
+        }
+        return copy;
     }
 }

@@ -1,5 +1,6 @@
 package uk.co.lantenex.hive.ui.thermostat;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,16 +13,19 @@ import java.time.Duration;
 
 import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.eventbus.events.TriggeringEvent;
 import uk.co.lantenex.hive.model.NaGeolocationModel;
 import uk.co.lantenex.hive.tstat.A4Test;
 import uk.co.lantenex.hive.ui.hubSetup.HubSetupFragment;
 import uk.co.lantenex.hive.ui.location.na.NaGeolocationSettingsSingleFragment;
 import uk.co.lantenex.hive.ui.thermostat.na.NaThermostatControlFragment;
+import uk.co.lantenex.hive.ui.thermostat.na.dialog.AddEditDualScheduleDialogFragment;
 import uk.co.lantenex.hive.v65sdk.controllers.HeatCoolModelCacheUpdater;
 import uk.co.lantenex.hive.v65sdk.controllers.HeatingCoolController;
 import uk.co.lantenex.hive.v65sdk.controllers.NodeControllerV6_5;
 import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
 import uk.co.lantenex.hive.v65sdk.model.NaBoostModel;
+import uk.co.lantenex.hive.v65sdk.schedule.HeatingSchedule;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 
@@ -89,6 +93,21 @@ public class NaThermostatAndSettingsTest extends A4Test {
                 (int) ((cool - HeatingCoolModel.getInstance().getTargetHeatTemp(HiveCloud.HVAC)) * 2));
         await(() -> target("targetHeatTemperature") == cool);
         assertEquals(cool + 1.5, target("targetCoolTemperature"), 0);
+    }
+
+    /** A slot added in the heat-and-cool schedule's slot dialog (the stand-in's thermostat is in auto) is saved. */
+    @Test
+    public void aSlotAddedInTheScheduleDialogIsSaved() {
+        Bundle args = new Bundle();
+        args.putString("NODE_ID", HiveCloud.HVAC);
+        args.putSerializable("schedule", new HeatingSchedule(HeatingCoolModel.getInstance().getSchedule(HiveCloud.HVAC)));
+        args.putParcelable("triggeringEvent", new TriggeringEvent("monday", "Monday", -2, null));
+        show(AddEditDualScheduleDialogFragment.class, args);
+        java.util.ArrayList<View> add = new java.util.ArrayList<>();
+        host.getWindow().getDecorView().findViewsWithText(add, host.getString(R.string.add), View.FIND_VIEWS_WITH_TEXT);
+        add.stream().filter(v -> v instanceof android.widget.Button).findFirst().get().performClick();
+        await(() -> cloud.feature(HiveCloud.HVAC, HEAT_COOL, "autoSchedule").toString()
+                .contains("{\"dayIndex\":1,\"time\":\"12:00\"")); // a new slot starts at midday
     }
 
     @Test

@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
 import uk.co.lantenex.hive.eventbus.events.TriggeringEvent;
 import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.model.ScheduleHelper;
-import uk.co.lantenex.hive.ui.base.BaseFragment2;
+import uk.co.lantenex.hive.ui.base.BaseDialogFragment;
 import uk.co.lantenex.hive.v6sdk.scheduling.ScheduleUtils;
 import uk.co.lantenex.hive.utils.TimeFormatter;
 import uk.co.lantenex.hive.resources.ActivityHelper;
@@ -34,7 +34,7 @@ public class EditScheduleViewConfigurator {
     private final View rootView;
     private final Context context;
     private final boolean isNewSlot;
-    private final BaseFragment2 host;
+    private final BaseDialogFragment host;
     private final TimeSlotListener listener;
     private final HeatingSchedule schedule;
     private final TriggeringEvent triggeringEvent;
@@ -61,7 +61,7 @@ public class EditScheduleViewConfigurator {
     private boolean isStartSelected;
 
     public EditScheduleViewConfigurator(
-            BaseFragment2 host,
+            BaseDialogFragment host,
             AccessibilityHelper accessibilityHelper,
             TriggeringEvent triggeringEvent,
             TimeSlotListener timesChangedListener,

@@ -7,7 +7,7 @@ import dagger.Provides;
 
 import uk.co.lantenex.hive.accessibility.AccessibilityHelper;
 import uk.co.lantenex.hive.eventbus.events.TriggeringEvent;
-import uk.co.lantenex.hive.ui.base.BaseFragment2;
+import uk.co.lantenex.hive.ui.base.BaseDialogFragment;
 import uk.co.lantenex.hive.ui.thermostat.na.dialog.EditScheduleViewConfigurator;
 import uk.co.lantenex.hive.v65sdk.schedule.HeatingSchedule;
 
@@ -33,7 +33,7 @@ public class ScheduleDialogModule {
     @Provides
     EditScheduleViewConfigurator provideViewConfigurator(Fragment dialog, AccessibilityHelper accessibilityHelper,
                                                          TriggeringEvent triggeringEvent, HeatingSchedule schedule) {
-        return new EditScheduleViewConfigurator((BaseFragment2) dialog, accessibilityHelper, triggeringEvent,
+        return new EditScheduleViewConfigurator((BaseDialogFragment) dialog, accessibilityHelper, triggeringEvent,
                 dialog instanceof EditScheduleViewConfigurator.TimeSlotListener
                         ? (EditScheduleViewConfigurator.TimeSlotListener) dialog : null,
                 schedule);
