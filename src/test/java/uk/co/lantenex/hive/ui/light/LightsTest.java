@@ -64,12 +64,14 @@ public class LightsTest extends HomeTest {
     }
 
     @Test
-    public void colourLightSwitchesToColour() {
+    public void colourLightSwitchesToColourAndBack() {
         cloud.setAttribute(HiveCloud.COLOUR_LIGHT, "colourMode", "TUNABLE");
         reloadNodes();
         show(LightColourLightFragment.class, null);
-        click(host, R.id.light_switcher_colour);
-        await(() -> "COLOUR".equals(cloud.attribute(HiveCloud.COLOUR_LIGHT, "colourMode").getAsString()));
+        for (String mode : new String[]{"COLOUR", "TUNABLE", "COLOUR"}) {
+            click(host, "COLOUR".equals(mode) ? R.id.light_switcher_colour : R.id.light_switcher_tone);
+            await(() -> mode.equals(cloud.attribute(HiveCloud.COLOUR_LIGHT, "colourMode").getAsString()));
+        }
         assertEquals(99, cloud.attribute(HiveCloud.COLOUR_LIGHT, "hsvSaturation").getAsInt());
     }
 

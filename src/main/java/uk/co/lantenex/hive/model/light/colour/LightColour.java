@@ -129,6 +129,10 @@ public class LightColour extends BaseLight {
         this.hsvValue = hsv_value;
     }
 
+    public void setColourMode(final String colourMode) {
+        this.colourMode = colourMode;
+    }
+
     @Override
     public Vendor getVendor() {
         return Vendor.HIVE;

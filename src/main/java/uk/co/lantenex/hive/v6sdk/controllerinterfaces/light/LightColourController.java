@@ -88,8 +88,8 @@ public class LightColourController extends LightController {
         Node node = NodeUtils.findNode(nodeId);
 
         final NodeEntity nodeEntity = NodeUtils.buildNodeEntity(node,
-                new String[]{Params.colourTemperature.name()},
-                new Object[]{temperature},
+                new String[]{Params.colourTemperature.name(), Params.colourMode.name()},
+                new Object[]{temperature, TUNABLEMODE},
                 false);
         V6ModelUtils.mergeAttributesIntoModelNode(nodeEntity);
     }
@@ -98,8 +98,8 @@ public class LightColourController extends LightController {
         Node node = NodeUtils.findNode(nodeId);
 
         final NodeEntity nodeEntity = NodeUtils.buildNodeEntity(node,
-                new String[]{Params.hsvHue.name(), Params.hsvSaturation.name(), Params.hsvValue.name()},
-                new Object[]{hue, saturation, value},
+                new String[]{Params.hsvHue.name(), Params.hsvSaturation.name(), Params.hsvValue.name(), Params.colourMode.name()},
+                new Object[]{hue, saturation, value, COLOURMODE},
                 false);
         V6ModelUtils.mergeAttributesIntoModelNode(nodeEntity);
     }

@@ -136,6 +136,7 @@ public class LightPresenter extends LightContract {
             light.setHsvSaturation(new Percentage((double) saturation));
             light.setHsvValue(String.valueOf((double) value));
             light.setBrightness(String.valueOf((double) value));
+            light.setColourMode(LightColourController.COLOURMODE);
         }, new DeviceFeatureInterface.EventLightColourStateUpdated());
     }
 
@@ -145,8 +146,10 @@ public class LightPresenter extends LightContract {
                 ? philips.setState(light.getId(), PhilipsDevice.stateOf(null, null, kelvin, null, null))
                 : request(callback -> LightColourController.getInstance().setLightColourTone(light.getId(), kelvin, callback))
                         .doOnComplete(() -> LightColourController.getInstance().setLightColourToneInModel(light.getId(), kelvin));
-        save(change, () -> light.setTone(String.valueOf((double) kelvin)),
-                new DeviceFeatureInterface.EventLightColourStateUpdated());
+        save(change, () -> {
+            light.setTone(String.valueOf((double) kelvin));
+            light.setColourMode(LightColourController.TUNABLEMODE);
+        }, new DeviceFeatureInterface.EventLightColourStateUpdated());
     }
 
     /** Switches between following the schedule and manual control. */
