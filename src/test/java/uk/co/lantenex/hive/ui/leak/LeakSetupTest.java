@@ -68,6 +68,7 @@ public class LeakSetupTest extends HomeTest {
         picker.getDialog().findViewById(R.id.set_button).performClick();
         await(() -> cloud.attribute(HiveCloud.LEAK_SENSOR, "largeLeakDuration") != null);
         assertEquals(20 * 60, cloud.attribute(HiveCloud.LEAK_SENSOR, "largeLeakDuration").getAsInt());
+        await(() -> "20 min".equals(((android.widget.TextView) activity.findViewById(R.id.leak_time)).getText().toString()));
 
         step(activity, R.id.nextBtn, LeakDeviceSetupDoneFragment.class);
         click(activity, R.id.doneBtn);

@@ -66,6 +66,7 @@ public class UserProfile {
                 .subscribe(sensor -> {
                     if (view != null) {
                         view.showLeakSensor(sensor);
+                        view.onLeakSensorLoaded(sensor); // the set-up's step shows the time too
                     }
                 }, error -> { }));
     }
