@@ -376,7 +376,7 @@ public class LightBulbTone extends View {
                     mAngle = (float) Math.atan2(y - mDragOffsetY, x - mDragOffsetX);
                     mPointerPaint.setColor(colorForAngle(mAngle));
                     float normalisedAngle = frsAngle;
-                    if (0 < frsAngle && frsAngle < 20) {
+                    if (0 <= frsAngle && frsAngle < 20) {
                         normalisedAngle = frsAngle + 360;
                     }
                     mKelvin = Math.round(maxKelvin - ((maxKelvin - minKelvin) / 220) * (normalisedAngle - 160));
