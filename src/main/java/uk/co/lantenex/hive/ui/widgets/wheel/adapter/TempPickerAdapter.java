@@ -1,8 +1,9 @@
 package uk.co.lantenex.hive.ui.widgets.wheel.adapter;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+
+import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
 
 /**
  * The temperatures a temperature wheel offers, in order.
@@ -24,12 +25,10 @@ public class TempPickerAdapter {
     }
 
     /**
-     * @return the text shown for the item: the temperature with at most one decimal
+     * @return the text shown for the item: the temperature in the user's unit with at most one decimal
      */
     public String getLabel(int index) {
-        NumberFormat format = NumberFormat.getInstance();
-        format.setMaximumFractionDigits(1);
-        return format.format(getItem(index));
+        return TemperatureConverter.format(TemperatureConverter.convert(getItem(index)));
     }
 
     /**
