@@ -80,7 +80,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
             subtitleView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
             frame.addView(subtitleView);
         }
-        frame.addView(inflater.inflate(getLayoutId(), frame, false));
+        // the content takes what the subtitle and the buttons leave
+        frame.addView(inflater.inflate(getLayoutId(), frame, false), new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
