@@ -71,6 +71,7 @@ public class LightsTest extends HomeTest {
         for (String mode : new String[]{"COLOUR", "TUNABLE", "COLOUR"}) {
             click(host, "COLOUR".equals(mode) ? R.id.light_switcher_colour : R.id.light_switcher_tone);
             await(() -> mode.equals(cloud.attribute(HiveCloud.COLOUR_LIGHT, "colourMode").getAsString()));
+            uk.co.lantenex.hive.tstat.A4Test.settleStart(); // the page has the answer before the next tap
         }
         assertEquals(99, cloud.attribute(HiveCloud.COLOUR_LIGHT, "hsvSaturation").getAsInt());
     }
