@@ -482,17 +482,14 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
     public class Navigator {
 
         public void navigateToPhilipsColourLight() {
-            SelectedDeviceIdProvider.getInstance().setSelectedLightColourId(selectedMenuItem.getId());
             showColourLight();
         }
 
         public void navigateToPhilipsTunableLight() {
-            SelectedDeviceIdProvider.getInstance().setSelectedLightTunableId(selectedMenuItem.getId());
             showTunableLight();
         }
 
         public void navigateToPhilipsWhiteLight() {
-            SelectedDeviceIdProvider.getInstance().setSelectedLightWhiteId(selectedMenuItem.getId());
             showWarmWhiteLight();
         }
 
