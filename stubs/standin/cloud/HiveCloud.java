@@ -209,11 +209,6 @@ public class HiveCloud extends Dispatcher {
         return mCameraSettings.get(cameraId).deepCopy();
     }
 
-    /** Grants the user a subscription (e.g. "HIVE_LIVE"), as buying it does: the seeded user has none. */
-    public synchronized void grantSubscription(String subscription) {
-        mUser.getAsJsonArray("subscriptions").add(subscription);
-    }
-
     /** Grants the cameras a cloud storage plan keeping the recordings so many days ("cloud-storage-30" for 30). */
     public synchronized void grantCloudStorage(int days) {
         JsonObject attributes = new JsonObject();
