@@ -5,6 +5,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import model.HeatingModel;
 import model.V6Model;
 
 import uk.co.lantenex.hive.api.errors.ApiError;
@@ -13,9 +14,12 @@ import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.thirdparty.philips.PhilipsRepository;
 import uk.co.lantenex.hive.thirdparty.philips.model.PhilipsDevice;
 import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
+import uk.co.lantenex.hive.v65sdk.controllers.HeatingCoolController;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
+import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
 import uk.co.lantenex.hive.v6sdk.objects.UserEntity;
 import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
+import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
 
 /**
  * Loads the product menu of the signed-in user's home: a menu item for each device the home has (with the lights of
@@ -69,7 +73,7 @@ public class MenuPresenter {
         boolean offer = status.shouldShowHeatingAlertsPromotionMenu();
         List<DrawerMenuItem> devices = new ArrayList<>();
         for (NodeEntity.Node node : V6Model.getInstance().getNodeEntity().getNodes()) {
-            DrawerMenuItem.DeviceType type = deviceTypeOf(NodeTypes.getNodeType(node.getNodeType()));
+            DrawerMenuItem.DeviceType type = deviceTypeOf(node);
             if (type != DrawerMenuItem.DeviceType.NONE) {
                 devices.add(DrawerMenuItem.forDevice(node.getId(), node.getName(), type));
             }
@@ -108,6 +112,28 @@ public class MenuPresenter {
             }
         }
         return false;
+    }
+
+    /**
+     * @return the page of the node: a thermostat-class node is a heat/cool thermostat, hot water or a heating zone
+     * (a boiler module of its own has no page)
+     */
+    static DrawerMenuItem.DeviceType deviceTypeOf(NodeEntity.Node node) {
+        if (!node.isOfType(NodeTypes.THERMOSTAT_NODE_TYPE)) {
+            return deviceTypeOf(NodeTypes.getNodeType(node.getNodeType()));
+        }
+        if (node.getFeatures().containsKey(HeatingCoolController.Features.heat_cool_thermostat_v1.name())) {
+            return DrawerMenuItem.DeviceType.HEATING_COLLING;
+        }
+        if (Boolean.TRUE.equals(NodeUtils.getReportedValue(node, "supportsHotWater"))) {
+            return DrawerMenuItem.DeviceType.HOT_WATER;
+        }
+        for (PlumbMultiZone zone : HeatingModel.getInstance().getPMZs()) {
+            if (node.getId().equals(zone.getHeatingNodeId())) {
+                return DrawerMenuItem.DeviceType.HEATING;
+            }
+        }
+        return DrawerMenuItem.DeviceType.NONE;
     }
 
     public static DrawerMenuItem.DeviceType deviceTypeOf(NodeTypes type) {

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.eventbus.core.ScheduleSavedEvent;
 
 /**
  * A dialog that edits something and saves it: a subtitle, the content of the subclass's layout, and Cancel/Save
@@ -22,9 +24,11 @@ import uk.co.lantenex.hive.R;
 public abstract class BaseDialogFragment extends DialogFragment {
 
     private Button saveButton;
+    private boolean errorShown;
 
-    /** Shows the message over the dialog. */
+    /** Shows the message over the dialog (which then stays open). */
     protected void showError(String message) {
+        errorShown = true;
         uk.co.lantenex.hive.ui.SnackbarHelper.show(message, getView());
     }
 
@@ -88,7 +92,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         buttons.setGravity(Gravity.END);
         addButton(buttons, R.string.cancel, v -> dismiss());
-        saveButton = addButton(buttons, R.string.save, v -> saveSchedule());
+        saveButton = addButton(buttons, R.string.save, v -> {
+            errorShown = false;
+            saveSchedule();
+        });
         frame.addView(buttons);
         return frame;
     }
@@ -113,6 +120,25 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /** Names the button that saves. */
     public void setActionButtonText(int textResId) {
         saveButton.setText(textResId);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.unregister(this);
+        super.onStop();
+    }
+
+    /** What the dialog edits was saved: it closes, unless saving showed an error. */
+    public void onEvent(ScheduleSavedEvent event) {
+        if (!errorShown) {
+            dismiss();
+        }
     }
 
     @Override

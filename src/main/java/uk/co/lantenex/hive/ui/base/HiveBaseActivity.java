@@ -20,6 +20,7 @@ import uk.co.lantenex.hive.eventbus.core.DashboardFlipEvent;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.events.LoadingStateEvent;
 import uk.co.lantenex.hive.host.FragmentHost;
+import uk.co.lantenex.hive.model.DeviceFeatures;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.model.SelectedDeviceIdProvider;
 import uk.co.lantenex.hive.ui.dashboard.DashboardHomeFragment;
@@ -104,7 +105,7 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
         menuButton = findViewById(R.id.menuButtonLayout);
         slidingWrapper = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (mRefreshButton != null) {
-            mRefreshButton.setOnClickListener(v -> refreshListFragment());
+            mRefreshButton.setOnClickListener(v -> DeviceFeatures.getDeviceFeatureInterface().refresh(true));
         }
         if (mDashboardButton != null) {
             mDashboardButton.setOnClickListener(v -> {

@@ -615,6 +615,8 @@ public class HiveBottomDrawerActivity
             showTerms();
         } else if (MenuItemStore.PRIVACY.equals(item)) {
             showPrivacy();
+        } else if (item.isDevice()) {
+            onEvent(new OpenDeviceDetailsEvent(item));
         }
         expandPanel();
     }

@@ -51,6 +51,7 @@ import uk.co.lantenex.hive.eventbus.core.DashboardIconEvent;
 import uk.co.lantenex.hive.eventbus.core.DevicePlacedEvent;
 import uk.co.lantenex.hive.eventbus.core.DeviceStatusEvent;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.eventbus.core.NodeUpdateEvent;
 import uk.co.lantenex.hive.eventbus.core.PhilipsPairingSuccessEvent;
 import uk.co.lantenex.hive.eventbus.core.ProgressEvent;
 import uk.co.lantenex.hive.eventbus.events.LeakEvents;
@@ -356,6 +357,13 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	 */
 	public void resetDashboard() {
 		rebuildPages();
+	}
+
+	/** The models were refreshed: the circles show them (not while they are being arranged). */
+	public void onEvent(NodeUpdateEvent event) {
+		if (!editMode) {
+			presenter.reloadDashboard();
+		}
 	}
 
 	/**
@@ -981,6 +989,9 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 			fillPlaceholderWithDevice(pendingPlaceholder, circle);
 		} else {
 			placeDeviceOnCurrentPage(circle);
+		}
+		if (!editMode) {
+			rebuildPages(); // saving took the circles' taps away: laid out again, they open their pages
 		}
 	}
 

@@ -36,6 +36,7 @@ import uk.co.lantenex.hive.thirdparty.philips.model.PhilipsDevice;
 import uk.co.lantenex.hive.ui.base.Question;
 import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
+import uk.co.lantenex.hive.v65sdk.controllers.HeatingCoolController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
@@ -713,6 +714,9 @@ public class DashboardPresenter {
                 && Boolean.TRUE.equals(NodeUtils.getReportedValue(node, "supportsHotWater")))) {
             kind = Question.HOT_WATER;
             icon = R.drawable.ic_db_hot_water;
+        } else if (node.getFeatures().containsKey(HeatingCoolController.Features.heat_cool_thermostat_v1.name())) {
+            kind = Question.COOLING;
+            icon = R.drawable.ic_db_heating;
         } else if (node.isOfType(NodeTypes.ACTIVE_PLUG)) {
             kind = Question.PLUG;
             icon = R.drawable.ic_db_plug;

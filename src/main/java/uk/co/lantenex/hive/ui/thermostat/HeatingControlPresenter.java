@@ -9,6 +9,7 @@ import javax.inject.Inject;
 import model.HeatingModel;
 
 import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.model.DeviceFeatures;
 import uk.co.lantenex.hive.model.ScheduleHelper;
 import uk.co.lantenex.hive.model.SelectedDeviceIdProvider;
 import uk.co.lantenex.hive.resources.StringResolver;
@@ -233,8 +234,7 @@ public class HeatingControlPresenter extends BasePresenter<HeatingControlPresent
      * Boosts the zone for an hour at the temperature it was last boosted to.
      */
     public void onBoostClicked() {
-        float temperature = model.getPreviousTemp(nodeId) > getFrostProtectTemperature()
-                ? model.getPreviousTemp(nodeId) : 22f;
+        float temperature = DeviceFeatures.getHeatingFeatures().getBoostTemperature(nodeId);
         controller.setBoostMode(nodeId, BOOST_MINUTES, temperature, new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity response) {

@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -29,6 +30,8 @@ import uk.co.lantenex.hive.servicealert.updatealert.UpdateAlertDialogFragment;
 import uk.co.lantenex.hive.tstat.A4Test;
 import uk.co.lantenex.hive.ui.dashboard.DashboardHomeFragment;
 import uk.co.lantenex.hive.ui.dialogs.SetHumidityControllerTypeDialog;
+import uk.co.lantenex.hive.ui.hotWaterControl.HotWaterControlFragment;
+import uk.co.lantenex.hive.ui.manageDevices.DeviceDetailsFragment;
 import uk.co.lantenex.hive.ui.manageDevices.ManageDevicesFragment;
 import uk.co.lantenex.hive.ui.views.ContextualTipView;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
@@ -39,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,6 +82,32 @@ public class ShellTest extends A4Test {
         }
         View entry = menu.getGroupView(position, false, null, shell.mMenuListView);
         shell.mMenuListView.performItemClick(entry, position, position);
+    }
+
+    /** Taps the device's row in the shell's product menu. */
+    private void tapDevice(String name) {
+        MenuAdapter menu = (MenuAdapter) shell.mMenuListView.getExpandableListAdapter();
+        for (int group = 0; group < menu.getGroupCount(); group++) {
+            for (int child = 0; child < menu.getChildrenCount(group); child++) {
+                if (name.equals(((DrawerMenuItem) menu.getChild(group, child)).getTitle(shell))) {
+                    shell.mMenuListView.expandGroup(group);
+                    shell.mMenuListView.performItemClick(menu.getChildView(group, child, false, null, shell.mMenuListView),
+                            shell.mMenuListView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+                    return;
+                }
+            }
+        }
+        fail(name + " is not in the menu");
+    }
+
+    @Test
+    public void aDeviceRowOpensItsDevicesPage() {
+        openShell();
+        tapDevice("Front door");
+        await(() -> shell.getCurrentFragment() instanceof DeviceDetailsFragment);
+        assertEquals(HiveCloud.CONTACT_SENSOR, shell.getCurrentFragment().getArguments().getString("NODE_ID"));
+        tapDevice("Hot water");
+        await(() -> shell.getCurrentFragment() instanceof HotWaterControlFragment);
     }
 
     @Test

@@ -44,6 +44,7 @@ import uk.co.lantenex.hive.ui.manageDevices.DeleteDeviceDialogFragment;
 import uk.co.lantenex.hive.ui.manageDevices.DeviceDetailsFragment;
 import uk.co.lantenex.hive.ui.thermostat.HeatingControlFragment;
 import uk.co.lantenex.hive.ui.thermostat.boost.HeatingBoostFragment;
+import uk.co.lantenex.hive.ui.thermostat.na.NaThermostatControlFragment;
 import uk.co.lantenex.hive.ui.thermostat.intro.HeatingIntroFragment;
 import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.NodeController;
@@ -269,6 +270,9 @@ public class DashboardTest extends A4Test {
         await(() -> circle("Kettle plug") != null);
         await(() -> cloud.requests().stream().filter(request -> request.endsWith("/attributes/dashboard-config")
                 && request.startsWith("POST")).count() == 2);
+        circle("Kettle plug").performClick();
+        await(() -> shell.getCurrentFragment() instanceof DeviceDetailsFragment);
+        assertEquals(added[0], shell.getCurrentFragment().getArguments().getString("NODE_ID"));
     }
 
     private View openAddSheet() {
@@ -312,14 +316,34 @@ public class DashboardTest extends A4Test {
     @Test
     public void aBoostLaysItsScreenOverHeatingUntilItIsStopped() {
         HiveAppStatusModel.getInstance().setHeatingIntroShown(true);
+        report(HiveCloud.HEATING, "targetHeatTemperature", 16.0); // the schedule's slot
         openDashboard();
         circle("Living room").performClick();
         await(() -> shell.getCurrentFragment() instanceof HeatingControlFragment);
         shell.findViewById(R.id.heatingBoost).performClick();
         await(() -> shell.getCurrentFragment() instanceof HeatingBoostFragment);
+        assertEquals("the boost heats at the boost temperature", 22.0,
+                cloud.attribute(HiveCloud.HEATING, "targetHeatTemperature").getAsDouble(), 0);
         shell.findViewById(R.id.boost_btn_stop).performClick();
         await(() -> shell.getCurrentFragment() instanceof HeatingControlFragment);
         await(() -> !"BOOST".equals(cloud.attribute(HiveCloud.HEATING, "activeHeatCoolMode").getAsString()));
+    }
+
+    @Test
+    public void theHeatCoolThermostatsCircleOpensItsPage() {
+        openDashboard();
+        circle("Thermostat (NA)").performClick();
+        await(() -> shell.getCurrentFragment() instanceof NaThermostatControlFragment);
+        assertEquals(HiveCloud.HVAC, shell.getCurrentFragment().getArguments().getString("NODE_ID"));
+    }
+
+    @Test
+    public void theRefreshButtonShowsWhatThePlatformReportsNow() {
+        openDashboard();
+        cloud.setAttribute(HiveCloud.HEATING, "activeScheduleLock", true); // set by hand on the thermostat
+        cloud.setAttribute(HiveCloud.HEATING, "targetHeatTemperature", 23.5);
+        shell.findViewById(R.id.refresh_button).performClick();
+        await(() -> "23.5\u00B0".equals(circle("Living room").getViewData().statusValue));
     }
 
     @Test

@@ -5,8 +5,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import org.junit.Test;
 
@@ -31,6 +33,7 @@ import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -110,6 +113,43 @@ public class NaThermostatAndSettingsTest extends A4Test {
         add.stream().filter(v -> v instanceof android.widget.Button).findFirst().get().performClick();
         await(() -> cloud.feature(HiveCloud.HVAC, HEAT_COOL, "autoSchedule").toString()
                 .contains("{\"dayIndex\":1,\"time\":\"12:00\"")); // a new slot starts at midday
+    }
+
+    /** A slot dialog shown over the thermostat's page closes once its slot is saved, and stays on an invalid start. */
+    @Test
+    public void aSavedSlotClosesItsDialogAndAnInvalidStartKeepsItOpen() {
+        show(NaThermostatControlFragment.class, null);
+        AddEditDualScheduleDialogFragment invalid = slotDialog();
+        NumberPicker hours = (NumberPicker) ((ViewGroup) invalid.getDialog().findViewById(R.id.time_picker)).getChildAt(0);
+        int hour = hours.getValue();
+        hours.setValue(0); // before the day's first slot
+        shadowOf(hours).getOnValueChangeListener().onValueChange(hours, hour, 0);
+        save(invalid);
+        assertTrue(invalid.getDialog().isShowing());
+        invalid.dismiss();
+        int requests = cloud.requests().size();
+        AddEditDualScheduleDialogFragment valid = slotDialog();
+        save(valid);
+        assertFalse(valid.isAdded());
+        await(() -> cloud.requests().size() > requests);
+    }
+
+    /** Opens the dialog of Monday's second slot over the page, as a dialog. */
+    private AddEditDualScheduleDialogFragment slotDialog() {
+        AddEditDualScheduleDialogFragment dialog = AddEditDualScheduleDialogFragment.newInstance(HiveCloud.HVAC,
+                new HeatingSchedule(HeatingCoolModel.getInstance().getSchedule(HiveCloud.HVAC)),
+                new TriggeringEvent("monday", "Monday", 1, null));
+        dialog.show(host.getSupportFragmentManager(), "slot");
+        idle();
+        return dialog;
+    }
+
+    private void save(AddEditDualScheduleDialogFragment dialog) {
+        java.util.ArrayList<View> save = new java.util.ArrayList<>();
+        dialog.getDialog().getWindow().getDecorView().findViewsWithText(save, host.getString(R.string.save),
+                View.FIND_VIEWS_WITH_TEXT);
+        save.stream().filter(v -> v instanceof android.widget.Button).findFirst().get().performClick();
+        idle();
     }
 
     @Test
