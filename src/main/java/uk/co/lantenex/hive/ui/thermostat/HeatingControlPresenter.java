@@ -231,7 +231,7 @@ public class HeatingControlPresenter extends BasePresenter<HeatingControlPresent
     }
 
     /**
-     * Boosts the zone for an hour at the temperature it was last boosted to.
+     * Boosts the zone for an hour at the boost temperature (the running boost's, else the default).
      */
     public void onBoostClicked() {
         float temperature = DeviceFeatures.getHeatingFeatures().getBoostTemperature(nodeId);
