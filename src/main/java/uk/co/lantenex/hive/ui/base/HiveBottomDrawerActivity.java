@@ -561,6 +561,9 @@ public class HiveBottomDrawerActivity
 
     protected void onMenuItemClicked(final View v) {
         final DrawerMenuItem item = (DrawerMenuItem) v.getTag();
+        if (!MenuItemStore.OFFERS.equals(item)) {
+            expandPanel(); // first: a collapse the panel still reports in it is the home's, not the next page's
+        }
         if (MenuItemStore.HOME.equals(item)) {
             showHome();
         } else if (MenuItemStore.INSTALL_DEVICES.equals(item)) {
@@ -618,7 +621,6 @@ public class HiveBottomDrawerActivity
         } else if (item.isDevice()) {
             onEvent(new OpenDeviceDetailsEvent(item));
         }
-        expandPanel();
     }
 
     private boolean isTopLevelTag(DrawerMenuItem item) {

@@ -362,7 +362,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 	/** The models were refreshed: the circles show them (not while they are being arranged). */
 	public void onEvent(NodeUpdateEvent event) {
 		if (!editMode) {
-			presenter.reloadDashboard();
+			presenter.showRefreshedDevices();
 		}
 	}
 

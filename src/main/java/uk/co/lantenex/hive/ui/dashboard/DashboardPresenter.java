@@ -37,6 +37,8 @@ import uk.co.lantenex.hive.ui.base.Question;
 import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
 import uk.co.lantenex.hive.v65sdk.controllers.HeatingCoolController;
+import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
+import uk.co.lantenex.hive.v65sdk.parsers.features.heatCoolThermostatV1.OperatingState;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RefreshController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
@@ -152,6 +154,17 @@ public class DashboardPresenter {
                             Logger.logException(TAG, "Could not read the dashboard layout", error);
                             showConfig(null);
                         }));
+    }
+
+    /**
+     * The models were refreshed: their devices are shown on the layout held (a refresh reads no layout, so a device
+     * placed meanwhile keeps its slot).
+     */
+    public void showRefreshedDevices() {
+        circles = buildCircles();
+        if (loaded && view != null) {
+            view.setDashboardItems(circles);
+        }
     }
 
     private void showConfig(DashboardConfig config) {
@@ -746,6 +759,16 @@ public class DashboardPresenter {
         Object mode = NodeUtils.getReportedValue(node, "activeHeatCoolMode");
         circle.active = "ON".equals(state) || "OPEN".equals(state) || Boolean.TRUE.equals(inMotion)
                 || (kind == Question.HOT_WATER && mode != null && !"OFF".equals(mode));
+        if (kind == Question.COOLING) { // the heat/cool thermostat: its own values, as its page reads them
+            HeatingCoolModel model = HeatingCoolModel.getInstance();
+            OperatingState operating = model.getOperatingState(node.getId());
+            HeatingCoolController.ControlMode control = operating == null ? null : model.getControlMode(node.getId());
+            Float target = control == HeatingCoolController.ControlMode.COOL || operating == OperatingState.COOLING
+                    ? model.getTargetCoolTemp(node.getId()) : model.getTargetHeatTemp(node.getId());
+            circle.statusValue = target != null ? formatTemperature(target) : null;
+            circle.active = operating != null && operating != OperatingState.OFF
+                    && control != HeatingCoolController.ControlMode.OFF;
+        }
         circle.setStatusIcons(icon).setOfflineIcon(icon);
         return circle;
     }

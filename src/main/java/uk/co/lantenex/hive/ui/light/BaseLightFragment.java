@@ -13,6 +13,7 @@ import javax.inject.Inject;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.api.errors.ApiErrorException;
+import uk.co.lantenex.hive.eventbus.core.NodeUpdateEvent;
 import uk.co.lantenex.hive.session.UserSessionManager;
 import uk.co.lantenex.hive.session.SessionProvider;
 import uk.co.lantenex.hive.utils.logging.Logger;
@@ -128,6 +129,12 @@ public abstract class BaseLightFragment<T extends LightContract> extends HiveBas
     }
 
     protected abstract void showMainView();
+
+    @Override
+    public void onEvent(NodeUpdateEvent nodeUpdateEvent) {
+        presenter.reload(this);
+        super.onEvent(nodeUpdateEvent);
+    }
 
     @Override
     @Deprecated

@@ -121,6 +121,15 @@ public abstract class LightContract {
     /** @return the light shown, null when it cannot be found */
     public abstract BaseLight getLight();
 
+    /** Reads the light shown again and binds the page to it. */
+    protected abstract void attachView(LightView view);
+
+    /** A refresh ended: the lights are read again from the refreshed nodes, and the page's light with them. */
+    public void reload(LightView view) {
+        loadLights();
+        attachView(view);
+    }
+
     protected void bindView(LightView view) {
         this.view = view;
         BaseLight light = getLight();

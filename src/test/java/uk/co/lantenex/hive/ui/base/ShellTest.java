@@ -13,7 +13,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -101,11 +103,15 @@ public class ShellTest extends A4Test {
     }
 
     @Test
-    public void aDeviceRowOpensItsDevicesPage() {
+    public void aDeviceRowOpensItsDevicesPageUnderItsName() {
         openShell();
+        shell.mShowMenuButton.performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        shell.mSlidingUpPanelLayout.computeScroll(); // the menu's last frame: it is open, its slide not yet ended
         tapDevice("Front door");
         await(() -> shell.getCurrentFragment() instanceof DeviceDetailsFragment);
         assertEquals(HiveCloud.CONTACT_SENSOR, shell.getCurrentFragment().getArguments().getString("NODE_ID"));
+        assertEquals("Front door", shell.getTitle().toString());
         tapDevice("Hot water");
         await(() -> shell.getCurrentFragment() instanceof HotWaterControlFragment);
     }

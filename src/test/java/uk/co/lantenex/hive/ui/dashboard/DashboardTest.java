@@ -32,6 +32,7 @@ import standin.hue.HueBridgeStandIn;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.discovery.template.list.DiscoverTemplateListActivity;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
+import uk.co.lantenex.hive.eventbus.core.NodeUpdateEvent;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.thirdparty.philips.PhilipsRepository;
 import uk.co.lantenex.hive.thirdparty.philips.pairing.PhilipsHubPairingActivity;
@@ -243,21 +244,7 @@ public class DashboardTest extends A4Test {
     public void addSheetListsANewDeviceAndATappedOneIsPlaced() {
         openDashboard();
         await(() -> sent("/attributes/dashboard-config"));
-        String[] added = new String[1];
-        NodeController.getInstance().createNode(new ResponseCallback<NodeEntity>(NodeEntity.class) {
-            @Override
-            public void onSuccess(NodeEntity response) {
-                added[0] = response.getNodes().get(0).getId();
-            }
-
-            @Override
-            public void onFailure(String code, String body) {
-                fail(code);
-            }
-        }, new NodeEntity().withNode(new NodeEntity.Node((String) null).withName("Kettle plug")
-                .withNodeType("http://alertme.com/schema/json/node.class.smartplug.json#")));
-        await(() -> added[0] != null);
-        report(added[0], "state", "OFF");
+        String added = addPlug("Kettle plug");
         openDashboard();
         assertNull(circle("Kettle plug"));
         View sheet = openAddSheet();
@@ -272,7 +259,59 @@ public class DashboardTest extends A4Test {
                 && request.startsWith("POST")).count() == 2);
         circle("Kettle plug").performClick();
         await(() -> shell.getCurrentFragment() instanceof DeviceDetailsFragment);
-        assertEquals(added[0], shell.getCurrentFragment().getArguments().getString("NODE_ID"));
+        assertEquals(added, shell.getCurrentFragment().getArguments().getString("NODE_ID"));
+    }
+
+    @Test
+    public void aDevicePlacedWhileARefreshEndsKeepsItsCircle() {
+        openDashboard();
+        await(() -> sent("/attributes/dashboard-config"));
+        addPlug("Side gate plug");
+        openDashboard();
+        assertTrue(openAddSheet().findViewById(R.id.add_device).performClick());
+        ListView drawer = shell.findViewById(R.id.navigation_view_list);
+        Placing placing = new Placing(drawer);
+        EventBus.register(placing);
+        shell.findViewById(R.id.refresh_button).performClick();
+        await(() -> placing.done);
+        EventBus.unregister(placing);
+        settleStart(); // a read of the layout the refresh sent is answered and delivered
+        assertNotNull(circle("Side gate plug"));
+    }
+
+    /** Places the first device the drawer lists once the home has had the refresh's end. */
+    public static class Placing {
+        private final ListView drawer;
+        volatile boolean done;
+
+        Placing(ListView drawer) {
+            this.drawer = drawer;
+        }
+
+        public void onEvent(NodeUpdateEvent event) {
+            drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
+            done = true;
+        }
+    }
+
+    /** Adds a smart plug to the home on the platform and loads the nodes again; @return its node id */
+    private String addPlug(String name) {
+        String[] added = new String[1];
+        NodeController.getInstance().createNode(new ResponseCallback<NodeEntity>(NodeEntity.class) {
+            @Override
+            public void onSuccess(NodeEntity response) {
+                added[0] = response.getNodes().get(0).getId();
+            }
+
+            @Override
+            public void onFailure(String code, String body) {
+                fail(code);
+            }
+        }, new NodeEntity().withNode(new NodeEntity.Node((String) null).withName(name)
+                .withNodeType("http://alertme.com/schema/json/node.class.smartplug.json#")));
+        await(() -> added[0] != null);
+        report(added[0], "state", "OFF");
+        return added[0];
     }
 
     private View openAddSheet() {
@@ -330,8 +369,13 @@ public class DashboardTest extends A4Test {
     }
 
     @Test
-    public void theHeatCoolThermostatsCircleOpensItsPage() {
+    public void theHeatCoolThermostatsCircleShowsItsTargetWhileItHeatsAndOpensItsPage() {
         openDashboard();
+        assertEquals("20\u00B0", circle("Thermostat (NA)").getViewData().statusValue);
+        assertTrue(circle("Thermostat (NA)").getViewData().active);
+        cloud.setFeature(HiveCloud.HVAC, "on_off_device_v1", "mode", "OFF");
+        shell.findViewById(R.id.refresh_button).performClick();
+        await(() -> !circle("Thermostat (NA)").getViewData().active);
         circle("Thermostat (NA)").performClick();
         await(() -> shell.getCurrentFragment() instanceof NaThermostatControlFragment);
         assertEquals(HiveCloud.HVAC, shell.getCurrentFragment().getArguments().getString("NODE_ID"));

@@ -76,6 +76,31 @@ public class LightsTest extends HomeTest {
     }
 
     @Test
+    public void anOpenLightPageShowsWhatTheRefreshButtonReads() {
+        cloud.setAttribute(HiveCloud.LIGHT, "state", "ON");
+        cloud.setAttribute(HiveCloud.LIGHT, "brightness", 50.0);
+        reloadNodes();
+        HiveBottomDrawerActivity home = Robolectric.buildActivity(HiveBottomDrawerActivity.class,
+                HiveBottomDrawerActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ArrayList<View> titles = new ArrayList<>();
+        await(() -> {
+            home.getWindow().getDecorView().findViewsWithText(titles, "Kitchen light", View.FIND_VIEWS_WITH_TEXT);
+            return !titles.isEmpty();
+        });
+        View circle = titles.get(0);
+        while (!(circle instanceof DashboardCircleView)) {
+            circle = (View) circle.getParent();
+        }
+        circle.performClick();
+        await(() -> home.getCurrentFragment() instanceof LightWhiteLightFragment && home.getCurrentFragment().isResumed());
+        TextView status = home.findViewById(R.id.light_status_text);
+        assertEquals(home.getString(R.string.progress_on_format, 50), status.getText().toString());
+        cloud.setAttribute(HiveCloud.LIGHT, "brightness", 30.0);
+        home.findViewById(R.id.refresh_button).performClick();
+        await(() -> home.getString(R.string.progress_on_format, 30).equals(status.getText().toString()));
+    }
+
+    @Test
     public void tunableLightTakesTheToneChosenOnTheRing() {
         cloud.setAttribute(HiveCloud.TUNABLE_LIGHT, "colourTemperature", 2700.0);
         reloadNodes();

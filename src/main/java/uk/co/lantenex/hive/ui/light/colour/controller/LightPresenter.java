@@ -46,6 +46,7 @@ public class LightPresenter extends LightContract {
         return light;
     }
 
+    @Override
     public void attachView(LightView view) {
         light = lights.getCurrentLightColour();
         bindView(view);

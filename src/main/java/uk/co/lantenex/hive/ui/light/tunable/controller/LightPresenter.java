@@ -44,6 +44,7 @@ public class LightPresenter extends LightContract {
         return light;
     }
 
+    @Override
     public void attachView(LightView view) {
         light = lights.getCurrentLightTunable();
         bindView(view);

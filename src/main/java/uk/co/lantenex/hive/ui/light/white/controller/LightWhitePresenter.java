@@ -48,6 +48,11 @@ public class LightWhitePresenter extends LightContract {
         bindView(view);
     }
 
+    @Override
+    protected void attachView(LightView view) {
+        attach(view);
+    }
+
     public void detach() {
         unbindView();
     }
