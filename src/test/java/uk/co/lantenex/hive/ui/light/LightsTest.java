@@ -57,19 +57,7 @@ public class LightsTest extends HomeTest {
     @Test
     public void theSecondWhiteLightOpenedFromTheHomeIsTheOneSwitched() {
         String porch = addNode("Porch light", "light", new String[]{"state", "brightness"}, new Object[]{"OFF", 50.0});
-        HiveBottomDrawerActivity home = Robolectric.buildActivity(HiveBottomDrawerActivity.class,
-                HiveBottomDrawerActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        ArrayList<View> titles = new ArrayList<>();
-        await(() -> {
-            home.getWindow().getDecorView().findViewsWithText(titles, "Porch light", View.FIND_VIEWS_WITH_TEXT);
-            return !titles.isEmpty();
-        });
-        View circle = titles.get(0);
-        while (!(circle instanceof DashboardCircleView)) {
-            circle = (View) circle.getParent();
-        }
-        circle.performClick();
-        await(() -> home.getCurrentFragment() instanceof LightWhiteLightFragment && home.getCurrentFragment().isResumed());
+        HiveBottomDrawerActivity home = openFromTheHome("Porch light");
         click(home, R.id.light_toggle);
         await(() -> "ON".equals(cloud.attribute(porch, "state").getAsString()));
         assertEquals("OFF", cloud.attribute(HiveCloud.LIGHT, "state").getAsString());
@@ -80,19 +68,7 @@ public class LightsTest extends HomeTest {
         cloud.setAttribute(HiveCloud.LIGHT, "state", "ON");
         cloud.setAttribute(HiveCloud.LIGHT, "brightness", 50.0);
         reloadNodes();
-        HiveBottomDrawerActivity home = Robolectric.buildActivity(HiveBottomDrawerActivity.class,
-                HiveBottomDrawerActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        ArrayList<View> titles = new ArrayList<>();
-        await(() -> {
-            home.getWindow().getDecorView().findViewsWithText(titles, "Kitchen light", View.FIND_VIEWS_WITH_TEXT);
-            return !titles.isEmpty();
-        });
-        View circle = titles.get(0);
-        while (!(circle instanceof DashboardCircleView)) {
-            circle = (View) circle.getParent();
-        }
-        circle.performClick();
-        await(() -> home.getCurrentFragment() instanceof LightWhiteLightFragment && home.getCurrentFragment().isResumed());
+        HiveBottomDrawerActivity home = openFromTheHome("Kitchen light");
         TextView status = home.findViewById(R.id.light_status_text);
         assertEquals(home.getString(R.string.progress_on_format, 50), status.getText().toString());
         cloud.setAttribute(HiveCloud.LIGHT, "brightness", 30.0);
@@ -143,6 +119,24 @@ public class LightsTest extends HomeTest {
         show(LightScheduleNotAvailableFragment.class, args);
         assertEquals(host.getString(R.string.schedule_not_available_philips),
                 ((TextView) host.findViewById(R.id.text_schedule_not_available_description)).getText().toString());
+    }
+
+    /** Opens the shell and taps the white light's circle on the home. */
+    private static HiveBottomDrawerActivity openFromTheHome(String light) {
+        HiveBottomDrawerActivity home = Robolectric.buildActivity(HiveBottomDrawerActivity.class,
+                HiveBottomDrawerActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ArrayList<View> titles = new ArrayList<>();
+        await(() -> {
+            home.getWindow().getDecorView().findViewsWithText(titles, light, View.FIND_VIEWS_WITH_TEXT);
+            return !titles.isEmpty();
+        });
+        View circle = titles.get(0);
+        while (!(circle instanceof DashboardCircleView)) {
+            circle = (View) circle.getParent();
+        }
+        circle.performClick();
+        await(() -> home.getCurrentFragment() instanceof LightWhiteLightFragment && home.getCurrentFragment().isResumed());
+        return home;
     }
 
     private static void lay(View view) {
