@@ -462,6 +462,10 @@ public class HiveCloud extends Dispatcher {
                 attribute.addProperty("targetSetTime", now);
                 attributes.add(entry.getKey(), attribute);
             }
+            // a colour bulb has one level: the colour's value is its brightness
+            if (change.getAsJsonObject("attributes").has("hsvValue")) {
+                attributes.add("brightness", attributes.get("hsvValue").deepCopy());
+            }
             // a group of lights: its lights are switched (dimmed, toned, coloured) with it
             JsonElement type = node.get("nodeType");
             if (type != null && String.format(SCHEMA, "synthetic.group").equals(type.getAsString())

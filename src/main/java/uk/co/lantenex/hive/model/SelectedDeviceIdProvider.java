@@ -7,6 +7,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import model.ActivePlugModel;
+import model.V6Model;
 
 import uk.co.lantenex.hive.HiveApplication;
 import uk.co.lantenex.hive.injection.Injector2;
@@ -15,6 +16,9 @@ import uk.co.lantenex.hive.model.light.tunable.LightTunable;
 import uk.co.lantenex.hive.model.light.white.LightWhite;
 import uk.co.lantenex.hive.thirdparty.philips.interactor.PhilipsLightBlockingInteractor;
 import uk.co.lantenex.hive.v6sdk.objects.ActivePlug;
+import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
+import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
+import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
 
 /**
  * Stores and retrieves the ids of the currently selected devices. Where no
@@ -141,7 +145,16 @@ public class SelectedDeviceIdProvider {
     }
 
     public String getCurrentLeakSensorId() {
-        return HiveAppStatusModel.getInstance().getSelectedLeakSensorId();
+        String selectedId = HiveAppStatusModel.getInstance().getSelectedLeakSensorId();
+        NodeEntity nodes = V6Model.getInstance().getNodeEntity();
+        if (selectedId == null && nodes != null) {
+            List<NodeEntity.Node> sensors = NodeUtils.findNodesOfType(nodes, NodeTypes.LEAK_SENSOR.getNodeTypeValue());
+            if (!sensors.isEmpty()) {
+                selectedId = sensors.get(0).getId();
+                setSelectedLeakSensorId(selectedId);
+            }
+        }
+        return selectedId;
     }
 
     public String getCurrentActiveHubId() {

@@ -1,5 +1,8 @@
 package uk.co.lantenex.hive.eventbus.common;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 /**
  * A message to show the user briefly: a string resource, or a status code and message from the server.
  */
@@ -16,5 +19,10 @@ public class ToastEvent {
     public ToastEvent(String[] details) {
         this.messageResId = 0;
         this.details = details;
+    }
+
+    /** @return the text to show: the string's, or the details (status code and message) */
+    public String getMessage(Context context) {
+        return details == null ? context.getString(messageResId) : TextUtils.join(": ", details);
     }
 }

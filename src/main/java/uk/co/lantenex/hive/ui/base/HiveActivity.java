@@ -6,9 +6,11 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.eventbus.common.ToastEvent;
 import uk.co.lantenex.hive.eventbus.core.HiveEventBus;
 import uk.co.lantenex.hive.eventbus.events.LeakEvents;
 
@@ -125,6 +127,10 @@ public class HiveActivity extends BaseActivity {
         } else {
             backCancelFlipper.setDisplayedChild(0);
         }
+    }
+
+    public void onEvent(ToastEvent event) {
+        Toast.makeText(this, event.getMessage(this), Toast.LENGTH_SHORT).show();
     }
 
     public void onEvent(LeakEvents.SaveButtonEvent aEvent) {

@@ -10,12 +10,14 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.annimon.stream.Optional;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.activehub.ActiveHubProvider;
+import uk.co.lantenex.hive.eventbus.common.ToastEvent;
 import uk.co.lantenex.hive.eventbus.core.DashboardFlipEvent;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.events.LoadingStateEvent;
@@ -335,7 +337,8 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
     }
 
     public void showInstallDevices() {
-        showScreenFragment("uk.co.lantenex.hive.installdevices.InstallDevicesFragment", null, null);
+        showScreenFragment("uk.co.lantenex.hive.installdevices.InstallDevicesFragment", null,
+                getString(R.string.menu_install_devices));
     }
 
     public void showSettings() {
@@ -356,7 +359,8 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
     }
 
     public void showHolidayMode() {
-        showScreenFragment(uk.co.lantenex.hive.ui.holidayMode.HolidayModeScreens.getFragmentName(), null, null);
+        showScreenFragment(uk.co.lantenex.hive.ui.holidayMode.HolidayModeScreens.getFragmentName(), null,
+                getString(R.string.menu_holiday_mode));
     }
 
     public void showGeolocation() {
@@ -364,21 +368,24 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
     }
 
     public void showActions() {
-        showScreenFragment("uk.co.lantenex.hive.discovery.myactions.MyActionsFragment", null, null);
+        showScreenFragment("uk.co.lantenex.hive.discovery.myactions.MyActionsFragment", null,
+                getString(R.string.menu_actions));
     }
 
     public void showGroups(boolean manage) {
-        showScreenFragment("uk.co.lantenex.hive.devicesgrouping.managepage.ManageGroupsFragment", null, null);
+        showScreenFragment("uk.co.lantenex.hive.devicesgrouping.managepage.ManageGroupsFragment", null,
+                getString(R.string.menu_groups));
     }
 
     public void showAlertSettings() {
         showScreenFragment("uk.co.lantenex.hive.ui.thermostat.settings.HeatingAlertsSettingsFragment", deviceArgs(),
-                null);
+                getString(R.string.menu_alert_settings));
     }
 
     public void showNotifications(boolean fromMenu) {
-        showScreenFragment("uk.co.lantenex.hive.ui.leak.settings.LeakSettingsAlertNotificationFragment",
-                deviceArgs(), null);
+        // on HiveActivity, whose top bar holds the page's save and back buttons
+        showFragment("uk.co.lantenex.hive.ui.leak.settings.LeakSettingsAlertNotificationFragment",
+                getString(R.string.menu_notifications), false, true, true, false, null);
     }
 
     public void showShop() {
@@ -454,6 +461,11 @@ public abstract class HiveBaseActivity extends BaseActivity implements uk.co.lan
         if (resultCode == RESULT_HEATING_INTRO_SHOWN) {
             pendingShowHeating = true;
         }
+    }
+
+    /** A message for the user (a refresh or a change that failed) is shown briefly. */
+    public void onEvent(ToastEvent event) {
+        Toast.makeText(this, event.getMessage(this), Toast.LENGTH_SHORT).show();
     }
 
     // The screens' host.

@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,6 +35,7 @@ import uk.co.lantenex.hive.thirdparty.philips.model.PhilipsDevice;
 import uk.co.lantenex.hive.ui.base.Question;
 import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
+import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
 import uk.co.lantenex.hive.v65sdk.controllers.HeatingCoolController;
 import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
 import uk.co.lantenex.hive.v65sdk.parsers.features.heatCoolThermostatV1.OperatingState;
@@ -673,7 +673,7 @@ public class DashboardPresenter {
             CircleViewData circle = new CircleViewData(id, zone.getName(), Question.HEATING);
             circle.viewType = off ? Question.OFF : Question.HEATING;
             circle.online = heating.isOnline(id);
-            circle.statusValue = formatTemperature(heating.getTargetTemp(id));
+            circle.statusValue = TemperatureConverter.formatTemperature(heating.getTargetTemp(id));
             circle.active = !off && heating.getTargetTemp(id) > heating.getCurrentTemp(id);
             circle.setStatusIcons(R.drawable.ic_db_heating);
             built.add(circle);
@@ -765,17 +765,14 @@ public class DashboardPresenter {
             HeatingCoolController.ControlMode control = operating == null ? null : model.getControlMode(node.getId());
             Float target = control == HeatingCoolController.ControlMode.COOL || operating == OperatingState.COOLING
                     ? model.getTargetCoolTemp(node.getId()) : model.getTargetHeatTemp(node.getId());
-            circle.statusValue = target != null ? formatTemperature(target) : null;
+            circle.statusValue = target != null ? TemperatureConverter.formatTemperature(target) : null;
             circle.active = operating != null && operating != OperatingState.OFF
                     && control != HeatingCoolController.ControlMode.OFF;
+            if (control == HeatingCoolController.ControlMode.HEAT || operating == OperatingState.HEATING) {
+                circle.viewType = Question.HEATING; // drawn as heating; its tap still opens the thermostat's page
+            }
         }
         circle.setStatusIcons(icon).setOfflineIcon(icon);
         return circle;
-    }
-
-    private static String formatTemperature(float temperature) {
-        NumberFormat format = NumberFormat.getInstance();
-        format.setMaximumFractionDigits(1);
-        return format.format(temperature) + "\u00B0";
     }
 }

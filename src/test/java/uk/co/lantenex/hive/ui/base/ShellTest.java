@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,8 +50,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's shell: it opens on the home with a tip, its menu opens the screens (the heating alerts offer their
- * introduction), it tells of a service disruption and a service update, and asks what a humidity controller drives.
+ * The app's shell: it opens on the home with a tip, its menu opens the screens under their titles (the heating alerts
+ * offer their introduction, the notifications their page), it tells of a failed refresh, a service disruption and a
+ * service update, and asks what a humidity controller drives.
  */
 public class ShellTest extends A4Test {
 
@@ -117,11 +120,39 @@ public class ShellTest extends A4Test {
     }
 
     @Test
-    public void menuEntryOpensItsScreen() {
+    public void menuEntriesOpenTheirScreensUnderTheirTitles() {
         openShell();
         tap(MenuItemStore.SETTINGS);
         await(() -> shell.getCurrentFragment() instanceof ManageDevicesFragment);
         idle();
+        for (DrawerMenuItem item : new DrawerMenuItem[]{MenuItemStore.INSTALL_DEVICES, MenuItemStore.HOLIDAY_MODE,
+                MenuItemStore.ACTIONS, MenuItemStore.GROUPS, MenuItemStore.ALERT_SETTINGS}) {
+            tap(item);
+            idle();
+            assertEquals(item.getTitle(shell), shell.getTitle().toString());
+        }
+    }
+
+    @Test
+    public void theNotificationsEntrySavesHowTheHomesLeakSensorAlerts() {
+        openShell();
+        tap(MenuItemStore.NOTIFICATIONS);
+        HiveActivity page = Robolectric.buildActivity(HiveActivity.class, shadowOf(shell).getNextStartedActivity())
+                .setup().get();
+        assertEquals(shell.getString(R.string.menu_notifications), page.getTitle().toString());
+        ((CheckBox) page.findViewById(R.id.cbPush)).setChecked(false);
+        page.findViewById(R.id.save).performClick();
+        await(() -> cloud.rules().stream().anyMatch(rule -> rule.toString().contains("SendEmail")
+                && !rule.toString().contains("PushNotification")
+                && rule.toString().contains("\"nodeId\":\"" + HiveCloud.LEAK_SENSOR + "\"")));
+    }
+
+    @Test
+    public void aFailedRefreshSaysSoOnTheHome() {
+        openShell();
+        cloud.expireSessions();
+        shell.findViewById(R.id.refresh_button).performClick();
+        await(() -> shell.getString(R.string.error_refresh_has_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +89,12 @@ public class DashboardTest extends A4Test {
     }
 
     /** @return the circle showing the name, null if none is shown */
+    /** @return the drawable of the circle's rim */
+    private int rim(String name) {
+        return shadowOf(((ImageView) circle(name).findViewById(R.id.dbSemiCircle)).getDrawable())
+                .getCreatedFromResId();
+    }
+
     private DashboardCircleView circle(String name) {
         List<View> views = new ArrayList<>();
         views.add(dashboard.getView());
@@ -369,10 +376,15 @@ public class DashboardTest extends A4Test {
     }
 
     @Test
-    public void theHeatCoolThermostatsCircleShowsItsTargetWhileItHeatsAndOpensItsPage() {
+    public void theHeatCoolThermostatsCircleShowsItsTargetInTheUsersUnitHeatingOrCoolingAndOpensItsPage() {
         openDashboard();
-        assertEquals("20\u00B0", circle("Thermostat (NA)").getViewData().statusValue);
+        assertEquals("68\u00B0", circle("Thermostat (NA)").getViewData().statusValue); // 20 °C in en_US
         assertTrue(circle("Thermostat (NA)").getViewData().active);
+        assertEquals(R.drawable.semi_circle_shape_orange_bg1, rim("Thermostat (NA)")); // heating: not the cooling rim
+        cloud.setFeature(HiveCloud.HVAC, "heat_cool_thermostat_v1", "operatingState", "COOLING");
+        shell.findViewById(R.id.refresh_button).performClick();
+        await(() -> "77\u00B0".equals(circle("Thermostat (NA)").getViewData().statusValue));
+        assertEquals(R.drawable.semi_circle_shape_blue_bg1, rim("Thermostat (NA)"));
         cloud.setFeature(HiveCloud.HVAC, "on_off_device_v1", "mode", "OFF");
         shell.findViewById(R.id.refresh_button).performClick();
         await(() -> !circle("Thermostat (NA)").getViewData().active);
@@ -387,7 +399,7 @@ public class DashboardTest extends A4Test {
         cloud.setAttribute(HiveCloud.HEATING, "activeScheduleLock", true); // set by hand on the thermostat
         cloud.setAttribute(HiveCloud.HEATING, "targetHeatTemperature", 23.5);
         shell.findViewById(R.id.refresh_button).performClick();
-        await(() -> "23.5\u00B0".equals(circle("Living room").getViewData().statusValue));
+        await(() -> "74.3\u00B0".equals(circle("Living room").getViewData().statusValue)); // in en_US's °F
     }
 
     @Test

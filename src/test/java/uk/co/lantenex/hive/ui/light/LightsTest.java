@@ -57,7 +57,7 @@ public class LightsTest extends HomeTest {
     @Test
     public void theSecondWhiteLightOpenedFromTheHomeIsTheOneSwitched() {
         String porch = addNode("Porch light", "light", new String[]{"state", "brightness"}, new Object[]{"OFF", 50.0});
-        HiveBottomDrawerActivity home = openFromTheHome("Porch light");
+        HiveBottomDrawerActivity home = openFromTheHome("Porch light", LightWhiteLightFragment.class);
         click(home, R.id.light_toggle);
         await(() -> "ON".equals(cloud.attribute(porch, "state").getAsString()));
         assertEquals("OFF", cloud.attribute(HiveCloud.LIGHT, "state").getAsString());
@@ -68,7 +68,7 @@ public class LightsTest extends HomeTest {
         cloud.setAttribute(HiveCloud.LIGHT, "state", "ON");
         cloud.setAttribute(HiveCloud.LIGHT, "brightness", 50.0);
         reloadNodes();
-        HiveBottomDrawerActivity home = openFromTheHome("Kitchen light");
+        HiveBottomDrawerActivity home = openFromTheHome("Kitchen light", LightWhiteLightFragment.class);
         TextView status = home.findViewById(R.id.light_status_text);
         assertEquals(home.getString(R.string.progress_on_format, 50), status.getText().toString());
         cloud.setAttribute(HiveCloud.LIGHT, "brightness", 30.0);
@@ -108,6 +108,25 @@ public class LightsTest extends HomeTest {
     }
 
     @Test
+    public void aColourLightDimmedInColourModeReadsItsLevelAfterTheRefreshButton() {
+        cloud.setAttribute(HiveCloud.COLOUR_LIGHT, "colourMode", "COLOUR");
+        reloadNodes();
+        HiveBottomDrawerActivity home = openFromTheHome("Lounge light", LightColourLightFragment.class);
+        LightBulbDimmer dimmer = home.findViewById(R.id.light_dimmer);
+        lay(dimmer);
+        touch(dimmer, MotionEvent.ACTION_DOWN, 395, 200);
+        touch(dimmer, MotionEvent.ACTION_UP, 395, 200);
+        int level = dimmer.getProgress();
+        assertNotEquals(60, level);
+        uk.co.lantenex.hive.tstat.A4Test.settleStart();
+        assertEquals(level, cloud.attribute(HiveCloud.COLOUR_LIGHT, "hsvValue").getAsInt());
+        home.findViewById(R.id.refresh_button).performClick();
+        uk.co.lantenex.hive.tstat.A4Test.settleStart();
+        assertEquals(home.getString(R.string.progress_on_format, level),
+                ((TextView) home.findViewById(R.id.light_status_text)).getText().toString());
+    }
+
+    @Test
     public void saysWhyALightHasNoSchedule() {
         Bundle args = new Bundle();
         args.putString("NODE_ID", HiveCloud.LIGHT);
@@ -121,8 +140,8 @@ public class LightsTest extends HomeTest {
                 ((TextView) host.findViewById(R.id.text_schedule_not_available_description)).getText().toString());
     }
 
-    /** Opens the shell and taps the white light's circle on the home. */
-    private static HiveBottomDrawerActivity openFromTheHome(String light) {
+    /** Opens the shell and taps the light's circle on the home, which opens the light's page. */
+    private static HiveBottomDrawerActivity openFromTheHome(String light, Class<?> page) {
         HiveBottomDrawerActivity home = Robolectric.buildActivity(HiveBottomDrawerActivity.class,
                 HiveBottomDrawerActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         ArrayList<View> titles = new ArrayList<>();
@@ -135,7 +154,7 @@ public class LightsTest extends HomeTest {
             circle = (View) circle.getParent();
         }
         circle.performClick();
-        await(() -> home.getCurrentFragment() instanceof LightWhiteLightFragment && home.getCurrentFragment().isResumed());
+        await(() -> page.isInstance(home.getCurrentFragment()) && home.getCurrentFragment().isResumed());
         return home;
     }
 
