@@ -88,13 +88,13 @@ public class DashboardTest extends A4Test {
         });
     }
 
-    /** @return the circle showing the name, null if none is shown */
     /** @return the drawable of the circle's rim */
     private int rim(String name) {
         return shadowOf(((ImageView) circle(name).findViewById(R.id.dbSemiCircle)).getDrawable())
                 .getCreatedFromResId();
     }
 
+    /** @return the circle showing the name, null if none is shown */
     private DashboardCircleView circle(String name) {
         List<View> views = new ArrayList<>();
         views.add(dashboard.getView());
