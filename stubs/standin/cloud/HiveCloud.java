@@ -369,6 +369,13 @@ public class HiveCloud extends Dispatcher {
         mServiceAlerts.put(country, alert);
     }
 
+    /** Holds a rule the user made before (in an earlier run or on another phone), as the platform keeps it. */
+    public synchronized void addRule(JsonObject rule) {
+        String id = "rules-" + mNextId++;
+        rule.addProperty("id", id);
+        mRules.put(id, rule);
+    }
+
     /** Records an incident at the assisted living home; it reads back with its status. */
     public synchronized void addIncident(String id, String title, long timestamp) {
         JsonObject incident = new JsonObject();

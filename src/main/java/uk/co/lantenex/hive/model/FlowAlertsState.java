@@ -5,6 +5,7 @@ import java.util.EnumSet;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import model.V6Model;
 import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
 
 /**
@@ -13,14 +14,27 @@ import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
 @Singleton
 public class FlowAlertsState {
 
+    public static final String LEAK_RULE_NAME = "leakAlert";
+
     private RuleEntity.Rule alertRule;
 
     @Inject
     public FlowAlertsState() {
     }
 
-    /** @return the leak sensor's alert rule, null when there is none */
+    /**
+     * @return the leak sensor's alert rule: the one saved in this run, else the current leak sensor's as read at
+     * sign-in; null when there is none
+     */
     public RuleEntity.Rule getAlertRule() {
+        if (alertRule == null && V6Model.getInstance().getRuleEntity().hasRules()) {
+            String sensorId = SelectedDeviceIdProvider.getInstance().getCurrentLeakSensorId();
+            for (RuleEntity.Rule rule : V6Model.getInstance().getRuleEntity().getRules()) {
+                if (LEAK_RULE_NAME.equals(rule.getName()) && rule.getNodeId() != null && rule.getNodeId().equals(sensorId)) {
+                    return rule;
+                }
+            }
+        }
         return alertRule;
     }
 

@@ -37,6 +37,11 @@ public abstract class A4Test {
         settleStart();
         cloud = HiveCloud.start();
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
+        signIn();
+    }
+
+    /** Loads the home as signing in does: the nodes, then the user, weather, contacts and rules. */
+    protected static void signIn() {
         Loaded loaded = new Loaded();
         EventBus.register(loaded);
         RefreshManager.getInstance().initialRefresh();

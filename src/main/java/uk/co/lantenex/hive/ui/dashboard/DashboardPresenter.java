@@ -673,7 +673,8 @@ public class DashboardPresenter {
             CircleViewData circle = new CircleViewData(id, zone.getName(), Question.HEATING);
             circle.viewType = off ? Question.OFF : Question.HEATING;
             circle.online = heating.isOnline(id);
-            circle.statusValue = TemperatureConverter.formatTemperature(heating.getTargetTemp(id));
+            // in Celsius, as its page reads it
+            circle.statusValue = TemperatureConverter.format(heating.getTargetTemp(id)) + "\u00B0";
             circle.active = !off && heating.getTargetTemp(id) > heating.getCurrentTemp(id);
             circle.setStatusIcons(R.drawable.ic_db_heating);
             built.add(circle);

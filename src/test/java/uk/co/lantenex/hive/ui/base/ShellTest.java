@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
 import uk.co.lantenex.hive.utils.menu.MenuItemStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -140,11 +142,29 @@ public class ShellTest extends A4Test {
         HiveActivity page = Robolectric.buildActivity(HiveActivity.class, shadowOf(shell).getNextStartedActivity())
                 .setup().get();
         assertEquals(shell.getString(R.string.menu_notifications), page.getTitle().toString());
+        assertEquals(shell.getString(R.string.save), ((TextView) page.findViewById(R.id.save)).getText().toString());
         ((CheckBox) page.findViewById(R.id.cbPush)).setChecked(false);
         page.findViewById(R.id.save).performClick();
         await(() -> cloud.rules().stream().anyMatch(rule -> rule.toString().contains("SendEmail")
                 && !rule.toString().contains("PushNotification")
                 && rule.toString().contains("\"nodeId\":\"" + HiveCloud.LEAK_SENSOR + "\"")));
+    }
+
+    @Test
+    public void theNotificationsPageShowsAndUpdatesTheLeakAlertRuleTheCloudHolds() {
+        cloud.addRule(new JsonParser().parse("{\"name\":\"leakAlert\",\"nodeId\":\"" + HiveCloud.LEAK_SENSOR
+                + "\",\"actions\":[{\"type\":\"SendEmail\",\"status\":\"ACTIVE\"}]}").getAsJsonObject());
+        signIn();
+        openShell();
+        tap(MenuItemStore.NOTIFICATIONS);
+        HiveActivity page = Robolectric.buildActivity(HiveActivity.class, shadowOf(shell).getNextStartedActivity())
+                .setup().get();
+        CheckBox push = page.findViewById(R.id.cbPush);
+        assertFalse(push.isChecked());
+        assertTrue(((CheckBox) page.findViewById(R.id.cbEmail)).isChecked());
+        push.setChecked(true);
+        page.findViewById(R.id.save).performClick();
+        await(() -> cloud.rules().size() == 1 && cloud.rules().get(0).toString().contains("PushNotification"));
     }
 
     @Test

@@ -399,7 +399,7 @@ public class DashboardTest extends A4Test {
         cloud.setAttribute(HiveCloud.HEATING, "activeScheduleLock", true); // set by hand on the thermostat
         cloud.setAttribute(HiveCloud.HEATING, "targetHeatTemperature", 23.5);
         shell.findViewById(R.id.refresh_button).performClick();
-        await(() -> "74.3\u00B0".equals(circle("Living room").getViewData().statusValue)); // in en_US's °F
+        await(() -> "23.5\u00B0".equals(circle("Living room").getViewData().statusValue)); // in °C, as its page, in en_US too
     }
 
     @Test

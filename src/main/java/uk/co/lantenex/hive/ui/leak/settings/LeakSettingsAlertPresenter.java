@@ -23,8 +23,6 @@ import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
  */
 public class LeakSettingsAlertPresenter extends BasePresenter<LeakSettingsAlertPresenter.ViewContract> {
 
-    static final String LEAK_RULE_NAME = "leakAlert";
-
     public interface ViewContract {
     }
 
@@ -65,7 +63,7 @@ public class LeakSettingsAlertPresenter extends BasePresenter<LeakSettingsAlertP
         }
         RuleEntity.Rule rule = state.getAlertRule();
         if (rule == null) {
-            rule = new RuleEntity.Rule(null, LEAK_RULE_NAME, SelectedDeviceIdProvider.getInstance().getCurrentLeakSensorId());
+            rule = new RuleEntity.Rule(null, FlowAlertsState.LEAK_RULE_NAME, SelectedDeviceIdProvider.getInstance().getCurrentLeakSensorId());
         }
         ArrayList<RuleEntity.Action> actions = new ArrayList<>();
         for (RuleEntity.ActionType type : types) {
