@@ -5,7 +5,7 @@ import java.util.EnumSet;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import model.V6Model;
+import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
 import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
 
 /**
@@ -27,13 +27,9 @@ public class FlowAlertsState {
      * sign-in; null when there is none
      */
     public RuleEntity.Rule getAlertRule() {
-        if (alertRule == null && V6Model.getInstance().getRuleEntity().hasRules()) {
-            String sensorId = SelectedDeviceIdProvider.getInstance().getCurrentLeakSensorId();
-            for (RuleEntity.Rule rule : V6Model.getInstance().getRuleEntity().getRules()) {
-                if (LEAK_RULE_NAME.equals(rule.getName()) && rule.getNodeId() != null && rule.getNodeId().equals(sensorId)) {
-                    return rule;
-                }
-            }
+        if (alertRule == null) {
+            return RulesController.getInstance().findRuleWithNameForZone(LEAK_RULE_NAME,
+                    SelectedDeviceIdProvider.getInstance().getCurrentLeakSensorId());
         }
         return alertRule;
     }

@@ -711,14 +711,16 @@ public class DashboardPresenter {
 
     /** @return true for an action run only by hand: it has no trigger but the Hive actions marker */
     private static boolean isQuickAction(RuleEntity.Rule rule) {
+        boolean marked = false;
         if (rule.getTriggers() != null) {
             for (RuleEntity.Trigger trigger : rule.getTriggers()) {
                 if (!"HIVE_ACTION".equals(trigger.getField())) {
                     return false;
                 }
+                marked = true;
             }
         }
-        return true;
+        return marked;
     }
 
     private static CircleViewData buildDeviceCircle(NodeEntity.Node node) {

@@ -156,6 +156,7 @@ public class ShellTest extends A4Test {
                 + "\",\"actions\":[{\"type\":\"SendEmail\",\"status\":\"ACTIVE\"}]}").getAsJsonObject());
         signIn();
         openShell();
+        assertNull("not a quick action", find(shell.getWindow().getDecorView(), "leakAlert"));
         tap(MenuItemStore.NOTIFICATIONS);
         HiveActivity page = Robolectric.buildActivity(HiveActivity.class, shadowOf(shell).getNextStartedActivity())
                 .setup().get();
