@@ -105,7 +105,7 @@ public class RulesController {
 
         for (RuleEntity.Rule rule : getV6Model().getRuleEntity().getRules()) {
             if (rule.getName().equals(ruleName) &&
-                    (zoneId == null || rule.getNodeId().equals(zoneId))) {
+                    (zoneId == null || zoneId.equals(rule.getNodeId()))) {
                 return rule;
             }
         }

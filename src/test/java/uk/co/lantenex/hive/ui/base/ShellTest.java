@@ -135,16 +135,29 @@ public class ShellTest extends A4Test {
         }
     }
 
+    /** Taps the shell's Notifications entry and starts the page it opens. */
+    private HiveActivity openNotifications() {
+        tap(MenuItemStore.NOTIFICATIONS);
+        return Robolectric.buildActivity(HiveActivity.class, shadowOf(shell).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void theNotificationsEntrySavesHowTheHomesLeakSensorAlerts() {
         openShell();
-        tap(MenuItemStore.NOTIFICATIONS);
-        HiveActivity page = Robolectric.buildActivity(HiveActivity.class, shadowOf(shell).getNextStartedActivity())
-                .setup().get();
+        HiveActivity page = openNotifications();
         assertEquals(shell.getString(R.string.menu_notifications), page.getTitle().toString());
-        assertEquals(shell.getString(R.string.save), ((TextView) page.findViewById(R.id.save)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.save).getVisibility());
+        int requests = cloud.requests().size();
+        page.findViewById(R.id.backBtn).performClick();
+        assertTrue("closed without asking to save", page.isFinishing());
+        idle();
+        assertEquals(requests, cloud.requests().size());
+        page = openNotifications();
         ((CheckBox) page.findViewById(R.id.cbPush)).setChecked(false);
-        page.findViewById(R.id.save).performClick();
+        TextView save = page.findViewById(R.id.save);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        assertEquals(shell.getString(R.string.save), save.getText().toString());
+        save.performClick();
         await(() -> cloud.rules().stream().anyMatch(rule -> rule.toString().contains("SendEmail")
                 && !rule.toString().contains("PushNotification")
                 && rule.toString().contains("\"nodeId\":\"" + HiveCloud.LEAK_SENSOR + "\"")));
@@ -152,20 +165,21 @@ public class ShellTest extends A4Test {
 
     @Test
     public void theNotificationsPageShowsAndUpdatesTheLeakAlertRuleTheCloudHolds() {
+        // a rule saved while the home had no leak sensor names none; it comes before the sensor's own
+        cloud.addRule(new JsonParser().parse("{\"name\":\"leakAlert\",\"actions\":[{\"type\":\"PushNotification\""
+                + ",\"status\":\"ACTIVE\"}]}").getAsJsonObject());
         cloud.addRule(new JsonParser().parse("{\"name\":\"leakAlert\",\"nodeId\":\"" + HiveCloud.LEAK_SENSOR
                 + "\",\"actions\":[{\"type\":\"SendEmail\",\"status\":\"ACTIVE\"}]}").getAsJsonObject());
         signIn();
         openShell();
         assertNull("not a quick action", find(shell.getWindow().getDecorView(), "leakAlert"));
-        tap(MenuItemStore.NOTIFICATIONS);
-        HiveActivity page = Robolectric.buildActivity(HiveActivity.class, shadowOf(shell).getNextStartedActivity())
-                .setup().get();
+        HiveActivity page = openNotifications();
         CheckBox push = page.findViewById(R.id.cbPush);
         assertFalse(push.isChecked());
         assertTrue(((CheckBox) page.findViewById(R.id.cbEmail)).isChecked());
         push.setChecked(true);
         page.findViewById(R.id.save).performClick();
-        await(() -> cloud.rules().size() == 1 && cloud.rules().get(0).toString().contains("PushNotification"));
+        await(() -> cloud.rules().size() == 2 && cloud.rules().get(1).toString().contains("PushNotification"));
     }
 
     @Test
