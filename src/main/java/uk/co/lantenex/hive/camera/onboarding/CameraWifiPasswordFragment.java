@@ -117,7 +117,10 @@ public class CameraWifiPasswordFragment extends android.support.v4.app.Fragment 
         mSsidEditText.addTextChangedListener(textWatcher);
         mPasswordEditText.addTextChangedListener(textWatcher);
         mPasswordEditText.setOnFocusChangeListener(
-            (v, hasFocus) -> mPasswordVisibilityIcon.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE));
+            (v, hasFocus) -> {
+                mPasswordVisibilityIcon.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
+                view.findViewById(R.id.fragment_obscura_visibility_label).setVisibility(mPasswordVisibilityIcon.getVisibility());
+            });
 
         if (ssid == null) {
             view.findViewById(R.id.fragment_obscura_password_ssid_layout).setVisibility(View.VISIBLE);

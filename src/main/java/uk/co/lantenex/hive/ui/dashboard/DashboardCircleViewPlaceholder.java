@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,7 +24,7 @@ public class DashboardCircleViewPlaceholder extends FrameLayout {
     @BindView(R.id.add_device_container)
     FrameLayout mAddDeviceContainer;
     @BindView(R.id.iv_add_device)
-    ImageView mAddDevice;
+    TextView mAddDevice;
     @BindView(R.id.iv_circle_view_background)
     ImageView mCircleViewBackground;
     @BindView(R.id.iv_circle_view_orange_line)

@@ -3,6 +3,7 @@ package uk.co.lantenex.hive.ui.dashboard;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -21,7 +22,7 @@ public class DashboardCircleViewPlaceholder_ViewBinding implements Unbinder {
 
         target.mCircleViewContainer = Utils.findRequiredViewAsType(source, R.id.fl_circle_view_container, "field 'mCircleViewContainer'", FrameLayout.class);
         target.mAddDeviceContainer = Utils.findRequiredViewAsType(source, R.id.add_device_container, "field 'mAddDeviceContainer'", FrameLayout.class);
-        target.mAddDevice = Utils.findRequiredViewAsType(source, R.id.iv_add_device, "field 'mAddDevice'", ImageView.class);
+        target.mAddDevice = Utils.findRequiredViewAsType(source, R.id.iv_add_device, "field 'mAddDevice'", TextView.class);
         target.mCircleViewBackground = Utils.findRequiredViewAsType(source, R.id.iv_circle_view_background, "field 'mCircleViewBackground'", ImageView.class);
         target.mCircleViewOrangeLine = Utils.findRequiredViewAsType(source, R.id.iv_circle_view_orange_line, "field 'mCircleViewOrangeLine'", ImageView.class);
     }

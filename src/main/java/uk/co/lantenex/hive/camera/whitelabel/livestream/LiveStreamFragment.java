@@ -207,8 +207,10 @@ public class LiveStreamFragment extends BaseFragment implements LiveStreamPresen
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             mCameraSettingsView.setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.camera_settings_label).setVisibility(View.VISIBLE);
         } else {
             mCameraSettingsView.setVisibility(View.GONE);
+            getView().findViewById(R.id.camera_settings_label).setVisibility(View.GONE);
         }
     }
 

@@ -39,7 +39,7 @@ public class ThenHeatingFragment extends Fragment implements ConfirmDialogFragme
     Button mTitleBarRightButton;
 
     @BindView(R.id.title_bar_trash_button)
-    ImageView mToolbarTrashButton;
+    TextView mToolbarTrashButton;
 
     @BindView(R.id.step_description)
     HiveActionsStepView mStepDescription;

@@ -30,7 +30,7 @@ import uk.co.lantenex.hive.resources.StringResolver;
 public class ThenHotWaterFragment extends Fragment
         implements ConfirmDialogFragment.ConfirmListener, HotWaterPresenter.HotWaterView2 {
 
-    @BindView(R.id.title_bar_trash_button) ImageView mToolbarTrashButton;
+    @BindView(R.id.title_bar_trash_button) TextView mToolbarTrashButton;
     @BindView(R.id.title_bar_right_button) Button mTitleBarRightButton;
     @BindView(R.id.duration_option) HiveActionsOptionView mDurationOption;
     @BindView(R.id.turn_hot_water_option) HiveActionsOptionView mHotWaterModeOption;

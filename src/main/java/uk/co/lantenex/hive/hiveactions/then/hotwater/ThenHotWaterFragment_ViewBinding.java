@@ -20,7 +20,7 @@ public class ThenHotWaterFragment_ViewBinding implements Unbinder {
 
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TextView.class);
     target.mTitleBarRightButton = Utils.findRequiredViewAsType(source, R.id.title_bar_right_button, "field 'mTitleBarRightButton'", Button.class);
-    target.mToolbarTrashButton = Utils.findRequiredViewAsType(source, R.id.title_bar_trash_button, "field 'mToolbarTrashButton'", ImageView.class);
+    target.mToolbarTrashButton = Utils.findRequiredViewAsType(source, R.id.title_bar_trash_button, "field 'mToolbarTrashButton'", TextView.class);
     target.mStepDescription = Utils.findRequiredViewAsType(source, R.id.step_description, "field 'mStepDescription'", HiveActionsStepView.class);
     target.mHotWaterModeOption = Utils.findRequiredViewAsType(source, R.id.turn_hot_water_option, "field 'mHotWaterModeOption'", HiveActionsOptionView.class);
     target.mDurationOption = Utils.findRequiredViewAsType(source, R.id.duration_option, "field 'mDurationOption'", HiveActionsOptionView.class);

@@ -32,7 +32,7 @@ import uk.co.lantenex.hive.resources.StringResolver;
 public class ThenLightFragment extends Fragment
         implements ConfirmDialogFragment.ConfirmListener, LightPresenter.LightView {
 
-    @BindView(R.id.title_bar_trash_button) ImageView mToolbarTrashButton;
+    @BindView(R.id.title_bar_trash_button) TextView mToolbarTrashButton;
     @BindView(R.id.title_bar_right_button) Button mTitleBarRightButton;
     @BindView(R.id.light_option) HiveActionsOptionView mLightOption;
     @BindView(R.id.turn_light_option) HiveActionsOptionView mLightModeOption;

@@ -20,7 +20,7 @@ public class ThenLightFragment_ViewBinding implements Unbinder {
 
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TextView.class);
     target.mTitleBarRightButton = Utils.findRequiredViewAsType(source, R.id.title_bar_right_button, "field 'mTitleBarRightButton'", Button.class);
-    target.mToolbarTrashButton = Utils.findRequiredViewAsType(source, R.id.title_bar_trash_button, "field 'mToolbarTrashButton'", ImageView.class);
+    target.mToolbarTrashButton = Utils.findRequiredViewAsType(source, R.id.title_bar_trash_button, "field 'mToolbarTrashButton'", TextView.class);
     target.mStepDescription = Utils.findRequiredViewAsType(source, R.id.step_description, "field 'mStepDescription'", HiveActionsStepView.class);
     target.mLightOption = Utils.findRequiredViewAsType(source, R.id.light_option, "field 'mLightOption'", HiveActionsOptionView.class);
     target.mLightModeOption = Utils.findRequiredViewAsType(source, R.id.turn_light_option, "field 'mLightModeOption'", HiveActionsOptionView.class);

@@ -45,7 +45,7 @@ public class ThenNotificationFragment extends Fragment implements ConfirmDialogF
    Button mTitleBarRightButton;
 
    @BindView(R.id.title_bar_trash_button)
-   ImageView mToolbarTrashButton;
+   TextView mToolbarTrashButton;
 
    @BindView(R.id.step_description)
    HiveActionsStepView mStepDescription;

@@ -24,7 +24,7 @@ public class ThenNotificationFragment_ViewBinding implements Unbinder {
       target.mTitleBarRightButton = Utils.findRequiredViewAsType(source, R.id.title_bar_right_button,
          "field 'mTitleBarRightButton'", Button.class);
       target.mToolbarTrashButton = Utils.findRequiredViewAsType(source, R.id.title_bar_trash_button,
-         "field 'mToolbarTrashButton'", ImageView.class);
+         "field 'mToolbarTrashButton'", TextView.class);
       target.mStepDescription = Utils.findRequiredViewAsType(source, R.id.step_description, "field 'mStepDescription'",
          HiveActionsStepView.class);
       target.mPushOptionLayout = Utils.findRequiredViewAsType(source, R.id.push_option_layout, "field 'mPushOptionLayout'",

@@ -37,7 +37,7 @@ public class ThenPlugFragment extends Fragment implements ConfirmDialogFragment.
     Button mTitleBarRightButton;
 
     @BindView(R.id.title_bar_trash_button)
-    ImageView mToolbarTrashButton;
+    TextView mToolbarTrashButton;
 
     @BindView(R.id.step_description)
     HiveActionsStepView mStepDescription;

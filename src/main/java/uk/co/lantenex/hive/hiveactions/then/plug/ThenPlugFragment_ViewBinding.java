@@ -20,7 +20,7 @@ public class ThenPlugFragment_ViewBinding implements Unbinder {
 
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TextView.class);
     target.mTitleBarRightButton = Utils.findRequiredViewAsType(source, R.id.title_bar_right_button, "field 'mTitleBarRightButton'", Button.class);
-    target.mToolbarTrashButton = Utils.findRequiredViewAsType(source, R.id.title_bar_trash_button, "field 'mToolbarTrashButton'", ImageView.class);
+    target.mToolbarTrashButton = Utils.findRequiredViewAsType(source, R.id.title_bar_trash_button, "field 'mToolbarTrashButton'", TextView.class);
     target.mStepDescription = Utils.findRequiredViewAsType(source, R.id.step_description, "field 'mStepDescription'", HiveActionsStepView.class);
     target.mPlugOption = Utils.findRequiredViewAsType(source, R.id.plug_option, "field 'mPlugOption'", HiveActionsOptionView.class);
     target.mPlugModeOption = Utils.findRequiredViewAsType(source, R.id.turn_plug_option, "field 'mPlugModeOption'", HiveActionsOptionView.class);

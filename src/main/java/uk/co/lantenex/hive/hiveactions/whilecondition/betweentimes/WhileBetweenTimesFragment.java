@@ -46,7 +46,7 @@ public class WhileBetweenTimesFragment extends Fragment implements ComponentProv
 
     private ScheduleComponent component;
     private TextView titleBar;
-    private ImageView trashButton;
+    private TextView trashButton;
     private HiveActionsStepView stepDescription;
 
     public static WhileBetweenTimesFragment newInstance(int whileBlockIndex) {

@@ -31,7 +31,7 @@ public class WhileDarkOutsideFragment extends Fragment
         implements DarkOutsidePresenter.DarkOutsideView, ConfirmDialogFragment.ConfirmListener {
 
     @BindView(R.id.title_bar_right_button) Button mTitleBarRightButton;
-    @BindView(R.id.title_bar_trash_button) ImageView mToolbarTrashButton;
+    @BindView(R.id.title_bar_trash_button) TextView mToolbarTrashButton;
     @BindView(R.id.title_bar) TextView mTitleBar;
     @BindView(R.id.step_description) HiveActionsStepView mStepDescription;
     @BindView(R.id.from_sunset_option) HiveActionsOptionView mFromSunsetOption;

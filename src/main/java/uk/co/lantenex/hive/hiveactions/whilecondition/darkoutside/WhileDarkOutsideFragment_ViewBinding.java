@@ -19,7 +19,7 @@ public class WhileDarkOutsideFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTitleBarRightButton = Utils.findRequiredViewAsType(source, R.id.title_bar_right_button, "field 'mTitleBarRightButton'", Button.class);
-    target.mToolbarTrashButton = Utils.findRequiredViewAsType(source, R.id.title_bar_trash_button, "field 'mToolbarTrashButton'", ImageView.class);
+    target.mToolbarTrashButton = Utils.findRequiredViewAsType(source, R.id.title_bar_trash_button, "field 'mToolbarTrashButton'", TextView.class);
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TextView.class);
     target.mStepDescription = Utils.findRequiredViewAsType(source, R.id.step_description, "field 'mStepDescription'", HiveActionsStepView.class);
     target.mFromSunsetOption = Utils.findRequiredViewAsType(source, R.id.from_sunset_option, "field 'mFromSunsetOption'", HiveActionsOptionView.class);

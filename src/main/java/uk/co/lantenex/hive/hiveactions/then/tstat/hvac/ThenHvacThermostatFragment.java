@@ -40,7 +40,7 @@ public class ThenHvacThermostatFragment extends Fragment implements ConfirmDialo
     Button mTitleBarRightButton;
 
     @BindView(R.id.title_bar_trash_button)
-    ImageView mToolbarTrashButton;
+    TextView mToolbarTrashButton;
 
     @BindView(R.id.step_description)
     HiveActionsStepView mStepDescription;

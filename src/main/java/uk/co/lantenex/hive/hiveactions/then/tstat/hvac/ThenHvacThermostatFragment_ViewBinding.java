@@ -20,7 +20,7 @@ public class ThenHvacThermostatFragment_ViewBinding implements Unbinder {
 
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TextView.class);
     target.mTitleBarRightButton = Utils.findRequiredViewAsType(source, R.id.title_bar_right_button, "field 'mTitleBarRightButton'", Button.class);
-    target.mToolbarTrashButton = Utils.findRequiredViewAsType(source, R.id.title_bar_trash_button, "field 'mToolbarTrashButton'", ImageView.class);
+    target.mToolbarTrashButton = Utils.findRequiredViewAsType(source, R.id.title_bar_trash_button, "field 'mToolbarTrashButton'", TextView.class);
     target.mStepDescription = Utils.findRequiredViewAsType(source, R.id.step_description, "field 'mStepDescription'", HiveActionsStepView.class);
     target.mZoneOption = Utils.findRequiredViewAsType(source, R.id.zone_option, "field 'mZoneOption'", HiveActionsOptionView.class);
     target.mModeOption = Utils.findRequiredViewAsType(source, R.id.set_to_option, "field 'mModeOption'", HiveActionsOptionView.class);
