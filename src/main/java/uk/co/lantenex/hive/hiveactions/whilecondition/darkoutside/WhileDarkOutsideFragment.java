@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import javax.inject.Inject;

@@ -2,7 +2,6 @@ package uk.co.lantenex.hive.hiveactions.then.tstat.hvac;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
