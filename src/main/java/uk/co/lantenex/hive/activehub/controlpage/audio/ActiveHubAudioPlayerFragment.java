@@ -100,6 +100,7 @@ public class ActiveHubAudioPlayerFragment extends Fragment implements AudioPlaye
 
     @Override
     public void showMediaInfo(AudioClipInfo clipInfo) {
+        mPlayButton.setEnabled(true);
         mNextButton.setEnabled(!clipInfo.isLast());
         mPreviousButton.setEnabled(!clipInfo.isFirst());
         mSongLengthTextView.setText(clipInfo.getLength());
