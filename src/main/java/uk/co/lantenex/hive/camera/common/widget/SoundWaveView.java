@@ -146,7 +146,26 @@ public class SoundWaveView extends AppCompatImageView {
 
         this.handler.removeCallbacksAndMessages(null);
         this.handler.removeCallbacks(ticker);
-        this.handler.post(ticker);
+        if (state != 0) {
+            this.handler.post(ticker);
+        } else {
+            invalidate();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.handler.removeCallbacks(ticker);
+        if (state != 0) {
+            this.handler.post(ticker);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.handler.removeCallbacks(ticker);
+        super.onDetachedFromWindow();
     }
 
     int getState() {
