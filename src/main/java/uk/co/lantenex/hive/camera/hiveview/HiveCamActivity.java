@@ -305,9 +305,9 @@ public class HiveCamActivity extends HiveBottomDrawerActivity implements CameraW
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
         presenter.unregister();
+        super.onDestroy();
     }
 
     @Override
