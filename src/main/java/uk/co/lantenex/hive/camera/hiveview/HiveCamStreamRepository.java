@@ -22,6 +22,7 @@ import javax.inject.Named;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
+import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
 import org.webrtc.MediaConstraints;
 import org.webrtc.MediaStream;
@@ -72,6 +73,8 @@ public class HiveCamStreamRepository {
     private final SharedPreferences watched;
 
     private PeerConnection peerConnection;
+    private PeerConnectionFactory peerConnectionFactory;
+    private AudioSource audioSource;
     private AudioTrack microphone;
 
     @Inject
@@ -243,6 +246,7 @@ public class HiveCamStreamRepository {
                 .flatMap(offer -> Single.<MediaStream>create(emitter -> {
                     stopLiveStream();
                     PeerConnectionFactory factory = new PeerConnectionFactory();
+                    peerConnectionFactory = factory;
                     MediaConstraints constraints = new MediaConstraints();
                     peerConnection = factory.createPeerConnection(new ArrayList<>(), constraints,
                             new PeerConnection.Observer() {
@@ -262,7 +266,8 @@ public class HiveCamStreamRepository {
                                 public void onRemoveStream(MediaStream stream) {
                                 }
                             });
-                    microphone = factory.createAudioTrack("hive-app-audio", factory.createAudioSource(constraints));
+                    audioSource = factory.createAudioSource(constraints);
+                    microphone = factory.createAudioTrack("hive-app-audio", audioSource);
                     microphone.setEnabled(false);
                     MediaStream local = factory.createLocalMediaStream("hive-app");
                     local.addTrack(microphone);
@@ -296,6 +301,14 @@ public class HiveCamStreamRepository {
             peerConnection = null;
         }
         microphone = null;
+        if (audioSource != null) {
+            audioSource.dispose();
+            audioSource = null;
+        }
+        if (peerConnectionFactory != null) {
+            peerConnectionFactory.dispose();
+            peerConnectionFactory = null;
+        }
     }
 
     /** Fails the session on any SDP error; the steps override what they wait for. */
