@@ -87,13 +87,16 @@ public class EventDownloaderService extends Service {
         deviceId = intent.getStringExtra(ARG_DEVICE_ID);
         String mediaFileNameId = intent.getStringExtra(ARG_MEDIA_FILE_NAME_ID);
         String hardwareIdentifier = intent.getStringExtra(ARG_HARDWARE_IDENTIFIER);
+        File encryptedJobDir = new File(encryptedDir, String.valueOf(startId));
+        File decryptedJobDir = new File(decryptedDir, String.valueOf(startId));
 
-        downloader.download(encryptedDir, buildUri(hardwareIdentifier), progressListener)
-                .andThen(cacheStore.decrypt(encryptedDir, decryptedDir, progressListener))
-                .andThen(fileSaver.save(decryptedDir, outputFile(mediaFileNameId)))
+        downloader.download(encryptedJobDir, buildUri(hardwareIdentifier), progressListener)
+                .andThen(cacheStore.decrypt(encryptedJobDir, decryptedJobDir, progressListener))
+                .andThen(fileSaver.save(decryptedJobDir, outputFile(mediaFileNameId)))
                 .subscribeOn(scheduler.background())
                 .observeOn(scheduler.mainThread())
                 .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) subsc -> showForegroundNotification())
+                .doFinally(() -> stopSelf(startId))
                 .subscribe(() -> onDownloadComplete(), e -> {
                     handleError(e);
                 });
@@ -191,7 +194,6 @@ public class EventDownloaderService extends Service {
 
     private void finishNotification() {
         stopForeground(true);
-        stopSelf();
         notificationBuilder.setOngoing(false).setProgress(0, 0, false);
         notificationManager.notify(101, notificationBuilder.build());
         broadcastUpdate();
