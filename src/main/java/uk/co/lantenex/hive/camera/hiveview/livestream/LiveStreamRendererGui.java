@@ -175,6 +175,22 @@ public final class LiveStreamRendererGui implements GLSurfaceView.Renderer {
             gui.surface.requestRender();
         }
 
+        private static ByteBuffer packed(ByteBuffer plane, int stride, int width, int height) {
+            if (stride == width) {
+                return plane;
+            }
+            ByteBuffer packed = ByteBuffer.allocateDirect(width * height);
+            int base = plane.position();
+            for (int row = 0; row < height; row++) {
+                ByteBuffer line = plane.duplicate();
+                line.position(base + row * stride);
+                line.limit(base + row * stride + width);
+                packed.put(line);
+            }
+            packed.position(0);
+            return packed;
+        }
+
         synchronized void draw(int program, int surfaceWidth, int surfaceHeight) {
             if (frame == null) {
                 return;
@@ -191,8 +207,9 @@ public final class LiveStreamRendererGui implements GLSurfaceView.Renderer {
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
                 GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
-                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, frame.yuvStrides[i], planeHeight, 0,
-                        GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, frame.yuvPlanes[i]);
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, planeWidth, planeHeight, 0,
+                        GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE,
+                        packed(frame.yuvPlanes[i], frame.yuvStrides[i], planeWidth, planeHeight));
             }
             // The rectangle in percent of the surface, fitted or filled with the frame's aspect ratio.
             float left = -1f + 2f * x / 100f;
