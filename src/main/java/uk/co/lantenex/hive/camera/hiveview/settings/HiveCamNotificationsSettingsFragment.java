@@ -132,10 +132,14 @@ public class HiveCamNotificationsSettingsFragment extends HiveCamSettingsBaseFra
         changed.systemEmail = preferences.systemEmail == null ? null : mSystemEmailToggle.isChecked();
         changed.systemSms = preferences.systemSms == null ? null : mSystemSmsToggle.isChecked();
         preferences = changed;
-        disposables.add(api.put(cameraId(), changed)
+        api.put(cameraId(), changed)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> { }, error -> bind(previous)));
+                .subscribe(() -> { }, error -> {
+                    if (getView() != null) {
+                        bind(previous);
+                    }
+                });
     }
 
     private String cameraId() {
