@@ -3,6 +3,8 @@ package uk.co.lantenex.hive.camera.hiveview.settings.schedule;
 import javax.inject.Inject;
 import javax.inject.Named;
 
+import android.util.Log;
+
 import io.reactivex.disposables.CompositeDisposable;
 
 import uk.co.lantenex.hive.camera.hiveview.settings.NotificationSchedule;
@@ -52,7 +54,8 @@ public class CameraSchedulePresenter {
     public void stop() {
         disposables.clear();
         if (schedule != null && store.isChanged(schedule)) {
-            store.save(nodeId, schedule).subscribeOn(schedulers.background()).subscribe(() -> { }, error -> { });
+            store.save(nodeId, schedule).subscribeOn(schedulers.background()).subscribe(() -> { },
+                    error -> Log.e("CameraSchedulePresenter", "Failed to save notification schedule", error));
         }
     }
 }
