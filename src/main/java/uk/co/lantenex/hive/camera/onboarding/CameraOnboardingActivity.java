@@ -265,7 +265,11 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
 
         if (!bleUnsupported) {
             /* unregister Bluetooth adapter receivers */
-            unregisterReceiver(bluetoothStateReceiver);
+            try {
+                unregisterReceiver(bluetoothStateReceiver);
+            } catch (IllegalArgumentException e) {
+                Logger.debug(TAG, "Unregistering receivers", e);
+            }
 
             /* unregister EventBus */
             EventBus.unregister(bluetoothController);
