@@ -388,6 +388,9 @@ public class CameraWifiJoinFragment extends Fragment implements CameraWifiJoinPr
     }
 
     private void scheduleRetry() {
+        if (getOnboardingActivity() == null) {
+            return;
+        }
         if (retryCount < 3) {
             handler.postDelayed(fetchNodesTask, 3000);
             retryCount++;
@@ -438,10 +441,17 @@ public class CameraWifiJoinFragment extends Fragment implements CameraWifiJoinPr
     }
 
     private void finishJoin(Boolean isUpgradeRequired) {
+        if (getOnboardingActivity() == null) {
+            return;
+        }
         getOnboardingActivity().setConfirmBack(true);
         showJoinResult(isUpgradeRequired);
         getOnboardingActivity().getOnboardingSession().onJoinCompleted();
-        new Handler().postDelayed(() -> getOnboardingActivity().disconnectFromCamera(false), 1000);
+        new Handler().postDelayed(() -> {
+            if (getOnboardingActivity() != null) {
+                getOnboardingActivity().disconnectFromCamera(false);
+            }
+        }, 1000);
     }
 
     private CameraOnboardingActivity getOnboardingActivity() {
