@@ -70,6 +70,7 @@ public class CameraWifiPasswordFragment extends android.support.v4.app.Fragment 
     private final View.OnKeyListener keyListener = (v, keyCode, event) -> {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             onBackKeyPressed();
+            return true;
         }
         return false;
     };
