@@ -110,8 +110,9 @@ class CameraWifiScanListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (clickListener != null) {
-                clickListener.onNetworkClicked(getNetwork(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (clickListener != null && position != RecyclerView.NO_POSITION) {
+                clickListener.onNetworkClicked(getNetwork(position));
             }
         }
 
