@@ -153,8 +153,8 @@ public class ScanCamerasFragment extends Fragment implements ScanCamerasPresente
     private void showPermissionRationale() {
         new android.support.v7.app.AlertDialog.Builder(getContext())
                 .setMessage(R.string.wlc_onboarding_location_permission_dialog_message)
-                .setNegativeButton(R.string.wlc_no, (dialog, which) -> requestPermission())
-                .setPositiveButton(R.string.wlc_yes, (dialog, which) -> showPermissionError())
+                .setNegativeButton(R.string.wlc_no, (dialog, which) -> showPermissionError())
+                .setPositiveButton(R.string.wlc_yes, (dialog, which) -> requestPermission())
                 .create().show();
     }
 
