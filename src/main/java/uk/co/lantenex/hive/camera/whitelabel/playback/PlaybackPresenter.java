@@ -122,6 +122,7 @@ public class PlaybackPresenter {
     }
 
     private void startTicker(CameraEvent event) {
+        stopTicker();
         ticker = Observable.interval(1, TimeUnit.SECONDS, schedulers.ui()).subscribe(tick -> {
             position++;
             if (position >= length) {
