@@ -113,6 +113,8 @@ public class TimelinePresenter {
                     }
                 }, error -> {
                     loading = false;
+                    items.clear();
+                    more = false;
                     view.hideLoading();
                     view.showLoadError();
                 }));
