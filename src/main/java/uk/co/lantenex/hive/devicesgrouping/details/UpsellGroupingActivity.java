@@ -33,7 +33,9 @@ public class UpsellGroupingActivity extends android.support.v7.app.AppCompatActi
         injectDependencies();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_group_upsell);
-        addFragment();
+        if (savedInstanceState == null) {
+            addFragment();
+        }
     }
 
     public UpsellGroupingPresenter getPresenter() {
