@@ -2,6 +2,7 @@ package uk.co.lantenex.hive.hiveactions.di;
 
 import dagger.Subcomponent;
 
+import uk.co.lantenex.hive.hiveactions.dialog.NoSubscriptionDialogFragment;
 import uk.co.lantenex.hive.hiveactions.then.notification.ThenNotificationFragment;
 import uk.co.lantenex.hive.upsell.hiveactions.di.HiveActionsUpsellModule;
 
@@ -12,4 +13,6 @@ import uk.co.lantenex.hive.upsell.hiveactions.di.HiveActionsUpsellModule;
 public interface HiveActionsUpsellComponent {
 
     void inject(ThenNotificationFragment fragment);
+
+    NoSubscriptionDialogFragment.SubscriptionListener subscriptionListener();
 }

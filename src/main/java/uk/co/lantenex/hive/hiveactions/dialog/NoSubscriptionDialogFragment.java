@@ -1,6 +1,7 @@
 package uk.co.lantenex.hive.hiveactions.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -13,6 +14,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.hiveactions.di.HiveActionsComponent;
+import uk.co.lantenex.hive.injection.Injector;
+import uk.co.lantenex.hive.upsell.hiveactions.di.HiveActionsUpsellModule;
 
 public class NoSubscriptionDialogFragment extends DialogFragment {
     public static final String TAG = NoSubscriptionDialogFragment.class.getName();
@@ -37,6 +41,16 @@ public class NoSubscriptionDialogFragment extends DialogFragment {
         dialogFragment.setArguments(args);
         dialogFragment.listener = listener;
         return dialogFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null) {
+            listener = Injector.get(HiveActionsComponent.class, getActivity())
+                    .module(new HiveActionsUpsellModule(getActivity()))
+                    .subscriptionListener();
+        }
     }
 
     @Override
