@@ -36,6 +36,8 @@ public class SaveActionDialogFragment extends DialogFragment implements SaveActi
 
     private Unbinder unbinder;
 
+    private boolean nameShown;
+
     private OnSaveListener listener;
     @Inject
     SaveActionPresenter presenter;
@@ -117,6 +119,7 @@ public class SaveActionDialogFragment extends DialogFragment implements SaveActi
         super.onViewCreated(view, savedInstanceState);
 
         unbinder = ButterKnife.bind(this, view);
+        nameShown = savedInstanceState != null;
     }
 
     @Override
@@ -124,8 +127,11 @@ public class SaveActionDialogFragment extends DialogFragment implements SaveActi
         super.onStart();
         Bundle bundle = getArguments();
         presenter.attach(this);
-        if (getArguments().containsKey(KEY_NAME)) {
+        if (!nameShown && getArguments().containsKey(KEY_NAME)) {
             setName(bundle.getString(KEY_NAME));
+            nameShown = true;
+        } else if (nameShown) {
+            presenter.onNameChanged(mEditName.getText().toString());
         }
         if (getArguments().containsKey(KEY_TITLE)) {
             setTitle(bundle.getString(KEY_TITLE));
