@@ -109,7 +109,11 @@ public class BinarySensorModel {
                     calendar.add(Calendar.DAY_OF_YEAR, -1);
                 }
                 if (getDayLogEvents(key, calendar.getTime()) != null) {
-                    mapTemp.put(key, eventLogs.get(key));
+                    if (mapTemp.get(key) == null) {
+                        mapTemp.put(key, new HashMap<String, DayEventLog>());
+                    }
+                    mapTemp.get(key).put(EventDateUtil.getDateKey(calendar.getTime()),
+                            getDayLogEvents(key, calendar.getTime()));
                 }
             }
         }
