@@ -205,7 +205,7 @@ public class BinarySensorsDeviceFeatures {
 
             @Override
             public void onSuccess(Events restEvents) {
-                boolean isIteration = !hasContactSensorValidEvents(restEvents);
+                boolean isIteration = !lastCall && !hasContactSensorValidEvents(restEvents);
                 if (isIteration) {
                     mDateBefore = EventDateUtil.getPreviousDay(mDateBefore);
                     boolean sixDaysBegun = !sixDaysAgo.after(mDateBefore);
