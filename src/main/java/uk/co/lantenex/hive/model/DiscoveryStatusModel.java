@@ -47,6 +47,7 @@ public class DiscoveryStatusModel {
       try {
          final DiscoveryStatusModel discoveryStatusModel = mGson.fromJson(json, DiscoveryStatusModel.class);
          showActionsDiscoveryOnboarding = discoveryStatusModel.showActionsDiscoveryOnboarding;
+         onboardingShown = discoveryStatusModel.onboardingShown;
       } catch (final Exception e) {
          Logger.e(TAG, "Error loading device model");
       }
