@@ -257,6 +257,8 @@ public class HiveAppStatusModel {
             mShowHeatingAlertsPromotionButton = hiveAppStatusModel.mShowHeatingAlertsPromotionButton;
             mShowHeatingAlertsPromotionMenu = hiveAppStatusModel.mShowHeatingAlertsPromotionMenu;
             mSixEventUpdateShown = hiveAppStatusModel.mSixEventUpdateShown;
+            mLastServerStatusErrorTime = hiveAppStatusModel.mLastServerStatusErrorTime;
+            mShowPMZAnnouncement = hiveAppStatusModel.mShowPMZAnnouncement;
             mServiceStatus = hiveAppStatusModel.mServiceStatus;
             mHeatingIntroShown = hiveAppStatusModel.mHeatingIntroShown;
             mWidgetPresetTemperatureMap = hiveAppStatusModel.mWidgetPresetTemperatureMap;
@@ -278,6 +280,7 @@ public class HiveAppStatusModel {
             mSelectedLightColourId = hiveAppStatusModel.mSelectedLightColourId;
             mSelectedCameraId = hiveAppStatusModel.mSelectedCameraId;
             mSelectedHeatingCoolId = hiveAppStatusModel.mSelectedHeatingCoolId;
+            mSelectedActiveHubId = hiveAppStatusModel.mSelectedActiveHubId;
 
             setMotionSensors(hiveAppStatusModel.mMotionSensorMap);
             setContactSensors(hiveAppStatusModel.mContactSensorMap);
