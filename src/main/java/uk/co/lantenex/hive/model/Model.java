@@ -190,6 +190,7 @@ public class Model {
 
     public void clearAndResetData() {
         resetData();
+        sharedPreferencesInstance.edit().remove(SHARED_PREF_NAME).apply();
     }
 
     public boolean load() {
