@@ -117,6 +117,7 @@ public class NaGeolocationModel {
 
             mLatitude = geolocationModel.mLatitude;
             mLongitude = geolocationModel.mLongitude;
+            mGeofenceCreationTime = geolocationModel.mGeofenceCreationTime;
 
             mHeatTemperatureArriving = geolocationModel.mHeatTemperatureArriving;
             mHeatTemperatureLeaving = geolocationModel.mHeatTemperatureLeaving;
