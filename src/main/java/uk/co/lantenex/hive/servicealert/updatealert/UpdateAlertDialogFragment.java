@@ -124,7 +124,7 @@ public class UpdateAlertDialogFragment extends DialogFragment {
             @Override
             public void onBackPressed() {
 
-                Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
+                Bundle args = getArguments();
                 if (!isForcedUpdate(args)) {
                     super.onBackPressed();
                 }
