@@ -138,7 +138,10 @@ public class PhilipsRepository {
 
     public void forgetBridge() {
         preferences.edit().clear().apply();
-        lights.clear();
+        synchronized (lights) {
+            lights.clear();
+            lightsRequested = false;
+        }
     }
 
     /**
@@ -177,7 +180,12 @@ public class PhilipsRepository {
                 lightsRequested = true;
                 loadLights().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(read -> EventBus.post(new PhilipsPairingSuccessEvent()),
-                                error -> Logger.logException("PhilipsRepository", "Could not read the lights", error));
+                                error -> {
+                                    synchronized (lights) {
+                                        lightsRequested = false;
+                                    }
+                                    Logger.logException("PhilipsRepository", "Could not read the lights", error);
+                                });
             }
             return new ArrayList<>(lights.values());
         }
