@@ -114,7 +114,7 @@ public class PhilipsHubAuthenticationFragment extends BaseFragment implements Ph
     public void showPairingSuccess() {
         getActivity().getSupportFragmentManager()
            .beginTransaction()
-           .replace(R.id.container, PhilipsPairingFailedFragment.newInstance())
+           .replace(R.id.container, PhilipsPairingCompleteFragment.newInstance())
            .commit();
     }
 
