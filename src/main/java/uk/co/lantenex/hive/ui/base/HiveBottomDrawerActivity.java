@@ -176,6 +176,7 @@ public class HiveBottomDrawerActivity
     private GradientDrawable offerBackground;
     private boolean offerShown = false;
     private boolean firstBackPress = true;
+    private boolean presenterDetached = false;
     private int titleMargin;
     // Refreshes the status text once a minute while resumed
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -359,6 +360,7 @@ public class HiveBottomDrawerActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        alertPresenter.detach();
         getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(this.callbacks);
         notifier = null;
     }
@@ -498,6 +500,10 @@ public class HiveBottomDrawerActivity
     @Override
     protected void onResume() {
         super.onResume();
+        if (presenterDetached) {
+            presenterDetached = false;
+            presenter.attach(this);
+        }
         updateOfferButton();
         updateMenuTitle();
         DeviceTokenManager.getInstance().refreshToken();
@@ -531,7 +537,7 @@ public class HiveBottomDrawerActivity
         setEditMode(false);
         expandPanel();
         presenter.detach();
-        alertPresenter.detach();
+        presenterDetached = true;
     }
 
     @Override
