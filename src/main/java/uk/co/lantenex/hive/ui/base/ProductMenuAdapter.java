@@ -95,6 +95,7 @@ public class ProductMenuAdapter extends BaseExpandableListAdapter {
                 : (TextView) LayoutInflater.from(activity).inflate(layout, parent, false);
         view.setTag(tag);
         view.setText(tag.getTitle());
+        view.setContentDescription(null);
         return view;
     }
 
