@@ -1,6 +1,7 @@
 package uk.co.lantenex.hive.ui.dashboard;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
@@ -30,6 +31,10 @@ public class DashboardDeviceCircleView extends DashboardCircleView {
     private CircleState state;
 
     private CircleViewData viewData;
+
+    private ColorStateList defaultTitleColors;
+
+    private int defaultSubTitleVisibility;
 
     @BindView(R.id.dbCircleRoot)
     FrameLayout rootLayout;
@@ -75,6 +80,8 @@ public class DashboardDeviceCircleView extends DashboardCircleView {
         super(context, set);
         View root = inflate(context, R.layout.dashboard_circle_view, (ViewGroup) getRootView());
         ButterKnife.bind(this, root);
+        defaultTitleColors = dbItemTitle.getTextColors();
+        defaultSubTitleVisibility = dbItemSubTitle.getVisibility();
 
         viewData = new CircleViewData();
         hideRootLayout();
@@ -152,6 +159,11 @@ public class DashboardDeviceCircleView extends DashboardCircleView {
         rootLayout.setVisibility(View.VISIBLE);
         dbItemTitle.setSelected(true);
         dbItemTitle.setText(data.title);
+        dbItemTitle.setTextColor(defaultTitleColors);
+        dbItemSubTitle.setVisibility(defaultSubTitleVisibility);
+        dbItemStatusIcon1.clearColorFilter();
+        dbSemiCircle.setVisibility(View.VISIBLE);
+        dbFilledCircleBkg.setItemState(state);
 
         if (data.statusValue != null) {
             dbItemStatusValue.setText(data.statusValue);
