@@ -21,6 +21,7 @@ import uk.co.lantenex.hive.v6sdk.controllerinterfaces.NodeController;
 import uk.co.lantenex.hive.v6sdk.network.ApiResponse;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
+import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
 
 /**
  * The settings page of a device: its details ({@link DeviceInfoFragment}), renaming it and removing it; for the
@@ -32,6 +33,7 @@ public class DeviceSettingsFragment extends Fragment
     public static final String TAG = DeviceSettingsFragment.class.getName();
     public static final int RESULT_DELETED = 996;
     private static final String ARG_NODE_NAME = "NODE_NAME";
+    private static final String ARG_NODE_ID = "NODE_ID";
 
     private NodeEntity.Node node;
     private PhilipsBridge bridge;
@@ -64,7 +66,11 @@ public class DeviceSettingsFragment extends Fragment
             return;
         }
         String name = getArguments().getString(ARG_NODE_NAME);
-        node = findNode(name);
+        String id = getArguments().getString(ARG_NODE_ID);
+        node = id != null ? NodeUtils.findNodeById(V6Model.getInstance().getNodeEntity(), id) : findNode(name);
+        if (node != null) {
+            getArguments().putString(ARG_NODE_ID, node.getId());
+        }
         PhilipsBridge paired = node == null ? new PhilipsRepository(getContext()).getPairedBridge() : null;
         bridge = paired != null && name != null && name.equals(paired.getName()) ? paired : null;
         view.findViewById(R.id.settings_rename).setVisibility(node != null ? View.VISIBLE : View.GONE);
