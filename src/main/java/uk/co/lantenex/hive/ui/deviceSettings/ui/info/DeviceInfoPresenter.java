@@ -69,6 +69,10 @@ public class DeviceInfoPresenter {
                 if (node == null) {
                     view.onFinishRequested();
                 } else {
+                    String latest = stringOf(node, ATTRIBUTE_LATEST_SOFTWARE_VERSION);
+                    if (latest == null || latest.equals(stringOf(node, ATTRIBUTE_SOFTWARE_VERSION))) {
+                        updating = false;
+                    }
                     view.showAttributes(attributesOf(node));
                 }
             }
@@ -96,7 +100,6 @@ public class DeviceInfoPresenter {
         nodeController.updateNode(new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity response) {
-                updating = false;
                 if (view != null) {
                     view.onFirmwareUpdated();
                     loadDeviceInfo(nodeId);
