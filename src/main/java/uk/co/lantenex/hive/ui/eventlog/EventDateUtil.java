@@ -66,7 +66,8 @@ public final class EventDateUtil {
     }
 
     public static int getDaysBetween(Date from, Date to) {
-        return (int) TimeUnit.MILLISECONDS.toDays(getStartOfDay(to).getTime() - getStartOfDay(from).getTime());
+        return (int) Math.round((getStartOfDay(to).getTime() - getStartOfDay(from).getTime())
+                / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     /** @return the seconds between two dates (Date or epoch millis) */
