@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -72,10 +72,14 @@ public class LeakSensorFragment extends Fragment {
                     sensor = found;
                     long now = System.currentTimeMillis();
                     return eventApi.getEvents(found.getId(), now - TimeUnit.DAYS.toMillis(1), now, 1)
-                            .map(response -> response.body() != null && response.body().events != null
-                                    && !response.body().events.isEmpty()
-                                    ? response.body().events.get(0) : new LeakEventApiService.LeakEvent())
-                            .onErrorResumeNext(error -> Single.just(new LeakEventApiService.LeakEvent()));
+                            .map(response -> {
+                                if (response.body() == null) {
+                                    throw new IOException("No leak events in response");
+                                }
+                                return response.body().events != null
+                                        && !response.body().events.isEmpty()
+                                        ? response.body().events.get(0) : new LeakEventApiService.LeakEvent();
+                            });
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
