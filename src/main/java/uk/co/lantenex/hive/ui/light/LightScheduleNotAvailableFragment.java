@@ -48,9 +48,9 @@ public class LightScheduleNotAvailableFragment extends Fragment implements Sched
     }
 
     @Override
-    public void onPause() {
+    public void onResume() {
+        super.onResume();
         presenter.start();
-        super.onPause();
     }
 
     @Override
