@@ -422,6 +422,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     @Override
     public void onResume() {
         super.onResume();
+        presenter5.attachView(this);
         EventBus.register(this);
     }
 
