@@ -69,8 +69,16 @@ public class DeleteDeviceDialogFragment extends DialogFragment {
 
         // Close the dialog before handing the confirmation to the listener
         mRemove.setOnClickListener(v -> {
+            DeleteConfirmListener listener = confirmListener;
+            if (listener == null && getParentFragment() instanceof DeleteConfirmListener) {
+                listener = (DeleteConfirmListener) getParentFragment();
+            } else if (listener == null && getActivity() instanceof DeleteConfirmListener) {
+                listener = (DeleteConfirmListener) getActivity();
+            }
             dismiss();
-            confirmListener.onConfirm();
+            if (listener != null) {
+                listener.onConfirm();
+            }
         });
 
         mCancel.setOnClickListener(v -> dismiss());
