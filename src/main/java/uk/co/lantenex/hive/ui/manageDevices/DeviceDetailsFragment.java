@@ -134,6 +134,7 @@ public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDev
             mHubRebootBtn.setEnabled(false);
             mHubRebootText.setText(R.string.manage_devices_hub_reboot_rebooting);
         } else {
+            mHubRebootBtn.setEnabled(true);
             mHubRebootText.setText(R.string.manage_devices_hub_reboot);
         }
         mHubRebootBtn.setOnClickListener(v -> {
