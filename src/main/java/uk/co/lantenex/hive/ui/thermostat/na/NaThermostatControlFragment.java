@@ -173,7 +173,9 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
     }
 
     public void onEvent(LeakEvents.BoostEvent event) {
-        tempPickerFragment.refresh();
+        if (tempPickerFragment != null) {
+            tempPickerFragment.refresh();
+        }
         mScheduleValue.setText(viewModel.getScheduleText());
         updateHoldLabel();
     }
