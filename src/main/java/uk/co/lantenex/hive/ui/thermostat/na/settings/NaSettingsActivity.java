@@ -15,12 +15,14 @@ public class NaSettingsActivity extends BaseActivity {
 
         topLevelLayout = findViewById(R.id.top_level_layout);
 
-        Fragment fragment = new NaSettingsFragment();
-        fragment.setArguments(getIntent().getExtras());
+        if (savedInstanceState == null) {
+            Fragment fragment = new NaSettingsFragment();
+            fragment.setArguments(getIntent().getExtras());
 
-        getSupportFragmentManager().beginTransaction()
-            .add(R.id.container, fragment)
-            .commit();
+            getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, fragment)
+                .commit();
+        }
     }
 
     @Override
