@@ -72,7 +72,7 @@ public class FragmentStub extends FrameLayout {
             throw new InvalidParameterException("When using android.support.v4.app.Fragment your Activity must extends from FragmentActivity or AppCompatActivity");
         }
 
-        if (getContext() instanceof FragmentActivity) {
+        if (fragment instanceof android.support.v4.app.Fragment) {
             ((FragmentActivity) getContext()).getSupportFragmentManager()
                     .beginTransaction()
                     .remove((android.support.v4.app.Fragment) fragment)
