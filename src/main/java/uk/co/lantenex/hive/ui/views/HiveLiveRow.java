@@ -56,7 +56,7 @@ public class HiveLiveRow extends LinearLayout {
 
         setOrientation(VERTICAL);
 
-        LinearLayout lay = new LinearLayout(context, attrs);
+        LinearLayout lay = new LinearLayout(context);
         lay.setOrientation(LinearLayout.HORIZONTAL);
         addView(lay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
