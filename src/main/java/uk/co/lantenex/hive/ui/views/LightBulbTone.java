@@ -466,6 +466,7 @@ public class LightBulbTone extends View {
         if (pKelvin < minKelvin || pKelvin > maxKelvin) {
             newKelvin = 4617;
         }
+        this.mKelvin = newKelvin;
         final int angleFrom140to380 = 160 + (((maxKelvin - newKelvin) * 220) / (maxKelvin - minKelvin));
         final int normalisedAngle = angleFrom140to380 > 360 ? angleFrom140to380 - 360 : angleFrom140to380;
         this.mAngle = (float) Math.toRadians(normalisedAngle);
