@@ -851,6 +851,8 @@ public class TempControlView extends LinearLayout {
     }
 
     private void scheduleAutoScrollTo(int value) {
+        removeCallbacks(this.autoScrollRunnable);
+        this.autoScrollRunnable = null;
         if (this.currentIndex != value && isShown()) {
             Logger.log(TAG, "mValue = " + this.currentIndex);
             AutoScrollRunnable runnable = new AutoScrollRunnable(value);
