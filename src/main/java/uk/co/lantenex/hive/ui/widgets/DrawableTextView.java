@@ -117,7 +117,7 @@ public class DrawableTextView extends AppCompatTextView {
      */
     public void setDrawableTintColor(int colourResourceId) {
         tintColor = ContextCompat.getColor(getContext(), colourResourceId);
-        setDrawableColor(tintColor);
+        setCompoundDrawablesWithIntrinsicBounds(drawableLeft, drawableTop, drawableRight, drawableBottom);
     }
 
     private void setDrawableColor(int colour) {
@@ -125,15 +125,21 @@ public class DrawableTextView extends AppCompatTextView {
             return;
 
         if (drawableLeft != null)
-            DrawableCompat.setTint(drawableLeft, colour);
+            drawableLeft = tintDrawable(drawableLeft, colour);
 
         if (drawableTop != null)
-            DrawableCompat.setTint(drawableTop, colour);
+            drawableTop = tintDrawable(drawableTop, colour);
 
         if (drawableRight != null)
-            DrawableCompat.setTint(drawableRight, colour);
+            drawableRight = tintDrawable(drawableRight, colour);
 
         if (drawableBottom != null)
-            DrawableCompat.setTint(drawableBottom, colour);
+            drawableBottom = tintDrawable(drawableBottom, colour);
+    }
+
+    private static Drawable tintDrawable(Drawable drawable, int colour) {
+        final Drawable wrapped = DrawableCompat.wrap(drawable).mutate();
+        DrawableCompat.setTint(wrapped, colour);
+        return wrapped;
     }
 }
