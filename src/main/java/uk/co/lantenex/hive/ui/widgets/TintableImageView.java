@@ -36,6 +36,8 @@ public class TintableImageView extends AppCompatImageView {
 
         if (tintList != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setImageTintList(tintList);
+        } else if (tintList != null) {
+            setColorFilter(tintList.getColorForState(getDrawableState(), tintList.getDefaultColor()));
         }
 
         typedArray.recycle();
