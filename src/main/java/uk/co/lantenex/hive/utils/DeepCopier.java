@@ -16,7 +16,9 @@ public class DeepCopier {
         }
         if (original instanceof java.util.Map && original.getClass().getName().startsWith("java.util.")) {
             // a plain map's values keep their own classes
-            java.util.Map<Object, Object> copy = new java.util.LinkedHashMap<>();
+            java.util.Map<Object, Object> copy = original instanceof java.util.SortedMap
+                    ? new java.util.TreeMap<>(((java.util.SortedMap<Object, Object>) original).comparator())
+                    : new java.util.LinkedHashMap<>();
             ((java.util.Map<?, ?>) original).forEach((key, value) -> copy.put(key, copy(value)));
             return (T) copy;
         }
