@@ -173,6 +173,10 @@ public class HeatCoolModelCacheUpdater {
             }
         }
 
+        if (currentTimeInMinutes >= setpoints.get(setpoints.size() - 1).getTimeInMinutes()) {
+            currentSetpoint = setpoints.get(setpoints.size() - 1);
+        }
+
         return currentSetpoint;
     }
 
