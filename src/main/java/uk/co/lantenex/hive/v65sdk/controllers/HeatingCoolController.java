@@ -881,8 +881,10 @@ public class HeatingCoolController extends PhysicalDeviceController {
 
             mHeatingCoolModel.setSchedule(bdId, mHeatingCoolScheduleController.getSchedule(getFeatures(n), controlMode));
 
-            boolean isPreviousDeviceOn = isPreviousDeviceOn(n);
-            mNaBoostModel.setPreviousDeviceOn(bdId, isPreviousDeviceOn);
+            if (hasPreviousConfiguration(getTransientModeV1(n))) {
+                boolean isPreviousDeviceOn = isPreviousDeviceOn(n);
+                mNaBoostModel.setPreviousDeviceOn(bdId, isPreviousDeviceOn);
+            }
 
             super.updateModel(n, mHeatingCoolModel);
         }
