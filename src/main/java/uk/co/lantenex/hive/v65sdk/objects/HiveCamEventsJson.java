@@ -74,7 +74,7 @@ public class HiveCamEventsJson {
         }
 
         public long getEndTimeMillis() {
-            return endTimestamp * 1000L;
+            return endTimestamp != null ? endTimestamp * 1000L : 0L;
         }
 
         public long getEventDurationMillis() {
@@ -90,7 +90,7 @@ public class HiveCamEventsJson {
         }
 
         public SubType getEventSubType() {
-            return SubType.valueOf(eventSubType);
+            return eventSubType != null ? SubType.valueOf(eventSubType) : null;
         }
 
         public RecordingState getRecordingState() {
