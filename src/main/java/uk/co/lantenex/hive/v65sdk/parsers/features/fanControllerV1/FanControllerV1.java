@@ -110,7 +110,6 @@ public class FanControllerV1 {
     @Override
     public int hashCode() {
         return new HashCodeBuilder()
-                .appendSuper(super.hashCode())
                 .append(operatingMode)
                 .append(availableOperatingModes)
                 .append(speed)
@@ -135,7 +134,6 @@ public class FanControllerV1 {
         }
         FanControllerV1 other = (FanControllerV1) o;
         return new EqualsBuilder()
-                .appendSuper(super.equals(o))
                 .append(operatingMode, other.operatingMode)
                 .append(availableOperatingModes, other.availableOperatingModes)
                 .append(speed, other.speed)
