@@ -124,9 +124,12 @@ public class HolidayModeController {
             @Override
             public void onFailure(String errorCode, String status) {
                 AnalyticsLogger.log(TAG, "Failed with " + errorCode);
-                // A 404 is not reported as a failure; the zone is only counted
+                // A 404 is not reported as a failure; the zone is counted towards completion
                 if ("404".equals(errorCode)) {
-                    counter.incrementAndGet();
+                    if (counter.incrementAndGet() >= HeatingModel.getInstance().getPMZs().size()) {
+                        HolidayModeModel.getInstance().updateAllHolidayModes(enable, startDateTime, endDateTime, temperature);
+                        updateNodeCallback.onSuccess(null);
+                    }
                 } else {
                     updateNodeCallback.onFailure(errorCode, status);
                 }
