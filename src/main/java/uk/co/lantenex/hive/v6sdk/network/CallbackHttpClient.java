@@ -72,8 +72,16 @@ public class CallbackHttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() != null ? response.body().string() : "";
-                response.close();
+                String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    AnalyticsLogger.logError(TAG, "No response from " + call.request().url(), e);
+                    deliverFailure(callback, ERROR_NO_RESPONSE, e.getMessage());
+                    return;
+                } finally {
+                    response.close();
+                }
                 if (!response.isSuccessful()) {
                     AnalyticsLogger.error(TAG, response.code() + " from " + call.request().url());
                     deliverFailure(callback, String.valueOf(response.code()), body);
