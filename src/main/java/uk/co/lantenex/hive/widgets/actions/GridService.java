@@ -97,6 +97,9 @@ public class GridService extends RemoteViewsService {
         @Override
         public RemoteViews getViewAt(int position) {
 
+            if (position >= mActions.size()) {
+                return getLoadingView();
+            }
             Action action = mActions.get(position);
             RemoteViews remoteView = new RemoteViews(mContext.getPackageName(), R.layout.actions_griditem);
 
@@ -173,6 +176,9 @@ public class GridService extends RemoteViewsService {
 
         @Override
         public long getItemId(int position) {
+            if (position >= mActions.size()) {
+                return position;
+            }
             return mActions.get(position).getId().hashCode();
         }
 
