@@ -98,8 +98,9 @@ public class ManageGroupsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
-                listener.onGroupClicked(groups.get(getAdapterPosition() - 1));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onGroupClicked(groups.get(position - 1));
             }
         }
     }
