@@ -39,6 +39,7 @@ public class LeakSensorStatusView extends ConstraintLayout {
     public void setStatusIcon(int tintColor, int icon) {
         ImageView imageView = findViewById(R.id.leak_sensor_status_icon);
         imageView.setImageResource(icon);
+        imageView.setImageDrawable(android.support.v4.graphics.drawable.DrawableCompat.wrap(imageView.getDrawable()).mutate());
         android.support.v4.graphics.drawable.DrawableCompat.setTint(imageView.getDrawable(), tintColor);
     }
 
