@@ -33,6 +33,7 @@ public class DiscoveryStatusModel {
 
    public void clearAndResetData() {
       resetData();
+      save();
    }
 
    public boolean load() {
