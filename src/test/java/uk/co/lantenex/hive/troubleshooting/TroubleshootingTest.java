@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #6: the troubleshooting of a heating alert, opened as the alert guide opens it, to its call screens. */
+/** The troubleshooting of a heating alert, opened as the alert guide opens it, to its call screens. */
 public class TroubleshootingTest extends A4Test {
 
     private DynamicTroubleshootingActivity open(TroubleshootingGraph graph) {

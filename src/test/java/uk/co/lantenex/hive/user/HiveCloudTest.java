@@ -22,7 +22,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A test of A2's screens in the running app (HiveApplication from the manifest) against the cloud stand-in.
+ * A test of the sign-in and account screens in the running app (HiveApplication from the manifest) against the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HiveCloudTest {

@@ -16,7 +16,6 @@ import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 @Subcomponent(modules = {FragmentModule.class, ControllerModule.class, ApiModule.class})
 public interface FragmentComponent {
 
-    // A2
     void inject(ServiceAlertDialogFragment fragment);
 
     void inject(SetHumidityControllerTypeDialog dialog);
@@ -31,7 +30,6 @@ public interface FragmentComponent {
 
     void inject(uk.co.lantenex.hive.ui.manageDevices.DeviceDetailsFragment fragment);
 
-    // A4
     void inject(uk.co.lantenex.hive.ui.thermostat.na.boost.NaThermostatBoostFragment fragment);
 
     void inject(uk.co.lantenex.hive.ui.thermostat.na.picker.NaTempPickerFragment fragment);
@@ -42,6 +40,5 @@ public interface FragmentComponent {
 
     void inject(uk.co.lantenex.hive.ui.base.boost.BoostTimerDialog dialog);
 
-    // A5
     void inject(uk.co.lantenex.hive.installdevices.partnerdevice.InstallPartnerDeviceFragment fragment);
 }

@@ -17,7 +17,6 @@ public interface ActivityComponent extends DependencyComponent, IntroComponent {
 
     FragmentComponent plus(FragmentModule fragmentModule);
 
-    // A2
     void inject(uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity activity);
 
     void inject(uk.co.lantenex.hive.ui.login.LoginActivity activity);
@@ -30,7 +29,6 @@ public interface ActivityComponent extends DependencyComponent, IntroComponent {
 
     void inject(uk.co.lantenex.hive.ui.deviceSettings.ui.info.HeatingAlertsActivity activity);
 
-    // A3
     void inject(uk.co.lantenex.hive.ui.widgets.preset.WidgetPresetConfigActivity activity);
 
     void inject(uk.co.lantenex.hive.ui.widgets.temperaturepicker.WidgetTemperaturePickerActivity activity);
@@ -40,12 +38,4 @@ public interface ActivityComponent extends DependencyComponent, IntroComponent {
     void inject(uk.co.lantenex.hive.ui.widgets.boost.hotwaterboost.WidgetHotWaterBoostConfigActivity activity);
 
     void inject(uk.co.lantenex.hive.ui.widgets.pmz.PmzChooserActivity activity);
-
-    // A4
-
-    // A5
-
-    // A6
-
-    // A7
 }

@@ -5,6 +5,5 @@ package uk.co.lantenex.hive.di.components;
  */
 public interface IntroComponent {
 
-    // A4
     void inject(uk.co.lantenex.hive.ui.thermostat.intro.HeatingIntroFragment fragment);
 }

@@ -12,7 +12,6 @@ import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 @Subcomponent(modules = {FragmentModule.class, ControllerModule.class, ApiModule.class})
 public interface NaThermostatComponent {
 
-    // A4
     void inject(uk.co.lantenex.hive.ui.thermostat.na.NaThermostatControlFragment fragment);
 
     void inject(uk.co.lantenex.hive.ui.thermostat.na.settings.NaSettingsFragment fragment);

@@ -82,7 +82,6 @@ public interface AppGraph {
     NaThermostatComponent createNaThermostatComponent(FragmentModule fragmentModule, ControllerModule controllerModule,
                                                       ApiModule apiModule);
 
-    // A2
     uk.co.lantenex.hive.ui.login.di.LoginComponent createLoginComponent(FragmentModule fragmentModule,
             uk.co.lantenex.hive.ui.login.di.LoginModule loginModule);
 
@@ -104,7 +103,6 @@ public interface AppGraph {
             uk.co.lantenex.hive.migration.injection.MigrationUseCaseModule useCaseModule,
             uk.co.lantenex.hive.migration.injection.MigrationDataModule dataModule);
 
-    // A3
     uk.co.lantenex.hive.ui.dashboard.di.DashboardComponent plus(FragmentModule fragmentModule,
             uk.co.lantenex.hive.ui.dashboard.di.DashboardModule dashboardModule,
             uk.co.lantenex.hive.ui.leak.di.LeakModule leakModule,
@@ -120,11 +118,8 @@ public interface AppGraph {
     uk.co.lantenex.hive.discovery.injection.DiscoveryComponent plus(uk.co.lantenex.hive.injection.modules.FragmentModule fragmentModule,
             uk.co.lantenex.hive.discovery.injection.DiscoveryModule discoveryModule);
 
-    // A4
     uk.co.lantenex.hive.location.injection.LocationComponent plus(uk.co.lantenex.hive.location.injection.LocationModule locationModule);
-    // A6
     HiveActionsComponent plus(HiveActionsModule hiveActionsModule);
-
 
     uk.co.lantenex.hive.location.di.GeolocationComponent plus(FragmentModule fragmentModule,
             uk.co.lantenex.hive.location.injection.LocationModule locationModule);
@@ -170,7 +165,6 @@ public interface AppGraph {
                                        ApiModule apiModule) {
         return createNaThermostatComponent(fragmentModule, controllerModule, apiModule);
     }
-    // A9
     ActiveHubComponent module(ActiveHubModule activeHubModule);
 
     DeviceStatusComponent module(DeviceStatusModule deviceStatusModule);
@@ -178,7 +172,6 @@ public interface AppGraph {
     UpgradeWarningComponent plus(UpgradeWarningModule upgradeWarningModule);
 
     OnboardingComponent plus(OnboardingModule onboardingModule);
-    // A5
     uk.co.lantenex.hive.mimic.injection.MimicComponent plus(uk.co.lantenex.hive.injection.modules.FragmentModule fragmentModule,
                                                              uk.co.lantenex.hive.mimic.injection.MimicModule mimicModule);
 
@@ -212,7 +205,6 @@ public interface AppGraph {
 
     uk.co.lantenex.hive.thirdparty.philips.di.PhilipsComponent plus(
             uk.co.lantenex.hive.thirdparty.philips.di.PhilipsModule philipsModule, ActivityModule activityModule);
-    // A8
     CameraRepository cameraRepository();
 
     WhitelabelCameraComponent cameraComponent();
@@ -237,7 +229,6 @@ public interface AppGraph {
     default AppGraph appComponent() {
         return this;
     }
-    // A7
     uk.co.lantenex.hive.camera.hiveview.settings.injection.component.HiveCamSettingsComponent hiveCamSettingsComponent(uk.co.lantenex.hive.camera.hiveview.settings.injection.module.HiveCamSettingsModule settingsModule, uk.co.lantenex.hive.di.modules.ActivityModule activityModule, uk.co.lantenex.hive.camera.hiveview.injection.module.HiveCamModule hiveCamModule);
 
     uk.co.lantenex.hive.camera.hiveview.settings.di.component.SettingsComponent plus(uk.co.lantenex.hive.camera.hiveview.settings.di.module.SettingsModule settingsModule, uk.co.lantenex.hive.di.modules.ActivityModule activityModule, uk.co.lantenex.hive.camera.hiveview.di.module.CameraModule cameraModule);

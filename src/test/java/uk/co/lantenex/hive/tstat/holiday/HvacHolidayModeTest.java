@@ -13,7 +13,7 @@ import uk.co.lantenex.hive.tstat.holiday.ui.HvacHolidayModeConfigFragment;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue #6: the heat/cool thermostat's holiday mode, set up, on, and cancelled. */
+/** The heat/cool thermostat's holiday mode, set up, on, and cancelled. */
 public class HvacHolidayModeTest extends A4Test {
 
     private JsonElement holiday(String name) {

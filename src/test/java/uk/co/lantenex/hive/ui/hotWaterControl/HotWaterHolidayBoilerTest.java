@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue #6: the hot water control and boost, holiday mode and boiler screens against the cloud stand-in. */
+/** The hot water control and boost, holiday mode and boiler screens against the cloud stand-in. */
 public class HotWaterHolidayBoilerTest extends A4Test {
 
     private boolean holidayEnabled() {

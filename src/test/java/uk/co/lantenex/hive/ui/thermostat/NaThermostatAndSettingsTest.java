@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #6: the heat/cool thermostat, its geolocation settings, a troubleshooting screen, the hub setup. */
+/** The heat/cool thermostat, its geolocation settings, a troubleshooting screen, the hub setup. */
 public class NaThermostatAndSettingsTest extends A4Test {
 
     private static final String HEAT_COOL = "heat_cool_thermostat_v1";
