@@ -10,7 +10,7 @@ import model.V6Model;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.api.beekeeper.Beekeeper;
 import uk.co.lantenex.hive.session.UserSessionManager;
-import uk.co.lantenex.hive.camera.HeatingAlertsPresenter;
+import uk.co.lantenex.hive.camera.HiveCamFeatures;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.eventbus.core.NodeUpdateEvent;
 import uk.co.lantenex.hive.eventbus.app.StatusMessageEvent;
@@ -35,7 +35,7 @@ public abstract class V6BaseDeviceFeatures extends DeviceFeatureInterface {
     private static final String TAG = V6BaseDeviceFeatures.class.getName();
 
     private final BinarySensorsDeviceFeatures mBinaryDeviceFeatures = new BinarySensorsDeviceFeatures();
-    private final HeatingAlertsPresenter mHiveCamFeatures = HeatingAlertsPresenter.getInstance();
+    private final HiveCamFeatures mHiveCamFeatures = HiveCamFeatures.getInstance();
     protected final V6Model mV6Model = V6Model.getInstance();
     protected final ContactsController mContactsController = ContactsController.getInstance();
     private final GenericController mGenericController = GenericController.getInstance();

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Single;
 import standin.cloud.HiveCloud;
-import uk.co.lantenex.hive.camera.HeatingAlertsPresenter;
+import uk.co.lantenex.hive.camera.HiveCamFeatures;
 import uk.co.lantenex.hive.v65sdk.controllers.HiveCamController;
 import uk.co.lantenex.hive.v65sdk.controllers.HiveCamInitialiseController;
 import uk.co.lantenex.hive.v65sdk.controllers.RefreshControllerFor65;
@@ -46,7 +46,7 @@ public class CameraTest extends CloudTest {
 
         // as the device features load them (DeviceFeatures.getCameraSettings)
         CameraModel.getInstance().setCameraSettings(HiveCloud.CAMERA, null);
-        HeatingAlertsPresenter.getInstance().loadCameraSettings(HiveCloud.CAMERA);
+        HiveCamFeatures.getInstance().loadCameraSettings(HiveCloud.CAMERA);
         await(() -> CameraModel.getInstance().getCameraSettings(HiveCloud.CAMERA) != null);
         HiveCamSettingsJson settings = CameraModel.getInstance().getCameraSettings(HiveCloud.CAMERA);
         assertEquals(Boolean.FALSE, settings.getScheduleEnabled());

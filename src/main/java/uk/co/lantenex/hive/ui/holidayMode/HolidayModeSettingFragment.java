@@ -36,7 +36,7 @@ import uk.co.lantenex.hive.v6sdk.objects.HolidayMode;
 import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
 
 public class HolidayModeSettingFragment extends Fragment implements HolidayModeHeatingActionsWarningDialog.ContinueListener,
-        DateTimePickerDialog.OnDateTimeSetListener, HolidayModePresenter.Listener, HeatingAlertsPresenter.Listener {
+        DateTimePickerDialog.OnDateTimeSetListener, HolidayModePresenter.Listener, HolidayModeSaveChangesDialog.Listener {
 
     public static final String TAG = "uk.co.lantenex.hive.ui.holidayMode.HolidayModeSettingFragment";
 
@@ -415,10 +415,10 @@ public class HolidayModeSettingFragment extends Fragment implements HolidayModeH
 
     @Override
     public void showTemperatureDialog(final float tempControlValue) {
-        final HeatingAlertsPresenter heatingAlertsPresenter =
-                HeatingAlertsPresenter.newInstance(tempControlValue);
-        heatingAlertsPresenter.setTargetFragment(this, 0);
-        heatingAlertsPresenter.show(getFragmentManager());
+        final HolidayModeSaveChangesDialog dialog =
+                HolidayModeSaveChangesDialog.newInstance(tempControlValue);
+        dialog.setTargetFragment(this, 0);
+        dialog.show(getFragmentManager());
     }
 
     @Override

@@ -24,7 +24,7 @@ import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
 public class LightSelectionPresenter {
 
     public interface LightSelectionView {
-        void showLights(HeatingAlertsPresenter displayModel);
+        void showLights(LightSelectionDisplayModel displayModel);
 
         void setSaveEnabled(boolean enabled);
 
@@ -68,7 +68,7 @@ public class LightSelectionPresenter {
                 selected.add(light);
             }
         }
-        view.showLights(new HeatingAlertsPresenter(lights, selected));
+        view.showLights(new LightSelectionDisplayModel(lights, selected));
         view.setSaveEnabled(!selected.isEmpty());
     }
 

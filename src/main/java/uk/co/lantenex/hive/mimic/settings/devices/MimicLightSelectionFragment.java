@@ -112,7 +112,7 @@ public class MimicLightSelectionFragment extends Fragment implements LightSelect
     }
 
     @Override
-    public void showLights(HeatingAlertsPresenter displayModel) {
+    public void showLights(LightSelectionDisplayModel displayModel) {
         adapter.setItems(displayModel.getLights(), displayModel.getSelectedLights());
     }
 

@@ -11,17 +11,17 @@ import uk.co.lantenex.hive.v6sdk.util.AnalyticsLogger;
 /**
  * The camera features of the device features ({@code DeviceFeatures.getCameraSettings}): loads a camera's
  * settings from the camera settings service into the {@link CameraModel} and tells the screens with a
- * {@link CameraUpdateEvent}. (The first commit names it so; it has nothing to do with heating alerts.)
+ * {@link CameraUpdateEvent}.
  */
-public final class HeatingAlertsPresenter {
+public final class HiveCamFeatures {
 
     private static final String TAG = "CameraFeatures";
-    private static final HeatingAlertsPresenter INSTANCE = new HeatingAlertsPresenter();
+    private static final HiveCamFeatures INSTANCE = new HiveCamFeatures();
 
-    private HeatingAlertsPresenter() {
+    private HiveCamFeatures() {
     }
 
-    public static HeatingAlertsPresenter getInstance() {
+    public static HiveCamFeatures getInstance() {
         return INSTANCE;
     }
 

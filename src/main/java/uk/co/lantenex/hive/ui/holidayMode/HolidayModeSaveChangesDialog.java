@@ -13,13 +13,13 @@ import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
  * Asks whether the changed holiday mode (kept at the temperature shown) should be saved; the screen that opened it
  * (its target fragment, a {@link Listener}) saves the changes on yes.
  */
-public class HeatingAlertsPresenter extends DialogFragment {
+public class HolidayModeSaveChangesDialog extends DialogFragment {
 
-    public static final String TAG = HeatingAlertsPresenter.class.getName();
+    public static final String TAG = HolidayModeSaveChangesDialog.class.getName();
     private static final String TEMPERATURE = "TEMPERATURE";
 
-    public static HeatingAlertsPresenter newInstance(float temperature) {
-        HeatingAlertsPresenter dialog = new HeatingAlertsPresenter();
+    public static HolidayModeSaveChangesDialog newInstance(float temperature) {
+        HolidayModeSaveChangesDialog dialog = new HolidayModeSaveChangesDialog();
         Bundle arguments = new Bundle();
         arguments.putFloat(TEMPERATURE, temperature);
         dialog.setArguments(arguments);
