@@ -74,8 +74,6 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     @Inject
     AccessibilityHelper accessibilityAnnouncer;
 
-    private LightPresenter presenter5;
-
     private boolean inToneMode;
     private boolean inColourMode;
     private boolean skipNextRefresh = false;
@@ -85,7 +83,6 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     public void onAttach(final Context context) {
         super.onAttach(context);
         Injector2.from(getActivity()).plus(new FragmentModule(this), new LightModule()).inject(this);
-        presenter5 = presenter;
     }
 
     @Override
@@ -110,7 +107,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
         mLightDimmingArc.setOnDimmerChangeListener(new LightBulbDimmer.DimmerChangeListener() {
             @Override
             public void onDimmerChanged(final LightBulbDimmer view, final int percentage, final boolean fromUser) {
-                if (fromUser && presenter5.isOn()) {
+                if (fromUser && presenter.isOn()) {
                     mOnOffToggleText.setText(getString(R.string.progress_on_format, percentage));
                 }
             }
@@ -121,13 +118,13 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
 
                 if (isColourMode) {
                     if (busy) {
-                        presenter5.setColour(0, 0, percentage);
+                        presenter.setColour(0, 0, percentage);
                     } else {
-                        final int hue = (int) presenter5.getHue() == 0 ? 1 : (int) presenter5.getHue();
-                        presenter5.setColour(hue, 99, percentage);
+                        final int hue = (int) presenter.getHue() == 0 ? 1 : (int) presenter.getHue();
+                        presenter.setColour(hue, 99, percentage);
                     }
                 } else {
-                    presenter5.setBrightness(percentage);
+                    presenter.setBrightness(percentage);
                 }
             }
 
@@ -141,7 +138,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
             @Override
             public void onToneSettled(final LightBulbTone view, final int kelvin) {
                 if (isAdded()) {
-                    presenter5.setColourTemperature(kelvin);
+                    presenter.setColourTemperature(kelvin);
                     accessibilityAnnouncer.announce(
                             mLightBulbTone,
                             resolveToneLabel(view.getToneName()));
@@ -158,9 +155,9 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
             @Override
             public void onColourSettled(final LightBulbColour view, final int hue, final int saturation) {
                 if (isAdded()) {
-                    presenter5.setColour(hue,
+                    presenter.setColour(hue,
                             99,
-                            (int) presenter5.getBrightness());
+                            (int) presenter.getBrightness());
                     refreshColourState();
 
                     final int resourceId = ColourUtils.getColourNameRes(hue);
@@ -175,32 +172,32 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
             }
         });
 
-        presenter5.attachView(this);
+        presenter.attachView(this);
         hideMigrationView();
 
-        if (presenter5.isOn()) {
-            final int resourceId = ColourUtils.getColourNameRes(presenter5.getHue());
+        if (presenter.isOn()) {
+            final int resourceId = ColourUtils.getColourNameRes(presenter.getHue());
             final String color = getResources().getString(resourceId);
             accessibilityAnnouncer.announce(
                     mOnOffToggle,
-                    getString(R.string.accessibility_light_colour_desc_on, presenter5.getDeviceName(), color));
+                    getString(R.string.accessibility_light_colour_desc_on, presenter.getDeviceName(), color));
         } else {
             accessibilityAnnouncer.announce(
                     mOnOffToggle,
-                    getString(R.string.accessibility_light_colour_desc_off, presenter5.getDeviceName()));
+                    getString(R.string.accessibility_light_colour_desc_off, presenter.getDeviceName()));
         }
     }
 
     @Override
     protected void showMainView() {
         accessibilityAnnouncer.setupAccessibility(new View[]{mOnOffToggle, mToggleButton});
-        final boolean isOn = presenter5.isOn();
+        final boolean isOn = presenter.isOn();
         updateOnOffState(isOn);
-        final boolean isScheduling = presenter5.isScheduleMode();
+        final boolean isScheduling = presenter.isScheduleMode();
         mMode.setText(isScheduling ? R.string.schedule : R.string.hive_common_modes_manual);
         mMode.setTextColor(getResources().getColor(R.color.light_white_grey));
         mModeDetails.setVisibility(isScheduling ? View.VISIBLE : View.GONE);
-        final String[] nextScheduleTrigger = presenter5.getNextScheduleEvent();
+        final String[] nextScheduleTrigger = presenter.getNextScheduleEvent();
 
         final int triggerDetail = nextScheduleTrigger[0].equals(String.valueOf(true))
                         ? R.string.schedule_next_on : R.string.schedule_next_off;
@@ -246,7 +243,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
         showScheduleMissingView();
         mLightDimmingArc.setVisibility(View.VISIBLE);
         mLightDimmingArc.animate().alpha(1.0f).setDuration(1000);
-        final boolean isColourMode = presenter5.getColourMode().equals(LightColourController.COLOURMODE);
+        final boolean isColourMode = presenter.getColourMode().equals(LightColourController.COLOURMODE);
         if (isColourMode) {
             mLightColourSwitcherColour.setVisibility(View.VISIBLE);
         } else {
@@ -256,7 +253,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
 
     public void showOfflineIfNeeded() {
         hideScheduleMissingView();
-        final boolean isColourMode = presenter5.getColourMode().equals(LightColourController.COLOURMODE);
+        final boolean isColourMode = presenter.getColourMode().equals(LightColourController.COLOURMODE);
         if (isColourMode) {
             showColourSwitchers();
         } else {
@@ -293,8 +290,8 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
                 mLightBulbTone,
                 getResources().getString(
                         R.string.accessibility_light_colour_tone_ring_desc,
-                        presenter5.getDeviceName(),
-                        toneLabelForLevel(presenter5.getColourTemperature().intValue())
+                        presenter.getDeviceName(),
+                        toneLabelForLevel(presenter.getColourTemperature().intValue())
                 )
         );
     }
@@ -312,9 +309,9 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
         if (isOn) {
             mOnOffToggle.setText(R.string.font_device_light_on);
 
-            final int brightness = (int) Math.round(presenter5.getBrightness());
+            final int brightness = (int) Math.round(presenter.getBrightness());
             final boolean isColourMode =
-                    presenter5.getColourMode().equals(LightColourController.COLOURMODE);
+                    presenter.getColourMode().equals(LightColourController.COLOURMODE);
             if (isColourMode) {
                 mOnOffToggle.setShadowLayer(10, 0, 0, Integer.MIN_VALUE);
                 mOnOffToggleText.setShadowLayer(10, 0, 0, Integer.MIN_VALUE);
@@ -322,8 +319,8 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
                 mOnOffToggle.setShadowLayer(0, 0, 0, Integer.MIN_VALUE);
                 mOnOffToggleText.setShadowLayer(0, 0, 0, Integer.MIN_VALUE);
             }
-            final Integer kelvin = presenter5.getColourTemperature();
-            hue = presenter5.getHue();
+            final Integer kelvin = presenter.getColourTemperature();
+            hue = presenter.getHue();
             refreshColourState();
             mLightDimmingArc.setEnabled(true);
             mLightDimmingArc.setPercentage(brightness);
@@ -358,7 +355,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     }
 
     private void refreshColourState() {
-        if (presenter5.getColourMode().equals(LightColourController.COLOURMODE)) {
+        if (presenter.getColourMode().equals(LightColourController.COLOURMODE)) {
             mToneStatusText.setText("");
             setLightMode(2);
 
@@ -390,12 +387,12 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
 
             // Falls back to 4600 K when no tone is set
             final int updatedTone =
-                    presenter5.getColourTemperature().intValue() == 0
-                            ? 4600 : presenter5.getColourTemperature().intValue();
+                    presenter.getColourTemperature().intValue() == 0
+                            ? 4600 : presenter.getColourTemperature().intValue();
             mToneStatusText.setText(toneLabelForLevel(updatedTone));
         }
 
-        if (!presenter5.isOn()) {
+        if (!presenter.isOn()) {
             ((GradientDrawable) mToggleButtonOutline.getBackground()).setColor(0xFFFFFFFF);
             mOnOffToggle.setTextColor(getResources().getColor(R.color.light_white_grey));
             mOnOffToggleText.setTextColor(getResources().getColor(R.color.light_white_grey));
@@ -422,14 +419,14 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     @Override
     public void onResume() {
         super.onResume();
-        presenter5.attachView(this);
+        presenter.attachView(this);
         EventBus.register(this);
     }
 
     @Override
     public void onPause() {
 
-        presenter5.detachView();
+        presenter.detachView();
         EventBus.unregister(this);
         super.onPause();
     }
@@ -446,8 +443,8 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
 
     public void onEvent(final DeviceFeatureInterface.EventGenericLightColourScheduleChanged event) {
         if (event.isOK()) {
-            presenter5.refreshSchedule();
-            final int scheduleMode = presenter5.isScheduleMode()
+            presenter.refreshSchedule();
+            final int scheduleMode = presenter.isScheduleMode()
                     ? R.string.accessibility_light_mode_schedule : R.string.accessibility_light_mode_manual;
             accessibilityAnnouncer.announceRes(mToggleButton, scheduleMode);
         }
@@ -468,19 +465,19 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     @OnClick({R.id.mode_arrow_left, R.id.mode_arrow_right})
     @SuppressWarnings("PMD.AccessorMethodGeneration")
     void onArrowClick() {
-        presenter5.switchMode();
+        presenter.switchMode();
     }
 
     @OnClick(R.id.mode_content_text)
     @SuppressWarnings("PMD.AccessorMethodGeneration")
     void onLightClick() {
-        presenter5.onLightClicked();
+        presenter.onLightClicked();
     }
 
     @OnClick(R.id.ring_tone_switcher_layout)
     @SuppressWarnings("PMD.AccessorMethodGeneration")
     void onToneClick() {
-        if (presenter5.isOn()) {
+        if (presenter.isOn()) {
             if (!enabled) {
                 turnOnLight();
             } else {
@@ -494,7 +491,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     @OnClick(R.id.ring_dimmer_switcher_layout)
     @SuppressWarnings("PMD.AccessorMethodGeneration")
     void onDimmerClick() {
-        if (presenter5.isOn()) {
+        if (presenter.isOn()) {
             showScheduleMissingIfNeeded();
             refreshState();
         }
@@ -503,11 +500,11 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     @OnClick(R.id.ring_colour_switcher_layout)
     @SuppressWarnings("PMD.AccessorMethodGeneration")
     void onColourClick() {
-        if (presenter5.isOn()) {
+        if (presenter.isOn()) {
             if (inToneMode) {
-                final int hue = (int) presenter5.getHue() == 0 ? 1 : (int) presenter5.getHue();
-                presenter5.setColour(hue, 99, (int) presenter5.getBrightness());
-                final int resourceId = ColourUtils.getColourNameRes(presenter5.getHue());
+                final int hue = (int) presenter.getHue() == 0 ? 1 : (int) presenter.getHue();
+                presenter.setColour(hue, 99, (int) presenter.getBrightness());
+                final int resourceId = ColourUtils.getColourNameRes(presenter.getHue());
                 accessibilityAnnouncer.announceRes(mLightBulbColour, resourceId);
             }
             showColourScreen();
@@ -518,7 +515,7 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     @OnClick(R.id.mimic_light_layout)
     @SuppressWarnings("PMD.AccessorMethodGeneration")
     void onMimicClick() {
-        presenter5.mimicLight();
+        presenter.mimicLight();
     }
 
     private void showDimmerOrToneSwitcher() {
@@ -534,11 +531,11 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
         skipNextRefresh = true;
         showScheduleMissingView();
         setLightMode(2);
-        final int resourceId = ColourUtils.getColourNameRes(presenter5.getHue());
+        final int resourceId = ColourUtils.getColourNameRes(presenter.getHue());
         final String colour = getResources().getString(resourceId);
         accessibilityAnnouncer.announce(
                 mLightBulbTone,
-                getString(R.string.accessibility_light_colour_colour_ring_desc, presenter5.getDeviceName(), colour));
+                getString(R.string.accessibility_light_colour_colour_ring_desc, presenter.getDeviceName(), colour));
         if (!enabled) {
             showTonePicker();
         } else {
@@ -626,19 +623,19 @@ public class LightColourLightFragment extends BaseLightFragment<LightPresenter>
     }
 
     private void turnOnLight() {
-        final int brightness = (int) Math.round(presenter5.getBrightness());
-        presenter5.setColour(0, 0, brightness);
+        final int brightness = (int) Math.round(presenter.getBrightness());
+        presenter.setColour(0, 0, brightness);
         busy = true;
         showScheduleMissingIfNeeded();
     }
 
     private void applyToneSelection() {
         if (inColourMode) {
-            final int kelvin = presenter5.getColourTemperature().intValue() == 0
+            final int kelvin = presenter.getColourTemperature().intValue() == 0
                     ? 4600
-                    : presenter5.getColourTemperature().intValue();
-            presenter5.setColourTemperature(kelvin);
-            final String colour = toneLabelForLevel(presenter5.getColourTemperature().intValue());
+                    : presenter.getColourTemperature().intValue();
+            presenter.setColourTemperature(kelvin);
+            final String colour = toneLabelForLevel(presenter.getColourTemperature().intValue());
             accessibilityAnnouncer.announce(mLightBulbTone, colour);
         }
         hasOfflineState();

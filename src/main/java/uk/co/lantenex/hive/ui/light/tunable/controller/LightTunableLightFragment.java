@@ -51,13 +51,10 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
     @Inject
     AccessibilityHelper accessibilityAnnouncer;
 
-    private LightPresenter presenter5;
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         Injector2.get(getContext()).plus(new FragmentModule(this), new LightModule()).inject(this);
-        presenter5 = presenter;
     }
 
     @Override
@@ -77,12 +74,12 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
 
             @Override
             public void onDimmerSettled(LightBulbDimmer lightBulbDimmer, int brightness) {
-                presenter5.setBrightness(brightness);
+                presenter.setBrightness(brightness);
             }
 
             @Override
             public void onDimmerChanged(LightBulbDimmer lightBulbDimmer, int brightness, boolean fromUser) {
-                if (fromUser && presenter5.isOn()) {
+                if (fromUser && presenter.isOn()) {
                     mOnOffToggleText.setText(getString(R.string.progress_on_format, brightness));
                 }
             }
@@ -92,7 +89,7 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
             @Override
             public void onToneSettled(LightBulbTone lightBulbTone, int newKelvinValue) {
                 if (isAdded()) {
-                    presenter5.setTone(newKelvinValue);
+                    presenter.setTone(newKelvinValue);
                 }
             }
 
@@ -108,14 +105,14 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
     @Override
     protected void showMainView() {
         accessibilityAnnouncer.setUpViews(new View[]{mOnOffToggle, mToggleButton});
-        updateToggleState(presenter5.isOn());
+        updateToggleState(presenter.isOn());
 
-        boolean isInScheduleMode = presenter5.isScheduleMode();
+        boolean isInScheduleMode = presenter.isScheduleMode();
         mMode.setText(isInScheduleMode ? R.string.schedule : R.string.hive_common_modes_manual);
         mMode.setTextColor(getResources().getColor(R.color.light_white_grey));
         mModeDetails.setVisibility(isInScheduleMode ? View.VISIBLE : View.GONE);
 
-        String[] scheduleDetails = presenter5.getScheduleDetails();
+        String[] scheduleDetails = presenter.getScheduleDetails();
         String startTime = TimeFormatter.formatTime(scheduleDetails[1]);
         String endTime = TimeFormatter.formatTime(scheduleDetails[2]);
         boolean startWillBeOn = scheduleDetails[0].equals("true");
@@ -143,12 +140,12 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
 
     @OnClick({R.id.button_mode_left, R.id.button_mode_right})
     void onArrowClick() {
-        presenter5.toggleMode();
+        presenter.toggleMode();
     }
 
     @OnClick(R.id.light_toggle)
     void onLightClick() {
-        presenter5.toggleLight();
+        presenter.toggleLight();
     }
 
     @OnClick(R.id.light_switcher_tone)
@@ -180,8 +177,8 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
         if(isOn){
             mOnOffToggle.setText(R.string.font_device_light_on);
             mOnOffToggle.setTextColor(getResources().getColor(R.color.light_white_orange));
-            int arcValue = (int) presenter5.getBrightness();
-            Integer toneValue = presenter5.getTone();
+            int arcValue = (int) presenter.getBrightness();
+            Integer toneValue = presenter.getTone();
             mLightDimmingArc.setEnabled(true);
             mLightDimmingArc.setBrightness(arcValue);
             mLightBulbTone.setEnabled(true);
@@ -207,19 +204,19 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
     
     @OnClick(R.id.light_switcher_mimic)
     void onMimicClick() {
-        presenter5.startMimic();
+        presenter.startMimic();
     }
     
     @Override
     public void onResume() {
         super.onResume();
         EventBus.register(this);
-        presenter5.attachView(this);
+        presenter.attachView(this);
     }
 
     @Override
     public void onStop() {
-        presenter5.detachView();
+        presenter.detachView();
         EventBus.unregister(this);
         super.onStop();
     }
@@ -236,7 +233,7 @@ public class LightTunableLightFragment extends BaseLightFragment<LightPresenter>
 
     public void onEvent(DeviceFeatureInterface.EventGenericLightTunableScheduleChanged event) {
         if (event.isOK()) {
-            int lightMode = presenter5.isScheduleMode() ? R.string.accessibility_light_mode_schedule :
+            int lightMode = presenter.isScheduleMode() ? R.string.accessibility_light_mode_schedule :
                     R.string.accessibility_light_mode_manual;
             accessibilityAnnouncer.announce(mToggleButton, lightMode);
         }
