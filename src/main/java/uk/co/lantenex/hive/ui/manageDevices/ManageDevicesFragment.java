@@ -37,7 +37,7 @@ import uk.co.lantenex.hive.utils.titles.ScreenTitle;
 
 public class ManageDevicesFragment extends HiveBaseFragment implements ManageDevicesPresenter.DevicesView {
     public static final String TAG = ManageDevicesFragment.class.getName();
-    private Unbinder unbinder5;
+    private Unbinder unbinder;
     private List<GenericNodeItem> devices;
     private PhilipsBridge thirdPartyDevice;
     private List<PhilipsDevice> thirdPartyDevices;
@@ -46,7 +46,7 @@ public class ManageDevicesFragment extends HiveBaseFragment implements ManageDev
 
     @BindView(android.R.id.progress) View mProgressBar;
 
-    @Inject ManageDevicesPresenter presenter7;
+    @Inject ManageDevicesPresenter presenter;
 
     @Inject ManageDevicesAdapter adapter;
 
@@ -74,7 +74,7 @@ public class ManageDevicesFragment extends HiveBaseFragment implements ManageDev
         getActivity().setTitle(currentTitle);
         ScreenTitle.MANAGE_DEVICES.setTitle(currentTitle);
         View mainView = inflater.inflate(R.layout.fragment_manage_devices, container, false);
-        unbinder5 = ButterKnife.bind(this, mainView);
+        unbinder = ButterKnife.bind(this, mainView);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
@@ -86,19 +86,19 @@ public class ManageDevicesFragment extends HiveBaseFragment implements ManageDev
 
     @Override public void onResume() {
         super.onResume();
-        presenter7.attachView(this);
+        presenter.attachView(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter7.unbindView();
+        presenter.unbindView();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder5.unbind();
+        unbinder.unbind();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ManageDevicesFragment extends HiveBaseFragment implements ManageDev
 
     @Override public void populateList() {
         adapter = new ManageDevicesAdapter(devices, thirdPartyDevices, thirdPartyDevice,helper);
-        adapter.setListener(presenter7::onItemSelected);
+        adapter.setListener(presenter::onItemSelected);
         mRecyclerView.setAdapter(adapter);
         mProgressBar.setVisibility(View.GONE);
         refreshState();

@@ -24,13 +24,13 @@ public class SplashScreenActivity extends android.support.v7.app.AppCompatActivi
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        injectDependencies2();
+        injectDependencies();
         Logger.debug(TAG, "OnCreate");
         messageHelper.announce(findViewById(android.R.id.content), R.string.accessibility_message_when_launching_app);
         Logger.log(TAG, "(2) end onCreate()");
     }
 
-    private void injectDependencies2() {
+    private void injectDependencies() {
         Logger.log(TAG, "(1) injectDependencies()");
         Injector2.from((Context) this)
                 .plus(new SplashScreenModule(this),

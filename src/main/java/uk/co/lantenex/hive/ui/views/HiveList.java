@@ -30,7 +30,7 @@ import uk.co.lantenex.hive.datasource.AndroidDataSource;
 import uk.co.lantenex.hive.datasource.DataSource;
 
 public class HiveList<D, VH extends RecyclerView.ViewHolder> extends FrameLayout
-        implements ListPresenter.ListView2<D> {
+        implements ListPresenter.ListView<D> {
 
     @BindView(R.id.refresh_layout) protected SwipeRefreshLayout mRefreshLayout;
     @BindView(R.id.list) protected RecyclerView mList;

@@ -15,7 +15,7 @@ import uk.co.lantenex.hive.datasource.DataSource;
  */
 public class ListPresenter {
 
-    public interface ListView2<D> {
+    public interface ListView<D> {
         void showError(String homeName, @StringRes int subTitle);
 
         void showNetworkError(String homeName);
@@ -33,14 +33,14 @@ public class ListPresenter {
 
     private final DataSource dataSource;
     private final PublishSubject<Long> refreshSignals = PublishSubject.create();
-    private ListView2 view;
+    private ListView view;
     private HiveList.StateUpdate lastUpdate;
 
     public ListPresenter(DataSource dataSource) {
         this.dataSource = dataSource;
     }
 
-    public void attachView(ListView2 view) {
+    public void attachView(ListView view) {
         this.view = view;
         if (lastUpdate != null) {
             show(lastUpdate);

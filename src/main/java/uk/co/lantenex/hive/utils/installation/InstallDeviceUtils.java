@@ -119,7 +119,7 @@ public final class InstallDeviceUtils {
         });
     }
 
-    public static void getLatestNodes2(final ResponseCallback<NodeEntity> callback) {
+    public static void getLatestNodes(final ResponseCallback<NodeEntity> callback) {
         Logger.d(TAG, "getLatestNodes()");
         RefreshController.getInstance().getAllNodes(new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
@@ -187,7 +187,7 @@ public final class InstallDeviceUtils {
             }
         };
         refreshAllNodes(responseCallback);
-        getLatestNodes2(new ResponseCallback<NodeEntity>(NodeEntity.class) {
+        getLatestNodes(new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override
             public void onSuccess(NodeEntity entity) {
                 handleNodeEntity(entity);

@@ -11,9 +11,9 @@ import uk.co.lantenex.hive.hiveactions.then.ThenStepPresenter;
 /**
  * Edits (or adds) a hot water then-step. The home's hot water is the device.
  */
-public class HotWaterPresenter extends ThenStepPresenter<HotWaterPresenter.HotWaterView2, HotWaterThen> {
+public class HotWaterPresenter extends ThenStepPresenter<HotWaterPresenter.HotWaterView, HotWaterThen> {
 
-    public interface HotWaterView2 {
+    public interface HotWaterView {
         void bindState(HotWaterState state);
 
         void showRemoveConfirmation();
@@ -24,7 +24,7 @@ public class HotWaterPresenter extends ThenStepPresenter<HotWaterPresenter.HotWa
         super(editor, navigator, devices, HotWaterThen.class);
     }
 
-    public void attach(HotWaterView2 view, int thenIndex) {
+    public void attach(HotWaterView view, int thenIndex) {
         attachView(view, thenIndex);
     }
 

@@ -27,7 +27,7 @@ import uk.co.lantenex.hive.hiveactions.di.HiveActionsComponent;
 import uk.co.lantenex.hive.resources.StringResolver;
 
 public class ThenHotWaterFragment extends Fragment
-        implements ConfirmDialogFragment.ConfirmListener, HotWaterPresenter.HotWaterView2 {
+        implements ConfirmDialogFragment.ConfirmListener, HotWaterPresenter.HotWaterView {
 
     @BindView(R.id.title_bar_trash_button) TextView mToolbarTrashButton;
     @BindView(R.id.title_bar_right_button) Button mTitleBarRightButton;

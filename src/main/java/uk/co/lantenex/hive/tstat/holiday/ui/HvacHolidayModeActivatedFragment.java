@@ -14,7 +14,7 @@ import uk.co.lantenex.hive.di.BaseFragment;
 import uk.co.lantenex.hive.base.component.FragmentComponent;
 import uk.co.lantenex.hive.tstat.holiday.HolidayModeState;
 
-public class HvacHolidayModeActivatedFragment extends BaseFragment implements HvacHolidayModeActivatedPresenter.View2 {
+public class HvacHolidayModeActivatedFragment extends BaseFragment implements HvacHolidayModeActivatedPresenter.ActivatedView {
     private Unbinder unbinder;
 
     @javax.inject.Inject

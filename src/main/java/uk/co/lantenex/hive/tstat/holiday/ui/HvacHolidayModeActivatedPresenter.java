@@ -9,9 +9,9 @@ import uk.co.lantenex.hive.tstat.holiday.HolidayModeRepository;
 import uk.co.lantenex.hive.tstat.holiday.HolidayModeState;
 
 class HvacHolidayModeActivatedPresenter {
-    private View2 view;
+    private ActivatedView view;
 
-    public interface View2 {
+    public interface ActivatedView {
         void showHolidayStatus(HolidayModeState holidayStatus);
 
         void showHolidayInactive();
@@ -34,7 +34,7 @@ class HvacHolidayModeActivatedPresenter {
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
-    void attach(View2 view) {
+    void attach(ActivatedView view) {
         this.view = view;
         io.reactivex.disposables.Disposable disposable =
                 holidayGateway.observeHolidayMode()

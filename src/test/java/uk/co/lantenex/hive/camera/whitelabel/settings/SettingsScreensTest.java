@@ -94,7 +94,7 @@ public class SettingsScreensTest extends WhitelabelTest {
         online.dismiss();
 
         // another network, the key is valid for WEP but wrong
-        CustomWiFiNetworkDialogFragment.newInstanceForOnboarded2()
+        CustomWiFiNetworkDialogFragment.newInstanceForOnboarded()
                 .show(activity.getSupportFragmentManager(), CustomWiFiNetworkDialogFragment.TAG);
         idle();
         AlertDialog custom = (AlertDialog) ShadowDialog.getLatestDialog();

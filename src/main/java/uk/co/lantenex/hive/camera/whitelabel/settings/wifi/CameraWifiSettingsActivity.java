@@ -242,7 +242,7 @@ public class CameraWifiSettingsActivity extends BaseActivity implements
 
     @Override
     public void showOtherNetworkDialog() {
-        CustomWiFiNetworkDialogFragment newFragment = CustomWiFiNetworkDialogFragment.newInstanceForOnboarded2();
+        CustomWiFiNetworkDialogFragment newFragment = CustomWiFiNetworkDialogFragment.newInstanceForOnboarded();
         newFragment.show(getSupportFragmentManager(), CustomWiFiNetworkDialogFragment.TAG);
     }
 

@@ -54,7 +54,7 @@ public class CustomWiFiNetworkDialogFragment extends DialogFragment
         }
     };
 
-    public static CustomWiFiNetworkDialogFragment newInstanceForOnboarded2() {
+    public static CustomWiFiNetworkDialogFragment newInstanceForOnboarded() {
         return newInstance(null);
     }
 

@@ -29,7 +29,7 @@ import uk.co.lantenex.hive.v6sdk.schedule.model.WeekSchedule;
 import uk.co.lantenex.hive.v6sdk.util.Weekday;
 import javax.inject.Inject;
 
-public class AddScheduleFragment extends android.support.v4.app.DialogFragment implements TimePicker.OnTimeChangedListener, SchedulePresenter2.ScheduleListener {
+public class AddScheduleFragment extends android.support.v4.app.DialogFragment implements TimePicker.OnTimeChangedListener, AddSchedulePresenter.ScheduleListener {
 
     public static final String TAG = AddScheduleFragment.class.getName();
     @BindView(R.id.cancel)
@@ -57,7 +57,7 @@ public class AddScheduleFragment extends android.support.v4.app.DialogFragment i
     private String endTime;
 
     @Inject
-    SchedulePresenter2 presenter;
+    AddSchedulePresenter presenter;
     @Inject
     AccessibilityHelper accessibilityHelper;
 

@@ -13,7 +13,7 @@ import uk.co.lantenex.hive.v6sdk.schedule.model.WeekSchedule;
 /**
  * Adds a time slot to a day of the schedule; a slot already starting at that time is replaced.
  */
-public class SchedulePresenter2 {
+public class AddSchedulePresenter {
 
     public interface ScheduleListener {
         void onScheduleLoaded(WeekSchedule schedule);
@@ -25,7 +25,7 @@ public class SchedulePresenter2 {
     private ScheduleListener listener;
 
     @Inject
-    public SchedulePresenter2(ScheduleStore store) {
+    public AddSchedulePresenter(ScheduleStore store) {
         this.store = store;
     }
 
