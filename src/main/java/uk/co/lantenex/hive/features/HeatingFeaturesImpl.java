@@ -12,7 +12,7 @@ import model.V6Model;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.HeatingController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.PMZController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
@@ -25,7 +25,7 @@ import uk.co.lantenex.hive.v6sdk.util.AnalyticsLogger;
  * The user's heating zones as the {@link HeatingModel} holds them, changed through the {@link HeatingController};
  * the heating alerts are a rule on each boiler module.
  */
-public class HeatingFeaturesImpl implements HeatingBoostController {
+public class HeatingFeaturesImpl implements HeatingFeatures {
 
     private static final String TAG = "HeatingFeatures";
     /** The name of the rule that sends the heating alerts of a boiler module. */

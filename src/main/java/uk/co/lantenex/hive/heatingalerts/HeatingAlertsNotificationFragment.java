@@ -38,7 +38,7 @@ import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.model.DeviceFeatureInterface;
 import uk.co.lantenex.hive.model.DeviceFeatures;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
 import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
 import uk.co.lantenex.hive.api.beekeeper.model.user.attributes.UserAttributes;
@@ -49,7 +49,7 @@ public class HeatingAlertsNotificationFragment extends BaseFragment {
     public static final String className = "uk.co.lantenex.hive.heatingalerts.HeatingAlertsNotificationFragment";
 
     @Inject
-    HeatingBoostController ruleManager;
+    HeatingFeatures ruleManager;
 
     @Inject
     SnackbarHelper loadingDialogManager;
@@ -250,7 +250,7 @@ public class HeatingAlertsNotificationFragment extends BaseFragment {
         }
 
         showProgress(true);
-        ruleManager.setAlertActions(actions, getParentNodeId(), new HeatingBoostController.RuleSaveCallback() {
+        ruleManager.setAlertActions(actions, getParentNodeId(), new HeatingFeatures.RuleSaveCallback() {
             @Override
             public void onSuccess() {
                 if (HeatingAlertsNotificationFragment.this.isAdded()) {

@@ -74,13 +74,13 @@ public class MimicRepository {
         return getLightIds().contains(lightId);
     }
 
-    public SchedulePresenter getSchedule() {
+    public MimicSchedule getSchedule() {
         NodeEntity.Node mimic = findMimicNode();
         Object schedule = mimic != null ? NodeUtils.getAttributeValue(mimic, ATTRIBUTE_SCHEDULE) : null;
         if (schedule == null) {
             return null;
         }
-        return SchedulePresenter.typeAdapter(gson).fromJsonTree(gson.toJsonTree(schedule));
+        return MimicSchedule.typeAdapter(gson).fromJsonTree(gson.toJsonTree(schedule));
     }
 
     public Completable setActive(boolean active) {
@@ -99,8 +99,8 @@ public class MimicRepository {
         return update(ATTRIBUTE_DEVICES, new ArrayList<>(lightIds));
     }
 
-    public Completable setSchedule(SchedulePresenter schedule) {
-        return update(ATTRIBUTE_SCHEDULE, SchedulePresenter.typeAdapter(gson).toJsonTree(schedule));
+    public Completable setSchedule(MimicSchedule schedule) {
+        return update(ATTRIBUTE_SCHEDULE, MimicSchedule.typeAdapter(gson).toJsonTree(schedule));
     }
 
     private NodeEntity.Node findMimicNode() {

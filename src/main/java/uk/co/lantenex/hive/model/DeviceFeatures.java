@@ -25,7 +25,7 @@ import uk.co.lantenex.hive.v65sdk.devices.leaksensor.LeakSensorController;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
 import uk.co.lantenex.hive.v6sdk.features.ActivePlugFeatures;
 import uk.co.lantenex.hive.v6sdk.features.BoostFeatures;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.features.HolidayModeFeatures;
 import uk.co.lantenex.hive.v6sdk.controllers.HotWaterBoostController;
 import uk.co.lantenex.hive.v6sdk.features.UserFeatures;
@@ -37,7 +37,7 @@ public final class DeviceFeatures {
 
    private static UserFeatures sUserFeatures = new UserFeaturesImpl();
 
-   private static HeatingBoostController sHeatingFeatures = new HeatingFeaturesImpl(RulesController.getInstance());
+   private static HeatingFeatures sHeatingFeatures = new HeatingFeaturesImpl(RulesController.getInstance());
 
    private static HotWaterBoostController sHotWaterFeatures = new HotWaterFeaturesImpl();
 
@@ -73,7 +73,7 @@ public final class DeviceFeatures {
       return sUserFeatures;
    }
 
-   public static HeatingBoostController getHeatingFeatures() {
+   public static HeatingFeatures getHeatingFeatures() {
       return sHeatingFeatures;
    }
 

@@ -21,7 +21,7 @@ import uk.co.lantenex.hive.ui.thermostat.HeatingControlFragment;
 import uk.co.lantenex.hive.ui.thermostat.na.NaThermostatControlFragment;
 import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.v65sdk.model.CameraModel;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
 import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
@@ -34,7 +34,7 @@ public class NotificationSelectedReceiver extends BroadcastReceiver {
     @Inject
     CameraRepository cameraRepository;
     @Inject
-    HeatingBoostController heatingRepository;
+    HeatingFeatures heatingRepository;
     @Inject
     NodeRepository nodeRepository;
 

@@ -11,7 +11,7 @@ import uk.co.lantenex.hive.v65sdk.controllers.HiveCamController;
 import uk.co.lantenex.hive.v65sdk.controllers.HumidityController;
 import uk.co.lantenex.hive.v65sdk.controllers.MigrationController;
 import uk.co.lantenex.hive.v65sdk.controllers.OAuthController;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.controllers.HotWaterBoostController;
 import uk.co.lantenex.hive.v6sdk.di.DataModule;
 
@@ -55,7 +55,7 @@ interface TestDataGraph {
 
     OAuthController oAuthController();
 
-    HeatingBoostController heatingBoostController();
+    HeatingFeatures heatingBoostController();
 
     HotWaterBoostController hotWaterBoostController();
 }

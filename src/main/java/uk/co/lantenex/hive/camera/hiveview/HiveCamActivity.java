@@ -29,7 +29,7 @@ import uk.co.lantenex.hive.utils.ContextualTipManager;
 import uk.co.lantenex.hive.utils.DialogHelper;
 import uk.co.lantenex.hive.utils.screens.Screen;
 
-public class HiveCamActivity extends HiveBottomDrawerActivity implements CameraWifiEvents
+public class HiveCamActivity extends HiveBottomDrawerActivity implements HiveCamPageContract
     .Listener {
 
     private static final String TAG = HiveCamActivity.class.getSimpleName();
@@ -41,7 +41,7 @@ public class HiveCamActivity extends HiveBottomDrawerActivity implements CameraW
     private View topBar;
 
     @javax.inject.Inject
-    CameraWifiEvents presenter;
+    HiveCamPageContract presenter;
 
     @javax.inject.Inject
     SnackbarHelper snackbars;

@@ -15,7 +15,7 @@ import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
  * Opens the camera page for the camera of its node id: titles it and asks for the stream, closes the page when the
  * camera is gone, and tells which way the moments mode went when the user comes back from the moments screen.
  */
-public class HiveCamPagePresenter implements CameraWifiEvents {
+public class HiveCamPagePresenter implements HiveCamPageContract {
 
     private final String nodeId;
     private final HiveCamStreamRepository repository;

@@ -18,7 +18,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.injection.Injector;
 
 public class CameraGetStartedFragment extends android.support.v4.app.Fragment
-        implements CameraSettingsWillBeRemovedDialog.ConfirmListener, SchedulePresenter.ScheduleView {
+        implements CameraSettingsWillBeRemovedDialog.ConfirmListener, GetStartedPresenter.GetStartedView {
 
     public static final String TAG = CameraGetStartedFragment.class.getName();
 
@@ -26,7 +26,7 @@ public class CameraGetStartedFragment extends android.support.v4.app.Fragment
     ScreenViewModel navigator;
 
     @Inject
-    SchedulePresenter presenter;
+    GetStartedPresenter presenter;
 
     @BindView(R.id.get_started_header)
     TextView mGetStartedHeader;

@@ -40,7 +40,7 @@ import uk.co.lantenex.hive.ui.dashboard.DashboardHomeFragment;
 import uk.co.lantenex.hive.utils.LocationPermissionUtils;
 import uk.co.lantenex.hive.utils.NavigationUtils;
 
-public class CameraOnboardingActivity extends BaseActivity implements OnboardingHost, ResetPresenter, CameraOnboardingPresenter.Listener, BluetoothController.Listener, WifiScanHost.Listener, uk.co.lantenex.hive.injection.ComponentProvider {
+public class CameraOnboardingActivity extends BaseActivity implements OnboardingHost, CameraDisconnector, CameraOnboardingPresenter.Listener, BluetoothController.Listener, WifiScanHost.Listener, uk.co.lantenex.hive.injection.ComponentProvider {
     public static final String TAG = CameraOnboardingActivity.class.getSimpleName();
 
     private ScreenState.Screen screenState;
@@ -571,13 +571,13 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 showDialogFragment(LocationRationaleDialog.TAG, (Parcelable) null);
             } else {
-                showDialogFragment(UserProfile.TAG, (Parcelable) null);
+                showDialogFragment(LocationSettingsDialog.TAG, (Parcelable) null);
             }
         }
     }
 
     public void onEvent(CameraSetupEvents.RequestLocationEvent event) {
-        showDialogFragment(UserProfile.TAG, (Parcelable) null);
+        showDialogFragment(LocationSettingsDialog.TAG, (Parcelable) null);
     }
 
     public void onEvent(CameraSetupEvents.OpenAppSettingsEvent event) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingModule;
-import uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingPresenter;
+import uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingComponent;
 import uk.co.lantenex.hive.injection.ComponentProvider;
 import uk.co.lantenex.hive.injection.Injector2;
 
@@ -17,7 +17,7 @@ import uk.co.lantenex.hive.injection.Injector2;
 
 public class UpsellGroupingActivity extends android.support.v7.app.AppCompatActivity implements ComponentProvider {
 
-    private UpsellGroupingPresenter presenter;
+    private UpsellGroupingComponent presenter;
 
     @Override
     public Object getComponent() {
@@ -38,7 +38,7 @@ public class UpsellGroupingActivity extends android.support.v7.app.AppCompatActi
         }
     }
 
-    public UpsellGroupingPresenter getPresenter() {
+    public UpsellGroupingComponent getPresenter() {
         return presenter;
     }
 

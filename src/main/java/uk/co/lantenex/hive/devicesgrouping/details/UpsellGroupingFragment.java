@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingPresenter;
+import uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingComponent;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.upsell.mimic.MimicNonSubscriberFragment;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
@@ -48,7 +48,7 @@ public class UpsellGroupingFragment extends android.support.v4.app.Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Injector2.getComponent(UpsellGroupingPresenter.class, getActivity()).inject(this);
+        Injector2.getComponent(UpsellGroupingComponent.class, getActivity()).inject(this);
     }
 
     @Override

@@ -14,13 +14,13 @@ import uk.co.lantenex.hive.hiveactions.personalise.MyActionItemModel;
  * The My actions list: a header with the number of actions, then a row per action; choosing a row hands the
  * action's id to the listener.
  */
-public class MyActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements MyActionsView<Integer> {
+public class MyActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements MyActionsListener<Integer> {
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
 
     private final List<MyActionItemModel> items = new ArrayList<>();
-    private MyActionsView<String> listener;
+    private MyActionsListener<String> listener;
 
     public void setItems(List<MyActionItemModel> actions) {
         items.clear();
@@ -28,7 +28,7 @@ public class MyActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public void setOnItemSelectedListener(MyActionsView<String> listener) {
+    public void setOnItemSelectedListener(MyActionsListener<String> listener) {
         this.listener = listener;
     }
 

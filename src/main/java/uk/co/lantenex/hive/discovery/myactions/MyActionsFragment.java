@@ -34,7 +34,7 @@ import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.resources.StringResolver;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
 
-public class MyActionsFragment extends Fragment implements MyActionsView, MyActionsPresenter.ActionsView,
+public class MyActionsFragment extends Fragment implements MyActionsListener, MyActionsPresenter.ActionsView,
         NoTemplateAssociatedDialogFragment.AssociatedListener,
         NoTemplateAvailableDialogFragment.AvailableListener {
 

@@ -51,7 +51,7 @@ public class MyActionsItemViewHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, view);
     }
 
-    public void bind(MyActionItemModel action, final MyActionsView<Integer> listener) {
+    public void bind(MyActionItemModel action, final MyActionsListener<Integer> listener) {
         setWhenIcon(action.getWhenIcon());
         setWhileIcon(action.getWhileIcon());
         setThenIcon(action.getThenIcon());

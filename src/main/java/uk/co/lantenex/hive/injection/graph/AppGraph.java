@@ -147,7 +147,7 @@ public interface AppGraph {
             uk.co.lantenex.hive.ui.boiler.injection.BoilerModule boilerModule);
 
     uk.co.lantenex.hive.ui.hubSetup.HubSetupComponent plus(FragmentModule fragmentModule,
-            uk.co.lantenex.hive.ui.hubSetup.model.HubSetupModel hubSetupModel);
+            uk.co.lantenex.hive.ui.hubSetup.model.HubSetupModule hubSetupModel);
 
     uk.co.lantenex.hive.troubleshooting.injection.TroubleshootingComponent troubleshootingComponent();
 
@@ -182,7 +182,7 @@ public interface AppGraph {
     uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsComponent createRenameLightsComponent(
             uk.co.lantenex.hive.devicesgrouping.installJourney.RenameLightsModule renameLightsModule);
 
-    uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingPresenter createUpsellGroupingComponent(
+    uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingComponent createUpsellGroupingComponent(
             uk.co.lantenex.hive.devicesgrouping.details.injection.UpsellGroupingModule upsellGroupingModule);
 
     uk.co.lantenex.hive.devicesgrouping.controlpage.DeviceGroupControlComponent modules(FragmentModule fragmentModule,

@@ -51,7 +51,7 @@ import uk.co.lantenex.hive.utils.screens.Screen;
  * while started and follows the network ({@link #onConnectivityChanged(boolean)}).
  */
 public abstract class BaseActivity extends AppCompatActivity implements DashboardNavigator,
-        uk.co.lantenex.hive.ui.holidayMode.BleServiceBase, uk.co.lantenex.hive.ui.holidayMode.HolidayModeCallbacks,
+        uk.co.lantenex.hive.ui.holidayMode.HolidayModeSettingListener, uk.co.lantenex.hive.ui.holidayMode.HolidayModeCallbacks,
         uk.co.lantenex.hive.ui.location.na.NaGeolocationSettingsFragment.GeolocationHost {
 
     private static final String HIVE_ACTIVITY = "uk.co.lantenex.hive.ui.base.HiveActivity";

@@ -37,7 +37,7 @@ import java.util.List;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.activehub.ActiveHub;
 import uk.co.lantenex.hive.activehub.onboarding.setup.HubSetupState;
-import uk.co.lantenex.hive.assistedliving.SchedulePresenter;
+import uk.co.lantenex.hive.assistedliving.AssistedLivingManager;
 import uk.co.lantenex.hive.camera.hiveview.HiveCamStreamFragment;
 import uk.co.lantenex.hive.api.errors.ApiError;
 import uk.co.lantenex.hive.utils.logging.Logger;
@@ -135,7 +135,7 @@ public class HiveBottomDrawerActivity
     View mMenuTopBar;
 
     @Inject
-    SchedulePresenter assistedLivingManager;
+    AssistedLivingManager assistedLivingManager;
 
     @BindView(R.id.navigation_view_list)
     ListView mListView;

@@ -3,7 +3,7 @@ package uk.co.lantenex.hive.ui.dashboard;
 import android.view.ViewGroup;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.ui.base.Question;
+import uk.co.lantenex.hive.ui.base.CircleType;
 
 /**
  * What a dashboard circle (and the dashboard's list row) shows of a device or a quick action: its title, its
@@ -27,11 +27,11 @@ public class CircleViewData {
     /** The value shown big (a temperature), or null. */
     public String statusValue;
     /** The kind of device; null for an empty slot. */
-    public Question viewType;
+    public CircleType viewType;
     /** What a heating device is doing besides (cooling), or null. */
-    public Question secondaryViewType;
+    public CircleType secondaryViewType;
     /** QUICK_ACTION for an action circle, else the device's kind. */
-    public Question circleType;
+    public CircleType circleType;
     public boolean online = true;
     public boolean active;
     public boolean heatingWarning;
@@ -44,7 +44,7 @@ public class CircleViewData {
     public CircleViewData() {
     }
 
-    public CircleViewData(String id, String title, Question kind) {
+    public CircleViewData(String id, String title, CircleType kind) {
         this.id = id;
         this.title = title;
         this.viewType = kind;
@@ -72,7 +72,7 @@ public class CircleViewData {
     }
 
     /** @return what the device is set to do: for heating, HEATING unless it is off or cooling */
-    public Question getMode() {
+    public CircleType getMode() {
         return viewType;
     }
 

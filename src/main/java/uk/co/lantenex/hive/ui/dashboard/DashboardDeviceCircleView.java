@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.ui.base.Question;
+import uk.co.lantenex.hive.ui.base.CircleType;
 
 public class DashboardDeviceCircleView extends DashboardCircleView {
 
@@ -183,9 +183,9 @@ public class DashboardDeviceCircleView extends DashboardCircleView {
 
         if (data.active) {
             dbSemiCircle.setImageResource(R.drawable.semi_circle_shape_orange_bg1);
-            if ((data.viewType == Question.COOLING) || (data.secondaryViewType == Question.COOLING)) {
+            if ((data.viewType == CircleType.COOLING) || (data.secondaryViewType == CircleType.COOLING)) {
                 dbSemiCircle.setImageResource(R.drawable.semi_circle_shape_blue_bg1);
-            } else if (data.viewType == Question.OFF) {
+            } else if (data.viewType == CircleType.OFF) {
                 dbSemiCircle.setImageResource(R.drawable.semi_circle_shape_white_bg1);
             }
         } else {
@@ -198,7 +198,7 @@ public class DashboardDeviceCircleView extends DashboardCircleView {
     }
 
     private boolean hasHeatingWarning(CircleViewData data) {
-        return data.getMode() == Question.HEATING && data.heatingWarning;
+        return data.getMode() == CircleType.HEATING && data.heatingWarning;
     }
 
     private void setOfflineState(CircleViewData data) {
@@ -224,7 +224,7 @@ public class DashboardDeviceCircleView extends DashboardCircleView {
         rootLayout.setVisibility(View.INVISIBLE);
     }
 
-    public Question getViewType() {
+    public CircleType getViewType() {
         return viewData.viewType;
     }
 

@@ -64,7 +64,7 @@ import uk.co.lantenex.hive.servicealert.updatealert.UpdateAlertChecker;
 import uk.co.lantenex.hive.servicealert.updatealert.UpdateAlertDialogFragment;
 import uk.co.lantenex.hive.ui.base.BaseActivity;
 import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
-import uk.co.lantenex.hive.ui.base.Question;
+import uk.co.lantenex.hive.ui.base.CircleType;
 import uk.co.lantenex.hive.ui.boiler.BoilerEntitlementsRenewFragment;
 import uk.co.lantenex.hive.ui.dashboard.di.DashboardComponent;
 import uk.co.lantenex.hive.ui.dashboard.di.DashboardModule;
@@ -602,7 +602,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 					int animateXBy = (locParent[0] - locSlot[0]);
 					int animateYBy = (locParent[1] - locSlot[1]);
 					// a temporary copy animates the swapped circle over to the slot the dragged one came from
-					final DashboardCircleView tempCircleView = droppedSlotCircleView.getViewData().circleType.equals(Question.QUICK_ACTION)
+					final DashboardCircleView tempCircleView = droppedSlotCircleView.getViewData().circleType.equals(CircleType.QUICK_ACTION)
 							? new DashboardActionCircleView(this.getActivity())
 							: new DashboardDeviceCircleView(this.getActivity());
 					CircleViewData droppedSlotCircleViewData = droppedSlotCircleView.getViewData();
@@ -738,7 +738,7 @@ public class DashboardHomeFragment extends BaseFragment implements UpdateAlertDi
 
 		private DashboardCircleView createCircleView(CircleViewData circleData) {
 			DashboardCircleView marker;
-			if (circleData.circleType.equals(Question.QUICK_ACTION)) {
+			if (circleData.circleType.equals(CircleType.QUICK_ACTION)) {
 				marker = new DashboardActionCircleView(getActivity());
 			} else {
 				marker = new DashboardDeviceCircleView(getActivity());

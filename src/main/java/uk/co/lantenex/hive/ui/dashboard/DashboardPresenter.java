@@ -32,7 +32,7 @@ import uk.co.lantenex.hive.servicealert.disruptionalert.ServiceAlert;
 import uk.co.lantenex.hive.servicealert.disruptionalert.ServiceAlertRepository;
 import uk.co.lantenex.hive.thirdparty.philips.PhilipsRepository;
 import uk.co.lantenex.hive.thirdparty.philips.model.PhilipsDevice;
-import uk.co.lantenex.hive.ui.base.Question;
+import uk.co.lantenex.hive.ui.base.CircleType;
 import uk.co.lantenex.hive.utils.logging.Logger;
 import uk.co.lantenex.hive.utils.menu.DrawerMenuItem;
 import uk.co.lantenex.hive.utils.temperature.TemperatureConverter;
@@ -193,7 +193,7 @@ public class DashboardPresenter {
     public List<CircleViewData> getAllDevices() {
         List<CircleViewData> devices = new ArrayList<>();
         for (CircleViewData circle : circles) {
-            if (circle.circleType != Question.QUICK_ACTION) {
+            if (circle.circleType != CircleType.QUICK_ACTION) {
                 devices.add(circle);
             }
         }
@@ -418,7 +418,7 @@ public class DashboardPresenter {
      * Runs a quick action; opens the screen of a device.
      */
     public void onCircleClicked(CircleViewData circle) {
-        if (circle.circleType == Question.QUICK_ACTION) {
+        if (circle.circleType == CircleType.QUICK_ACTION) {
             final String actionId = circle.id;
             disposables.add(quickActionApi.triggerQuickAction(actionId)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -438,7 +438,7 @@ public class DashboardPresenter {
         } else {
             EventBus.post(new OpenDeviceDetailsEvent(DrawerMenuItem.forDevice(circle.id, circle.getName(),
                     hueLights.containsKey(circle.id) ? hueLights.get(circle.id)
-                            : circle.circleType == Question.LIGHT ? toLightType(circle.id) : toDeviceType(circle.circleType))));
+                            : circle.circleType == CircleType.LIGHT ? toLightType(circle.id) : toDeviceType(circle.circleType))));
         }
     }
 
@@ -562,7 +562,7 @@ public class DashboardPresenter {
     private boolean placeNewActions() {
         boolean placed = false;
         for (CircleViewData circle : circles) {
-            if (circle.circleType == Question.QUICK_ACTION && !isPlaced(getDashboardConfig(), circle.id)) {
+            if (circle.circleType == CircleType.QUICK_ACTION && !isPlaced(getDashboardConfig(), circle.id)) {
                 int page = 0;
                 int slot = -1;
                 for (; page <= getLastPageIndex() && slot < 0; page++) {
@@ -626,7 +626,7 @@ public class DashboardPresenter {
         }
     }
 
-    private static DrawerMenuItem.DeviceType toDeviceType(Question kind) {
+    private static DrawerMenuItem.DeviceType toDeviceType(CircleType kind) {
         switch (kind) {
             case HEATING:
             case OFF:
@@ -670,8 +670,8 @@ public class DashboardPresenter {
         for (PlumbMultiZone zone : heating.getPMZs()) {
             String id = zone.getHeatingNodeId();
             boolean off = ThermostatMode.OFF.equals(heating.getMode(id));
-            CircleViewData circle = new CircleViewData(id, zone.getName(), Question.HEATING);
-            circle.viewType = off ? Question.OFF : Question.HEATING;
+            CircleViewData circle = new CircleViewData(id, zone.getName(), CircleType.HEATING);
+            circle.viewType = off ? CircleType.OFF : CircleType.HEATING;
             circle.online = heating.isOnline(id);
             // in Celsius, as its page reads it
             circle.statusValue = TemperatureConverter.format(heating.getTargetTemp(id)) + "\u00B0";
@@ -689,7 +689,7 @@ public class DashboardPresenter {
             }
         }
         for (PhilipsDevice light : philips.getLights()) {
-            CircleViewData circle = new CircleViewData(light.getId(), light.getName(), Question.LIGHT);
+            CircleViewData circle = new CircleViewData(light.getId(), light.getName(), CircleType.LIGHT);
             circle.online = light.isReachable();
             circle.active = light.isOn();
             circle.setStatusIcons(R.drawable.ic_db_light).setOfflineIcon(R.drawable.ic_db_light);
@@ -700,7 +700,7 @@ public class DashboardPresenter {
         if (rules != null && rules.getRules() != null) {
             for (RuleEntity.Rule rule : rules.getRules()) {
                 if (rule.getId() != null && isQuickAction(rule)) {
-                    CircleViewData action = new CircleViewData(rule.getId(), rule.getName(), Question.QUICK_ACTION);
+                    CircleViewData action = new CircleViewData(rule.getId(), rule.getName(), CircleType.QUICK_ACTION);
                     action.active = true;
                     built.add(action);
                 }
@@ -724,33 +724,33 @@ public class DashboardPresenter {
     }
 
     private static CircleViewData buildDeviceCircle(NodeEntity.Node node) {
-        Question kind;
+        CircleType kind;
         int icon;
         if (node.isOfType(NodeTypes.HOT_WATER_NODE_TYPE) || (node.isOfType(NodeTypes.THERMOSTAT_NODE_TYPE)
                 && Boolean.TRUE.equals(NodeUtils.getReportedValue(node, "supportsHotWater")))) {
-            kind = Question.HOT_WATER;
+            kind = CircleType.HOT_WATER;
             icon = R.drawable.ic_db_hot_water;
         } else if (node.getFeatures().containsKey(HeatingCoolController.Features.heat_cool_thermostat_v1.name())) {
-            kind = Question.COOLING;
+            kind = CircleType.COOLING;
             icon = R.drawable.ic_db_heating;
         } else if (node.isOfType(NodeTypes.ACTIVE_PLUG)) {
-            kind = Question.PLUG;
+            kind = CircleType.PLUG;
             icon = R.drawable.ic_db_plug;
         } else if (node.isOfType(NodeTypes.LIGHT_WHITE) || node.isOfType(NodeTypes.LIGHT_TUNABLE)
                 || node.isOfType(NodeTypes.LIGHT_COLOUR)) {
-            kind = Question.LIGHT;
+            kind = CircleType.LIGHT;
             icon = R.drawable.ic_db_light;
         } else if (node.isOfType(NodeTypes.MOTION_SENSOR)) {
-            kind = Question.MOTION_SENSOR;
+            kind = CircleType.MOTION_SENSOR;
             icon = R.drawable.ic_db_sensor;
         } else if (node.isOfType(NodeTypes.CONTACT_SENSOR)) {
-            kind = Question.CONTACT_SENSOR;
+            kind = CircleType.CONTACT_SENSOR;
             icon = R.drawable.ic_db_sensor;
         } else if (node.isOfType(NodeTypes.LEAK_SENSOR)) {
-            kind = Question.LEAK_SENSOR;
+            kind = CircleType.LEAK_SENSOR;
             icon = R.drawable.ic_db_sensor;
         } else if (node.isOfType(NodeTypes.CAMERA)) {
-            kind = Question.CAMERA;
+            kind = CircleType.CAMERA;
             icon = R.drawable.ic_db_camera;
         } else {
             return null;
@@ -761,8 +761,8 @@ public class DashboardPresenter {
         Object inMotion = NodeUtils.getReportedValue(node, "inMotion");
         Object mode = NodeUtils.getReportedValue(node, "activeHeatCoolMode");
         circle.active = "ON".equals(state) || "OPEN".equals(state) || Boolean.TRUE.equals(inMotion)
-                || (kind == Question.HOT_WATER && mode != null && !"OFF".equals(mode));
-        if (kind == Question.COOLING) { // the heat/cool thermostat: its own values, as its page reads them
+                || (kind == CircleType.HOT_WATER && mode != null && !"OFF".equals(mode));
+        if (kind == CircleType.COOLING) { // the heat/cool thermostat: its own values, as its page reads them
             HeatingCoolModel model = HeatingCoolModel.getInstance();
             OperatingState operating = model.getOperatingState(node.getId());
             HeatingCoolController.ControlMode control = operating == null ? null : model.getControlMode(node.getId());
@@ -772,7 +772,7 @@ public class DashboardPresenter {
             circle.active = operating != null && operating != OperatingState.OFF
                     && control != HeatingCoolController.ControlMode.OFF;
             if (control == HeatingCoolController.ControlMode.HEAT || operating == OperatingState.HEATING) {
-                circle.viewType = Question.HEATING; // drawn as heating; its tap still opens the thermostat's page
+                circle.viewType = CircleType.HEATING; // drawn as heating; its tap still opens the thermostat's page
             }
         }
         circle.setStatusIcons(icon).setOfflineIcon(icon);

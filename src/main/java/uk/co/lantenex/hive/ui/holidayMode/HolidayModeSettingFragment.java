@@ -86,7 +86,7 @@ public class HolidayModeSettingFragment extends Fragment implements HolidayModeH
     private View rootView;
     private boolean editing;
     private long departureTime, returnTime;
-    private BleServiceBase listener;
+    private HolidayModeSettingListener listener;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class HolidayModeSettingFragment extends Fragment implements HolidayModeH
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        listener = (BleServiceBase) getActivity();
+        listener = (HolidayModeSettingListener) getActivity();
     }
 
     @Override

@@ -7,7 +7,7 @@ import uk.co.lantenex.hive.model.ScheduleHelper;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 import uk.co.lantenex.hive.ui.views.ModeChangeRadioGroup;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.HotWaterController;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.controllers.HotWaterBoostController;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.v6sdk.features.BoostFeatures;
@@ -32,19 +32,19 @@ public class HotWaterControlPresenter extends BasePresenter<HotWaterControlPrese
     static final int BOOST_MINUTES = 60;
 
     private final HotWaterBoostController hotWater;
-    private final HeatingBoostController heating;
+    private final HeatingFeatures heating;
     private final BoostFeatures boost;
     private final HolidayModeFeatures holidayMode;
     private final HotWaterController controller;
 
     public HotWaterControlPresenter(HotWaterControlView view, HotWaterBoostController hotWater,
-                                    HeatingBoostController heating, BoostFeatures boost,
+                                    HeatingFeatures heating, BoostFeatures boost,
                                     HolidayModeFeatures holidayMode) {
         this(view, hotWater, heating, boost, holidayMode, HotWaterController.getInstance());
     }
 
     HotWaterControlPresenter(HotWaterControlView view, HotWaterBoostController hotWater,
-                             HeatingBoostController heating, BoostFeatures boost, HolidayModeFeatures holidayMode,
+                             HeatingFeatures heating, BoostFeatures boost, HolidayModeFeatures holidayMode,
                              HotWaterController controller) {
         this.hotWater = hotWater;
         this.heating = heating;

@@ -19,7 +19,7 @@ import uk.co.lantenex.hive.injection.graph.AppGraph;
 import uk.co.lantenex.hive.injection.modules.FragmentModule;
 import uk.co.lantenex.hive.ui.base.BasePresenter;
 import uk.co.lantenex.hive.ui.base.HiveBaseFragment;
-import uk.co.lantenex.hive.ui.hubSetup.model.HubSetupModel;
+import uk.co.lantenex.hive.ui.hubSetup.model.HubSetupModule;
 import uk.co.lantenex.hive.ui.views.HubIdEditText;
 
 public class HubSetupFragment extends HiveBaseFragment implements HubSetupPresenter.HubSetupView {
@@ -57,7 +57,7 @@ public class HubSetupFragment extends HiveBaseFragment implements HubSetupPresen
     public void onAttach(Context context) {
         super.onAttach(context);
         AppGraph injector = Injector2.from(getActivity());
-        injector.plus(new FragmentModule(this), new HubSetupModel()).inject(this);
+        injector.plus(new FragmentModule(this), new HubSetupModule()).inject(this);
     }
 
     @Override

@@ -32,7 +32,7 @@ import uk.co.lantenex.hive.ui.base.HiveBaseFragment;
 import uk.co.lantenex.hive.v6sdk.util.NodeTypes;
 import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
 
-public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDeviceDialogFragment.DeleteConfirmListener, BleServiceBase.DeviceDetailsView {
+public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDeviceDialogFragment.DeleteConfirmListener, DeviceDetailsPresenter.DeviceDetailsView {
     public static final String TAG = DeviceDetailsFragment.class.getName();
 
     @BindView(R.id.deviceName)
@@ -87,7 +87,7 @@ public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDev
     Button mHubRebootBtn;
 
     @Inject
-    BleServiceBase presenter6;
+    DeviceDetailsPresenter presenter;
 
     private GenericNodeItem node;
     private ViewGroup rowContainer;
@@ -101,13 +101,13 @@ public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDev
     @Override
     public void onStart() {
         super.onStart();
-        presenter6.loadNode(this, getNodeId());
+        presenter.loadNode(this, getNodeId());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        presenter6.detachView();
+        presenter.detachView();
     }
 
     @Override
@@ -123,11 +123,11 @@ public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDev
 
         mName.setText(node.getName());
         mRenameDevice.setVisibility(canRenameNode() ? View.VISIBLE : View.GONE);
-        mRenameDevice.setOnClickListener(v -> presenter6.renameNode(getNodeId()));
+        mRenameDevice.setOnClickListener(v -> presenter.renameNode(getNodeId()));
 
         boolean nodeHasDelete = canDeleteNode() && isNodePresent();
         mDelete.setVisibility(nodeHasDelete ? View.VISIBLE : View.GONE);
-        mDelete.setOnClickListener(v -> presenter6.requestDelete(getNodeId()));
+        mDelete.setOnClickListener(v -> presenter.requestDelete(getNodeId()));
 
         mHubReboot.setVisibility(isHub() ? View.VISIBLE : View.GONE);
         if (node.isRebooting()) {
@@ -140,7 +140,7 @@ public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDev
         mHubRebootBtn.setOnClickListener(v -> {
             mHubRebootBtn.setEnabled(false);
             mHubRebootText.setText(R.string.manage_devices_hub_reboot_rebooting);
-            presenter6.rebootHub();
+            presenter.rebootHub();
         });
 
         setDetailText(mModel, node.getModel());
@@ -256,17 +256,17 @@ public class DeviceDetailsFragment extends HiveBaseFragment implements DeleteDev
     }
 
     public void onEvent(DeviceRefreshEvent event) {
-        presenter6.loadNode(this, getNodeId());
+        presenter.loadNode(this, getNodeId());
     }
 
     @Override
     public void onEvent(NodeUpdateEvent event) {
-        presenter6.loadNode(this, getNodeId());
+        presenter.loadNode(this, getNodeId());
     }
 
     @Override
     public void onConfirm() {
-        presenter6.deleteNode(getNodeId());
+        presenter.deleteNode(getNodeId());
     }
 
     @Override

@@ -16,7 +16,7 @@ import uk.co.lantenex.hive.v65sdk.model.HeatingCoolModel;
 import uk.co.lantenex.hive.v65sdk.model.HumidityModel;
 import uk.co.lantenex.hive.v65sdk.model.ModelModule;
 import uk.co.lantenex.hive.v65sdk.model.NaBoostModel;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.controllers.HotWaterBoostController;
 import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
 
@@ -30,7 +30,7 @@ import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
 public abstract class DataModule {
 
     @Binds
-    public abstract HeatingBoostController bindHeatingBoostController(HeatingFeaturesImpl heatingFeatures);
+    public abstract HeatingFeatures bindHeatingFeatures(HeatingFeaturesImpl heatingFeatures);
 
     @Binds
     public abstract HotWaterBoostController bindHotWaterBoostController(HotWaterFeaturesImpl hotWaterFeatures);

@@ -134,25 +134,25 @@ public class ThenHeatingFragment extends Fragment implements ConfirmDialogFragme
     }
 
     @Override
-    public void bindState(UserProfile userProfile) {
-        String modeText = userProfile.getModeLabel(stringResolver);
+    public void bindState(HeatingState state) {
+        String modeText = state.getModeLabel(stringResolver);
 
-        updateOptionVisibility(userProfile.getMode());
+        updateOptionVisibility(state.getMode());
 
-        mStepDescription.bind(userProfile, stringResolver);
-        mToolbarTrashButton.setVisibility(userProfile.showTrash() ? View.VISIBLE : View.GONE);
+        mStepDescription.bind(state, stringResolver);
+        mToolbarTrashButton.setVisibility(state.showTrash() ? View.VISIBLE : View.GONE);
 
-        mZoneOption.setVisibility(userProfile.isZoneHidden() ? View.GONE : View.VISIBLE);
-        mZoneOption.setValue(userProfile.getZoneName(stringResolver));
+        mZoneOption.setVisibility(state.isZoneHidden() ? View.GONE : View.VISIBLE);
+        mZoneOption.setValue(state.getZoneName(stringResolver));
         mModeOption.setValue(modeText);
-        String temp = formatTemperature(userProfile.getTargetTemperature(), stringResolver);
+        String temp = formatTemperature(state.getTargetTemperature(), stringResolver);
         mTargetOption.setValue(temp);
-        mDurationOption.setValue(userProfile.getDuration().describe(stringResolver));
+        mDurationOption.setValue(state.getDuration().describe(stringResolver));
 
-        optionController.bindOptions(mZoneOption, userProfile.getZoneOptions(), userProfile.getZoneSelection(), ActionLabels::label);
-        optionController.bindOptions(mModeOption, userProfile.getModeOptions(), userProfile.getModeSelection(), UserProfile::formatMode);
-        optionController.bindOptions(mTargetOption, userProfile.getTargetOptions(), userProfile.getTargetSelection(), this::formatTemperature);
-        optionController.bindOptions(mDurationOption, userProfile.getDurationOptions(), userProfile.getDurationSelection(), this::formatSchedule);
+        optionController.bindOptions(mZoneOption, state.getZoneOptions(), state.getZoneSelection(), ActionLabels::label);
+        optionController.bindOptions(mModeOption, state.getModeOptions(), state.getModeSelection(), HeatingState::formatMode);
+        optionController.bindOptions(mTargetOption, state.getTargetOptions(), state.getTargetSelection(), this::formatTemperature);
+        optionController.bindOptions(mDurationOption, state.getDurationOptions(), state.getDurationSelection(), this::formatSchedule);
         mTitleBarRightButton.setOnClickListener(view -> presenter.save());
         mToolbarTrashButton.setOnClickListener(view -> presenter.onTrashClicked());
         mTitleBarRightButton.setEnabled(true);

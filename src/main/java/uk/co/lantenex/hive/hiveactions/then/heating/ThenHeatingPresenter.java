@@ -15,7 +15,7 @@ import uk.co.lantenex.hive.hiveactions.then.ThenStepPresenter;
 public class ThenHeatingPresenter extends ThenStepPresenter<ThenHeatingPresenter.ThenHeatingView, HeatingThen> {
 
     public interface ThenHeatingView {
-        void bindState(UserProfile userProfile);
+        void bindState(HeatingState state);
 
         void showRemoveDialog();
     }
@@ -35,7 +35,7 @@ public class ThenHeatingPresenter extends ThenStepPresenter<ThenHeatingPresenter
 
     @Override
     protected void render() {
-        view.bindState(new UserProfile(step, deviceOptions(), isDeviceFixed(), canRemove()));
+        view.bindState(new HeatingState(step, deviceOptions(), isDeviceFixed(), canRemove()));
     }
 
     public void onZoneSelected(ActionLabels zone) {

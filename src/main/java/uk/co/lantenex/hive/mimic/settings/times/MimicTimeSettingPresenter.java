@@ -11,7 +11,7 @@ import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import uk.co.lantenex.hive.mimic.MimicRepository;
-import uk.co.lantenex.hive.mimic.SchedulePresenter;
+import uk.co.lantenex.hive.mimic.MimicSchedule;
 
 /**
  * Mimic's daily times. Setting Mimic up ends here and turns Mimic on; editing only saves the times.
@@ -48,7 +48,7 @@ public class MimicTimeSettingPresenter {
     public void attachView(MimicTimeSettingView view) {
         this.view = view;
         try {
-            SchedulePresenter schedule = mimic.getSchedule();
+            MimicSchedule schedule = mimic.getSchedule();
             view.displayTimes(schedule == null ? new MimicTimes(DEFAULT_START, DEFAULT_END)
                     : new MimicTimes(LocalTime.parse(schedule.getStartTime()), LocalTime.parse(schedule.getEndTime())));
         } catch (RuntimeException unreadable) {
@@ -68,7 +68,7 @@ public class MimicTimeSettingPresenter {
             return;
         }
         boolean settingUp = !view.isEditingExistingMimic();
-        Completable save = mimic.setSchedule(new SchedulePresenter(STORED.format(start), STORED.format(end)));
+        Completable save = mimic.setSchedule(new MimicSchedule(STORED.format(start), STORED.format(end)));
         if (settingUp) {
             save = save.andThen(Completable.defer(() -> mimic.setActive(true)));
         }

@@ -23,7 +23,7 @@ import uk.co.lantenex.hive.ui.host.BackPressListener;
 import uk.co.lantenex.hive.ui.host.HostActivity;
 import javax.inject.Inject;
 
-public class LeakDeviceFlowAlertsFragment extends BaseFragment implements UserProfile.HueBridgeNotFoundPresenter, BackPressListener {
+public class LeakDeviceFlowAlertsFragment extends BaseFragment implements LeakDeviceFlowAlertsPresenter.FlowAlertsView, BackPressListener {
 
     public static final String className = LeakDeviceFlowAlertsFragment.class.getName();
 
@@ -59,7 +59,7 @@ public class LeakDeviceFlowAlertsFragment extends BaseFragment implements UserPr
     }
 
     @Inject
-    UserProfile presenter;
+    LeakDeviceFlowAlertsPresenter presenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -52,7 +52,7 @@ public class LeakDeviceSetupDoneFragment extends BaseFragment implements BackPre
     }
 
     @Inject
-    AccessibilityUtils accessibilityUtils;
+    LeakSetupDonePresenter presenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class LeakDeviceSetupDoneFragment extends BaseFragment implements BackPre
 
     @OnClick(R.id.doneBtn)
     void onDoneClick() {
-        accessibilityUtils.onDoneClicked();
+        presenter.onDoneClicked();
     }
 
     private void registerHost() {

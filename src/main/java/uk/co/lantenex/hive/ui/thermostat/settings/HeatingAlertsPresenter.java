@@ -7,7 +7,7 @@ import javax.inject.Inject;
 
 import uk.co.lantenex.hive.api.beekeeper.clients.user.attribute.get.model.UserAttributeType;
 import uk.co.lantenex.hive.api.beekeeper.model.user.attributes.UserAttributes;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
 
@@ -18,7 +18,7 @@ import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
  */
 public class HeatingAlertsPresenter {
 
-    private final HeatingBoostController heating;
+    private final HeatingFeatures heating;
     private final UserAttributes userAttributes;
     private View view;
     private String boilerModuleId;
@@ -26,7 +26,7 @@ public class HeatingAlertsPresenter {
     private EnumSet<RuleEntity.ActionType> selected = EnumSet.noneOf(RuleEntity.ActionType.class);
 
     @Inject
-    public HeatingAlertsPresenter(HeatingBoostController heating, UserAttributes userAttributes) {
+    public HeatingAlertsPresenter(HeatingFeatures heating, UserAttributes userAttributes) {
         this.heating = heating;
         this.userAttributes = userAttributes;
     }
@@ -107,7 +107,7 @@ public class HeatingAlertsPresenter {
      */
     public void save() {
         final EnumSet<RuleEntity.ActionType> saving = EnumSet.copyOf(selected);
-        heating.setAlertActions(saving, boilerModuleId, new HeatingBoostController.RuleSaveCallback() {
+        heating.setAlertActions(saving, boilerModuleId, new HeatingFeatures.RuleSaveCallback() {
             @Override
             public void onSuccess() {
                 saved = saving;

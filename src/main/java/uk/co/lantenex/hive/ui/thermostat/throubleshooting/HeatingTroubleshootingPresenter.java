@@ -14,7 +14,7 @@ import uk.co.lantenex.hive.troubleshooting.TroubleshootingAlert;
 import uk.co.lantenex.hive.troubleshooting.TroubleshootingGraph;
 import uk.co.lantenex.hive.troubleshooting.TroubleshootingRepository;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.NodeController;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
 import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
@@ -43,7 +43,7 @@ public class HeatingTroubleshootingPresenter {
         DISMISS
     }
 
-    private final HeatingBoostController heating;
+    private final HeatingFeatures heating;
     private final AccountSupportInfoRepository accounts;
     private final TroubleshootingRepository troubleshooting;
     private final SchedulerProvider schedulers;
@@ -51,7 +51,7 @@ public class HeatingTroubleshootingPresenter {
     private TroubleshootingView view;
 
     @Inject
-    public HeatingTroubleshootingPresenter(HeatingBoostController heating, AccountSupportInfoRepository accounts,
+    public HeatingTroubleshootingPresenter(HeatingFeatures heating, AccountSupportInfoRepository accounts,
                                            TroubleshootingRepository troubleshooting, SchedulerProvider schedulers) {
         this.heating = heating;
         this.accounts = accounts;

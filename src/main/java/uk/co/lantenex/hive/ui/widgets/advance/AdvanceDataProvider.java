@@ -10,7 +10,7 @@ import javax.inject.Inject;
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.ui.base.WidgetUpdater;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.HeatingController;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.enums.ThermostatMode;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.NodeEntity;
@@ -28,7 +28,7 @@ public class AdvanceDataProvider extends WidgetUpdater {
     static final float NOT_AVAILABLE = -9000f;
 
     @Inject
-    HeatingBoostController heatingController;
+    HeatingFeatures heatingController;
 
     public AdvanceDataProvider(Context context) {
         super(context, WidgetAdvanceProvider.class, WidgetAdvanceService.class);

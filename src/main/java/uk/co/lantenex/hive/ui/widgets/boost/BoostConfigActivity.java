@@ -21,7 +21,7 @@ import uk.co.lantenex.hive.ui.base.BaseActivity2;
 import uk.co.lantenex.hive.ui.widgets.WidgetLoginRequiredFragment;
 import uk.co.lantenex.hive.ui.widgets.WidgetNotAddedActivity;
 import uk.co.lantenex.hive.ui.widgets.WidgetTemperatures;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
 
 /**
@@ -35,7 +35,7 @@ public abstract class BoostConfigActivity extends BaseActivity2 {
     private static final int[] HOURS = {1, 2, 3};
 
     @Inject
-    HeatingBoostController zones;
+    HeatingFeatures zones;
 
     private BoostModel2.BoostType boostType;
     private List<PlumbMultiZone> boostZones;

@@ -21,7 +21,7 @@ import uk.co.lantenex.hive.ui.base.BaseActivity2;
 import uk.co.lantenex.hive.ui.widgets.WidgetLoginRequiredFragment;
 import uk.co.lantenex.hive.ui.widgets.WidgetTemperatures;
 import uk.co.lantenex.hive.ui.widgets.information.data.PmzStore;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
 import uk.co.lantenex.hive.v6sdk.util.AppHelper;
 import uk.co.lantenex.hive.v6sdk.util.UserUtils;
@@ -40,7 +40,7 @@ public abstract class PmzChooserActivity extends BaseActivity2 {
     Lazy<PmzStore> zoneStore;
 
     @Inject
-    HeatingBoostController zoneRepository;
+    HeatingFeatures zoneRepository;
 
     private List<PlumbMultiZone> zones;
     private PlumbMultiZone preselected;

@@ -22,7 +22,7 @@ import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.ui.widgets.WidgetTemperatures;
 import uk.co.lantenex.hive.ui.widgets.wheel.adapter.TempPickerAdapter;
 import uk.co.lantenex.hive.ui.widgets.wheel.widget.TempWheelView;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
 
 /**
@@ -34,7 +34,7 @@ public class PresetConfigFragment extends Fragment {
     public static final String TAG = PresetConfigFragment.class.getName();
 
     @Inject
-    HeatingBoostController zoneRepository;
+    HeatingFeatures zoneRepository;
 
     private List<PlumbMultiZone> zones;
     private ListView zoneList;

@@ -12,13 +12,13 @@ import uk.co.lantenex.hive.eventbus.widgets.WidgetEvents;
 import uk.co.lantenex.hive.ui.base.BaseActivity2;
 import uk.co.lantenex.hive.ui.widgets.WidgetLoginRequiredFragment;
 import uk.co.lantenex.hive.utils.LoginStateManager;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.util.AppHelper;
 import uk.co.lantenex.hive.v6sdk.util.UserUtils;
 
 public class WidgetPresetConfigActivity extends BaseActivity2 {
     @Inject
-    HeatingBoostController zoneRepository;
+    HeatingFeatures zoneRepository;
 
     @Inject
     UserUtils pmzSession;

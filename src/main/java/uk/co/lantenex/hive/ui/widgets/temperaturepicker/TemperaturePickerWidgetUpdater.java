@@ -8,7 +8,7 @@ import model.HeatingModel;
 
 import uk.co.lantenex.hive.injection.Injector2;
 import uk.co.lantenex.hive.ui.base.WidgetUpdater;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
 
 /**
@@ -20,7 +20,7 @@ public class TemperaturePickerWidgetUpdater extends WidgetUpdater {
     static final float NOT_AVAILABLE = -9000f;
 
     @Inject
-    HeatingBoostController heatingController;
+    HeatingFeatures heatingController;
 
     public TemperaturePickerWidgetUpdater(Context context) {
         super(context, WidgetTemperaturePickerProvider.class, WidgetTemperaturePickerService.class);

@@ -16,14 +16,14 @@ import uk.co.lantenex.hive.ui.widgets.WidgetLoginRequiredFragment;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
 import uk.co.lantenex.hive.utils.LoginStateManager;
 import uk.co.lantenex.hive.ui.SnackbarHelper;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.objects.PlumbMultiZone;
 import uk.co.lantenex.hive.v6sdk.util.UserUtils;
 
 public class WidgetTemperaturePickerActivity extends BaseActivity2 {
 
     @Inject
-    HeatingBoostController zoneRepository;
+    HeatingFeatures zoneRepository;
 
     @Inject
     UserUtils pmzSession;

@@ -8,7 +8,7 @@ import javax.inject.Named;
 import dagger.Module;
 import dagger.Provides;
 
-import uk.co.lantenex.hive.camera.hiveview.CameraWifiEvents;
+import uk.co.lantenex.hive.camera.hiveview.HiveCamPageContract;
 import uk.co.lantenex.hive.camera.hiveview.HiveCamPagePresenter;
 import uk.co.lantenex.hive.camera.hiveview.settings.HiveCamSettingsActivity;
 
@@ -39,7 +39,7 @@ public class HiveCamModule {
     }
 
     @Provides
-    CameraWifiEvents providePagePresenter(HiveCamPagePresenter presenter) {
+    HiveCamPageContract providePagePresenter(HiveCamPagePresenter presenter) {
         return presenter;
     }
 }

@@ -7,13 +7,13 @@ import javax.inject.Inject;
 import uk.co.lantenex.hive.di.components.ActivityComponent;
 import uk.co.lantenex.hive.model.boost.BoostModel2;
 import uk.co.lantenex.hive.ui.widgets.boost.BoostConfigActivity;
-import uk.co.lantenex.hive.v6sdk.controllers.HeatingBoostController;
+import uk.co.lantenex.hive.v6sdk.controllers.HeatingFeatures;
 import uk.co.lantenex.hive.v6sdk.util.UserUtils;
 
 public class WidgetHeatingBoostConfigActivity extends BoostConfigActivity {
 
     @Inject
-    HeatingBoostController heatingBoostController;
+    HeatingFeatures heatingBoostController;
 
     @Inject
     UserUtils userUtils;

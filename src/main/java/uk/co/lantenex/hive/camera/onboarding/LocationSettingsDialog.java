@@ -12,9 +12,9 @@ import uk.co.lantenex.hive.eventbus.core.EventBus;
 /**
  * Sends the user to the app's system settings to allow location, which the camera Wi-Fi set-up needs.
  */
-public class UserProfile extends DialogFragment {
+public class LocationSettingsDialog extends DialogFragment {
 
-    public static final String TAG = UserProfile.class.getName();
+    public static final String TAG = LocationSettingsDialog.class.getName();
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package uk.co.lantenex.hive.camera.onboarding;
 /**
  * Ends the Bluetooth link to the camera.
  */
-public interface ResetPresenter {
+public interface CameraDisconnector {
 
     void disconnectFromCamera(boolean showMessage);
 }

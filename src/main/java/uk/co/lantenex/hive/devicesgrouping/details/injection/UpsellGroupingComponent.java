@@ -8,7 +8,7 @@ import uk.co.lantenex.hive.devicesgrouping.details.UpsellGroupingFragment;
  * for its fragment.
  */
 @Subcomponent(modules = UpsellGroupingModule.class)
-public interface UpsellGroupingPresenter {
+public interface UpsellGroupingComponent {
 
     void inject(UpsellGroupingFragment fragment);
 }

@@ -12,10 +12,10 @@ import uk.co.lantenex.hive.assistedliving.incident.UpdateIncidentsService;
  * Created with the shell: when the signed-in account has assisted living, it schedules an update of the incident
  * log so the incidents are current when the user opens them.
  */
-public class SchedulePresenter {
+public class AssistedLivingManager {
 
     @Inject
-    public SchedulePresenter(Context context) {
+    public AssistedLivingManager(Context context) {
         if (Subscriptions.has(SubscriptionType.ASSISTED_LIVING)) {
             UpdateIncidentsService.start(context);
         }

@@ -5,21 +5,21 @@ import javax.inject.Inject;
 /**
  * Presents the camera on the get started screen.
  */
-public class SchedulePresenter {
+public class GetStartedPresenter {
 
-    public interface ScheduleView {
+    public interface GetStartedView {
         void setCamera(PrivacyPolicy camera);
     }
 
     private final OnboardingSession session;
-    private ScheduleView view;
+    private GetStartedView view;
 
     @Inject
-    public SchedulePresenter(OnboardingSession session) {
+    public GetStartedPresenter(OnboardingSession session) {
         this.session = session;
     }
 
-    public void attach(ScheduleView view) {
+    public void attach(GetStartedView view) {
         this.view = view;
         view.setCamera(session.getCamera());
     }

@@ -3,7 +3,7 @@ package uk.co.lantenex.hive.ui.holidayMode;
 /**
  * The activity the holiday mode settings are shown in: it shows their errors and the holiday's times.
  */
-public interface BleServiceBase {
+public interface HolidayModeSettingListener {
 
     void showError(int messageResId);
 

@@ -15,9 +15,9 @@ import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingPresenter;
  * The sensor's flow alerts step of installing it: shows how long water may flow before a large-flow alert and follows
  * a change of that time.
  */
-public class UserProfile {
+public class LeakDeviceFlowAlertsPresenter {
 
-    public interface HueBridgeNotFoundPresenter {
+    public interface FlowAlertsView {
         /** The sensor's flow time changed. */
         void showLeakSensor(LeakSensor leakSensor);
 
@@ -28,15 +28,15 @@ public class UserProfile {
     private final LeakRepository repository;
     private final LeakOnboardingPresenter journey;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private HueBridgeNotFoundPresenter view;
+    private FlowAlertsView view;
 
     @Inject
-    public UserProfile(LeakRepository repository, LeakOnboardingPresenter journey) {
+    public LeakDeviceFlowAlertsPresenter(LeakRepository repository, LeakOnboardingPresenter journey) {
         this.repository = repository;
         this.journey = journey;
     }
 
-    public void attach(HueBridgeNotFoundPresenter view) {
+    public void attach(FlowAlertsView view) {
         this.view = view;
         EventBus.register(this);
         disposables.add(repository.getLeakSensor(null)

@@ -10,12 +10,12 @@ import uk.co.lantenex.hive.ui.leak.onboarding.LeakOnboardingPresenter;
  * Ends the leak sensor's installation from its last screen: the journey closes and the screens showing devices
  * refresh, so the new sensor appears.
  */
-public class AccessibilityUtils {
+public class LeakSetupDonePresenter {
 
     private final LeakOnboardingPresenter journey;
 
     @Inject
-    public AccessibilityUtils(LeakOnboardingPresenter journey) {
+    public LeakSetupDonePresenter(LeakOnboardingPresenter journey) {
         this.journey = journey;
     }
 

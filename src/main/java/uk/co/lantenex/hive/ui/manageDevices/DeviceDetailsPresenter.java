@@ -21,7 +21,7 @@ import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
  * The device details page: shows a device of the home, renames it, removes it (warning first when actions use it)
  * and reboots the hub.
  */
-public class BleServiceBase {
+public class DeviceDetailsPresenter {
 
     public interface DeviceDetailsView {
         void onNodeLoaded(GenericNodeItem nodeItem);
@@ -39,7 +39,7 @@ public class BleServiceBase {
     private DeviceDetailsView view;
 
     @Inject
-    public BleServiceBase(FragmentManager fragmentManager) {
+    public DeviceDetailsPresenter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 

@@ -13,7 +13,7 @@ import uk.co.lantenex.hive.v6sdk.schedule.model.GenericSchedule;
 /**
  * What the screens, widgets and notifications do with the user's heating zones.
  */
-public interface HeatingBoostController {
+public interface HeatingFeatures {
 
     /** @return the heating node id of the first zone, or null if the user has no heating */
     String getId();

@@ -12,12 +12,12 @@ import java.io.IOException;
  * When Mimic switches the lights each day: from its start time ("18:00") to its end time, which may fall on the next
  * day. Kept on the platform's Mimic device as {"startTime": "18:00", "endTime": "23:30"}.
  */
-public final class SchedulePresenter {
+public final class MimicSchedule {
 
     private final String startTime;
     private final String endTime;
 
-    public SchedulePresenter(String startTime, String endTime) {
+    public MimicSchedule(String startTime, String endTime) {
         this.startTime = startTime;
         this.endTime = endTime;
     }
@@ -32,10 +32,10 @@ public final class SchedulePresenter {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof SchedulePresenter)) {
+        if (!(other instanceof MimicSchedule)) {
             return false;
         }
-        SchedulePresenter that = (SchedulePresenter) other;
+        MimicSchedule that = (MimicSchedule) other;
         return startTime.equals(that.startTime) && endTime.equals(that.endTime);
     }
 
@@ -44,10 +44,10 @@ public final class SchedulePresenter {
         return startTime.hashCode() * 31 + endTime.hashCode();
     }
 
-    public static TypeAdapter<SchedulePresenter> typeAdapter(Gson gson) {
-        return new TypeAdapter<SchedulePresenter>() {
+    public static TypeAdapter<MimicSchedule> typeAdapter(Gson gson) {
+        return new TypeAdapter<MimicSchedule>() {
             @Override
-            public void write(JsonWriter out, SchedulePresenter value) throws IOException {
+            public void write(JsonWriter out, MimicSchedule value) throws IOException {
                 if (value == null) {
                     out.nullValue();
                     return;
@@ -59,7 +59,7 @@ public final class SchedulePresenter {
             }
 
             @Override
-            public SchedulePresenter read(JsonReader in) throws IOException {
+            public MimicSchedule read(JsonReader in) throws IOException {
                 if (in.peek() == JsonToken.NULL) {
                     in.nextNull();
                     return null;
@@ -81,7 +81,7 @@ public final class SchedulePresenter {
                 if (start == null || end == null) {
                     throw new IOException("A Mimic schedule needs startTime and endTime");
                 }
-                return new SchedulePresenter(start, end);
+                return new MimicSchedule(start, end);
             }
         };
     }

@@ -6,6 +6,6 @@ package uk.co.lantenex.hive.discovery.myactions;
  *
  * @param <T> what identifies the item
  */
-public interface MyActionsView<T> {
+public interface MyActionsListener<T> {
     void onItemSelected(T item);
 }

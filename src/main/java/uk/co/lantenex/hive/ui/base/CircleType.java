@@ -4,7 +4,7 @@ package uk.co.lantenex.hive.ui.base;
  * The kinds of circle the dashboard shows: a device (and, for heating, what it is doing: heating, cooling or off)
  * or a quick action.
  */
-public enum Question {
+public enum CircleType {
     HEATING,
     COOLING,
     OFF,

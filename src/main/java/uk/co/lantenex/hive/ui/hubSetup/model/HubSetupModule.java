@@ -6,5 +6,5 @@ import dagger.Module;
  * The hub setup screen's part of its component: its presenter comes through its {@code @Inject} constructor.
  */
 @Module
-public class HubSetupModel {
+public class HubSetupModule {
 }

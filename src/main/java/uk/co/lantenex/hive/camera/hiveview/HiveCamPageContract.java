@@ -4,7 +4,7 @@ package uk.co.lantenex.hive.camera.hiveview;
  * What the camera page shows before and around the stream: the camera's name, the stream once the camera is known,
  * and what changed in its moments mode after the moments screen.
  */
-public interface CameraWifiEvents {
+public interface HiveCamPageContract {
 
     interface Listener {
         void onSetupFinished();

@@ -14,7 +14,7 @@ import uk.co.lantenex.hive.resources.StringResolver;
  * The heating then-step being edited: the zone, the mode, the target and how long a boost lasts, with the
  * choices of each.
  */
-public class UserProfile extends StepState<HeatingThen> {
+public class HeatingState extends StepState<HeatingThen> {
 
     private static final float MIN_TARGET = 5f;
     private static final float MAX_TARGET = 32f;
@@ -23,7 +23,7 @@ public class UserProfile extends StepState<HeatingThen> {
     private final boolean zoneHidden;
     private final boolean trashShown;
 
-    UserProfile(HeatingThen then, List<ActionLabels> zones, boolean zoneHidden, boolean trashShown) {
+    HeatingState(HeatingThen then, List<ActionLabels> zones, boolean zoneHidden, boolean trashShown) {
         super(then);
         this.zones = zones;
         this.zoneHidden = zoneHidden;
