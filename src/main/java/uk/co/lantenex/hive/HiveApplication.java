@@ -73,7 +73,7 @@ public class HiveApplication extends Application implements V6SdkInjectHelper.V6
     protected ComponentHolder componentHolder;
 
     @Inject
-    DeviceTokenManager appLifecycleTracker;
+    DeviceTokenManager deviceTokenManager;
 
     @Inject
     SessionTracker sessionTracker;
@@ -82,7 +82,7 @@ public class HiveApplication extends Application implements V6SdkInjectHelper.V6
     @Inject
     StartupTasks startupTasks;
     @Inject
-    ContextualTipManager bootstrapper;
+    ContextualTipManager contextualTipManager;
 
     @Inject
     LifecycleObserver lifecycleObserver;
@@ -190,7 +190,7 @@ public class HiveApplication extends Application implements V6SdkInjectHelper.V6
         eventSubscriber.init();
         DayOfWeekUtils.init(this);
 
-        bootstrapper.prepare();
+        contextualTipManager.prepare();
 
         connectivityMonitor.observe()
             .doOnNext(result -> {
@@ -200,7 +200,7 @@ public class HiveApplication extends Application implements V6SdkInjectHelper.V6
 
         FeatureFlags.init(localeController.get());
 
-        bootstrapper.refresh();
+        contextualTipManager.refresh();
 
         PushNotificationsModel.initialise(this);
         DeviceModelRegistry.init(this);

@@ -52,7 +52,7 @@ public class HeatingAlertsNotificationFragment extends BaseFragment {
     HeatingFeatures ruleManager;
 
     @Inject
-    SnackbarHelper loadingDialogManager;
+    SnackbarHelper snackbarHelper;
 
     @Inject
     DeviceFeatureInterface deviceFeatures;
@@ -285,9 +285,9 @@ public class HeatingAlertsNotificationFragment extends BaseFragment {
     }
 
     private void showProgress(boolean visible) {
-        loadingDialogManager.hide();
+        snackbarHelper.hide();
         if (visible) {
-            loadingDialogManager.show(getView(),
+            snackbarHelper.show(getView(),
                     R.string.saving,
                     SnackbarHelper.SnackbarType.PROGRESS,
                     SnackbarHelper.SnackbarDuration.INDEFINITE);

@@ -28,23 +28,23 @@ public class ManageGroupsPresenter {
     }
 
     private final DeviceGroupRepository repository;
-    private final MimicRepository plan;
+    private final MimicRepository mimicRepository;
     private final SelectedDeviceIdProvider selection;
     private final FragmentActivity activity;
     private ManageGroupsView view;
 
     @Inject
-    public ManageGroupsPresenter(DeviceGroupRepository repository, MimicRepository plan, SelectedDeviceIdProvider selection,
+    public ManageGroupsPresenter(DeviceGroupRepository repository, MimicRepository mimicRepository, SelectedDeviceIdProvider selection,
                                  FragmentActivity activity) {
         this.repository = repository;
-        this.plan = plan;
+        this.mimicRepository = mimicRepository;
         this.selection = selection;
         this.activity = activity;
     }
 
     public void attachView(ManageGroupsView view) {
         this.view = view;
-        view.showGroups(repository.getGroups(), plan.isAvailable());
+        view.showGroups(repository.getGroups(), mimicRepository.isAvailable());
     }
 
     public void detachView() {

@@ -68,7 +68,7 @@ public class MyActionsFragment extends Fragment implements MyActionsListener, My
     @javax.inject.Inject
     ContextualTipManager utils;
     @javax.inject.Inject
-    StringResolver preferences;
+    StringResolver stringResolver;
     MyActionsAdapter adapter;
 
     @Override

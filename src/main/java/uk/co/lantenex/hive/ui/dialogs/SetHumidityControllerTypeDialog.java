@@ -32,7 +32,7 @@ public class SetHumidityControllerTypeDialog extends BaseFragment2 {
     @Inject
     HumidityControllerPresenter presenter;
     @Inject
-    AccessibilityHelper messenger;
+    AccessibilityHelper accessibilityHelper;
 
     @Override
     public int getLayoutId() {
@@ -60,20 +60,20 @@ public class SetHumidityControllerTypeDialog extends BaseFragment2 {
 
         optionHumidifier.setOnClickListener(v -> {
             presenter.setControllerType(HumidityModel.ControllerType.HUMIDIFIER);
-            messenger.announce(v, HumidityModel.ControllerType.HUMIDIFIER.name() + " selected");
+            accessibilityHelper.announce(v, HumidityModel.ControllerType.HUMIDIFIER.name() + " selected");
             dismiss();
         });
 
         optionDehumidifier.setOnClickListener(v -> {
             presenter.setControllerType(HumidityModel.ControllerType.DEHUMIDIFIER);
-            messenger.announce(v, HumidityModel.ControllerType.DEHUMIDIFIER + " selected");
+            accessibilityHelper.announce(v, HumidityModel.ControllerType.DEHUMIDIFIER + " selected");
             dismiss();
         });
     }
 
     protected void showMessage(View focusOnView, String message) {
-        messenger.focus(focusOnView);
-        messenger.announce(getView(), message);
+        accessibilityHelper.focus(focusOnView);
+        accessibilityHelper.announce(getView(), message);
     }
 
     @Override

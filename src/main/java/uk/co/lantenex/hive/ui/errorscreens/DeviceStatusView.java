@@ -72,7 +72,7 @@ public class DeviceStatusView implements DeviceStatusPresenter.DeviceStatusCallb
     protected View liveChatButton;
 
     private Context context;
-    private DashboardNavigator presenter;
+    private DashboardNavigator navigator;
     private FragmentManager fragmentManager;
     private DeleteDeviceDialogFragment.DeleteConfirmListener deleteListener;
     private LinkifyHelper callback;
@@ -86,13 +86,13 @@ public class DeviceStatusView implements DeviceStatusPresenter.DeviceStatusCallb
             FragmentManager fragmentManager,
             View rootView,
             DeleteDeviceDialogFragment.DeleteConfirmListener deleteListener,
-            DashboardNavigator presenter,
+            DashboardNavigator navigator,
             LinkifyHelper callback,
             boolean isNodeOnline
     ) {
         this.unbinder = ButterKnife.bind(this, rootView);
         this.liveChatLauncher = new LiveChatLauncher(activity);
-        this.presenter = presenter;
+        this.navigator = navigator;
         this.context = rootView.getContext();
         this.fragmentManager = fragmentManager;
         this.deleteListener = deleteListener;
@@ -106,7 +106,7 @@ public class DeviceStatusView implements DeviceStatusPresenter.DeviceStatusCallb
     public void unbindViews() {
         this.unbinder.unbind();
         this.liveChatLauncher = null;
-        this.presenter = null;
+        this.navigator = null;
         this.context = null;
         this.fragmentManager = null;
         this.deleteListener = null;
@@ -126,7 +126,7 @@ public class DeviceStatusView implements DeviceStatusPresenter.DeviceStatusCallb
 
     @Override
     public void retry() {
-        presenter.retry();
+        navigator.retry();
     }
 
     @Override

@@ -42,9 +42,9 @@ public class LoginActivity extends BaseActivity implements FragmentHost, PanelSt
     LoginNavigator presenter;
     private ProductMenuAdapter menuAdapter;
     @Inject
-    AccessibilityHelper productMenuModel;
+    AccessibilityHelper accessibilityHelper;
     @Inject
-    ContextualTipManager fragmentFinder;
+    ContextualTipManager contextualTipManager;
 
     @BindView(R.id.full_product_menu_list)
     AnimatedExpandableListView mMenuListView;
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements FragmentHost, PanelSt
             }
         };
         mSlidingUpPanelLayout.addPanelSlideListener(panelSlideListener);
-        menuAdapter = new ProductMenuAdapter(this, productMenuModel, new MenuDataSource());
+        menuAdapter = new ProductMenuAdapter(this, accessibilityHelper, new MenuDataSource());
         mMenuListView.setAdapter(menuAdapter);
         mMenuListView.setGroupIndicator(null);
         mMenuListView.setFocusable(false);
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements FragmentHost, PanelSt
             final InputMethodManager inputMethodManager =
                     (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
-                final Fragment fragment = fragmentFinder.findVisibleFragment(this);
+                final Fragment fragment = contextualTipManager.findVisibleFragment(this);
                 if (fragment != null && fragment.isVisible()) {
                     inputMethodManager.hideSoftInputFromWindow(fragment.getView().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);

@@ -70,7 +70,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
     @Inject
     LoginNavigator navigator;
     @Inject
-    AccessibilityHelper analytics;
+    AccessibilityHelper accessibilityHelper;
     @Inject
     SnackbarHelper messageDisplayer;
     @Inject
@@ -181,7 +181,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
         loginListener.hideKeyboard();
         mLoginButton.setEnabled(false);
         loginInProgress = true;
-        analytics.announce(getView(), "Logging in. please wait.");
+        accessibilityHelper.announce(getView(), "Logging in. please wait.");
         publishLoginRequest(getUsername());
     }
 
@@ -206,7 +206,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
         activityCallbacks.addListener(panelStateListener);
         updateTourButton();
         mLoginButton.setEnabled(isLoginEnabled());
-        analytics.announcePageName(getView(), R.string.accessibility_login_pagename);
+        accessibilityHelper.announcePageName(getView(), R.string.accessibility_login_pagename);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
     }
 
     private void updateTourButton() {
-        mTourButton.setEnabled(!analytics.isAccessibilityEnabled());
+        mTourButton.setEnabled(!accessibilityHelper.isAccessibilityEnabled());
     }
 
     @Override
@@ -336,7 +336,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
 
     @Override
     public void showQuickTourIfNeeded() {
-        if (!analytics.isAccessibilityEnabled()) {
+        if (!accessibilityHelper.isAccessibilityEnabled()) {
             navigator.openQuickTour();
             HiveAppStatusModel.getInstance().setQuickTourShown();
             HiveAppStatusModel.getInstance().save();
@@ -439,7 +439,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
     public void onLoginSucceeded() {
         EventBus.post(new LeakEvents.LoginSuccess());
         Logger.info(TAG, "onLoginCompletedSuccessfully()");
-        analytics.announce(getView(), "Welcome to Hive.");
+        accessibilityHelper.announce(getView(), "Welcome to Hive.");
     }
 
     @Override

@@ -38,7 +38,7 @@ public class HeatingControlFragment extends BaseFragment implements HeatingContr
     HeatingControlPresenter presenter;
 
     @Inject
-    AccessibilityHelper animationHelper;
+    AccessibilityHelper accessibilityHelper;
 
     private Unbinder unbinder;
 
@@ -90,7 +90,7 @@ public class HeatingControlFragment extends BaseFragment implements HeatingContr
         View rootLayout = inflater.inflate(R.layout.fragment_heating, (ViewGroup) view);
 
         bindViews(rootLayout);
-        animationHelper.setActionDescription(mBoostView, R.string.accessibility_heating_boost_action);
+        accessibilityHelper.setActionDescription(mBoostView, R.string.accessibility_heating_boost_action);
 
         return rootLayout;
     }
@@ -247,7 +247,7 @@ public class HeatingControlFragment extends BaseFragment implements HeatingContr
     }
 
     private void announceState(int stateDescription) {
-        animationHelper.announceDelayed(mCurrentState, stateDescription, 3000L);
+        accessibilityHelper.announceDelayed(mCurrentState, stateDescription, 3000L);
     }
 
     private void setModeIndex(int modeIndex) {
@@ -269,7 +269,7 @@ public class HeatingControlFragment extends BaseFragment implements HeatingContr
                     ? getContext().getString(R.string.schedule_info_next, nextScheduleTemperature, nextSchedule.getDayText(), nextSchedule.getTimeText()) : "";
             scheduleTime.setText(nextScheduleText);
             String forceTxt = getString(R.string.accessibility_heating_schedule_advance_to_next_slot_action, nextScheduleTemperature, nextSchedule.getDayText(), nextSchedule.getTimeText());
-            animationHelper.setActionDescriptionText(scheduleBtn, forceTxt);
+            accessibilityHelper.setActionDescriptionText(scheduleBtn, forceTxt);
 
             boolean enable = presenter.getTargetTemperature() != nextSchedule.getTemperature();
             scheduleTime.setEnabled(enable);

@@ -37,7 +37,7 @@ public class NaActivateCircleView extends View implements AnimationListener {
     }
 
     private static ActivateState currentState;
-    private final AccessibilityHelper styler;
+    private final AccessibilityHelper accessibilityHelper;
     private Animation animation;
     private float centerX;
     private float centerY;
@@ -52,7 +52,7 @@ public class NaActivateCircleView extends View implements AnimationListener {
 
     public NaActivateCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        styler = new AccessibilityHelper(context);
+        accessibilityHelper = new AccessibilityHelper(context);
         initView();
     }
 
@@ -129,7 +129,7 @@ public class NaActivateCircleView extends View implements AnimationListener {
     public void setState(ActivateState state) {
         currentState = state;
 
-        styler.setDescription(this, currentState.getLabel());
+        accessibilityHelper.setDescription(this, currentState.getLabel());
 
         if (ActivateState.ACTIVATING.equals(currentState)) {
             setCircleRgb(47, 68, 78);

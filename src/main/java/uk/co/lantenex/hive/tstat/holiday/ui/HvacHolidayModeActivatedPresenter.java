@@ -17,19 +17,19 @@ class HvacHolidayModeActivatedPresenter {
         void showHolidayInactive();
     }
 
-    private final HolidayModeRepository holidayGateway;
-    private final HolidayModeDeactivator holidayDataSource;
+    private final HolidayModeRepository repository;
+    private final HolidayModeDeactivator deactivator;
     private final SchedulerProvider scheduler;
     private final io.reactivex.disposables.CompositeDisposable disposables;
 
     @javax.inject.Inject
     HvacHolidayModeActivatedPresenter(
-            HolidayModeRepository holidayGateway,
-            HolidayModeDeactivator holidayDataSource,
+            HolidayModeRepository repository,
+            HolidayModeDeactivator deactivator,
             SchedulerProvider scheduler) {
 
-        this.holidayGateway = holidayGateway;
-        this.holidayDataSource = holidayDataSource;
+        this.repository = repository;
+        this.deactivator = deactivator;
         this.scheduler = scheduler;
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
@@ -37,7 +37,7 @@ class HvacHolidayModeActivatedPresenter {
     void attach(ActivatedView view) {
         this.view = view;
         io.reactivex.disposables.Disposable disposable =
-                holidayGateway.observeHolidayMode()
+                repository.observeHolidayMode()
                         .subscribeOn(scheduler.io())
                         .observeOn(scheduler.ui())
                         .subscribe(this::handleHolidayStatus);
@@ -52,7 +52,7 @@ class HvacHolidayModeActivatedPresenter {
     @OnClick(R.id.cancelHolidayMode)
     void deactivate() {
         io.reactivex.disposables.Disposable disposable =
-                holidayDataSource.deactivate()
+                deactivator.deactivate()
                         .subscribe(view::showHolidayInactive);
         disposables.add(disposable);
     }

@@ -37,7 +37,7 @@ public class HeatingBoostFragment extends HiveBaseFragment implements HeatingBoo
     @BindView(R.id.inside_temperature) DrawableTextView mInsideTemperature;
     @BindView(R.id.current_state) DrawableTextView mCurrentState;
     @javax.inject.Inject
-    StringResolver deviceStatusProvider;
+    StringResolver stringResolver;
     @javax.inject.Inject
     AccessibilityHelper accessibilityAnnouncer;
 
@@ -66,7 +66,7 @@ public class HeatingBoostFragment extends HiveBaseFragment implements HeatingBoo
                 nodeId,
                 DeviceFeatures.getBoostFeatures(),
                 view,
-                deviceStatusProvider,
+                stringResolver,
                 accessibilityAnnouncer);
         boostFeaturesController.setOnBoostFinished(() -> {
             if (getActivity() instanceof FragmentHost) {

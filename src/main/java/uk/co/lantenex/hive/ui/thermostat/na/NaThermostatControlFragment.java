@@ -48,7 +48,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
     TemperatureConverter formatter;
     String nodeId;
     @javax.inject.Inject
-    TemperatureDescriber deviceNameProvider;
+    TemperatureDescriber temperatureDescriber;
     @BindView(R.id.container)
     FrameLayout mContainer;
     @BindView(R.id.off_status)
@@ -186,7 +186,7 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
                 getString(R.string.degree)
         ));
 
-        mInsideTemperature.setContentDescription(getString(R.string.accessibility_current_inside_temperature, viewModel.getInsideTemperatureText(), deviceNameProvider.getLabel()));
+        mInsideTemperature.setContentDescription(getString(R.string.accessibility_current_inside_temperature, viewModel.getInsideTemperatureText(), temperatureDescriber.getLabel()));
 
         if (viewModel.hasHumidity()) {
 
@@ -259,12 +259,12 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
                 return getString(R.string.accessibility_hvac_tstat_heating_manual_mode,
                         getString(R.string.heating_cooling_heating_activity),
                         formatter.format(viewModel.getHeatTarget()),
-                        deviceNameProvider.getLabel());
+                        temperatureDescriber.getLabel());
             case COOL:
                 return getString(R.string.accessibility_hvac_tstat_heating_manual_mode,
                         getString(R.string.heating_cooling_cooling_activity),
                         formatter.format(viewModel.getCoolTarget()),
-                        deviceNameProvider.getLabel());
+                        temperatureDescriber.getLabel());
             case DUAL:
                 String modeText = getString(R.string.hvac_system_mode_dual);
                 if (viewModel.isHeatingActive()) {
@@ -272,13 +272,13 @@ public class NaThermostatControlFragment extends BaseFragment implements Session
                     return getString(R.string.accessibility_hvac_tstat_heating_manual_mode,
                             modeText,
                             formatter.format(coolTemp),
-                            deviceNameProvider.getLabel());
+                            temperatureDescriber.getLabel());
                 } else if (viewModel.isCoolingActive()) {
                     float heatTemp = viewModel.getCoolTarget();
                     return getString(R.string.accessibility_hvac_tstat_heating_manual_mode,
                             modeText,
                             formatter.format(heatTemp),
-                            deviceNameProvider.getLabel());
+                            temperatureDescriber.getLabel());
                 } else {
                     return getString(R.string.accessibility_hvac_tstat_dual_manual_mode);
                 }

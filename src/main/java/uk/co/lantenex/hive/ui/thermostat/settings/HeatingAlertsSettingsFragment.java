@@ -37,9 +37,9 @@ public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboa
     @javax.inject.Inject
     HeatingAlertsPresenter presenter;
     @javax.inject.Inject
-    SnackbarHelper progressController;
+    SnackbarHelper snackbarHelper;
     @javax.inject.Inject
-    AlertsNavigator alertsTracker;
+    AlertsNavigator navigator;
 
     @BindView(R.id.hive_toolbar_button_back) View mBackButton;
     @BindView(R.id.alert_switch) SwitchCompat mAlertSwitch;
@@ -79,7 +79,7 @@ public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboa
     public void onViewCreated(android.view.View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         unbinder = ButterKnife.bind(this, view);
-        mLearnMoreButton.setOnClickListener(view1 -> alertsTracker.openLearnMore(false, false));
+        mLearnMoreButton.setOnClickListener(view1 -> navigator.openLearnMore(false, false));
         String message = getString(R.string.heating_terms_and_conditions_message_save);
         String highlightedText = getString(R.string.heating_terms_and_conditions_message_highlighted_section);
         mTermsTextView.setText(buildTermsText(message, highlightedText));
@@ -138,7 +138,7 @@ public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboa
     }
 
     private void saveSettings() {
-        progressController.show(getView(), R.string.saving,
+        snackbarHelper.show(getView(), R.string.saving,
                 SnackbarHelper.SnackbarType.PROGRESS, SnackbarHelper.SnackbarDuration.INDEFINITE);
         presenter.save();
     }
@@ -182,7 +182,7 @@ public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboa
 
     @Override
     public void showSaveError() {
-        progressController.hide();
+        snackbarHelper.hide();
         new AlertDialog.Builder(getActivity())
                 .setCancelable(false)
                 .setTitle(R.string.error_dialog_title)
@@ -193,7 +193,7 @@ public class HeatingAlertsSettingsFragment extends Fragment implements LeakOnboa
 
     @Override
     public void onSaved() {
-        progressController.hide();
+        snackbarHelper.hide();
         getActivity().onBackPressed();
     }
 

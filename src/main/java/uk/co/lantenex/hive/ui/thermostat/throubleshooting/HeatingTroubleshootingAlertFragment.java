@@ -50,7 +50,7 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
     @javax.inject.Inject
     HeatingTroubleshootingPresenter presenter;
     @javax.inject.Inject
-    SnackbarHelper progressController;
+    SnackbarHelper snackbarHelper;
 
     private boolean inProgress;
     private ViewGroup rootContainer;
@@ -111,10 +111,10 @@ public class HeatingTroubleshootingAlertFragment extends Fragment implements Hea
     @Override
     public void showProgress(boolean isProgressNeeded) {
         if (isProgressNeeded) {
-            progressController.show(getView(), R.string.loading,
+            snackbarHelper.show(getView(), R.string.loading,
                     SnackbarHelper.SnackbarType.PROGRESS, SnackbarHelper.SnackbarDuration.INDEFINITE);
         } else {
-            progressController.hide();
+            snackbarHelper.hide();
         }
     }
 

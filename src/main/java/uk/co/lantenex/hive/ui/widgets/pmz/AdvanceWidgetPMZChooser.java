@@ -22,6 +22,6 @@ public class AdvanceWidgetPMZChooser extends PmzChooserActivity {
 
     @Override
     protected boolean isLoggedOut() {
-        return !pmzSession.isLoggedIn();
+        return !userUtils.isLoggedIn();
     }
 }

@@ -32,7 +32,7 @@ public class InformationWidgetPMZChooser extends PmzChooserActivity {
 
     @Override
     protected boolean isLoggedOut() {
-        return !pmzSession.isLoggedIn();
+        return !userUtils.isLoggedIn();
     }
 
     @Override

@@ -34,7 +34,7 @@ import uk.co.lantenex.hive.v6sdk.util.UserUtils;
 public abstract class PmzChooserActivity extends BaseActivity2 {
 
     @Inject
-    UserUtils pmzSession;
+    UserUtils userUtils;
 
     @Inject
     Lazy<PmzStore> zoneStore;

@@ -19,6 +19,6 @@ public class TemperaturePickerWidgetPMZChooser extends PmzChooserActivity {
 
     @Override
     protected boolean isLoggedOut() {
-        return !pmzSession.isLoggedIn();
+        return !userUtils.isLoggedIn();
     }
 }

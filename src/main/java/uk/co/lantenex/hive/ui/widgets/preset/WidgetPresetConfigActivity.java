@@ -21,7 +21,7 @@ public class WidgetPresetConfigActivity extends BaseActivity2 {
     HeatingFeatures zoneRepository;
 
     @Inject
-    UserUtils pmzSession;
+    UserUtils userUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class WidgetPresetConfigActivity extends BaseActivity2 {
 
     @Override
     protected boolean isLoggedOut() {
-        return !pmzSession.isLoggedIn();
+        return !userUtils.isLoggedIn();
     }
 
     public void onEvent(WidgetEvents.ConfigCompleted event) {

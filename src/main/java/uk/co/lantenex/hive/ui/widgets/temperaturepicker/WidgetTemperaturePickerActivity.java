@@ -26,7 +26,7 @@ public class WidgetTemperaturePickerActivity extends BaseActivity2 {
     HeatingFeatures zoneRepository;
 
     @Inject
-    UserUtils pmzSession;
+    UserUtils userUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class WidgetTemperaturePickerActivity extends BaseActivity2 {
 
     @Override
     protected boolean isLoggedOut() {
-        return !pmzSession.isLoggedIn();
+        return !userUtils.isLoggedIn();
     }
 
     public void onEvent(SaveResultEvent event) {

@@ -44,7 +44,7 @@ public class NaThermostatBoostFragment extends HiveBaseFragment {
     @javax.inject.Inject
     StringResolver stringResolver;
     @javax.inject.Inject
-    AccessibilityHelper rippleColorResolver;
+    AccessibilityHelper accessibilityHelper;
     @BindView(R.id.boost_timer) View mBoostTimer;
     @BindView(R.id.tempPicker) TempWheelView mTempPicker;
     @BindView(R.id.boost_animation_view) RippleAnimationView mRippleAnimView;
@@ -103,7 +103,7 @@ public class NaThermostatBoostFragment extends HiveBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        boostButtonController = new BoostPresenter(nodeId, thermostatRepository, view, stringResolver, rippleColorResolver, !boostPresenter.isHeatingMode());
+        boostButtonController = new BoostPresenter(nodeId, thermostatRepository, view, stringResolver, accessibilityHelper, !boostPresenter.isHeatingMode());
 
         applyMode(boostPresenter.isHeatingMode());
 

@@ -38,7 +38,7 @@ public class AddEditNonDualScheduleDialogFragment extends BaseDialogFragment {
     @javax.inject.Inject
     HeatingSchedule schedule;
     @javax.inject.Inject
-    TemperatureDescriber thermostatSettings;
+    TemperatureDescriber temperatureDescriber;
     @javax.inject.Inject
     TempRangeCalculator tempRangeCalculator;
     String nodeId;
@@ -128,7 +128,7 @@ public class AddEditNonDualScheduleDialogFragment extends BaseDialogFragment {
 
     private void setTempContentDescription(View view, float tempChangeIndex) {
         String temp = tempRangeCalculator.formatTemperature(tempChangeIndex);
-        view.setContentDescription(getString(R.string.accessibility_edit_time_slot_temp_picker, temp, thermostatSettings.getUnitDescription()));
+        view.setContentDescription(getString(R.string.accessibility_edit_time_slot_temp_picker, temp, temperatureDescriber.getUnitDescription()));
     }
 
     @Override
