@@ -95,8 +95,11 @@ public class ConnectCameraFragment extends Fragment
         mAccessPointsView.setAdapter(adapter);
 
         mRefreshNetworksView.setOnClickListener(view1 -> presenter.scanAccessPoints());
-        mJoinAnotherNetworkView.setOnClickListener(view1 -> CustomWiFiNetworkDialogFragment.newInstance(this)
-                .show(getFragmentManager(), CustomWiFiNetworkDialogFragment.TAG));
+        mJoinAnotherNetworkView.setOnClickListener(view1 -> {
+            CustomWiFiNetworkDialogFragment dialog = CustomWiFiNetworkDialogFragment.newInstance(this);
+            dialog.setTargetFragment(this, 0);
+            dialog.show(getFragmentManager(), CustomWiFiNetworkDialogFragment.TAG);
+        });
         presenter.attach(this);
         presenter.start();
     }

@@ -71,6 +71,9 @@ public class CustomWiFiNetworkDialogFragment extends DialogFragment
         try {
             listener = (Listener) context;
         } catch (ClassCastException e) {
+            if (listener == null && getTargetFragment() instanceof Listener) {
+                listener = (Listener) getTargetFragment();
+            }
             ensureListener();
         }
         securityAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, SecurityType.values());
