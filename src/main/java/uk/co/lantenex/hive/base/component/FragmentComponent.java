@@ -11,7 +11,6 @@ import uk.co.lantenex.hive.v65sdk.controllers.ControllerModule;
 /**
  * The shared component of a fragment: built from the root graph ({@code createFragmentComponent}) or from its host
  * activity's {@link uk.co.lantenex.hive.di.components.ActivityComponent} ({@code plus(FragmentModule)}).
- * Each area adds its {@code void inject(TheirFragment f);} lines under its own comment.
  */
 @Subcomponent(modules = {FragmentModule.class, ControllerModule.class, ApiModule.class})
 public interface FragmentComponent {

@@ -358,7 +358,7 @@ public class HiveCamStreamFragment extends HiveCamBaseFragment implements Downlo
     public void requestMicrophonePermission()
     {
         stopStream();
-        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 5002);
+        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, RESULT_PERMISSIONS_CAMERA);
     }
 
     private Point getDisplaySize() {

@@ -10,7 +10,7 @@ import uk.co.lantenex.hive.injection.modules.FragmentModule;
 /**
  * The component of an activity (built by {@link uk.co.lantenex.hive.ui.base.BaseActivity} and
  * {@link uk.co.lantenex.hive.ui.base.BaseActivity2} unless the activity builds its own); fragments shown in the
- * activity get theirs from it. Each area adds its {@code void inject(TheirClass x);} lines under its own comment.
+ * activity get theirs from it.
  */
 @Subcomponent(modules = ActivityModule.class)
 public interface ActivityComponent extends DependencyComponent, IntroComponent {

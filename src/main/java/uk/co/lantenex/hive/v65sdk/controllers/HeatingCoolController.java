@@ -572,10 +572,10 @@ public class HeatingCoolController extends PhysicalDeviceController {
         updateFeatureWithCurrentScheduleTemps(features, bdId);
 
         final double targetCool =
-                features.getTargetCoolTemperature() != null ? (Double) features.getTargetCoolTemperature()
+                features.getTargetCoolTemperature() != null ? features.getTargetCoolTemperature()
                         .getTargetValue() : -1.0;
         final double targetHeat =
-                features.getTargetHeatTemperature() != null ? (Double) features.getTargetHeatTemperature()
+                features.getTargetHeatTemperature() != null ? features.getTargetHeatTemperature()
                         .getTargetValue() : -1.0;
         ResponseCallback<NodeEntity> responseCallback = new ResponseCallback<NodeEntity>(NodeEntity.class) {
             @Override

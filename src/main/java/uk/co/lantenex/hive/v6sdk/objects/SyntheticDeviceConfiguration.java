@@ -59,16 +59,16 @@ public class SyntheticDeviceConfiguration {
 
                 switch (schedule.getScheduleType()) {
                     case ARM_DISARM:
-                        action.setState(isOn ? "ARM" : "DISARM");
+                        action.setState(isOn ? ScheduleItem.ARM : ScheduleItem.DISARM);
                         break;
                     case ON_OFF:
-                        action.setState(isOn ? "ON" : "OFF");
+                        action.setState(isOn ? ScheduleItem.ON : ScheduleItem.OFF);
                         break;
                     case ENABLE_DISABLE:
-                        action.setState(isOn ? "ENABLE" : "DISABLE");
+                        action.setState(isOn ? ScheduleItem.ENABLE : ScheduleItem.DISABLE);
                         break;
                     case ARMED_PRIVACY:
-                        action.setState(isOn ? "ARMED" : "PRIVACY");
+                        action.setState(isOn ? ScheduleItem.ARMED : ScheduleItem.PRIVACY);
                         break;
                     default:
                         break;

@@ -36,11 +36,7 @@ import uk.co.lantenex.hive.utils.SnackbarUtils;
 public class TimelineFragment extends BaseFragment implements TimelinePresenter.TimelineView, CalendarFragment.DateSelectionListener {
 
     public static final String TAG = "uk.co.lantenex.hive.camera.whitelabel.timeline.TimelineFragment";
-    public static final String CLASS_NAME;
-
-    static {
-        CLASS_NAME = "uk.co.lantenex.hive.camera.whitelabel.timeline.TimelineFragment";
-    }
+    public static final String CLASS_NAME = TAG;
 
     @Inject
     TimelinePresenter presenter;
