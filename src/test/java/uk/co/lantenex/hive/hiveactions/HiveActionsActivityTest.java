@@ -7,9 +7,13 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
+import uk.co.lantenex.hive.discovery.overview.AddDeviceType;
+import uk.co.lantenex.hive.discovery.template.list.DiscoverTemplateListActivity;
 import uk.co.lantenex.hive.hiveactions.dialog.ConfirmDialogFragment;
 import uk.co.lantenex.hive.hiveactions.dialog.SaveActionDialogFragment;
 import uk.co.lantenex.hive.hiveactions.personalise.EditHiveActionFragment;
@@ -60,6 +64,21 @@ public class HiveActionsActivityTest extends HiveActionsTestBase {
                 save.getView().findViewById(R.id.edit_name_layout)).getError().toString());
         ((EditText) save.getView().findViewById(R.id.edit_name)).setText("Hall light");
         assertTrue(save.getView().findViewById(R.id.button_save).isEnabled());
+    }
+
+    @Test
+    public void theTypedNameStaysWhenTheAppComesBack() {
+        DiscoverTemplateListActivity list = openTemplates(AddDeviceType.ALL_TEMPLATES);
+        row(list.findViewById(R.id.templates_recycler_view), R.id.discover_template_description,
+                "When a door opens, notify me").performClick();
+        ActivityController<HiveActionsActivity> controller = Robolectric.buildActivity(HiveActionsActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup();
+        idle();
+        DialogFragment save = saveDialog(controller.get());
+        ((EditText) save.getView().findViewById(R.id.edit_name)).setText("Front door alert");
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals("Front door alert", text(save.getView(), R.id.edit_name));
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +18,7 @@ import java.util.List;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.discovery.overview.AddDeviceType;
+import uk.co.lantenex.hive.discovery.template.list.DiscoverTemplateListActivity;
 import uk.co.lantenex.hive.hiveactions.dialog.NoSubscriptionDialogFragment;
 import uk.co.lantenex.hive.hiveactions.personalise.EditHiveActionFragment;
 import uk.co.lantenex.hive.hiveactions.then.heating.ThenHeatingFragment;
@@ -100,6 +103,27 @@ public class ThenEditorsTest extends HiveActionsTestBase {
         Intent subscribe = shadowOf(actions).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, subscribe.getAction());
         assertEquals("Then, Notify me by push notification", done(actions, then, 0));
+    }
+
+    @Test
+    public void theSubscriptionOfferOpensAfterTheScreenTurns() {
+        loadUser();
+        DiscoverTemplateListActivity list = openTemplates(AddDeviceType.ALL_TEMPLATES);
+        row(list.findViewById(R.id.templates_recycler_view), R.id.discover_template_description,
+                "When the camera sees motion, text me").performClick();
+        ActivityController<HiveActionsActivity> controller = Robolectric.buildActivity(HiveActionsActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup();
+        idle();
+        ThenNotificationFragment then = openThen(controller.get(), 0, ThenNotificationFragment.class, 0);
+        then.getView().findViewById(R.id.text_option_layout).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        HiveActionsActivity actions = controller.get();
+        DialogFragment noSubscription = (DialogFragment) actions.getSupportFragmentManager()
+                .findFragmentByTag(NoSubscriptionDialogFragment.TAG);
+        noSubscription.getView().findViewById(R.id.button_right).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(actions).getNextStartedActivity().getAction());
     }
 
     @Test

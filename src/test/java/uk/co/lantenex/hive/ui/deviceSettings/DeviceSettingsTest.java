@@ -12,7 +12,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import model.V6Model;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.ui.deviceSettings.dialog.ActionDeleteDialog;
 import uk.co.lantenex.hive.ui.deviceSettings.dialog.ActionRenameDialog;
@@ -20,6 +22,7 @@ import uk.co.lantenex.hive.ui.deviceSettings.dialog.PhilipsBridgeDeleteDialog;
 import uk.co.lantenex.hive.ui.manageDevices.UpgradeCameraDialogFragment;
 import uk.co.lantenex.hive.thirdparty.philips.PhilipsRepository;
 import uk.co.lantenex.hive.user.HiveCloudTest;
+import uk.co.lantenex.hive.v6sdk.util.NodeUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -141,5 +144,26 @@ public class DeviceSettingsTest extends HiveCloudTest {
         assertTrue(activity.isFinishing());
         assertNull(bridges.getPairedBridge());
         assertEquals(DeviceSettingsFragment.RESULT_DELETED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theRenamedDeviceKeepsItsSettingsWhenThePageIsRecreated() {
+        signIn();
+        String plug = addPlug("Shed plug");
+        ActivityController<DeviceSettingsActivity> controller = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceSettingsActivity.class)
+                        .putExtra("NODE_NAME", "Shed plug")).setup();
+        idle();
+        controller.get().findViewById(R.id.settings_rename).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) settings(controller.get()).getChildFragmentManager()
+                .findFragmentByTag(ActionRenameDialog.class.getName())).getDialog();
+        ((EditText) dialog.findViewById(R.id.settings_rename_new_name)).setText("Garden plug");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "Garden plug".equals(NodeUtils.findNodeById(V6Model.getInstance().getNodeEntity(), plug).getName()));
+        controller.recreate();
+        idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.settings_rename).getVisibility());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.settings_remove).getVisibility());
     }
 }

@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.ui.base.HiveActivity;
@@ -73,5 +74,27 @@ public class ManageDevicesTest extends HiveCloudTest {
         await(detail::isFinishing);
         assertNull(cloud.node(plug));
         assertEquals(996, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void removesTheDeviceConfirmedAfterTheScreenTurns() {
+        signIn();
+        String plug = addPlug("Porch plug");
+        ActivityController<HiveActivity> controller = Robolectric.buildActivity(HiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HiveActivity.class)
+                        .putExtra("load_fragment", DeviceDetailsFragment.TAG).putExtra("NODE_ID", plug)).setup();
+        idle();
+        controller.get().findViewById(R.id.deleteBtn).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        HiveActivity detail = controller.get();
+        DeviceDetailsFragment fragment = (DeviceDetailsFragment) detail.getSupportFragmentManager()
+                .findFragmentById(R.id.hive_fragment_container);
+        DialogFragment confirm = (DialogFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag(DeleteDeviceDialogFragment.TAG);
+        confirm.getDialog().findViewById(R.id.positive_button).performClick();
+        await(detail::isFinishing);
+        assertNull(cloud.node(plug));
     }
 }
