@@ -70,6 +70,28 @@ public class HeatCoolTest extends CloudTest {
     }
 
     @Test
+    public void stoppingEmergencyHeatingAfterARefreshRestoresTheThermostat() {
+        HeatingCoolController controller = loadThermostat();
+        Outcome<NodeEntity> start = new Outcome<>(NodeEntity.class);
+        controller.startEmergencyHeating(HiveCloud.HVAC, 26f, start);
+        start.get();
+        assertEquals("EMERGENCY_HEAT", cloud.feature(HiveCloud.HVAC, "heat_cool_thermostat_v1",
+                "temporaryOperatingModeOverride").getAsString());
+        // a normal refresh of the models while it heats
+        Outcome<NodeEntity> nodes = new Outcome<>(NodeEntity.class);
+        app().controllers.nodeController().get().getNodes(nodes);
+        controller.updateModel(nodes.get());
+
+        Outcome<NodeEntity> stop = new Outcome<>(NodeEntity.class);
+        controller.stopEmergencyHeating(HiveCloud.HVAC, stop);
+        stop.get();
+        assertEquals("ON", cloud.feature(HiveCloud.HVAC, "on_off_device_v1", "mode").getAsString());
+        assertEquals("NONE", cloud.feature(HiveCloud.HVAC, "heat_cool_thermostat_v1",
+                "temporaryOperatingModeOverride").getAsString());
+        assertEquals(HeatingCoolController.ControlMode.DUAL, HeatingCoolModel.getInstance().getControlMode(HiveCloud.HVAC));
+    }
+
+    @Test
     public void setsTheFanAndTheHumidity() {
         loadThermostat();
         Outcome<NodeEntity> fan = new Outcome<>(NodeEntity.class);

@@ -213,6 +213,23 @@ public class CameraOnboardingTest {
     }
 
     @Test
+    public void aTapOnANetworkRightAfterTheListIsClearedIsIgnored() {
+        CameraOnboardingActivity activity = pairForInstall();
+        serveCamera();
+        android.support.v7.widget.RecyclerView wifiList = activity.findViewById(R.id.fragment_obscura_wifi_list);
+        wifiList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        wifiList.layout(0, 0, 1080, 1920);
+        View home = wifiList.getChildAt(0);
+        // the list is cleared for a new scan, as on coming back to the page, and "Home" is tapped before the next layout
+        ((CameraWifiScanListAdapter) wifiList.getAdapter()).clearNetworks();
+        home.performClick();
+        idle();
+        assertTrue(current(activity) instanceof CameraWifiScanFragment);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(WifiSelectFragment.TAG));
+    }
+
+    @Test
     public void installsTheCameraUpgradesItsFirmwareAndNamesIt() throws Exception {
         standin.cloud.HiveCloud cloud = signIn();
         camera = new HiveViewCamera(standin.cloud.HiveCloud.CAMERA_HARDWARE_ID).withNetwork("Home", 3, "secret-pw");

@@ -95,6 +95,23 @@ public class LightsTest extends HomeTest {
     }
 
     @Test
+    public void aTapOnTheRingWithoutDraggingKeepsTheTunableLightsTone() {
+        cloud.setAttribute(HiveCloud.TUNABLE_LIGHT, "colourTemperature", 2700.0);
+        reloadNodes();
+        show(LightTunableLightFragment.class, null);
+        click(host, R.id.light_switcher_tone);
+        LightBulbTone tone = host.findViewById(R.id.light_tone);
+        lay(tone);
+        int radius = ReflectionHelpers.getField(tone, "mWheelRadius");
+        touch(tone, MotionEvent.ACTION_DOWN, 200 - radius, 200);
+        touch(tone, MotionEvent.ACTION_UP, 200 - radius, 200);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        uk.co.lantenex.hive.tstat.A4Test.settleStart();
+        assertEquals(2700, cloud.attribute(HiveCloud.TUNABLE_LIGHT, "colourTemperature").getAsInt());
+        assertEquals(LightBulbTone.ToneName.fromKelvin(2700), tone.getToneName());
+    }
+
+    @Test
     public void colourLightSwitchesToColourAndBack() {
         cloud.setAttribute(HiveCloud.COLOUR_LIGHT, "colourMode", "TUNABLE");
         reloadNodes();

@@ -25,6 +25,7 @@ import uk.co.lantenex.hive.camera.whitelabel.WhitelabelTest;
 import uk.co.lantenex.hive.camera.whitelabel.detail.CameraDetailActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,5 +160,24 @@ public class OnboardingTest extends WhitelabelTest {
 
         assertEquals("Location access needed", ((TextView) activity.findViewById(R.id.camera_scan_error_view)
                 .findViewById(R.id.onboarding_title)).getText().toString());
+    }
+
+    @Test
+    public void agreeingToWhyLocationAccessIsNeededAsksForItAgain() {
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.ACCESS_COARSE_LOCATION, true);
+        activity = Robolectric.buildActivity(WlcOnboardingActivity.class).setup().get();
+        activity.findViewById(R.id.onboarding_proceed_btn).performClick();
+        await(() -> activity.findViewById(R.id.listview_camera_scan) != null);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.wlc_onboarding_location_permission_dialog_message),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertFalse(activity.findViewById(R.id.camera_scan_error_view).isShown());
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
