@@ -30,7 +30,7 @@ public final class CameraTestSupport {
 
     /** Starts the cloud stand-in, signs in and loads the home (v6 nodes, then the cameras' model). */
     public static HiveCloud signIn() throws Exception {
-        uk.co.lantenex.hive.tstat.A4Test.settleStart();
+        uk.co.lantenex.hive.tstat.SignedInScreenTest.settleStart();
         HiveCloud cloud = HiveCloud.start();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test");
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);

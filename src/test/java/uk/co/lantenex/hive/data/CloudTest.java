@@ -29,7 +29,7 @@ public abstract class CloudTest {
 
     @Before
     public void startCloud() throws Exception {
-        uk.co.lantenex.hive.tstat.A4Test.settleStart();
+        uk.co.lantenex.hive.tstat.SignedInScreenTest.settleStart();
         cloud = HiveCloud.start();
         // a device has an id; the camera services are told it
         android.provider.Settings.Secure.putString(app().getContentResolver(),

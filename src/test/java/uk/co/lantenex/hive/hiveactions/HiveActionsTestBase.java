@@ -54,7 +54,7 @@ public abstract class HiveActionsTestBase {
 
     @Before
     public void signIn() throws Exception {
-        uk.co.lantenex.hive.tstat.A4Test.settleStart();
+        uk.co.lantenex.hive.tstat.SignedInScreenTest.settleStart();
         cloud = HiveCloud.start();
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
         boolean[] ready = new boolean[1];
@@ -219,6 +219,6 @@ public abstract class HiveActionsTestBase {
 
     /** Runs the main looper until the condition holds (the stand-in answered and the answer was delivered). */
     protected static void await(BooleanSupplier condition) {
-        uk.co.lantenex.hive.tstat.A4Test.await(condition);
+        uk.co.lantenex.hive.tstat.SignedInScreenTest.await(condition);
     }
 }

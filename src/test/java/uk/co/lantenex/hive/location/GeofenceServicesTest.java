@@ -18,7 +18,7 @@ import uk.co.lantenex.hive.location.na.NaGeofenceTransitionIntentService;
 import uk.co.lantenex.hive.model.GeolocationSettingsData;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.refresh.RefreshManager;
-import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.tstat.SignedInScreenTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The geofence services from the intents Play services and the geofence notification's actions deliver. */
-public class GeofenceServicesTest extends A4Test {
+public class GeofenceServicesTest extends SignedInScreenTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowNotificationManager notifications =

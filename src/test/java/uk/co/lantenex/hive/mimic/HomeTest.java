@@ -40,7 +40,7 @@ public abstract class HomeTest {
 
     @Before
     public void signIn() throws Exception {
-        uk.co.lantenex.hive.tstat.A4Test.settleStart();
+        uk.co.lantenex.hive.tstat.SignedInScreenTest.settleStart();
         cloud = HiveCloud.start();
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
         reloadNodes();
@@ -111,7 +111,7 @@ public abstract class HomeTest {
 
     /** Runs the main looper until the condition holds. */
     public static void await(BooleanSupplier condition) {
-        uk.co.lantenex.hive.tstat.A4Test.await(condition);
+        uk.co.lantenex.hive.tstat.SignedInScreenTest.await(condition);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

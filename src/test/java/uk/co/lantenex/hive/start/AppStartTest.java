@@ -15,7 +15,7 @@ import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.eventbus.core.EventBus;
 import uk.co.lantenex.hive.infra.account.LogoutProvider;
 import uk.co.lantenex.hive.refresh.RefreshManager;
-import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.tstat.SignedInScreenTest;
 import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
 import uk.co.lantenex.hive.ui.login.LoginActivity;
 import uk.co.lantenex.hive.ui.splash.SplashScreenActivity;
@@ -47,10 +47,10 @@ public class AppStartTest {
 
     @Test
     public void signedInTheAppOpensTheHome() throws Exception {
-        uk.co.lantenex.hive.tstat.A4Test.settleStart();
+        uk.co.lantenex.hive.tstat.SignedInScreenTest.settleStart();
         HiveCloud.start();
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
-        A4Test.Loaded loaded = new A4Test.Loaded();
+        SignedInScreenTest.Loaded loaded = new SignedInScreenTest.Loaded();
         EventBus.register(loaded);
         RefreshManager.getInstance().initialRefresh();
         long deadline = System.currentTimeMillis() + 10000;

@@ -11,14 +11,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.tstat.SignedInScreenTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The troubleshooting of a heating alert, opened as the alert guide opens it, to its call screens. */
-public class TroubleshootingTest extends A4Test {
+public class TroubleshootingTest extends SignedInScreenTest {
 
     private DynamicTroubleshootingActivity open(TroubleshootingGraph graph) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicTroubleshootingActivity.class)

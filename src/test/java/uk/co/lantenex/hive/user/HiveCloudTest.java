@@ -31,7 +31,7 @@ public abstract class HiveCloudTest {
 
     @Before
     public void startCloud() throws Exception {
-        uk.co.lantenex.hive.tstat.A4Test.settleStart();
+        uk.co.lantenex.hive.tstat.SignedInScreenTest.settleStart();
         cloud = HiveCloud.start();
         new ServerPreferences().clear();
         V6Model.getInstance().setUserEntity(null);

@@ -11,7 +11,7 @@ import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.discovery.overview.AddDeviceType;
 import uk.co.lantenex.hive.discovery.template.list.DiscoverTemplateListActivity;
 import uk.co.lantenex.hive.discovery.template.list.DiscoverTemplateListFragment;
-import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.tstat.SignedInScreenTest;
 import uk.co.lantenex.hive.v6sdk.controllerinterfaces.RulesController;
 import uk.co.lantenex.hive.v6sdk.network.ResponseCallback;
 import uk.co.lantenex.hive.v6sdk.objects.RuleEntity;
@@ -22,7 +22,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My actions: the user's actions under a header counting them; with none, the way to the templates. */
-public class MyActionsScreenTest extends A4Test {
+public class MyActionsScreenTest extends SignedInScreenTest {
 
     @Test
     public void actionsAreListedUnderTheirCount() {

@@ -7,14 +7,14 @@ import org.junit.Test;
 
 import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
-import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.tstat.SignedInScreenTest;
 import uk.co.lantenex.hive.tstat.holiday.ui.HvacHolidayModeActivatedFragment;
 import uk.co.lantenex.hive.tstat.holiday.ui.HvacHolidayModeConfigFragment;
 
 import static org.junit.Assert.assertTrue;
 
 /** The heat/cool thermostat's holiday mode, set up, on, and cancelled. */
-public class HvacHolidayModeTest extends A4Test {
+public class HvacHolidayModeTest extends SignedInScreenTest {
 
     private JsonElement holiday(String name) {
         JsonElement feature = cloud.node(HiveCloud.HVAC).getAsJsonObject("features").get(HolidayModeRepository.FEATURE);

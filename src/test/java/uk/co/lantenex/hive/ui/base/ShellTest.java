@@ -32,7 +32,7 @@ import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.refresh.RefreshManager;
 import uk.co.lantenex.hive.servicealert.disruptionalert.dialog.ServiceAlertDialogFragment;
 import uk.co.lantenex.hive.servicealert.updatealert.UpdateAlertDialogFragment;
-import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.tstat.SignedInScreenTest;
 import uk.co.lantenex.hive.ui.dashboard.DashboardHomeFragment;
 import uk.co.lantenex.hive.ui.dialogs.SetHumidityControllerTypeDialog;
 import uk.co.lantenex.hive.ui.hotWaterControl.HotWaterControlFragment;
@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * offer their introduction, the notifications their page), it tells of a failed refresh, a service disruption and a
  * service update, and asks what a humidity controller drives.
  */
-public class ShellTest extends A4Test {
+public class ShellTest extends SignedInScreenTest {
 
     private HiveBottomDrawerActivity shell;
 

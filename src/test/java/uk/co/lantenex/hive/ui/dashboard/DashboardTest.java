@@ -37,7 +37,7 @@ import uk.co.lantenex.hive.eventbus.core.NodeUpdateEvent;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
 import uk.co.lantenex.hive.thirdparty.philips.PhilipsRepository;
 import uk.co.lantenex.hive.thirdparty.philips.pairing.PhilipsHubPairingActivity;
-import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.tstat.SignedInScreenTest;
 import uk.co.lantenex.hive.ui.base.HiveActivity;
 import uk.co.lantenex.hive.ui.base.HiveBottomDrawerActivity;
 import uk.co.lantenex.hive.ui.leak.product.LeakSensorFragment;
@@ -65,7 +65,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The dashboard in the shell: a circle for each of the user's devices and quick actions, and what a tap opens. */
-public class DashboardTest extends A4Test {
+public class DashboardTest extends SignedInScreenTest {
 
     private DashboardHomeFragment dashboard;
     private ActivityController<HiveBottomDrawerActivity> controller;

@@ -10,7 +10,7 @@ import model.HotWaterModel;
 import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.model.HiveAppStatusModel;
-import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.tstat.SignedInScreenTest;
 import uk.co.lantenex.hive.ui.boiler.BoilerEntitlementsRenewFragment;
 import uk.co.lantenex.hive.ui.boiler.BoilerHolderFragment;
 import uk.co.lantenex.hive.ui.holidayMode.HolidayModeSettingFragment;
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The hot water control and boost, holiday mode and boiler screens against the cloud stand-in. */
-public class HotWaterHolidayBoilerTest extends A4Test {
+public class HotWaterHolidayBoilerTest extends SignedInScreenTest {
 
     private boolean holidayEnabled() {
         return cloud.attribute(HiveCloud.BOILER_MODULE, "holidayMode").getAsJsonObject().get("enabled").getAsBoolean();

@@ -106,7 +106,7 @@ public class LightsTest extends HomeTest {
         touch(tone, MotionEvent.ACTION_DOWN, 200 - radius, 200);
         touch(tone, MotionEvent.ACTION_UP, 200 - radius, 200);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        uk.co.lantenex.hive.tstat.A4Test.settleStart();
+        uk.co.lantenex.hive.tstat.SignedInScreenTest.settleStart();
         assertEquals(2700, cloud.attribute(HiveCloud.TUNABLE_LIGHT, "colourTemperature").getAsInt());
         assertEquals(LightBulbTone.ToneName.fromKelvin(2700), tone.getToneName());
     }
@@ -119,7 +119,7 @@ public class LightsTest extends HomeTest {
         for (String mode : new String[]{"COLOUR", "TUNABLE", "COLOUR"}) {
             click(host, "COLOUR".equals(mode) ? R.id.light_switcher_colour : R.id.light_switcher_tone);
             await(() -> mode.equals(cloud.attribute(HiveCloud.COLOUR_LIGHT, "colourMode").getAsString()));
-            uk.co.lantenex.hive.tstat.A4Test.settleStart(); // the page has the answer before the next tap
+            uk.co.lantenex.hive.tstat.SignedInScreenTest.settleStart(); // the page has the answer before the next tap
         }
         assertEquals(99, cloud.attribute(HiveCloud.COLOUR_LIGHT, "hsvSaturation").getAsInt());
     }
@@ -135,10 +135,10 @@ public class LightsTest extends HomeTest {
         touch(dimmer, MotionEvent.ACTION_UP, 395, 200);
         int level = dimmer.getProgress();
         assertNotEquals(60, level);
-        uk.co.lantenex.hive.tstat.A4Test.settleStart();
+        uk.co.lantenex.hive.tstat.SignedInScreenTest.settleStart();
         assertEquals(level, cloud.attribute(HiveCloud.COLOUR_LIGHT, "hsvValue").getAsInt());
         home.findViewById(R.id.refresh_button).performClick();
-        uk.co.lantenex.hive.tstat.A4Test.settleStart();
+        uk.co.lantenex.hive.tstat.SignedInScreenTest.settleStart();
         assertEquals(home.getString(R.string.progress_on_format, level),
                 ((TextView) home.findViewById(R.id.light_status_text)).getText().toString());
     }

@@ -18,7 +18,7 @@ import model.HeatingModel;
 import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.heatingalerts.HeatingAlertsIntroductionFragment;
-import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.tstat.SignedInScreenTest;
 import uk.co.lantenex.hive.ui.deviceSettings.ui.info.HeatingAlertsActivity;
 import uk.co.lantenex.hive.ui.thermostat.boost.HeatingBoostFragment;
 import uk.co.lantenex.hive.ui.thermostat.intro.HeatingIntroFragment;
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The UK heating screens: control, boost, introduction, alert settings and set-up, alert guide. */
-public class HeatingControlTest extends A4Test {
+public class HeatingControlTest extends SignedInScreenTest {
 
     @Test
     public void setsTheModeAndTheTemperature() {

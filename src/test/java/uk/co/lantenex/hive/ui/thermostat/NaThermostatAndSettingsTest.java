@@ -18,7 +18,7 @@ import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
 import uk.co.lantenex.hive.eventbus.events.TriggeringEvent;
 import uk.co.lantenex.hive.model.NaGeolocationModel;
-import uk.co.lantenex.hive.tstat.A4Test;
+import uk.co.lantenex.hive.tstat.SignedInScreenTest;
 import uk.co.lantenex.hive.ui.hubSetup.HubSetupFragment;
 import uk.co.lantenex.hive.ui.location.na.NaGeolocationSettingsSingleFragment;
 import uk.co.lantenex.hive.ui.thermostat.na.NaThermostatControlFragment;
@@ -40,7 +40,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The heat/cool thermostat, its geolocation settings, a troubleshooting screen, the hub setup. */
-public class NaThermostatAndSettingsTest extends A4Test {
+public class NaThermostatAndSettingsTest extends SignedInScreenTest {
 
     private static final String HEAT_COOL = "heat_cool_thermostat_v1";
 

@@ -55,7 +55,7 @@ public class WidgetsTest {
     public void setUp() throws Exception {
         java.util.Locale.setDefault(java.util.Locale.UK);
         app = RuntimeEnvironment.getApplication();
-        uk.co.lantenex.hive.tstat.A4Test.settleStart();
+        uk.co.lantenex.hive.tstat.SignedInScreenTest.settleStart();
         cloud = HiveCloud.start();
         new ServerPreferences().setCredentials(HiveCloud.USERNAME, HiveCloud.PASSWORD);
         widgets = shadowOf(AppWidgetManager.getInstance(app));

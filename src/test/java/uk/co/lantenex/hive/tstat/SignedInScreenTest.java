@@ -25,9 +25,9 @@ import uk.co.lantenex.hive.v6sdk.util.ServerPreferences;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4's screens against the cloud stand-in: the user signed in, the home loaded, a screen shown in its host. */
+/** Screens against the cloud stand-in: the user signed in, the home loaded, a screen shown in its host. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class A4Test {
+public abstract class SignedInScreenTest {
 
     protected HiveCloud cloud;
     protected HiveActivity host;
