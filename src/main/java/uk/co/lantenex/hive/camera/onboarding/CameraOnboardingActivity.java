@@ -540,13 +540,13 @@ public class CameraOnboardingActivity extends BaseActivity implements Onboarding
         showWifiScan();
     }
 
-    public void onEvent(CameraWifiEvents.JoinNetworkEvent event) {
+    public void onEvent(CameraWifiEvents.ConfirmNetworkEvent event) {
         Bundle args = new Bundle();
         args.putString("KEY_SSID", event.getSsid());
         showDialogFragment(WifiSelectFragment.TAG, args);
     }
 
-    public void onEvent(CameraWifiEvents.CancelJoinEvent event) {
+    public void onEvent(CameraWifiEvents.ShowWifiPasswordEvent event) {
         Bundle args = new Bundle();
         args.putString("KEY_SSID", event.getSsid());
         args.putSerializable("SETUP_MODE", setupMode);

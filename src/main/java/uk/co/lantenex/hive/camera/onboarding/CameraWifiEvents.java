@@ -36,10 +36,10 @@ public class CameraWifiEvents {
     }
 
     /** A network from the scan was chosen: ask for its password. */
-    public static class CancelJoinEvent {
+    public static class ShowWifiPasswordEvent {
         private final String ssid;
 
-        public CancelJoinEvent(String ssid) {
+        public ShowWifiPasswordEvent(String ssid) {
             this.ssid = ssid;
         }
 
@@ -49,10 +49,10 @@ public class CameraWifiEvents {
     }
 
     /** A network the camera does not know was chosen: confirm it first. */
-    public static class JoinNetworkEvent {
+    public static class ConfirmNetworkEvent {
         private final String ssid;
 
-        public JoinNetworkEvent(String ssid) {
+        public ConfirmNetworkEvent(String ssid) {
             this.ssid = ssid;
         }
 

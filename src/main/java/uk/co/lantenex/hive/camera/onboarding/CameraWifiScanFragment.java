@@ -196,9 +196,9 @@ public class CameraWifiScanFragment extends android.support.v4.app.Fragment {
 
     void requestJoinNetwork(String ssid, boolean isSaved) {
         if (ssid != null && !isSaved) {
-            EventBus.post(new CameraOnboardingEvents.JoinNetworkEvent(ssid));
+            EventBus.post(new CameraOnboardingEvents.ConfirmNetworkEvent(ssid));
         } else {
-            EventBus.post(new CameraOnboardingEvents.CancelJoinEvent(ssid));
+            EventBus.post(new CameraOnboardingEvents.ShowWifiPasswordEvent(ssid));
         }
     }
 

@@ -22,7 +22,7 @@ public class WifiSelectFragment extends DialogFragment {
                 .setTitle(ssid)
                 .setMessage(R.string.hivecam_wifi_select_message)
                 .setPositiveButton(R.string.hivecam_wifi_select_positive,
-                        (dialog, which) -> EventBus.post(new CameraWifiEvents.CancelJoinEvent(ssid)))
+                        (dialog, which) -> EventBus.post(new CameraWifiEvents.ShowWifiPasswordEvent(ssid)))
                 .setNegativeButton(R.string.hivecam_wifi_select_negative, null)
                 .create();
     }
