@@ -7,7 +7,7 @@ import uk.co.lantenex.hive.location.injection.LocationModule;
 import uk.co.lantenex.hive.ui.location.LocationDialogs;
 import uk.co.lantenex.hive.ui.location.na.NaGeolocationSettingsDualFragment;
 import uk.co.lantenex.hive.ui.location.na.NaGeolocationSettingsSingleFragment;
-import uk.co.lantenex.hive.ui.location.na.dialog.DialogHost;
+import uk.co.lantenex.hive.ui.location.na.dialog.GeolocationTempDialog;
 
 /**
  * Injects the screens of the North American geolocation settings and their dialogs.
@@ -19,7 +19,7 @@ public interface GeolocationComponent {
 
     void inject(NaGeolocationSettingsSingleFragment fragment);
 
-    void inject(DialogHost dialog);
+    void inject(GeolocationTempDialog dialog);
 
     void inject(LocationDialogs dialog);
 }

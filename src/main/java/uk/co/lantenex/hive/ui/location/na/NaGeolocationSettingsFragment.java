@@ -24,7 +24,7 @@ import uk.co.lantenex.hive.location.na.GeolocationRadiusHelper;
 import uk.co.lantenex.hive.model.NaGeolocationModel;
 import uk.co.lantenex.hive.ui.location.LocationDialogs;
 import uk.co.lantenex.hive.ui.location.na.dialog.ArrivingRadiusDialog;
-import uk.co.lantenex.hive.ui.location.na.dialog.DialogHost;
+import uk.co.lantenex.hive.ui.location.na.dialog.GeolocationTempDialog;
 import uk.co.lantenex.hive.ui.location.na.dialog.LeavingRadiusDialog;
 import uk.co.lantenex.hive.ui.location.na.dialog.NaGeolocationTempDialogDualFragment;
 import uk.co.lantenex.hive.ui.location.na.dialog.NaGeolocationTempDialogSingleFragment;
@@ -32,7 +32,7 @@ import uk.co.lantenex.hive.ui.location.na.dialog.TemperatureDialog;
 import uk.co.lantenex.hive.ui.location.na.dialog.TemperatureId;
 import uk.co.lantenex.hive.utils.ContextualTipManager;
 
-public abstract class NaGeolocationSettingsFragment extends BaseFragment implements DialogHost.DialogHostListener, TemperatureDialog.TemperatureDialogListener, GeolocationSettingsModel.GeolocationSettingsListener, LocationDialogs.LocationDialogListener {
+public abstract class NaGeolocationSettingsFragment extends BaseFragment implements GeolocationTempDialog.RadiusListener, TemperatureDialog.TemperatureDialogListener, GeolocationSettingsModel.GeolocationSettingsListener, LocationDialogs.LocationDialogListener {
 
     @Inject
     GeolocationRadiusHelper radiusFormatter;

@@ -15,7 +15,7 @@ public class ArrivingRadiusDialog extends RadiusDialog {
     }
 
     @Override
-    void onRadiusSelected(DialogHost.DialogHostListener listener, int radius, NaGeolocationModel.Unit unit) {
+    void onRadiusSelected(GeolocationTempDialog.RadiusListener listener, int radius, NaGeolocationModel.Unit unit) {
         listener.onArrivingRadiusChanged(radius, unit);
     }
 }

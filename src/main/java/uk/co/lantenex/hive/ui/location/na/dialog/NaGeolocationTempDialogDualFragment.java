@@ -12,7 +12,7 @@ import uk.co.lantenex.hive.model.NaGeolocationModel;
 import uk.co.lantenex.hive.ui.widgets.wheel.adapter.TempPickerAdapter;
 import uk.co.lantenex.hive.ui.widgets.wheel.widget.TempWheelView;
 
-public class NaGeolocationTempDialogDualFragment extends DialogHost {
+public class NaGeolocationTempDialogDualFragment extends GeolocationTempDialog {
   public static final String CLASS_NAME = NaGeolocationTempDialogDualFragment.class.getName();
 
   @BindView(R.id.temp_picker_cool) TempWheelView tempWheelCool;

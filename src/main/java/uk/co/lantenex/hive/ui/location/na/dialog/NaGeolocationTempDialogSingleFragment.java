@@ -12,7 +12,7 @@ import uk.co.lantenex.hive.model.NaGeolocationModel;
 import uk.co.lantenex.hive.ui.widgets.wheel.adapter.TempPickerAdapter;
 import uk.co.lantenex.hive.ui.widgets.wheel.widget.TempWheelView;
 
-public class NaGeolocationTempDialogSingleFragment extends DialogHost {
+public class NaGeolocationTempDialogSingleFragment extends GeolocationTempDialog {
 
   public static final String CLASS_NAME = NaGeolocationTempDialogSingleFragment.class.getName();
 

@@ -13,7 +13,7 @@ import uk.co.lantenex.hive.model.NaGeolocationModel;
 
 /**
  * Picks the value and the unit of a geolocation radius; the screen that opened it (its target fragment, a
- * {@link DialogHost.DialogHostListener}) gets the radius when the user confirms.
+ * {@link GeolocationTempDialog.RadiusListener}) gets the radius when the user confirms.
  */
 abstract class RadiusDialog extends DialogFragment {
 
@@ -27,7 +27,7 @@ abstract class RadiusDialog extends DialogFragment {
      */
     abstract String getArgumentsKey();
 
-    abstract void onRadiusSelected(DialogHost.DialogHostListener listener, int radius, NaGeolocationModel.Unit unit);
+    abstract void onRadiusSelected(GeolocationTempDialog.RadiusListener listener, int radius, NaGeolocationModel.Unit unit);
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -63,8 +63,8 @@ abstract class RadiusDialog extends DialogFragment {
     }
 
     void confirm() {
-        if (getTargetFragment() instanceof DialogHost.DialogHostListener) {
-            onRadiusSelected((DialogHost.DialogHostListener) getTargetFragment(), valuePicker.getValue(),
+        if (getTargetFragment() instanceof GeolocationTempDialog.RadiusListener) {
+            onRadiusSelected((GeolocationTempDialog.RadiusListener) getTargetFragment(), valuePicker.getValue(),
                     NaGeolocationModel.Unit.values()[unitPicker.getValue()]);
         }
     }

@@ -24,7 +24,7 @@ import uk.co.lantenex.hive.ui.location.na.GeolocationSettingsModel;
  * save and a cancel button; saving keeps the temperatures and tells the screen that opened it (its target fragment,
  * a {@link TemperatureDialog.TemperatureDialogListener}).
  */
-public abstract class DialogHost extends DialogFragment {
+public abstract class GeolocationTempDialog extends DialogFragment {
 
     @Inject
     GeolocationSettingsModel geolocationTemperatures;
@@ -76,7 +76,7 @@ public abstract class DialogHost extends DialogFragment {
     /**
      * The screen that opened a radius dialog (its target fragment).
      */
-    public interface DialogHostListener {
+    public interface RadiusListener {
 
         void onArrivingRadiusChanged(int radius, NaGeolocationModel.Unit unit);
 
