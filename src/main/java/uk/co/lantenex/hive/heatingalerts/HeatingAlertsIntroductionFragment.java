@@ -35,7 +35,7 @@ public class HeatingAlertsIntroductionFragment extends BaseFragment<AlertsCompon
     TextView mLearnMore;
 
     @javax.inject.Inject
-    AlertsNavigator presenter;
+    AlertsNavigator navigator;
 
     @Override
     protected void attachView(final AlertsComponent presenter) {
@@ -60,9 +60,9 @@ public class HeatingAlertsIntroductionFragment extends BaseFragment<AlertsCompon
         ButterKnife.bind(this, view);
 
         mTitle.setText(getString(R.string.new_feature));
-        mClose.setOnClickListener(v -> presenter.close());
-        mLearnMore.setOnClickListener(v -> presenter.learnMore(true, true));
-        mSetupNow.setOnClickListener(v -> presenter.setupNow());
+        mClose.setOnClickListener(v -> navigator.close());
+        mLearnMore.setOnClickListener(v -> navigator.learnMore(true, true));
+        mSetupNow.setOnClickListener(v -> navigator.setupNow());
 
         return view;
     }

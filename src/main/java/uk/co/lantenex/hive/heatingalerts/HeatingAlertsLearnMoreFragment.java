@@ -35,7 +35,7 @@ public class HeatingAlertsLearnMoreFragment extends BaseFragment<AlertsComponent
     Button mSetupNow;
 
     @javax.inject.Inject
-    AlertsNavigator presenter;
+    AlertsNavigator navigator;
 
     @Override
     protected void attachView(final AlertsComponent presenter) {
@@ -74,7 +74,7 @@ public class HeatingAlertsLearnMoreFragment extends BaseFragment<AlertsComponent
 
         mTitle.setText(getString(R.string.learn_more));
         mClose.setOnClickListener(closeListener);
-        mSetupNow.setOnClickListener(v -> presenter.setupNow());
+        mSetupNow.setOnClickListener(v -> navigator.setupNow());
 
         boolean isIncludeSetup = getArguments() == null || getArguments().getBoolean(INCLUDE_SETUP_OPTION_KEY);
         mSetupNow.setVisibility(isIncludeSetup ? View.VISIBLE : View.GONE);
@@ -94,7 +94,7 @@ public class HeatingAlertsLearnMoreFragment extends BaseFragment<AlertsComponent
         if (isExitOnClose) {
             getActivity().onBackPressed();
         } else {
-            presenter.close();
+            navigator.close();
         }
     };
 }
