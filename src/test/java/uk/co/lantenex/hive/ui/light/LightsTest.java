@@ -78,12 +78,7 @@ public class LightsTest extends HomeTest {
 
     @Test
     public void tunableLightTakesTheToneChosenOnTheRing() {
-        cloud.setAttribute(HiveCloud.TUNABLE_LIGHT, "colourTemperature", 2700.0);
-        reloadNodes();
-        show(LightTunableLightFragment.class, null);
-        click(host, R.id.light_switcher_tone);
-        LightBulbTone tone = host.findViewById(R.id.light_tone);
-        lay(tone);
+        LightBulbTone tone = tunableLightAt2700K();
         int radius = ReflectionHelpers.getField(tone, "mWheelRadius");
         touch(tone, MotionEvent.ACTION_DOWN, 200 - radius, 200);
         touch(tone, MotionEvent.ACTION_MOVE, 200, 200 - radius);
@@ -96,12 +91,7 @@ public class LightsTest extends HomeTest {
 
     @Test
     public void aTapOnTheRingWithoutDraggingKeepsTheTunableLightsTone() {
-        cloud.setAttribute(HiveCloud.TUNABLE_LIGHT, "colourTemperature", 2700.0);
-        reloadNodes();
-        show(LightTunableLightFragment.class, null);
-        click(host, R.id.light_switcher_tone);
-        LightBulbTone tone = host.findViewById(R.id.light_tone);
-        lay(tone);
+        LightBulbTone tone = tunableLightAt2700K();
         int radius = ReflectionHelpers.getField(tone, "mWheelRadius");
         touch(tone, MotionEvent.ACTION_DOWN, 200 - radius, 200);
         touch(tone, MotionEvent.ACTION_UP, 200 - radius, 200);
@@ -186,5 +176,16 @@ public class LightsTest extends HomeTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Shows the tunable light at 2700 K with its tone ring laid out. */
+    private LightBulbTone tunableLightAt2700K() {
+        cloud.setAttribute(HiveCloud.TUNABLE_LIGHT, "colourTemperature", 2700.0);
+        reloadNodes();
+        show(LightTunableLightFragment.class, null);
+        click(host, R.id.light_switcher_tone);
+        LightBulbTone tone = host.findViewById(R.id.light_tone);
+        lay(tone);
+        return tone;
     }
 }

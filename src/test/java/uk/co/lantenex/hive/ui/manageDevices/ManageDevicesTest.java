@@ -66,11 +66,7 @@ public class ManageDevicesTest extends HiveCloudTest {
         assertEquals("Hall plug", ((TextView) detail.findViewById(R.id.deviceName)).getText().toString());
         detail.findViewById(R.id.deleteBtn).performClick();
         idle();
-        DeviceDetailsFragment fragment = (DeviceDetailsFragment) detail.getSupportFragmentManager()
-                .findFragmentById(R.id.hive_fragment_container);
-        DialogFragment confirm = (DialogFragment) fragment.getChildFragmentManager()
-                .findFragmentByTag(DeleteDeviceDialogFragment.TAG);
-        confirm.getDialog().findViewById(R.id.positive_button).performClick();
+        confirmRemove(detail);
         await(detail::isFinishing);
         assertNull(cloud.node(plug));
         assertEquals(996, shadowOf(detail).getResultCode());
@@ -89,12 +85,17 @@ public class ManageDevicesTest extends HiveCloudTest {
         controller.recreate();
         idle();
         HiveActivity detail = controller.get();
+        confirmRemove(detail);
+        await(detail::isFinishing);
+        assertNull(cloud.node(plug));
+    }
+
+    /** Taps Remove in the details page's confirmation dialog. */
+    private static void confirmRemove(HiveActivity detail) {
         DeviceDetailsFragment fragment = (DeviceDetailsFragment) detail.getSupportFragmentManager()
                 .findFragmentById(R.id.hive_fragment_container);
         DialogFragment confirm = (DialogFragment) fragment.getChildFragmentManager()
                 .findFragmentByTag(DeleteDeviceDialogFragment.TAG);
         confirm.getDialog().findViewById(R.id.positive_button).performClick();
-        await(detail::isFinishing);
-        assertNull(cloud.node(plug));
     }
 }
