@@ -240,7 +240,7 @@ public class HiveCloud extends Dispatcher {
                 return token(request, body);
             }
             if (path.startsWith("/v5/")) {
-                return v5(path, url);
+                return v5(path, HttpUrl.get("http://localhost/?" + body)); // its form, read as a query
             }
             if (path.startsWith("/weather/")) {
                 return weather(url);
@@ -710,11 +710,11 @@ public class HiveCloud extends Dispatcher {
         return json(session);
     }
 
-    private MockResponse v5(String path, HttpUrl url) {
+    private MockResponse v5(String path, HttpUrl form) {
         if (!"/v5/login".equals(path)) {
             return error(404, "NOT_FOUND", path);
         }
-        if (!username().equalsIgnoreCase(url.queryParameter("username")) || !mPassword.equals(url.queryParameter("password"))) {
+        if (!username().equalsIgnoreCase(form.queryParameter("username")) || !mPassword.equals(form.queryParameter("password"))) {
             return error(401, "NOT_AUTHORIZED", "Bad credentials");
         }
         JsonObject login = new JsonObject();

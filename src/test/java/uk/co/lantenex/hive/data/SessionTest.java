@@ -30,6 +30,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Signing in (OAuth, v5), renewing the session and loading the user's home into the models. */
@@ -118,6 +119,7 @@ public class SessionTest extends CloudTest {
         POSTRequest<LoginResponse> login = new POSTRequest<>(LoginResponse.class, cloud.url("/v5/login"), parameters);
         login.setUseApiSession(false);
         Request request = new OkHttpRequestFactoryV5(null).create(login);
+        assertNull(request.url().queryParameter("password"));
         Single<LoginResponse> response = new OkHttpObservableFactoryV5(OkHttpGsonFactoryV5.create(),
                 new ConnectivityGateway(app())).create(ApiEndpoints.getHttpClient().newCall(request), LoginResponse.class);
 

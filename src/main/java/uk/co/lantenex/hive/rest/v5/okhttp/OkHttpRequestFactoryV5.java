@@ -2,6 +2,7 @@ package uk.co.lantenex.hive.rest.v5.okhttp;
 
 import com.annimon.stream.Stream;
 
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -28,7 +29,7 @@ public class OkHttpRequestFactoryV5 {
     }
 
     public Request create ( BaseRequest< ? > request ) {
-        url( request.getUrl(), request.getQueryParameters() )
+        url( request.getUrl(), request instanceof POSTRequest ? null : request.getQueryParameters() )
                 .headers( mLoginResponse, request.getUseApiSession() )
                 .method( request );
 
@@ -55,8 +56,13 @@ public class OkHttpRequestFactoryV5 {
         if ( request instanceof GETRequest ) {
             mRequest.get();
         } else if ( request instanceof POSTRequest ) {
-            // Requests that carry a body are sent with an empty one
-            mRequest.post( RequestBody.create( null, "" ) );
+            // A post sends its parameters as a form, the other requests that carry a body an empty one
+            FormBody.Builder form = new FormBody.Builder();
+            if ( request.getQueryParameters() != null ) {
+                Stream.of( request.getQueryParameters() )
+                        .forEach( ( entry ) -> form.add( entry.getKey(), entry.getValue() ) );
+            }
+            mRequest.post( form.build() );
         } else if ( request instanceof PUTorDELETERequest ) {
             if ( PUTorDELETERequest.HttpMethod.PUT.equals( ( ( PUTorDELETERequest ) request ).getMethod() ) ) {
                 mRequest.put( RequestBody.create( null, "" ) );
