@@ -198,6 +198,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
         super.onStop();
         stopLogoAnimation();
         loginPresenter.detachView();
+        EventBus.unregister(this);
     }
 
     @Override
@@ -213,7 +214,6 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
     public void onPause() {
         super.onPause();
         activityCallbacks.removeListener(panelStateListener);
-        EventBus.unregister(this);
     }
 
     @Override

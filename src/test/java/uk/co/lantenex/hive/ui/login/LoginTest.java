@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.cloud.HiveCloud;
 import uk.co.lantenex.hive.R;
@@ -30,14 +31,15 @@ public class LoginTest extends HiveCloudTest {
         idle();
     }
 
-    private static LoginActivity signIn(String username, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private static ActivityController<LoginActivity> signIn(String username, String password) {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = screen.get();
         idle();
         shadowOf(activity).clearNextStartedActivities(); // the quick tour a first start opens
         ((EditText) activity.findViewById(R.id.edit_text_login_username)).setText(username);
         ((EditText) activity.findViewById(R.id.edit_text_login_password)).setText(password);
         activity.findViewById(R.id.button_login_submit).performClick();
-        return activity;
+        return screen;
     }
 
     /** @return the view under the root showing the text, null if none */
@@ -58,7 +60,7 @@ public class LoginTest extends HiveCloudTest {
 
     @Test
     public void signsInAndOpensTheHome() {
-        LoginActivity activity = signIn(HiveCloud.USERNAME, HiveCloud.PASSWORD);
+        LoginActivity activity = signIn(HiveCloud.USERNAME, HiveCloud.PASSWORD).get();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(HiveBottomDrawerActivity.class.getName(), home.getComponent().getClassName());
@@ -66,10 +68,19 @@ public class LoginTest extends HiveCloudTest {
 
     @Test
     public void aWrongPasswordIsTold() {
-        LoginActivity activity = signIn(HiveCloud.USERNAME, "Wrong-Horse-2");
+        LoginActivity activity = signIn(HiveCloud.USERNAME, "Wrong-Horse-2").get();
         String error = activity.getString(R.string.error_username_password);
         await(() -> find(activity.getWindow().getDecorView(), error) != null);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A window that covered the screen for a moment while signing in (the phone's own dialog, say). */
+    @Test
+    public void aWrongPasswordCanBeTypedAgainAfterTheScreenWasCovered() {
+        ActivityController<LoginActivity> screen = signIn(HiveCloud.USERNAME, "Wrong-Horse-2");
+        screen.pause().resume();
+        View submit = screen.get().findViewById(R.id.button_login_submit);
+        await(submit::isEnabled);
     }
 
     @Test
