@@ -33,8 +33,8 @@ public final class RequestUpdateIntent extends Intent {
         return intent.getIntExtra(EXTRA_APP_WIDGET_ID, 0);
     }
 
-    public static String getSelectPmzIdentifiers(Intent intent) {
-        return intent.getStringExtra(EXTRA_APP_WIDGET_ID);
+    public static SelectedPmzIdentifiers getSelectPmzIdentifiers(Intent intent) {
+        return intent.getParcelableExtra(EXTRA_SELECTED_PMZ_IDENTIFIERS);
     }
 
     public static boolean getIsRefresh(Intent intent) {
