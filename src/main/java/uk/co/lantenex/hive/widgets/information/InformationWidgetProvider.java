@@ -28,9 +28,6 @@ public class InformationWidgetProvider extends AppWidgetProvider {
     public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
 
-        // Keep the device awake so the headless JS task can run.
-        HeadlessJsTaskService.acquireWakeLockNow(context);
-
         if (!BuildConfig.FEATURE_WIDGETS) {
             WidgetLog.debug("Skipping widget updates");
             return;
@@ -84,6 +81,8 @@ public class InformationWidgetProvider extends AppWidgetProvider {
         SelectedPmzIdentifiers selectedPmz = mPreferences.getSelectedPmz(appWidgetId);
 
         if (selectedPmz != null) {
+            // Keep the device awake so the headless JS task can run.
+            HeadlessJsTaskService.acquireWakeLockNow(context);
             mCommandExecutor.execute(new RefreshWidgetCommand(context, appWidgetId, selectedPmz));
         }
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
 import java.util.Map;
@@ -127,8 +129,12 @@ public class InformationWidgetTest {
         // an update request without a zone starts no task
         int tasks = JsSide.tasks().size();
         Robolectric.buildService(WidgetRequestTask.class, new RequestUpdateIntent(app, widgetId, null))
-                .create().startCommand(0, 1);
+                .create().startCommand(0, 1).destroy();
         assertEquals(tasks, JsSide.tasks().size());
+        // nor does a widget without a zone keep the phone awake when it is updated
+        widgets.createWidget(InformationWidgetProvider.class, R.layout.widget_information_layout);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock == null || !lock.isHeld());
     }
 
     private static com.facebook.react.bridge.WritableNativeMap information() {
