@@ -62,11 +62,17 @@ class SecurityModeCounterService : Service() {
 
                 if (this.isActive) {
                     changeSecurityMode(appWidgetId, securityMode)
+                    stopSelf(startId)
                 }
             }
         }
 
         return super.onStartCommand(intent, flags, startId)
+    }
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
     }
 
     private fun updateCounter(

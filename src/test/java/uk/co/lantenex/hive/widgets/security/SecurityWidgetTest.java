@@ -15,12 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import kotlinx.coroutines.Job;
 import uk.co.lantenex.hive.widgets.JsSide;
 import uk.co.lantenex.hive.widgets.R;
 import uk.co.lantenex.hive.widgets.WidgetsPackage;
@@ -68,14 +67,18 @@ public class SecurityWidgetTest {
         // Asleep counts down first
         tap(R.id.asleep_mode);
         Intent counter = JsSide.started(SecurityModeCounterService.class).get(0);
-        SecurityModeCounterService service = Robolectric.buildService(SecurityModeCounterService.class, counter)
-                .create().startCommand(0, 1).get();
+        ServiceController<SecurityModeCounterService> service = Robolectric.buildService(
+                SecurityModeCounterService.class, counter).create().startCommand(0, 1);
         List<Intent> ticks = JsSide.started(SecurityViewService.class);
         for (int i = 0; i < 100 && ticks.isEmpty(); i++) {
             Thread.sleep(20);
             ticks = JsSide.started(SecurityViewService.class);
         }
-        stop(service);
+        // the count down (it would run a minute) ends with its service
+        service.destroy();
+        JsSide.started(SecurityViewService.class);
+        Thread.sleep(1500);
+        assertTrue(JsSide.started(SecurityViewService.class).isEmpty());
         Robolectric.buildIntentService(SecurityViewService.class, ticks.get(0)).create().handleIntent();
         assertEquals("59", ((TextView) view(R.id.asleep_mode_counter)).getText().toString());
     }
@@ -135,12 +138,5 @@ public class SecurityWidgetTest {
         for (Intent intent : JsSide.started(SecurityViewService.class)) {
             Robolectric.buildIntentService(SecurityViewService.class, intent).create().handleIntent();
         }
-    }
-
-    /** Ends the count down (it would run a minute), as a newer request would. */
-    private static void stop(SecurityModeCounterService service) throws Exception {
-        Field job = SecurityModeCounterService.class.getDeclaredField("job");
-        job.setAccessible(true);
-        ((Job) job.get(service)).cancel(null);
     }
 }
