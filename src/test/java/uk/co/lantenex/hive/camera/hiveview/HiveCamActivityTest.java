@@ -82,8 +82,9 @@ public class HiveCamActivityTest {
         uk.co.lantenex.hive.camera.common.widget.TwoWayAudioView talk = activity.findViewById(R.id.two_way_audio_view);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         View wave = activity.findViewById(R.id.sound_wave_view);
-        wave.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertTrue(talk.isRecording());
+        // the press talks once the camera said it can talk back (its capabilities load beside the stream)
+        await(() -> wave.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0))
+                && talk.isRecording());
 
         activity.findViewById(R.id.hivecam_stop_button).performClick();
         activity.findViewById(R.id.hivecam_mode_button).performClick();
