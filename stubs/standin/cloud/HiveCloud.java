@@ -240,7 +240,7 @@ public class HiveCloud extends Dispatcher {
                 return token(request, body);
             }
             if (path.startsWith("/v5/")) {
-                return v5(path, HttpUrl.get("http://localhost/?" + body)); // its form, read as a query
+                return v5(path, formOf(body));
             }
             if (path.startsWith("/weather/")) {
                 return weather(url);
@@ -710,11 +710,11 @@ public class HiveCloud extends Dispatcher {
         return json(session);
     }
 
-    private MockResponse v5(String path, HttpUrl form) {
+    private MockResponse v5(String path, Map<String, String> form) {
         if (!"/v5/login".equals(path)) {
             return error(404, "NOT_FOUND", path);
         }
-        if (!username().equalsIgnoreCase(form.queryParameter("username")) || !mPassword.equals(form.queryParameter("password"))) {
+        if (!username().equalsIgnoreCase(form.get("username")) || !mPassword.equals(form.get("password"))) {
             return error(401, "NOT_AUTHORIZED", "Bad credentials");
         }
         JsonObject login = new JsonObject();
